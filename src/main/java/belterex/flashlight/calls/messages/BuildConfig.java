@@ -1,0 +1,4 @@
+package belterex.flashlight.calls.messages;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,102 @@
+package belterex.flashlight.calls.messages.data.repositories.remoteconfig
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import belterex.flashlight.calls.messages.R
+import belterex.flashlight.calls.messages.domain.remoteconfig.RemoteConfigRepository
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class RemoteConfigRepositoryImpl : RemoteConfigRepository {
+
+    private val remoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
+
+    private var fetchDeferred: CompletableDeferred<Boolean>? = null
+    override suspend fun shouldShowCMPBeforeOptin(): Boolean {
+        fetchRemoteConfigsIfNeeded()
+        return try {
+            // True only when the CMP is enabled and "cmp_show_after_optin" is false, so with the
+            // CMP enabled exactly one of this and shouldShowCMPAfterOptin holds.
+            isCMPEnabled() && !remoteConfig.getBoolean("cmp_show_after_optin")
+        } catch (e: Exception) {
+            e.printStackTrace()
+
+            // Any failure while reading a flag is treated as "don't show".
+            false
+        }
+    }
+
+    override suspend fun isCMPEnabled(): Boolean {
+        fetchRemoteConfigsIfNeeded()
+        return try {
+            remoteConfig.getBoolean("cmp_enabled")
+        } catch (e: Exception) {
+            e.printStackTrace()
+            false
+        }
+    }
+
+    override suspend fun shouldHideCMPForUpdatingUser(): Boolean {
+        fetchRemoteConfigsIfNeeded()
+        return try {
+            // The hide flag counts only while "cmp_enabled" is true.
+            isCMPEnabled() && remoteConfig.getBoolean("cmp_hide_for_banked_users")
+        } catch (e: Exception) {
+            e.printStackTrace()
+            false
+        }
+    }
+
+    override suspend fun shouldShowCMPAfterOptin(): Boolean {
+        fetchRemoteConfigsIfNeeded()
+        return try {
+            isCMPEnabled() && remoteConfig.getBoolean("cmp_show_after_optin")
+        } catch (e: Exception) {
+            e.printStackTrace()
+            false
+        }
+    }
+
+    override fun fetchRemoteConfigs() {
+        val onComplete: (() -> Unit)? = null
+        // Runs in the background, so callers are never blocked.
+        CoroutineScope (Dispatchers.IO).launch {
+
+        fetchRemoteConfigsIfNeeded()
+        withContext(Dispatchers.Main) { onComplete?.invoke() }
+        }
+    }
+
+    // Starts the fetch only once and lets every caller wait for the same result.
+    private suspend fun fetchRemoteConfigsIfNeeded(): Boolean {
+        var deferred = fetchDeferred
+        if (deferred == null) {
+            fetchDeferred = CompletableDeferred()
+            // 8 hours
+            val configSettings = FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(28800)
+                .build()
+            remoteConfig.setConfigSettingsAsync(configSettings)
+
+            remoteConfig.setDefaultsAsync(R.xml.flash_light_config_default)
+                .addOnCompleteListener {
+                    // Every waiting caller gets the result. Clearing the field afterwards means
+                    // the next call applies the settings and defaults again.
+                    fetchDeferred?.complete(true)
+                    fetchDeferred = null
+                }
+                .addOnFailureListener {
+                    fetchDeferred?.complete(false)
+                    fetchDeferred = null
+                }
+            deferred = fetchDeferred
+        }
+        // With no pending deferred left to await, the result is false.
+        return deferred?.await() ?: false
+    }
+
+    companion object
+}

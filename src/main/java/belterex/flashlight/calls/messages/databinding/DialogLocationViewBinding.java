@@ -1,0 +1,16 @@
+package belterex.flashlight.calls.messages.databinding;
+
+import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds no views, and getRoot always returns null.
+ */
+public final class DialogLocationViewBinding implements ViewBinding {
+
+  @Override
+  public final View getRoot() {
+    return null;
+  }
+}

@@ -1,0 +1,9 @@
+package belterex.flashlight.calls.messages.domain.cmp.usecases
+
+/**
+ * Returns the stored additional consents string, read through the preferences repository.
+ */
+internal interface GetCMPAdditionalConsentsUseCase {
+
+    fun execute(): String
+}

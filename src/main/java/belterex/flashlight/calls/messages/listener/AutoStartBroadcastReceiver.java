@@ -1,0 +1,88 @@
+package belterex.flashlight.calls.messages.listener;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
+
+import com.bytedance.frameworks.encryptor.R;
+import com.google.firebase.heartbeatinfo.c;
+
+import belterex.flashlight.calls.messages.presentation.main.ui.MainActivity;
+import belterex.flashlight.calls.messages.services.Serviceloop.AlarmFun;
+
+/**
+ * For any delivered broadcast, posts a status notification, re-registers the phone-state receiver
+ * and restarts the service if needed.
+ */
+public class AutoStartBroadcastReceiver extends BroadcastReceiver {
+    public static SharedPreferences preferences;
+    public final String channelId = "fa_ch_1";
+
+    @Override
+    public final void onReceive(Context context, Intent bootIntent) {
+        String str = this.channelId;
+        Log.e("status", "reboot");
+        try {
+            int sdkInt = Build.VERSION.SDK_INT;
+            // Mode 4 is MODE_MULTI_PROCESS, so reads reload the file from disk.
+            preferences = context.getSharedPreferences("data_app", 4);
+            NotificationCompat.Builder smallIcon = new NotificationCompat.Builder(context, str).setSmallIcon(2131231367);
+            smallIcon.setContentText("Touch for other options.");
+            Intent flag = new Intent(context, MainActivity.class);
+            TaskStackBuilder create = TaskStackBuilder.create(context);
+            create.addParentStack(MainActivity.class);
+            create.addNextIntent(flag);
+            // 134217728 equals PendingIntent.FLAG_UPDATE_CURRENT, which replaces the extras of an
+            // existing matching intent.
+            smallIcon.setContentIntent(create.getPendingIntent(0, 134217728));
+            smallIcon.setOngoing(false);
+            smallIcon.setAutoCancel(true);
+            // flash_alert defaults to true, so a missing pref shows Enabled.
+            if (preferences.getBoolean("flash_alert", true)) {
+                smallIcon.setContentTitle(context.getResources().getString(R.string.app_name) + " is Enabled");
+            } else {
+                smallIcon.setContentTitle(context.getResources().getString(R.string.app_name) + " is Disabled");
+            }
+            // Channels exist only from API 26. A channel failure is caught so the notification
+            // still posts.
+            if (sdkInt >= 26) {
+                if (sdkInt >= 26) {
+                    try {
+                        String string = context.getString(R.string.app_name);
+                        String string2 = context.getString(R.string.app_name);
+                        androidx.activity.a_2.C();
+                        NotificationChannel notificationChannel = c.f(str, string);
+                        notificationChannel.setDescription(string2);
+                        ((NotificationManager) context.getSystemService(NotificationManager.class)).createNotificationChannel(notificationChannel);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                smallIcon.setChannelId(str);
+            }
+            ((NotificationManager) context.getSystemService("notification")).notify(100, smallIcon.build());
+            IntentFilter intentFilter = new IntentFilter("android.intent.action.PHONE_STATE");
+            Context applicationContext = context.getApplicationContext();
+            CallEventBroadcastReceiver broadcastReceiver = new CallEventBroadcastReceiver();
+            // Registered on the application context so it outlives this short onReceive. Each run
+            // registers a new instance.
+            applicationContext.registerReceiver(broadcastReceiver, intentFilter);
+            // Restarts only when the service is down and flash alerts are switched on.
+            if (!AlarmFun.isServiceRunning(context) && AlarmFun.isFlashAlertActive(context)) {
+                AlarmFun.restartNotificationService(context);
+            }
+            Log.e("status", "register again");
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package belterex.flashlight.calls.messages.presentation.base.extensions

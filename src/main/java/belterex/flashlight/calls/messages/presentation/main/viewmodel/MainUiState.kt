@@ -1,0 +1,8 @@
+package belterex.flashlight.calls.messages.presentation.main.viewmodel
+
+/**
+ * Immutable wrapper around MainState; replace it whole rather than mutating it.
+ */
+internal data class MainUiState(
+    val state: MainState
+)

@@ -1,0 +1,19 @@
+package belterex.flashlight.calls.messages.ui.activities;
+
+import android.view.View;
+
+/**
+ * Toolbar back button handler; it just closes the screen.
+ */
+class ManagerAppsActivity$1 implements View.OnClickListener {
+    public final ManagerAppsActivity activity;
+
+    public ManagerAppsActivity$1(ManagerAppsActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public final void onClick(View view) {
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,7 @@
+package belterex.flashlight.calls.messages.ultis;
+
+/**
+ * Declares no members.
+ */
+public class SharePreferenceConstant {
+}

@@ -1,0 +1,38 @@
+package com.calldorado.inappupdate.notification
+
+import android.content.Context
+import androidx.work.WorkManager
+
+/**
+ * Holds a context and a WorkManager behind a single lazily checked instance.
+ */
+class WorkerScheduler(val context: Context, val workManager: WorkManager) {
+    companion object {
+        @Volatile
+        var instance: WorkerScheduler? = null
+
+        /**
+         * Throws until initialize has run. It never creates an instance itself.
+         */
+        fun getInstance(): WorkerScheduler {
+            synchronized(this) {
+                if (instance == null) {
+                    throw Exception("WorkerScheduler not initialized yet")
+                }
+                return instance!!
+            }
+        }
+
+        /**
+         * A second call throws, even with identical arguments.
+         */
+        fun initialize(context: Context, workManager: WorkManager) {
+            synchronized(this) {
+                if (instance != null) {
+                    throw Exception("WorkerScheduler already initialized")
+                }
+                instance = WorkerScheduler(context, workManager)
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.calldorado.lookup.binder;
+
+public abstract class AbstractSharedStateEvent implements SharedStateEvent {
+}

@@ -1,0 +1,7 @@
+package com.calldorado.lookup.core;
+
+/**
+ * Declares no members, so it serves only as a common type.
+ */
+public abstract class AbstractMarker {
+}

@@ -1,0 +1,7 @@
+package com.calldorado.lookup.model;
+
+/**
+ * Declares no members, so subclasses share only this type.
+ */
+public abstract class AbstractBase {
+}

@@ -1,0 +1,4 @@
+package com.calldorado.lookup.network2;
+
+public abstract class Placeholder {
+}

@@ -1,0 +1,4 @@
+package com.calldorado.lookup.security.token;
+
+public abstract class Token {
+}

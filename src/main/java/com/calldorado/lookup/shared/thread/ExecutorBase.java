@@ -1,0 +1,7 @@
+package com.calldorado.lookup.shared.thread;
+
+/**
+ * Empty abstract base type that declares no members.
+ */
+public abstract class ExecutorBase {
+}

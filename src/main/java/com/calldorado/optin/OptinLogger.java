@@ -1,0 +1,7 @@
+package com.calldorado.optin;
+
+/**
+ * Declares no members and holds no state.
+ */
+public class OptinLogger {
+}

@@ -1,0 +1,119 @@
+package com.calldorado.optin.pages;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.calldorado.blocking.ActivityClickListener;
+import com.calldorado.optin.OptinActivity;
+import com.calldorado.optin.PreferencesManager;
+import com.calldorado.optin.R;
+import com.calldorado.optin.Utils;
+import com.calldorado.optin.databinding.PageGenericBinding;
+
+import java.util.ArrayList;
+
+/**
+ * Info page for contacts. shouldShow always returns true.
+ */
+public class InfoContactsPage extends BaseInfoPage
+{
+    public static final int START_INDEX;
+    public PageGenericBinding binding3;
+
+    static
+    {
+        START_INDEX = 0;
+    }
+
+    @Override
+    public final boolean handleNext()
+    {
+        // Hides all content before the owner is told the pages changed and this page is removed.
+        // This method always returns false.
+        setContentVisibility(View.INVISIBLE);
+        if (communicator != null)
+            communicator.notifyPagesChanged();
+        activity.removePage(this);
+        return false;
+    }
+
+    @Override
+    public final void setBinding(Object obj)
+    {
+        if (obj != null && obj instanceof PageGenericBinding)
+        {
+            binding3 = (PageGenericBinding) obj;
+        }
+    }
+
+    @Override
+    public final void setupLayout(View v)
+    {
+        // The button click is routed to the activity through ActivityClickListener.
+        binding3.optinThemeCtaBtn.setOnClickListener(new ActivityClickListener(this, 5));
+        binding3.incHeaderTv.setText(activity.getString(2131952288).replace("###app_name###", Utils.getAppName(activity)));
+        binding3.optinThemeBodyContent.setText(getString(2131952295));
+        binding3.optinThemeBodyTitle.setText(getString(2131952314));
+
+        binding3.incHeaderTv.setText(PreferencesManager.getInstance(getContext()).getHeaderTextContacts());
+
+        binding3.optinThemeImage.setImageResource(2131231637);
+        // Runs after the texts above, so the stored or default contacts texts and header are what
+        // the page shows.
+        setViewLayoutBasedOnText(PreferencesManager.getInstance(getContext()), binding3);
+        // Visible again here, after handleNext may have hidden the content.
+        setContentVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final String getPageName()
+    {
+        return "InfoContactsPage";
+    }
+
+    @Override
+    public final int getLayoutId()
+    {
+        return R.layout.page_generic;
+    }
+
+    @Override
+    public final boolean shouldShow(OptinActivity activity, ArrayList<Boolean> isChineseVivoArgosUser)
+    {
+        return true;
+    }
+
+    /**
+     * Shows or hides the image, the button and both texts together. binding3 must be set first, so
+     * this can only run after setBinding.
+     */
+    public final void setContentVisibility(int visibility)
+    {
+        binding3.optinThemeImage.setVisibility(visibility);
+        binding3.optinThemeCtaBtn.setVisibility(visibility);
+
+        binding3.optinThemeBodyContent.setVisibility(visibility);
+        binding3.optinThemeBodyTitle.setVisibility(visibility);
+    }
+
+    /**
+     * Texts come from the contacts preference keys, with resource fallbacks. The header colour is
+     * the first entry of getHeaderTextColors, so that list must not be empty.
+     */
+    private static void setViewLayoutBasedOnText(PreferencesManager prefsManager, PageGenericBinding binding)
+    {
+        binding.incHeaderTv.setTextColor(((Integer) prefsManager.getHeaderTextColors().get(0)).intValue());
+        int bodyTextColor = prefsManager.getBodyTextColor();
+        binding.optinThemeBodyTitle.setTextColor(bodyTextColor);
+        binding.optinThemeBodyContent.setTextColor(bodyTextColor);
+        binding.optinThemeCtaBtn.setTextColor(prefsManager.getCtaTextColor());
+        Context context = prefsManager.context;
+        String defaultTitle = context.getString(2131952314);
+        SharedPreferences preferences = prefsManager.preferences;
+        binding.optinThemeBodyTitle.setText(preferences.getString("contactsPermissionTitleText", defaultTitle));
+        binding.optinThemeBodyContent.setText(preferences.getString("contactsPermissionBodyText", context.getString(2131952295)));
+        binding.optinThemeCtaBtn.setText(preferences.getString("ctaButtonContactsText", context.getString(2131952301)));
+        binding.incHeaderTv.setText(prefsManager.getHeaderTextContacts());
+    }
+}

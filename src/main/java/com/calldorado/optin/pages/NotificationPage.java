@@ -1,0 +1,119 @@
+package com.calldorado.optin.pages;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.Nullable;
+import androidx.preference.PreferenceManager;
+
+import com.calldorado.Calldorado;
+import com.calldorado.blocking.ActivityClickListener;
+import com.calldorado.optin.OptinActivity;
+import com.calldorado.optin.OptinPermission;
+import com.calldorado.optin.PreferencesManager;
+import com.calldorado.optin.R;
+import com.calldorado.optin.databinding.PageGenericBinding;
+
+import java.util.ArrayList;
+
+/**
+ * Opt-in page for POST_NOTIFICATIONS. The header, title and button texts come from the location
+ * getters of PreferencesManager.
+ */
+@SuppressWarnings("SameReturnValue")
+public class NotificationPage extends BasePage {
+    private static final String TAG = "NotificationPage";
+    public static final int DEFAULT_FLOW_KEY = 0;
+    public PreferencesManager preferencesManager;
+    public PageGenericBinding binding6;
+
+
+    @Override
+    public final boolean shouldShow(OptinActivity optinActivity, ArrayList<OptinPermission> arrayList) {
+
+        return NotificationPageHelper.shouldShowNotificationPage(optinActivity, arrayList);
+    }
+
+    public NotificationPage() {
+
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.page_generic;
+    }
+
+    @Override
+    public final String getPageName() {
+        return TAG;
+    }
+
+    @Override
+    public final void setupLayout(View view) {
+        if(activity!=null) {
+            Log.d(TAG, "layoutReady: ");
+
+            Calldorado.sendStat(activity, "optin_screen_notification_shown");
+            logEvent2("optin_notification_notification_shown");
+            notifyActivity("optin_notification_notification_shown_first");
+
+
+            preferencesManager = PreferencesManager.getInstance(getContext());
+
+            // flow_key is reset to DEFAULT_FLOW_KEY every time this page is laid out.
+            PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("flow_key", DEFAULT_FLOW_KEY).apply();
+
+            binding6.optinThemeCtaBtn.setOnClickListener(new ActivityClickListener(this, 8));
+
+            // store the boolean flag in the shared preferences
+            androidx.constraintlayout.core.motion.a_2.v(getPreferences().sharedPreferences, "optin_location_screen_shown", true);
+
+            binding6.optinThemeImage.setVisibility(View.VISIBLE);
+
+            // The title and button texts set here are replaced below from PreferencesManager,
+            // while the body text from the resource stays.
+            binding6.optinThemeBodyTitle.setText(getString(2131952291));
+            binding6.optinThemeCtaBtn.setText(getString(2131952302));
+            binding6.optinThemeBodyContent.setText(getString(2131952290));
+
+            binding6.incHeaderTv.setText(preferencesManager.getHeaderTextLocation());
+            binding6.optinThemeImage.setImageResource(R.drawable.optin_notification_screen_cropped);
+            binding6.incHeaderTv.setTextColor(preferencesManager.getHeaderColors().get(0));
+            int bodyColor = preferencesManager.getBodyTextColor();
+            binding6.optinThemeBodyTitle.setTextColor(bodyColor);
+            binding6.optinThemeBodyContent.setTextColor(bodyColor);
+            binding6.optinThemeCtaBtn.setTextColor(preferencesManager.getCtaTextColor());
+
+            binding6.optinThemeBodyTitle.setText(preferencesManager.getLocationPermissionTitleText());
+            binding6.optinThemeCtaBtn.setText(preferencesManager.getCtaButtonLocationText());
+            binding6.incHeaderTv.setText(preferencesManager.getHeaderTextLocation());
+        }
+    }
+
+    @Override
+    public final void setBinding(Object binding) {
+        if (binding instanceof PageGenericBinding)
+            binding6 = (PageGenericBinding) binding;
+    }
+
+
+    @Override
+    public final boolean handleNext() {
+        return false;
+    }
+
+    /**
+     * Registered in a field initializer because AndroidX requires registerForActivityResult before
+     * the fragment is created. Calling it later, for example from setupLayout, throws.
+     */
+    public final ActivityResultLauncher<String[]> permissionLauncher =
+            registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new androidx.constraintlayout.core.state.a_2(this, 12));
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+}

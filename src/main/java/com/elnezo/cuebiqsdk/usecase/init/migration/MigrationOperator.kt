@@ -1,0 +1,93 @@
+package com.elnezo.cuebiqsdk.usecase.init.migration
+
+import com.applovin.mediation.adapters.MeasurementWorker
+import com.elnezo.cuebiqsdk.api.concrete.async.AsyncMigrationClient
+import com.elnezo.cuebiqsdk.kotlinfeat.ElnezoError
+import com.elnezo.cuebiqsdk.kotlinfeat.QTry
+import com.elnezo.cuebiqsdk.models.consent.setCollectionEnabledToIfChanged
+import com.elnezo.cuebiqsdk.storage.accessor.SDKStatusAccessor
+import com.elnezo.cuebiqsdk.storage.accessor.modify
+import com.elnezo.cuebiqsdk.utils.logger.Logger
+
+/**
+ * Migration Operator
+ *
+ * Handles the migration status from the SDK from the data
+ * present inside the legacy SharedPreferences
+ * If needed, the migrations for payload that are queued
+ * for being flushed and the coverage value are handled here.
+ */
+internal data class MigrationOperator(
+
+    private val sdkStatusAccessor: SDKStatusAccessor,
+    private val migrationSyncClient: AsyncMigrationClient,
+    private val getMigrationModel: () -> MigrationModel,
+    private val clearOldSharedPref: () -> Unit
+
+) {
+
+    /**
+     * Migrate the SDK Status using the previous SharedPreferences
+     * and flush all previous queued payloads
+     */
+    fun migrate(appKey: String): QTry<Unit, ElnezoError> {
+
+        (MeasurementWorker.getLogger() as Logger).info("start migration use case: ${getMigrationModel()}")
+
+        // If the status cannot be read, the migration stops before anything is sent, written or
+        // cleared.
+        val sdkStatus = sdkStatusAccessor.get().success()
+            ?: return QTry.failure(ElnezoError.accessor())
+
+        val migrationModel = getMigrationModel()
+
+        // if the migrationVersion hasn't changed, there is nothing to migrate
+        if (sdkStatus.settings.appSettings.migrationVersion == migrationModel.migrationVersion) {
+            (MeasurementWorker.getLogger() as Logger).info("migration not needed")
+            // Equal versions return early, so the legacy preferences are neither flushed nor
+            // cleared.
+            return QTry.Success(Unit)
+        }
+
+        (MeasurementWorker.getLogger() as Logger).info("continue migration: ${getMigrationModel()}")
+
+        // Queued payloads are handed to the client before the status is written. The call's result
+        // is not used here.
+        migrationModel
+            .payloadToBeFlushed?.let { payloads ->
+                migrationSyncClient.executeCall(payloads, appKey)
+            }
+
+        // Each step takes the previous step's output: collection flag, then regulation consent,
+        // then coverage. A null collectionEnabled keeps the current consent.
+        val newConsent = sdkStatus.consent
+            .let { currentConsent ->
+                migrationModel
+                    .collectionEnabled?.let {
+                        currentConsent.setCollectionEnabledToIfChanged(it)
+                    } ?: currentConsent
+            }
+            .let {
+                updateRegulationConsentIfNeededFromMigration(it, migrationModel.gdprConsent)
+            }
+            .let {
+                updateCoverageFromMigration(it, migrationModel.coverageStatus)
+            }
+
+        val result = sdkStatusAccessor.modify { migrationUpdate(newConsent, migrationModel) }
+        // This runs after the write whatever the write's result, and that result is what the
+        // method returns.
+        clearOldSharedPref.invoke()
+        return result
+    }
+
+    companion object {
+
+        /**
+         * Standard Migration Operator
+         */
+        val standard: MigrationOperator by lazy { createStandardMigrationOperator() }
+
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.elnezo.cuebiqsdk.usecase.init.syncwithserver
+
+import com.applovin.mediation.adapters.a_2
+import com.elnezo.cuebiqsdk.kotlinfeat.ElnezoError
+import com.elnezo.cuebiqsdk.utils.logger.Logger
+
+/**
+ * Failure handler that only logs the error; no stored status is modified here.
+ */
+internal object LocationStatusServerUpdateFailed : (ElnezoError) -> Unit {
+    override fun invoke(error: ElnezoError) {
+        (a_2.e() as Logger).error("LocationStatusServerUpdate API call failed with: $error", error)
+    }
+}

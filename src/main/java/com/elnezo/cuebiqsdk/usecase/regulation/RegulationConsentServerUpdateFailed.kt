@@ -1,0 +1,14 @@
+package com.elnezo.cuebiqsdk.usecase.regulation
+
+import com.applovin.mediation.adapters.a_2
+import com.elnezo.cuebiqsdk.kotlinfeat.ElnezoError
+import com.elnezo.cuebiqsdk.utils.logger.Logger
+
+/**
+ * Failure handler that only logs at debug level; it does not rethrow or retry.
+ */
+internal object RegulationConsentServerUpdateFailed : (ElnezoError) -> Unit {
+    override fun invoke(error: ElnezoError) {
+        (a_2.e() as Logger).debug("updateServerIfNeeded ends with error: $error")
+    }
+}

@@ -1,0 +1,14 @@
+package com.obrazo.sdk.workers;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Adds a readyLatch that a single countDown releases.
+ */
+public class LatchedWorker extends BaseWorker {
+  public CountDownLatch readyLatch = new CountDownLatch(1);
+
+  public int endRate;
+
+  public int startRate;
+}

@@ -1,0 +1,10 @@
+package com.pelririx.android.ads.model
+
+import com.pelririx.android.ads.model.logs.AdShownLog
+
+/**
+ * Receives one AdShownLog each time an ad is shown.
+ */
+internal interface AdManagerCallbacks {
+    fun onAdShown(data: AdShownLog)
+}

@@ -1,0 +1,12 @@
+package com.pelririx.android.ads.model.logs.providers
+
+import com.applovin.mediation.MaxNetworkResponseInfo
+
+/**
+ * Holds every MAX network response for one native ad, plus its revenue and precision.
+ */
+data class GamNativeAdLog(
+    val networkResponse: List<MaxNetworkResponseInfo>,
+    val revenue: Double,
+    val revenuePrecision: String
+)

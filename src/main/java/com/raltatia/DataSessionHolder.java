@@ -1,0 +1,11 @@
+package com.raltatia;
+
+public final class DataSessionHolder {
+   public ThroughputUploadTest session;
+
+   /**
+    * session starts null; this constructor does not set it.
+    */
+   public DataSessionHolder(DataProvider dataProvider, Scheduler scheduler, SettingsBundle config) {
+   }
+}

@@ -1,0 +1,26 @@
+package com.raltatia;
+
+import com.raltatia.sdk.framework.AppContext;
+import com.raltatia.sdk.framework.AutomatedCollection;
+
+public final class DbUpgradeTask implements Runnable {
+    @Override
+    public final void run() {
+        // Stops the SDK and drops the cached database references before closing the helper, so
+        // nothing keeps using the old connection. The SDK restarts only if the upgrade succeeded.
+        try {
+            AutomatedCollection.shutdownSdk(false, false, false, true);
+            AppContext.database = null;
+            AppContext.databaseHelper = null;
+            TnDataDbHelper.closeInstance();
+            TnDataDbHelper.upgradeResult = DatabaseUpgrader.runUpgrade();
+            TnDataDbHelper.upgrading = false;
+            if (TnDataDbHelper.upgradeResult) {
+                AutomatedCollection.startSdk(false);
+            }
+            ErrorLogger.logInfo("TNAT_DB_Helper", "DB UPGRADE COMPLETED WITH RESULT: " + TnDataDbHelper.upgradeResult);
+        } catch (Exception e) {
+            ErrorLogger.logException("TNAT_DB_Helper", "DB UPGRADE FAILED.", e);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.raltatia;
+
+/**
+ * A final subclass that adds no members to BaseHistory.
+ */
+public final class DefaultHistory extends BaseHistory {
+}

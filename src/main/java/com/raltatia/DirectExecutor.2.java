@@ -1,0 +1,13 @@
+package com.raltatia;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Runs each task at once on the calling thread, with no queue.
+ */
+public final class DirectExecutor implements Executor {
+    @Override
+    public final void execute(Runnable runnable) {
+        runnable.run();
+    }
+}

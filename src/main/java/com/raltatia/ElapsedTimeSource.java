@@ -1,0 +1,18 @@
+package com.raltatia;
+
+public final class ElapsedTimeSource extends BaseTimer {
+    public final BaseSpeedTest2 clock;
+
+    public ElapsedTimeSource(BaseSpeedTest2 clock, TestReporter testReporter) {
+        super(testReporter);
+        this.clock = clock;
+    }
+
+    /**
+     * Time comes entirely from the clock; this class keeps no start point.
+     */
+    @Override
+    public final long getElapsedMillis() {
+        return this.clock.getElapsedTime();
+    }
+}

@@ -1,0 +1,7 @@
+package com.raltatia;
+
+/**
+ * Declares no fields or methods; instances carry no state.
+ */
+public final class EmptyPlaceholder {
+}

@@ -1,0 +1,8 @@
+package com.raltatia;
+
+/**
+ * Declares no members, so implementing it adds no behaviour.
+ */
+public interface Marker2 {
+
+}

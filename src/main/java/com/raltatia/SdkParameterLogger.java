@@ -1,0 +1,42 @@
+package com.raltatia;
+
+import com.raltatia.sdk.framework.AppContext;
+
+/**
+ * Each method stores an int under a fixed preference key. The key strings must stay unchanged for
+ * anything that reads them back.
+ */
+public final class SdkParameterLogger {
+    public static void logNumberOfServerResponseTestPackets(int value) {
+        PreferenceStore.putIntPreference(AppContext.context, value, "TTQoSSDK.getNumberOfServerResponseTestPackets()");
+    }
+
+    /**
+     * Unlike the other methods, this one takes its value from configHolder rather than from an
+     * argument.
+     */
+    public static void logThroughputTestSize(ConfigHolder2 configHolder) {
+        int value = configHolder.getValue();
+        PreferenceStore.putIntPreference(AppContext.context, value, "TTQoSSDK.getThroughputTestSize()");
+    }
+
+    public static void logServerResponseTestDelayBetweenPackets(int value) {
+        PreferenceStore.putIntPreference(AppContext.context, value, "TTQoSSDK.getServerResponseTestDelayBetweenPackets()");
+    }
+
+    public static void logServerResponseTestPacketSize(int value) {
+        PreferenceStore.putIntPreference(AppContext.context, value, "TTQoSSDK.getServerResponseTestPacketSize()");
+    }
+
+    public static void logServerResponseTestTimeOut(int value) {
+        PreferenceStore.putIntPreference(AppContext.context, value, "TTQoSSDK.getServerResponseTestTimeOut()");
+    }
+
+    public static void logThroughputTestDownloadTimeOut(int value) {
+        PreferenceStore.putIntPreference(AppContext.context, value, "TTQoSSDK.getThroughputTestDownloadTimeOut()");
+    }
+
+    public static void logThroughputTestUploadTimeOut(int value) {
+        PreferenceStore.putIntPreference(AppContext.context, value, "TTQoSSDK.getThroughputTestUploadTimeOut()");
+    }
+}

@@ -1,0 +1,14 @@
+package com.raltatia;
+
+/**
+ * Pairs a settings store with a crash handler, both fixed at construction.
+ */
+public final class SettingsBundle {
+    public final SettingsStore store;
+    public final CrashHandler config;
+
+    public SettingsBundle(SettingsDatabase store, CrashHandler config) {
+        this.store = store;
+        this.config = config;
+    }
+}

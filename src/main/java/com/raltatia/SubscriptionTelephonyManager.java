@@ -1,0 +1,46 @@
+package com.raltatia;
+
+import android.telephony.TelephonyManager;
+
+import androidx.annotation.RequiresApi;
+
+@RequiresApi(
+        api = 24
+)
+public class SubscriptionTelephonyManager extends TelephonyMonitor {
+    /**
+     * Built once and cached. Subscription id -1 uses the default manager. Failures become
+     * TelephonyException, and DeadSystemException, matched by class name, gets its own message.
+     */
+    @Override
+    public final TelephonyManager getTelephonyManager() throws TelephonyException {
+        if (this.telephonyManager == null) {
+            try {
+                TelephonyManager systemService = this.context.getSystemService(TelephonyManager.class);
+                int subscriptionId = this.subscriptionId;
+                this.telephonyManager = subscriptionId != -1 ? systemService.createForSubscriptionId(subscriptionId) : systemService;
+            } catch (Exception e) {
+                Logger3.log(LogLevel.WARNING.high, "TUTelephonyManager", StringBuilders.of("Exception while getting telephony service: ").append(e.getMessage()).toString(), e);
+                if (e.getClass().toString().contains("DeadSystemException")) {
+                    throw new TelephonyException("DeadSystemException was thrown by TUTelephonyManager.");
+                }
+                throw new TelephonyException(com.applovin.mediation.adapters.a_2.l(e, StringBuilders.of("An Exception was thrown by TUTelephonyManager. Exception: ")));
+            }
+        }
+        return this.telephonyManager;
+    }
+
+    /**
+     * Returns true only when the id changes. Dropping the cached manager makes the next get
+     * rebuild it for the new id.
+     */
+    @Override
+    public final boolean setSubId(int subscriptionId) {
+        if (this.subscriptionId == subscriptionId) {
+            return false;
+        }
+        this.telephonyManager = null;
+        this.subscriptionId = subscriptionId;
+        return true;
+    }
+}

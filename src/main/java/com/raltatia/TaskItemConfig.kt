@@ -1,0 +1,25 @@
+package com.raltatia
+
+import kotlin.collections.emptyList
+
+/**
+ * Only the name, endpoint, schedule and three trigger/job lists are required; data usage limits
+ * default to zero bytes with DEFAULT type.
+ */
+data class TaskItemConfig(
+    val name: String,
+    val dataEndpoint: String,
+    val schedule: ScheduleRequest,
+    val jobs: List<Any>,
+    val executionTriggers: List<Any>,
+    val interruptionTriggers: List<Any>,
+    val isNetworkIntensive: Boolean = false,
+    val useCrossTaskDelay: Boolean = false,
+    val rescheduleOnFailFromThisTaskOnwards: String = "",
+    val measurementConfig: LogUtil? = null,
+    val dataUsageLimits: DataUsageLimits = DataUsageLimits(0L, 0L, DataUsageLimitType.DEFAULT),
+    val excludedFromSdkDataUsageLimits: Boolean = true,
+    val crossTaskDelayGroups: List<Any> = emptyList(),
+    val priority: Int = 0,
+    val wifiSsidRegex: String? = null
+)

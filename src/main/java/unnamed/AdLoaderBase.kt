@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members and no abstract methods.
+ */
+abstract class AdLoaderBase

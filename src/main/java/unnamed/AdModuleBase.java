@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.calldorado.CalldoradoApplication;
+import com.calldorado.ad.data_models.AdProfileModel;
+import com.calldorado.configs.Configs;
+import com.calldorado.stats.StatsReceiver;
+
+/**
+ * Base class for one ad module, which loads, reports readiness and releases.
+ */
+public abstract class AdModuleBase
+{
+	public Context context;
+	public ActionCallback2 adProvider;
+	public ResultCallback adRequestHelper;
+	public AdProfileModel profile;
+
+	public final Configs configs = CalldoradoApplication.getInstance( context ).configs;
+	public AdCallback callback;
+	public boolean released = false;
+	public abstract void load( Context c );
+	public abstract boolean isLoaded();
+	public abstract boolean isReady();
+	public abstract void release();
+
+
+
+	/**
+	 * Does nothing by default. Subclasses override it to prepare before loading.
+	 */
+	public void onPrepare(){};
+	/**
+	 * Reports under the current profile field, so set profile before sending.
+	 */
+	public final void sendStats( Context context, String event, String module,
+							  String adType, String resultCode )
+	{
+		StatsReceiver.trackAdEvent( context, profile, event, module, adType, resultCode );
+	}
+
+}

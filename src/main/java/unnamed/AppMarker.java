@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Has no members, so implementing it adds only a type and no behavior.
+ */
+public interface AppMarker {
+}

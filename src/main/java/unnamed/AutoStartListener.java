@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.calldorado.permissions.PermissionCheckActivity;
+import com.calldorado.util.CustomizationUtil;
+
+class AutoStartListener implements CustomizationUtil.MaterialDialogListener {
+
+        public final Activity activity;
+        public final AutoStartHelper owner;
+
+        AutoStartListener(AutoStartHelper instance, Activity activity) {
+            this.activity = activity;
+            owner = instance;
+        }
+
+        /**
+         * Negative choice: dismisses the dialog, then calls v(). The activity must be a
+         * PermissionCheckActivity, or the cast throws ClassCastException.
+         */
+        @Override
+        public final void a(Dialog dialog) {
+            Logger2.debug("McJ", "callback no on delete info dialog  = cancel");
+            dialog.dismiss();
+            ((PermissionCheckActivity) activity).v();
+        }
+
+        /**
+         * Positive choice: opens the settings screen first, then dismisses the dialog.
+         */
+        @Override
+        public final void b(Dialog dialog) {
+            owner.getAutoStartPermission(activity);
+            dialog.dismiss();
+        }
+    }

@@ -1,0 +1,305 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.StateListDrawable
+import android.util.Log
+import android.view.Display
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewPropertyAnimator
+
+import androidx.core.graphics.ColorUtils
+import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreenViewProvider
+import androidx.core.view.accessibility.AccessibilityViewCommand
+import androidx.databinding.DataBindingUtil
+
+import com.applovin.sdk.AppLovinSdk
+import com.applovin.sdk.AppLovinSdkConfiguration
+import com.calldorado.CalldoradoApplication
+import com.calldorado.android.R
+import com.calldorado.android.databinding.CdoNativeAdLayout2Binding
+import com.calldorado.util.ViewUtil
+import com.google.android.exoplayer2.video.VideoFrameReleaseHelper
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
+import com.google.android.material.bottomsheet.BottomSheetDragHandleView
+import com.google.android.material.canvas.CanvasCompat
+import com.google.android.material.navigation.NavigationView
+import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy
+import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator
+import com.google.firebase.crashlytics.internal.common.Utils
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
+import com.google.firebase.installations.InstallationTokenResult
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.internal.ConfigContainer
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
+import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient
+import com.inmobi.media.vd
+import com.raltatia.b9
+import com.raltatia.sdk.framework.TUd3
+
+import belterex.flashlight.calls.messages.databinding.LayoutSplashBinding
+import belterex.flashlight.calls.messages.presentation.splash.ui.SplashActivity
+
+import java.net.HttpURLConnection
+import java.util.concurrent.CountDownLatch
+
+import okhttp3.Call
+import okhttp3.EventListener
+import okhttp3.internal.Util
+
+/**
+ * Adapter that wraps an arbitrary callback object to satisfy a different listener interface.
+ * Where one interface serves several targets, [kind] selects the handling.
+ */
+class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : AppLovinSdk.SdkInitializationListener, OnCompleteListener<Any?>, NativeAd.OnNativeAdLoadedListener, VideoFrameReleaseHelper.DisplayHelper.Listener, AccessibilityViewCommand, CanvasCompat.CanvasOperation, Deferred.DeferredHandler<Any?>, Continuation<Any?, Any?>, SuccessContinuation<Any?, Any?>, TUd3.TUw4, SplashScreen.OnExitAnimationListener, EventListener.Factory {
+
+    /**
+     * Passes the TUw4 callback through to TUd3.TUqq with the wrapped target.
+     */
+    override fun a(data: b9?, index: Int, flag: Boolean) {
+        TUd3.TUqq.a(target as TUd3.TUqq?, data, index, flag)
+    }
+
+    /**
+     * The task outcome is not read. Completion only writes a log line.
+     */
+    override fun onComplete(task: Task<Any?>) {
+        val remoteConfig = target as RemoteConfigManager
+        val lock = RemoteConfigManager.lock
+        remoteConfig.javaClass
+        Logger2.g("CdoRemoteConfig", "fetch: variant = 4")
+    }
+
+    override fun onDefaultDisplayChanged(display: Display?) {
+        val helper = target as VideoFrameReleaseHelper
+        helper.javaClass
+        if (display != null) {
+            // This converts the refresh rate to a frame period in nanoseconds. At 60 Hz, j =
+            // 16,666,666 and k = 80 % of it = 13,333,332.
+            helper.j = (1000000000.0 / display.refreshRate.toDouble()).toLong()
+            helper.k = helper.j * 80L / 100L
+        } else {
+            Log.w("VideoFrameReleaseHelper", "Unable to query display refresh rate")
+            // Long.MIN_VALUE + 1 marks both periods as unknown.
+            helper.j = -9223372036854775807L
+            helper.k = -9223372036854775807L
+        }
+    }
+
+    override fun onNativeAdLoaded(nativeAd: NativeAd) {
+        // kind 2 hands the ad to DfpNativeAdLoader. Any other kind treats target as a
+        // NativeAdLoader.
+        when (kind) {
+            2 -> DfpNativeAdLoader.handleAdLoaded(target as DfpNativeAdLoader, nativeAd)
+            else -> {
+                val loader = target as NativeAdLoader
+                // An ad that arrives after the loader is destroyed is released instead of being
+                // attached.
+                if (loader.destroyed) {
+                    nativeAd.destroy()
+                } else {
+                    loader.nativeAd = nativeAd
+                    val container = loader.container
+                    val provider: String? =
+                        loader.nativeAd?.getResponseInfo()?.getMediationAdapterClassName()
+                    Logger2.g(
+                        "BiddingAdLoader",
+                        "displayNativeAd: parent = " + container + ", native = " + nativeAd + ", provider = " + provider
+                    )
+                    val binding = DataBindingUtil.inflate<CdoNativeAdLayout2Binding>(
+                        container.getContext()
+                            .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater,
+                        R.layout.cdo_native_ad_layout_2,
+                        null,
+                        false
+                    )
+                    val context = loader.context
+                    val application: CalldoradoApplication? = CalldoradoApplication.f(context)
+                    val defaultColor: Int = -16777216
+                    // Falls back to opaque black when there is no application or accent colour.
+                    val accentColor: Int = application?.r()?.f(context) ?: defaultColor
+                    // Text is white when white contrasts with the accent by more than 1.5.
+                    // Otherwise it is opaque black.
+                    val textColor = if (ColorUtils.calculateContrast(-1, accentColor) > 1.5) -1 else -16777216
+                    binding.nativeTemplate1TitleTv.text = loader.nativeAd?.getHeadline()
+                    binding.nativeTemplateRoot.setHeadlineView(binding.nativeTemplate1TitleTv)
+                    val advertiser = loader.nativeAd?.getAdvertiser()
+                    if (advertiser != null && advertiser.length > 0) {
+                        binding.nativeTemplate1SponsoredTv.text = loader.nativeAd?.getAdvertiser()
+                        binding.nativeTemplateRoot.setAdvertiserView(binding.nativeTemplate1SponsoredTv)
+                    } else {
+                        // 8 is View.GONE, so the empty advertiser row takes no space.
+                        binding.nativeTemplate1SponsoredTv.setVisibility(8)
+                    }
+                    binding.nativeTemplate1BodyTv.text = loader.nativeAd?.getBody()
+                    binding.nativeTemplateRoot.setBodyView(binding.nativeTemplate1BodyTv)
+                    binding.nativeTemplate1CtaBtn.text = loader.nativeAd?.getCallToAction()
+                    binding.nativeTemplate1CtaBtn.setTextColor(textColor)
+                    val ctaButton = binding.nativeTemplate1CtaBtn
+                    // Pressed state: the accent colour with its channels darkened to 70 %
+                    val pressedColor = try {
+                        val maxChannel = 255
+                        // Example: accent 0xFF2196F3 gives red 33→23, green 150→105, blue 243→170,
+                        // and alpha is kept.
+                        val red: Int = Math.min(Math.round(Color.red(accentColor) * 0.7f), maxChannel)
+                        val green = Math.min(Math.round(Color.green(accentColor) * 0.7f), maxChannel)
+                        val blue = Math.min(Math.round(Color.blue(accentColor) * 0.7f), maxChannel)
+                        Color.argb(Color.alpha(accentColor), red, green, blue)
+                    } catch (e: Exception) {
+                        accentColor
+                    }
+                    val background = StateListDrawable()
+                    background.addState(intArrayOf(android.R.attr.state_pressed), ColorDrawable(pressedColor))
+                    // The empty state set is the fallback. StateListDrawable picks the first
+                    // match, so it must come after the pressed state.
+                    background.addState(IntArray(0), ColorDrawable(accentColor))
+                    ctaButton.setBackground(background)
+                    binding.nativeTemplateRoot.setCallToActionView(binding.nativeTemplate1CtaBtn)
+                    val mediaContent = loader.nativeAd?.getMediaContent()
+                    // The media view is registered only when the ad has media content.
+                    if (mediaContent != null) {
+                        binding.nativeTemplate1Media.setMediaContent(mediaContent)
+                        binding.nativeTemplateRoot.setMediaView(binding.nativeTemplate1Media)
+                    }
+                    ViewUtil.c(
+                        binding.nativeTemplateDfpAttributionTv.getBackground(),
+                        accentColor
+                    )
+                    binding.nativeTemplateDfpAttributionTv.setTextColor(textColor)
+                    val adapterClassName: String? =
+                        loader.nativeAd?.getResponseInfo()?.getMediationAdapterClassName()
+                    // The top spacer is hidden when the AdMob adapter served the ad.
+                    if (adapterClassName == "com.google.ads.mediation.admob.AdMobAdapter") {
+                        Logger2.g("BiddingAdLoader", "buildNativeLayout: DFP layout")
+                        binding.nativeTemplateTopSpaceView.setVisibility(8)
+                    }
+
+                    val ad = loader.nativeAd
+                    if (ad != null) {
+                        // This is called after all asset views are registered so they are bound to
+                        // this ad.
+                        binding.nativeTemplateRoot.setNativeAd(ad)
+                    }
+                    // Replaces whatever the container held before.
+                    container.removeAllViews()
+                    container.addView(binding.getRoot())
+                }
+            }
+        }
+    }
+
+    override fun onSdkInitialized(appLovinSdkConfiguration: AppLovinSdkConfiguration?) {
+        // A null target means initialisation completes with no callback.
+        val success = target as (() -> Unit)?
+        success?.invoke()
+    }
+
+    override fun onSplashScreenExit(splashScreenViewProvider: SplashScreenViewProvider) {
+        val activity = target as SplashActivity
+        val initialValue = SplashActivity.INITIAL_VALUE
+        // The icon fades, shrinks and turns 360° over 750 ms.
+        val iconAnimator: ViewPropertyAnimator? = splashScreenViewProvider.getIconView().animate()
+        val iconExit: ViewPropertyAnimator? = if (iconAnimator != null) iconAnimator
+            .alpha(0.0f)?.scaleX(0.0f)?.scaleY(0.0f)?.rotation(360.0f) else null
+        if (iconExit != null) {
+            iconExit.setDuration(750)
+        }
+
+        val viewAnimator: ViewPropertyAnimator? = splashScreenViewProvider.getView().animate()
+        if (viewAnimator != null) {
+            // The whole splash view fades over 750 ms, then runs the vd end action.
+            viewAnimator.alpha(0.0f)?.setDuration(750)?.withEndAction(vd(splashScreenViewProvider, 11))
+        }
+
+        val progressAnimator: ViewPropertyAnimator? = (activity.binding.value as LayoutSplashBinding)
+            .progressIndicator
+            .animate()
+        var progressEnter: ViewPropertyAnimator? = null
+        if (progressAnimator != null) {
+            // The progress indicator appears after a 500 ms delay, runs for 500 ms and overlaps
+            // the splash fade.
+            progressEnter = progressAnimator.withStartAction(vd(activity, 12))
+                ?.setStartDelay(500)?.alpha(1.0f)?.scaleX(1.0f)?.scaleY(1.0f)
+        }
+        if (progressEnter != null) {
+            progressEnter.setDuration(500)
+        }
+
+    }
+
+    override fun perform(view: View, commandArguments: AccessibilityViewCommand.CommandArguments?): Boolean {
+        val dragHandle = target as BottomSheetDragHandleView
+        val handleConstant = BottomSheetDragHandleView.g
+        val performed: Boolean
+        // When dragHandle.e is false the command is reported as not handled.
+        if (!dragHandle.e) {
+            performed = false
+        } else {
+            val behavior = dragHandle.c
+            val halfExpandable = !behavior.d
+            val state = behavior.N
+            // Moves the sheet between collapsed (4), expanded (3) and half-expanded (6)
+            if (state != 4) {
+                // From expanded it goes to half-expanded if halfExpandable, else collapsed. From
+                // any other non-collapsed state it goes to expanded if dragHandle.f, else
+                // collapsed.
+                behavior.c(if (state == 3) (if (halfExpandable) 6 else 4) else (if (dragHandle.f) 3 else 4))
+            } else {
+                // From collapsed it goes to half-expanded if halfExpandable, else expanded.
+                behavior.c(if (halfExpandable) 6 else 3)
+            }
+
+            performed = true
+        }
+        return performed
+    }
+
+    override fun then(result: Any?): Task<Any?> {
+        // kind 8 chains a config fetch response. Any other kind chains a realtime HTTP connection
+        // with the installation token.
+        return when (kind) {
+            8 -> ConfigFetchHandler.b(target as ConfigFetchHandler.FetchResponse?, result as ConfigContainer?)
+            else -> ConfigRealtimeHttpClient.a(target as HttpURLConnection?, result as InstallationTokenResult?)
+        } as Task<Any?>
+    }
+
+    override fun a(canvas: Canvas) {
+        val navigationView = target as NavigationView?
+        NavigationView.h(navigationView, canvas)
+
+    }
+
+    override fun then(task: Task<Any?>): Any? {
+        // kind 5 goes to SessionReportingCoordinator, kind 6 to a CountDownLatch, and any other
+        // kind to FirebaseRemoteConfig with target as a Task.
+        return when (kind) {
+            5 -> {
+                SessionReportingCoordinator.a(target as SessionReportingCoordinator?, task)
+            }
+            6 -> {
+                Utils.c(target as CountDownLatch?, task)
+            }
+            else -> {
+                FirebaseRemoteConfig.h(target as Task<*>?, task)
+            }
+        }
+    }
+
+    override fun create(call: Call): EventListener {
+        // Each call gets the same wrapped EventListener through Util.b.
+        return Util.b(target as EventListener?, call)
+    }
+
+    override fun handle(incomingEventsProvider: Provider<Any?>?) {
+        CrashlyticsNativeComponentDeferredProxy.a(target as CrashlyticsNativeComponentDeferredProxy?, incomingEventsProvider)
+    }
+}

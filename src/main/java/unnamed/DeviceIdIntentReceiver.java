@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.calldorado.CalldoradoApplication;
+import com.calldorado.configs.Configs;
+import com.calldorado.receivers.chain.AbstractReceiver;
+import com.calldorado.util.UpgradeUtil;
+
+import java.util.Timer;
+
+public class DeviceIdIntentReceiver extends AbstractReceiver
+{
+    public String deviceId, callerName, sourcePackage;
+    public static final int DEFAULT_FLAG = 0;
+
+    public DeviceIdIntentReceiver(Context context) {
+        super(context);
+    }
+
+    @Override
+    public final void b(Intent intent) {
+        if (!intent.getAction().equals("com.calldorado.android.intent.CDOID") &&
+                !(intent.getAction().equals("WHITELABEL_ID") && CalldoradoApplication.f(this.b).a.i().C0)
+        ) return;
+
+        Logger2.g("mqH", "Processing intent ..." + intent.getAction());
+
+        this.a = intent;
+        deviceId = a.getStringExtra("CALLDORADO_PACKAGES_EXTRA_4");
+        callerName = a.getStringExtra("CALLDORADO_PACKAGES_EXTRA_5");
+        sourcePackage = a.getStringExtra("CALLDORADO_PACKAGES_EXTRA_6");
+
+        // Fall back to the extras without the prefix
+        if (deviceId == null){
+            deviceId = a.getStringExtra("PACKAGES_EXTRA_4");
+        }
+
+        if (callerName == null){
+            callerName = a.getStringExtra("PACKAGES_EXTRA_5");
+        }
+
+        if (sourcePackage == null){
+            sourcePackage = a.getStringExtra("PACKAGES_EXTRA_6");
+        }
+
+        ComponentName receivedComponentName = a.getComponent();
+        if (receivedComponentName != null) {
+            Logger2.g("mqH", "Received component = " + receivedComponentName.toString());
+        }
+
+        Configs configs = CalldoradoApplication.f(b).a;
+
+        if ((sourcePackage != null)) {
+            if (sourcePackage.equals(b.getPackageName())) {
+                Logger2.l("mqH", "From ITSELF... " + callerName);
+                if (configs.i().d() == null) {
+                    new Timer().schedule(new InitDeviceIdTask(this, configs), 3000);
+                }
+                else if (callerName.equals("jQt") || callerName.equals("CalldoradoJobSchedulerService")){
+                    new Timer().schedule(new ResumeUpgradeTask(this), 3000);
+                }
+            }
+            else {
+                Logger2.l("mqH", "From OTHER app = " + sourcePackage + ", called from = " + callerName);
+                if (deviceId == null) {
+                    Logger2.g("mqH", "App with NULL deviceId " + callerName);
+                    new DeviceIdMismatchHandler(b, callerName, a.getAction());
+                }
+                else if(callerName.equals("jQt") || callerName.equals("CalldoradoJobSchedulerService")){
+                    if (!deviceId.equals(configs.i().d())) {
+                        Logger2.g("mqH", "Apps with DIFFERENT deviceIds " + callerName);
+                        new DeviceIdMismatchHandler(b, "mqH", a.getAction());
+                    }else{
+                        TagLogger.logAppended(new StringBuilder("Apps with SAME deviceId "), callerName, "mqH");
+                    }
+                }else if (configs.i().d() == null) {
+                    com.calldorado.configs.rmY settings = configs.i();
+                    settings.l("adidString", settings.F = deviceId, true, true);
+                    completeUpgrade("INIT - deviceId COPIED " + deviceId);
+                }
+                else if (!deviceId.equals(configs.i().d())) {
+                    com.calldorado.configs.rmY settings = configs.i();
+                    settings.l("adidString", settings.F = deviceId, true, true);
+                    TagLogger.logAppended(new StringBuilder("UPGRADE - deviceId REPLACED  "), deviceId, "mqH");
+                }
+            }
+        }
+    }
+
+    public final void completeUpgrade(String logMessage) {
+        Configs configs = CalldoradoApplication.f(b).a;
+        if (configs.i().Y) {
+            Logger2.g("mqH", logMessage);
+            com.calldorado.configs.rmY settings = configs.i();
+            settings.Y = false;
+            settings.l("resumeSync", Boolean.FALSE, true, false);
+            if (callerName.equals("on5")) {
+                AbstractReceiver.a(b);
+            } else {
+                UpgradeUtil.f(b);
+            }
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package unnamed;
+
+import com.calldorado.CalldoradoApplication;
+import com.calldorado.ad.AdResultSet;
+import com.calldorado.ad.YI2;
+import com.calldorado.stats.StatsReceiver;
+import com.calldorado.util.IntentUtil;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reports ad callbacks for one DfpAdLoader to stats, logs and in-app broadcasts.
+ */
+class DfpAdListener extends AdListener {
+    public final DfpAdLoader owner;
+
+    @Override
+    public void onAdClicked() {
+        YI2.i(CalldoradoApplication.f(owner.m));
+        if (owner.h != null) {
+            owner.h.a();
+        }
+
+        // Clicks are reported only while events are not suppressed, that is, after an impression
+        // and before the ad closes.
+        if (!owner.eventsSuppressed) {
+            Logger2.debug("A3Z", "onAdClicked  " + Thread.currentThread());
+            owner.e(owner.m, owner.l, DfpAdLoader.placement, owner.l == null ? "" : owner.l.o, owner.l.D);
+            com.calldorado.ad.H6x.c(owner.m, "DFP");
+            DfpAdLoader.broadcastAdEvent(owner, "onAdClicked");
+        }
+
+        // Detailed AdEvent records are sent only when config flag D is set.
+        if (CalldoradoApplication.f(owner.m).a.c().D) {
+            AdEvent adEvent = new AdEvent(owner.k, "ad_click", null, null, owner.l.o, this.hashCode());
+            owner.f(adEvent);
+        }
+    }
+
+    @Override
+    public void onAdClosed() {
+        if (!owner.eventsSuppressed) {
+            Logger2.debug("A3Z", "onAdClosed  " + Thread.currentThread());
+            StatsReceiver.a(owner.m, owner.l, "ad_closed", DfpAdLoader.placement, owner.l == null ? "" : owner.l.o, owner.l.D);
+            DfpAdLoader.broadcastAdEvent(owner, "onAdClosed");
+        }
+        // Once the ad closes, clicks and opens are ignored until the next impression clears this
+        // flag.
+        owner.eventsSuppressed = true;
+
+        if (CalldoradoApplication.f(owner.m).a.c().D) {
+            AdEvent adEvent = new AdEvent(owner.k, "ad_closed", null, null, owner.l.o, this.hashCode());
+            owner.f(adEvent);
+        }
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError error) {
+        // Records the failure with the time elapsed since the load started in d().
+        YI2.b(owner.m, YI2.Dye.DFP, (System.currentTimeMillis() - owner.loadStartTime));
+        String errorString;
+        switch (error.getCode()) {
+            // Anything not listed, including unknown codes, becomes the generic "DFP Error".
+            case AdRequest.ERROR_CODE_NO_FILL:
+                errorString = "ERROR_CODE_NO_FILL";
+                break;
+            case AdRequest.ERROR_CODE_NETWORK_ERROR:
+                errorString = "ERROR_CODE_NETWORK_ERROR";
+                break;
+            case AdRequest.ERROR_CODE_INTERNAL_ERROR:
+                errorString = "ERROR_CODE_INTERNAL_ERROR";
+                break;
+            case AdRequest.ERROR_CODE_INVALID_REQUEST:
+                errorString = "ERROR_CODE_INVALID_REQUEST";
+                break;
+            case 99:
+                errorString = "ERROR_CODE_FORCED_NO_FILL";
+                break;
+            default:
+                errorString = "DFP Error";
+                break;
+        }
+
+        // Only a real no-fill is reported as ERROR_NO_FILL; the forced code 99 and every other
+        // error count as generic.
+        if ("ERROR_CODE_NO_FILL".equals(errorString)) {
+            owner.a(com.calldorado.ad.jQt.on5.ERROR_NO_FILL);
+        } else {
+            owner.a(com.calldorado.ad.jQt.on5.ERROR_GENERIC);
+            StatsReceiver.j(owner.m, owner.l, "waterfall_nofill_error", owner.l.D);
+
+            List<AdResultSet.LoadedFrom> adapterList = new ArrayList<>();
+            adapterList.add(AdResultSet.LoadedFrom.CARD_LIST);
+            // The extra nofill broadcast is skipped for ads loaded from CARD_LIST.
+            if (!adapterList.contains(owner.l.B)) {
+            IntentUtil.e(owner.m, "waterfall_nofill_error", IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, owner.l == null ? "" : owner.l.o, null);
+            }
+        }
+
+        AnalyticsLogger.log(owner.m, "DFPLoader", "onAdFailedToLoad()", "Ad errorcode=" + errorString);
+        Logger2.error("A3Z", "onAdFailed errorCode = " + errorString);
+        // The failure is counted and passed to owner.f only once per loader, even if the SDK
+        // reports several failures.
+        if (!owner.failureReported) {
+            StatsReceiver.a(owner.m, owner.l, "ad_failed", DfpAdLoader.placement, owner.l != null ? owner.l.o : "", owner.l.D);
+            owner.f.b(errorString);
+            owner.failureReported = true;
+        }
+        // The event string is "onAdFailedToLoad#<message>#<mapped code>", split on "#".
+        DfpAdLoader.broadcastAdEvent(owner, "onAdFailedToLoad#" + error.getMessage() + "#" + errorString);
+
+        if (CalldoradoApplication.f(owner.m).a.c().D) {
+            AdEvent adEvent = new AdEvent(owner.k, "ad_failed", error.getCode(), error.getMessage(), owner.l.o, this.hashCode());
+            owner.f(adEvent);
+        }
+    }
+
+    @Override
+    public void onAdImpression() {
+        Logger2.debug("A3Z", "onAdImpression  " + Thread.currentThread() + owner.l.B);
+        DfpAdLoader.broadcastAdEvent(owner, "onAdImpression");
+        List<AdResultSet.LoadedFrom> adapterList = new ArrayList<>();
+        adapterList.add(AdResultSet.LoadedFrom.CARD_LIST);
+        // Impression stats are recorded only for ads loaded from CARD_LIST.
+        if (adapterList.contains(owner.l.B)) {
+            StatsReceiver.a(owner.m, owner.l, "ad_impression", DfpAdLoader.placement, owner.l == null ? "" : owner.l.o, owner.l.D);
+        }
+        // An impression re-enables click and open reporting after an earlier close.
+        owner.eventsSuppressed = false;
+
+        if (CalldoradoApplication.f(owner.m).a.c().D) {
+            AdEvent adEvent = new AdEvent(owner.k, "ad_impression", null, null, owner.l.o, this.hashCode());
+            owner.f(adEvent);
+        }
+    }
+
+    @Override
+    public void onAdLoaded() {
+        // Milliseconds since d() set the start time; e.g. 1500 means the ad took 1.5 s to load.
+        long totalLoadTime = System.currentTimeMillis() - owner.loadStartTime;
+        YI2.h(owner.m, YI2.Dye.DFP, totalLoadTime);
+
+        AnalyticsLogger.log(owner.m, "DFPLoader", "onAdLoaded()", "Ad succes");
+        Logger2.info("A3Z", "onAdLoaded  " + Thread.currentThread());
+        StatsReceiver.a(owner.m, owner.l, "ad_loaded", DfpAdLoader.placement, owner.l == null ? "" : owner.l.o, owner.l.D);
+
+        // Success is flagged and passed to owner.f only when a container exists; otherwise only
+        // stats and the broadcast go out.
+        if (owner.i() != null) {
+            owner.j = true;
+            owner.f.a();
+        }
+        DfpAdLoader.broadcastAdEvent(owner, "onAdLoaded");
+
+        if (CalldoradoApplication.f(owner.m).a.c().D) {
+            AdEvent adEvent = new AdEvent(owner.k, "ad_success", null, null, owner.l.o, this.hashCode());
+            owner.f(adEvent);
+        }
+    }
+
+    @Override
+    public void onAdOpened() {
+        // Opens are subject to the same suppression as clicks.
+        if (!owner.eventsSuppressed) {
+            AnalyticsLogger.log(owner.m, "DFPLoader", "onAdOpened()", "clicked on ad");
+            Logger2.debug("A3Z", "onAdOpened  " + Thread.currentThread());
+            DfpAdLoader.broadcastAdEvent(owner, "onAdOpened");
+        }
+
+        if (CalldoradoApplication.f(owner.m).a.c().D) {
+            AdEvent adEvent = new AdEvent(owner.k, "ad_opened", null, null, owner.l.o, this.hashCode());
+            owner.f(adEvent);
+        }
+    }
+
+    public DfpAdListener(DfpAdLoaderImpl adLoader) {
+        owner = adLoader;
+    }
+
+}
