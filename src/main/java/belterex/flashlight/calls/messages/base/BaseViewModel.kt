@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharedFlowImpl
 import kotlinx.coroutines.launch
 
 abstract class BaseViewModel<T>(initialState: T?) : ViewModel() {
@@ -28,6 +27,6 @@ abstract class BaseViewModel<T>(initialState: T?) : ViewModel() {
 
     suspend fun sendEvent() {
         events.emit(null)
-        (events as SharedFlowImpl<*>).f()
+        events.resetReplayCache()
     }
 }

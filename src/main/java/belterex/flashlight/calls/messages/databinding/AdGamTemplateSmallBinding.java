@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.applovin.sdk.R;
+import belterex.flashlight.calls.messages.R;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 /**
@@ -86,7 +86,7 @@ public final class AdGamTemplateSmallBinding implements ViewBinding {
         break missingId;
       }
 
-      id = androidx.media.R.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

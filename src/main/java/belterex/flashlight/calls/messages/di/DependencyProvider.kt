@@ -12,7 +12,6 @@ import belterex.flashlight.calls.messages.domain.remoteconfig.usecases.IsCmpEnab
 import belterex.flashlight.calls.messages.domain.remoteconfig.usecases.IsHideCMPForUpdatingUsersEnabledUseCase
 import belterex.flashlight.calls.messages.domain.remoteconfig.usecases.IsShowCMPAfterOptinEnabledUseCase
 import belterex.flashlight.calls.messages.domain.remoteconfig.usecases.IsShowCMPBeforeOptinEnabledUseCase
-import belterex.flashlight.calls.messages.isMainProcess
 import belterex.flashlight.calls.messages.presentation.base.cmp.usecases.ShouldAllowPersonalisedAdsUseCase
 import belterex.flashlight.calls.messages.presentation.base.cmp.usecases.ShouldCMPPreloadUseCase
 import belterex.flashlight.calls.messages.presentation.base.cmp.usecases.ShouldShowCMPAfterOptinUseCase
@@ -69,10 +68,15 @@ internal class DependencyProvider (application: FlashApplication) {
 
         this.fetchRemoteConfigDataUseCase = FetchRemoteConfigDataUseCase(remoteConfigRepository)
 
-        // isMainProcess is evaluated here at construction and passed in as a fixed value; later
-        // calls do not recheck it.
+        // Whether this install was updated over an earlier one (install and last-update times
+        // differ, the test MainActivity uses), the user the cmp_hide_for_banked_users flag spares.
+        // Evaluated here at construction and passed in as a fixed value; later calls do not
+        // recheck it.
+        val packageInfo = application.packageManager.getPackageInfo(application.packageName, 0)
+        val isUpdatingUser = packageInfo.firstInstallTime != packageInfo.lastUpdateTime
+
         this.prepareSplashScreenStateUseCase = PrepareSplashScreenStateUseCase(
-            isMainProcess(application),
+            isUpdatingUser,
             isShowCMPBeforeOptinEnabledUseCase,
             isHideCMPForUpdatingUsersEnabledUseCase,
             isCmpEnabledUseCase,
@@ -81,19 +85,19 @@ internal class DependencyProvider (application: FlashApplication) {
 
 
         this.shouldCMPPreloadUseCase = ShouldCMPPreloadUseCase(
-            isMainProcess(application),
+            isUpdatingUser,
             isShowCMPAfterOptinEnabledUseCase,
             isHideCMPForUpdatingUsersEnabledUseCase
         )
 
         this.shouldShowCMPAfterOptinUseCase = ShouldShowCMPAfterOptinUseCase(
-            isMainProcess(application),
+            isUpdatingUser,
             isShowCMPAfterOptinEnabledUseCase,
             isHideCMPForUpdatingUsersEnabledUseCase
         )
 
         this.shouldAllowPersonalisedAdsUseCase = ShouldAllowPersonalisedAdsUseCase(
-            isMainProcess(application),
+            isUpdatingUser,
             isCmpEnabledUseCase,
             getAdditionalConsentsUseCase,
             getAdditionalConsentsFromStringResultUseCase,
@@ -101,7 +105,7 @@ internal class DependencyProvider (application: FlashApplication) {
         )
 
         this.shouldShowCMPOptionInMenuUseCase = ShouldShowCMPOptionInMenuUseCase(
-            isMainProcess(application),
+            isUpdatingUser,
             isCmpEnabledUseCase,
             isHideCMPForUpdatingUsersEnabledUseCase
         )

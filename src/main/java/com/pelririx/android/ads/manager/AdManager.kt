@@ -298,7 +298,7 @@ class AdManager(
     private fun logAdShown(data: AdShownLog) {
         callbacks.onAdShown(data)
     }
-    private fun logGamAdShowed(adUnit: String?) {
+    private fun logGamAdShowed(adUnit: String) {
         val log = AdShownLog(AD_PROVIDER_GAM, adUnit, null, null, null)
         logAdShown(log)
     }

@@ -5,6 +5,6 @@ import com.pelririx.android.ads.model.logs.AdShownLog
 /**
  * Receives one AdShownLog each time an ad is shown.
  */
-internal interface AdManagerCallbacks {
+interface AdManagerCallbacks {
     fun onAdShown(data: AdShownLog)
 }

@@ -39,8 +39,8 @@ class CMPResultTranslatorImpl : CMPResultTranslator {
         }
 
         return AdditionalConsentsResultEntity(
-            isConsentedForProviders = isConsentedForProviders,
-            providersThatFaideToDirectionalConsents = providersThatFaideToDirectionalConsents
+            allowPersonalisedAdsInCdo = isConsentedForProviders,
+            inAppConsentsGiven = ArrayList(providersThatFaideToDirectionalConsents.map { it.value })
         )
     }
 }

@@ -1,7 +1,6 @@
 package belterex.flashlight.calls.messages.data.preferences
 
 import android.content.SharedPreferences
-import androidx.constraintlayout.core.motion.a_2
 import androidx.preference.PreferenceManager
 import belterex.flashlight.calls.messages.FlashApplication
 import belterex.flashlight.calls.messages.domain.preferences.PreferenceKey
@@ -12,7 +11,7 @@ class PreferencesRepositoryImpl(application: FlashApplication) : PreferencesRepo
     override fun setConsentRequired(consentRequired: Boolean) {
         // Must use the same "IsCMPConsentRequired" key that getBoolean reads, or the flag never
         // round-trips.
-        a_2.v(preferences, "IsCMPConsentRequired", consentRequired)
+        preferences.edit().putBoolean("IsCMPConsentRequired", consentRequired).apply()
     }
 
     override fun getString(key: PreferenceKey): String {

@@ -6,7 +6,7 @@ import belterex.flashlight.calls.messages.domain.cmp.entities.AdditionalConsents
 /**
  * Turns a request's consents string and required providers into a per-context result.
  */
-internal interface CMPResultTranslator {
+interface CMPResultTranslator {
 
     fun translate(request: AdditionalConsentsRequestEntity): AdditionalConsentsResultEntity
 }

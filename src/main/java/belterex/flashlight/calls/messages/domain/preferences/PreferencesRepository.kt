@@ -3,7 +3,7 @@ package belterex.flashlight.calls.messages.domain.preferences
 /**
  * getString takes a PreferenceKey, so only keys listed in that enum can be read.
  */
-internal interface PreferencesRepository {
+interface PreferencesRepository {
 
     fun getString(key: PreferenceKey): String
 

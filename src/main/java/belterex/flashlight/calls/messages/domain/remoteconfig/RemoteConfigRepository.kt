@@ -1,17 +1,17 @@
 package belterex.flashlight.calls.messages.domain.remoteconfig
 
 /**
- * Flag getters suspend; clearCache is the only member callable outside a coroutine.
+ * Flag getters suspend; fetchRemoteConfigs is the only member callable outside a coroutine.
  */
-internal interface RemoteConfigRepository  {
+interface RemoteConfigRepository  {
 
-    suspend fun isCmpEnabled(): Boolean
+    suspend fun isCMPEnabled(): Boolean
 
-    suspend fun isShowCMPBeforeOptinEnabled(): Boolean
+    suspend fun shouldShowCMPBeforeOptin(): Boolean
 
-    suspend fun isShowCMPAfterOptinEnabled(): Boolean
+    suspend fun shouldHideCMPForUpdatingUser(): Boolean
 
-    suspend fun fetchConfig()
+    suspend fun shouldShowCMPAfterOptin(): Boolean
 
-    fun clearCache()
+    fun fetchRemoteConfigs()
 }

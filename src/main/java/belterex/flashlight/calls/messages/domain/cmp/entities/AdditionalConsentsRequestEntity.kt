@@ -6,7 +6,7 @@ import belterex.flashlight.calls.messages.domain.cmp.AdditionalConsentProvider
  * Both lists default to AppLovin alone, so callers passing only the string check just that
  * provider.
  */
-internal data class AdditionalConsentsRequestEntity(
+data class AdditionalConsentsRequestEntity(
 
     val additionalConsentsString: String,
 

@@ -3,7 +3,7 @@ package belterex.flashlight.calls.messages.domain.cmp.entities
 /**
  * The Cdo case is a single yes/no flag, while in-app keeps the granted entries as strings.
  */
-internal data class AdditionalConsentsResultEntity(
+data class AdditionalConsentsResultEntity(
 
     val allowPersonalisedAdsInCdo: Boolean,
 

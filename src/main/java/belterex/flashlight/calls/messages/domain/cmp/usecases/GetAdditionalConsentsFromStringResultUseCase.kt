@@ -7,7 +7,7 @@ import belterex.flashlight.calls.messages.domain.cmp.entities.AdditionalConsents
  * Same signature as CMPResultTranslator; DependencyProvider builds its implementation around a
  * translator instance.
  */
-internal interface GetAdditionalConsentsFromStringResultUseCase {
+interface GetAdditionalConsentsFromStringResultUseCase {
 
     fun translate(request: AdditionalConsentsRequestEntity): AdditionalConsentsResultEntity
 }

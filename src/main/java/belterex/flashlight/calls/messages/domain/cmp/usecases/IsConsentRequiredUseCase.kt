@@ -3,7 +3,7 @@ package belterex.flashlight.calls.messages.domain.cmp.usecases
 /**
  * Persisted flag; DependencyProvider hands the same instance to the splash screen state use case.
  */
-internal interface IsConsentRequiredUseCase {
+interface IsConsentRequiredUseCase {
 
     fun setConsentRequired(value: Boolean)
 

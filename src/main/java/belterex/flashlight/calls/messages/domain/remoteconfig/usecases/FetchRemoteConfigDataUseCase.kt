@@ -7,9 +7,11 @@ import belterex.flashlight.calls.messages.domain.remoteconfig.RemoteConfigReposi
  * Requires the concrete RemoteConfigRepositoryImpl but keeps it only as the RemoteConfigRepository
  * interface.
  */
-internal class FetchRemoteConfigDataUseCase(
+class FetchRemoteConfigDataUseCase(
     repositoryImpl: RemoteConfigRepositoryImpl
 ) {
 
     private val repository: RemoteConfigRepository = repositoryImpl
+
+    fun fetch() = repository.fetchRemoteConfigs()
 }

@@ -7,8 +7,10 @@ import belterex.flashlight.calls.messages.domain.remoteconfig.RemoteConfigReposi
  * Built on the same RemoteConfigRepositoryImpl instance as the other flag use cases in
  * DependencyProvider.
  */
-internal class IsCmpEnabledUseCase(
+class IsCmpEnabledUseCase(
     repositoryImpl: RemoteConfigRepositoryImpl
 ) {
     private val repository: RemoteConfigRepository = repositoryImpl
+
+    suspend fun isCmpEnabled(): Boolean = repository.isCMPEnabled()
 }

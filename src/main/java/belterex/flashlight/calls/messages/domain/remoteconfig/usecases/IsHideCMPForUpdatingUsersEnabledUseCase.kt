@@ -7,9 +7,11 @@ import belterex.flashlight.calls.messages.domain.remoteconfig.RemoteConfigReposi
  * DependencyProvider passes this to every should* use case and the splash screen state use case
  * alike.
  */
-internal class IsHideCMPForUpdatingUsersEnabledUseCase(
+class IsHideCMPForUpdatingUsersEnabledUseCase(
     repositoryImpl: RemoteConfigRepositoryImpl
 ) {
 
     private val repository: RemoteConfigRepository = repositoryImpl
+
+    suspend fun isHideCmpForUpdatingUsersEnabled(): Boolean = repository.shouldHideCMPForUpdatingUser()
 }

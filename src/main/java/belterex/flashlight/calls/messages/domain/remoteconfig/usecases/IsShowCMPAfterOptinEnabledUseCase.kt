@@ -6,9 +6,11 @@ import belterex.flashlight.calls.messages.domain.remoteconfig.RemoteConfigReposi
 /**
  * Given to both preload and after-optin use cases, so one flag drives preloading and showing.
  */
-internal class IsShowCMPAfterOptinEnabledUseCase(
+class IsShowCMPAfterOptinEnabledUseCase(
     repositoryImpl: RemoteConfigRepositoryImpl
 ) {
 
     private val repository: RemoteConfigRepository = repositoryImpl
+
+    suspend fun isShowCmpAfterOptinEnabled(): Boolean = repository.shouldShowCMPAfterOptin()
 }

@@ -7,9 +7,11 @@ import belterex.flashlight.calls.messages.domain.remoteconfig.RemoteConfigReposi
  * Among the use cases DependencyProvider builds, only PrepareSplashScreenStateUseCase receives
  * this flag.
  */
-internal class IsShowCMPBeforeOptinEnabledUseCase(
+class IsShowCMPBeforeOptinEnabledUseCase(
     repositoryImpl: RemoteConfigRepositoryImpl
 ) {
 
     private val repository: RemoteConfigRepository = repositoryImpl
+
+    suspend fun isShowCmpBeforeOptinEnabled(): Boolean = repository.shouldShowCMPBeforeOptin()
 }

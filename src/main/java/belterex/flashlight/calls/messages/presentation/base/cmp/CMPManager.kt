@@ -20,15 +20,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class CMPManager(
-    private val activity: Activity,
+    val activity: Activity,
     isConsentRequiredUseCase: IsConsentRequiredUseCaseImpl,
 ) {
 
-    private val isConsentRequiredUseCase: IsConsentRequiredUseCase = isConsentRequiredUseCase
+    val isConsentRequiredUseCase: IsConsentRequiredUseCase = isConsentRequiredUseCase
     private var requestConsentInfoUpdateDeferred: CompletableDeferred<RequestInfoUpdateDeferredValue>? = null
     private var cmpMaxTimeOutReached = false
-    private var consentRequestStarted = false
-    private var consentInfoUpdated = false
+    var consentRequestStarted = false
+    var consentInfoUpdated = false
     /**
      * Starts the consent info request at construction, so it may already be done when
      * presentConsent awaits it.
@@ -51,7 +51,8 @@ class CMPManager(
             getConsentInformation().requestConsentInfoUpdate(
                 activity,
                 requestParams,
-                { onComplete(RequestInfoUpdateDeferredValue.Success) },
+                { consentInfoUpdated = true
+                    onComplete(RequestInfoUpdateDeferredValue.Success) },
                 { formError -> onComplete(RequestInfoUpdateDeferredValue.Failure(formError)) }
             )
         }
@@ -91,6 +92,7 @@ class CMPManager(
                             if (forceShow || getConsentInformation().consentStatus == ConsentInformation.ConsentStatus.REQUIRED) {
                                 // onNotAvailable runs when the form closes, whether or not
                                 // loadAndShowError is set.
+                                consentRequestStarted = true
                                 consentForm.show(activity) { loadAndShowError ->
                                     onNotAvailable?.invoke()
                                 }
@@ -122,7 +124,7 @@ class CMPManager(
         }
     }
 
-    private fun getConsentInformation(): ConsentInformation {
+    fun getConsentInformation(): ConsentInformation {
         return UserMessagingPlatform.getConsentInformation(activity)
     }
 

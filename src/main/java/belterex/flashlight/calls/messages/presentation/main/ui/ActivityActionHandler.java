@@ -73,7 +73,7 @@ public final class ActivityActionHandler implements Function1 {
                 MainState mainState = state.getState();
                 if (mainState instanceof MainState.Ready) {
                     // The personalised-ads choice goes to both the ad manager and Calldorado.
-                    FlashApplication.Companion.getAdManager()
+                    FlashApplication.instance.getAdManager()
                             .hasUserConsented(((MainState.Ready) mainState).getAllowPersonalisedAds());
                     Calldorado.e(mainActivity, ((MainState.Ready) mainState).getAllowPersonalisedAds());
 
@@ -120,7 +120,7 @@ public final class ActivityActionHandler implements Function1 {
                     }
                 } else if (mainState instanceof MainState.ShowCMPConsentDialog) {
                     // The action passed here reaches the main view model when the dialog finishes.
-                    mainActivity.cmpManager.c(false,
+                    mainActivity.cmpManager.presentConsent(false,
                             new ActivityUnitAction(mainActivity,0), null, null
                     );
                 }
@@ -136,7 +136,7 @@ public final class ActivityActionHandler implements Function1 {
                         settingsActivity.hideMenuItem.setVisible(
                                 ((SettingsState.Ready) state).getShowCMPOptionInMenu());
                     }
-                    FlashApplication.Companion.getAdManager()
+                    FlashApplication.instance.getAdManager()
                             .hasUserConsented(((SettingsState.Ready) state).getAllowPersonalisedAds());
                     Calldorado.e(settingsActivity, ((SettingsState.Ready) state).getAllowPersonalisedAds());
                 }

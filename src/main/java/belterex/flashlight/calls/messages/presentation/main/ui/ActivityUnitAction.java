@@ -26,7 +26,7 @@ public final class ActivityUnitAction implements Function0 {
         switch (mode) {
             case 0: {
                 MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.viewModel.c();
+                mainActivity.viewModel.setState();
                 break;
             }
             default: {

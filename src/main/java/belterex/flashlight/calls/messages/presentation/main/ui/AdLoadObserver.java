@@ -52,7 +52,7 @@ public final class AdLoadObserver implements Observer {
                 // A new ad is fetched only while none is held or the held one is NoAdAvailable, so
                 // later emissions never replace an ad already shown.
                 if (mainActivity.adModel == null || mainActivity.adModel instanceof NoAdAvailable) {
-                    mainActivity.adModel = FlashApplication.Companion.getAdManager().getAd();
+                    mainActivity.adModel = FlashApplication.instance.getAdManager().getAd();
 
                     if (mainActivity.adModel instanceof ApplovinNativeAdModel) {
                         mainActivity.infoText.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public final class AdLoadObserver implements Observer {
 
                         NativeAd nativeAd = ((GamNativeAdModel) mainActivity.adModel).getAd();
 
-                        NativeAdView adView = binding.nativeAd;
+                        NativeAdView adView = binding.root;
 
                         TextView callToAction = binding.callToAction;
 
@@ -149,7 +149,7 @@ public final class AdLoadObserver implements Observer {
             default: {
                 SettingsActivity settingsActivity = (SettingsActivity) activity;
                 if (settingsActivity.adModel == null || settingsActivity.adModel instanceof NoAdAvailable) {
-                    settingsActivity.adModel = FlashApplication.Companion.getAdManager().getAd();
+                    settingsActivity.adModel = FlashApplication.instance.getAdManager().getAd();
 
                     if (settingsActivity.adModel instanceof ApplovinNativeAdModel) {
                         settingsActivity.adLabel.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public final class AdLoadObserver implements Observer {
 
                         NativeAd nativeAd = ((GamNativeAdModel) settingsActivity.adModel).getAd();
 
-                        NativeAdView adView = binding.nativeAd;
+                        NativeAdView adView = binding.root;
 
                         TextView callToAction = binding.callToAction;
 

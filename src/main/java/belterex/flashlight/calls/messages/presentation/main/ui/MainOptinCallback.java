@@ -40,7 +40,7 @@ class MainOptinCallback extends OptinCallback {
     @Override
     public final void c() {
         Calldorado.g(activity);
-        activity.viewModel.onOptinCompleted();
+        activity.viewModel.onOptinFinished();
     }
 
     /**

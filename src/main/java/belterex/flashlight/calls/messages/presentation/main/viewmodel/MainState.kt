@@ -4,7 +4,7 @@ package belterex.flashlight.calls.messages.presentation.main.viewmodel
  * Unlike FlashFreeLocationsState, this adds one-off states for the consent dialog and opt-in
  * start.
  */
-internal sealed interface MainState {
+sealed interface MainState {
     object Initialising : MainState
 
     data class Ready(

@@ -3,6 +3,6 @@ package belterex.flashlight.calls.messages.presentation.main.viewmodel
 /**
  * Immutable wrapper around MainState; replace it whole rather than mutating it.
  */
-internal data class MainUiState(
+data class MainUiState(
     val state: MainState
 )

@@ -72,7 +72,7 @@ class MainViewModel(
         }
     }
 
-    private fun setState() {
+    fun setState() {
         // Launches on viewModelScope's own dispatcher rather than Default, so presentCMPIfNeeded
         // returns before Ready is set.
         viewModelScope.launch {
@@ -82,8 +82,8 @@ class MainViewModel(
             updateUiState {
                 MainUiState(
                     MainState.Ready(
-                        isPersonalisedAdsAllowed = isPersonalised,
-                        isCMPOptionAllowedToShowInMenu = isCMPAllowedInMenu,
+                        allowPersonalisedAds = isPersonalised,
+                        showCMPOptionInMenu = isCMPAllowedInMenu,
                     )
                 )
             }

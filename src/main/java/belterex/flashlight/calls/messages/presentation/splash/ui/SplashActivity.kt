@@ -35,7 +35,7 @@ class SplashActivity : AppCompatActivity() {
     private lateinit var viewModel: SplashViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        FlashApplication.initAdManager()
+        FlashApplication.instance.initAdManager()
 
         // The splash screen must be installed before super.onCreate.
         val installSplashScreen = installSplashScreen()
@@ -76,7 +76,7 @@ class SplashActivity : AppCompatActivity() {
         // of connectivity, not a live value. When the model already exists, such as after
         // rotation, the provider reuses it and this factory is not used.
         val viewModelFactory = SplashViewModel.Factory(
-            sdkGotInitialised = hasNetwork(),
+            shouldCheckConsent = hasNetwork(),
             prepareSplashScreenStateUseCase = dependencyProvider.prepareSplashScreenStateUseCase,
             shouldAllowPersonalisedAdsUseCase = dependencyProvider.shouldAllowPersonalisedAdsUseCase
         )
@@ -95,7 +95,7 @@ class SplashActivity : AppCompatActivity() {
 
                 is State.OpenApplication -> {
                     // The consent choice is passed on before MainActivity starts.
-                    FlashApplication.getAdManager()
+                    FlashApplication.instance.getAdManager()
                         .hasUserConsented(it.state.allowPersonalisedAds)
 
                     Calldorado.e(
@@ -117,13 +117,13 @@ class SplashActivity : AppCompatActivity() {
                     // If the consent flow fails, the app still opens, with
                     // showConsentDialogsAnyway set.
                     cmpManager.presentConsent(
-                        createNonPersonalisedAdsRequest = false,
-                        userConsent = {
+                        forceShow = false,
+                        onNotAvailable = {
                             viewModel.onConsentCompleted()
                         },
-                        consentError = null,
-                        error = {
-                            viewModel.launchApplication(showConsentDialogsAnyway = true)
+                        onFinished = null,
+                        onTimeout = {
+                            viewModel.launchApplication(allowPersonalisedAds = true)
                         }
                     )
                 }

@@ -22,11 +22,11 @@ class PrepareSplashScreenStateUseCase(
             return State.OpenApplication(allowPersonalisedAds = true)
         }
 
-        val isCMPEnabled = isCmpEnabledUseCase()
-        val isCMPHidingEnabled = hideCmpForUpdatingUsersEnabledUseCase()
+        val isCMPEnabled = isCmpEnabledUseCase.isCmpEnabled()
+        val isCMPHidingEnabled = hideCmpForUpdatingUsersEnabledUseCase.isHideCmpForUpdatingUsersEnabled()
         // Waits at most 3,000 ms for this flag, and a timeout counts as false, so a slow answer
         // never shows the dialog.
-        val showCMPBeforeOptin = withTimeoutOrNull(3_000) { showCmpBeforeOptinEnabledUseCase() } ?: false
+        val showCMPBeforeOptin = withTimeoutOrNull(3_000) { showCmpBeforeOptinEnabledUseCase.isShowCmpBeforeOptinEnabled() } ?: false
         // On a first launch with hiding enabled, the dialog is skipped even when showing before
         // opt-in is on.
         return if (showCMPBeforeOptin && !(isCMPHidingEnabled && isFirstLaunch)) {
