@@ -15,7 +15,7 @@ import android.util.DisplayMetrics;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
-import androidx.room.p;
+import androidx.core.os.BundleKt;
 import androidx.work.WorkManager;
 
 import com.pelririx.android.ads.manager.AdManager;
@@ -46,7 +46,7 @@ import belterex.flashlight.calls.messages.ultis.SharePreferenceUtils;
 
 import java.util.Locale;
 
-import kotlin.text.StringsKt;
+import kotlin.TuplesKt;
 
 /**
  * Startup for every app process. Tracking, locale, WorkManager and in-app updates are set up only
@@ -113,10 +113,10 @@ public class FlashApplication extends MultiDexApplication {
 
                 String source = adShownLog.getNetworkName();
 
-                // Negative revenue is reported as 0.
-                Double valueUsd = parsedAdLog.getRevenue() < 0 ? 0d : parsedAdLog.getRevenue();
+                // Negative revenue is reported as 0, and so is a log without revenue (GAM's).
+                Double valueUsd = parsedAdLog == null || parsedAdLog.getRevenue() < 0 ? 0d : parsedAdLog.getRevenue();
                 String ADS_PLATFORM_TYPE = "appLovin";
-                Bundle bundle = p.d("ad_platform", ADS_PLATFORM_TYPE);
+                Bundle bundle = BundleKt.bundleOf(TuplesKt.to("ad_platform", ADS_PLATFORM_TYPE));
                 bundle.putString("ad_source", source);
                 bundle.putString("ad_format", adFormat);
                 bundle.putString("ad_unit_name", adUitNmae);
@@ -161,7 +161,7 @@ public class FlashApplication extends MultiDexApplication {
                     .withInitListener(new AudienceNetworkInitializeHelper())
                     .initialize();
         }
-        DependencyProvider.Companion.getInstance().remoteConfig.repository.fetch();
+        DependencyProvider.Companion.getInstance().getFetchRemoteConfigDataUseCase().fetch();
         // From API 28, processes cannot share a WebView data directory. The suffix must be set
         // before any WebView is created in this process, so it happens early here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -227,24 +227,14 @@ public class FlashApplication extends MultiDexApplication {
             }
             // Processes matched against these names skip the setup below.
             if (pName != null
-                    && (StringsKt.d(pName, "raltatia_sdk")
-                    || StringsKt.d(pName, "calldorado_lookup"))) {
+                    && (pName.contains("raltatia_sdk")
+                    || pName.contains("calldorado_lookup"))) {
                 isMainProcess = false;
             }
         }
         if (isMainProcess) {
             try {
-                // Lazily create the shared tracker instance
-                if (Tracker.k == null) {
-                    synchronized (Tracker.j) {
-                        // The second check inside the lock stops two threads from each creating a
-                        // tracker.
-                        if (Tracker.k == null) {
-                            Tracker.k = new Tracker();
-                        }
-                    }
-                }
-                Tracker.k.b(getApplicationContext(), getString(R.string.kochava_key));
+                Tracker.getInstance().startWithAppGuid(getApplicationContext(), getString(R.string.kochava_key));
             } catch (Exception exc) {
                 exc.printStackTrace();
             }

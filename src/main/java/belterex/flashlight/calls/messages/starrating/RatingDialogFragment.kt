@@ -20,7 +20,7 @@ import androidx.core.app.ActivityCompat
 import androidx.fragment.app.DialogFragment
 import com.calldorado.Calldorado
 import com.google.firebase.analytics.FirebaseAnalytics
-import belterex.flashlight.calls.messages.CalldoradoApplication
+import belterex.flashlight.calls.messages.FlashApplication
 import belterex.flashlight.calls.messages.R
 
 /**
@@ -157,6 +157,12 @@ class RatingDialogFragment : DialogFragment(), View.OnClickListener {
     }
 
 
+    // A cancel (back or a touch outside) is counted, so MainActivity waits before asking again.
+    override fun onCancel(dialog: DialogInterface) {
+        RateUtils.setCancelled(requireContext())
+        super.onCancel(dialog)
+    }
+
     override fun onDismiss(dialog: DialogInterface) {
 
         Log.d("RatingDialogFragment", "--- onDismiss")
@@ -236,22 +242,21 @@ class RatingDialogFragment : DialogFragment(), View.OnClickListener {
 
         submitButton!!.setOnClickListener {
 
-            // Submit and Skip both record the dialog as rated.
-            RateUtils.setRated(requireContext(), true)
-            dismiss()
-
-            RateUtils.setRated(requireContext(), true)
+            // Submit and Skip both record the dialog as rated. The activity is taken before the
+            // dismiss, which detaches the fragment.
+            val activity = requireActivity()
+            RateUtils.setRated(activity, true)
             dismiss()
             Calldorado.setFeedbackUrl("www.calldorado.com")
 
             // The feedback screen opens only when overlay permission is already granted. Otherwise
             // the overlay permission is requested, and the feedback screen does not open on this
             // tap.
-            if (Calldorado.hasOverlayPermission(requireContext())) Calldorado.startFeedbackActivityIfEligible(requireContext(), CalldoradoApplication.FEEDBACK_ID, null)
+            if (Calldorado.hasOverlayPermission(activity)) Calldorado.startFeedbackActivityIfEligible(activity, FlashApplication.FEEDBACK_ID, null)
             else try {
 
                 ActivityCompat.requestPermissions(
-                    requireActivity(), arrayOf<String>(Manifest.permission.SYSTEM_ALERT_WINDOW), 21
+                    activity, arrayOf<String>(Manifest.permission.SYSTEM_ALERT_WINDOW), 21
                 )
 
             } catch (e: ActivityNotFoundException) {

@@ -40,7 +40,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.applovin.mediation.adapters.facebook.R;
 import com.pelririx.android.ads.model.ads.AdModel;
 import com.calldorado.Calldorado;
 import com.calldorado.inappupdate.InAppUpdateActivity;
@@ -51,6 +50,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import belterex.flashlight.calls.messages.FlashApplication;
+import belterex.flashlight.calls.messages.R;
 import belterex.flashlight.calls.messages.UtilsApp;
 import belterex.flashlight.calls.messages.base.extensions.ActivityExtensionsKt;
 import belterex.flashlight.calls.messages.di.DependencyProvider;
@@ -168,7 +168,7 @@ public class MainActivity extends InAppUpdateActivity implements View.OnClickLis
         applyLocale();
         setContentView(R.layout.activity_main);
         // Container view of InAppUpdateActivity
-        f = findViewById(R.id.snackbar_container);
+        setSnackbarContainer(findViewById(R.id.snackbar_container));
 
         setSupportActionBar(findViewById(R.id.toolbar));
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -361,7 +361,7 @@ public class MainActivity extends InAppUpdateActivity implements View.OnClickLis
         }
 
         // Observe ad from AdsManager
-        FlashApplication.instance.getAdManager().getAdList().observe(this, new AdListObserver(this, 0));
+        FlashApplication.instance.getAdManager().getAdList().observe(this, new AdLoadObserver(this, 0));
     }
 
     @Override
@@ -613,7 +613,7 @@ public class MainActivity extends InAppUpdateActivity implements View.OnClickLis
 
         applyLocale();
         checkPermissions(false);
-        n();
+        checkForUpdate();
     }
 
 

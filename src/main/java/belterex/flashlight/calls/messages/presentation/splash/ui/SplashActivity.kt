@@ -114,8 +114,8 @@ class SplashActivity : AppCompatActivity() {
                 }
 
                 is State.ShowCMPConsentDialog -> {
-                    // If the consent flow fails, the app still opens, with
-                    // showConsentDialogsAnyway set.
+                    // If the consent flow times out, the app still opens, with personalised ads
+                    // allowed.
                     cmpManager.presentConsent(
                         forceShow = false,
                         onNotAvailable = {
