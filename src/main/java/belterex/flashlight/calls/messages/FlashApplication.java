@@ -294,8 +294,8 @@ public class FlashApplication extends MultiDexApplication {
             // Manual initialisation. WorkManager throws if it is initialised twice, so its default
             // initializer must not also run.
             WorkManager.initialize(this, config);
-            Calldorado.g(this);
-            InAppUpdateManager.j.b(this);
+            Calldorado.start(this);
+            InAppUpdateManager.Companion.initialize(this);
         }
 
     }
@@ -307,7 +307,7 @@ public class FlashApplication extends MultiDexApplication {
     public final BroadcastReceiver deleteDataReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context context, Intent intent) {
-            CalldoradoApplication.f(context).i = new DeleteUserDataCommunicator();
+            CalldoradoApplication.getInstance(context).thirdPartyCleaner = new DeleteUserDataCommunicator();
             ComponentName name = new ComponentName(context, SettingsActivity.class);
             Intent intent2 = new Intent("CLEANER_CLASS_SET_ACTION");
             intent2.setComponent(name);

@@ -20,7 +20,7 @@ import androidx.core.app.ActivityCompat
 import androidx.fragment.app.DialogFragment
 import com.calldorado.Calldorado
 import com.google.firebase.analytics.FirebaseAnalytics
-import belterex.flashlight.calls.messages.FlashApplication
+import com.calldorado.CalldoradoApplication
 import belterex.flashlight.calls.messages.R
 
 /**
@@ -125,7 +125,7 @@ class RatingDialogFragment : DialogFragment(), View.OnClickListener {
 
 
 
-        Calldorado.d(context, "rating_dialog_shown")
+        Calldorado.sendStat(context, "rating_dialog_shown")
 
     }
 
@@ -172,10 +172,10 @@ class RatingDialogFragment : DialogFragment(), View.OnClickListener {
         // logs neither event.
         if (selectedRating != NO_RATING){
             if (selectedRating > 3) {
-                Calldorado.d(requireContext(), "click_rate_4_5_star")
+                Calldorado.sendStat(requireContext(), "click_rate_4_5_star")
                 FirebaseAnalytics.getInstance(requireContext()).logEvent("click_rate_4_5_star", null)
             } else {
-                Calldorado.d(requireContext(), "click_rate_1_2_3_star")
+                Calldorado.sendStat(requireContext(), "click_rate_1_2_3_star")
                 FirebaseAnalytics.getInstance(requireContext()).logEvent("click_rate_1_2_3_star", null)
             }
         }
@@ -252,7 +252,7 @@ class RatingDialogFragment : DialogFragment(), View.OnClickListener {
             // The feedback screen opens only when overlay permission is already granted. Otherwise
             // the overlay permission is requested, and the feedback screen does not open on this
             // tap.
-            if (Calldorado.hasOverlayPermission(activity)) Calldorado.startFeedbackActivityIfEligible(activity, FlashApplication.FEEDBACK_ID, null)
+            if (Calldorado.hasOverlayPermission(activity)) Calldorado.startFeedbackActivityIfEligible(activity, CalldoradoApplication.FEEDBACK_ID, null)
             else try {
 
                 ActivityCompat.requestPermissions(

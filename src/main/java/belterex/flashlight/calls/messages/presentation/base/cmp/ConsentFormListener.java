@@ -30,12 +30,12 @@ public final class ConsentFormListener implements ConsentForm.OnConsentFormDismi
             // The manager state is updated before the callback, so both values are already set
             // when it runs.
             cmpManager.consentRequestStarted = true;
-            cmpManager.isConsentRequiredUseCase.setValue(false);
+            cmpManager.isConsentRequiredUseCase.setConsentRequired(false);
             Context context = cmpManager.activity;
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             // A missing TC string falls back to an empty string rather than null.
             if (com.iabtcf.decoder.a_2.a(defaultSharedPreferences.getString("IABTCF_TCString", "")).a() == 1) {
-                Calldorado.d(context.getApplicationContext(), "gam_cmp_accept");
+                Calldorado.sendStat(context.getApplicationContext(), "gam_cmp_accept");
             }
             Function0 callback = this.callback;
             // The callback is optional; null skips it.

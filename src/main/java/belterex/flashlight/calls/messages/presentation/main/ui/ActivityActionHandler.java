@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.calldorado.Calldorado;
-import com.calldorado.H6x;
 import com.calldorado.optin.OptinActivity;
 import com.calldorado.optin.OptinApi;
 import com.calldorado.optin.PreferencesManager;
@@ -75,7 +74,7 @@ public final class ActivityActionHandler implements Function1 {
                     // The personalised-ads choice goes to both the ad manager and Calldorado.
                     FlashApplication.instance.getAdManager()
                             .hasUserConsented(((MainState.Ready) mainState).getAllowPersonalisedAds());
-                    Calldorado.e(mainActivity, ((MainState.Ready) mainState).getAllowPersonalisedAds());
+                    Calldorado.setAllowPersonalisedAds(mainActivity, ((MainState.Ready) mainState).getAllowPersonalisedAds());
 
                     // The menu item is null until the options menu exists, so visibility is
                     // applied only when it does.
@@ -108,9 +107,9 @@ public final class ActivityActionHandler implements Function1 {
                         // A RuntimeException here is logged and swallowed so the rest of the
                         // startup steps still run.
                         try {
-                            H6x.c(mainActivity, hashColors);
+                            Calldorado.setCustomColors(mainActivity, hashColors);
                         } catch (RuntimeException e) {
-                            Logger2.b(Calldorado.a, e.getMessage());
+                            Logger2.error(Calldorado.TAG, e.getMessage());
                             e.printStackTrace();
                         }
                         ThirdParties.runThirdParties(mainActivity, "OnCreate");
@@ -138,7 +137,7 @@ public final class ActivityActionHandler implements Function1 {
                     }
                     FlashApplication.instance.getAdManager()
                             .hasUserConsented(((SettingsState.Ready) state).getAllowPersonalisedAds());
-                    Calldorado.e(settingsActivity, ((SettingsState.Ready) state).getAllowPersonalisedAds());
+                    Calldorado.setAllowPersonalisedAds(settingsActivity, ((SettingsState.Ready) state).getAllowPersonalisedAds());
                 }
             }
         }

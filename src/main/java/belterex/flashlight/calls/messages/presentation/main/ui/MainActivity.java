@@ -160,9 +160,9 @@ public class MainActivity extends InAppUpdateActivity implements View.OnClickLis
         int typeFaceColor = Color.parseColor("#5a5a5a");
         int subTitleColor = Color.parseColor("#000000");
 
-        Calldorado.f(this,
+        Calldorado.setColors(this,
                 actionBarColor, typeFaceColor, subTitleColor);
-        Calldorado.g(this);
+        Calldorado.start(this);
         // The locale is applied before setContentView so the inflated layout and the title read
         // through getString use the chosen language.
         applyLocale();
@@ -340,7 +340,7 @@ public class MainActivity extends InAppUpdateActivity implements View.OnClickLis
                 if (new SharedPreference(this).preferences.getLong("rating_cancel_time", 0) < (System.currentTimeMillis() - TimeUnit.HOURS.toMillis(24))) {
                     // Zero cancels means this is the first time the prompt is shown.
                     if (new SharedPreference(this).preferences.getInt("rating_cancel_count", 0) == 0) {
-                        Calldorado.d(getApplicationContext(), "first_rating_dialog_shown");
+                        Calldorado.sendStat(getApplicationContext(), "first_rating_dialog_shown");
                     }
 
                     Bundle ratingArgs = new Bundle();
@@ -582,7 +582,7 @@ public class MainActivity extends InAppUpdateActivity implements View.OnClickLis
 
         // Positive only once the current time has passed the stored day boundary.
         if (dauDifference > 0) {
-            Calldorado.d(getApplicationContext(), "app_dau");
+            Calldorado.sendStat(getApplicationContext(), "app_dau");
             SharedPreferences.Editor editor = prefs.edit();
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(System.currentTimeMillis());
@@ -601,12 +601,12 @@ public class MainActivity extends InAppUpdateActivity implements View.OnClickLis
         // A stored 0 means no session was ever counted, so the first resume counts one straight
         // away.
         if (sessionTriggerTime == 0) {
-            Calldorado.d(getApplicationContext(), "app_session");
+            Calldorado.sendStat(getApplicationContext(), "app_session");
             prefs.edit().putLong("previousSessionTriggerTime", currentTime).commit();
         } else {
             // A new session is counted once ten minutes have passed
             if ((currentTime - sessionTriggerTime) / 600000 > 0) {
-                Calldorado.d(getApplicationContext(), "app_session");
+                Calldorado.sendStat(getApplicationContext(), "app_session");
                 prefs.edit().putLong("previousSessionTriggerTime", currentTime).commit();
             }
         }

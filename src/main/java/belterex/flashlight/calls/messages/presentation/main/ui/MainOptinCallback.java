@@ -39,7 +39,7 @@ class MainOptinCallback extends OptinCallback {
      */
     @Override
     public final void c() {
-        Calldorado.g(activity);
+        Calldorado.start(activity);
         activity.viewModel.onOptinFinished();
     }
 
@@ -52,6 +52,6 @@ class MainOptinCallback extends OptinCallback {
         HashMap<Calldorado.Condition, Boolean> preOptinMap = new HashMap<>();
         preOptinMap.put(Calldorado.Condition.EULA, true);
         preOptinMap.put(Calldorado.Condition.PRIVACY_POLICY, true);
-        Calldorado.a(activity, preOptinMap);
+        Calldorado.acceptConditions(activity, preOptinMap);
     }
 }

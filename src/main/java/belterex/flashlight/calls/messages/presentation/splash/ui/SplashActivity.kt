@@ -98,7 +98,7 @@ class SplashActivity : AppCompatActivity() {
                     FlashApplication.instance.getAdManager()
                         .hasUserConsented(it.state.allowPersonalisedAds)
 
-                    Calldorado.e(
+                    Calldorado.setAllowPersonalisedAds(
                         this@SplashActivity,
                         it.state.allowPersonalisedAds
                     )
@@ -135,7 +135,7 @@ class SplashActivity : AppCompatActivity() {
         // Only when consent info was updated but no consent request was started before this
         // activity is destroyed.
         if (cmpManager.consentInfoUpdated && !cmpManager.consentRequestStarted) {
-            Calldorado.d(cmpManager.activity.applicationContext, "gam_cmp_away")
+            Calldorado.sendStat(cmpManager.activity.applicationContext, "gam_cmp_away")
         }
         super.onDestroy()
     }
