@@ -84,7 +84,7 @@ public final class ActivityActionHandler implements Function1 {
                 } else if (mainState instanceof MainState.StartOptin) {
                     // The opt-in flow runs only when OptinApi.a returns true.
                     if (OptinApi.a(mainActivity, MainActivity.getOptinPermissions())) {
-                        MainActivity$1 createCallback = new MainActivity$1(mainActivity);
+                        MainOptinCallback createCallback = new MainOptinCallback(mainActivity);
 
                         ArrayList permissions = MainActivity.getOptinPermissions();
                         // The callback is stored before OptinActivity starts so it is in place

@@ -398,15 +398,15 @@ public class MainActivity extends InAppUpdateActivity implements View.OnClickLis
                 Toast.makeText(this, getString(R.string.flash_alert_off), Toast.LENGTH_SHORT).show();
             }
         } else if (id == R.id.report_app) {
-            UtilsApp.b(this, getString(R.string.email_for_bug));
+            UtilsApp.sendText(this, getString(R.string.email_for_bug));
         } else if (id == R.id.rate_app) {
-            UtilsApp.a(this, getString(R.string.message_rate_app));
+            UtilsApp.openUrl(this, getString(R.string.message_rate_app));
         } else if (id == R.id.share) {
-            UtilsApp.c(this);
+            UtilsApp.openOtherApps(this);
         } else if (id == R.id.msg_action) {
             cmpManager.presentConsent(true, new ActivityUnitAction(this, 0), null, null);
         } else if (id == R.id.privacy_policy_menu_item) {
-            UtilsApp.a(this, getString(R.string.privacy_policy_url));
+            UtilsApp.openUrl(this, getString(R.string.privacy_policy_url));
         } else if (id == R.id.frequency_frees) {
             if (sharedPreferences.getBoolean("flash_alert", false)) {
 
