@@ -112,26 +112,26 @@ public class StatsDatabase extends SQLiteOpenHelper {
                 StatsConfig settings = configs.getStatsConfig();
                 Logger2.debug("rmY", "Saving Dau: " + timestamp);
                 settings.lastDau = timestamp;
-                settings.putLong("lastDauTs", timestamp, true, false);
+                settings.saveSetting("lastDauTs", timestamp, true, false);
                 break;
             }
             case 1: {
                 StatsConfig settings = configs.getStatsConfig();
                 settings.lastMau = timestamp;
-                settings.putLong("lastMauTs", timestamp, true, false);
+                settings.saveSetting("lastMauTs", timestamp, true, false);
                 break;
             }
             case 2: {
                 StatsConfig settings = configs.getStatsConfig();
                 settings.lastDiau = timestamp;
-                settings.putLong("lastDiauTs", timestamp, true, false);
+                settings.saveSetting("lastDiauTs", timestamp, true, false);
                 break;
 
             }
             case 3: {
                 StatsConfig settings = configs.getStatsConfig();
                 settings.lastMiau = timestamp;
-                settings.putLong("lastMiauTs", timestamp, true, false);
+                settings.saveSetting("lastMiauTs", timestamp, true, false);
                 break;
 
             }

@@ -30,7 +30,7 @@ public abstract class StatsEnqueuer {
      */
     public static void insertStatArrayEvent(Context context, Intent intent) {
         intent.setAction(ACTION_INSERT_STAT_ARRAY_EVENT);
-        DebugLog.d("Gts", "insertStatArrayEvent - intent=" + intent.toString());
+        Logger2.debug("Gts", "insertStatArrayEvent - intent=" + intent.toString());
         enqueueStatWork(context, intent);
     }
 
@@ -68,7 +68,7 @@ public abstract class StatsEnqueuer {
                             builder.putStringArray(key,
                                     value.toArray(new String[0]));
                         }
-                        DebugLog.d("Gts", key + " : " + ((bundle.get(key) != null) ? bundle.get(key)
+                        Logger2.debug("Gts", key + " : " + ((bundle.get(key) != null) ? bundle.get(key)
                                 : "NULL"));
                     }
                 }
@@ -88,7 +88,7 @@ public abstract class StatsEnqueuer {
         try {
             if (CalldoradoApplication.getInstance(context).configs.getStatsConfig().asyncStatsEnabled) {
                 Data data = intentToData(intent);
-                DebugLog.d("Gts", "async enqueue: " + intent.getAction());
+                Logger2.debug("Gts", "async enqueue: " + intent.getAction());
                 WorkRequest.Builder asyncWorker =
                         new OneTimeWorkRequest.Builder(
                                 AsyncStatsCommunicationWorker.class);
@@ -100,7 +100,7 @@ public abstract class StatsEnqueuer {
                         (OneTimeWorkRequest) asyncWorker.build()).enqueue();
             } else {
                 Data data = intentToData(intent);
-                DebugLog.d("Gts", "sync enqueue: " + intent.getAction());
+                Logger2.debug("Gts", "sync enqueue: " + intent.getAction());
                 WorkRequest.Builder insertHandler =
                         new OneTimeWorkRequest.Builder(
                                 StatsCommunicationWorker.class);
@@ -111,10 +111,10 @@ public abstract class StatsEnqueuer {
                 // validate the event before it is enqueued
                 try {
                     StatEventParser.parse(data.getString("com.calldorado.stats.receiver.extra.event_string"));
-                    DebugLog.i("Gts",
+                    Logger2.info("Gts",
                             "event to insert " + data.getString("com.calldorado.stats.receiver.extra.event_string"));
                 } catch (Exception e) {
-                    DebugLog.e("Gts",
+                    Logger2.error("Gts",
                             "onHandleWork: Stat is invalid! " + data.getString("com.calldorado.stats.receiver.extra.event_string"));
                 }
                 WorkManager.getInstance(context).beginUniqueWork(
@@ -142,7 +142,7 @@ public abstract class StatsEnqueuer {
      */
     public static void insertStatEvent(Context context, Intent intent) {
         intent.setAction(ACTION_INSERT_STAT);
-        DebugLog.d("Gts", "insertStatEvent = " + intent.getStringExtra("com.calldorado.stats.receiver.extra.event_string"));
+        Logger2.debug("Gts", "insertStatEvent = " + intent.getStringExtra("com.calldorado.stats.receiver.extra.event_string"));
         enqueueStatWork(context, intent);
     }
 }

@@ -1,0 +1,53 @@
+package com.calldorado;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.calldorado.configs.Configs;
+import com.calldorado.util.third_party.CalldoradoThirdPartyCleaner;
+
+import java.util.ArrayList;
+
+/**
+ * The core's single state holder: its config sections, the host's data cleaner and a short
+ * history of core events for the debug screens.
+ */
+public class CalldoradoApplication {
+    /** The feedback id the host passes to Calldorado.startFeedbackActivityIfEligible. */
+    public static final String FEEDBACK_ID = "cdo_feedback";
+    private static CalldoradoApplication instance;
+
+    public final Context context;
+    public final Configs configs;
+    /** Set by the host before "delete my data" runs; the SDK settings screen calls it. */
+    public CalldoradoThirdPartyCleaner thirdPartyCleaner;
+    private final ArrayList<String> eventHistory = new ArrayList<>();
+
+    private CalldoradoApplication(Context context) {
+        this.context = context;
+        this.configs = new Configs(context);
+    }
+
+    public static synchronized CalldoradoApplication getInstance(Context context) {
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // A new application (a new process, or a new test) gets a new core state.
+        if (instance == null || instance.context != appContext) {
+            instance = new CalldoradoApplication(appContext);
+        }
+        return instance;
+    }
+
+    /** Core events in the order they happened (e.g. "CCPA ENABLED"). */
+    public ArrayList<String> getEventHistory() {
+        return eventHistory;
+    }
+
+    /** The host app's version name, stored with every stat event. */
+    public String getCdoVersion() {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException | RuntimeException e) {
+            return null;
+        }
+    }
+}
