@@ -13,7 +13,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 
-import com.bytedance.frameworks.encryptor.R;
+import belterex.flashlight.calls.messages.R;
 import com.google.firebase.heartbeatinfo.c;
 
 import belterex.flashlight.calls.messages.presentation.main.ui.MainActivity;
@@ -46,8 +46,8 @@ public class AutoStartBroadcastReceiver extends BroadcastReceiver {
             smallIcon.setContentIntent(create.getPendingIntent(0, 134217728));
             smallIcon.setOngoing(false);
             smallIcon.setAutoCancel(true);
-            // flash_alert defaults to true, so a missing pref shows Enabled.
-            if (preferences.getBoolean("flash_alert", true)) {
+            // flash_alert defaults to false, as the main screen shows it.
+            if (preferences.getBoolean("flash_alert", false)) {
                 smallIcon.setContentTitle(context.getResources().getString(R.string.app_name) + " is Enabled");
             } else {
                 smallIcon.setContentTitle(context.getResources().getString(R.string.app_name) + " is Disabled");

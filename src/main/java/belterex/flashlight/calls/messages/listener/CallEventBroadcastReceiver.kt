@@ -106,16 +106,16 @@ class CallEventBroadcastReceiver : BroadcastReceiver() {
     }
 
     private fun stopCallService(context: Context) {
-        // Defaults of 150 and 100 apply when no sms_on or sms_off value has been saved.
+        // A default of 150 applies when no sms_on or sms_off value has been saved.
         val smsOn: Int =
             prefUtils!!.preferences.getInt("sms_on", 150);
         val smsOff: Int =
-            prefUtils!!.preferences.getInt("sms_off", 100);
+            prefUtils!!.preferences.getInt("sms_off", 150);
         val flashManager: FlashManager =
             FlashManager.configure(context, smsOn, smsOff, 0, "stopFlashALert CallEventBroadcastReceiver")
         // The flash is set idle before the service check, so it stops even when CallService is not
         // running.
-        flashManager.setIdle(true);
+        flashManager.idle = true;
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         var serviceRunning = false
         // From API 26 this call lists only the app's own services. That is enough to find

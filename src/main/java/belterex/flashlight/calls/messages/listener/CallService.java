@@ -18,7 +18,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import com.bytedance.frameworks.encryptor.R;
+import belterex.flashlight.calls.messages.R;
 
 import belterex.flashlight.calls.messages.model.Place;
 import belterex.flashlight.calls.messages.presentation.main.ui.MainActivity;
@@ -138,6 +138,10 @@ public class CallService extends Service {
     public class LocalBinder extends Binder {
         public LocalBinder() {
         }
+
+        public CallService getService() {
+            return CallService.this;
+        }
     }
 
     public class MyPhoneStateListener extends PhoneStateListener {
@@ -216,7 +220,7 @@ public class CallService extends Service {
                             if (i >= i2 && i < i3 && intent.preferenceUtils.preferences.getBoolean("dnd", false)) {
                                 return;
                             }
-                            if (intent.preferenceUtils.preferences.getBoolean("flash_alert", true)) {
+                            if (intent.preferenceUtils.preferences.getBoolean("flash_alert", false)) {
                                 z2 = true;
                             }
                             if (z2 && intent.preferenceUtils.preferences.getBoolean("call", true) && isAllowedByRingerMode) {
@@ -234,8 +238,8 @@ public class CallService extends Service {
                                     intent.flashManager = null;
                                 }
                                 // Call alerts reuse the sms_on and sms_off timings, which default
-                                // to 150 and 100.
-                                FlashManager configure = FlashManager.configure(intent.callService, intent.preferenceUtils.preferences.getInt("sms_on", 150), intent.preferenceUtils.preferences.getInt("sms_off", 100), 0, "CallServiceCALL_STATE_RINGING");
+                                // to 150 each.
+                                FlashManager configure = FlashManager.configure(intent.callService, intent.preferenceUtils.preferences.getInt("sms_on", 150), intent.preferenceUtils.preferences.getInt("sms_off", 150), 0, "CallServiceCALL_STATE_RINGING");
                                 intent.flashManager = configure;
                                 // Flashing runs on its own thread so the listener returns
                                 // promptly.

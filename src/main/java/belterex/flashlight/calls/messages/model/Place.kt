@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.LatLng
  */
 data class Place(
   val name: String? = "",
-  val latLng: LatLng,
+  @JvmField val latLng: LatLng,
   val geoFenceID: String = "$name--$latLng",
-  var enteredFlashFreeArea: Boolean = false
+  @JvmField var enteredFlashFreeArea: Boolean = false
 )

@@ -208,7 +208,7 @@ public class NotificationService extends NotificationListenerService {
                 ((currentTime < start || currentTime >= end) ||
                         !sharedPreference.preferences.getBoolean("dnd", false))
                 ) {
-            if (sharedPreference.preferences.getBoolean("flash_alert", true)) {
+            if (sharedPreference.preferences.getBoolean("flash_alert", false)) {
 
                     if (isOnncomingCall && canFlash) {
 
@@ -236,14 +236,14 @@ public class NotificationService extends NotificationListenerService {
                         if(batteryLevel > selectedBatteryValue){
                             // The previous flash is stopped first so only one FlashManager is
                             // referenced. The new one gets "sms_on", "sms_off" and "times"
-                            // (defaults 150, 100, 10).
+                            // (defaults 150, 150, 10).
                             if (null != flashManager) {
                                 flashManager.idle = true;
                                 flashManager = null;
                             }
                             flashManager = FlashManager.configure(this
                                     , prefUtils.preferences.getInt("sms_on", 150)
-                                    , prefUtils.preferences.getInt("sms_off", 100)
+                                    , prefUtils.preferences.getInt("sms_off", 150)
                                     , prefUtils.preferences.getInt("times", 10)
                                     , "notification service flashOn method");
                             new Thread(flashManager).start();

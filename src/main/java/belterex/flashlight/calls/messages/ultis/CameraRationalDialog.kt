@@ -13,12 +13,26 @@ import androidx.fragment.app.DialogFragment
 import belterex.flashlight.calls.messages.R
 
 class CameraRationalDialog : DialogFragment() {
-    var onActionClick: ((selectedIndex: Int?) -> Unit)? = null
-    var onCloseClick: ((selectedIndex: Int?) -> Unit)? = null
-    var onDismissCallback: ((actionBtnVisible: Boolean?) -> Unit)? = null
+    @JvmField var onActionClick: ((selectedIndex: Int?) -> Unit)? = null
+    @JvmField var onCloseClick: ((selectedIndex: Int?) -> Unit)? = null
+    @JvmField var onDismissCallback: ((actionBtnVisible: Boolean?) -> Unit)? = null
 
     companion object {
         const val NO_ACTION = 0
+    }
+
+    /**
+     * Close runs closeListener on the shown dialog, the settings button runs actionClick, and any
+     * dismissal runs dismissCallback.
+     */
+    fun setParams(
+        closeListener: DialogInterface.OnClickListener,
+        actionClick: (selectedIndex: Int?) -> Unit,
+        dismissCallback: (actionBtnVisible: Boolean?) -> Unit
+    ) {
+        onCloseClick = { selectedIndex -> dialog?.let { closeListener.onClick(it, selectedIndex ?: NO_ACTION) } }
+        onActionClick = actionClick
+        onDismissCallback = dismissCallback
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -24,21 +24,19 @@ public final class DialogButtonListener implements View.OnClickListener {
         int i = this.buttonId;
         CameraRationalDialog cameraRationalDialog = this.dialog;
         switch (i) {
-            // Each branch passes TRUE to its callback before dismissing the dialog.
+            // Each branch passes its button id to its callback, if set, before dismissing the dialog.
             case 0:
                 Function1 function1 = cameraRationalDialog.onCloseClick;
-                if (function1 == null) {
-                    function1 = null;
+                if (function1 != null) {
+                    function1.invoke(i);
                 }
-                function1.invoke(Boolean.TRUE);
                 cameraRationalDialog.dismiss();
                 break;
             default:
                 Function1 function12 = cameraRationalDialog.onActionClick;
-                if (function12 == null) {
-                    function12 = null;
+                if (function12 != null) {
+                    function12.invoke(i);
                 }
-                function12.invoke(Boolean.TRUE);
                 cameraRationalDialog.dismiss();
                 break;
         }

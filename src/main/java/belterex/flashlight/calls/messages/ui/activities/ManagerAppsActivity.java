@@ -62,7 +62,7 @@ public class ManagerAppsActivity
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_manager_apps);
 
-        this.findViewById(R.id.toolbar_back).setOnClickListener(new ManagerAppsActivity$1(this));
+        this.findViewById(R.id.toolbar_back).setOnClickListener(new ManagerAppsBackListener(this));
 
         try {
 
@@ -85,7 +85,7 @@ public class ManagerAppsActivity
 
             // Registered after the loader starts, so taps can arrive while rows are still being
             // added.
-            appListView.setOnItemClickListener(new ManagerAppsActivity$2(this));
+            appListView.setOnItemClickListener(new ManagerAppsItemClickListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -112,7 +112,7 @@ public class ManagerAppsActivity
                 try {
                     if (json != null) {
 
-                        ManagerAppsActivity.this.selectedApps = new Gson().fromJson(json, new ManagerAppsActivity$AppLoader$1().getType());
+                        ManagerAppsActivity.this.selectedApps = new Gson().fromJson(json, new AppListTypeToken().getType());
 
                         // Gson returns null for an empty string, which is how an empty selection
                         // is stored, so fall back to an empty list.
@@ -147,7 +147,7 @@ public class ManagerAppsActivity
                     ArrayList pkgAppsList = (ArrayList) getApplicationContext().getPackageManager().queryIntentActivities(intent, 0);
                     // The sort runs on the background thread, and the comparator reloads labels on
                     // each comparison.
-                    Collections.sort(pkgAppsList, new ManagerAppsActivity$AppLoader$2(packageManager));
+                    Collections.sort(pkgAppsList, new AppLabelComparator(packageManager));
                     shownApps.clear();
                     for (ResolveInfo resolveInfo : (ArrayList<ResolveInfo>) pkgAppsList) {
                         ApplicationInfoToShow application = new ApplicationInfoToShow();

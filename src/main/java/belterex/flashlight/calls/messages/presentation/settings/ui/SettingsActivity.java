@@ -368,12 +368,12 @@ public class SettingsActivity extends androidx.appcompat.app.AppCompatActivity i
         break;
 
       case R.id.test_btn:
-        // Stopping sets the stopped flag on the running FlashManager and drops the reference. The
+        // Stopping sets the idle flag on the running FlashManager and drops the reference. The
         // seek bars then stop driving it.
         if (testing) {
           toggleTest();
           if (flashManager != null) {
-            flashManager.stopped = true;
+            flashManager.idle = true;
             flashManager = null;
           }
         } else {
@@ -388,7 +388,7 @@ public class SettingsActivity extends androidx.appcompat.app.AppCompatActivity i
               0,
               "settings activity test on flash alert"
           );
-          // The flash loop runs on its own thread; it ends only through the stopped flag.
+          // The flash loop runs on its own thread; it ends only through the idle flag.
           new Thread(flashManager).start();
         }
         break;
@@ -506,7 +506,7 @@ public class SettingsActivity extends androidx.appcompat.app.AppCompatActivity i
     public final void handleOnBackPressed() {
       FlashManager flashManager = SettingsActivity.this.flashManager;
       if (flashManager != null) {
-        flashManager.stopped = true;
+        flashManager.idle = true;
         SettingsActivity.this.flashManager = null;
       }
       SettingsActivity.this.finish();
@@ -528,7 +528,7 @@ public class SettingsActivity extends androidx.appcompat.app.AppCompatActivity i
     if(testing){
       toggleTest();
       if (flashManager != null) {
-        flashManager.stopped = true;
+        flashManager.idle = true;
         flashManager = null;
       }
     }
@@ -562,7 +562,7 @@ public class SettingsActivity extends androidx.appcompat.app.AppCompatActivity i
       public void onClick(DialogInterface dialog, int which) {
         // Picking a mode ends any running test flash.
         if (flashManager != null) {
-          flashManager.stopped = true;
+          flashManager.idle = true;
           flashManager = null;
         }
 

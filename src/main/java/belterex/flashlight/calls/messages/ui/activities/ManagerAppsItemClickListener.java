@@ -12,10 +12,10 @@ import belterex.flashlight.calls.messages.services.NotificationService;
 import java.util.ArrayList;
 
 /**
- * Toggles the tapped row and mirrors the change into NotificationService.appList while the service
+ * Toggles the tapped row and mirrors the change into NotificationService.monitoredApps while the service
  * runs. Then it rebuilds and saves the whole selection from shownApps.
  */
-class ManagerAppsActivity$2 implements AdapterView.OnItemClickListener {
+class ManagerAppsItemClickListener implements AdapterView.OnItemClickListener {
     public final ManagerAppsActivity activity;
 
     @Override
@@ -28,7 +28,7 @@ class ManagerAppsActivity$2 implements AdapterView.OnItemClickListener {
                 if (NotificationService.serviceRunning) {
                     ApplicationInfoToShow app = (ApplicationInfoToShow) context.shownApps.get(i);
                     try {
-                        ArrayList apps = NotificationService.appList;
+                        ArrayList apps = NotificationService.monitoredApps;
                         if (apps != null) {
                             // Removal matches through ApplicationInfo equality on the row's label
                             // and package name.
@@ -49,7 +49,7 @@ class ManagerAppsActivity$2 implements AdapterView.OnItemClickListener {
                 if (NotificationService.serviceRunning) {
                     ApplicationInfoToShow app = (ApplicationInfoToShow) context.shownApps.get(i);
                     try {
-                        ArrayList apps = NotificationService.appList;
+                        ArrayList apps = NotificationService.monitoredApps;
                         if (apps != null) {
                             apps.add(new ApplicationInfo(app.name, app.packageName));
                         }
@@ -82,7 +82,7 @@ class ManagerAppsActivity$2 implements AdapterView.OnItemClickListener {
         }
     }
 
-    public ManagerAppsActivity$2(ManagerAppsActivity activity) {
+    public ManagerAppsItemClickListener(ManagerAppsActivity activity) {
         super();
         this.activity = activity;
     }

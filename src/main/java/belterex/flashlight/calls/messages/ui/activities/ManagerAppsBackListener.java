@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Toolbar back button handler; it just closes the screen.
  */
-class ManagerAppsActivity$1 implements View.OnClickListener {
+class ManagerAppsBackListener implements View.OnClickListener {
     public final ManagerAppsActivity activity;
 
-    public ManagerAppsActivity$1(ManagerAppsActivity activity) {
+    public ManagerAppsBackListener(ManagerAppsActivity activity) {
         super();
         this.activity = activity;
     }

@@ -9,10 +9,10 @@ import java.util.Comparator;
  * Orders launcher entries by their visible label, ignoring case. Labels are reloaded on every
  * comparison, not cached.
  */
-class ManagerAppsActivity$AppLoader$2 implements Comparator {
+class AppLabelComparator implements Comparator {
     public final PackageManager packageManager;
 
-    public ManagerAppsActivity$AppLoader$2(PackageManager packageManager) {
+    public AppLabelComparator(PackageManager packageManager) {
         super();
         this.packageManager = packageManager;
     }

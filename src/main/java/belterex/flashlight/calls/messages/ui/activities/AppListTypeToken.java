@@ -9,8 +9,8 @@ import java.util.ArrayList;
 /**
  * Carries the generic element type, so Gson builds ApplicationInfo objects, not maps.
  */
-class ManagerAppsActivity$AppLoader$1 extends TypeToken<ArrayList<ApplicationInfo>> {
-    public ManagerAppsActivity$AppLoader$1() {
+class AppListTypeToken extends TypeToken<ArrayList<ApplicationInfo>> {
+    public AppListTypeToken() {
         super();
     }
 }
