@@ -79,11 +79,11 @@ class GeoFenceBroadcastReceiver : BroadcastReceiver() {
             // back. If several places share one id, all of them change.
             val places = SharedPreference(context).getSelectedFlashFreePlaces()
             places.forEach {
-                if (it.geoFenceId == geoFenceId) {
+                if (it.geoFenceID == geoFenceId) {
                     it.enteredFlashFreeArea = state
                 }
             }
-            SharedPreference(context).saveSelectedFlashFreePlaces(places)
+            SharedPreference(context).setSelectedFlashFreePlaces(places)
         }
     }
 }

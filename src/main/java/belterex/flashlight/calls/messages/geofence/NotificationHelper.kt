@@ -25,7 +25,7 @@ class NotificationHelper (val context: Context){
 
                 val channelId = context.getString(R.string.app_name)
                 val channel = NotificationChannel(
-                    channelId,
+                    "flash_free_location_channel",
                     channelId,
                     NotificationManager.IMPORTANCE_HIGH
                 )
