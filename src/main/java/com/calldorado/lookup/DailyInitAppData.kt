@@ -24,9 +24,9 @@ object DailyInitAppData {
     fun startDistractedDriving(
         context: Context,
         flow: Int,
-        items: MutableList<BaseLookupItem<*>>
+        items: List<Int>
     ) = GlobalScope.async {
-        LookupRequester.requestLookupBatch(context, flow, items, null, null)
+        LookupRequester.requestLookupBatch(context, flow, items.map(Int::toString), null, null)
     }
 
     fun dailyMixRequests(context: Context) = GlobalScope.async {

@@ -3,6 +3,7 @@ package com.calldorado.lookup;
 import android.content.Context;
 
 import androidx.room.Database;
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.TypeConverters;
 
@@ -37,20 +38,22 @@ import com.calldorado.lookup.binder.BinderValueConverter;
  * Any change to these entities needs a higher version and a migration to go with it. The type
  * converters listed below apply to every entity and DAO in this database.
  */
-@Database(entities = {LocationRecord.class, CommentRecord.class, QueryFilter.class,
-        SettingsRecord.class,
-        InternalRecord.class,
-        WifiScanRecord.class,
-        MultimediaRecord.class,
-        NetworkingRecord.class,
-        RecentActionRecord.class,
-        OriginalSenderRecord.class,
-        ReceiveStampRecord.class,
-        EmendateRecord.class,
-        MmsReportRecord.class,
-        PhotoMetaRecord.class,
-        PosterRecord.class,
-}, version = 44,  exportSchema = true)
+// The hand-written ReminderDb_Impl is this database's implementation, so Room's processor must
+// not write another: the schema stands here as a note, and ReminderDbOpenDelegate creates it.
+// @Database(entities = {LocationRecord.class, CommentRecord.class, QueryFilter.class,
+//         SettingsRecord.class,
+//         InternalRecord.class,
+//         WifiScanRecord.class,
+//         MultimediaRecord.class,
+//         NetworkingRecord.class,
+//         RecentActionRecord.class,
+//         OriginalSenderRecord.class,
+//         ReceiveStampRecord.class,
+//         EmendateRecord.class,
+//         MmsReportRecord.class,
+//         PhotoMetaRecord.class,
+//         PosterRecord.class,
+// }, version = 44,  exportSchema = true)
 @TypeConverters({BinderTypeConverter.class,
         LongListParser.class,
         BinderValueConverter.class,
@@ -66,6 +69,24 @@ public abstract class ReminderDb extends RoomDatabase implements StoreHolder {
     public UnsupportedStore stateStore;
 
     public abstract CallerDao getCallerDao();
+
+    /**
+     * The one database of the process, built on first use with its stores opened.
+     */
+    public static ReminderDb getInstance(Context context) {
+        ReminderDb database = instance;
+        if (database != null) {
+            return database;
+        }
+        synchronized (lock) {
+            if (instance == null) {
+                ReminderDb built = Room.databaseBuilder(context.getApplicationContext(), ReminderDb.class, "reminder_db").build();
+                built.initStores(context);
+                instance = built;
+            }
+            return instance;
+        }
+    }
 
     // Must be called before posterStore or stateStore is used, because both stay null until this
     // runs. The state store's backend name comes from its lazyDefault, which is forced on the

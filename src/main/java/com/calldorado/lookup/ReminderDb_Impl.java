@@ -89,6 +89,13 @@ public final class ReminderDb_Impl extends ReminderDb {
         roomDatabase.mDatabase = supportSQLiteDatabase;
     }
 
+    /**
+     * Lets the open delegate start the invalidation tracker on the opened connection.
+     */
+    public static void initInvalidationTracker(ReminderDb_Impl roomDatabase, SupportSQLiteDatabase supportSQLiteDatabase) {
+        roomDatabase.internalInitInvalidationTracker(supportSQLiteDatabase);
+    }
+
     public static List fetchCallbacks(ReminderDb_Impl roomDatabase) {
         return roomDatabase.mCallbacks;
     }

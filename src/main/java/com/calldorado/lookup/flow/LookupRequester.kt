@@ -23,7 +23,7 @@ internal object LookupRequester : RequestedCharacterCount {
 
     suspend fun requestLookup(
         context: Context,
-        msisdn: String
+        msisdn: String?
     ): InAppRatingController {
 
         // The lookup only runs when the check passes; otherwise it fails with a network error
@@ -36,7 +36,7 @@ internal object LookupRequester : RequestedCharacterCount {
             // This fallback only builds a LookupFailure, so no request is made when isMainProcess
             // returns false.
             suspend {
-                return@suspend  LookupFailure(
+                LookupFailure(
                     NoNetworkError()
                 )
             }
@@ -63,13 +63,13 @@ internal object LookupRequester : RequestedCharacterCount {
         context: Context,
         type: Int,
         listKeys: List<String>,
-        callbackApiUrl: String,
+        callbackApiUrl: String?,
         messageIdentifier: SingleMsgIdentifier?
     ): InAppRatingController {
 
         // The lookup only runs when the check passes; otherwise it fails with a network error
         val lookup: suspend () -> LookupResult<LookupPayload> = if (LookupUtils.isMainProcess(context)) {
-            // urlId is passed as a lambda, so onUpdate runs only if BatchLookupLambda calls it,
+            // urlId is passed as a lambda, so identify runs only if BatchLookupLambda calls it,
             // and never when messageIdentifier is null.
             BatchLookupLambda(
                 requestEntryPoint = type,
@@ -77,12 +77,12 @@ internal object LookupRequester : RequestedCharacterCount {
                 callbackApiUrl = callbackApiUrl,
                 listKeys = listKeys,
                 urlId = {
-                    messageIdentifier?.onUpdate()
+                    messageIdentifier?.identify()
                 }
             )
         } else {
             suspend {
-                return@suspend  LookupFailure(
+                LookupFailure(
                     NoNetworkError()
                 )
             }

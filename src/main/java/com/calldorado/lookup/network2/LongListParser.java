@@ -9,7 +9,7 @@ import kotlin.text.StringsKt;
 public final class LongListParser {
    // Parses a comma separated list of longs
    public static ArrayList parseLongs(String s) {
-      List parts = StringsKt.y(s, new char[]{','});
+      List parts = StringsKt.split(s, new char[]{','}, false, 0);
       int count = parts.size();
       ArrayList result = new ArrayList(count);
       Iterator iterator = parts.iterator();

@@ -4,7 +4,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.calldorado.lookup.ReminderDb_Impl;
-import com.calldorado.lookup.entity.MultimediaRecord;
+import com.calldorado.lookup.media.MultimediaRecord;
 
 /**
  * Inserts a record and silently skips it when it conflicts with an existing row.

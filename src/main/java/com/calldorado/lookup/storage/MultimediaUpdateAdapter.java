@@ -4,7 +4,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.calldorado.lookup.ReminderDb_Impl;
-import com.calldorado.lookup.entity.MultimediaRecord;
+import com.calldorado.lookup.media.MultimediaRecord;
 
 /**
  * Updates the row whose `app_alarm_max` equals the record's id, and aborts the statement on a

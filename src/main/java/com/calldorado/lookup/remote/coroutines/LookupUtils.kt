@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 
+import com.calldorado.lookup.ReminderDb
+import com.calldorado.lookup.dao.caller.access.reminder.CallerDao
 import com.calldorado.lookup.client.LookupCallback
 import com.calldorado.lookup.client.LookupClient
 import com.calldorado.lookup.core.LookupResponse
@@ -78,6 +80,10 @@ internal object LookupUtils {
             lookupname
         }
     }
+
+    // The caller table's DAO; null when skipped outside the main process.
+    fun getCallerDao(context: Context?, remove: Boolean): CallerDao? =
+        if (remove) null else ReminderDb.getInstance(context!!).getCallerDao()
 
     /**
      * The client lookup is deferred until the returned lambda is invoked.

@@ -10,7 +10,7 @@ import kotlin.text.StringsKt;
 public final class IntListParser {
    // Parses a comma separated list of ints, skipping entries that are not numbers
    public static ArrayList parseInts(String input) {
-      List parts = StringsKt.y(input, new char[]{','});
+      List parts = StringsKt.split(input, new char[]{','}, false, 0);
       Collection result = new ArrayList();
       Iterator iterator = parts.iterator();
       while (iterator.hasNext()) {

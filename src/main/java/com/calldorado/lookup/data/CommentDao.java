@@ -1,0 +1,8 @@
+package com.calldorado.lookup.data;
+
+/**
+ * DAO of ReminderDb's `comment` table. ReminderDb_Impl only names it; nothing reads the table
+ * through it yet.
+ */
+public final class CommentDao {
+}
