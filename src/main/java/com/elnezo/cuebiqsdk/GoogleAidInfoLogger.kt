@@ -1,6 +1,6 @@
 package com.elnezo.cuebiqsdk
 
-import com.elnezo.cuebiqsdk.utils.logger.Logger
+import com.elnezo.cuebiqsdk.utils.logger.LoggerProvider
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 
 /**
@@ -9,7 +9,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
  */
 internal object GoogleAidInfoLogger : Function1<AdvertisingIdClient.Info, Unit> {
     override fun invoke(info: AdvertisingIdClient.Info) {
-        (com.applovin.mediation.adapters.a_2.e() as Logger).info(
+        LoggerProvider.logger().info(
             "getGoogleAID -> " +
                 "GoogleAID: ${info.id} " +
                 "isTrackingLimited: ${info.isLimitAdTrackingEnabled}"

@@ -9,13 +9,13 @@ sealed class HttpHeader(val name: String) {
     data class IpHeader(val ip: String) : HttpHeader("x-forwarded-for")
 
     /**
-     * Accept and ContentType render their media type through mediaType(). Every other header sends
+     * Accept and ContentType render their media type through mediaType. Every other header sends
      * its stored string unchanged.
      */
     val value: String
         get() = when (this) {
-            is Accept -> mediaType().toString()
-            is ContentType -> mediaType().toString()
+            is Accept -> mediaType.toString()
+            is ContentType -> mediaType.toString()
             is PackageName -> packageName
             is ElnezoAuth -> appKey
             is IfNoneMatch -> etag

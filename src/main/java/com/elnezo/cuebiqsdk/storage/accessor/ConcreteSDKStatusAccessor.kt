@@ -1,6 +1,6 @@
 package com.elnezo.cuebiqsdk.storage.accessor
 
-import com.applovin.mediation.adapters.LoggerProvider
+import com.elnezo.cuebiqsdk.utils.logger.LoggerProvider
 import com.elnezo.cuebiqsdk.kotlinfeat.ElnezoError
 import com.elnezo.cuebiqsdk.kotlinfeat.QTry
 import com.elnezo.cuebiqsdk.kotlinfeat.flatten
@@ -56,7 +56,7 @@ internal data class ConcreteSDKStatusAccessor(
                 )
             }
         }.onFailure {
-            (LoggerProvider.logger() as Logger).error("StatusAccessor get failed with: ${it.message}", it)
+            LoggerProvider.logger().error("StatusAccessor get failed with: ${it.message}", it)
         }
     }
 
@@ -86,11 +86,11 @@ internal data class ConcreteSDKStatusAccessor(
                 ) { _, _, _, _, _, _, _, _, _ -> Unit }
                     .ignoreSuccessValue()
                     .onFailure {
-                        (LoggerProvider.logger() as Logger).error("StatusAccessor set write to storage failed with: ${it.message}", it)
+                        LoggerProvider.logger().error("StatusAccessor set write to storage failed with: ${it.message}", it)
                     }
             }
         }.onFailure {
-            (LoggerProvider.logger() as Logger).error("StatusAccessor set failed with: ${it.message}", it)
+            LoggerProvider.logger().error("StatusAccessor set failed with: ${it.message}", it)
         }.flatten()
     }
 }

@@ -1,6 +1,6 @@
 package com.elnezo.cuebiqsdk.usecase.regulation
 
-import com.applovin.mediation.adapters.a_2
+import com.elnezo.cuebiqsdk.utils.logger.LoggerProvider
 import com.elnezo.cuebiqsdk.api.concrete.async.AsyncConsentClient
 import com.elnezo.cuebiqsdk.kotlinfeat.ElnezoError
 import com.elnezo.cuebiqsdk.kotlinfeat.QTry
@@ -10,7 +10,7 @@ import com.elnezo.cuebiqsdk.storage.accessor.SDKStatusAccessor
 import com.elnezo.cuebiqsdk.utils.logger.Logger
 
 internal data class RegulationConsentServerUpdate(
-    private val sdkStatusAccessor: SDKStatusAccessor,
+    internal val sdkStatusAccessor: SDKStatusAccessor,
     private val asyncConsentClient: AsyncConsentClient
 ) {
     fun updateServerIfNeeded(
@@ -39,7 +39,7 @@ internal data class RegulationConsentServerUpdate(
             return onComplete(QTry.failure(ElnezoError.gaidUnavailable()))
         }
 
-        (a_2.e() as Logger).debug("consent updateServerIfNeeded -> sending consent")
+        LoggerProvider.logger().debug("consent updateServerIfNeeded -> sending consent")
         // Unlike the location status update, onComplete is passed on, so the caller also gets the
         // server result.
         asyncConsentClient.executeCall(

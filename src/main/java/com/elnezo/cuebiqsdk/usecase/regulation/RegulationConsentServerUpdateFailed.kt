@@ -1,6 +1,6 @@
 package com.elnezo.cuebiqsdk.usecase.regulation
 
-import com.applovin.mediation.adapters.a_2
+import com.elnezo.cuebiqsdk.utils.logger.LoggerProvider
 import com.elnezo.cuebiqsdk.kotlinfeat.ElnezoError
 import com.elnezo.cuebiqsdk.utils.logger.Logger
 
@@ -9,6 +9,6 @@ import com.elnezo.cuebiqsdk.utils.logger.Logger
  */
 internal object RegulationConsentServerUpdateFailed : (ElnezoError) -> Unit {
     override fun invoke(error: ElnezoError) {
-        (a_2.e() as Logger).debug("updateServerIfNeeded ends with error: $error")
+        LoggerProvider.logger().debug("updateServerIfNeeded ends with error: $error")
     }
 }

@@ -1,6 +1,6 @@
 package com.elnezo.cuebiqsdk.usecase.regulation
 
-import com.applovin.mediation.adapters.a_2
+import com.elnezo.cuebiqsdk.utils.logger.LoggerProvider
 import com.elnezo.cuebiqsdk.utils.logger.Logger
 
 /**
@@ -8,6 +8,6 @@ import com.elnezo.cuebiqsdk.utils.logger.Logger
  */
 internal object RegulationConsentServerUpdateSynced : (Unit) -> Unit {
     override fun invoke(unit: Unit) {
-        (a_2.e() as Logger).debug("consent updateServerIfNeeded -> consent is sync with server")
+        LoggerProvider.logger().debug("consent updateServerIfNeeded -> consent is sync with server")
     }
 }

@@ -1,12 +1,11 @@
 package com.elnezo.cuebiqsdk.usecase.regulation
 
-import com.applovin.mediation.adapters.a_2
+import com.elnezo.cuebiqsdk.utils.logger.LoggerProvider
 import com.elnezo.cuebiqsdk.kotlinfeat.ElnezoError
 import com.elnezo.cuebiqsdk.kotlinfeat.QTry
 import com.elnezo.cuebiqsdk.storage.accessor.SDKStatusAccessor
 import com.elnezo.cuebiqsdk.storage.accessor.modify
 import com.elnezo.cuebiqsdk.usecase.init.AttachDetachReceiverOperator
-import com.elnezo.cuebiqsdk.utils.logger.TestLogger
 
 /**
  * Applies a consent decision locally first, then syncs it with the server.
@@ -20,7 +19,7 @@ internal class RegulationConsentUpdateUseCase(
         regulationConsentEvent: RegulationConsentEvent,
         onComplete: (QTry<Unit, ElnezoError>) -> Unit = RegulationConsentUpdateUseCaseDefault
     ) {
-        (a_2.B() as TestLogger).logInfo("Start RegulationConsentUpdateUseCase")
+        LoggerProvider.logger().info("Start RegulationConsentUpdateUseCase")
 
         // The new consent is stored before collection is toggled and before the server sync.
         sdkStatusAccessor.modify(

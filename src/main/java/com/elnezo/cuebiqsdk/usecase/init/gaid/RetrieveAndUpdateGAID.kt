@@ -1,6 +1,6 @@
 package com.elnezo.cuebiqsdk.usecase.init.gaid
 
-import com.applovin.mediation.adapters.MeasurementWorker
+import com.elnezo.cuebiqsdk.utils.logger.LoggerProvider
 import com.elnezo.cuebiqsdk.currentContextual
 import com.elnezo.cuebiqsdk.kotlinfeat.ElnezoError
 import com.elnezo.cuebiqsdk.kotlinfeat.QTry
@@ -28,7 +28,7 @@ internal data class RetrieveAndUpdateGAID(
             ?.let { QTry.success(it) }
             ?: QTry.failure(ElnezoError.gaidUnavailable()))
             .onSuccess { newGaid ->
-                (MeasurementWorker.getLogger() as Logger).info("UpdateRegulationConsentInit -> saving new GAID and check if GAID is modified")
+                LoggerProvider.logger().info("UpdateRegulationConsentInit -> saving new GAID and check if GAID is modified")
                 // The stored status is written only on the success path. The caller gets Unit, not
                 // the GAID.
                 sdkStatusAccessor.modify { gaidModification(newGaid) }

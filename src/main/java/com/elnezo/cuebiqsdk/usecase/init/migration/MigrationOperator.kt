@@ -1,6 +1,6 @@
 package com.elnezo.cuebiqsdk.usecase.init.migration
 
-import com.applovin.mediation.adapters.MeasurementWorker
+import com.elnezo.cuebiqsdk.utils.logger.LoggerProvider
 import com.elnezo.cuebiqsdk.api.concrete.async.AsyncMigrationClient
 import com.elnezo.cuebiqsdk.kotlinfeat.ElnezoError
 import com.elnezo.cuebiqsdk.kotlinfeat.QTry
@@ -32,7 +32,7 @@ internal data class MigrationOperator(
      */
     fun migrate(appKey: String): QTry<Unit, ElnezoError> {
 
-        (MeasurementWorker.getLogger() as Logger).info("start migration use case: ${getMigrationModel()}")
+        LoggerProvider.logger().info("start migration use case: ${getMigrationModel()}")
 
         // If the status cannot be read, the migration stops before anything is sent, written or
         // cleared.
@@ -43,13 +43,13 @@ internal data class MigrationOperator(
 
         // if the migrationVersion hasn't changed, there is nothing to migrate
         if (sdkStatus.settings.appSettings.migrationVersion == migrationModel.migrationVersion) {
-            (MeasurementWorker.getLogger() as Logger).info("migration not needed")
+            LoggerProvider.logger().info("migration not needed")
             // Equal versions return early, so the legacy preferences are neither flushed nor
             // cleared.
             return QTry.Success(Unit)
         }
 
-        (MeasurementWorker.getLogger() as Logger).info("continue migration: ${getMigrationModel()}")
+        LoggerProvider.logger().info("continue migration: ${getMigrationModel()}")
 
         // Queued payloads are handed to the client before the status is written. The call's result
         // is not used here.
@@ -75,9 +75,9 @@ internal data class MigrationOperator(
             }
 
         val result = sdkStatusAccessor.modify { migrationUpdate(newConsent, migrationModel) }
-        // This runs after the write whatever the write's result, and that result is what the
-        // method returns.
-        clearOldSharedPref.invoke()
+        // The legacy preferences are cleared only once the write has succeeded; the write's
+        // result is what the method returns.
+        result.onSuccess { clearOldSharedPref.invoke() }
         return result
     }
 

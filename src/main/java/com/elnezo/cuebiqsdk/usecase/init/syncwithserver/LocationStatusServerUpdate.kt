@@ -1,6 +1,6 @@
 package com.elnezo.cuebiqsdk.usecase.init.syncwithserver
 
-import com.applovin.mediation.adapters.a_2
+import com.elnezo.cuebiqsdk.utils.logger.LoggerProvider
 import com.elnezo.cuebiqsdk.api.concrete.async.AsyncLocationStatusClient
 import com.elnezo.cuebiqsdk.kotlinfeat.ElnezoError
 import com.elnezo.cuebiqsdk.kotlinfeat.QTry
@@ -27,7 +27,7 @@ internal data class LocationStatusServerUpdate(
             ?: return onComplete(QTry.failure(ElnezoError.accessor()))
 
         val customLocStatus = SynchronizedLocationStatus.current()
-        (a_2.e() as Logger).info("LocationStatusServerUpdate -> locationStatus is: $customLocStatus")
+        LoggerProvider.logger().info("LocationStatusServerUpdate -> locationStatus is: $customLocStatus")
 
         if (customLocStatus !is SynchronizedLocationStatus.Known) {
             return onComplete(QTry.failure(ElnezoError.missingMandatoryParam("location status")))
@@ -49,15 +49,14 @@ internal data class LocationStatusServerUpdate(
             return onComplete(QTry.failure(ElnezoError.gaidUnavailable()))
         }
 
-        (a_2.e() as Logger).info("LocationStatus API call started")
+        LoggerProvider.logger().info("LocationStatus API call started")
 
-        // The callback receives the sent status, not onComplete, so onComplete is only called on
-        // the early exits above.
+        // The callback receives the sent status and onComplete, which it calls with the server's answer.
         asyncLocationStatusClient.executeCall(
             status = customLocStatus,
             gaid = currentGaid.gaid,
             appKey = sdkStatus.settings.appSettings.appKey,
-            callback = LocationStatusServerUpdateCallback(customLocStatus, this)
+            callback = LocationStatusServerUpdateCallback(customLocStatus, this, onComplete)
         )
     }
 

@@ -1,6 +1,6 @@
 package com.elnezo.cuebiqsdk.usecase.init.syncwithserver
 
-import com.applovin.mediation.adapters.a_2
+import com.elnezo.cuebiqsdk.utils.logger.LoggerProvider
 import com.elnezo.cuebiqsdk.kotlinfeat.ElnezoError
 import com.elnezo.cuebiqsdk.utils.logger.Logger
 
@@ -9,6 +9,6 @@ import com.elnezo.cuebiqsdk.utils.logger.Logger
  */
 internal object LocationStatusServerUpdateFailed : (ElnezoError) -> Unit {
     override fun invoke(error: ElnezoError) {
-        (a_2.e() as Logger).error("LocationStatusServerUpdate API call failed with: $error", error)
+        LoggerProvider.logger().error("LocationStatusServerUpdate API call failed with: $error", error)
     }
 }

@@ -1,6 +1,6 @@
 package com.elnezo.cuebiqsdk.usecase.init.syncwithserver
 
-import com.applovin.mediation.adapters.a_2
+import com.elnezo.cuebiqsdk.utils.logger.LoggerProvider
 import com.elnezo.cuebiqsdk.models.consent.SynchronizedLocationStatus
 import com.elnezo.cuebiqsdk.storage.accessor.modify
 import com.elnezo.cuebiqsdk.utils.logger.Logger
@@ -15,7 +15,7 @@ internal class LocationStatusServerUpdateModify(
 ) : (Unit) -> Unit {
 
     override fun invoke(unit: Unit) {
-        (a_2.e() as Logger).info("Modify saved LocationStatus: $currentLocationStatus")
+        LoggerProvider.logger().info("Modify saved LocationStatus: $currentLocationStatus")
         update.sdkStatusAccessor.modify(LocationStatusModifier(currentLocationStatus))
     }
 }

@@ -1,0 +1,3 @@
+package com.elnezo.cuebiqsdk.models
+
+enum class CollectionReceiverStatus { Attached, Detached }
