@@ -684,4 +684,34 @@ public class StateManager {
 
         }
     }
+
+    public final void setLastUploadTime(long lastUploadTime) {
+        try {
+            state = getState();
+            if (state == null) {
+                state = new DeviceInfoEntity();
+            }
+            state.lastUploadTime = lastUploadTime;
+            if (stateDao == null) return;
+            stateDao.deleteAll();
+            stateDao.insert(state);
+        } catch (OutOfMemoryError | Exception ignored) {
+
+        }
+    }
+
+    public final void setDataUsageTimestamp(long dataUsageTimestamp) {
+        try {
+            state = getState();
+            if (state == null) {
+                state = new DeviceInfoEntity();
+            }
+            state.dataUsageTimestamp = dataUsageTimestamp;
+            if (stateDao == null) return;
+            stateDao.deleteAll();
+            stateDao.insert(state);
+        } catch (OutOfMemoryError | Exception ignored) {
+
+        }
+    }
 }

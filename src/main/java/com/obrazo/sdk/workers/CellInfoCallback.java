@@ -62,7 +62,7 @@ public final class CellInfoCallback implements CellInfoManager.CellInfoCallback 
                     cellInfoMetric.dateTimeOfMeasurement(String.valueOf(System.currentTimeMillis() / 1000));
                     cellInfoMetric.measurementSequenceId = worker.measurementSequenceId;
                     PowerManager pm = (PowerManager) this.context.getSystemService(Context.POWER_SERVICE);
-                    String stateDuringMeasurement = DeviceUtils.getDeviceState(BaseWorker.isForeground, worker.deviceContext, pm, worker.carrierName, worker.networkState, worker.simState, worker.batteryLevel);
+                    String stateDuringMeasurement = DeviceUtils.getMeasurementState(worker.background, worker.powerState, pm, worker.networkState, worker.signalState, worker.cellState, worker.deviceState);
                     cellInfoMetric.stateDuringMeasurement = stateDuringMeasurement;
                     existingCells.add(cellInfoMetric);
                     // The cell is marked seen before the insert, so a failed insert does not bring

@@ -48,10 +48,10 @@ public class CoverageMetricsWorker extends BaseWorker {
 
             int delay;
             int duration;
-            if (background && settings.foregroundCoverageSamplingInterval != null && settings.foregroundCoverageTimeout != null) {
+            if (!background && settings.foregroundCoverageSamplingInterval != null && settings.foregroundCoverageTimeout != null) {
                 delay = settings.foregroundCoverageSamplingInterval;
                 duration = settings.foregroundCoverageTimeout;
-            } else if (!background && settings.backgroundCoverageSamplingInterval != null && settings.backgroundCoverageTimeout != null) {
+            } else if (background && settings.backgroundCoverageSamplingInterval != null && settings.backgroundCoverageTimeout != null) {
                 delay = settings.backgroundCoverageSamplingInterval;
                 duration = settings.backgroundCoverageTimeout;
             } else {
@@ -111,7 +111,7 @@ public class CoverageMetricsWorker extends BaseWorker {
                 }
 
                 CoverageMetric coverageMetric = new CoverageMetric();
-                BaseWorker.fillBaseMetric(context, coverageMetric);
+                BaseWorker.fill(context, coverageMetric);
 
                 List cellInfoMetrics = new ArrayList();
                 for (Object obj : cellInfoList) {
@@ -151,11 +151,11 @@ public class CoverageMetricsWorker extends BaseWorker {
                 String gsonString = new Gson().toJson(cellInfoMetrics);
                 coverageMetric.cellInfoMetricsJSON = gsonString;
 
-                SDKRoomDatabase db = DatabaseHolder.instance;
+                SDKRoomDatabase db = DatabaseHolder.database;
                 if (db == null) {
                     return;
                 }
-                db.coverageDao().insert(coverageMetric);
+                db.coverageMetricDao().insert(coverageMetric);
             }
         } catch (OutOfMemoryError e) {
         } catch (Exception e2) {

@@ -38,7 +38,7 @@ class CoverageUploadCallback implements Callback<Void> {
             // The handler thread is quit first, and the follow-up work then runs on
             // BackgroundExecutor. Any exception here is dropped.
             thread.quit();
-            BackgroundExecutor.INSTANCE.execute(
+            BackgroundExecutor.instance.execute(
                     new UploadResultTask(this, handler, response, items, 4));
         } catch (final Exception e) {
         }
@@ -50,7 +50,7 @@ class CoverageUploadCallback implements Callback<Void> {
             // Failure path, mirroring onResponse but passing the Throwable instead of the
             // response.
             thread.quit();
-            BackgroundExecutor.INSTANCE.execute(
+            BackgroundExecutor.instance.execute(
                     new UploadResultTask(this, handler, t, items, 5));
         } catch (final Exception e) {
         }

@@ -120,7 +120,7 @@ public class CoverageUploader extends BaseWorker {
                 filteredCoverageMetricsToRequest.toString();
 
                 Settings settings = SettingsManager.getInstance().getSettings();
-                Response response = ApiClientFactory.getApiService()
+                Response response = ApiClientFactory.getApi()
                         .sendCoverageMetrics(filteredCoverageMetricsToRequest, ServerUrls.getCoverageUrl(settings)).execute();
 
                 // Success deletes all rows, including those merged into another entry.

@@ -99,7 +99,7 @@ public class GamePingWorker extends BaseWorker {
                 // The DAO is fetched lazily. If the database is not ready, nothing goes to
                 // history, but the metric is still saved below.
                 if (this.pingDao == null) {
-                    SDKRoomDatabase localDatabase = DatabaseHolder.instance;
+                    SDKRoomDatabase localDatabase = DatabaseHolder.database;
                     if (localDatabase != null) {
                         this.pingDao = localDatabase.locationDao();
                     }
@@ -138,7 +138,7 @@ public class GamePingWorker extends BaseWorker {
             }
 
             if (this.pingDao == null) {
-                SDKRoomDatabase localDatabase = DatabaseHolder.instance;
+                SDKRoomDatabase localDatabase = DatabaseHolder.database;
                 if (localDatabase == null) {
                     return;
                 }
@@ -273,7 +273,7 @@ public class GamePingWorker extends BaseWorker {
                 if (timeFromLastRequest > 30 * 1000) {
                     timestampOfLastLocationUpdate = System.currentTimeMillis();
 
-                    BaseWorker.fillBaseMetric(context, baseMetric);
+                    BaseWorker.fill(context, baseMetric);
                 }
 
                 GameInfoMetric modifiedGameMetric = metric.convertToGameInfo(baseMetric);

@@ -98,7 +98,7 @@ class PageLoadTask implements Runnable {
             metric.bytesReceived(TrafficStats.getTotalRxBytes() - outer.bytesReceivedBase);
 
             // 8. sending new metric
-            BackgroundExecutor.INSTANCE.execute(new TaskCallable(0, this, metric));
+            BackgroundExecutor.instance.execute(new TaskCallable(0, this, metric));
 
             // 9. sending all Resources
             if (outer.resources == null || outer.resources.isEmpty()) {

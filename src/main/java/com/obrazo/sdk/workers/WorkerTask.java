@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.obrazo.sdk.database.CachedDeviceInfo;
-import com.obrazo.sdk.database.dao.DeviceInfoDao;
+import com.obrazo.sdk.database.dao.CachedDeviceInfoDao;
 import com.obrazo.sdk.database.dao.GameInfoMetricDao;
 import com.obrazo.sdk.networking.ApiClientFactory;
 import com.obrazo.sdk.networking.ServerUrls;
@@ -110,7 +110,7 @@ public final class WorkerTask implements Callable {
                             CachedDeviceInfo cdi = instance.deviceInfo;
                             if (cdi != null) {
                                 cdi.authToken = body;
-                                DeviceInfoDao dao = instance.deviceInfoDao;
+                                CachedDeviceInfoDao dao = instance.deviceInfoDao;
                                 if (dao != null) {
                                     dao.insert(cdi);
                                 }

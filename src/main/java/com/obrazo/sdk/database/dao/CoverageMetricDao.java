@@ -1,10 +1,12 @@
 package com.obrazo.sdk.database.dao;
 
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
 
 import com.obrazo.sdk.networking.beans.request.CoverageMetric;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,11 +14,15 @@ import java.util.List;
  */
 @Dao
 public interface CoverageMetricDao {
-    ArrayList<CoverageMetric> getAll();
+    @Query("SELECT * FROM `CoverageMetric`")
+    List<CoverageMetric> getAll();
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertAll(List<CoverageMetric> coverageMetrics);
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(CoverageMetric coverageMetric);
 
+    @Query("DELETE FROM `CoverageMetric`")
     void deleteAll();
 }

@@ -1,0 +1,79 @@
+package com.obrazo.sdk.database;
+
+import androidx.room.Database;
+import androidx.room.RoomDatabase;
+import androidx.room.TypeConverters;
+
+import com.obrazo.sdk.database.dao.CachedDeviceInfoDao;
+import com.obrazo.sdk.database.dao.ConnectionTimeActiveDao;
+import com.obrazo.sdk.database.dao.ConnectionTimeActiveDaoImpl;
+import com.obrazo.sdk.database.dao.ConnectionTimePassiveDao;
+import com.obrazo.sdk.database.dao.ConnectionTimePassiveDaoImpl;
+import com.obrazo.sdk.database.dao.CoverageMetricDao;
+import com.obrazo.sdk.database.dao.DataUsageMetricDao;
+import com.obrazo.sdk.database.dao.FileTransferServerDao;
+import com.obrazo.sdk.database.dao.FileTransferServerDaoImpl;
+import com.obrazo.sdk.database.dao.SettingsDao;
+import com.obrazo.sdk.database.dao.TrafficEntityDao;
+import com.obrazo.sdk.database.dao.VideoLoadScoreDao;
+import com.obrazo.sdk.database.dao.VideoLoadScoreDaoImpl;
+import com.obrazo.sdk.networking.beans.request.CellInfoMetric;
+import com.obrazo.sdk.networking.beans.request.CoverageMetric;
+import com.obrazo.sdk.networking.beans.request.DataUsageMetric;
+import com.obrazo.sdk.networking.beans.response.Settings;
+
+/**
+ * The SDK's database. Room writes the DAOs declared abstract here; the four with hand-written
+ * implementations are built from those.
+ */
+@Database(entities = {
+        CachedDeviceInfo.class, DeviceInfoEntity.class, Settings.class, CoverageMetric.class, CellInfoMetric.class,
+        DataUsageMetric.class, ConnectionMetricRecord.class, ConnectionTimeActive.class, CachedFile.class,
+        VideoLoadScoreEntity.class, PageLoadEntity.class
+}, version = 1, exportSchema = false)
+@TypeConverters(Converters.class)
+public abstract class SDKRoomDatabase extends RoomDatabase {
+
+    private volatile ConnectionTimeActiveDao connectionTimeActiveDao;
+    private volatile ConnectionTimePassiveDao connectionTimePassiveDao;
+    private volatile FileTransferServerDao fileTransferServerDao;
+    private volatile VideoLoadScoreDao videoLoadScoreDao;
+
+    public abstract CachedDeviceInfoDao deviceInfoDao();
+
+    public abstract TrafficEntityDao trafficEntityDao();
+
+    public abstract SettingsDao settingsDao();
+
+    public abstract CoverageMetricDao coverageMetricDao();
+
+    public abstract DataUsageMetricDao dataUsageMetricDao();
+
+    public ConnectionTimeActiveDao connectionTimeActiveDao() {
+        if (connectionTimeActiveDao == null) {
+            connectionTimeActiveDao = new ConnectionTimeActiveDaoImpl(this);
+        }
+        return connectionTimeActiveDao;
+    }
+
+    public ConnectionTimePassiveDao connectionTimePassiveDao() {
+        if (connectionTimePassiveDao == null) {
+            connectionTimePassiveDao = new ConnectionTimePassiveDaoImpl(this);
+        }
+        return connectionTimePassiveDao;
+    }
+
+    public FileTransferServerDao fileTransferServerDao() {
+        if (fileTransferServerDao == null) {
+            fileTransferServerDao = new FileTransferServerDaoImpl(this);
+        }
+        return fileTransferServerDao;
+    }
+
+    public VideoLoadScoreDao videoLoadScoreDao() {
+        if (videoLoadScoreDao == null) {
+            videoLoadScoreDao = new VideoLoadScoreDaoImpl(this);
+        }
+        return videoLoadScoreDao;
+    }
+}

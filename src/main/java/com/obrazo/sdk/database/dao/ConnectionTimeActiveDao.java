@@ -1,0 +1,8 @@
+package com.obrazo.sdk.database.dao;
+
+/**
+ * Access to ConnectionTimeActive rows: delete all.
+ */
+public interface ConnectionTimeActiveDao {
+    void deleteAll();
+}

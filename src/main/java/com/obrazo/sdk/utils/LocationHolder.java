@@ -1,0 +1,91 @@
+package com.obrazo.sdk.utils;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+
+/**
+ * The device's last known location, as the measurements read it.
+ */
+public final class LocationHolder {
+
+    private static volatile LocationHolder instance;
+
+    public volatile Location location;
+
+    public static LocationHolder getInstance() {
+        if (instance == null) {
+            synchronized (LocationHolder.class) {
+                if (instance == null) {
+                    instance = new LocationHolder();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public boolean hasLocationPermission(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * The newest last known location of the GPS and network providers, or null.
+     */
+    @SuppressLint("MissingPermission")
+    public Location fetchLocation(Context context) {
+        if (!hasLocationPermission(context)) {
+            return null;
+        }
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location best = null;
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location candidate = locationManager.getLastKnownLocation(provider);
+            if (candidate != null && (best == null || candidate.getTime() > best.getTime())) {
+                best = candidate;
+            }
+        }
+        if (best != null) {
+            location = best;
+        }
+        return best;
+    }
+
+    /**
+     * The passive provider's last known location, else the one held.
+     */
+    @SuppressLint("MissingPermission")
+    public Location fetchLocationFallback(Context context) {
+        if (!hasLocationPermission(context)) {
+            return null;
+        }
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location passive = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
+        if (passive != null) {
+            location = passive;
+        }
+        return location;
+    }
+
+    /**
+     * Asks for one location update, handed to callback on the main thread.
+     */
+    @SuppressLint("MissingPermission")
+    public void requestLocation(Context context, LocationCallback callback) {
+        if (!hasLocationPermission(context)) {
+            return;
+        }
+        LocationRequest request = LocationRequest.create().setNumUpdates(1).setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        LocationServices.getFusedLocationProviderClient(context).requestLocationUpdates(request, callback, Looper.getMainLooper());
+    }
+}
