@@ -1,0 +1,34 @@
+package com.raltatia;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.raltatia.sdk.data.task.ExecutionType;
+
+/**
+ * Carries out what a task bundle asks for, by its {@link ExecutionType}.
+ */
+public class Executor2 {
+    public final Context context;
+
+    public Executor2(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public void execute(Bundle bundle) {
+        ExecutionType type = ExecutionTypeBundle.get(bundle);
+        switch (type) {
+            case SET_CONSENT:
+                TaskSdk.setConsent(context, bundle.getBoolean("CONSENT_GIVEN", false));
+                break;
+            case SET_APP_VISIBILITY:
+                TaskSdk.setAppVisible(context, bundle.getBoolean("APP_VISIBLE", false));
+                break;
+            case STOP_MONITORING:
+                TaskSdk.setConsent(context, false);
+                break;
+            default:
+                break;
+        }
+    }
+}
