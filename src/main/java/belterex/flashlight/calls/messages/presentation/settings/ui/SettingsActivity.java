@@ -29,7 +29,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.applovin.mediation.adapters.facebook.R;
+import belterex.flashlight.calls.messages.R;
 import com.pelririx.android.ads.model.ads.AdModel;
 import com.google.android.material.navigation.NavigationView;
 
@@ -439,7 +439,7 @@ public class SettingsActivity extends androidx.appcompat.app.AppCompatActivity i
     DependencyProvider.Companion companion = DependencyProvider.Companion;
     DependencyProvider dependencyProvider = companion.getInstance();
     cmpManager = new CMPManager(this, dependencyProvider.consentService);
-    // Language indices 0..3 map to en, pt, ko, es; any other index falls back to en. This must
+    // Language indices 0..3 map to en, pt-BR, ko, es; any other index falls back to en. This must
     // match the order used in the language dialog.
     String LAN_CODE = "en";
     int index = SharePreferenceUtils.getInstance(this).getLanguageIndex();
@@ -469,7 +469,8 @@ public class SettingsActivity extends androidx.appcompat.app.AppCompatActivity i
       }
     }
 
-    Locale myLocale = new Locale(LAN_CODE);
+    // Index 1 is pt-BR, as in FlashApplication and MainActivity.
+    Locale myLocale = new Locale(LAN_CODE, index == 1 ? "BR" : "");
     android.content.res.Resources res = getResources();
     DisplayMetrics dm = res.getDisplayMetrics();
     android.content.res.Configuration conf = res.getConfiguration();
