@@ -2,6 +2,7 @@ package belterex.flashlight.calls.messages.listener;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +15,6 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 
 import belterex.flashlight.calls.messages.R;
-import com.google.firebase.heartbeatinfo.c;
 
 import belterex.flashlight.calls.messages.presentation.main.ui.MainActivity;
 import belterex.flashlight.calls.messages.services.Serviceloop.AlarmFun;
@@ -42,8 +42,8 @@ public class AutoStartBroadcastReceiver extends BroadcastReceiver {
             create.addParentStack(MainActivity.class);
             create.addNextIntent(flag);
             // 134217728 equals PendingIntent.FLAG_UPDATE_CURRENT, which replaces the extras of an
-            // existing matching intent.
-            smallIcon.setContentIntent(create.getPendingIntent(0, 134217728));
+            // existing matching intent; Android 12+ also needs a mutability flag.
+            smallIcon.setContentIntent(create.getPendingIntent(0, 134217728 | PendingIntent.FLAG_IMMUTABLE));
             smallIcon.setOngoing(false);
             smallIcon.setAutoCancel(true);
             // flash_alert defaults to false, as the main screen shows it.
@@ -59,8 +59,7 @@ public class AutoStartBroadcastReceiver extends BroadcastReceiver {
                     try {
                         String string = context.getString(R.string.app_name);
                         String string2 = context.getString(R.string.app_name);
-                        androidx.activity.a_2.C();
-                        NotificationChannel notificationChannel = c.f(str, string);
+                        NotificationChannel notificationChannel = new NotificationChannel(str, string, NotificationManager.IMPORTANCE_DEFAULT);
                         notificationChannel.setDescription(string2);
                         ((NotificationManager) context.getSystemService(NotificationManager.class)).createNotificationChannel(notificationChannel);
                     } catch (Exception e) {
