@@ -34,7 +34,7 @@ public class SettingFlagsMap extends HashMap<Integer, Object> implements Seriali
                     e.printStackTrace();
                 }
                 Integer key = flagId;
-                settingFlagList.put(key, SettingFlag.a(flagId).c());
+                settingFlagList.put(key, SettingFlag.fromId(flagId).getValue());
             } else {
                 Logger2.error("CG_", "getAsList: flag is null");
             }
@@ -66,7 +66,7 @@ public class SettingFlagsMap extends HashMap<Integer, Object> implements Seriali
      * the map empty.
      */
     public final void removeFlag(SettingFlag flag) {
-        remove(flag.c);
+        remove(flag.flag);
         if (this.isEmpty()) {
             addFlag(new SettingFlag(-1));
         }
@@ -76,12 +76,12 @@ public class SettingFlagsMap extends HashMap<Integer, Object> implements Seriali
         JSONArray jsonArray = new JSONArray();
         JSONObject jsonObject;
         // Keys come out in HashMap order, not insertion order. Each one is written back through
-        // SettingFlag.a as its c value.
+        // SettingFlag.fromId as its flag value.
         for (Integer key : keySet()) {
-            SettingFlag flag = SettingFlag.a(key.intValue());
+            SettingFlag flag = SettingFlag.fromId(key.intValue());
             jsonObject = new JSONObject();
             try {
-                jsonObject.put("flag", flag.c);
+                jsonObject.put("flag", flag.flag);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -92,17 +92,17 @@ public class SettingFlagsMap extends HashMap<Integer, Object> implements Seriali
 
     // -1 only stands in for an empty map and is replaced by the first real flag
     public final void addFlag(SettingFlag flag) {
-        int flagKey = flag.c;
-        Integer intKey = flag.c;
+        int flagKey = flag.flag;
+        Integer intKey = flag.flag;
         if (flagKey == -1) {
             // Adding -1 to a map that already holds real flags is ignored.
             if (this.isEmpty()) {
-                put(intKey, flag.c());
+                put(intKey, flag.getValue());
             }
         } else {
             // The placeholder is dropped first, so it never sits beside a real flag.
             remove(-1);
-            put(intKey, flag.c());
+            put(intKey, flag.getValue());
         }
     }
 
@@ -112,7 +112,7 @@ public class SettingFlagsMap extends HashMap<Integer, Object> implements Seriali
         str.append("SettingFlagsMap { ");
         // Every entry is followed by a comma, including the last, e.g. "SettingFlagsMap { x, }".
         for (Integer flag : keySet()) {
-            str.append(SettingFlag.a(flag).toString());
+            str.append(SettingFlag.fromId(flag).toString());
             str.append(",");
         }
         str.append(" }");

@@ -66,7 +66,7 @@ public class SettingModel implements Serializable {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Logger2.g("hUQ", pm.toString());
+		Logger2.debug("hUQ", pm.toString());
 		return pm;
 	}
 
@@ -78,7 +78,7 @@ public class SettingModel implements Serializable {
 		}
 		// enabled is recomputed from the primary flag after the additions. It becomes true only
 		// when that flag's c is -1 and false otherwise, whatever it held before.
-		if (this.flags.getPrimaryFlag().c == -1) {
+		if (this.flags.getPrimaryFlag().flag == -1) {
 			enabled = true;
 		}
 		this.enabled = enabled;
