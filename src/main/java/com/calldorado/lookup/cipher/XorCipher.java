@@ -22,6 +22,6 @@ public abstract class XorCipher {
         for (int i = 0; i < length; i++) {
             xored[i] = (byte) (bytes[i] ^ keyBytes[i % keyBytes.length]);
         }
-        return ArraysKt.l(xored, ByteFormatter.instance);
+        return ArraysKt.joinToString(xored, "", "", "", -1, "...", ByteFormatter.instance);
     }
 }

@@ -18,7 +18,7 @@ public final class ForwardingCollector implements FlowCollector {
     @Override
     public final Object emit(Object value, Continuation continuation) {
         // Each emitted value is cast to Flow, so any other value throws ClassCastException.
-        Object emitAll = FlowKt.g(continuation, (Flow) value, this.downstream);
+        Object emitAll = FlowKt.emitAll(this.downstream, (Flow) value, continuation);
         // The suspension marker is returned unchanged; otherwise this returns Unit.
         return emitAll == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? emitAll : Unit.INSTANCE;
     }

@@ -58,9 +58,9 @@ public final class ServiceSettings {
     public final int hashCode() {
         // Booleans count as 1 or 0 and are multiplied by 31 before the next field is combined.
         int enabledHash = this.enabled ? 1 : 0;
-        int result = HashUtils.combineHash(enabledHash * 31, this.connectTimeout);
+        int result = HashUtils.mixLong(enabledHash * 31, this.connectTimeout);
         int preloadHash = this.preloadEnabled ? 1 : 0;
-        int result2 = HashUtils.combineHash(HashUtils.combineHash(HashUtils.combineHash(HashUtils.combineHash(HashUtils.combineHash(HashUtils.combineHash(HashUtils.combineHash(HashUtils.combineHash(HashUtils.combineHash(HashUtils.combineHash(HashUtils.combineHash(HashUtils.combineHash(HashUtils.combineHash((result + preloadHash) * 31, this.maxCacheSize), this.cacheTtl), this.retryDelay), this.maxRetries), this.batchSize), this.pollInterval), this.idleTimeout), this.syncInterval), this.bufferSize), this.maxPayload), this.requestBudget), this.backoffBase), this.queueLimit);
+        int result2 = HashUtils.mixLong(HashUtils.mixLong(HashUtils.mixLong(HashUtils.mixLong(HashUtils.mixLong(HashUtils.mixLong(HashUtils.mixLong(HashUtils.mixLong(HashUtils.mixLong(HashUtils.mixLong(HashUtils.mixLong(HashUtils.mixLong(HashUtils.mixLong((result + preloadHash) * 31, this.maxCacheSize), this.cacheTtl), this.retryDelay), this.maxRetries), this.batchSize), this.pollInterval), this.idleTimeout), this.syncInterval), this.bufferSize), this.maxPayload), this.requestBudget), this.backoffBase), this.queueLimit);
         // sessionTtl is folded in last without a further multiply. The default 43230143 fits in 32
         // bits, so it adds itself unchanged.
         long ttl = this.sessionTtl;

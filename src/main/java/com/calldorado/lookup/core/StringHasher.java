@@ -1,12 +1,10 @@
 package com.calldorado.lookup.core;
 
-import androidx.constraintlayout.core.motion.a_2;
-
 public abstract class StringHasher {
     /**
-     * The seed comes first here but second in the delegated call.
+     * Adds the seed to the string's hash and multiplies by 31.
      */
     public static int hashString(int seed, String str) {
-        return a_2.a(str, seed, 31);
+        return (str.hashCode() + seed) * 31;
     }
 }

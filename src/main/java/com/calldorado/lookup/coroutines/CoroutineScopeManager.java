@@ -17,12 +17,12 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.ExecutorCoroutineDispatcher;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.SupervisorKt;
-import kotlinx.coroutines.internal.ContextScope;
 
 /**
  * Owns one coroutine scope and a lock-guarded list of tasks that cancelAll runs and then clears.
@@ -33,7 +33,7 @@ public final class CoroutineScopeManager {
     /**
      * The scope is volatile so that launch always reads the current scope.
      */
-    public volatile ContextScope scope;
+    public volatile CoroutineScope scope;
     public final CoroutineDispatcher dispatcher;
     public final CoroutineExceptionHandler exceptionHandler;
     public final Object lock;
@@ -42,7 +42,7 @@ public final class CoroutineScopeManager {
     // Bit 0 of optionalArgs drops the given context, bit 1 selects the default start mode
     public static Job launch(CoroutineScopeManager manager, CoroutineDispatcher context, Function2 block, int optionalArgs) {
         CoroutineContext coroutinecontext = null;
-        CoroutineStart coroutinestart = null;
+        CoroutineStart coroutinestart = CoroutineStart.DEFAULT;
         // With bit 0 set, an EmptyCoroutineContext is passed, so the coroutine uses only the
         // scope's own context.
         if ((optionalArgs & 1) != 0) {
@@ -51,20 +51,19 @@ public final class CoroutineScopeManager {
         } else {
             coroutinecontext = context;
         }
-        // Without bit 1, the start mode is passed as null.
         coroutinestart = (optionalArgs & 2) != 0 ? CoroutineStart.DEFAULT : coroutinestart;
-        return BuildersKt.c(manager.scope,coroutinecontext == null ? EmptyCoroutineContext.INSTANCE : coroutinecontext, coroutinestart, block);
+        return BuildersKt.launch(manager.scope,coroutinecontext == null ? EmptyCoroutineContext.INSTANCE : coroutinecontext, coroutinestart, block);
     }
 
-    public final ContextScope createScope() {
-        final Job supervisorJob = SupervisorKt.a();
+    public final CoroutineScope createScope() {
+        final Job supervisorJob = SupervisorKt.SupervisorJob(null);
         // The constructor always sets exceptionHandler to null, so the GlobalExceptionHandler
         // branch is the one taken.
         if (this.exceptionHandler != null) {
-            return CoroutineScopeKt.a(((CoroutineContext.Element.DefaultImpls.plus(supervisorJob, this.dispatcher)).plus(this.exceptionHandler)));
+            return CoroutineScopeKt.CoroutineScope(supervisorJob.plus(this.dispatcher).plus(this.exceptionHandler));
         }
         else {
-            return CoroutineScopeKt.a(((CoroutineContext.Element.DefaultImpls.plus(supervisorJob, this.dispatcher)).plus(new GlobalExceptionHandler())));
+            return CoroutineScopeKt.CoroutineScope(supervisorJob.plus(this.dispatcher).plus(new GlobalExceptionHandler()));
         }
     }
 
@@ -81,7 +80,7 @@ public final class CoroutineScopeManager {
     public final void cancelAll() {
         // The context is read before taking the lock, so suspend tasks use the scope that was
         // current at entry.
-        CoroutineContext context = this.scope.c;
+        CoroutineContext context = this.scope.getCoroutineContext();
         synchronized (this.lock) {
             ArrayList tasks = this.pendingTasks;
             Iterator iterator = tasks.iterator();
@@ -93,7 +92,11 @@ public final class CoroutineScopeManager {
                     ((CallbackTask) task).callback.invoke();
                 }
                 else if (task instanceof SuspendTask) {
-                    BuildersKt.e(context, new ScopedTask(task, null));
+                    try {
+                        BuildersKt.runBlocking(context, new ScopedTask(task));
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
                 }
             }
             // Clearing happens after the loop, so no task runs twice. Tasks of any other type are

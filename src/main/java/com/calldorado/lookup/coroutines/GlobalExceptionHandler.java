@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 public final class GlobalExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
     public GlobalExceptionHandler() {
-        super(CoroutineExceptionHandler.Key.c);
+        super(CoroutineExceptionHandler.Key);
     }
 
     @Override

@@ -18,14 +18,14 @@ public final class IgnoredErrorFilter implements ErrorFilter {
 
     /**
      * True means the error is not ignored. That is the result for a null setting, for no non-blank
-     * patterns, or when no pattern passes StringsKt.b.
+     * patterns, or when the error text contains none of the patterns.
      */
     @Override
     public boolean matchesIgnoredError(Throwable th) {
         Iterable splitPatterns;
         ArrayList list;
         String rawPatterns = this.settings.ignoredPatterns;
-        if (rawPatterns != null && (splitPatterns = StringsKt.z(rawPatterns, new String[]{","})) != null) {
+        if (rawPatterns != null && (splitPatterns = StringsKt.split(rawPatterns, new String[]{","}, false, 0)) != null) {
             list = new ArrayList();
             for (Object pattern : splitPatterns) {
                 // Blank entries are dropped, and the rest are kept untrimmed.
@@ -45,7 +45,7 @@ public final class IgnoredErrorFilter implements ErrorFilter {
             return true;
         }
         for (Object pattern : patterns) {
-            if (StringsKt.b(errorMessage, (String) pattern)) {
+            if (StringsKt.contains(errorMessage, (String) pattern, false)) {
                 return false;
             }
         }

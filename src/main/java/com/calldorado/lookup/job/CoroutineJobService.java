@@ -7,7 +7,6 @@ import com.calldorado.lookup.model.DispatcherProvider;
 import com.calldorado.lookup.coroutines.CoroutineScopeManager;
 
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.JobSupport;
 
 /**
  * Every job runs as a coroutine in the shared scope manager, and one job is tracked per service
@@ -22,7 +21,7 @@ public abstract class CoroutineJobService extends JobService {
         // The volatile field is read once, so a later write cannot land between the null check and
         // the call.
         Job job = this.job;
-        if (job != null) ((JobSupport) job).a(null);
+        if (job != null) job.cancel(null);
         // False asks the scheduler not to reschedule this stopped job.
         return false;
     }
@@ -30,7 +29,7 @@ public abstract class CoroutineJobService extends JobService {
     @Override
     public final boolean onStartJob(JobParameters params) {
         // Passing 3 drops the context argument and uses the default start mode.
-        job = CoroutineScopeManager.launch(DispatcherProvider.getScopeManager(), null, new JobCoroutine(this, params, null), 3);
+        job = CoroutineScopeManager.launch(DispatcherProvider.getScopeManager(), null, new JobCoroutine(this, params), 3);
         // True tells the scheduler that work continues after this method returns.
         return true;
     }

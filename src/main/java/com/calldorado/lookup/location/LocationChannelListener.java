@@ -4,6 +4,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 
+import kotlinx.coroutines.channels.ChannelsKt;
 import kotlinx.coroutines.channels.ProducerScope;
 
 /**
@@ -19,7 +20,7 @@ public final class LocationChannelListener implements LocationListener {
     @Override
     public final void onLocationChanged(Location location) {
         // Each update is passed on as it arrives, one location per call.
-        this.producerScope.u(location);
+        ChannelsKt.trySendBlocking(this.producerScope, location);
     }
 
     /**

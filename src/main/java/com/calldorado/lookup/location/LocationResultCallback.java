@@ -5,7 +5,6 @@ import com.google.android.gms.location.LocationResult;
 
 import java.util.Collection;
 
-import kotlinx.coroutines.channels.ChannelResult;
 import kotlinx.coroutines.channels.ProducerScope;
 import kotlinx.coroutines.channels.SendChannel;
 
@@ -27,9 +26,8 @@ public final class LocationResultCallback extends LocationCallback {
         if (!locations.isEmpty()) {
             SendChannel sendChannel = this.producerScope;
 
-            Object sendResult = sendChannel.u(locations);
             // A failed send is passed on to the channel together with its cause
-            if (sendResult instanceof ChannelResult.Failed) sendChannel.E(ChannelResult.a(sendResult));
+            ChannelSend.sendOrClose(sendChannel, locations);
         }
     }
 }

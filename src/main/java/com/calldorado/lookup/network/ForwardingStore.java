@@ -1,7 +1,7 @@
 package com.calldorado.lookup.network;
 
 import com.calldorado.lookup.binder.RecordEntry;
-import com.calldorado.lookup.common.query.QueryFilter;
+import com.calldorado.lookup.entity.query.QueryFilter;
 import com.calldorado.lookup.shared.finder.EntryFinder;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class ForwardingStore extends EntryFinder {
    }
 
    @Override
-   public final List findFirstEntry(int count, String text) {
-      return this.delegate.findFirstEntry(count, text);
+   public final List findEntries(int count, String text) {
+      return this.delegate.findEntries(count, text);
    }
 }

@@ -1,10 +1,10 @@
 package com.calldorado.lookup.network2
 
 import com.calldorado.lookup.metrics.Metrics
-import com.calldorado.lookup.action.Action
+import com.calldorado.lookup.event.Action
 
 class NetworkStateHolder(val data: Metrics) : Action() {
-    companion object
+    companion object {}
 
     /**
      * Equality and hash depend only on data, so holders wrapping equal metrics compare equal.

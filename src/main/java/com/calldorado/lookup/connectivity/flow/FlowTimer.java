@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowKt;
 public abstract class FlowTimer {
     public static final Flow createFlow(long intervalMs, Function1 tickAction) {
         // Wraps a TickerBlock built from tickAction and intervalMs in a Flow.
-        return FlowKt.l(new TickerBlock(tickAction, intervalMs, null));
+        return FlowKt.flow(new TickerBlock(tickAction, intervalMs));
     }
 }

@@ -36,7 +36,7 @@ public final class TimingConfig {
         // Uses enabled, timeoutMillis and intervalMillis, the same fields equals compares, so
         // equal configs hash alike. The interval folds its two 32-bit halves.
         int enabledHash = this.enabled ? 1 : 0;
-        int hash = HashUtils.combine((enabledHash != 0 ? 1 : enabledHash) * 31, this.timeoutMillis);
+        int hash = HashUtils.mixLong((enabledHash != 0 ? 1 : enabledHash) * 31, this.timeoutMillis);
         long interval = this.intervalMillis;
         return (int) (interval ^ interval >>> 32) + hash;
     }

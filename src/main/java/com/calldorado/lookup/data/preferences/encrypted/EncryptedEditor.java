@@ -28,7 +28,7 @@ public final class EncryptedEditor implements SharedPreferences.Editor {
 
     @Override
     public SharedPreferences.Editor putStringSet(String key, Set<String> value) {
-        throw new NotImplementedError(null, 1, null);
+        throw new NotImplementedError();
     }
 
     @Override
@@ -78,6 +78,6 @@ public final class EncryptedEditor implements SharedPreferences.Editor {
 
     @Override
     public void apply() {
-        throw new NotImplementedError(null, 1, null);
+        delegate.apply();
     }
 }
