@@ -35,8 +35,8 @@ class NetworkMonitorFlow(private val monitor: ConnectivityMonitorImpl) {
                 .addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 .build(),
-            NullPolicy,
-            DefaultSink
+            NullPolicy.INSTANCE,
+            DefaultSink.INSTANCE
         )
 
         // Wi-Fi network monitoring
