@@ -23,28 +23,28 @@ public abstract class ConfigDecoder {
             if (str == null) {
                 return null;
             }
-            String encodedKey = JsonKeys.get("impromptu");
-            String encodedSecret = JsonKeys.get("improvisation");
+            String encodedKey = JsonKeys.lookup("impromptu");
+            String encodedSecret = JsonKeys.lookup("improvisation");
             new DefaultEmptyImpl();
             byte[] payload = Base64.decode(str, 2);
-            String keyAlgorithm = JsonKeys.get("daily_init_data_partner_cu");
+            String keyAlgorithm = JsonKeys.lookup("daily_init_data_partner_cu");
             byte[] keyBytes = Base64.decode(encodedKey, 2);
             // The private key processes the encoded secret, whose result feeds the KeyMaterial for
             // the payload, so this order is required.
             PrivateKey privateKey = KeyFactory.getInstance(keyAlgorithm).generatePrivate(new PKCS8EncodedKeySpec(keyBytes));
-            String keyTransformation = JsonKeys.get("daily_init_data_partner_os");
+            String keyTransformation = JsonKeys.lookup("daily_init_data_partner_os");
             byte[] secret = CipherUtils.process(2, privateKey, Base64.decode(encodedSecret, 2), keyTransformation);
-            String keyParameter = JsonKeys.get("daily_mix_requests");
-            String dataTransformation = JsonKeys.get("daily_init_app_data");
+            String keyParameter = JsonKeys.lookup("daily_mix_requests");
+            String dataTransformation = JsonKeys.lookup("daily_init_app_data");
             String json = StringsKt.decodeToString(CipherUtils.process(2, new KeyMaterial(dataTransformation, keyParameter, secret), payload, dataTransformation));
             DecodedConfig config;
             // Parse errors, missing fields or non-string values yield null. Earlier failures, such
             // as bad Base64 or key errors, propagate instead.
             try {
                 JsonObject element = JsonParser.parseString(json).getAsJsonObject();
-                String asString = element.get(JsonKeys.get("emoji")).getAsString();
-                String asString2 = element.get(JsonKeys.get("image_size")).getAsString();
-                String asString3 = element.get(JsonKeys.get("file_hash")).getAsString();
+                String asString = element.get(JsonKeys.lookup("emoji")).getAsString();
+                String asString2 = element.get(JsonKeys.lookup("image_size")).getAsString();
+                String asString3 = element.get(JsonKeys.lookup("file_hash")).getAsString();
                 // The second and third values read swap places in this constructor call.
                 config = new DecodedConfig(asString, asString3, asString2, false);
             } catch (Throwable th) {

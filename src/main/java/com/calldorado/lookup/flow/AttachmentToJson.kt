@@ -11,12 +11,12 @@ internal object AttachmentToJson {
     val instance: (financial: AttachmentCandidates) -> JsonObject = { contact ->
         JsonObject().apply {
             addProperty(
-                JsonKeys.resolve(
+                JsonKeys.lookup(
                     "attachment"
                 ), contact.attachment
             )
             addProperty(
-                JsonKeys.resolve(
+                JsonKeys.lookup(
                     "candidates"
                 ), contact.candidates
             )

@@ -1,6 +1,6 @@
 package com.calldorado.lookup.flow.json
 
-import com.calldorado.lookup.config.fields.JsonFieldMode
+import com.calldorado.lookup.scan.json.JsonFieldMode
 import com.calldorado.lookup.payload.JsonPayload
 import com.calldorado.lookup.serialization.keys.names.KeyNames
 import com.google.gson.JsonArray

@@ -10,6 +10,6 @@ public final class KeyedValue {
     */
    public KeyedValue(String primary, String secondary) {
       super();
-      this.value = StringHelper.concatPair(primary, secondary);
+      this.value = StringHelper.concatViaBuilder(primary, secondary);
    }
 }
