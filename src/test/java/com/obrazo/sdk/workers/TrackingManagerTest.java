@@ -1,0 +1,100 @@
+package com.obrazo.sdk.workers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.telephony.TelephonyManager;
+
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.TestWorkerBuilder;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.obrazo.sdk.database.DatabaseHolder;
+import com.obrazo.sdk.utils.SettingsManager;
+import com.obrazo.sdk.utils.SharedCache;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import localserver.RecordingServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.CellIdentityLteBuilder;
+import org.robolectric.shadows.CellInfoLteBuilder;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrackingManagerTest {
+
+    private RecordingServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static List<WorkInfo> scheduled(Context context) throws Exception {
+        return WorkManager.getInstance(context).getWorkInfosForUniqueWork(MeasurementScheduler.WORK_NAME).get();
+    }
+
+    @Test
+    public void initAuthorisesThenCoverageIsMeasuredAndUploadedWhileTracking() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WorkManagerTestInitHelper.initializeTestWorkManager(app,
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        server = new RecordingServer();
+        server.answer("/api/v1/auth", "token-1");
+        server.answer("/api/v1/settings",
+                "{\"backgroundCoverageSamplingInterval\":200,\"backgroundCoverageTimeout\":1,\"coverageMeasurement\":true}");
+        app.getSharedPreferences("obrazo_sdk", Context.MODE_PRIVATE).edit().putString("base_url", server.baseUrl()).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(45.0);
+        location.setLongitude(9.0);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setAllCellInfo(Collections.singletonList(
+                CellInfoLteBuilder.newBuilder().setRegistered(true)
+                        .setCellIdentity(CellIdentityLteBuilder.newBuilder().setCi(1234).setTac(56).build()).build()));
+
+        TrackingManager.init(app, "client-key");
+
+        RecordingServer.Request auth = server.await("/api/v1/auth", "client-key", 5000);
+        assertNotNull(auth);
+        assertNotNull(server.await("/api/v1/settings", "", 5000));
+        for (int i = 0; i < 50 && SettingsManager.getInstance().getSettings() == null; i++) Thread.sleep(100);
+        assertNotNull(DatabaseHolder.database);
+        assertEquals("token-1", SharedCache.getInstance().getAuthToken());
+
+        TrackingManager.startTracking(app);
+        for (int i = 0; i < 50 && scheduled(app).isEmpty(); i++) Thread.sleep(100);
+        assertEquals(WorkInfo.State.ENQUEUED, scheduled(app).get(0).getState());
+
+        // One round of the scheduled work, off the main thread as WorkManager runs it.
+        CollectConnectionMetricsWorker worker = TestWorkerBuilder.from(app, CollectConnectionMetricsWorker.class,
+                Executors.newSingleThreadExecutor()).build();
+        Executors.newSingleThreadExecutor().submit(worker::doWork).get();
+
+        RecordingServer.Request coverage = server.await("/api/v1/coverage", "\"cellId\":1234", 5000);
+        assertNotNull(coverage);
+        assertEquals("Bearer token-1", coverage.headers.get("authorization"));
+        assertTrue(Executors.newSingleThreadExecutor().submit(() -> DatabaseHolder.database.coverageMetricDao().getAll().isEmpty()).get());
+
+        TrackingManager.stopTracking(app);
+        assertEquals(WorkInfo.State.CANCELLED, scheduled(app).get(0).getState());
+    }
+}
