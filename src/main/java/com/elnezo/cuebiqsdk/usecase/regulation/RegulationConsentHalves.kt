@@ -19,18 +19,19 @@ internal object RegulationConsentServerUpdateDefault : (QTry<Unit, ElnezoError>)
 }
 
 /**
- * The server's answer: on success the stored consent is marked as the one the server has; then
+ * The server's answer: on success the sent consent is marked as the one the server has; then
  * onComplete gets the answer.
  */
 internal class RegulationConsentServerUpdateCallback(
     private val onComplete: (QTry<Unit, ElnezoError>) -> Unit,
-    private val update: RegulationConsentServerUpdate
+    private val update: RegulationConsentServerUpdate,
+    private val sentConsent: RegulationStatus.Answered
 ) : (QTry<Unit, ElnezoError>) -> Unit {
     override fun invoke(result: QTry<Unit, ElnezoError>) {
         result.onSuccess {
             update.sdkStatusAccessor.modify {
                 copy(consent = consent.copy(serverSynchronizationStatus = consent.serverSynchronizationStatus
-                    .copy(synchronizedRegulationStatus = consent.regulation.status)))
+                    .copy(synchronizedRegulationStatus = sentConsent)))
             }
         }
         onComplete(result)

@@ -46,7 +46,7 @@ internal data class RegulationConsentServerUpdate(
             consent = customConsent,
             gaid = currentGaid.gaid,
             appKey = appKey,
-            callback = RegulationConsentServerUpdateCallback(onComplete, this)
+            callback = RegulationConsentServerUpdateCallback(onComplete, this, customConsent)
         )
     }
 
