@@ -86,7 +86,7 @@ public final class ApplicationExitInfoRecord {
         } catch (IOException e) {
             TestTypeDefaults errorDefaults = SdkConstants.defaultTestType;
             this.trace = "-32768";
-            Logger3.log(LogLevel.WARNING.low, "TUApplicationExitInfo", StringBuilders.of("IOException reading trace stream: ").append(e.getMessage()).toString(), e);
+            AppLog.log(LogLevel.WARNING.low, "TUApplicationExitInfo", StringBuilderFactory.create("IOException reading trace stream: ").append(e.getMessage()).toString(), e);
         }
     }
 
@@ -184,7 +184,7 @@ public final class ApplicationExitInfoRecord {
             json.put("trace", this.trace);
         } catch (JSONException e) {
             // Keys put before the failure stay in the object, so the returned JSON may be partial.
-            Logger3.log(LogLevel.WARNING.low, "TUApplicationExitInfo", StringBuilders.of("Failed to serialize: ").append(e.getMessage()).toString(), e);
+            AppLog.log(LogLevel.WARNING.low, "TUApplicationExitInfo", StringBuilderFactory.create("Failed to serialize: ").append(e.getMessage()).toString(), e);
         }
         return json.toString();
     }

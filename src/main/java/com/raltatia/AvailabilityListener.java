@@ -12,6 +12,6 @@ public final class AvailabilityListener implements OnSuccessListener {
         LocationAvailability av = (LocationAvailability) value;
         GoogleLocationService.availabilityState = av.isLocationAvailable() ? 1 : 2;
         LogHelper.logIfEnabled(LogLevel.DEBUG.low, "TUGoogleLocationService",
-                StringBuilders.create("Location up to date = ").append(GoogleLocationService.availabilityState).toString(), null);
+                StringBuilderFactory.create("Location up to date = ").append(GoogleLocationService.availabilityState).toString(), null);
     }
 }

@@ -79,7 +79,7 @@ public class ConnectionInformation {
             }
          } catch (Exception e) {
             int level = LogLevel.WARNING.low;
-            ExceptionLogger.log(e, StringBuilderHelper.newBuilder("Exception getting connection network type "), level, "TUConnectionInformation", e);
+            ExceptionLogger.logError(e, StringBuilderHelper.newBuilder("Exception getting connection network type "), level, "TUConnectionInformation", e);
             networkTypesJson = Constants3.repeatJsonArray(1, String.valueOf(NetworkType2.ERROR.getValue()));
             break networkTypeLookup;
          }

@@ -24,7 +24,7 @@ public final class DatabaseErrorHandler {
         try {
             Thread.sleep(500L);
         } catch (InterruptedException e) {
-            ErrorLogger.d("TNAT_DB_ErrorHandler", "Thread Exception:".concat(String.valueOf(e.getMessage())));
+            AppLog.d("TNAT_DB_ErrorHandler", "Thread Exception:".concat(String.valueOf(e.getMessage())));
         }
     }
 
@@ -49,7 +49,7 @@ public final class DatabaseErrorHandler {
                 // throws and counts as not repaired.
                 switch (DatabaseErrorSwitchMap.ordinalMap[errorCode - 1]) {
                     case 1:
-                        ErrorLogger.d("TNAT_DB_ErrorHandler", "DB_DISK_FULL");
+                        AppLog.d("TNAT_DB_ErrorHandler", "DB_DISK_FULL");
                         if (databaseOk && DatabaseStatus.isUsable()) {
                             break;
                         }
@@ -62,21 +62,21 @@ public final class DatabaseErrorHandler {
                     case 3:
                     case 4:
                     case 5:
-                        ErrorLogger.d("TNAT_DB_ErrorHandler", "DB error:".concat(String.valueOf(DbErrorNames.nameOf(errorCode))));
+                        AppLog.d("TNAT_DB_ErrorHandler", "DB error:".concat(String.valueOf(DbErrorNames.nameOf(errorCode))));
                         // These errors always delete the database files and the temp zip before
                         // reopening.
                         deleteDatabaseFiles(context, true);
                         databaseOk = DatabaseStatus.open(false);
                         break;
                     case 6:
-                        ErrorLogger.d("TNAT_DB_ErrorHandler", "DB Disk is READ ONLY");
+                        AppLog.d("TNAT_DB_ErrorHandler", "DB Disk is READ ONLY");
                         if (!databaseOk || AppContext.getDatabase().isReadOnly()) {
                             break checks;
                         }
                         PreferenceStore.putBooleanPreference(context, "tut:DB_FAILURE_PREFERENCE", false);
                         break;
                     case 7: {
-                        ErrorLogger.d("TNAT_DB_ErrorHandler", "DB_LOCKED");
+                        AppLog.d("TNAT_DB_ErrorHandler", "DB_LOCKED");
                         if (!databaseOk) {
                             break checks;
                         }
@@ -89,18 +89,18 @@ public final class DatabaseErrorHandler {
                             try {
                                 Thread.sleep(125L);
                             } catch (InterruptedException e) {
-                                ErrorLogger.d("TNAT_DB_ErrorHandler", "Thread Exception:" + e.getMessage());
+                                AppLog.d("TNAT_DB_ErrorHandler", "Thread Exception:" + e.getMessage());
                             }
                         }
                         if (database.isDbLockedByCurrentThread()) {
-                            ErrorLogger.d("TNAT_DB_ErrorHandler", "DB is still locked");
+                            AppLog.d("TNAT_DB_ErrorHandler", "DB is still locked");
                             resetDatabase();
                             break checks;
                         }
                         break;
                     }
                     case 8:
-                        ErrorLogger.d("TNAT_DB_ErrorHandler", "DB_SQL_EXCEPTION:".concat(String.valueOf(DbErrorNames.nameOf(errorCode))));
+                        AppLog.d("TNAT_DB_ErrorHandler", "DB_SQL_EXCEPTION:".concat(String.valueOf(DbErrorNames.nameOf(errorCode))));
                         if (!databaseOk) {
                             resetDatabase();
                             databaseOk = DatabaseStatus.open(false);
@@ -127,7 +127,7 @@ public final class DatabaseErrorHandler {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.e("TNAT_DB_ErrorHandler", "Error during auto repair of DB.", "");
+            AppLog.e("TNAT_DB_ErrorHandler", "Error during auto repair of DB.", "");
         }
         // Reports only when reporting is enabled; isRepairing is cleared on every path that
         // returns normally.
@@ -146,17 +146,17 @@ public final class DatabaseErrorHandler {
         try {
             String str = "TNData";
             if (context.getDatabasePath(str).exists() && !context.deleteDatabase(str)) {
-                Logger3.logIfEnabled(LogLevel.WARNING.high, "TUUtilityFunctions", "SDK init fail: DB was not deleted.", null);
+                LogHelper.logIfEnabled(LogLevel.WARNING.high, "TUUtilityFunctions", "SDK init fail: DB was not deleted.", null);
             }
         } catch (Exception e) {
-            Logger3.logIfEnabled(LogLevel.WARNING.high, "TUUtilityFunctions", "SDK init fail: Exception.", e);
+            LogHelper.logIfEnabled(LogLevel.WARNING.high, "TUUtilityFunctions", "SDK init fail: Exception.", e);
         }
         String absolutePath = null;
         if (deleteTempZip) {
             absolutePath = new File(context.getFilesDir() + "/TEMPZIP.zip").getAbsolutePath();
         }
         if (!TUUtilityFunctions.deleteTempFiles(context, absolutePath)) {
-            ErrorLogger.i("TNAT_DB_ErrorHandler", "Temps not deleted.");
+            AppLog.i("TNAT_DB_ErrorHandler", "Temps not deleted.");
         }
     }
 }

@@ -18,9 +18,9 @@ public final class DbUpgradeTask implements Runnable {
             if (TnDataDbHelper.upgradeResult) {
                 AutomatedCollection.startSdk(false);
             }
-            ErrorLogger.logInfo("TNAT_DB_Helper", "DB UPGRADE COMPLETED WITH RESULT: " + TnDataDbHelper.upgradeResult);
+            AppLog.logInfo("TNAT_DB_Helper", "DB UPGRADE COMPLETED WITH RESULT: " + TnDataDbHelper.upgradeResult);
         } catch (Exception e) {
-            ErrorLogger.logException("TNAT_DB_Helper", "DB UPGRADE FAILED.", e);
+            AppLog.logException("TNAT_DB_Helper", "DB UPGRADE FAILED.", e);
         }
     }
 }

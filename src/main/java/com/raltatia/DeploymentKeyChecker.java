@@ -46,7 +46,7 @@ public final class DeploymentKeyChecker {
         try {
             PreferenceStore.setPrefLong(context, "DK_LAST_TIME", j);
         } catch (Exception e) {
-            Logger3.logIfEnabled(LogLevel.ERROR.low, "TURegistration", e.getMessage(), e);
+            LogHelper.logIfEnabled(LogLevel.ERROR.low, "TURegistration", e.getMessage(), e);
         }
     }
 
@@ -59,7 +59,7 @@ public final class DeploymentKeyChecker {
                 return prefLong;
             }
         } catch (Exception e) {
-            Logger3.logIfEnabled(LogLevel.ERROR.low, "TURegistration", e.getMessage(), e);
+            LogHelper.logIfEnabled(LogLevel.ERROR.low, "TURegistration", e.getMessage(), e);
         }
         StringConstants constants = SdkConstants.defaultTestType;
         return -32768L;
@@ -69,7 +69,7 @@ public final class DeploymentKeyChecker {
         try {
             PreferenceStore.setPrefString(context, null, "GetDKExpired", String.valueOf(z));
         } catch (Exception e) {
-            Logger3.logIfEnabled(LogLevel.ERROR.low, "TURegistration", e.getMessage(), e);
+            LogHelper.logIfEnabled(LogLevel.ERROR.low, "TURegistration", e.getMessage(), e);
         }
     }
 
@@ -88,7 +88,7 @@ public final class DeploymentKeyChecker {
                     j = Long.parseLong(prefString);
                 }
             } catch (Exception e) {
-                Logger3.logIfEnabled(LogLevel.ERROR.low, "TURegistration", e.getMessage(), e);
+                LogHelper.logIfEnabled(LogLevel.ERROR.low, "TURegistration", e.getMessage(), e);
                 j = 0;
             }
             cachedDkExpirationTime = j;
@@ -201,26 +201,26 @@ public final class DeploymentKeyChecker {
                     recordErrorCode(errorCode + String.valueOf(5103));
                     httpURLConnection.getErrorStream().close();
                 } else {
-                    Logger3.logIfEnabled(LogLevel.WARNING.low, "TURegistration", "Registration Error Unknown server error:" + responseCode, null);
+                    LogHelper.logIfEnabled(LogLevel.WARNING.low, "TURegistration", "Registration Error Unknown server error:" + responseCode, null);
                     recordErrorCode(errorCode + String.valueOf(5177));
                     httpURLConnection.getErrorStream().close();
                 }
                 z = false;
             }
         } catch (MalformedURLException e) {
-            Logger3.logIfEnabled(LogLevel.DEBUG.low, "TURegistration", "Registration Error: " + e.getMessage(), e);
+            LogHelper.logIfEnabled(LogLevel.DEBUG.low, "TURegistration", "Registration Error: " + e.getMessage(), e);
             recordErrorCode(errorCode + String.valueOf(1836));
             z = false;
         } catch (UnknownHostException e) {
-            Logger3.logIfEnabled(LogLevel.DEBUG.low, "TURegistration", "Registration Error: " + e.getMessage(), e);
+            LogHelper.logIfEnabled(LogLevel.DEBUG.low, "TURegistration", "Registration Error: " + e.getMessage(), e);
             recordErrorCode(errorCode + String.valueOf(1851));
             z = false;
         } catch (IOException e) {
-            Logger3.logIfEnabled(LogLevel.DEBUG.low, "TURegistration", "Registration Error: " + e.getMessage(), e);
+            LogHelper.logIfEnabled(LogLevel.DEBUG.low, "TURegistration", "Registration Error: " + e.getMessage(), e);
             recordErrorCode(errorCode + String.valueOf(1868));
             z = false;
         } catch (Exception e) {
-            Logger3.logIfEnabled(LogLevel.DEBUG.low, "TURegistration", "Registration Error: " + e.getMessage(), e);
+            LogHelper.logIfEnabled(LogLevel.DEBUG.low, "TURegistration", "Registration Error: " + e.getMessage(), e);
             recordErrorCode(errorCode + String.valueOf(1869));
             z = false;
         } finally {
@@ -228,21 +228,21 @@ public final class DeploymentKeyChecker {
                 try {
                     httpURLConnection.disconnect();
                 } catch (Exception e) {
-                    Logger3.logIfEnabled(LogLevel.WARNING.low, "TURegistration", e.getMessage(), e);
+                    LogHelper.logIfEnabled(LogLevel.WARNING.low, "TURegistration", e.getMessage(), e);
                 }
             }
             if (outputStream != null) {
                 try {
                     outputStream.close();
                 } catch (Exception e) {
-                    Logger3.logIfEnabled(LogLevel.WARNING.low, "TURegistration", e.getMessage(), e);
+                    LogHelper.logIfEnabled(LogLevel.WARNING.low, "TURegistration", e.getMessage(), e);
                 }
             }
             if (writer != null) {
                 try {
                     writer.close();
                 } catch (Exception e) {
-                    Logger3.logIfEnabled(LogLevel.WARNING.low, "TURegistration", "Error while retrieving DK: " + e.getMessage(), e);
+                    LogHelper.logIfEnabled(LogLevel.WARNING.low, "TURegistration", "Error while retrieving DK: " + e.getMessage(), e);
                 }
             }
         }
@@ -317,15 +317,15 @@ public final class DeploymentKeyChecker {
                 if (!withinTolerance) {
                     recordErrorCode(getErrorCode() + String.valueOf(5197));
                     if (SdkMode.getMode(AppContext.getContext()) == 2) {
-                        Logger3.logIfEnabled(LogLevel.INFO.high, "TURegistration", "Deployment Key Check Delta Timestamp Error", null);
+                        LogHelper.logIfEnabled(LogLevel.INFO.high, "TURegistration", "Deployment Key Check Delta Timestamp Error", null);
                         try {
                             PreferenceStore.setPrefString(context, null, "TimeToleranceFailure", String.valueOf(true));
                         } catch (Exception e2) {
-                            Logger3.logIfEnabled(LogLevel.WARNING.high, "TURegistration", e2.getMessage(), e2);
+                            LogHelper.logIfEnabled(LogLevel.WARNING.high, "TURegistration", e2.getMessage(), e2);
                         }
                     }
                 } else if (expired) {
-                    Logger3.logIfEnabled(LogLevel.INFO.high, "TURegistration", "Deployment Key Check Timestamp Expired", null);
+                    LogHelper.logIfEnabled(LogLevel.INFO.high, "TURegistration", "Deployment Key Check Timestamp Expired", null);
                     recordErrorCode(getErrorCode() + String.valueOf(4896));
                 } else {
                     bufferedReader = new BufferedReader(new InputStreamReader(openConnection.getInputStream(), "UTF-8"));
@@ -367,7 +367,7 @@ public final class DeploymentKeyChecker {
                                 cachedDkExpirationTime = dkExpirationTime;
                                 PreferenceStore.setPrefString(context, null, "GetDKExpirationTime", String.valueOf(dkExpirationTime));
                             } catch (Exception e4) {
-                                Logger3.logIfEnabled(LogLevel.ERROR.low, "TURegistration", e4.getMessage(), e4);
+                                LogHelper.logIfEnabled(LogLevel.ERROR.low, "TURegistration", e4.getMessage(), e4);
                             }
                             storeDkExpired(context, false);
                             storeLastDkTime(context, currentTimeSeconds);
@@ -376,43 +376,43 @@ public final class DeploymentKeyChecker {
                             recordErrorCode(getErrorCode() + String.valueOf(9508));
                         }
                     } else {
-                        Logger3.logIfEnabled(LogLevel.INFO.high, "TURegistration", "DK check signature mismatch", null);
+                        LogHelper.logIfEnabled(LogLevel.INFO.high, "TURegistration", "DK check signature mismatch", null);
                         recordErrorCode(getErrorCode() + String.valueOf(9518));
                     }
                 }
             } else if (responseCode == 403) {
-                Logger3.logIfEnabled(LogLevel.INFO.high, "TURegistration", "DK Check Server Error 403", null);
+                LogHelper.logIfEnabled(LogLevel.INFO.high, "TURegistration", "DK Check Server Error 403", null);
                 recordErrorCode(getErrorCode() + String.valueOf(5112));
                 dkRejected = true;
             } else if (responseCode == 400) {
-                Logger3.logIfEnabled(LogLevel.INFO.high, "TURegistration", "DK Check Error - incorrect param", null);
+                LogHelper.logIfEnabled(LogLevel.INFO.high, "TURegistration", "DK Check Error - incorrect param", null);
                 recordErrorCode(getErrorCode() + String.valueOf(5113));
                 dkRejected = true;
             } else if (responseCode > 400 && responseCode < 500) {
-                Logger3.logIfEnabled(LogLevel.INFO.high, "TURegistration", "DK Check Error - server error", null);
+                LogHelper.logIfEnabled(LogLevel.INFO.high, "TURegistration", "DK Check Error - server error", null);
                 recordErrorCode(getErrorCode() + String.valueOf(5114));
                 dkRejected = true;
             }
         } catch (MalformedURLException e) {
-            Logger3.logIfEnabled(LogLevel.WARNING.low, "TURegistration", "Deployment Key Check Error: " + e.getMessage(), e);
+            LogHelper.logIfEnabled(LogLevel.WARNING.low, "TURegistration", "Deployment Key Check Error: " + e.getMessage(), e);
             recordErrorCode(getErrorCode() + String.valueOf(5636));
         } catch (UnknownHostException e) {
-            Logger3.logIfEnabled(LogLevel.INFO.high, "TURegistration", "Deployment Key Check Error: " + e.getMessage(), e);
+            LogHelper.logIfEnabled(LogLevel.INFO.high, "TURegistration", "Deployment Key Check Error: " + e.getMessage(), e);
             recordErrorCode(getErrorCode() + String.valueOf(5651));
         } catch (IOException e) {
-            Logger3.logIfEnabled(LogLevel.INFO.high, "TURegistration", "Deployment Key Check Unknown Server Error: " + e.getMessage(), e);
+            LogHelper.logIfEnabled(LogLevel.INFO.high, "TURegistration", "Deployment Key Check Unknown Server Error: " + e.getMessage(), e);
             recordErrorCode(getErrorCode() + String.valueOf(5668));
         } catch (TUException e) {
-            Logger3.logIfEnabled(LogLevel.WARNING.low, "TURegistration", "Deployment Key Check Error: " + e.getMessage(), e);
+            LogHelper.logIfEnabled(LogLevel.WARNING.low, "TURegistration", "Deployment Key Check Error: " + e.getMessage(), e);
             recordErrorCode(getErrorCode() + String.valueOf(5686));
         } catch (Exception e) {
-            Logger3.logIfEnabled(LogLevel.ERROR.low, "TURegistration", "Exception in DK Check: " + e.getMessage(), e);
+            LogHelper.logIfEnabled(LogLevel.ERROR.low, "TURegistration", "Exception in DK Check: " + e.getMessage(), e);
         } finally {
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
                 } catch (Exception e) {
-                    Logger3.logIfEnabled(LogLevel.WARNING.low, "TURegistration", "DK Check Error while closing BR: " + e.getMessage(), e);
+                    LogHelper.logIfEnabled(LogLevel.WARNING.low, "TURegistration", "DK Check Error while closing BR: " + e.getMessage(), e);
                 }
             }
         }
@@ -434,7 +434,7 @@ public final class DeploymentKeyChecker {
     }
 
     public static void recordErrorCode(String str) {
-        Logger3.logIfEnabled(LogLevel.WARNING.low, "TURegistration", "Token check failed with errorCode " + str, null);
+        LogHelper.logIfEnabled(LogLevel.WARNING.low, "TURegistration", "Token check failed with errorCode " + str, null);
         // The length is checked before the new value is stored, so a code chain can grow a few
         // characters past 41. After that, every later call is ignored and the chain is kept as it
         // is.
@@ -496,7 +496,7 @@ public final class DeploymentKeyChecker {
                         recordErrorCode(errorCode + String.valueOf(6851));
                     }
                 } catch (Exception e) {
-                    Logger3.logIfEnabled(LogLevel.WARNING.low, "TURegistration", "Offline_DK_Check failed: " + e.getMessage(), e);
+                    LogHelper.logIfEnabled(LogLevel.WARNING.low, "TURegistration", "Offline_DK_Check failed: " + e.getMessage(), e);
                 }
                 if (!valid) {
                     // This code is joined with a space, unlike the other appended codes.

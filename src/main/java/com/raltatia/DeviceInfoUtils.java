@@ -190,7 +190,7 @@ public final class DeviceInfoUtils {
                             currentDay = parseFormat.parse(format.format(date)).getTime();
                         } catch (Exception e1) {
                             int high = LogLevel.WARNING.high;
-                            ExceptionLogHelper.logWithMessage(e1, StringBuilders.of("Parsing UTC date string failed. "), high, "TUUtilityFunctions", e1);
+                            ExceptionLogHelper.logWithMessage(e1, StringBuilderFactory.create("Parsing UTC date string failed. "), high, "TUUtilityFunctions", e1);
                             break notExpired;
                         }
                         // A current day before the creation day is only logged and counts as not
@@ -200,7 +200,7 @@ public final class DeviceInfoUtils {
                             StringBuilder builder = unnamed.StringHelper.newBuilder("creationTS:", creationTime, "/");
                             builder.append(creationDay);
                             androidx.constraintlayout.core.motion.a_2.x(builder, " currentTS:", currentTimeMillis, "/");
-                            Logger3.log(high, "TUUtilityFunctions", builder.append(currentDay).append(" diff[minutes]: ").append((currentDay - creationDay) / 60000L).toString(), null);
+                            AppLog.log(high, "TUUtilityFunctions", builder.append(currentDay).append(" diff[minutes]: ").append((currentDay - creationDay) / 60000L).toString(), null);
                         } else if (refreshPeriodMillis <= currentDay - creationDay) {
                             expired = true;
                             break decided;
@@ -270,7 +270,7 @@ public final class DeviceInfoUtils {
                     cachedRootState = 1;
                 }
             } catch (Exception e) {
-                Logger3.log(LogLevel.ERROR.low, "TUDeviceInfo", "Rooted Device check threw exception", e);
+                AppLog.log(LogLevel.ERROR.low, "TUDeviceInfo", "Rooted Device check threw exception", e);
                 cachedRootState = 0;
             }
         }
@@ -307,7 +307,7 @@ public final class DeviceInfoUtils {
             }
             return false;
         } catch (Exception e) {
-            Logger3.log(LogLevel.WARNING.low, "TUDeviceInfo", "Getting pckgs from PM failed.", e);
+            AppLog.log(LogLevel.WARNING.low, "TUDeviceInfo", "Getting pckgs from PM failed.", e);
             return false;
         }
     }
@@ -357,7 +357,7 @@ public final class DeviceInfoUtils {
                 editor.commit();
             } catch (Exception e) {
                 int low = LogLevel.WARNING.low;
-                ExceptionLogHelper.logWithMessage(e, StringBuilders.of("Removing ID failed."), low, "TUDeviceInfo", e);
+                ExceptionLogHelper.logWithMessage(e, StringBuilderFactory.create("Removing ID failed."), low, "TUDeviceInfo", e);
             }
         }
     }

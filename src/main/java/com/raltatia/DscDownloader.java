@@ -30,7 +30,7 @@ public final class DscDownloader {
         }
         HttpURLConnection httpURLConnection = null;
         try {
-            SdkLog.log(LogLevel.INFO.low, "TUDSCDownloader", "Downloading DSC", null);
+            AppLog.log(LogLevel.INFO.low, "TUDSCDownloader", "Downloading DSC", null);
             URLConnection openConnection = url.openConnection();
             if (openConnection instanceof HttpURLConnection) {
                 httpURLConnection = (HttpURLConnection) openConnection;
@@ -45,7 +45,7 @@ public final class DscDownloader {
                 dscResponse = new DscResponse(responseCode, headerFields, body, httpURLConnection.getDate() / 1000);
             }
         } catch (Exception e) {
-            SdkLog.log(LogLevel.DEBUG.high, "TUDSCDownloader", "Exception: " + e.getMessage(), e);
+            AppLog.log(LogLevel.DEBUG.high, "TUDSCDownloader", "Exception: " + e.getMessage(), e);
         } finally {
             if (httpURLConnection != null) {
                 httpURLConnection.disconnect();

@@ -54,7 +54,7 @@ public final class DscUpdateManager {
             try {
                 return new URL(format);
             } catch (Exception e) {
-                Logger3.logIfEnabled(LogLevel.WARNING.low, "TUDSCUpdateManager", e.getMessage(), e);
+                LogHelper.logIfEnabled(LogLevel.WARNING.low, "TUDSCUpdateManager", e.getMessage(), e);
                 return null;
             }
         }
@@ -82,7 +82,7 @@ public final class DscUpdateManager {
                 }
                 DscResponse response = DscHttpClient.download(downloadUrl);
                 if (response == null) {
-                    Logger3.logIfEnabled(LogLevel.INFO.low, "TUDSCUpdateManager", "Downloading DSC config failed #1.", null);
+                    LogHelper.logIfEnabled(LogLevel.INFO.low, "TUDSCUpdateManager", "Downloading DSC config failed #1.", null);
                     return new DscResult(false, null, false);
                 }
                 byte[] body = response.bodyBytes;
@@ -93,7 +93,7 @@ public final class DscUpdateManager {
                     try {
                         resultText = new String(body, "UTF-8");
                     } catch (Exception encodingError) {
-                        Logger3.logIfEnabled(LogLevel.WARNING.high, "TUStandardByteProcessing", encodingError.getMessage(), encodingError);
+                        LogHelper.logIfEnabled(LogLevel.WARNING.high, "TUStandardByteProcessing", encodingError.getMessage(), encodingError);
                         resultText = "-32768";
                     }
                 } else {
@@ -110,7 +110,7 @@ public final class DscUpdateManager {
                 // calls stopNat.
                 boolean deltaTimeOkay = Math.abs(now - response.responseTime) < AppContext.getConfig().maxTimeServerDeltaSeconds;
                 if (!deltaTimeOkay) {
-                    Logger3.logIfEnabled(LogLevel.WARNING.low, "TUDSCUpdateManager", "Time Server Validation failed", null);
+                    LogHelper.logIfEnabled(LogLevel.WARNING.low, "TUDSCUpdateManager", "Time Server Validation failed", null);
                     AutomatedCollection.stopNat(false, true, false, false);
                     return new DscResult(false, null, false);
                 }
@@ -119,11 +119,11 @@ public final class DscUpdateManager {
                     String signature = metaData.signature;
                     // The status code is checked only after the time checks pass.
                     if (response.statusCode >= 400) {
-                        Logger3.logIfEnabled(LogLevel.INFO.low, "TUDSCUpdateManager", "Deployment Configuration Not Available.", null);
+                        LogHelper.logIfEnabled(LogLevel.INFO.low, "TUDSCUpdateManager", "Deployment Configuration Not Available.", null);
                         return new DscResult(false, null, false);
                     }
                     if (!SslConfig.isSignatureValid(resultText, this.token, salt, signature)) {
-                        Logger3.logIfEnabled(LogLevel.INFO.low, "TUDSCUpdateManager", "Downloaded DSC failed security check.", null);
+                        LogHelper.logIfEnabled(LogLevel.INFO.low, "TUDSCUpdateManager", "Downloaded DSC failed security check.", null);
                         return new DscResult(true, null, false);
                     }
                     // Expiry and signature are saved only after verification. refreshConfiguration
@@ -133,11 +133,11 @@ public final class DscUpdateManager {
                     return new DscResult(false, resultText, true);
                 }
                 if (isExpired) {
-                    Logger3.logIfEnabled(LogLevel.WARNING.low, "TUDSCUpdateManager", "DSC Download Timestamp Expired", null);
+                    LogHelper.logIfEnabled(LogLevel.WARNING.low, "TUDSCUpdateManager", "DSC Download Timestamp Expired", null);
                     return new DscResult(false, null, false);
                 }
                 if (!deltaTimeOkay) {
-                    Logger3.logIfEnabled(LogLevel.WARNING.low, "TUDSCUpdateManager", "DSC Download Check Delta Timestamp Error", null);
+                    LogHelper.logIfEnabled(LogLevel.WARNING.low, "TUDSCUpdateManager", "DSC Download Check Delta Timestamp Error", null);
                     return new DscResult(false, null, false);
                 }
                 return new DscResult(false, null, false);
@@ -278,7 +278,7 @@ public final class DscUpdateManager {
                 }
             } else {
                 broadcastRefresh(false, false, false);
-                Logger3.logIfEnabled(LogLevel.INFO.low, "TUDSCUpdateManager", "Refresh configuration did not replace local, due to no configuration downloaded.", null);
+                LogHelper.logIfEnabled(LogLevel.INFO.low, "TUDSCUpdateManager", "Refresh configuration did not replace local, due to no configuration downloaded.", null);
             }
             return;
         }
@@ -318,9 +318,9 @@ public final class DscUpdateManager {
                     scheduledExecutorService.scheduleAtFixedRate(updateTask, delay, period, TimeUnit.SECONDS);
                 }
             } catch (RejectedExecutionException e) {
-                Logger3.logIfEnabled(LogLevel.WARNING.low, "TUDSCUpdateManager", "Error while scheduling Runnable in esTimer.", e);
+                LogHelper.logIfEnabled(LogLevel.WARNING.low, "TUDSCUpdateManager", "Error while scheduling Runnable in esTimer.", e);
             } catch (Exception e) {
-                Logger3.logIfEnabled(LogLevel.ERROR.low, "TUDSCUpdateManager", "Error while starting DSC periodic updater.", e);
+                LogHelper.logIfEnabled(LogLevel.ERROR.low, "TUDSCUpdateManager", "Error while starting DSC periodic updater.", e);
             }
         }
     }
@@ -359,7 +359,7 @@ public final class DscUpdateManager {
     public static final HashMap parseConfiguration(String config) {
         HashMap<String, String> result = new HashMap<>();
         if (config.isEmpty() || !config.startsWith("{")) {
-            Logger3.logIfEnabled(LogLevel.INFO.low, "TUDSCUpdateManager", "Invalid DSC configuration. Result is:[" + config + ']', null);
+            LogHelper.logIfEnabled(LogLevel.INFO.low, "TUDSCUpdateManager", "Invalid DSC configuration. Result is:[" + config + ']', null);
             return result;
         }
         try {
@@ -371,7 +371,7 @@ public final class DscUpdateManager {
             }
             return result;
         } catch (Exception e) {
-            Logger3.logIfEnabled(LogLevel.WARNING.low, "TUDSCUpdateManager", "Problem pulling top-level keys out of raw configuration.", e);
+            LogHelper.logIfEnabled(LogLevel.WARNING.low, "TUDSCUpdateManager", "Problem pulling top-level keys out of raw configuration.", e);
             result.clear();
             return result;
         }

@@ -12,7 +12,7 @@ public final class DscUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        Logger3.logIfEnabled(LogLevel.INFO.low, "TUDSCUpdateManager", "Expiry Time: " + this.manager.getExpiryTime(), null);
+        LogHelper.logIfEnabled(LogLevel.INFO.low, "TUDSCUpdateManager", "Expiry Time: " + this.manager.getExpiryTime(), null);
         if (new Date().after(this.manager.getExpiryTime())) {
             this.manager.refreshConfiguration(true);
         }

@@ -97,7 +97,7 @@ public final class GoogleLocationService<T> implements GoogleApiClient.Connectio
             // Same 1/2 mapping as AvailabilityListener.
             GoogleLocationService.availabilityState = av.isLocationAvailable() ? 1 : 2;
             LogHelper.logIfEnabled(LogLevel.DEBUG.low, "TUGoogleLocationService",
-                    StringBuilders.create("Location up to date = ").append(GoogleLocationService.availabilityState).toString(), null);
+                    StringBuilderFactory.create("Location up to date = ").append(GoogleLocationService.availabilityState).toString(), null);
         }
 
         @Override
@@ -120,7 +120,7 @@ public final class GoogleLocationService<T> implements GoogleApiClient.Connectio
             fusedClientClass.getMethod("requestLocationUpdates", LocationRequest.class, LocationCallback.class, Looper.class)
                     .invoke(client, request, callback, looper);
         } catch (Exception error) {
-            ErrorLogger.log(error, StringBuilders.create("Error requesting location updates: "), LogLevel.ERROR.high, "TUGoogleLocationService", error);
+            ExceptionLogger.logError(error, StringBuilderFactory.create("Error requesting location updates: "), LogLevel.ERROR.high, "TUGoogleLocationService", error);
         }
     }
 
@@ -131,7 +131,7 @@ public final class GoogleLocationService<T> implements GoogleApiClient.Connectio
             }
             fusedClientClass.getMethod("removeLocationUpdates", LocationCallback.class).invoke(client, callback);
         } catch (Exception error) {
-            ErrorLogger.log(error, StringBuilders.create("Error removing location updates: "), LogLevel.ERROR.high, "TUGoogleLocationService", error);
+            ExceptionLogger.logError(error, StringBuilderFactory.create("Error removing location updates: "), LogLevel.ERROR.high, "TUGoogleLocationService", error);
         }
     }
 
@@ -179,7 +179,7 @@ public final class GoogleLocationService<T> implements GoogleApiClient.Connectio
                 }
             } catch (JSONException error) {
                 AppLog.warning("TUGoogleLocationService",
-                        StringBuilders.create("Error retrieving stale location: ").append(error.getMessage()).toString());
+                        StringBuilderFactory.create("Error retrieving stale location: ").append(error.getMessage()).toString());
             }
         }
     }
@@ -408,7 +408,7 @@ public final class GoogleLocationService<T> implements GoogleApiClient.Connectio
         try {
             return LocationServices.class.getMethod("getFusedLocationProviderClient", Context.class).invoke(null, context);
         } catch (Exception error) {
-            ErrorLogger.log(error, StringBuilders.create("Error getting fused location provider client "), LogLevel.ERROR.high, "TUGoogleLocationService", error);
+            ExceptionLogger.logError(error, StringBuilderFactory.create("Error getting fused location provider client "), LogLevel.ERROR.high, "TUGoogleLocationService", error);
             return null;
         }
     }
@@ -440,7 +440,7 @@ public final class GoogleLocationService<T> implements GoogleApiClient.Connectio
                     }
                     lastLocationTask = (Task) fusedClientClass.getMethod("getLastLocation").invoke(provider);
                 } catch (Exception error) {
-                    ErrorLogger.log(error, StringBuilders.create("Error getting last location: "), LogLevel.ERROR.high, "TUGoogleLocationService", error);
+                    ExceptionLogger.logError(error, StringBuilderFactory.create("Error getting last location: "), LogLevel.ERROR.high, "TUGoogleLocationService", error);
                 }
                 // Task results are delivered through TaskExecutor onto Handler2.
                 lastLocationTask.addOnSuccessListener(taskExecutor, new LastLocationListener(this));
@@ -452,7 +452,7 @@ public final class GoogleLocationService<T> implements GoogleApiClient.Connectio
                     }
                     availabilityTask = (Task) fusedClientClass.getMethod("getLocationAvailability").invoke(fusedClient);
                 } catch (Exception error) {
-                    ErrorLogger.log(error, StringBuilders.create("Error getting location availability: "), LogLevel.ERROR.high, "TUGoogleLocationService", error);
+                    ExceptionLogger.logError(error, StringBuilderFactory.create("Error getting location availability: "), LogLevel.ERROR.high, "TUGoogleLocationService", error);
                 }
                 availabilityTask.addOnSuccessListener(taskExecutor, new AvailabilityListener());
 
@@ -471,7 +471,7 @@ public final class GoogleLocationService<T> implements GoogleApiClient.Connectio
                 }
             }
         } catch (Exception error) {
-            ErrorLogger.log(error, StringBuilders.create("Error start location updates: "), LogLevel.ERROR.high, "TUGoogleLocationService", error);
+            ExceptionLogger.logError(error, StringBuilderFactory.create("Error start location updates: "), LogLevel.ERROR.high, "TUGoogleLocationService", error);
         }
     }
 
@@ -491,7 +491,7 @@ public final class GoogleLocationService<T> implements GoogleApiClient.Connectio
             // Cleared on both branches.
             connected = false;
         } catch (Exception error) {
-            ErrorLogger.log(error, StringBuilders.create("Error remove location updates: "), LogLevel.WARNING.high, "TUGoogleLocationService", error);
+            ExceptionLogger.logError(error, StringBuilderFactory.create("Error remove location updates: "), LogLevel.WARNING.high, "TUGoogleLocationService", error);
         }
     }
 
@@ -525,14 +525,14 @@ public final class GoogleLocationService<T> implements GoogleApiClient.Connectio
             LocalBroadcaster.getInstance(context).sendBroadcast(new Intent().setAction("tusdk_11"));
             startUpdates();
         } catch (Exception error) {
-            ErrorLogger.log(error, StringBuilders.create("Error in GooglePlay onConnected: "), LogLevel.WARNING.high, "TUGoogleLocationService", error);
+            ExceptionLogger.logError(error, StringBuilderFactory.create("Error in GooglePlay onConnected: "), LogLevel.WARNING.high, "TUGoogleLocationService", error);
         }
     }
 
     @Override
     public final void onConnectionFailed(ConnectionResult result) {
         LogHelper.logIfEnabled(LogLevel.INFO.high, "TUGoogleLocationService",
-                StringBuilders.create("Connection failed: ConnectionResult.getErrorCode() = ").append(result.getErrorCode()).toString(), null);
+                StringBuilderFactory.create("Connection failed: ConnectionResult.getErrorCode() = ").append(result.getErrorCode()).toString(), null);
         connecting = false;
         // Resets to -32768 so hasKnownLocation returns false. Raw coordinates and vertical
         // accuracy keep their values.

@@ -73,14 +73,14 @@ public final class InsertDataHelper {
 
                 if (connId == -2 || connId == -1) {
                     if (connId == -2) {
-                        SdkLog.error("InsertDataHelper", "*** DB INSERT DONE: FAILED  DB UPGRADE***", "VERSION MISMATCH");
+                        AppLog.error("InsertDataHelper", "*** DB INSERT DONE: FAILED  DB UPGRADE***", "VERSION MISMATCH");
                     }
                 } else {
                     success = true;
                 }
 
             } catch (Exception e) {
-                SdkLog.exception("InsertDataHelper", "Could not insert Connection DB items", e);
+                AppLog.exception("InsertDataHelper", "Could not insert Connection DB items", e);
             }
 
             result.putBoolean("Success", success);
@@ -170,7 +170,7 @@ public final class InsertDataHelper {
      * Inserts a row into the device table.
      */
     public static void insertDevice(String simUid, long triggerTime) {
-        SdkLog.info("InsertDataHelper", "*** Requesting DEVICE Insertion ***");
+        AppLog.info("InsertDataHelper", "*** Requesting DEVICE Insertion ***");
 
         // Set before any value is gathered, so it records the attempt even when the insert later
         // fails.
@@ -197,7 +197,7 @@ public final class InsertDataHelper {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logWithMessage(e, new StringBuilder("getScreenResolution failed: "), LogLevel.WARNING.low, "TUUtilityFunctions", e);
+            ExceptionLogger.logError(e, new StringBuilder("getScreenResolution failed: "), LogLevel.WARNING.low, "TUUtilityFunctions", e);
         }
 
         long availableRam;
@@ -222,7 +222,7 @@ public final class InsertDataHelper {
             hostAppName = HostAppInfo.packageName;
             hostAppIdentifier = HostAppInfo.getIdentifier(AppContext.context);
         } catch (Exception e) {
-            SdkLog.exception("InsertDataHelper", "Error getting Dev memory or host app info.", e);
+            AppLog.exception("InsertDataHelper", "Error getting Dev memory or host app info.", e);
             hostAppName = "";
             hostAppIdentifier = "";
             availableRam = 0;
@@ -240,7 +240,7 @@ public final class InsertDataHelper {
             // A null installer is stored as "", while a failed lookup is stored as "-32768".
             installerName = installerPackageName == null ? "" : installerPackageName;
         } catch (Exception e) {
-            SdkLogger.log(LogLevel.WARNING.high, "TUUtilityFunctions", "Getting installer for host app failed.", e);
+            AppLog.log(LogLevel.WARNING.high, "TUUtilityFunctions", "Getting installer for host app failed.", e);
             installerName = "-32768";
         }
 
@@ -258,7 +258,7 @@ public final class InsertDataHelper {
         try {
             installTimeValue = SdkPreferences.getPrefString(AppContext.context, SdkPreferences.getPrefsName(AppContext.context), "com.default.SDK_INSTALL_TIME");
         } catch (Exception e) {
-            SdkLog.warning("w8", "Error getting SDK Install time: " + e.getMessage());
+            AppLog.warning("w8", "Error getting SDK Install time: " + e.getMessage());
             installTimeValue = null;
         }
         // A missing preference yields 0, which the check below turns into -32768.
@@ -305,7 +305,7 @@ public final class InsertDataHelper {
                         }
                     }
                 } catch (Exception e) {
-                    SdkLogger.log(LogLevel.WARNING.low, "TUDeviceInfo", "Error acccessing CPU info", e);
+                    AppLog.log(LogLevel.WARNING.low, "TUDeviceInfo", "Error acccessing CPU info", e);
                 } finally {
                     UtilityFunctions.closeQuietly(reader);
                     UtilityFunctions.closeQuietly(stream);
@@ -346,7 +346,7 @@ public final class InsertDataHelper {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.log(LogLevel.WARNING.low, "TUDeviceInfo", "Getting TAC has failed", e);
+            AppLog.log(LogLevel.WARNING.low, "TUDeviceInfo", "Getting TAC has failed", e);
             tac = "-32768";
         }
 
@@ -360,9 +360,9 @@ public final class InsertDataHelper {
         // WifiManager is attached.
         if (Build.VERSION.SDK_INT >= 30) {
             if (wm == null) {
-                SdkLogger.log(LogLevel.WARNING.low, "TUDeviceInfo", "Null TUWifiManager passed to getDeviceSupports6Ghz", null);
+                AppLog.log(LogLevel.WARNING.low, "TUDeviceInfo", "Null TUWifiManager passed to getDeviceSupports6Ghz", null);
             } else if (!(wm.wifiManager != null)) {
-                SdkLogger.log(LogLevel.WARNING.low, "TUDeviceInfo", "TUWifiManager has no attached WifiManager in getDeviceSupports6Ghz", null);
+                AppLog.log(LogLevel.WARNING.low, "TUDeviceInfo", "TUWifiManager has no attached WifiManager in getDeviceSupports6Ghz", null);
                 deviceHasSixGhzSupport =
                         SupportStatus.UNKNOWN.getValue();
             } else {
@@ -371,7 +371,7 @@ public final class InsertDataHelper {
                     deviceHasSixGhzSupport = wm.supports6Ghz() ? SupportStatus.SUPPORTED.getValue() : SupportStatus.UNSUPPORTED.getValue();
 
                 } catch (WifiManagerException e) {
-                    SdkLogger.log(LogLevel.WARNING.high, "TUDeviceInfo", "TUWifiManagerException during getDeviceSupports6Ghz: " + e.getMessage(), e);
+                    AppLog.log(LogLevel.WARNING.high, "TUDeviceInfo", "TUWifiManagerException during getDeviceSupports6Ghz: " + e.getMessage(), e);
                 }
             }
         }
@@ -391,13 +391,13 @@ public final class InsertDataHelper {
         // when no WifiManager is attached or the query throws.
         String wifiBandsSupported;
         if (wm == null) {
-            SdkLogger.log(LogLevel.WARNING.low, "TUDeviceInfo", "Null TUWifiManager passed to getDeviceWifiBandsSupported", null);
+            AppLog.log(LogLevel.WARNING.low, "TUDeviceInfo", "Null TUWifiManager passed to getDeviceWifiBandsSupported", null);
             wifiBandsSupported = String.format("[%d,%d,%d,%d]", BandSupportStatus.NOT_PERFORMED.getValue(),
                     BandSupportStatus.NOT_PERFORMED.getValue(),
                     BandSupportStatus.NOT_PERFORMED.getValue(),
                     BandSupportStatus.NOT_PERFORMED.getValue());
         } else if (!(wm.wifiManager != null)) {
-            SdkLogger.log(LogLevel.WARNING.low, "TUDeviceInfo", "TUWifiManager has no attached WifiManager in getDeviceWifiBandsSupported", null);
+            AppLog.log(LogLevel.WARNING.low, "TUDeviceInfo", "TUWifiManager has no attached WifiManager in getDeviceWifiBandsSupported", null);
             wifiBandsSupported = String.format("[%d,%d,%d,%d]", BandSupportStatus.ERROR.getValue(),
                     BandSupportStatus.ERROR.getValue(),
                     BandSupportStatus.ERROR.getValue(),
@@ -406,7 +406,7 @@ public final class InsertDataHelper {
             try {
                 wifiBandsSupported = wm.getSupportedBands();
             } catch (WifiManagerException e) {
-                SdkLogger.log(LogLevel.WARNING.high, "TUDeviceInfo", "TUWifiManagerException during getDeviceWifiBandsSupported: " + e.getMessage(), e);
+                AppLog.log(LogLevel.WARNING.high, "TUDeviceInfo", "TUWifiManagerException during getDeviceWifiBandsSupported: " + e.getMessage(), e);
                 wifiBandsSupported = String.format("[%d,%d,%d,%d]", BandSupportStatus.ERROR.getValue(),
                         BandSupportStatus.ERROR.getValue(),
                         BandSupportStatus.ERROR.getValue(),
@@ -420,7 +420,7 @@ public final class InsertDataHelper {
                 TestStatus.NOT_PERFORMED.getValue();
 
         if (AppContext.context == null) {
-            SdkLogger.log(LogLevel.WARNING.low, "TUDeviceInfo", "Null Context passed to getDeviceSupportsESIM", null);
+            AppLog.log(LogLevel.WARNING.low, "TUDeviceInfo", "Null Context passed to getDeviceSupportsESIM", null);
         } else {
             // Min API Level = 28 = P
             try {
@@ -437,7 +437,7 @@ public final class InsertDataHelper {
                             eum.getEuiccInfo() == null ? TestStatus.NOT_ACTIVE.getValue() : TestStatus.ACTIVE.getValue();
                 }
             } catch (Exception e) {
-                SdkLogger.logException("TUDeviceInfo", e, "getMobileDataAllowed");
+                LogHelper.logException("TUDeviceInfo", e, "getMobileDataAllowed");
                 esimToggleState = TestStatus.ERROR.getValue();
             }
 
@@ -467,7 +467,7 @@ public final class InsertDataHelper {
                 radioVersion = SdkConstants.repeatJsonArray(1, "-32768");
             }
         } catch (Exception e) {
-            ErrorLogger.logWithMessage(e, new StringBuilder("Error getting device radio version "), LogLevel.WARNING.low, "TUDeviceInfo", e);
+            ExceptionLogger.logError(e, new StringBuilder("Error getting device radio version "), LogLevel.WARNING.low, "TUDeviceInfo", e);
             radioVersion = SdkConstants.repeatJsonArray(1, "-32768");
         }
 
@@ -489,7 +489,7 @@ public final class InsertDataHelper {
                 try {
                     slicingSupported = androidx.core.widget.b_2.A(managerMay181) ? TriStateResult.YES.getValue() : TriStateResult.NO.getValue();
                 } catch (Exception e) {
-                    ErrorLogger.logWithMessage(e, new StringBuilder("Error getting slicing supported "), LogLevel.WARNING.low, "TUDeviceInfo", e);
+                    ExceptionLogger.logError(e, new StringBuilder("Error getting slicing supported "), LogLevel.WARNING.low, "TUDeviceInfo", e);
                     slicingSupported = TriStateResult.ERROR.getValue();
                 }
             }
@@ -530,7 +530,7 @@ public final class InsertDataHelper {
                         break;
                 }
             } catch (Exception e) {
-                ErrorLogger.logWithMessage(e, new StringBuilder("Error getting phone type "), LogLevel.WARNING.low, "TUDeviceInfo", e);
+                ExceptionLogger.logError(e, new StringBuilder("Error getting phone type "), LogLevel.WARNING.low, "TUDeviceInfo", e);
                 rpt = PhoneType.ERROR.getValue();
             }
         }
@@ -593,15 +593,15 @@ public final class InsertDataHelper {
                     mpluszm), DeviceTable.columns, "TNAT_DBTABLE_Device", null, 1, null, null);
 
             if (c == -1) {
-                SdkLog.warning("InsertDataHelper", "*** DB INSERT DONE: FAILED ***");
+                AppLog.warning("InsertDataHelper", "*** DB INSERT DONE: FAILED ***");
             } else if (c == -2) {
-                SdkLog.error("InsertDataHelper", "*** DB INSERT DONE: FAILED  DB UPGRADE***", "VERSION MISMATCH");
+                AppLog.error("InsertDataHelper", "*** DB INSERT DONE: FAILED  DB UPGRADE***", "VERSION MISMATCH");
             } else {
-                SdkLog.info("InsertDataHelper", "*** DB INSERT DONE: SUCCESS ***");
+                AppLog.info("InsertDataHelper", "*** DB INSERT DONE: SUCCESS ***");
             }
 
         } catch (Exception e) {
-            SdkLog.exception("InsertDataHelper", "*** DB INSERT DONE: #2 :FAILED ***", e);
+            AppLog.exception("InsertDataHelper", "*** DB INSERT DONE: #2 :FAILED ***", e);
         }
     }
 
@@ -671,7 +671,7 @@ public final class InsertDataHelper {
                 success = true;
             }
         } catch (Exception e) {
-            SdkLog.exception("InsertDataHelper", "Could not insert Wifi items into DB", e);
+            AppLog.exception("InsertDataHelper", "Could not insert Wifi items into DB", e);
         }
 
         return success;
@@ -882,7 +882,7 @@ public final class InsertDataHelper {
                     success = executeAsync(new QosInsertTask(qos));
                 } else {
                     success = insertQosRecord(qos);
-                    SdkLog.info("InsertDataHelper", "*** DB INSERT DONE: QOS: " + (success ? "SUCCESS" : "FAIL") + " ***");
+                    AppLog.info("InsertDataHelper", "*** DB INSERT DONE: QOS: " + (success ? "SUCCESS" : "FAIL") + " ***");
 
                     // Only the synchronous path reports the insertion here. reportInsertion is
                     // told whether a throughput test was performed.
@@ -893,7 +893,7 @@ public final class InsertDataHelper {
 
 
             } catch (Exception e) {
-                SdkLog.exception("InsertDataHelper", "Could not insert QOS row", e);
+                AppLog.exception("InsertDataHelper", "Could not insert QOS row", e);
                 return false;
             }
         }
@@ -908,7 +908,7 @@ public final class InsertDataHelper {
 
         try {
             if (com.raltatia.sdk.framework.VideoSanityFilter.failed.get()) {
-                SdkLog.debug("InsertDataHelper", "Video DROPPED - Failed to pass video sanity filter");
+                AppLog.debug("InsertDataHelper", "Video DROPPED - Failed to pass video sanity filter");
 
                 return insertSuccess;
             }
@@ -920,7 +920,7 @@ public final class InsertDataHelper {
 
             if (videoID == -2 || videoID == -1) {
                 if (videoID == -2) {
-                    SdkLog.error("InsertDataHelper", "*** DB INSERT DONE: FAILED  DB UPGRADE***", "VERSION MISMATCH");
+                    AppLog.error("InsertDataHelper", "*** DB INSERT DONE: FAILED  DB UPGRADE***", "VERSION MISMATCH");
                 }
 
                 insertSuccess = false;
@@ -928,7 +928,7 @@ public final class InsertDataHelper {
                 insertSuccess = true;
             }
         } catch (Exception e) {
-            SdkLog.exception("InsertDataHelper", "Could not insert V items into DB", e);
+            AppLog.exception("InsertDataHelper", "Could not insert V items into DB", e);
         }
         return insertSuccess;
     }
@@ -978,9 +978,9 @@ public final class InsertDataHelper {
                     editor.putString(String.valueOf(bytesKey), array.toString());
                     editor.commit();
                 } catch (JSONException e) {
-                    SdkLog.warning("TTQOSThrottlingDetectionSummary", "Error in setBytesHistoricalsStringPreference: " + e.getMessage());
+                    AppLog.warning("TTQOSThrottlingDetectionSummary", "Error in setBytesHistoricalsStringPreference: " + e.getMessage());
                 } catch (Exception e) {
-                    SdkLog.warning("TTQOSThrottlingDetectionSummary", "Error in setBytesHistoricalsStringPreference: " + e.getMessage());
+                    AppLog.warning("TTQOSThrottlingDetectionSummary", "Error in setBytesHistoricalsStringPreference: " + e.getMessage());
                 }
             }
         }
@@ -1020,7 +1020,7 @@ public final class InsertDataHelper {
                     editor.putString(String.valueOf(throughputKey), array.toString());
                     editor.commit();
                 } catch (Exception e) {
-                    SdkLog.warning("TTQOSThrottlingDetectionSummary", "Error setting the " + throughputKey + " Preference");
+                    AppLog.warning("TTQOSThrottlingDetectionSummary", "Error setting the " + throughputKey + " Preference");
                 }
             }
         }
@@ -1034,7 +1034,7 @@ public final class InsertDataHelper {
 
             // Records rejected by the sanity filter are dropped before any connection lookup.
             if (!ActiveMeasurements.shouldRunQos(qos.timestamp, qos.trigger)) {
-                SdkLog.debug("InsertDataHelper", "QOS DROPPED - Failed to pass sanity filter - Trigger: " + qos.trigger);
+                AppLog.debug("InsertDataHelper", "QOS DROPPED - Failed to pass sanity filter - Trigger: " + qos.trigger);
                 return false;
             }
 
@@ -1048,7 +1048,7 @@ public final class InsertDataHelper {
                 long connEnd = ConnectionTable.getLong(qos.connectionId, "C5");
 
                 if (connEnd != qos.timestamp) {
-                    SdkLog.info("InsertDataHelper", "QOS DROPPED - FAILED to validate connection ID - Trigger: " + qos.trigger + ", conn ID:" + qos.connectionId);
+                    AppLog.info("InsertDataHelper", "QOS DROPPED - FAILED to validate connection ID - Trigger: " + qos.trigger + ", conn ID:" + qos.connectionId);
                     return false;
                 } else {
                     conIdValidated = true;
@@ -1064,7 +1064,7 @@ public final class InsertDataHelper {
                 long connEnd = ConnectionTable.getLong(connId, "C5");
 
                 if (connStart == -32768 || connEnd == -32768) {
-                    SdkLog.info("InsertDataHelper", "CANNOT RETRIEVE CONN SCTS AND ECTS for: " + connId);
+                    AppLog.info("InsertDataHelper", "CANNOT RETRIEVE CONN SCTS AND ECTS for: " + connId);
                 } else if (connStart <= qos.timestamp &&
                         (connEnd >= qos.timestamp || (connEnd == 0 && connId == AppContext.connectionId))) {
                     conIdValidated = true;
@@ -1072,7 +1072,7 @@ public final class InsertDataHelper {
             }
 
             if (!conIdValidated) {
-                SdkLog.info("InsertDataHelper", "QOS DROPPED - FAILED to validate connection ID - Trigger: " + qos.trigger + ", conn ID:" + qos.connectionId);
+                AppLog.info("InsertDataHelper", "QOS DROPPED - FAILED to validate connection ID - Trigger: " + qos.trigger + ", conn ID:" + qos.connectionId);
                 return false;
             }
 
@@ -1097,7 +1097,7 @@ public final class InsertDataHelper {
 
                 if (insertedQosID == -2 || insertedQosID == -1) {
                     if (insertedQosID == -2) {
-                        SdkLog.error("InsertDataHelper", "*** DB INSERT DONE: FAILED  DB UPGRADE***", "VERSION MISMATCH");
+                        AppLog.error("InsertDataHelper", "*** DB INSERT DONE: FAILED  DB UPGRADE***", "VERSION MISMATCH");
                     }
 
                     qosInsertSuccess = false;
@@ -1151,7 +1151,7 @@ public final class InsertDataHelper {
                 }
 
             } catch (Exception e) {
-                SdkLog.exception("InsertDataHelper", "Error during QOS insertion", e);
+                AppLog.exception("InsertDataHelper", "Error during QOS insertion", e);
             }
             return qosInsertSuccess;
         }
@@ -1167,7 +1167,7 @@ public final class InsertDataHelper {
             AppContext.getExecutor().execute(asyncExecutable);
             executed = true;
         } catch (Exception e) {
-            SdkLog.exception("InsertDataHelper", "Error while spawning thread - ES.", e);
+            AppLog.exception("InsertDataHelper", "Error while spawning thread - ES.", e);
             executed = false;
         }
         return executed;

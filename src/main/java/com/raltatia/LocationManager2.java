@@ -23,13 +23,13 @@ public final class LocationManager2 {
     public static final BroadcastReceiver locationReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context context, Intent intent) {
-            ErrorLogger.logVerbose("TNAT_LISTENER_Location", "new Location Received");
+            AppLog.logVerbose("TNAT_LISTENER_Location", "new Location Received");
             // Updates arriving within the first ten seconds after registering are ignored
             if (System.currentTimeMillis() > deadline) {
                 try {
                     AutomatedCollection.startQosTest(TriggerType.LocationChange, 0L);
                 } catch (Exception e) {
-                    ErrorLogger.logError("TNAT_LISTENER_Location", "NEW Location Received Error.", e);
+                    AppLog.logError("TNAT_LISTENER_Location", "NEW Location Received Error.", e);
                 }
             }
         }
@@ -41,11 +41,11 @@ public final class LocationManager2 {
      * interval and the background max interval; the fastest interval stays the same.
      */
     public static void connect(boolean backgroundRequest) {
-        ErrorLogger.logVerbose("TNAT_LISTENER_Location", "connect To Location Services ");
+        AppLog.logVerbose("TNAT_LISTENER_Location", "connect To Location Services ");
         // With the background restriction active, this falls back to the stale location and tears
         // down the receiver and the service instead of connecting.
         if (ConfigFlags.isRestrictionActive(ConfigFlags.backgroundLocationRestriction)) {
-            ErrorLogger.logVerbose("TNAT_LISTENER_Location", "STOPPING LOCATION RECEIVER: BG LOCATION RESTRICTION");
+            AppLog.logVerbose("TNAT_LISTENER_Location", "STOPPING LOCATION RECEIVER: BG LOCATION RESTRICTION");
             GeoConfig.loadStaleLocation();
             disconnect();
             return;
@@ -72,7 +72,7 @@ public final class LocationManager2 {
         if (backgroundRequest) {
             updateInterval = AppContext.getConfig().backgroundLocationIntervalSeconds * 1000L;
         }
-        ErrorLogger.logDebug("TNAT_LISTENER_Location", "Init GooglePlayServ - BG:" + backgroundRequest + ",A:" + updateInterval + ", P:" + fastestInterval);
+        AppLog.logDebug("TNAT_LISTENER_Location", "Init GooglePlayServ - BG:" + backgroundRequest + ",A:" + updateInterval + ", P:" + fastestInterval);
         if (AppContext.locationService == null) {
             AppContext.locationService = new GeoConfig<>();
         }
@@ -118,7 +118,7 @@ public final class LocationManager2 {
                 service.maxIntervalSeconds = maxIntervalSeconds;
                 // Without permission the new parameters are still stored, but no client connects.
                 if (!TUUtilityFunctions.hasLocationPermission(context)) {
-                    Logger3.logIfEnabled(LogLevel.INFO.high, "TUGoogleLocationService", "No Location permissions enabled.", null);
+                    LogHelper.logIfEnabled(LogLevel.INFO.high, "TUGoogleLocationService", "No Location permissions enabled.", null);
                     GeoConfig.loadStaleLocation();
                     return;
                 }
@@ -134,7 +134,7 @@ public final class LocationManager2 {
                     service.startUpdates();
                 }
             } catch (Exception e) {
-                Logger3.logIfEnabled(LogLevel.ERROR.low, "TUGoogleLocationService", "Failed connect to Google Play Services", e);
+                LogHelper.logIfEnabled(LogLevel.ERROR.low, "TUGoogleLocationService", "Failed connect to Google Play Services", e);
             }
         }
     }
@@ -144,7 +144,7 @@ public final class LocationManager2 {
      * locationService makes the next connect build a new service.
      */
     public static void disconnect() {
-        ErrorLogger.logVerbose("TNAT_LISTENER_Location", "Removing location services");
+        AppLog.logVerbose("TNAT_LISTENER_Location", "Removing location services");
         if (registered && locationReceiver != null) {
             LocalBroadcastManager2.getInstance(AppContext.context).unregisterReceiver(locationReceiver);
             registered = false;

@@ -26,7 +26,7 @@ public enum LocationPriority {
                 return locationPriority;
             }
         }
-        ErrorLogger.logWarning(TAG, "Wrong value for location type: " + value, "Value passed in method is out of range <0,3>");
+        AppLog.logWarning(TAG, "Wrong value for location type: " + value, "Value passed in method is out of range <0,3>");
         return PRIORITY_BALANCED_POWER_ACCURACY;
     }
 

@@ -8,6 +8,7 @@ public final class LogHelper {
     public static final HashMap logRegistry = new HashMap();
     public static LogHandler logHandler = null;
     public static LogConfig sdkConfig = null;
+    public static TnatLogPaths fileLogger = null;
 
     public static void logIfEnabled(int level, String tag, String msg, Exception exception) {
         // Messages are dropped until sdkConfig is set.

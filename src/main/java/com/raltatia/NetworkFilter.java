@@ -93,7 +93,7 @@ public final class NetworkFilter {
                     try {
                         return Long.parseLong(prefString);
                     } catch (Exception e) {
-                        ErrorLogger.logException("TNAT_SDK_NetworkFilter", "Error retrieving last SR test time: ".concat(prefString), e);
+                        AppLog.logException("TNAT_SDK_NetworkFilter", "Error retrieving last SR test time: ".concat(prefString), e);
                     }
                 }
                 break;
@@ -235,7 +235,7 @@ public final class NetworkFilter {
             }
             return false;
         } catch (Exception e) {
-            ErrorLogger.logException("TNAT_SDK_NetworkFilter", "Error during network ssid/mccmnc filtering.", e);
+            AppLog.logException("TNAT_SDK_NetworkFilter", "Error during network ssid/mccmnc filtering.", e);
             return false;
         }
     }

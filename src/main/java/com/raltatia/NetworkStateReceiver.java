@@ -125,7 +125,7 @@ public final class NetworkStateReceiver {
                 }
             } catch (Exception e) {
                 int i = LogLevel.ERROR.high;
-                ExceptionLogger.logWithMessage(e, StringBuilderFactory.create("Error in conn receiver: "), i, "TUConnectivityReceiver", e);
+                ExceptionLogger.logError(e, StringBuilderFactory.create("Error in conn receiver: "), i, "TUConnectivityReceiver", e);
             }
         }
     };

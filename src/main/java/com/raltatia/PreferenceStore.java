@@ -9,7 +9,7 @@ import org.json.JSONArray;
 
 /**
  * Every accessor uses the "TUConfigurationV2" file in private mode (0). None throws: a null
- * context returns the default, and any exception sets Logger3.errorOccurred, is logged, and
+ * context returns the default, and any exception sets AppLog.errorOccurred, is logged, and
  * returns the default.
  */
 public final class PreferenceStore {
@@ -32,8 +32,8 @@ public final class PreferenceStore {
         try {
             return context.getSharedPreferences("TUConfigurationV2", 0).getInt(key, defaultValue);
         } catch (Exception e) {
-            Logger3.errorOccurred = true;
-            Logger3.logError("TNAT_INTERNAL_Pref", MessageFormatter.concat("Error getting the ", key, " preference"), e);
+            AppLog.errorOccurred = true;
+            AppLog.logError("TNAT_INTERNAL_Pref", MessageFormatter.concat("Error getting the ", key, " preference"), e);
             return defaultValue;
         }
     }
@@ -48,8 +48,8 @@ public final class PreferenceStore {
         try {
             return context.getSharedPreferences("TUConfigurationV2", 0).getLong(key, defaultValue);
         } catch (Exception e) {
-            Logger3.errorOccurred = true;
-            Logger3.logError("TNAT_INTERNAL_Pref", MessageFormatter.concat("Error getting the ", key, " preference"), e);
+            AppLog.errorOccurred = true;
+            AppLog.logError("TNAT_INTERNAL_Pref", MessageFormatter.concat("Error getting the ", key, " preference"), e);
             return defaultValue;
         }
     }
@@ -61,10 +61,10 @@ public final class PreferenceStore {
         try {
             return context.getSharedPreferences("TUConfigurationV2", 0).getString(key, defaultValue);
         } catch (Exception e) {
-            Logger3.errorOccurred = true;
+            AppLog.errorOccurred = true;
             // The log message also carries the default that is returned in place of the stored
             // value.
-            Logger3.logError("TNAT_INTERNAL_Pref", androidx.constraintlayout.core.motion.a_2.k("Error getting the ", key, " preference. ", defaultValue, " will be used as the supplied default instead."), e);
+            AppLog.logError("TNAT_INTERNAL_Pref", androidx.constraintlayout.core.motion.a_2.k("Error getting the ", key, " preference. ", defaultValue, " will be used as the supplied default instead."), e);
             return defaultValue;
         }
     }
@@ -87,8 +87,8 @@ public final class PreferenceStore {
             JSONArray jsonArray = new JSONArray(string);
             return jsonArray.length() == 0 ? arrayList : TUUtilityFunctions.parseLocationFilters(jsonArray);
         } catch (Exception e) {
-            Logger3.errorOccurred = true;
-            Logger3.logError("TNAT_INTERNAL_Pref", MessageFormatter.concat("Error getting the ", key, " preference"), e);
+            AppLog.errorOccurred = true;
+            AppLog.logError("TNAT_INTERNAL_Pref", MessageFormatter.concat("Error getting the ", key, " preference"), e);
             return arrayList;
         }
     }
@@ -100,8 +100,8 @@ public final class PreferenceStore {
         try {
             return context.getSharedPreferences("TUConfigurationV2", 0).getBoolean(key, false);
         } catch (Exception e) {
-            Logger3.errorOccurred = true;
-            Logger3.logError("TNAT_INTERNAL_Pref", MessageFormatter.concat("Error getting the ", key, " preference"), e);
+            AppLog.errorOccurred = true;
+            AppLog.logError("TNAT_INTERNAL_Pref", MessageFormatter.concat("Error getting the ", key, " preference"), e);
             return false;
         }
     }
@@ -113,14 +113,14 @@ public final class PreferenceStore {
         try {
             return context.getSharedPreferences("TUConfigurationV2", 0).getBoolean(key, defaultValue);
         } catch (Exception e) {
-            Logger3.errorOccurred = true;
-            Logger3.logError("TNAT_INTERNAL_Pref", MessageFormatter.concat("Error getting the ", key, " preference"), e);
+            AppLog.errorOccurred = true;
+            AppLog.logError("TNAT_INTERNAL_Pref", MessageFormatter.concat("Error getting the ", key, " preference"), e);
             return defaultValue;
         }
     }
 
     /**
-     * Unlike getInt with a default, this falls back to 0 and logs through Logger3.log at
+     * Unlike getInt with a default, this falls back to 0 and logs through AppLog.log at
      * ERROR.low.
      */
     public static int getInt(Context context, String key) {
@@ -130,8 +130,8 @@ public final class PreferenceStore {
         try {
             return context.getSharedPreferences("TUConfigurationV2", 0).getInt(key, 0);
         } catch (Exception e) {
-            Logger3.errorOccurred = true;
-            Logger3.log(LogLevel.ERROR.low, "TNAT_INTERNAL_Pref", MessageFormatter.concat("Error getting the ", key, " preference"), e);
+            AppLog.errorOccurred = true;
+            AppLog.log(LogLevel.ERROR.low, "TNAT_INTERNAL_Pref", MessageFormatter.concat("Error getting the ", key, " preference"), e);
             return 0;
         }
     }
@@ -149,8 +149,8 @@ public final class PreferenceStore {
             String string = context.getSharedPreferences("TUConfigurationV2", 0).getString(key, new JSONArray(arrayList).toString());
             return TUUtilityFunctions.jsonArrayToStringList(new JSONArray(string));
         } catch (Exception e) {
-            Logger3.errorOccurred = true;
-            Logger3.logError("TNAT_INTERNAL_Pref", MessageFormatter.concat("Error getting the ", key, " preference"), e);
+            AppLog.errorOccurred = true;
+            AppLog.logError("TNAT_INTERNAL_Pref", MessageFormatter.concat("Error getting the ", key, " preference"), e);
             return arrayList;
         }
     }
@@ -173,8 +173,8 @@ public final class PreferenceStore {
             sb.append(key);
             sb.append(" Preference with: ");
             sb.append(value);
-            Logger3.errorOccurred = true;
-            Logger3.log(LogLevel.ERROR.low, "TNAT_INTERNAL_Pref", sb.toString(), e);
+            AppLog.errorOccurred = true;
+            AppLog.log(LogLevel.ERROR.low, "TNAT_INTERNAL_Pref", sb.toString(), e);
         }
     }
 
@@ -192,8 +192,8 @@ public final class PreferenceStore {
             sb.append(key);
             sb.append(" Preference with: ");
             sb.append(value);
-            Logger3.errorOccurred = true;
-            Logger3.log(LogLevel.ERROR.low, "TNAT_INTERNAL_Pref", sb.toString(), e);
+            AppLog.errorOccurred = true;
+            AppLog.log(LogLevel.ERROR.low, "TNAT_INTERNAL_Pref", sb.toString(), e);
         }
     }
 
@@ -206,8 +206,8 @@ public final class PreferenceStore {
             edit.putString(key, value);
             edit.commit();
         } catch (Exception e) {
-            Logger3.errorOccurred = true;
-            Logger3.logError("TNAT_INTERNAL_Pref", androidx.constraintlayout.core.motion.a_2.j("Error setting the ", key, " Preference with: ", value), e);
+            AppLog.errorOccurred = true;
+            AppLog.logError("TNAT_INTERNAL_Pref", androidx.constraintlayout.core.motion.a_2.j("Error setting the ", key, " Preference with: ", value), e);
         }
     }
 
@@ -230,8 +230,8 @@ public final class PreferenceStore {
             sb.append(key);
             sb.append(" Preference with: ");
             sb.append(value);
-            Logger3.errorOccurred = true;
-            Logger3.log(LogLevel.ERROR.low, "TNAT_INTERNAL_Pref", sb.toString(), e);
+            AppLog.errorOccurred = true;
+            AppLog.log(LogLevel.ERROR.low, "TNAT_INTERNAL_Pref", sb.toString(), e);
             return false;
         }
     }
@@ -243,8 +243,8 @@ public final class PreferenceStore {
         try {
             return context.getSharedPreferences("TUConfigurationV2", 0).getLong(key, 0L);
         } catch (Exception e) {
-            Logger3.errorOccurred = true;
-            Logger3.log(LogLevel.ERROR.low, "TNAT_INTERNAL_Pref", MessageFormatter.concat("Error getting the ", key, " preference"), e);
+            AppLog.errorOccurred = true;
+            AppLog.log(LogLevel.ERROR.low, "TNAT_INTERNAL_Pref", MessageFormatter.concat("Error getting the ", key, " preference"), e);
             return 0L;
         }
     }
@@ -265,8 +265,8 @@ public final class PreferenceStore {
             sb.append(key);
             sb.append(" Preference with: ");
             sb.append(arrayList);
-            Logger3.errorOccurred = true;
-            Logger3.logError("TNAT_INTERNAL_Pref", sb.toString(), e);
+            AppLog.errorOccurred = true;
+            AppLog.logError("TNAT_INTERNAL_Pref", sb.toString(), e);
         }
     }
 }

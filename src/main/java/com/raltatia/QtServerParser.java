@@ -54,7 +54,7 @@ public final class QtServerParser {
                 }
             }
         } catch (Exception e) {
-            Logger3.log(LogLevel.WARNING.low, "TTQoSQT", StringBuilders.of(" JSONException getting QT server array: ").append(e.getLocalizedMessage()).toString(), e);
+            AppLog.log(LogLevel.WARNING.low, "TTQoSQT", StringBuilderFactory.create(" JSONException getting QT server array: ").append(e.getLocalizedMessage()).toString(), e);
         }
         return arrayList;
     }
@@ -79,7 +79,7 @@ public final class QtServerParser {
 
         @Override
         public final String toString() {
-            StringBuilder sb = StringBuilders.of("{\"server\": \"");
+            StringBuilder sb = StringBuilderFactory.create("{\"server\": \"");
             sb.append(this.server).append("\",\"downloadThroughput\": ").append(this.downloadThroughput);
             sb.append("\",\"uploadThroughput\": ").append(this.uploadThroughput).append("\",\"longitude\": ").append(this.longitude);
             sb.append(",\"latitude\": ").append(this.latitude).append("}");

@@ -24,12 +24,12 @@ public final class Sha256Hasher {
             }
 
             sdkValue = hexString.toString();
-            Logger3.log(LogLevel.DEBUG.low, "TUEncryption", "hash (" + sdkValue.length() + "): " + sdkValue, null);
+            AppLog.log(LogLevel.DEBUG.low, "TUEncryption", "hash (" + sdkValue.length() + "): " + sdkValue, null);
 
             return sdkValue;
 
         } catch(Exception ex) {
-            Logger3.log(LogLevel.ERROR.low, "TUEncryption", "Error creating device ID:" + ex.getMessage(), ex);
+            AppLog.log(LogLevel.ERROR.low, "TUEncryption", "Error creating device ID:" + ex.getMessage(), ex);
             // Any failure returns this fixed string in place of a hash.
             return "-32768";
         }

@@ -20,11 +20,11 @@ public class SubscriptionTelephonyManager extends TelephonyMonitor {
                 int subscriptionId = this.subscriptionId;
                 this.telephonyManager = subscriptionId != -1 ? systemService.createForSubscriptionId(subscriptionId) : systemService;
             } catch (Exception e) {
-                Logger3.log(LogLevel.WARNING.high, "TUTelephonyManager", StringBuilders.of("Exception while getting telephony service: ").append(e.getMessage()).toString(), e);
+                AppLog.log(LogLevel.WARNING.high, "TUTelephonyManager", StringBuilderFactory.create("Exception while getting telephony service: ").append(e.getMessage()).toString(), e);
                 if (e.getClass().toString().contains("DeadSystemException")) {
                     throw new TelephonyException("DeadSystemException was thrown by TUTelephonyManager.");
                 }
-                throw new TelephonyException(com.applovin.mediation.adapters.a_2.l(e, StringBuilders.of("An Exception was thrown by TUTelephonyManager. Exception: ")));
+                throw new TelephonyException(com.applovin.mediation.adapters.a_2.l(e, StringBuilderFactory.create("An Exception was thrown by TUTelephonyManager. Exception: ")));
             }
         }
         return this.telephonyManager;

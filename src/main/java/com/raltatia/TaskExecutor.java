@@ -14,7 +14,7 @@ public final class TaskExecutor implements Executor {
         try {
             Handler2.post(command);
         } catch (Exception error) {
-            ErrorLogger.log(error, StringBuilders.create("Error getting last location: ")
+            ExceptionLogger.logError(error, StringBuilderFactory.create("Error getting last location: ")
                             .append(GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE).append(", "),
                     LogLevel.ERROR.high, "TUGoogleLocationService", error);
         }

@@ -140,10 +140,10 @@ public final class TelephonyMonitor2 extends TelephonyApi28 {
                 r.run();
 
             } catch (AbstractMethodError e) {
-                Logger3.log(LogLevel.ERROR.high, "TUTelephonyManager", "AbstractMethodError in TelephonyCallback Runnable: " + e.getMessage(), null);
+                AppLog.log(LogLevel.ERROR.high, "TUTelephonyManager", "AbstractMethodError in TelephonyCallback Runnable: " + e.getMessage(), null);
                 ThreadExceptionHandlers.getHandler().uncaughtException(Thread.currentThread(), e);
             } catch (Throwable t) {
-                Logger3.log(LogLevel.ERROR.high, "TUTelephonyManager", "Throwable in TelephonyCallback Runnable: " + t.getMessage(), null);
+                AppLog.log(LogLevel.ERROR.high, "TUTelephonyManager", "Throwable in TelephonyCallback Runnable: " + t.getMessage(), null);
                 ThreadExceptionHandlers.getHandler().uncaughtException(Thread.currentThread(), t);
             }
         }
@@ -164,7 +164,7 @@ public final class TelephonyMonitor2 extends TelephonyApi28 {
 
         @Override
         public void onDisplayInfoChanged(@NonNull TelephonyDisplayInfo telephonyDisplayInfo) {
-            ErrorLogger.log("TUTelephonyManager", "Received Display Info");
+            ExceptionLogger.logError("TUTelephonyManager", "Received Display Info");
             this.listener.onDisplayInfoChanged2(telephonyDisplayInfo);
         }
     }
@@ -179,7 +179,7 @@ public final class TelephonyMonitor2 extends TelephonyApi28 {
 
         @Override
         public void onServiceStateChanged(@NonNull ServiceState serviceState) {
-            ErrorLogger.log("TUTelephonyManager", "Received Service State Info");
+            ExceptionLogger.logError("TUTelephonyManager", "Received Service State Info");
             this.listener.onServiceStateChanged2(serviceState);
         }
     }
@@ -194,7 +194,7 @@ public final class TelephonyMonitor2 extends TelephonyApi28 {
 
         @Override
         public void onCallStateChanged(int i) {
-            ErrorLogger.log("TUTelephonyManager", "Received Call State Info " + i);
+            ExceptionLogger.logError("TUTelephonyManager", "Received Call State Info " + i);
             this.listener.onCallStateChanged(i);
 
         }
@@ -210,7 +210,7 @@ public final class TelephonyMonitor2 extends TelephonyApi28 {
 
         @Override
         public void onCellLocationChanged(@NonNull CellLocation cellLocation) {
-            ErrorLogger.log("TUTelephonyManager", "Received cell location changed");
+            ExceptionLogger.logError("TUTelephonyManager", "Received cell location changed");
             this.listener.onCellLocationChanged2();
         }
     }
@@ -258,11 +258,11 @@ public final class TelephonyMonitor2 extends TelephonyApi28 {
 
             telephonyManager.registerTelephonyCallback(new CallbackExecutor(), this.displayInfoCallback);
         } catch (SecurityException e) {
-            Logger3.log(LogLevel.WARNING.high, "TUTelephonyManager", "Start Telephony Callback Listener failed due to permission: " + e.getMessage(), e);
+            AppLog.log(LogLevel.WARNING.high, "TUTelephonyManager", "Start Telephony Callback Listener failed due to permission: " + e.getMessage(), e);
         } catch (TelephonyException e) {
-            Logger3.log(LogLevel.WARNING.high, "TUTelephonyManager", "Start Telephony Callback Listener failed due to service: " + e.getMessage(), e);
+            AppLog.log(LogLevel.WARNING.high, "TUTelephonyManager", "Start Telephony Callback Listener failed due to service: " + e.getMessage(), e);
         } catch (Exception e) {
-            Logger3.log(LogLevel.WARNING.high, "TUTelephonyManager", "Start Telephony Callback Listener failed: " + e.getMessage(), e);
+            AppLog.log(LogLevel.WARNING.high, "TUTelephonyManager", "Start Telephony Callback Listener failed: " + e.getMessage(), e);
             // Only unexpected failures undo the registrations. A SecurityException or
             // TelephonyException leaves any callbacks already registered in place.
             stopListening();
@@ -282,7 +282,7 @@ public final class TelephonyMonitor2 extends TelephonyApi28 {
             telephonyManager.unregisterTelephonyCallback(this.callStateCallback);
             telephonyManager.unregisterTelephonyCallback(this.displayInfoCallback);
         } catch (Exception e) {
-            Logger3.log(LogLevel.WARNING.high, "TUTelephonyManager", "Stop Telephony Callback Listener failed: " + e.getMessage(), e);
+            AppLog.log(LogLevel.WARNING.high, "TUTelephonyManager", "Stop Telephony Callback Listener failed: " + e.getMessage(), e);
         }
     }
 
@@ -303,7 +303,7 @@ public final class TelephonyMonitor2 extends TelephonyApi28 {
                     telephonyManager.unregisterTelephonyCallback(callback);
                 }
             } catch (Exception e) {
-                Logger3.log(LogLevel.WARNING.high, "TUTelephonyManager", "Register cellLocation TelephonyCallback failed: " + e.getMessage(), e);
+                AppLog.log(LogLevel.WARNING.high, "TUTelephonyManager", "Register cellLocation TelephonyCallback failed: " + e.getMessage(), e);
             }
         }
 

@@ -77,22 +77,22 @@ public final class TnDataDbHelper extends SQLiteOpenHelper {
             if (sQLiteDatabase.getVersion() == 17 && !upgrading) {
                 int tableState = CloseUtils.checkTables(sQLiteDatabase);
                 if (tableState == -2 || tableState == -1) {
-                    ErrorLogger.logError(str2, "Error during obtaining DB tables! isEmpty = " + String.valueOf(tableState));
+                    AppLog.logError(str2, "Error during obtaining DB tables! isEmpty = " + String.valueOf(tableState));
                     return -1L;
                 }
                 jInsertOrThrow = sQLiteDatabase.insertOrThrow(str, null, contentValues);
                 if (jInsertOrThrow == -1) {
-                    ErrorLogger.logError(str2, "Error inserting row in DB table - (db.insertOrThrow)");
+                    AppLog.logError(str2, "Error inserting row in DB table - (db.insertOrThrow)");
                 }
                 return jInsertOrThrow;
             }
             scheduleUpgrade();
             return -2L;
         } catch (SQLException e) {
-            ErrorLogger.logException(str2, "Exception during inserting row in DB table1 " + str2, e);
+            AppLog.logException(str2, "Exception during inserting row in DB table1 " + str2, e);
             return -1L;
         } catch (Exception e2) {
-            ErrorLogger.logException(str2, "Exception during inserting row in DB table2 " + str2, e2);
+            AppLog.logException(str2, "Exception during inserting row in DB table2 " + str2, e2);
             return -1L;
         }
     }
@@ -150,7 +150,7 @@ public final class TnDataDbHelper extends SQLiteOpenHelper {
             }
             int tableState = CloseUtils.checkTables(sQLiteDatabase);
             if (tableState == -2 || tableState == -1) {
-                ErrorLogger.logError(str2, "Error during obtaining DB tables insertBatch !isEmpty = " + String.valueOf(tableState));
+                AppLog.logError(str2, "Error during obtaining DB tables insertBatch !isEmpty = " + String.valueOf(tableState));
                 return -1L;
             }
             sQLiteDatabase.beginTransaction();
@@ -160,10 +160,10 @@ public final class TnDataDbHelper extends SQLiteOpenHelper {
             sQLiteDatabase.setTransactionSuccessful();
             return 1L;
         } catch (SQLException e) {
-            ErrorLogger.logException(str2, "Exception during insertBatch row in DB table1 " + str2, e);
+            AppLog.logException(str2, "Exception during insertBatch row in DB table1 " + str2, e);
             return -1L;
         } catch (Exception e2) {
-            ErrorLogger.logException(str2, "Exception during insertBatch row in DB table2 " + str2, e2);
+            AppLog.logException(str2, "Exception during insertBatch row in DB table2 " + str2, e2);
             return -1L;
         } finally {
             // The early returns happen before beginTransaction, so only a started transaction is
@@ -184,7 +184,7 @@ public final class TnDataDbHelper extends SQLiteOpenHelper {
                 instance = null;
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorDetail("TNAT_DB_Helper", "DB ERROR:", e.getMessage());
+            AppLog.logErrorDetail("TNAT_DB_Helper", "DB ERROR:", e.getMessage());
         }
     }
 
@@ -206,26 +206,26 @@ public final class TnDataDbHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        ErrorLogger.logInfo("TNAT_DB_Helper", "DB HELPER attempt to upgrade");
+        AppLog.logInfo("TNAT_DB_Helper", "DB HELPER attempt to upgrade");
         try {
             AutomatedCollection.checkAppVersionUpdate(true, sQLiteDatabase);
         } catch (Exception e) {
-            ErrorLogger.logException("TNAT_DB_Helper", "Failure to upgrade.", e);
+            AppLog.logException("TNAT_DB_Helper", "Failure to upgrade.", e);
         }
     }
 
     @Override
     public final void onDowngrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        ErrorLogger.logInfo("TNAT_DB_Helper", "SQLITE DB downgraded");
+        AppLog.logInfo("TNAT_DB_Helper", "SQLITE DB downgraded");
         try {
             AutomatedCollection.checkAppVersionUpdate(true, sQLiteDatabase);
         } catch (Exception e) {
-            ErrorLogger.logException("TNAT_DB_Helper", "Failure to downgrade.", e);
+            AppLog.logException("TNAT_DB_Helper", "Failure to downgrade.", e);
         }
     }
 
     @Override
     public final void onOpen(SQLiteDatabase sQLiteDatabase) {
-        ErrorLogger.logInfo("TNAT_DB_Helper", "SQLITE DB opened");
+        AppLog.logInfo("TNAT_DB_Helper", "SQLITE DB opened");
     }
 }

@@ -14,7 +14,7 @@ public final class VideoInfo {
 
     @Override
     public final String toString() {
-        return unnamed.BuilderText.finish(StringBuilders.create("VideoFullInfo{initialBufferTime=").append(initialBufferTime)
+        return unnamed.BuilderText.finish(StringBuilderFactory.create("VideoFullInfo{initialBufferTime=").append(initialBufferTime)
                         .append(", stallingRatio=").append(stallingRatio)
                         .append(", videoPlayDuration=").append(videoPlayDuration)
                         .append(", videoBitrate=").append(videoBitrate)

@@ -655,7 +655,7 @@ public final class AutomatedCollection {
                 }
             } catch (Exception e) {
                 int high = LogLevel.ERROR.high;
-                ExceptionLogger.log(e, StringBuilderFactory.create("Exception in DK check receiver."), high,
+                ExceptionLogger.logError(e, StringBuilderFactory.create("Exception in DK check receiver."), high,
                         "AutomatedCollection", e);
             }
         }
@@ -1313,7 +1313,7 @@ public final class AutomatedCollection {
                 registry.put("TNATLogs", new NullLogger(logPaths));
             }
             AppLog.logStore = LogHelper.getTnatLogs();
-            LogHelper.logger = new LogHandler();
+            LogHelper.logHandler = new LogHandler();
             AppLog.consoleEnabled = false;
             AppContext.loggingReady = true;
         } catch (Exception exception) {
@@ -1477,7 +1477,7 @@ public final class AutomatedCollection {
                     }
                 } catch (Exception e) {
                     int high = LogLevel.WARNING.high;
-                    ExceptionLogger.log(e, StringBuilderFactory.create("Exception in TUCellInfoManager.getInstance() "), high,
+                    ExceptionLogger.logError(e, StringBuilderFactory.create("Exception in TUCellInfoManager.getInstance() "), high,
                             "TUCellIConnectivityManagerCompat34", e);
                 }
             }
@@ -2003,7 +2003,7 @@ public final class AutomatedCollection {
                         shutdownSdk(true, false);
                     } catch (Exception e) {
                         int high = LogLevel.WARNING.high;
-                        ExceptionLogger.log(e, StringBuilderFactory.create("Performing fullStop() failed: "), high,
+                        ExceptionLogger.logError(e, StringBuilderFactory.create("Performing fullStop() failed: "), high,
                                 "AutomatedCollection", e);
                     }
                 } else {
@@ -2033,7 +2033,7 @@ public final class AutomatedCollection {
                 DeploymentKeyChecker.storeDkExpired(context, false);
             } catch (Exception e) {
                 int high = LogLevel.WARNING.high;
-                ExceptionLogger.log(e, StringBuilderFactory.create("Failed to reset DK expired flag:"), high,
+                ExceptionLogger.logError(e, StringBuilderFactory.create("Failed to reset DK expired flag:"), high,
                         "AutomatedCollection", e);
             }
             shouldShutdown = false;
@@ -2081,7 +2081,7 @@ public final class AutomatedCollection {
             }
         } catch (Exception e) {
             int low = LogLevel.WARNING.low;
-            ExceptionLogger.log(e, StringBuilderFactory.create("Exception reading ANR prefs: "), low, "TUApplicationExitInfo", e);
+            ExceptionLogger.logError(e, StringBuilderFactory.create("Exception reading ANR prefs: "), low, "TUApplicationExitInfo", e);
         }
         // size holds the stored count, so the list is rewritten only when a new ANR was added.
         int size = timestamps.size();
@@ -2102,7 +2102,7 @@ public final class AutomatedCollection {
                     "getApplicationExitInfo() failed " + e.getMessage(), e);
         } catch (Exception e) {
             int high = LogLevel.WARNING.high;
-            ExceptionLogger.log(e, StringBuilderFactory.create("getApplicationExitInfo() failed with unknown Ex "), high,
+            ExceptionLogger.logError(e, StringBuilderFactory.create("getApplicationExitInfo() failed with unknown Ex "), high,
                     "TUActivityManager", e);
         }
         for (ApplicationExitInfoRecord record : records) {
@@ -2121,7 +2121,7 @@ public final class AutomatedCollection {
                         contains = processName.contains(serviceName.substring(0, serviceName.indexOf(46, 4)));
                     } catch (Exception e) {
                         int high = LogLevel.ERROR.high;
-                        ExceptionLogger.log(e, StringHelper.builderOf("Programming error - wrong service class name: ",
+                        ExceptionLogger.logError(e, StringHelper.builderOf("Programming error - wrong service class name: ",
                                 serviceName, " Exception: "), high, "TUApplicationExitInfo", e);
                         contains = false;
                     }
@@ -2151,7 +2151,7 @@ public final class AutomatedCollection {
                 sharedPreferences.edit().putString("ANR_TIMESTAMPS_PREF_KEY", builder.toString()).apply();
             } catch (Exception e) {
                 int low = LogLevel.WARNING.low;
-                ExceptionLogger.log(e, StringBuilderFactory.create("Exception writing ANR prefs: "), low, "TUApplicationExitInfo", e);
+                ExceptionLogger.logError(e, StringBuilderFactory.create("Exception writing ANR prefs: "), low, "TUApplicationExitInfo", e);
             }
         }
     }
