@@ -30,7 +30,7 @@ public final class ApplicationExitInfoRecord {
     public String trace;
 
     public ApplicationExitInfoRecord(ApplicationExitInfo applicationExitInfo) {
-        TestTypeDefaults defaults = SdkConstants.defaultTestType;
+        TestTypeDefaults defaults = Constants3.defaultConfig;
         // -16384, or "-16384" for text fields, is the starting value. After the constructor it
         // survives only in description when none is reported, in pss when the reported value is
         // not positive, and in trace when there is no trace stream.
@@ -84,7 +84,7 @@ public final class ApplicationExitInfoRecord {
                 traceInputStream.close();
             }
         } catch (IOException e) {
-            TestTypeDefaults errorDefaults = SdkConstants.defaultTestType;
+            TestTypeDefaults errorDefaults = Constants3.defaultConfig;
             this.trace = "-32768";
             AppLog.log(LogLevel.WARNING.low, "TUApplicationExitInfo", StringBuilderFactory.create("IOException reading trace stream: ").append(e.getMessage()).toString(), e);
         }

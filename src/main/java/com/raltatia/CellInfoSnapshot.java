@@ -46,7 +46,7 @@ public final class CellInfoSnapshot {
      */
     public CellInfoSnapshot(ResolverConfig config) {
         this.isActive = false;
-        StringConstants constants = SdkConstants.defaultTestType;
+        StringConstants constants = Constants3.defaultConfig;
         Integer invalidInt = -32768;
         mcc = -32768;
         mnc = -32768;

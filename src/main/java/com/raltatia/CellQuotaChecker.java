@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 import android.content.Context;
 
 import com.raltatia.sdk.framework.AppContext;
@@ -15,7 +17,7 @@ public final class CellQuotaChecker {
      * Returns false without charging when neither cellular nor Wi-Fi is connected. Otherwise
      * returns the result of tryConsumeQuota, with addToUsage passed through to it.
      */
-    public static boolean checkTestQuota(Context context, ConfigHolder2 config, int numberOfTargets, int payloadLength, boolean addToUsage) {
+    public static boolean checkTestQuota(Context context, TTQoSTestSize config, int numberOfTargets, int payloadLength, boolean addToUsage) {
         // Starts with the Wi-Fi multiplier and is replaced by the cell multiplier only on
         // cellular. It feeds the ping count below.
         int overhead = AppContext.getConfig().wifiMultiplier;
@@ -32,137 +34,137 @@ public final class CellQuotaChecker {
         int dataSizeCompression;
         switch (config) {
             case MICRO_TEST:
-                TestConfig2 testType = TestConfig2.MICRO_TEST;
+                TTQoSTestSize testType = TTQoSTestSize.MICRO_TEST;
                 dataSize = testType.getDownloadSize();
                 dataSizeCompression = testType.getUploadSize();
                 break;
             case SMALL_TEST:
-                TestConfig2 testType1 = TestConfig2.SMALL_TEST;
+                TTQoSTestSize testType1 = TTQoSTestSize.SMALL_TEST;
                 dataSize = testType1.getDownloadSize();
                 dataSizeCompression = testType1.getUploadSize();
                 break;
             case MEDIUM_TEST:
-                TestConfig2 testType2 = TestConfig2.MEDIUM_TEST;
+                TTQoSTestSize testType2 = TTQoSTestSize.MEDIUM_TEST;
                 dataSize = testType2.getDownloadSize();
                 dataSizeCompression = testType2.getUploadSize();
                 break;
             case MEDIUM_LARGE_TEST:
-                TestConfig2 testType3 = TestConfig2.MEDIUM_LARGE_TEST;
+                TTQoSTestSize testType3 = TTQoSTestSize.MEDIUM_LARGE_TEST;
                 dataSize = testType3.getDownloadSize();
                 dataSizeCompression = testType3.getUploadSize();
                 break;
             case THREE_ONE:
-                TestConfig2 testType4 = TestConfig2.THREE_ONE;
+                TTQoSTestSize testType4 = TTQoSTestSize.THREE_ONE;
                 dataSize = testType4.getDownloadSize();
                 dataSizeCompression = testType4.getUploadSize();
                 break;
             case LARGE_TEST:
-                TestConfig2 testType5 = TestConfig2.LARGE_TEST;
+                TTQoSTestSize testType5 = TTQoSTestSize.LARGE_TEST;
                 dataSize = testType5.getDownloadSize();
                 dataSizeCompression = testType5.getUploadSize();
                 break;
             case HUGE_TEST:
-                TestConfig2 testType6 = TestConfig2.HUGE_TEST;
+                TTQoSTestSize testType6 = TTQoSTestSize.HUGE_TEST;
                 dataSize = testType6.getDownloadSize();
                 dataSizeCompression = testType6.getUploadSize();
                 break;
             case CONTINUOUS_TEST:
-                TestConfig2 testType7 = TestConfig2.CONTINUOUS_TEST;
+                TTQoSTestSize testType7 = TTQoSTestSize.CONTINUOUS_TEST;
                 dataSize = testType7.getDownloadSize();
                 dataSizeCompression = testType7.getUploadSize();
                 break;
             case MASSIVE_TEST2010:
-                TestConfig2 testType8 = TestConfig2.MASSIVE_TEST2010;
+                TTQoSTestSize testType8 = TTQoSTestSize.MASSIVE_TEST2010;
                 dataSize = testType8.getDownloadSize();
                 dataSizeCompression = testType8.getUploadSize();
                 break;
             case MASSIVE_TEST3015:
-                TestConfig2 testType9 = TestConfig2.MASSIVE_TEST3015;
+                TTQoSTestSize testType9 = TTQoSTestSize.MASSIVE_TEST3015;
                 dataSize = testType9.getDownloadSize();
                 dataSizeCompression = testType9.getUploadSize();
                 break;
             case MASSIVE_TEST5025:
-                TestConfig2 testType10 = TestConfig2.MASSIVE_TEST5025;
+                TTQoSTestSize testType10 = TTQoSTestSize.MASSIVE_TEST5025;
                 dataSize = testType10.getDownloadSize();
                 dataSizeCompression = testType10.getUploadSize();
                 break;
             case MASSIVE_TEST205:
-                TestConfig2 testType11 = TestConfig2.MASSIVE_TEST205;
+                TTQoSTestSize testType11 = TTQoSTestSize.MASSIVE_TEST205;
                 dataSize = testType11.getDownloadSize();
                 dataSizeCompression = testType11.getUploadSize();
                 break;
             case MASSIVE_TEST305:
-                TestConfig2 testType12 = TestConfig2.MASSIVE_TEST305;
+                TTQoSTestSize testType12 = TTQoSTestSize.MASSIVE_TEST305;
                 dataSize = testType12.getDownloadSize();
                 dataSizeCompression = testType12.getUploadSize();
                 break;
             case MASSIVE_TEST505:
-                TestConfig2 testType13 = TestConfig2.MASSIVE_TEST505;
+                TTQoSTestSize testType13 = TTQoSTestSize.MASSIVE_TEST505;
                 dataSize = testType13.getDownloadSize();
                 dataSizeCompression = testType13.getUploadSize();
                 break;
             case MASSIVE_TEST3010:
-                TestConfig2 testType14 = TestConfig2.MASSIVE_TEST3010;
+                TTQoSTestSize testType14 = TTQoSTestSize.MASSIVE_TEST3010;
                 dataSize = testType14.getDownloadSize();
                 dataSizeCompression = testType14.getUploadSize();
                 break;
             case MASSIVE_TEST5010:
-                TestConfig2 testType15 = TestConfig2.MASSIVE_TEST5010;
+                TTQoSTestSize testType15 = TTQoSTestSize.MASSIVE_TEST5010;
                 dataSize = testType15.getDownloadSize();
                 dataSizeCompression = testType15.getUploadSize();
                 break;
             case NR_NSA_TEST_10_1:
-                TestConfig2 testType16 = TestConfig2.NR_NSA_TEST_10_1;
+                TTQoSTestSize testType16 = TTQoSTestSize.NR_NSA_TEST_10_1;
                 dataSize = testType16.getDownloadSize();
                 dataSizeCompression = testType16.getUploadSize();
                 break;
             case NR_NSA_TEST_20_1:
-                TestConfig2 testType17 = TestConfig2.NR_NSA_TEST_20_1;
+                TTQoSTestSize testType17 = TTQoSTestSize.NR_NSA_TEST_20_1;
                 dataSize = testType17.getDownloadSize();
                 dataSizeCompression = testType17.getUploadSize();
                 break;
             case NR_NSA_TEST_30_1:
-                TestConfig2 testType18 = TestConfig2.NR_NSA_TEST_30_1;
+                TTQoSTestSize testType18 = TTQoSTestSize.NR_NSA_TEST_30_1;
                 dataSize = testType18.getDownloadSize();
                 dataSizeCompression = testType18.getUploadSize();
                 break;
             case NR_NSA_TEST_50_1:
-                TestConfig2 testType19 = TestConfig2.NR_NSA_TEST_50_1;
+                TTQoSTestSize testType19 = TTQoSTestSize.NR_NSA_TEST_50_1;
                 dataSize = testType19.getDownloadSize();
                 dataSizeCompression = testType19.getUploadSize();
                 break;
             case CONTINUOUS_TEST_100_50:
-                TestConfig2 testType20 = TestConfig2.CONTINUOUS_TEST_100_50;
+                TTQoSTestSize testType20 = TTQoSTestSize.CONTINUOUS_TEST_100_50;
                 dataSize = testType20.getDownloadSize();
                 dataSizeCompression = testType20.getUploadSize();
                 break;
             case CONTINUOUS_TEST_1000_50:
-                TestConfig2 testType21 = TestConfig2.CONTINUOUS_TEST_1000_50;
+                TTQoSTestSize testType21 = TTQoSTestSize.CONTINUOUS_TEST_1000_50;
                 dataSize = testType21.getDownloadSize();
                 dataSizeCompression = testType21.getUploadSize();
                 break;
             case TWO_TWO:
-                TestConfig2 testType22 = TestConfig2.TWO_TWO;
+                TTQoSTestSize testType22 = TTQoSTestSize.TWO_TWO;
                 dataSize = testType22.getDownloadSize();
                 dataSizeCompression = testType22.getUploadSize();
                 break;
             case FIVE_TWO:
-                TestConfig2 testType23 = TestConfig2.FIVE_TWO;
+                TTQoSTestSize testType23 = TTQoSTestSize.FIVE_TWO;
                 dataSize = testType23.getDownloadSize();
                 dataSizeCompression = testType23.getUploadSize();
                 break;
             case TEN_TWO:
-                TestConfig2 testType24 = TestConfig2.TEN_TWO;
+                TTQoSTestSize testType24 = TTQoSTestSize.TEN_TWO;
                 dataSize = testType24.getDownloadSize();
                 dataSizeCompression = testType24.getUploadSize();
                 break;
             case FIVE_FIVE:
-                TestConfig2 testType25 = TestConfig2.FIVE_FIVE;
+                TTQoSTestSize testType25 = TTQoSTestSize.FIVE_FIVE;
                 dataSize = testType25.getDownloadSize();
                 dataSizeCompression = testType25.getUploadSize();
                 break;
             case TEN_TEN:
-                TestConfig2 testType26 = TestConfig2.TEN_TEN;
+                TTQoSTestSize testType26 = TTQoSTestSize.TEN_TEN;
                 dataSize = testType26.getDownloadSize();
                 dataSizeCompression = testType26.getUploadSize();
                 break;

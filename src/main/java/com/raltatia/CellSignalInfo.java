@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 /**
  * One cell measurement snapshot. Most int fields start at -16384, meaning never set. Setters store
  * -32768 for rejected input, so the two sentinels stay distinguishable.
@@ -60,7 +62,7 @@ public final class CellSignalInfo {
             String operatorCode,
             int testType
     ) {
-        ConfigHolder2 defaultConfig = CellDefaults.defaultTestConfig;
+        TTQoSTestSize defaultConfig = CellDefaults.defaultTestConfig;
         this.psc = -16384;
         this.timingAdvance = -16384;
         this.pci = -16384;
@@ -110,7 +112,7 @@ public final class CellSignalInfo {
     public final void setTimingAdvance(int timingAdvance) {
         // Integer.MAX_VALUE is treated as unavailable.
         if (timingAdvance == Integer.MAX_VALUE) {
-            ConfigHolder2 defaultConfig = CellDefaults.defaultTestConfig;
+            TTQoSTestSize defaultConfig = CellDefaults.defaultTestConfig;
             timingAdvance = -32768;
         }
         this.timingAdvance = timingAdvance;
@@ -119,7 +121,7 @@ public final class CellSignalInfo {
     public final void setCellId(int cellId) {
         // Accepts 0 to 134217727 (2^27 − 1) inclusive.
         if (cellId < 0 || cellId > 134217727) {
-            ConfigHolder2 defaultConfig = CellDefaults.defaultTestConfig;
+            TTQoSTestSize defaultConfig = CellDefaults.defaultTestConfig;
             cellId = -32768;
         }
         this.cellId = cellId;
@@ -134,7 +136,7 @@ public final class CellSignalInfo {
     public final void setCqi(int inputRsrq) {
         // Accepts 0 to 99 inclusive.
         if (inputRsrq < 0 || inputRsrq > 99) {
-            ConfigHolder2 defaultConfig = CellDefaults.defaultTestConfig;
+            TTQoSTestSize defaultConfig = CellDefaults.defaultTestConfig;
             inputRsrq = -32768;
         }
         this.cqi = inputRsrq;
@@ -143,7 +145,7 @@ public final class CellSignalInfo {
     public final void setRssi(int inputRssi) {
         // Accepts -160 to -1 inclusive. Zero and positive values are rejected.
         if (inputRssi < -160 || inputRssi > -1) {
-            ConfigHolder2 defaultConfig = CellDefaults.defaultTestConfig;
+            TTQoSTestSize defaultConfig = CellDefaults.defaultTestConfig;
             inputRssi = -32768;
         }
         this.rssi = inputRssi;
@@ -154,7 +156,7 @@ public final class CellSignalInfo {
         if (extraInfo != null && extraInfo.length() != 0) {
             this.extraInfo = extraInfo;
         } else {
-            ConfigHolder2 defaultConfig = CellDefaults.defaultTestConfig;
+            TTQoSTestSize defaultConfig = CellDefaults.defaultTestConfig;
             this.extraInfo = "-32768";
         }
     }

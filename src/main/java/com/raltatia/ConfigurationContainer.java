@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -627,7 +629,7 @@ public final class ConfigurationContainer {
                         "TNAT_SDK_AutomationConfiguration.getLocationFilter()", Constants3.DEFAULT_LOCATION_FILTER),
                 TUUtilityFunctions.toIntegerList(PreferenceStore.getStringListPreferenceOrDefault(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.nTYpe", Constants3.DEFAULT_NETWORK_TYPE_FILTER)),
-                ConfigHolder2.fromValue(PreferenceStore.getIntPreferenceOrDefault(AppContext.context,
+                TTQoSTestSize.fromValue(PreferenceStore.getIntPreferenceOrDefault(AppContext.context,
                         Constants3.DEFAULT_THROUGHPUT_TEST_SIZE.getValue(), "TTQoSSDK.getThroughputTestSize()")),
                 PreferenceStore.getIntPreferenceOrDefault(AppContext.context, Constants3.DEFAULT_DOWNLOAD_TIMEOUT,
                         "TTQoSSDK.getThroughputTestDownloadTimeOut()"),
@@ -849,13 +851,13 @@ public final class ConfigurationContainer {
         JSONObject qtServers = defaults.qtServers;
         int uploadTimeout = defaults.uploadTimeout;
         int downloadTimeout = defaults.downloadTimeout;
-        ConfigHolder2 throughputTestSize = defaults.throughputTestSize;
+        TTQoSTestSize throughputTestSize = defaults.throughputTestSize;
         try {
             int serverResponseTestTimeout;
             if (config != null) {
                 JSONObject configObject = new JSONObject(config);
                 if (configObject.has("throughputTestSize")) {
-                    throughputTestSize = ConfigHolder2.fromValue(configObject.getInt("throughputTestSize"));
+                    throughputTestSize = TTQoSTestSize.fromValue(configObject.getInt("throughputTestSize"));
                 }
                 if (configObject.has("throughputTestDownloadTimeout")) {
                     downloadTimeout = configObject.getInt("throughputTestDownloadTimeout");
@@ -2116,9 +2118,9 @@ public final class ConfigurationContainer {
                 uploadTimeout = Constants3.DEFAULT_UPLOAD_TIMEOUT;
             }
             SdkParameterLogger.logThroughputTestUploadTimeOut(uploadTimeout);
-            ConfigHolder2 testSize;
+            TTQoSTestSize testSize;
             if (throughputTestSize != null) {
-                testSize = ConfigHolder2.fromValue(Integer.parseInt(throughputTestSize));
+                testSize = TTQoSTestSize.fromValue(Integer.parseInt(throughputTestSize));
             } else {
                 testSize = Constants3.DEFAULT_THROUGHPUT_TEST_SIZE;
             }

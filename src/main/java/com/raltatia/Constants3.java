@@ -1,9 +1,11 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 import java.util.ArrayList;
 
 public final class Constants3 {
-    public static final ConfigHolder2 defaultConfig = ConfigHolder2.MEDIUM_LARGE_TEST;
+    public static final TTQoSTestSize defaultConfig = TTQoSTestSize.MEDIUM_LARGE_TEST;
 
     public static final ArrayList priorityIds = new ArrayList();
     public static final ArrayList configIds = new ArrayList();
@@ -33,7 +35,7 @@ public final class Constants3 {
     public static final ArrayList dataUsageTypes = new ArrayList();
     public static final ArrayList simTestTypes = new ArrayList();
 
-    public static final ConfigHolder2 secondaryTestType = defaultConfig;
+    public static final TTQoSTestSize secondaryTestType = defaultConfig;
     public static final Integer defaultSize = 20;
     public static final Integer minCount = 1;
     public static final Integer retryCount = 10;

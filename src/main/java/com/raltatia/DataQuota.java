@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 import android.content.Context;
 import com.raltatia.sdk.framework.AppContext;
 
@@ -16,10 +18,10 @@ public final class DataQuota {
      * 1,001 bytes at 0.5 becomes 500.
      */
     public static long applyQuotaScale(long bytes, int duration) {
-        if (!AppContext.get().quotaScalingEnabled) {
+        if (!AppContext.getConfig().quotaScalingEnabled) {
             return bytes;
         }
-        return (long)((double)bytes * (duration <= AppContext.get().quotaScaleThreshold ? AppContext.get().quotaScaleBelow : AppContext.get().quotaScaleAbove));
+        return (long)((double)bytes * (duration <= AppContext.getConfig().quotaScaleThreshold ? AppContext.getConfig().quotaScaleBelow : AppContext.getConfig().quotaScaleAbove));
     }
 
     /**
@@ -39,137 +41,137 @@ public final class DataQuota {
         // only if recorded usage already exceeds quotaLimit.
         switch (config.testType) {
             case MICRO_TEST:
-                TestConfig2 microConfig = TestConfig2.MICRO_TEST;
+                TTQoSTestSize microConfig = TTQoSTestSize.MICRO_TEST;
                 downloadQuota = microConfig.getDownloadSize();
                 uploadQuota = microConfig.getUploadSize();
                 break;
             case SMALL_TEST:
-                TestConfig2 smallConfig = TestConfig2.SMALL_TEST;
+                TTQoSTestSize smallConfig = TTQoSTestSize.SMALL_TEST;
                 downloadQuota = smallConfig.getDownloadSize();
                 uploadQuota = smallConfig.getUploadSize();
                 break;
             case MEDIUM_TEST:
-                TestConfig2 mediumConfig = TestConfig2.MEDIUM_TEST;
+                TTQoSTestSize mediumConfig = TTQoSTestSize.MEDIUM_TEST;
                 downloadQuota = mediumConfig.getDownloadSize();
                 uploadQuota = mediumConfig.getUploadSize();
                 break;
             case THREE_ONE:
-                TestConfig2 threeOneConfig = TestConfig2.THREE_ONE;
+                TTQoSTestSize threeOneConfig = TTQoSTestSize.THREE_ONE;
                 downloadQuota = threeOneConfig.getDownloadSize();
                 uploadQuota = threeOneConfig.getUploadSize();
                 break;
             case MEDIUM_LARGE_TEST:
-                TestConfig2 mediumLargeConfig = TestConfig2.MEDIUM_LARGE_TEST;
+                TTQoSTestSize mediumLargeConfig = TTQoSTestSize.MEDIUM_LARGE_TEST;
                 downloadQuota = mediumLargeConfig.getDownloadSize();
                 uploadQuota = mediumLargeConfig.getUploadSize();
                 break;
             case LARGE_TEST:
-                TestConfig2 largeConfig = TestConfig2.LARGE_TEST;
+                TTQoSTestSize largeConfig = TTQoSTestSize.LARGE_TEST;
                 downloadQuota = largeConfig.getDownloadSize();
                 uploadQuota = largeConfig.getUploadSize();
                 break;
             case HUGE_TEST:
-                TestConfig2 hugeConfig = TestConfig2.HUGE_TEST;
+                TTQoSTestSize hugeConfig = TTQoSTestSize.HUGE_TEST;
                 downloadQuota = hugeConfig.getDownloadSize();
                 uploadQuota = hugeConfig.getUploadSize();
                 break;
             case CONTINUOUS_TEST:
-                TestConfig2 continuousConfig = TestConfig2.CONTINUOUS_TEST;
+                TTQoSTestSize continuousConfig = TTQoSTestSize.CONTINUOUS_TEST;
                 downloadQuota = continuousConfig.getDownloadSize();
                 uploadQuota = continuousConfig.getUploadSize();
                 break;
             case MASSIVE_TEST2010:
-                TestConfig2 massive2010Config = TestConfig2.MASSIVE_TEST2010;
+                TTQoSTestSize massive2010Config = TTQoSTestSize.MASSIVE_TEST2010;
                 downloadQuota = massive2010Config.getDownloadSize();
                 uploadQuota = massive2010Config.getUploadSize();
                 break;
             case MASSIVE_TEST3015:
-                TestConfig2 massive3015Config = TestConfig2.MASSIVE_TEST3015;
+                TTQoSTestSize massive3015Config = TTQoSTestSize.MASSIVE_TEST3015;
                 downloadQuota = massive3015Config.getDownloadSize();
                 uploadQuota = massive3015Config.getUploadSize();
                 break;
             case MASSIVE_TEST5025:
-                TestConfig2 massive5025Config = TestConfig2.MASSIVE_TEST5025;
+                TTQoSTestSize massive5025Config = TTQoSTestSize.MASSIVE_TEST5025;
                 downloadQuota = massive5025Config.getDownloadSize();
                 uploadQuota = massive5025Config.getUploadSize();
                 break;
             case MASSIVE_TEST205:
-                TestConfig2 massive205Config = TestConfig2.MASSIVE_TEST205;
+                TTQoSTestSize massive205Config = TTQoSTestSize.MASSIVE_TEST205;
                 downloadQuota = massive205Config.getDownloadSize();
                 uploadQuota = massive205Config.getUploadSize();
                 break;
             case MASSIVE_TEST305:
-                TestConfig2 massive305Config = TestConfig2.MASSIVE_TEST305;
+                TTQoSTestSize massive305Config = TTQoSTestSize.MASSIVE_TEST305;
                 downloadQuota = massive305Config.getDownloadSize();
                 uploadQuota = massive305Config.getUploadSize();
                 break;
             case MASSIVE_TEST505:
-                TestConfig2 massive505Config = TestConfig2.MASSIVE_TEST505;
+                TTQoSTestSize massive505Config = TTQoSTestSize.MASSIVE_TEST505;
                 downloadQuota = massive505Config.getDownloadSize();
                 uploadQuota = massive505Config.getUploadSize();
                 break;
             case MASSIVE_TEST3010:
-                TestConfig2 massive3010Config = TestConfig2.MASSIVE_TEST3010;
+                TTQoSTestSize massive3010Config = TTQoSTestSize.MASSIVE_TEST3010;
                 downloadQuota = massive3010Config.getDownloadSize();
                 uploadQuota = massive3010Config.getUploadSize();
                 break;
             case MASSIVE_TEST5010:
-                TestConfig2 massive5010Config = TestConfig2.MASSIVE_TEST5010;
+                TTQoSTestSize massive5010Config = TTQoSTestSize.MASSIVE_TEST5010;
                 downloadQuota = massive5010Config.getDownloadSize();
                 uploadQuota = massive5010Config.getUploadSize();
                 break;
             case FIVE_FIVE:
-                TestConfig2 fiveFiveConfig = TestConfig2.FIVE_FIVE;
+                TTQoSTestSize fiveFiveConfig = TTQoSTestSize.FIVE_FIVE;
                 downloadQuota = fiveFiveConfig.getDownloadSize();
                 uploadQuota = fiveFiveConfig.getUploadSize();
                 break;
             case FIVE_TWO:
-                TestConfig2 fiveTwoConfig = TestConfig2.FIVE_TWO;
+                TTQoSTestSize fiveTwoConfig = TTQoSTestSize.FIVE_TWO;
                 downloadQuota = fiveTwoConfig.getDownloadSize();
                 uploadQuota = fiveTwoConfig.getUploadSize();
                 break;
             case TWO_TWO:
-                TestConfig2 twoTwoConfig = TestConfig2.TWO_TWO;
+                TTQoSTestSize twoTwoConfig = TTQoSTestSize.TWO_TWO;
                 downloadQuota = twoTwoConfig.getDownloadSize();
                 uploadQuota = twoTwoConfig.getUploadSize();
                 break;
             case TEN_TWO:
-                TestConfig2 tenTwoConfig = TestConfig2.TEN_TWO;
+                TTQoSTestSize tenTwoConfig = TTQoSTestSize.TEN_TWO;
                 downloadQuota = tenTwoConfig.getDownloadSize();
                 uploadQuota = tenTwoConfig.getUploadSize();
                 break;
             case TEN_TEN:
-                TestConfig2 tenTenConfig = TestConfig2.TEN_TEN;
+                TTQoSTestSize tenTenConfig = TTQoSTestSize.TEN_TEN;
                 downloadQuota = tenTenConfig.getDownloadSize();
                 uploadQuota = tenTenConfig.getUploadSize();
                 break;
             case NR_NSA_TEST_10_1:
-                TestConfig2 nrNsaTestConfig1 = TestConfig2.NR_NSA_TEST_10_1;
+                TTQoSTestSize nrNsaTestConfig1 = TTQoSTestSize.NR_NSA_TEST_10_1;
                 downloadQuota = nrNsaTestConfig1.getDownloadSize();
                 uploadQuota = nrNsaTestConfig1.getUploadSize();
                 break;
             case NR_NSA_TEST_20_1:
-                TestConfig2 nrNsaTestConfig2 = TestConfig2.NR_NSA_TEST_20_1;
+                TTQoSTestSize nrNsaTestConfig2 = TTQoSTestSize.NR_NSA_TEST_20_1;
                 downloadQuota = nrNsaTestConfig2.getDownloadSize();
                 uploadQuota = nrNsaTestConfig2.getUploadSize();
                 break;
             case NR_NSA_TEST_30_1:
-                TestConfig2 nrNsaTestConfig3 = TestConfig2.NR_NSA_TEST_30_1;
+                TTQoSTestSize nrNsaTestConfig3 = TTQoSTestSize.NR_NSA_TEST_30_1;
                 downloadQuota = nrNsaTestConfig3.getDownloadSize();
                 uploadQuota = nrNsaTestConfig3.getUploadSize();
                 break;
             case NR_NSA_TEST_50_1:
-                TestConfig2 nrNsaTestConfig5 = TestConfig2.NR_NSA_TEST_50_1;
+                TTQoSTestSize nrNsaTestConfig5 = TTQoSTestSize.NR_NSA_TEST_50_1;
                 downloadQuota = nrNsaTestConfig5.getDownloadSize();
                 uploadQuota = nrNsaTestConfig5.getUploadSize();
                 break;
             case CONTINUOUS_TEST_100_50:
-                TestConfig2 continuousTestConfig1 = TestConfig2.CONTINUOUS_TEST_100_50;
+                TTQoSTestSize continuousTestConfig1 = TTQoSTestSize.CONTINUOUS_TEST_100_50;
                 downloadQuota = continuousTestConfig1.getDownloadSize();
                 uploadQuota = continuousTestConfig1.getUploadSize();
                 break;
             case CONTINUOUS_TEST_1000_50:
-                TestConfig2 continuousTestConfig2 = TestConfig2.CONTINUOUS_TEST_1000_50;
+                TTQoSTestSize continuousTestConfig2 = TTQoSTestSize.CONTINUOUS_TEST_1000_50;
                 downloadQuota = continuousTestConfig2.getDownloadSize();
                 uploadQuota = continuousTestConfig2.getUploadSize();
                 break;

@@ -33,7 +33,7 @@ public final class DeploymentKeyChecker {
     public static String errorCode;
 
     static {
-        StringConstants constants = SdkConstants.defaultTestType;
+        StringConstants constants = Constants3.defaultConfig;
         // -16384 marks the expiration time as not yet loaded from preferences
         cachedDkExpirationTime = -16384;
         errorCode = "";
@@ -61,7 +61,7 @@ public final class DeploymentKeyChecker {
         } catch (Exception e) {
             LogHelper.logIfEnabled(LogLevel.ERROR.low, "TURegistration", e.getMessage(), e);
         }
-        StringConstants constants = SdkConstants.defaultTestType;
+        StringConstants constants = Constants3.defaultConfig;
         return -32768L;
     }
 
@@ -74,7 +74,7 @@ public final class DeploymentKeyChecker {
     }
 
     public static long getDkExpirationTime(Context context) {
-        StringConstants constants = SdkConstants.defaultTestType;
+        StringConstants constants = Constants3.defaultConfig;
         // -16384 marks "not loaded yet". A missing, empty or unparseable preference is cached as
         // 0. Because 0 is always earlier than now, that key counts as expired until a check
         // succeeds.
@@ -113,7 +113,7 @@ public final class DeploymentKeyChecker {
             // allowed to do this. Such an error is caught inside fetchDeploymentKey and reported
             // as a failed result.
             String fetchDeploymentKey = fetchDeploymentKey(context, str, str2);
-            StringConstants constants = SdkConstants.defaultTestType;
+            StringConstants constants = Constants3.defaultConfig;
             // "-32768" is the failure result of fetchDeploymentKey. Any other value is a key that
             // matched the three-part pattern.
             if (fetchDeploymentKey.equals("-32768")) {
@@ -250,7 +250,7 @@ public final class DeploymentKeyChecker {
         if (z) {
             return str3;
         }
-        StringConstants constants = SdkConstants.defaultTestType;
+        StringConstants constants = Constants3.defaultConfig;
         return "-32768";
     }
 
@@ -306,7 +306,7 @@ public final class DeploymentKeyChecker {
                     // The clock is re-read here, so the time stored as the last check is the time
                     // of the server reply.
                     expired = dkExpirationTime < currentTimeSeconds;
-                    withinTolerance = Math.abs(currentTimeSeconds - date) < AppContext.getSettings().timestampToleranceSec;
+                    withinTolerance = Math.abs(currentTimeSeconds - date) < AppContext.getConfig().timestampToleranceSec;
                 } else {
                     withinTolerance = false;
                     expired = false;

@@ -27,7 +27,7 @@ public final class DeviceInfoUtils {
     public static int cachedRootState;
 
     static {
-        TestTypeDefaults defaults = SdkConstants.defaultTestType;
+        TestTypeDefaults defaults = Constants3.defaultConfig;
         cachedRootState = -16384;
     }
 
@@ -58,7 +58,7 @@ public final class DeviceInfoUtils {
             int low = LogLevel.WARNING.low;
             ExceptionLogHelper.logWithMessage(e, new StringBuilder().append("Error getting device detail ").append(str).append(" "), low, "TUDeviceInfo", e);
         }
-        TestTypeDefaults defaults = SdkConstants.defaultTestType;
+        TestTypeDefaults defaults = Constants3.defaultConfig;
         return "-32768";
     }
 
@@ -71,7 +71,7 @@ public final class DeviceInfoUtils {
         if (country.getBytes().length == 2 && isAsciiLetters(country)) {
             return country;
         }
-        TestTypeDefaults defaults = SdkConstants.defaultTestType;
+        TestTypeDefaults defaults = Constants3.defaultConfig;
         return "-32768";
     }
 
@@ -91,14 +91,14 @@ public final class DeviceInfoUtils {
             }
             return "ANDROID_EMULATOR";
         }
-        if (!AppContext.getInstance().deviceIdEnabled) {
-            TestTypeDefaults defaults = SdkConstants.defaultTestType;
+        if (!AppContext.getConfig().deviceIdEnabled) {
+            TestTypeDefaults defaults = Constants3.defaultConfig;
             if (!"_NOT_APPLICABLE_".equals(DeviceIdStore.getDeviceId(context))) {
                 try {
                     PreferenceStore.setPrefString(context, null, "DeviceCreationDate", String.valueOf(0L));
                 } catch (Exception ignored) {
                 }
-                TestTypeDefaults defaults2 = SdkConstants.defaultTestType;
+                TestTypeDefaults defaults2 = Constants3.defaultConfig;
                 try {
                     PreferenceStore.setPrefString(context, null, "DeviceID", "_NOT_APPLICABLE_");
                 } catch (Exception ignored) {
@@ -136,7 +136,7 @@ public final class DeviceInfoUtils {
         if (refreshMillis == 0L) {
             String storedId = DeviceIdStore.getDeviceId(context);
             if (storedId != null) {
-                TestTypeDefaults defaults = SdkConstants.defaultTestType;
+                TestTypeDefaults defaults = Constants3.defaultConfig;
                 if (!"_NOT_APPLICABLE_".equals(storedId)) {
                     return storedId;
                 }
@@ -238,7 +238,7 @@ public final class DeviceInfoUtils {
         if (language.getBytes().length == 2 && isAsciiLetters(language)) {
             return language;
         }
-        TestTypeDefaults defaults = SdkConstants.defaultTestType;
+        TestTypeDefaults defaults = Constants3.defaultConfig;
         return "-32768";
     }
 
@@ -252,7 +252,7 @@ public final class DeviceInfoUtils {
      * none stores 1, and an exception stores 0.
      */
     public static int getRootState(Context context) {
-        TestTypeDefaults defaults = SdkConstants.defaultTestType;
+        TestTypeDefaults defaults = Constants3.defaultConfig;
         if (cachedRootState == -16384) {
             try {
                 int i = !Build.TAGS.toLowerCase().equals("release-keys") ? 1 : 0;

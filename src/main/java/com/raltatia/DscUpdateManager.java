@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -166,7 +168,7 @@ public final class DscUpdateManager {
     public ScheduledExecutorService scheduler = null;
     public long updatePeriod = 0L;
     public long initialDelay = 0L;
-    public final LocalBroadcastManager2 localBroadcast;
+    public final LocalBroadcastManager localBroadcast;
     public final PreferencesKeyValueStore payloadStore;
     public final UpdateMetaStore updaterMetaStore;
 
@@ -211,7 +213,7 @@ public final class DscUpdateManager {
         PreferencesKeyValueStore store = new PreferencesKeyValueStore(context);
         this.payloadStore = store;
         this.downloader = new DscDownloader(PreferenceStore.getDeploymentKey(context), context);
-        this.localBroadcast = LocalBroadcastManager2.getInstance(context);
+        this.localBroadcast = LocalBroadcastManager.getInstance(context);
         this.updaterMetaStore = new UpdateMetaStore(store);
         stopPeriodicUpdates();
     }

@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -507,7 +509,7 @@ public final class GoogleLocationService<T> implements GoogleApiClient.Connectio
      * separately.
      */
     public static boolean hasKnownLocation() {
-        ConfigHolder2 unknown = Constants3.defaultTestType;
+        TTQoSTestSize unknown = Constants3.defaultConfig;
         double unknownValue = -32768;
         return roundedLat != unknownValue && roundedLng != unknownValue;
     }
@@ -536,7 +538,7 @@ public final class GoogleLocationService<T> implements GoogleApiClient.Connectio
         connecting = false;
         // Resets to -32768 so hasKnownLocation returns false. Raw coordinates and vertical
         // accuracy keep their values.
-        ConfigHolder2 unknown = Constants3.defaultTestType;
+        TTQoSTestSize unknown = Constants3.defaultConfig;
         double unknownValue = -32768;
         roundedLat = unknownValue;
         roundedLng = unknownValue;

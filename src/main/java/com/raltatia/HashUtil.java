@@ -5,9 +5,9 @@ package com.raltatia;
  */
 public final class HashUtil {
   /**
-   * Passes the caller's running hash and the multiplier 31 along with the input.
+   * Combines the caller's running hash, times 31, with the input's hash (0 for null).
    */
   public static int hashString(String input, int hash) {
-    return androidx.constraintlayout.core.motion.a_2.a(input, hash, 31);
+    return hash * 31 + (input == null ? 0 : input.hashCode());
   }
 }

@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -31,7 +33,7 @@ public final class HistoricalsStore {
         String storedData = null;
         try {
             SharedPreferences sharedPreferences = context.getSharedPreferences("TUBytesHistoricalsV2", Context.MODE_PRIVATE);
-            ConfigHolder2 configHolder2 = Constants3.defaultTestType;
+            TTQoSTestSize configHolder2 = Constants3.defaultConfig;
             storedData = sharedPreferences.getString(String.valueOf(simSubsriberID), "[]");
         } catch (Exception e) {
             // A failed read is only logged and null is returned.
@@ -250,7 +252,7 @@ public final class HistoricalsStore {
         if (context != null) {
             try {
                 SharedPreferences sharedPreferences = context.getSharedPreferences("TUTPHistoricalsV2", Context.MODE_PRIVATE);
-                ConfigHolder2 configHolder2 = Constants3.defaultTestType;
+                TTQoSTestSize configHolder2 = Constants3.defaultConfig;
                 // A missing key reads as "[]", which yields an empty list, not null.
                 storedData = sharedPreferences.getString(String.valueOf(qosType), "[]");
             } catch (Exception e) {
@@ -367,7 +369,7 @@ public final class HistoricalsStore {
 
                 int simId = Integer.parseInt(entry.getKey());
 
-                ConfigHolder2 configHolder2 = Constants3.defaultTestType;
+                TTQoSTestSize configHolder2 = Constants3.defaultConfig;
                 String transceivedBytes = "[]";
                 HashMap<Long,Long> entries = null;
 

@@ -106,7 +106,7 @@ public final class InsertDataHelper {
 
         // For the ConnectionEnd trigger only, the id one below AppContext.connectionId is also
         // accepted.
-        if (test.connectionId == AppContext.connectionId || (test.trigger == TriggerType.ConnectionEnd.getValue() && test.connectionId == (AppContext.connectionId) - 1)) {
+        if (test.connectionId == AppContext.connectionId || (test.trigger == TestTrigger.ConnectionEnd.getValue() && test.connectionId == (AppContext.connectionId) - 1)) {
             if (UtilityFunctions.isWifi(ConnectionType.fromValue(connTypeAtQos))
                     || UtilityFunctions.isMobile(ConnectionType.fromValue(connTypeAtQos))) {
 
@@ -688,7 +688,7 @@ public final class InsertDataHelper {
 
             // When collection is disabled for this trigger, returns false without touching the
             // record.
-            if (!CollectionPolicy.isEnabled(TriggerType.fromValue(qos.trigger), AppContext.context))
+            if (!CollectionPolicy.isEnabled(TestTrigger.fromValue(qos.trigger), AppContext.context))
                 return false;
 
             try {
@@ -699,7 +699,7 @@ public final class InsertDataHelper {
 
                 // Connection values are normalised for every trigger except ConnectionEnd.
                 // ConnectionEnd records keep their connection info as given.
-                if (qos.trigger != TriggerType.ConnectionEnd.getValue()) {
+                if (qos.trigger != TestTrigger.ConnectionEnd.getValue()) {
                     ConnectionInformation2 connInfo = qos.connectionInfo;
                     int cci = connInfo.cci;
                     int mnc = connInfo.mnc;
@@ -1043,7 +1043,7 @@ public final class InsertDataHelper {
 
             // ConnectionEnd and ExportStart records are accepted only when the stored end time
             // (C5) equals the record timestamp exactly.
-            if (qos.trigger == TriggerType.ConnectionEnd.getValue() || qos.trigger == TriggerType.ExportStart.getValue()) {
+            if (qos.trigger == TestTrigger.ConnectionEnd.getValue() || qos.trigger == TestTrigger.ExportStart.getValue()) {
 
                 long connEnd = ConnectionTable.getLong(qos.connectionId, "C5");
 
@@ -1115,15 +1115,15 @@ public final class InsertDataHelper {
 
                     // A VideoStart clears the stored end and a VideoEnd clears the stored start.
                     // After either trigger, only one of the two ids is set.
-                    if (TriggerType.fromValue(qos.trigger)
-                            == TriggerType.VideoStart) {
+                    if (TestTrigger.fromValue(qos.trigger)
+                            == TestTrigger.VideoStart) {
                         AppContext.videoStartQosId = (int) insertedQosID;
                         AppContext.videoStartTime = qos.timestamp;
                         AppContext.videoEndQosId = -1;
                         AppContext.videoEndTime = 0;
 
-                    } else if (TriggerType.fromValue(qos.trigger)
-                            == TriggerType.VideoEnd) {
+                    } else if (TestTrigger.fromValue(qos.trigger)
+                            == TestTrigger.VideoEnd) {
                         AppContext.videoStartQosId = -1;
                         AppContext.videoStartTime = 0;
                         AppContext.videoEndQosId = (int) insertedQosID;

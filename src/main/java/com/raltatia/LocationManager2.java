@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +29,7 @@ public final class LocationManager2 {
             // Updates arriving within the first ten seconds after registering are ignored
             if (System.currentTimeMillis() > deadline) {
                 try {
-                    AutomatedCollection.startQosTest(TriggerType.LocationChange, 0L);
+                    AutomatedCollection.startQosTest(TestTrigger.LocationChange, 0L);
                 } catch (Exception e) {
                     AppLog.logError("TNAT_LISTENER_Location", "NEW Location Received Error.", e);
                 }
@@ -63,7 +65,7 @@ public final class LocationManager2 {
             // registered does not extend it.
             deadline = System.currentTimeMillis() + 10000L;
             IntentFilter filter = new IntentFilter("tusdk_10");
-            LocalBroadcastManager2.getInstance(AppContext.context).registerReceiver(locationReceiver, filter);
+            LocalBroadcastManager.getInstance(AppContext.context).registerReceiver(locationReceiver, filter);
             registered = true;
         }
         // Config values are in seconds; for example, 30 becomes 30000 ms.
@@ -146,7 +148,7 @@ public final class LocationManager2 {
     public static void disconnect() {
         AppLog.logVerbose("TNAT_LISTENER_Location", "Removing location services");
         if (registered && locationReceiver != null) {
-            LocalBroadcastManager2.getInstance(AppContext.context).unregisterReceiver(locationReceiver);
+            LocalBroadcastManager.getInstance(AppContext.context).unregisterReceiver(locationReceiver);
             registered = false;
         }
         GeoConfig service = AppContext.locationService;

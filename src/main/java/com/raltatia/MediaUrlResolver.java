@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 import android.content.Context;
 import android.os.Build;
 
@@ -233,7 +235,7 @@ public abstract class MediaUrlResolver {
             URL url = new URL(apiServerUrl);
             httpsURLConnection = (HttpsURLConnection) url.openConnection();
             LogUploader.configureConnection(httpsURLConnection);
-            ConfigHolder2 defaultTestType = Constants3.defaultTestType;
+            TTQoSTestSize defaultTestType = Constants3.defaultConfig;
             httpOutStream = new DataOutputStream(httpsURLConnection.getOutputStream());
             LogUploader.writeFilePart(httpOutStream, fileInputStream, "payload", "payload", payloadDataFile);
             LogUploader.writeFormField(httpOutStream, "deployment", deploymentKey);

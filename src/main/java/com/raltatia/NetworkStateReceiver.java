@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -78,7 +80,7 @@ public final class NetworkStateReceiver {
                             if (!NetworkStateReceiver.connected) {
                                 return;
                             }
-                            ConfigHolder2 configHolder2 = Constants3.defaultConfig;
+                            TTQoSTestSize configHolder2 = Constants3.defaultConfig;
                             // 0 is treated like unset here. For example, obtainingIpTime 1000 and
                             // now 1450 give 450 ms, or -32768 if no IP phase was seen.
                             if (NetworkStateReceiver.ipAcquisitionDuration == -32768 || NetworkStateReceiver.ipAcquisitionDuration == 0) {
@@ -226,7 +228,7 @@ public final class NetworkStateReceiver {
             LogHelper.logIfEnabled(LogLevel.DEBUG.low, "TUConnectivityReceiver", "NetworkInfo.State.CONNECTING: ", null);
             connected = false;
             connecting = false;
-            ConfigHolder2 configHolder2 = Constants3.defaultConfig;
+            TTQoSTestSize configHolder2 = Constants3.defaultConfig;
             // After a disconnect, any measured IP duration is replaced by -16384.
             ipAcquisitionDuration = -16384;
         }
@@ -241,12 +243,12 @@ public final class NetworkStateReceiver {
             if (connecting || supplicantCompleted) {
                 connected = true;
                 if (lastConnectionType == ConnectionType.UNKNOWN) {
-                    ConfigHolder2 configHolder2 = Constants3.defaultConfig;
+                    TTQoSTestSize configHolder2 = Constants3.defaultConfig;
                     long j2 = -16384;
                     authenticationDuration = j2;
                     ipAcquisitionDuration = j2;
                 } else {
-                    ConfigHolder2 configHolder22 = Constants3.defaultConfig;
+                    TTQoSTestSize configHolder22 = Constants3.defaultConfig;
                     // For example, obtainingIpTime 2000 and j 2300 give 300 ms. The result is
                     // -32768 if no OBTAINING_IPADDR was seen.
                     ipAcquisitionDuration = obtainingIpTime != -32768 ? j - obtainingIpTime : -32768L;
@@ -307,7 +309,7 @@ public final class NetworkStateReceiver {
                 obtainingIpTime = j;
                 LogHelper.logIfEnabled(LogLevel.DEBUG.low, "TUConnectivityReceiver", "OBTAINING IP ADDRESS: " + j, null);
                 long j2 = authenticatingTime;
-                ConfigHolder2 configHolder2 = Constants3.defaultConfig;
+                TTQoSTestSize configHolder2 = Constants3.defaultConfig;
                 authenticationDuration = j2 != -32768 ? obtainingIpTime - authenticatingTime : connectingTime != -32768 ? obtainingIpTime - connectingTime : -32768L;
             }
         }
@@ -318,12 +320,12 @@ public final class NetworkStateReceiver {
             // publishes. Otherwise the record is published here.
             if (!connecting) {
                 if (lastConnectionType == ConnectionType.UNKNOWN) {
-                    ConfigHolder2 configHolder2 = Constants3.defaultConfig;
+                    TTQoSTestSize configHolder2 = Constants3.defaultConfig;
                     long j3 = -16384;
                     authenticationDuration = j3;
                     ipAcquisitionDuration = j3;
                 } else {
-                    ConfigHolder2 configHolder22 = Constants3.defaultConfig;
+                    TTQoSTestSize configHolder22 = Constants3.defaultConfig;
                     ipAcquisitionDuration = obtainingIpTime != -32768 ? j - obtainingIpTime : -32768L;
                 }
                 if (TUUtilityFunctions.isWifiType(ConnectionInformation2.getConnectionType(context))) {
@@ -361,7 +363,7 @@ public final class NetworkStateReceiver {
      * fresh.
      */
     public static void resetTimings() {
-        ConfigHolder2 configHolder2 = Constants3.defaultConfig;
+        TTQoSTestSize configHolder2 = Constants3.defaultConfig;
         connectingTime = -32768;
         authenticatingTime = -32768;
         authenticationDuration = -32768;
@@ -415,7 +417,7 @@ public final class NetworkStateReceiver {
                         }
                         lastConnectionType = type;
                         lastNetworkIdentifier = identifier;
-                        ConfigHolder2 configHolder2 = Constants3.defaultConfig;
+                        TTQoSTestSize configHolder2 = Constants3.defaultConfig;
                         // The mobile cache is reset so that a later switch back to mobile is seen
                         // as a change, even with identical values.
                         lastExtra29 = -32768;

@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 import android.os.Build;
 
 import java.lang.reflect.InvocationTargetException;
@@ -149,7 +151,7 @@ public final class PhoneProperties {
      * holds the two slot states from getSimStates and must have at least two entries.
      */
     public static String[] getSimOperatorParts(boolean z, int[] iArr) {
-        ConfigHolder2 configHolder = Constants3.defaultTestType;
+        TTQoSTestSize configHolder = Constants3.defaultConfig;
         String firstMcc = "-32768";
         String firstMnc = "-32768";
         String secondMcc = "-32768";

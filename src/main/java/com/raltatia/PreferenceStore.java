@@ -17,7 +17,7 @@ public final class PreferenceStore {
      * Falls back to 3 when the key is absent or cannot be read.
      */
     public static int getErrorCountInPeriod(Context context) {
-        StringConstants constants = SdkConstants.defaultTestType;
+        StringConstants constants = Constants3.defaultConfig;
         return getInt(context, 3, "tut_Error_Count_In_Period");
     }
 

@@ -3,7 +3,7 @@ package com.raltatia;
 import android.content.Intent;
 
 import com.raltatia.sdk.framework.AutomatedCollection;
-import com.raltatia.sdk.framework.InternalSDKFramework;
+import com.raltatia.sdk.framework.AppContext;
 
 import java.util.Locale;
 
@@ -19,13 +19,13 @@ public final class QosInsertTask implements Runnable {
     public final void run() {
         try {
             // Nothing is inserted or broadcast without a database.
-            if (InternalSDKFramework.getDatabase() == null) {
+            if (AppContext.getDatabase() == null) {
                 AppLog.info("TNAT_DB_QOSInsert", "DB instance null. DB insert aborted.");
                 return;
             }
 
-            boolean isMidExportActive = InternalSDKFramework.midExportActive;
-            boolean isMidArchiveActive = InternalSDKFramework.midArchiveActive;
+            boolean isMidExportActive = AppContext.isExporting;
+            boolean isMidArchiveActive = AppContext.isArchiving;
 
             // A record marking the export start is still stored during a mid-export, but never
             // during a mid-archive.
@@ -43,7 +43,7 @@ public final class QosInsertTask implements Runnable {
 
             // Extra QoS fields are added only when QoS is enabled and the connection step
             // completed.
-            if (InternalSDKFramework.getConfig().qosEnabled && this.qosData.connectionConfig.status == ErrorLevel.COMPLETED.getValue()) {
+            if (AppContext.getConfig().qosEnabled && this.qosData.connectionConfig.status == ErrorLevel.COMPLETED.getValue()) {
                 String connectionTypesStr = this.qosData.connectionTypes;
 
                 // [0] is the connection type code, [1] the network type
@@ -56,11 +56,11 @@ public final class QosInsertTask implements Runnable {
                     this.qosData.cellInfoJsonList = TUUtilityFunctions.listToString(HistoricalsStore.loadRecentTp(parsed[1], this.qosData.rssiDbm));
                     // The fifth parameter is a long, and the other four are ints.
                     this.qosData.qosParams = String.format(Locale.ENGLISH, "[%d,%d,%d,%d,%d]",
-                            Integer.valueOf(InternalSDKFramework.getConfig().qosParamA),
-                            Integer.valueOf(InternalSDKFramework.getConfig().qosParamB),
-                            Integer.valueOf(InternalSDKFramework.getConfig().qosParamC),
-                            Integer.valueOf(InternalSDKFramework.getConfig().qosParamD),
-                            Long.valueOf(InternalSDKFramework.getConfig().qosParamE));
+                            Integer.valueOf(AppContext.getConfig().qosParamA),
+                            Integer.valueOf(AppContext.getConfig().qosParamB),
+                            Integer.valueOf(AppContext.getConfig().qosParamC),
+                            Integer.valueOf(AppContext.getConfig().qosParamD),
+                            Long.valueOf(AppContext.getConfig().qosParamE));
                 }
             }
 
@@ -92,6 +92,6 @@ public final class QosInsertTask implements Runnable {
         intent.putExtra("ttqos_3", endTime);
         intent.putExtra("ttqos_1", isTestRunning);
         intent.putExtra("ttqos_5", isTestComplete);
-        LocalBroadcaster.getInstance(InternalSDKFramework.context).sendBroadcast(intent);
+        LocalBroadcaster.getInstance(AppContext.context).sendBroadcast(intent);
     }
 }

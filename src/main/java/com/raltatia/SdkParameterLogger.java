@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 import com.raltatia.sdk.framework.AppContext;
 
 /**
@@ -15,7 +17,7 @@ public final class SdkParameterLogger {
      * Unlike the other methods, this one takes its value from configHolder rather than from an
      * argument.
      */
-    public static void logThroughputTestSize(ConfigHolder2 configHolder) {
+    public static void logThroughputTestSize(TTQoSTestSize configHolder) {
         int value = configHolder.getValue();
         PreferenceStore.putIntPreference(AppContext.context, value, "TTQoSSDK.getThroughputTestSize()");
     }

@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 import com.raltatia.sdk.framework.AppContext;
 import java.util.Arrays;
 
@@ -31,7 +33,7 @@ public final class SignalMetrics {
     public boolean isValid;
 
     public SignalMetrics() {
-        ConfigHolder2 configHolder2 = Constants3.defaultTestType;
+        TTQoSTestSize configHolder2 = Constants3.defaultConfig;
         this.isActive = false;
         this.isValid = false;
         // -16384 marks a field never set. The string fields carry the same sentinel as text.
@@ -61,7 +63,7 @@ public final class SignalMetrics {
      * fields.
      */
     public SignalMetrics(int sampleCount, int sampleSize, int sampleInterval, String label, int statusCode) {
-        ConfigHolder2 configHolder2 = Constants3.defaultTestType;
+        TTQoSTestSize configHolder2 = Constants3.defaultConfig;
         this.isActive = false;
         this.isValid = false;
         this.rssi = -16384;
@@ -105,7 +107,7 @@ public final class SignalMetrics {
         this.statusText = "-32768";
         String string = Constants3.notAvailableSummary;
         // With summaries disabled, summary keeps Constants3.defaultSummary.
-        if (AppContext.getInstance().summaryEnabled) {
+        if (AppContext.getConfig().summaryEnabled) {
             this.summary = string;
         }
     }
@@ -116,7 +118,7 @@ public final class SignalMetrics {
      * intArrayToString.
      */
     public final void buildSummary(int i, long[] jArr, long[] jArr2, int[] iArr) {
-        if (!AppContext.getInstance().summaryEnabled) {
+        if (!AppContext.getConfig().summaryEnabled) {
             return;
         }
         int i2 = TUUtilityFunctions.cachedTargetSdk;

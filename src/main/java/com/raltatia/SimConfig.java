@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -65,7 +67,7 @@ public final class SimConfig {
 
     public SimConfig() {
         this.slotIndex = -1;
-        ConfigHolder2 configHolder = Constants3.defaultTestType;
+        TTQoSTestSize configHolder = Constants3.defaultConfig;
         mcc = "-16384";
         mnc = "-16384";
         operatorName = "-16384";
@@ -88,7 +90,7 @@ public final class SimConfig {
      */
     public SimConfig(Context context, TelephonyManager telephonyManager, SubscriptionInfo subscriptionInfo, int i, int i2, int i3, int i4, boolean z) {
         this.slotIndex = -1;
-        ConfigHolder2 configHolder = Constants3.defaultTestType;
+        TTQoSTestSize configHolder = Constants3.defaultConfig;
         mcc = "-16384";
         mnc = "-16384";
         operatorName = "-16384";
@@ -120,7 +122,7 @@ public final class SimConfig {
                     Object defaultValue = ConnectionInformation2.defaultValue;
                 } catch (Exception e) {
                     LogHelper.logIfEnabled(LogLevel.ERROR.low, "TU_SIM_Config", "Error#3 while obtaining SIM config for Slot:" + i, e);
-                    ConfigHolder2 configHolder2 = Constants3.defaultTestType;
+                    TTQoSTestSize configHolder2 = Constants3.defaultConfig;
                 }
             }
             if (groupId == null || groupId.isEmpty()) {
@@ -138,7 +140,7 @@ public final class SimConfig {
                 return;
             } catch (Exception e2) {
                 LogHelper.logIfEnabled(LogLevel.ERROR.low, "TU_SIM_Config", "Error trying to retrieve SIM information from SlotID:" + i, e2);
-                ConfigHolder2 configHolder3 = Constants3.defaultTestType;
+                TTQoSTestSize configHolder3 = Constants3.defaultConfig;
                 mcc = "-32768";
                 mnc = "-32768";
                 operatorName = "-32768";
@@ -164,20 +166,20 @@ public final class SimConfig {
             if (operator != null && operator.length() > 3) {
                 mccPart = operator.substring(0, 3);
             } else {
-                ConfigHolder2 configHolder4 = Constants3.defaultTestType;
+                TTQoSTestSize configHolder4 = Constants3.defaultConfig;
                 mccPart = "-32768";
             }
             String mncPart;
             if (operator != null && operator.length() > 3) {
                 mncPart = operator.substring(3);
             } else {
-                ConfigHolder2 configHolder5 = Constants3.defaultTestType;
+                TTQoSTestSize configHolder5 = Constants3.defaultConfig;
                 mncPart = "-32768";
             }
             operatorParts = new String[]{mccPart, mncPart};
         } catch (Exception e3) {
             LogHelper.logIfEnabled(LogLevel.ERROR.low, "TU_SIM_Config", "Error#1 while obtaining SIM config for Slot:" + i, e3);
-            ConfigHolder2 configHolder6 = Constants3.defaultTestType;
+            TTQoSTestSize configHolder6 = Constants3.defaultConfig;
             operatorParts = new String[]{"-32768", "-32768"};
         }
         mcc = TUUtilityFunctions.sanitizeNumeric(operatorParts[0]);
@@ -193,11 +195,11 @@ public final class SimConfig {
             if (operatorByReflection != null && !operatorByReflection.equals("")) {
                 str = operatorByReflection;
             } else {
-                ConfigHolder2 configHolder7 = Constants3.defaultTestType;
+                TTQoSTestSize configHolder7 = Constants3.defaultConfig;
             }
         } catch (Exception e4) {
             LogHelper.logIfEnabled(LogLevel.ERROR.low, "TU_SIM_Config", "Error#2 while obtaining SIM config for Slot:" + i, e4);
-            ConfigHolder2 configHolder8 = Constants3.defaultTestType;
+            TTQoSTestSize configHolder8 = Constants3.defaultConfig;
         }
         operatorName = str;
     }
@@ -214,7 +216,7 @@ public final class SimConfig {
             // Locale.ENGLISH keeps the id in ASCII digits whatever the default locale. A negative
             // id queries the base URI.
             String path = i >= 0 ? String.format(Locale.ENGLISH, "subId/%d", Integer.valueOf(i)) : "";
-            ConfigHolder2 configHolder = Constants3.defaultTestType;
+            TTQoSTestSize configHolder = Constants3.defaultConfig;
             Cursor cursor = null;
             try {
                 cursor = context.getContentResolver().query(Uri.withAppendedPath(Uri.parse("content://telephony/carriers/preferapn"), path), new String[]{"apn"}, null, null, null);
@@ -233,7 +235,7 @@ public final class SimConfig {
             CloseUtils.close(cursor);
             return str2;
         }
-        ConfigHolder2 configHolder2 = Constants3.defaultTestType;
+        TTQoSTestSize configHolder2 = Constants3.defaultConfig;
         return "-16384";
     }
 
@@ -301,7 +303,7 @@ public final class SimConfig {
      */
     public SimConfig(Context context, boolean z, TelephonyManager telephonyManager, SubscriptionInfo subscriptionInfo, int i, int i2, int i3, int i4) {
         this.slotIndex = -1;
-        ConfigHolder2 configHolder = Constants3.defaultTestType;
+        TTQoSTestSize configHolder = Constants3.defaultConfig;
         mcc = "-16384";
         mnc = "-16384";
         operatorName = "-16384";
@@ -341,7 +343,7 @@ public final class SimConfig {
                 simType = (subscriptionInfo.isEmbedded() ? SimType.SIM_TYPE_ESIM : SimType.SIM_TYPE_PHYSICAL).getValue();
             } catch (Exception e) {
                 LogHelper.logIfEnabled(LogLevel.ERROR.low, "TU_SIM_Config", "Error trying to retrieve SIM information from SlotID:" + i, e);
-                ConfigHolder2 configHolder2 = Constants3.defaultTestType;
+                TTQoSTestSize configHolder2 = Constants3.defaultConfig;
                 mcc = "-32768";
                 mnc = "-32768";
                 operatorName = "-32768";
@@ -368,7 +370,7 @@ public final class SimConfig {
      */
     public SimConfig(Context context, boolean z) {
         this.slotIndex = -1;
-        ConfigHolder2 configHolder = Constants3.defaultTestType;
+        TTQoSTestSize configHolder = Constants3.defaultConfig;
         mcc = "-16384";
         mnc = "-16384";
         operatorName = "-16384";
@@ -444,7 +446,7 @@ public final class SimConfig {
      */
     public SimConfig(int i) {
         this.slotIndex = -1;
-        ConfigHolder2 configHolder = Constants3.defaultTestType;
+        TTQoSTestSize configHolder = Constants3.defaultConfig;
         mcc = "-16384";
         mnc = "-16384";
         operatorName = "-16384";
@@ -469,7 +471,7 @@ public final class SimConfig {
      */
     public SimConfig(String str, String str2, String str3, int i, int i2, int i3) {
         this.slotIndex = -1;
-        ConfigHolder2 configHolder2 = Constants3.defaultTestType;
+        TTQoSTestSize configHolder2 = Constants3.defaultConfig;
         mcc = "-16384";
         mnc = "-16384";
         operatorName = "-16384";

@@ -2,9 +2,9 @@ package com.raltatia;
 
 public final class StringBuilderHelper {
     /**
-     * Passes the builder and all four strings unchanged to the delegate.
+     * Appends the four strings to the builder in order.
      */
     public static void append(StringBuilder sb, String key, String previousKey, String previousValue, String afterValue) {
-        androidx.constraintlayout.core.motion.a_2.z(sb, key, previousKey, previousValue, afterValue);
+        sb.append(key).append(previousKey).append(previousValue).append(afterValue);
     }
 }

@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 import android.content.Context;
 import android.os.Build;
 import android.telephony.CellLocation;
@@ -29,7 +31,7 @@ public class TelephonyMonitor extends TelephonyProvider {
             return getTelephonyManager().getCallState();
         }
         catch (final TelephonyException e) {
-            ConfigHolder2 configHolder2 = Constants3.defaultTestType;
+            TTQoSTestSize configHolder2 = Constants3.defaultConfig;
             // -32768 marks an unavailable TelephonyManager and cannot collide with the call-state
             // constants 0 to 2.
             return -32768;

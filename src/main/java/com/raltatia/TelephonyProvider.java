@@ -22,7 +22,7 @@ public abstract class TelephonyProvider {
     public static TelephonyMonitor getInstance() {
         if (telephonyHelper == null) {
             if (isAndroidS) {
-                telephonyHelper = new TelephonyMonitorApi31();
+                telephonyHelper = new TelephonyMonitor2();
             } else if (isAndroidP) {
                 telephonyHelper = new TelephonyApi28();
             } else if (isAndroidN) {

@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
@@ -25,7 +27,7 @@ public final class WifiConnectionInfo extends ConnectionInformation {
     public WifiConnectionInfo(Context context, long connCheckReferenceId, ConnectionType connType) {
         super(connCheckReferenceId, connType, connType == ConnectionType.UNKNOWN);
         ConnectionType unknownType = ConnectionType.UNKNOWN;
-        ConfigHolder2 defaultType = Constants3.defaultTestType;
+        TTQoSTestSize defaultType = Constants3.defaultConfig;
         String provisioner = "-16384";
         this.bssid = "-16384";
         this.ssid = "-16384";
@@ -87,11 +89,11 @@ public final class WifiConnectionInfo extends ConnectionInformation {
                     ssidInfo = ssidInfo.substring(1, ssidInfo.length() - 1);
                 }
             } else {
-                defaultType = Constants3.defaultTestType;
+                defaultType = Constants3.defaultConfig;
                 ssidInfo = "-32768";
             }
         } else {
-            defaultType = Constants3.defaultTestType;
+            defaultType = Constants3.defaultConfig;
             ssidInfo = "-16384";
         }
         this.ssid = ssidInfo;
@@ -102,7 +104,7 @@ public final class WifiConnectionInfo extends ConnectionInformation {
         if (wifiInfo.getFrequency() > 0) {
             frequencyValue = wifiInfo.getFrequency();
         } else if (scanResults == null || scanResults.isEmpty() || wifiInfo.getBSSID() == null) {
-            defaultType = Constants3.defaultTestType;
+            defaultType = Constants3.defaultConfig;
         } else {
             String connectedBssid = wifiInfo.getBSSID();
             for (int i = 0; i < scanResults.size(); i++) {
@@ -123,7 +125,7 @@ public final class WifiConnectionInfo extends ConnectionInformation {
             if (scanResults == null) {
                 this.channelWidth = ChannelWidth.UNKNOWN.getValue();
             } else {
-                defaultType = Constants3.defaultTestType;
+                defaultType = Constants3.defaultConfig;
                 String bssid = this.bssid;
                 if (bssid.equals("-16384") || bssid.equals("-32768")) {
                     this.channelWidth = ChannelWidth.UNKNOWN.getValue();
@@ -242,7 +244,7 @@ public final class WifiConnectionInfo extends ConnectionInformation {
      * Overwrites every field, so no default or partial value survives an unavailable result.
      */
     public final void markUnavailable() {
-        ConfigHolder2 defaultType = Constants3.defaultTestType;
+        TTQoSTestSize defaultType = Constants3.defaultConfig;
         int dts = -32768;
         this.bssid = "-32768";
         this.ssid = "-32768";

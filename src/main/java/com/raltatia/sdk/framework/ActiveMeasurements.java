@@ -34,7 +34,7 @@ import com.raltatia.OverrideNetworkType;
 import com.raltatia.PreferenceStore;
 import com.raltatia.QosPreferences;
 import com.raltatia.QosTable;
-import com.raltatia.QosTrigger;
+import com.raltatia.TestTrigger;
 import com.raltatia.QtServerSelector;
 import com.raltatia.ResolverConfig;
 import com.raltatia.SdkPreferences;
@@ -114,30 +114,30 @@ public final class ActiveMeasurements
      */
     public static void queueVideoTest(long timestamp, int sessionId)
     {
-        if ((SdkState.getConfig().videoTests.size() > 0) && (NetworkFilter.isTestDue(SdkState.context, 5, UtilityFunctions.toSecondsRounded(timestamp))))
+        if ((AppContext.getConfig().videoTests.size() > 0) && (NetworkFilter.isTestDue(AppContext.context, 5, UtilityFunctions.toSecondsRounded(timestamp))))
         {
             // v_test0 is the id of the last video test run and v_test1 its run count, both written
             // by VideoTestTask.run. Both default to 0.
-            int savedTest0 = PreferenceStore.getIntPreferenceOrDefault(SdkState.context, 0, "v_test0");
-            int savedTest1 = PreferenceStore.getIntPreferenceOrDefault(SdkState.context, 0, "v_test1");
+            int savedTest0 = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "v_test0");
+            int savedTest1 = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "v_test1");
             ResolverConfig selectedConfig = null;
-            if (SdkState.getConfig().videoTests.size() != 0)
+            if (AppContext.getConfig().videoTests.size() != 0)
             {
                 // Shuffles the configured list in place, so later readers of videoTests see the
                 // new order too.
                 Random random = new Random(SystemClock.elapsedRealtime());
-                Collections.shuffle(SdkState.getConfig().videoTests, random);
+                Collections.shuffle(AppContext.getConfig().videoTests, random);
                 // The second pass no longer skips a test that has reached its repeat limit.
                 for (int pass = 0; (pass < 2) && (selectedConfig == null); pass++)
                 {
-                    for (ResolverConfig candidate : (ArrayList<ResolverConfig>) SdkState.getConfig().videoTests)
+                    for (ResolverConfig candidate : (ArrayList<ResolverConfig>) AppContext.getConfig().videoTests)
                     {
                         // On pass 0, a candidate that was the last test run is skipped once its
                         // count reaches a non-zero repeatLimit. For example, with repeatLimit 3,
                         // v_test0 equal to its id and v_test1 at 3, it is skipped on pass 0 but
                         // can still win on pass 1. The quota is checked with false here; the task
                         // checks again with true before running.
-                        if (((!candidate.isPrimaryGated()) || (SdkState.getConfig().primaryGateOpen)) && ((!candidate.isSecondaryGated()) || (SdkState.getConfig().secondaryGateOpen)) && ((pass != 0) || (savedTest0 != candidate.getTestId()) || (savedTest1 < candidate.repeatLimit) || (candidate.repeatLimit == 0)) && (NetworkFilter.matchesNetworkType(candidate.networkTypeFilter, SdkState.networkState, SdkState.networkType)) && (NetworkFilter.matchesSsidOrMccmnc(candidate.filterType, candidate.filterValues, candidate.filterList)) && (UtilityFunctions.isCurrentLocationInRange(candidate.locationConstraint, true)) && (CellQuotaChecker.checkVideoQuota(SdkState.context, candidate.dataSize, false)))
+                        if (((!candidate.isPrimaryGated()) || (AppContext.getConfig().primaryGateOpen)) && ((!candidate.isSecondaryGated()) || (AppContext.getConfig().secondaryGateOpen)) && ((pass != 0) || (savedTest0 != candidate.getTestId()) || (savedTest1 < candidate.repeatLimit) || (candidate.repeatLimit == 0)) && (NetworkFilter.matchesNetworkType(candidate.networkTypeFilter, AppContext.connectionType, AppContext.networkSubtype)) && (NetworkFilter.matchesSsidOrMccmnc(candidate.filterType, candidate.filterValues, candidate.filterList)) && (UtilityFunctions.isCurrentLocationInRange(candidate.locationConstraint, true)) && (CellQuotaChecker.checkVideoQuota(AppContext.context, candidate.dataSize, false)))
                         {
                             selectedConfig = candidate;
                             break;
@@ -178,7 +178,7 @@ public final class ActiveMeasurements
             Cursor cursor = null;
             try
             {
-                SQLiteDatabase database = SdkState.getDatabase();
+                SQLiteDatabase database = AppContext.getDatabase();
                 if (database != null)
                 {
                     cursor = database.rawQuery("Select C4 FROM " + connectionTable + " ORDER BY _id DESC LIMIT 1", new String[0]);
@@ -217,7 +217,7 @@ public final class ActiveMeasurements
             Cursor cursor = null;
             try
             {
-                SQLiteDatabase database = SdkState.getDatabase();
+                SQLiteDatabase database = AppContext.getDatabase();
                 if (database != null)
                 {
                     cursor = database.rawQuery("Select Q0 FROM " + qosTable + " ORDER BY _id DESC LIMIT 1", new String[0]);
@@ -258,7 +258,7 @@ public final class ActiveMeasurements
             Cursor cursor = null;
             try
             {
-                SQLiteDatabase database = SdkState.getDatabase();
+                SQLiteDatabase database = AppContext.getDatabase();
                 if (database != null)
                 {
                     cursor = database.rawQuery("Select TQ27 FROM " + triggerTable + " ORDER BY _id DESC LIMIT 1", new String[0]);
@@ -290,26 +290,26 @@ public final class ActiveMeasurements
 
         // Only a run started by OnEnteringForeground lets a result with an earlier timestamp
         // through.
-        if ((lastTrigger != QosTrigger.OnEnteringForeground.getValue()) && (timestamp < lastQosStart)) {
+        if ((lastTrigger != TestTrigger.OnEnteringForeground.getValue()) && (timestamp < lastQosStart)) {
             return false;
         }
         // Unknown values map to null. A null last trigger skips the interval check, and a null
         // current trigger never equals a known one.
-        QosTrigger lastQosTrigger = QosTrigger.fromValue(lastTrigger);
-        QosTrigger currentTrigger = QosTrigger.fromValue(trigger);
+        TestTrigger lastQosTrigger = TestTrigger.fromValue(lastTrigger);
+        TestTrigger currentTrigger = TestTrigger.fromValue(trigger);
         if ((lastQosTrigger != null) && (lastQosTrigger.equals(currentTrigger)))
         {
             int interval;
             switch (currentTrigger)
             {
             case OnServerResponseTimer:
-                interval = SdkState.getConfig().serverResponseTimerInterval;
+                interval = AppContext.getConfig().serverResponseTimerInterval;
                 break;
             case OnThroughputTimer:
-                interval = SdkState.getConfig().throughputTimerInterval;
+                interval = AppContext.getConfig().throughputTimerInterval;
                 break;
             case LocationChange:
-                interval = SdkState.getConfig().locationChangeInterval;
+                interval = AppContext.getConfig().locationChangeInterval;
                 break;
             // Triggers other than these three are not rate limited here.
             default:
@@ -331,8 +331,8 @@ public final class ActiveMeasurements
      */
     public static void onConnectionChange(TestMetrics metrics)
     {
-        if (ConnectionInformation2.isOnCellular(SdkState.context)) {
-            if ((metrics != null) && (metrics.triggerType == QosTrigger.ConnectionChange.getValue()) && (metrics.nrState == NrState.CONNECTED.getValue())) {
+        if (ConnectionInformation2.isOnCellular(AppContext.context)) {
+            if ((metrics != null) && (metrics.triggerType == TestTrigger.ConnectionChange.getValue()) && (metrics.nrState == NrState.CONNECTED.getValue())) {
                 QosRecorder.recordTelephonySnapshot(new TelephonySnapshot(metrics.telephonyInfo, NrState.CONNECTED, OverrideNetworkType.NOT_PERFORMED, NetworkType.UNKNOWN), false, metrics.connectionId);
             }
         }
@@ -345,11 +345,11 @@ public final class ActiveMeasurements
      */
     public static boolean isThroughputTestAllowed(DynamicTestConfig testConfig)
     {
-        if ((!ConnectionInformation2.isOnWifi(SdkState.context, SdkState.getConfig().wifiCheckSetting)) && (!ConnectionInformation2.isOnCellular(SdkState.context))) {
+        if ((!ConnectionInformation2.isOnWifi(AppContext.context, AppContext.getConfig().wifiCheckSetting)) && (!ConnectionInformation2.isOnCellular(AppContext.context))) {
             return false;
         }
-        int connectionCategory = SdkState.connectionCategory;
-        if (!((NetworkFilter.matchesNetworkType(testConfig.networkTypeFilter, SdkState.networkState, SdkState.networkType)) &&
+        int connectionCategory = AppContext.connectionCategory;
+        if (!((NetworkFilter.matchesNetworkType(testConfig.networkTypeFilter, AppContext.connectionType, AppContext.networkSubtype)) &&
             (NetworkFilter.matchesSsidOrMccmnc(testConfig.filterType, testConfig.filterValues, testConfig.filterList)) &&
             (UtilityFunctions.isCurrentLocationInRange(testConfig.locationConstraint, true)))) {
             return false;
@@ -359,13 +359,13 @@ public final class ActiveMeasurements
         // The last run time is stored in seconds per testSizeKey by ThroughputTestTask. Example:
         // interval 3600, last run 10000, now 12000 gives a gap of 2000, so the test is refused. A
         // missing value reads as 0.
-        if (nowSeconds - QosPreferences.getLongPreference(0L, SdkState.context, "TestSizeLastTestTime:" + testConfig.testSizeKey) < testInterval) {
+        if (nowSeconds - QosPreferences.getLongPreference(0L, AppContext.context, "TestSizeLastTestTime:" + testConfig.testSizeKey) < testInterval) {
             return false;
         }
         return (CellQuotaChecker.checkTestQuota(
-            SdkState.context, testConfig.testSize, testConfig.cellDataLimit,
+            AppContext.context, testConfig.testSize, testConfig.cellDataLimit,
             testConfig.wifiDataLimit, false)) && (DataQuota.checkAndConsumeQuota(
-                SdkState.context, testConfig, false));
+                AppContext.context, testConfig, false));
     }
 
     /**
@@ -376,17 +376,17 @@ public final class ActiveMeasurements
     {
         try
         {
-            if ((SdkState.getConfig().dynamicTests == null) || (SdkState.getConfig().dynamicTests.isEmpty()))
+            if ((AppContext.getConfig().dynamicTests == null) || (AppContext.getConfig().dynamicTests.isEmpty()))
             {
-                if (isThroughputTestAllowed(SdkState.getConfig().defaultTest)) {
-                    return SdkState.getConfig().defaultTest;
+                if (isThroughputTestAllowed(AppContext.getConfig().defaultTest)) {
+                    return AppContext.getConfig().defaultTest;
                 }
             }
             else
             {
                 Random random = new Random(SystemClock.elapsedRealtime());
-                Collections.shuffle(SdkState.getConfig().dynamicTests, random);
-                for (DynamicTestConfig candidate : (ArrayList<DynamicTestConfig>) SdkState.getConfig().dynamicTests)
+                Collections.shuffle(AppContext.getConfig().dynamicTests, random);
+                for (DynamicTestConfig candidate : (ArrayList<DynamicTestConfig>) AppContext.getConfig().dynamicTests)
                 {
                     if (isThroughputTestAllowed(candidate)) {
                         return candidate;
@@ -414,34 +414,34 @@ public final class ActiveMeasurements
             {
                 // A connection change whose timestamp is not the latest recorded change is stale
                 // and is dropped entirely.
-                if ((trigger == QosTrigger.ConnectionChange.getValue()) && (timestamp != SdkState.connectionChangeTime)) {
+                if ((trigger == TestTrigger.ConnectionChange.getValue()) && (timestamp != AppContext.connectionChangeTime)) {
                     return;
                 }
                 // With connection-change tests disabled or test type 4 not due, only the video
                 // test may still run.
-                if ((trigger == QosTrigger.ConnectionChange.getValue()) && ((!SdkState.getConfig().connectionChangeTestsEnabled) || (!NetworkFilter.isTestDue(SdkState.context, 4, UtilityFunctions.toSecondsRounded(timestamp)))))
+                if ((trigger == TestTrigger.ConnectionChange.getValue()) && ((!AppContext.getConfig().connectionChangeTestsEnabled) || (!NetworkFilter.isTestDue(AppContext.context, 4, UtilityFunctions.toSecondsRounded(timestamp)))))
                 {
                     runServerResponse = false;
                     runThroughput = false;
                 }
                 DynamicTestConfig testConfig = null;
-                if ((runThroughput) && (NetworkFilter.isTestDue(SdkState.context, 3, UtilityFunctions.toSecondsRounded(timestamp)))) {
+                if ((runThroughput) && (NetworkFilter.isTestDue(AppContext.context, 3, UtilityFunctions.toSecondsRounded(timestamp)))) {
                     testConfig = findDynamicTest();
                 }
                 // Throughput takes priority; server response runs only when no throughput config
                 // was found.
                 if (testConfig != null)
                 {
-                    testConfig.tracerouteConfig = new TracerouteConfig(SdkState.getConfig());
+                    testConfig.tracerouteConfig = new TracerouteConfig(AppContext.getConfig());
                     AppLog.logInfo("TNAT_SDK_ActiveMeasurements", "Adding to Queue: Throughput test at time: " + System.currentTimeMillis());
                     NetworkQueueController.enqueueWithThrottle(new ThroughputTestTask(true, sessionId, trigger, testConfig), "_TP");
                 }
                 else if (runServerResponse)
                 {
                     // The shared default config is given a fresh TracerouteConfig on every call.
-                    testConfig = SdkState.getConfig().defaultTest;
-                    testConfig.tracerouteConfig = new TracerouteConfig(SdkState.getConfig());
-                    if (NetworkFilter.shouldRunTest(testConfig, SdkState.context, UtilityFunctions.toSecondsRounded(timestamp)))
+                    testConfig = AppContext.getConfig().defaultTest;
+                    testConfig.tracerouteConfig = new TracerouteConfig(AppContext.getConfig());
+                    if (NetworkFilter.shouldRunTest(testConfig, AppContext.context, UtilityFunctions.toSecondsRounded(timestamp)))
                     {
                         AppLog.logInfo("TNAT_SDK_ActiveMeasurements", "Adding to Queue: Server Response test at time: " + System.currentTimeMillis());
                         // The fallback comes from ThroughputTestTask after a failed quota check.
@@ -454,14 +454,14 @@ public final class ActiveMeasurements
                     }
                     else
                     {
-                        QosRecorder.recordQosEvent(timestamp, true, QosTrigger.fromValue(trigger), sessionId, null);
+                        QosRecorder.recordQosEvent(timestamp, true, TestTrigger.fromValue(trigger), sessionId, null);
                     }
                 }
                 else
                 {
                     // The recorded event is passed on so a ConnectionChange with NR connected also
                     // stores a telephony snapshot.
-                    onConnectionChange(QosRecorder.recordQosEvent(timestamp, true, QosTrigger.fromValue(trigger), sessionId, null));
+                    onConnectionChange(QosRecorder.recordQosEvent(timestamp, true, TestTrigger.fromValue(trigger), sessionId, null));
                 }
                 if (runVideo) {
                     queueVideoTest(timestamp, sessionId);
@@ -502,7 +502,7 @@ public final class ActiveMeasurements
             {
                 // Dropped when the session has changed, location sorting is enabled, or a stop was
                 // requested.
-                if ((this.sessionId != SdkState.sessionId) || (QtServerSelector.locationSortingEnabled) || (TestControl.stopRequested.get())) {
+                if ((this.sessionId != AppContext.connectionId) || (QtServerSelector.locationSortingEnabled) || (TestControl.stopRequested.get())) {
                     return;
                 }
                 TracerouteConfig tracerouteConfig = this.config;
@@ -516,7 +516,7 @@ public final class ActiveMeasurements
                 int resultValue = bundle.getInt("ttqos_7", -32768);
                 // Checked again after the traceroute, since a stop or a newer QoS row may have
                 // arrived while it ran.
-                if ((this.sessionId == SdkState.lastQosIds[0]) && (!TestControl.stopRequested.get())) {
+                if ((this.sessionId == AppContext.lastResultIds[0]) && (!TestControl.stopRequested.get())) {
                     TnDataDbHelper.executeDbTask(new QosTableUpdateTask(result, status, resultValue));
                 }
             }
@@ -551,7 +551,7 @@ public final class ActiveMeasurements
             if (this.testConfig == null) {
                 return;
             }
-            if (DeploymentKeyChecker.isDisabled(SdkState.context)) {
+            if (DeploymentKeyChecker.isDisabled(AppContext.context)) {
                 return;
             }
             long msNow = System.currentTimeMillis();
@@ -560,36 +560,36 @@ public final class ActiveMeasurements
             }
             // For start, connection change and service start triggers, the test is skipped while
             // the clock is still before the recorded connection change time.
-            if ((this.triggerType == QosTrigger.OnStart.getValue()) || (this.triggerType == QosTrigger.ConnectionChange.getValue()) || (this.triggerType == QosTrigger.OnServiceStart.getValue()))
+            if ((this.triggerType == TestTrigger.OnStart.getValue()) || (this.triggerType == TestTrigger.ConnectionChange.getValue()) || (this.triggerType == TestTrigger.OnServiceStart.getValue()))
             {
-                if (msNow < SdkState.connectionChangeTime) {
+                if (msNow < AppContext.connectionChangeTime) {
                     return;
                 }
             }
             try
             {
-                if ((this.sessionId == SdkState.sessionId) && (!QtServerSelector.locationSortingEnabled))
+                if ((this.sessionId == AppContext.connectionId) && (!QtServerSelector.locationSortingEnabled))
                 {
                     if (this.isThroughput) {
                         // On a failed quota check it falls back to a server response test, queued
                         // through runQosTests with fallback set.
-                        if (!CellQuotaChecker.checkTestQuota(SdkState.context, this.testConfig.testSize, this.testConfig.cellDataLimit, this.testConfig.wifiDataLimit, true))
+                        if (!CellQuotaChecker.checkTestQuota(AppContext.context, this.testConfig.testSize, this.testConfig.cellDataLimit, this.testConfig.wifiDataLimit, true))
                         {
                             ActiveMeasurements.runQosTests(this.sessionId, false, true, false, true, this.triggerType, msNow);
                             return;
                         }
                         // A failed quota decrease is only logged; the test still runs.
-                        if (!DataQuota.checkAndConsumeQuota(SdkState.context, this.testConfig, true)) {
+                        if (!DataQuota.checkAndConsumeQuota(AppContext.context, this.testConfig, true)) {
                             AppLog.logWarning("TNAT_SDK_ActiveMeasurements", "Failed to decrease monthly quota for test size: " + this.testConfig.testSize.name());
                         }
                         // Seconds value read by isThroughputTestAllowed to enforce the per-size
                         // interval.
-                        QosPreferences.setLongPreference(UtilityFunctions.toSecondsRounded(System.currentTimeMillis()), SdkState.context, "TestSizeLastTestTime:" + this.testConfig.testSizeKey);
+                        QosPreferences.setLongPreference(UtilityFunctions.toSecondsRounded(System.currentTimeMillis()), AppContext.context, "TestSizeLastTestTime:" + this.testConfig.testSizeKey);
                     }
-                    else if (!CellQuotaChecker.checkCellQuota(SdkState.context, this.testConfig.cellDataLimit, this.testConfig.wifiDataLimit))
+                    else if (!CellQuotaChecker.checkCellQuota(AppContext.context, this.testConfig.cellDataLimit, this.testConfig.wifiDataLimit))
                     {
                         // Without cellular or Wi-Fi quota, only the QoS event is recorded.
-                        QosRecorder.recordQosEvent(msNow, true, QosTrigger.fromValue(this.triggerType), this.sessionId, null);
+                        QosRecorder.recordQosEvent(msNow, true, TestTrigger.fromValue(this.triggerType), this.sessionId, null);
                         return;
                     }
                     long startTime = System.currentTimeMillis();
@@ -605,25 +605,25 @@ public final class ActiveMeasurements
                     }
                     // Cell info is gathered only when location permission is usable; otherwise
                     // null is passed on.
-                    boolean locationUsable = UtilityFunctions.isLocationPermissionUsable(SdkState.context, true);
+                    boolean locationUsable = UtilityFunctions.isLocationPermissionUsable(AppContext.context, true);
                     List cellInfoList;
                     if (locationUsable) {
-                        cellInfoList = ConnectionInformation2.getAllCellInfo(SdkState.context, telephonyManager);
+                        cellInfoList = ConnectionInformation2.getAllCellInfo(AppContext.context, telephonyManager);
                     } else {
                         cellInfoList = null;
                     }
-                    CellularStateInfo info = ConnectionInformation2.getCellularStateInfo(SdkState.context);
-                    NetworkIndicators indicators = ConnectionInformation2.buildNetworkIndicators(SdkState.context, SdkState.networkState, SdkState.networkType, telephonyManager, cellInfoList, info, SdkState.connectionChangeTime, SdkState.lastServiceState, SdkState.lastDataState);
+                    CellularStateInfo info = ConnectionInformation2.getCellularStateInfo(AppContext.context);
+                    NetworkIndicators indicators = ConnectionInformation2.buildNetworkIndicators(AppContext.context, AppContext.connectionType, AppContext.networkSubtype, telephonyManager, cellInfoList, info, AppContext.connectionChangeTime, AppContext.lastServiceState, AppContext.lastDataState);
                     String locationString = LocationManager2.getLocationString();
                     int lat = GeoConfig.getLatitude();
                     int lng = LocationManager2.getLongitude();
                     ArrayList scannedCells = null;
-                    if (SdkState.getConfig().secondaryCellInfoEnabled) {
+                    if (AppContext.getConfig().secondaryCellInfoEnabled) {
                         // Scanned cells are collected only when the secondary cell info interval,
                         // in seconds, has passed since the last insert.
                         if (UtilityFunctions.toSecondsRounded(startTime)
-                                - SdkPreferences.getLong(SdkState.context, "last_sci_insert_time") >= SdkState.getConfig().secondaryCellInfoInterval) {
-                            scannedCells = ConnectionInformation2.getScannedCellInfo(SdkState.context, SdkState.networkType, telephonyManager, cellInfoList);
+                                - SdkPreferences.getLong(AppContext.context, "last_sci_insert_time") >= AppContext.getConfig().secondaryCellInfoInterval) {
+                            scannedCells = ConnectionInformation2.getScannedCellInfo(AppContext.context, AppContext.networkSubtype, telephonyManager, cellInfoList);
                         }
                     }
                     // Entries 0 and 1 are read for the core count, and the whole array is stored
@@ -647,7 +647,7 @@ public final class ActiveMeasurements
                         }
                     }
                     // A null result means nothing is stored and no traceroute follows.
-                    TestMetrics metrics = QosTestBuilder.buildTestMetrics(SdkState.context, SdkState.networkState, startTime, this.testConfig, this.sessionId, this.triggerType, this.isThroughput, indicators, cellInfoList, locationUsable);
+                    TestMetrics metrics = QosTestBuilder.buildTestMetrics(AppContext.context, AppContext.connectionType, startTime, this.testConfig, this.sessionId, this.triggerType, this.isThroughput, indicators, cellInfoList, locationUsable);
                     if (metrics != null)
                     {
                         metrics.locationString = locationString;
@@ -704,52 +704,52 @@ public final class ActiveMeasurements
 
         public final void run()
         {
-            if (DeploymentKeyChecker.isDisabled(SdkState.context)) {
+            if (DeploymentKeyChecker.isDisabled(AppContext.context)) {
                 return;
             }
-            if ((this.sessionId == SdkState.sessionId) && (SdkState.getConfig().videoTests.size() != 0))
+            if ((this.sessionId == AppContext.connectionId) && (AppContext.getConfig().videoTests.size() != 0))
             {
                 if (TestControl.stopRequested.get()) {
                     return;
                 }
-                boolean onWifi = UtilityFunctions.isWifi(SdkState.networkState);
+                boolean onWifi = UtilityFunctions.isWifi(AppContext.connectionType);
                 try
                 {
                     long startTime = System.currentTimeMillis();
                     // Quota is checked with true before any counter changes; on failure nothing is
                     // updated.
-                    if (!CellQuotaChecker.checkVideoQuota(SdkState.context, this.videoConfig.dataSize, true)) {
+                    if (!CellQuotaChecker.checkVideoQuota(AppContext.context, this.videoConfig.dataSize, true)) {
                         return;
                     }
                     // A new test id resets the count to 1. The same id with repeatLimit 0 keeps it
                     // at 1; otherwise it grows by one, for example from 2 to 3.
                     if (this.savedTest0 != this.videoConfig.getTestId())
                     {
-                        PreferenceStore.setIntPreference(SdkState.context, this.videoConfig.getTestId(), "v_test0");
-                        PreferenceStore.setIntPreference(SdkState.context, 1, "v_test1");
+                        PreferenceStore.setIntPreference(AppContext.context, this.videoConfig.getTestId(), "v_test0");
+                        PreferenceStore.setIntPreference(AppContext.context, 1, "v_test1");
                     }
                     else if (this.videoConfig.repeatLimit == 0)
                     {
-                        PreferenceStore.setIntPreference(SdkState.context, 1, "v_test1");
+                        PreferenceStore.setIntPreference(AppContext.context, 1, "v_test1");
                     }
                     else
                     {
-                        PreferenceStore.setIntPreference(SdkState.context, this.savedTest1 + 1, "v_test1");
+                        PreferenceStore.setIntPreference(AppContext.context, this.savedTest1 + 1, "v_test1");
                     }
-                    QosRecorder.recordQosEvent(startTime, true, QosTrigger.VideoStart, this.sessionId, null);
-                    int startQosId = SdkState.lastVideoStartId;
-                    long startQosTime = SdkState.lastVideoStartTime;
+                    QosRecorder.recordQosEvent(startTime, true, TestTrigger.VideoStart, this.sessionId, null);
+                    int startQosId = AppContext.videoStartQosId;
+                    long startQosTime = AppContext.videoStartTime;
                     // The start row is taken as recorded only when its stored time equals this
                     // start in seconds. Otherwise the test is skipped.
                     if (UtilityFunctions.toSecondsRounded(startTime) != startQosTime)
                     {
                         AppLog.logDebug("TNAT_SDK_ActiveMeasurements", "V TEST: QOS START TIMESTAMP MISMATCH: " + startTime + ", " + startQosTime);
-                        Context context = SdkState.context;
+                        Context context = AppContext.context;
                         long dataSize = this.videoConfig.dataSize;
                         boolean onCellular;
                         if (ConnectionInformation2.isOnCellular(context)) {
                             onCellular = true;
-                        } else if (!ConnectionInformation2.isOnWifi(context, SdkState.getConfig().wifiCheckSetting)) {
+                        } else if (!ConnectionInformation2.isOnWifi(context, AppContext.getConfig().wifiCheckSetting)) {
                             // Off both networks, the test is skipped without giving back quota.
                             return;
                         } else {
@@ -765,11 +765,11 @@ public final class ActiveMeasurements
                     else
                     {
                         // Last video run time in seconds, kept separately for Wi-Fi and cellular.
-                        SdkPreferences.putLong(SdkState.context, onWifi ? "last_vtest_wifi" : "last_vtest_cell", UtilityFunctions.toSecondsRounded(startTime));
-                        Context context = SdkState.context;
+                        SdkPreferences.putLong(AppContext.context, onWifi ? "last_vtest_wifi" : "last_vtest_cell", UtilityFunctions.toSecondsRounded(startTime));
+                        Context context = AppContext.context;
                         ResolverConfig config = this.videoConfig;
-                        String videoServerConfig = SdkState.getConfig().videoServerConfig;
-                        String sdkKey = SdkState.sdkKey;
+                        String videoServerConfig = AppContext.getConfig().videoServerConfig;
+                        String sdkKey = AppContext.deploymentKey;
                         TestControl.setInterrupted(false);
                         TestControl.activeSession = null;
                         TestControl.setVideoActive(context, Boolean.FALSE);
@@ -786,8 +786,8 @@ public final class ActiveMeasurements
                         {
                             long endTime = System.currentTimeMillis();
 
-                            QosRecorder.recordQosEvent(endTime, true, QosTrigger.VideoEnd, SdkState.sessionId, null);
-                            int endQosId = SdkState.lastVideoEndId;
+                            QosRecorder.recordQosEvent(endTime, true, TestTrigger.VideoEnd, AppContext.connectionId, null);
+                            int endQosId = AppContext.videoEndQosId;
                             // An end id equal to the start id means no separate end row was
                             // recorded, so the result is dropped.
                             if (endQosId == startQosId)
@@ -796,7 +796,7 @@ public final class ActiveMeasurements
                             }
                             else
                             {
-                                long endQosTime = SdkState.lastVideoEndTime;
+                                long endQosTime = AppContext.videoEndTime;
                                 // A mismatched end time only marks endQosId as -32768; the result
                                 // is still stored.
                                 if (UtilityFunctions.toSecondsRounded(endTime) != endQosTime)
@@ -809,13 +809,13 @@ public final class ActiveMeasurements
                                 result.startTimestamp = startQosTime;
                                 result.endTimestamp = UtilityFunctions.toSecondsRounded(endTime);
 
-                                result.cellQuota = SdkState.getConfig().monthlyCellVideoQuota;
-                                result.wifiQuota = SdkState.getConfig().monthlyWifiVideoQuota;
+                                result.cellQuota = AppContext.getConfig().monthlyCellVideoQuota;
+                                result.wifiQuota = AppContext.getConfig().monthlyWifiVideoQuota;
                                 // Remaining quota goes negative once usage exceeds the configured
                                 // quota.
-                                result.cellQuotaRemaining = (SdkState.getConfig().monthlyCellVideoQuota - MonthlyQuotaStore.getUsage(SdkState.context, "CurrentMonthlyCellUsageVIDEO"));
-                                result.wifiQuotaRemaining = (SdkState.getConfig().monthlyWifiVideoQuota - MonthlyQuotaStore.getUsage(SdkState.context, "w_limit_1"));
-                                long quotaStart = MonthlyQuotaStore.getStartTime(SdkState.context, "MonthlyCellQuotaVidStartTime");
+                                result.cellQuotaRemaining = (AppContext.getConfig().monthlyCellVideoQuota - MonthlyQuotaStore.getUsage(AppContext.context, "CurrentMonthlyCellUsageVIDEO"));
+                                result.wifiQuotaRemaining = (AppContext.getConfig().monthlyWifiVideoQuota - MonthlyQuotaStore.getUsage(AppContext.context, "w_limit_1"));
+                                long quotaStart = MonthlyQuotaStore.getStartTime(AppContext.context, "MonthlyCellQuotaVidStartTime");
                                 // Milliseconds to seconds, floored to a whole minute. For example,
                                 // 125000 ms gives 2 minutes, which is 120.
                                 result.quotaPeriodStart = (quotaStart / 60000L * 60L);

@@ -2057,7 +2057,7 @@ public final class AutomatedCollection {
         Intent intent = new Intent("NAT_6");
         intent.putExtra("NAT_7", started);
         intent.putExtra("NAT_8", dscRequested);
-        LocalBroadcaster.getInstance(context).send(intent);
+        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -2552,7 +2552,7 @@ public final class AutomatedCollection {
             record.afterArchive = afterArchive;
             record.missedExport = missedExport;
 
-            NetworkType networkType = NetworkType.fromValue(record.networkType);
+            NetworkType networkType = NetworkType.fromRepresentation(record.networkType);
             int connectState = record.connectState;
             NetworkStatsReporter.Listener listener = NetworkStatsReporter.listener;
             if (listener != null) {
@@ -3459,7 +3459,7 @@ public final class AutomatedCollection {
                 // Send complete broadcast
                 Intent archiveComplete = new Intent("NAT_9");
                 archiveComplete.putExtra("TNAT: EXPORT_IS_PENDING", inExport);
-                LocalBroadcaster.getInstance(this.context).send(archiveComplete);
+                LocalBroadcaster.getInstance(this.context).sendBroadcast(archiveComplete);
             } catch (Exception unused) {
                 AppLog.error("AutomatedCollection", "Exception in Archive runnable.", unused);
                 // On failure the archiving flags are cleared but no completion broadcast is sent,

@@ -30,7 +30,7 @@ public final class QosTableUpdateTask
         String result = tracerouteResult;
         int testStatus = status;
         int value = resultValue;
-        int rowId = SdkState.lastQosIds[1];
+        int rowId = AppContext.lastResultIds[1];
 
         try
         {
