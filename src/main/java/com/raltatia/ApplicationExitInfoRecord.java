@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 import android.app.ApplicationExitInfo;
 
 import androidx.annotation.RequiresApi;
@@ -30,7 +32,7 @@ public final class ApplicationExitInfoRecord {
     public String trace;
 
     public ApplicationExitInfoRecord(ApplicationExitInfo applicationExitInfo) {
-        TestTypeDefaults defaults = Constants3.defaultConfig;
+        TTQoSTestSize defaults = Constants3.defaultConfig;
         // -16384, or "-16384" for text fields, is the starting value. After the constructor it
         // survives only in description when none is reported, in pss when the reported value is
         // not positive, and in trace when there is no trace stream.
@@ -84,7 +86,7 @@ public final class ApplicationExitInfoRecord {
                 traceInputStream.close();
             }
         } catch (IOException e) {
-            TestTypeDefaults errorDefaults = Constants3.defaultConfig;
+            TTQoSTestSize errorDefaults = Constants3.defaultConfig;
             this.trace = "-32768";
             AppLog.log(LogLevel.WARNING.low, "TUApplicationExitInfo", StringBuilderFactory.create("IOException reading trace stream: ").append(e.getMessage()).toString(), e);
         }
