@@ -1,5 +1,6 @@
 package belterex.flashlight.calls.messages.genericoptin
 
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import belterex.flashlight.calls.messages.R
@@ -26,7 +27,7 @@ class SetupAppFirebaseRemoteConfig {
 
         // Set default values from XML file
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
-            .addOnCompleteListener(RemoteConfigFetchListener(this, mainActivity))
+            .addOnCompleteListener(RemoteConfigFetchListener(this, mainActivity, 0) as OnCompleteListener<Void>)
 
 
     }
