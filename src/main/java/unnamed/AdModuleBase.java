@@ -37,7 +37,7 @@ public abstract class AdModuleBase
 	public final void sendStats( Context context, String event, String module,
 							  String adType, String resultCode )
 	{
-		StatsReceiver.trackAdEvent( context, profile, event, module, adType, resultCode );
+		StatsReceiver.sendAdStat( context, profile, event, module, adType, resultCode );
 	}
 
 }

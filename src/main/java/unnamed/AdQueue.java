@@ -210,7 +210,7 @@ public class AdQueue extends ArrayList<AdResultSet> {
      */
     public final void setQueueSizeFromConfig(Configs configs) {
         // Only later adds are affected; a queue already longer than the new size is not trimmed.
-        switch (configs.c().h) {
+        switch (configs.getAdConfig().adQueueSizeType) {
             case 0:
                 maxQueueSize = 1;
                 break;

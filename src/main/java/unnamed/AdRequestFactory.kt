@@ -19,11 +19,11 @@ object AdRequestFactory {
         // Any exception from the config lookup, location refresh or token split is swallowed, so a
         // plain request without extras or keywords is still built and returned.
         try {
-            val configComponent = CalldoradoApplication.f(context).a
-            val persist = configComponent.c().a
+            val configComponent = CalldoradoApplication.getInstance(context).configs
+            val persist = configComponent.getAdConfig().a
 
             if (!persist.getBoolean("advertisingON", false)) {
-                StatsReceiver.j(
+                StatsReceiver.sendAdStat(
                     context,
                     profileModel,
                     "ad_dfp_npa_requested",
@@ -32,7 +32,7 @@ object AdRequestFactory {
             }
             // The AdMob adapter reads "npa" = "1" as a request for non-personalised ads; it is
             // only added when w() is true and j().k() is false.
-            if (CalldoradoApplication.f(context).w() && !configComponent.j().k()) {
+            if (CalldoradoApplication.getInstance(context).w() && !configComponent.getConsentConfig().isPersonalisedAdsAllowed()) {
                 val extras = Bundle()
                 extras.putString("npa", "1")
                 builder.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)

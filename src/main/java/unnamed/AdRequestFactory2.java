@@ -30,12 +30,12 @@ public abstract class AdRequestFactory2 {
             AdRequest.Builder adRequestBuilder = new AdManagerAdRequest.Builder();
 
             // This check only records a stat and leaves the request unchanged.
-            if (!CalldoradoApplication.f(context).a.c().a.getBoolean("advertisingON", false)) {
-                StatsReceiver.j(context, adProfile, "ad_dfp_npa_requested", adProfile.D);
+            if (!CalldoradoApplication.getInstance(context).configs.getAdConfig().prefs.getBoolean("advertisingON", false)) {
+                StatsReceiver.sendAdStat(context, adProfile, "ad_dfp_npa_requested", adProfile.D);
 
             }
-            if (CalldoradoApplication.f(context).w()) {
-                if (!CalldoradoApplication.f(context).a.j().k()) {
+            if (CalldoradoApplication.getInstance(context).w()) {
+                if (!CalldoradoApplication.getInstance(context).configs.getConsentConfig().isPersonalisedAdsAllowed()) {
                     Bundle extras = new Bundle();
                     // "npa" set to "1" asks the Mobile Ads SDK for non-personalized ads.
                     extras.putString("npa", "1");
@@ -56,7 +56,7 @@ public abstract class AdRequestFactory2 {
             // Always add targeting info
             Bundle extras = new Bundle();
             Hashtable<String, String> customTargetingInfo = new Hashtable<>();
-            ArrayList<String> ctList = CalldoradoApplication.f(context).x().k();
+            ArrayList<String> ctList = CalldoradoApplication.getInstance(context).x().k();
             if (ctList != null) {
                 // The list holds alternating key and value entries
                 Iterator<String> iterator = ctList.iterator();

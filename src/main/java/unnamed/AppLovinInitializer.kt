@@ -21,17 +21,17 @@ object AppLovinInitializer {
      * never runs if no SDK instance exists.
      */
     fun initialize(context: Context, successCallback: (() -> Unit)?) {
-        val persist = CalldoradoApplication.f(context).a
+        val persist = CalldoradoApplication.getInstance(context).configs
 
-            val autoRetry = persist.c().E
-            val gdpr = persist.j().s
-            val consentIab = persist.g().e()
-            persist.c().javaClass
+            val autoRetry = persist.getAdConfig().autoRetryEnabled
+            val gdpr = persist.getConsentConfig().hasUserConsent
+            val consentIab = persist.getDebugConfig().isDebugEnabled()
+            persist.getAdConfig().javaClass
             // Privacy flags and SDK settings are applied only when the instance is first created.
             // Later calls skip this block, so changed consent values are not re-applied.
             if (AppLovinHolder.sdk == null) {
                 AppLovinPrivacySettings.setDoNotSell(
-                    !CalldoradoApplication.f(context).a.f().D,
+                    !CalldoradoApplication.getInstance(context).configs.getHostAppConfig().ccpaOptOut,
                     context
                 )
                 AppLovinPrivacySettings.setHasUserConsent(gdpr, context)
@@ -39,7 +39,7 @@ object AppLovinInitializer {
                 AdSettings.setDataProcessingOptions(arrayOfNulls<String>(0))
                 val sdkSettings = AppLovinSdkSettings(context)
                 if (!autoRetry) {
-                    Logger2.g("c7x", "initializeApplovin: disabling retries in applovin sdk")
+                    Logger2.debug("c7x", "initializeApplovin: disabling retries in applovin sdk")
                     sdkSettings.setExtraParameter(
                         "disable_auto_retry_ad_formats",
                         MaxAdFormat.MREC.getLabel()
@@ -49,7 +49,7 @@ object AppLovinInitializer {
                         MaxAdFormat.NATIVE.getLabel()
                     )
                 } else {
-                    Logger2.g("c7x", "initializeApplovin: ad retry is enabled")
+                    Logger2.debug("c7x", "initializeApplovin: ad retry is enabled")
                 }
                 // key stays null if the lookup throws. A missing meta-data entry gives the text
                 // "null" through Kotlin's nullable toString(), not a null key.

@@ -100,7 +100,7 @@ class ApplovinMrecLoader(
         AdRequestFactory.sendAdEvent(context, "onAdLoaded")
 
         // Stats and sendAdEvent are always sent. Only the AdEvent depends on eventLoggingEnabled.
-        if (!CalldoradoApplication.getInstance(context).configs.adConfig().eventLoggingEnabled) return
+        if (!CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) return
         // requestId is this loader's hashCode, so every event from one loader carries the same id.
         // A null ad falls back to defaultAdUnitId().
         val adEvent = AdEvent(
@@ -127,7 +127,7 @@ class ApplovinMrecLoader(
         // "onAdFailedToLoad#null#null".
         AdRequestFactory.sendAdEvent(context, "onAdFailedToLoad#${error?.code}#${error?.message}")
 
-        if (!CalldoradoApplication.getInstance(context).configs.adConfig().eventLoggingEnabled) return
+        if (!CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) return
         // Here adUnitId comes from the callback argument and may be null, with no fallback.
         val adEvent = AdEvent(
             "applovin_open_bidding",
@@ -158,7 +158,7 @@ class ApplovinMrecLoader(
 
         logAdEvent(context, "applovin_open_bidding")
 
-        if (!CalldoradoApplication.getInstance(context).configs.adConfig().eventLoggingEnabled) return
+        if (!CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) return
         val adEvent = AdEvent(
             "applovin_open_bidding",
             "ad_click",
@@ -169,7 +169,7 @@ class ApplovinMrecLoader(
     }
 
     override fun onAdDisplayed(ad: MaxAd?) {
-        if (!CalldoradoApplication.getInstance(context).configs.adConfig().eventLoggingEnabled) return
+        if (!CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) return
         val adEvent = AdEvent(
             "applovin_open_bidding",
             "ad_impression",
@@ -180,7 +180,7 @@ class ApplovinMrecLoader(
     }
 
     override fun onAdHidden(ad: MaxAd?) {
-        if (!CalldoradoApplication.getInstance(context).configs.adConfig().eventLoggingEnabled) return
+        if (!CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) return
         val adEvent = AdEvent(
             "applovin_open_bidding",
             "ad_hidden",
@@ -191,7 +191,7 @@ class ApplovinMrecLoader(
     }
 
     override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
-        if (!CalldoradoApplication.getInstance(context).configs.adConfig().eventLoggingEnabled) return
+        if (!CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) return
         val adEvent = AdEvent(
             "applovin_open_bidding",
             "ad_impression_failed",
@@ -204,7 +204,7 @@ class ApplovinMrecLoader(
     override fun onAdExpanded(ad: MaxAd?) {
         AdRequestFactory.sendAdEvent(context, "onAdOpened")
 
-        if (!CalldoradoApplication.getInstance(context).configs.adConfig().eventLoggingEnabled) return
+        if (!CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) return
         val adEvent = AdEvent(
             "applovin_open_bidding",
             "ad_opened",
@@ -215,7 +215,7 @@ class ApplovinMrecLoader(
     }
 
     override fun onAdCollapsed(ad: MaxAd?) {
-        if (!CalldoradoApplication.getInstance(context).configs.adConfig().eventLoggingEnabled) return
+        if (!CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) return
         val adEvent = AdEvent(
             "applovin_open_bidding",
             "ad_closed",

@@ -90,7 +90,7 @@ class ApplovinNativeListener(
         loadedAdView?.findViewById<TextView?>(2131362841)
             ?.setOnClickListener(ClickHandler(context, 4))
 
-        StatsReceiver.a(
+        StatsReceiver.sendAdStat(
             context,
             adProfileModel,
             "ad_loaded",
@@ -103,10 +103,10 @@ class ApplovinNativeListener(
 
         // Stored after the load stats, so the next load destroys this ad.
         adLoader.loadedAd = ad
-        CalldoradoApplication.f(context).a.c().run {
-            // The ad's network name is saved in F and passed on to e.
-            F = adLoader.loadedAd?.networkName
-            e("adNetwork", this.F, true, true)
+        CalldoradoApplication.getInstance(context).configs.getAdConfig().run {
+            // The ad's network name is kept in adNetwork and saved.
+            adNetwork = adLoader.loadedAd?.networkName
+            saveSetting("adNetwork", this.adNetwork, true, true)
         }
         // Old views are removed so container holds only the latest ad view.
         adLoader.container.removeAllViews()
@@ -114,7 +114,7 @@ class ApplovinNativeListener(
         adLoader.container.addView(loadedAdView)
         adLoader.f.a()
 
-        if (CalldoradoApplication.f(context).a.c().D) {
+        if (CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) {
             // Unlike the DFP listener, adLoaderHashCode here is this listener's hashCode, not the
             // loader's.
             adLoader.f(
@@ -130,7 +130,7 @@ class ApplovinNativeListener(
 
     override fun onNativeAdClicked(ad: MaxAd) {
         super.onNativeAdClicked(ad)
-        YI2.i(CalldoradoApplication.f(context))
+        YI2.i(CalldoradoApplication.getInstance(context))
         adLoader.h?.a()
         adLoader.e(
             context, adProfileModel, "applovin_open_bidding", adProfileModel.o ?: "",
@@ -138,7 +138,7 @@ class ApplovinNativeListener(
         )
         H6x.c(context, "applovin_open_bidding")
 
-        if (CalldoradoApplication.f(context).a.c().D) {
+        if (CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) {
             adLoader.f(
                 AdEvent(
                     "applovin_open_bidding",
@@ -152,7 +152,7 @@ class ApplovinNativeListener(
 
     override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError?) {
         super.onNativeAdLoadFailed(adUnitId, error)
-        StatsReceiver.a(
+        StatsReceiver.sendAdStat(
             context,
             adProfileModel,
             "ad_failed",
@@ -167,7 +167,7 @@ class ApplovinNativeListener(
         AdRequestFactory.sendAdEvent(context, "onAdFailedToLoad#${error?.code}#${error?.message}")
 
 
-        if (CalldoradoApplication.f(context).a.c().D) {
+        if (CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) {
             adLoader.f(
                 AdEvent(
                     "applovin_open_bidding",

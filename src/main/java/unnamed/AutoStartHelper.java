@@ -10,7 +10,7 @@ import android.os.Build;
 
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.configs.Configs;
-import com.calldorado.configs.S6q;
+import com.calldorado.configs.HostAppConfig;
 import com.calldorado.util.CustomizationUtil;
 
 import java.util.List;
@@ -43,12 +43,12 @@ public final class AutoStartHelper {
      */
     public final Dialog buildAutoStartDialog(Activity activity) {
         try {
-            Configs configs = CalldoradoApplication.f(activity).a;
-            int N = configs.f().z;
-            S6q c = configs.f();
-            // The assignment runs first, so c.z already holds N + 1 when that same value is passed
+            Configs configs = CalldoradoApplication.getInstance(activity).configs;
+            int N = configs.getHostAppConfig().autoStartRequestCounter;
+            HostAppConfig c = configs.getHostAppConfig();
+            // The assignment runs first, so c.autoStartRequestCounter already holds N + 1 when that same value is passed
             // to e under the "autoStartRequestCounter" key.
-            c.e("autoStartRequestCounter", c.z = N + 1, true, false);
+            c.saveSetting("autoStartRequestCounter", c.autoStartRequestCounter = N + 1, true, false);
 
             return createAutoStartDialog(activity);
         } catch (Exception e) {

@@ -10,7 +10,7 @@ import com.calldorado.Calldorado;
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.blocking.BlockDbHandler;
 import com.calldorado.configs.Configs;
-import com.calldorado.configs.H6x;
+import com.calldorado.configs.CallConfig;
 import com.calldorado.search.contact.ContactApi;
 import com.calldorado.search.data_models.Contact;
 import com.calldorado.util.TelephonyUtil;
@@ -70,7 +70,7 @@ public abstract class CallBlocker {
                 }
             }
         }
-        Logger2.g("eeE", "getCleanPhoneNo()   phone = " + phone);
+        Logger2.debug("eeE", "getCleanPhoneNo()   phone = " + phone);
         // Reached when an international-looking number matches no known code.
         return null;
     }
@@ -84,17 +84,17 @@ public abstract class CallBlocker {
         // Reset first so a verdict from an earlier call does not carry over.
         callback.setBlocked2(false);
 
-        Configs configs = CalldoradoApplication.f(context).a;
+        Configs configs = CalldoradoApplication.getInstance(context).configs;
         // When this flag is set, no rule runs and the call stays unblocked.
-        if (configs.b().s) {
+        if (configs.getBlockingConfig().blockingDisabled) {
             return;
         }
 
-        boolean blockHidden = configs.b().i;
-        boolean blockInternationals = configs.b().j;
-        String blockMethod = configs.b().h;
+        boolean blockHidden = configs.getBlockingConfig().blockHidden;
+        boolean blockInternationals = configs.getBlockingConfig().blockInternationals;
+        String blockMethod = configs.getBlockingConfig().blockMethod;
 
-        Logger2.g("eeE",
+        Logger2.debug("eeE",
                 "CDO Blocking activated  -number: " + number
                         + ",    blockHidden: " + blockHidden + ",    blockInternationals: "
                         + blockInternationals + ",     blockMethod: " + blockMethod);
@@ -120,19 +120,19 @@ public abstract class CallBlocker {
         // database rules below.
         numberPrefix = TelephonyUtil.g(countryCode.toLowerCase());
 
-        Logger2.g("eeE", "numberPrefix = " + numberPrefix);
+        Logger2.debug("eeE", "numberPrefix = " + numberPrefix);
 
 
         // Rules are not exclusive. A call that matches several rules reaches blockCall once per
         // match.
         if (blockHidden) {
-            Logger2.g("eeE", "BLOCK Hidden 1");
+            Logger2.debug("eeE", "BLOCK Hidden 1");
             // Null, empty, and "-1" or "-2" (with or without parentheses) count as a hidden
             // caller.
             boolean numberBool = number == null || number.length() == 0 || number.compareTo("-1") == 0 || number.compareTo("(-1)") == 0 || number.compareTo("-2") == 0 || number.compareTo("(-2)") == 0;
 
             if (numberBool) {
-                Logger2.g("eeE", "BLOCK Hidden 2");
+                Logger2.debug("eeE", "BLOCK Hidden 2");
                 blockCall(context, "HangUp".equals(blockMethod));
             }
         }
@@ -150,7 +150,7 @@ public abstract class CallBlocker {
                 // number starts with clears the block. So only international-prefixed numbers from
                 // another country are blocked.
                 for (String ownCountryPrefix : internationalCodes) {
-                    Logger2.g("eeE", "ownCountryPrefix " + ownCountryPrefix + ", number " + number);
+                    Logger2.debug("eeE", "ownCountryPrefix " + ownCountryPrefix + ", number " + number);
                     if ((number.startsWith("+") || number.startsWith("00"))
                             && !(ownCountryPrefix != null
                             && number.startsWith(ownCountryPrefix))) {
@@ -164,16 +164,16 @@ public abstract class CallBlocker {
                 if (shouldBlock) {
                     blockCall(context, "HangUp".equals(blockMethod));
 
-                    Logger2.g("eeE", "BLOCK International shouldBlock" + shouldBlock);
+                    Logger2.debug("eeE", "BLOCK International shouldBlock" + shouldBlock);
 
                 }
-                Logger2.g("eeE", "BLOCK International");
+                Logger2.debug("eeE", "BLOCK International");
             }
 
-            boolean blockAllButWhitelistActivated = configs.b().A;
-            boolean blockAllButContactsAndWhitelistActivated = configs.b().B;
-            boolean whitelistBlocking = configs.b().y;
-            Logger2.g("eeE",
+            boolean blockAllButWhitelistActivated = configs.getBlockingConfig().blockAllButWhitelist;
+            boolean blockAllButContactsAndWhitelistActivated = configs.getBlockingConfig().blockAllButContactsAndWhitelist;
+            boolean whitelistBlocking = configs.getBlockingConfig().whitelistBlocking;
+            Logger2.debug("eeE",
                     "blockAllButWhitelistActivated = " + blockAllButWhitelistActivated
                             + ",    blockAllButContactsAndWhitelistActivated = "
                             + blockAllButContactsAndWhitelistActivated
@@ -192,7 +192,7 @@ public abstract class CallBlocker {
                 WhitelistDbHandler manager = WhitelistDbHandler.instance;
 
                 if (blockAllButContactsAndWhitelistActivated) {
-                    Logger2.g("eeE",
+                    Logger2.debug("eeE",
                             "Blocking: Whitelist or contact       numberPrefix = "
                                     + numberPrefix + ",     number = "
                                     + number + ",      cleanNumber = "
@@ -203,7 +203,7 @@ public abstract class CallBlocker {
                     if (manager.checkNumber(context,
                             numberPrefix, cleanPhoneNo(number), true)) {
 
-                        Logger2.g("eeE", "Blocking number not in whitelist, checking for "
+                        Logger2.debug("eeE", "Blocking number not in whitelist, checking for "
                                 + "contact");
 
                         Contact contact = null;
@@ -212,7 +212,7 @@ public abstract class CallBlocker {
                         // swallowed and the lookup falls back to the raw number below.
                         try {
                             cleanNumber = TelephonyUtil.q(context, number)[0];
-                            Logger2.g("eeE", "cleanNumber = " + cleanNumber);
+                            Logger2.debug("eeE", "cleanNumber = " + cleanNumber);
                             contact = ContactApi.b().c(context, cleanNumber);
 
                         } catch (NullPointerException ignored) {
@@ -228,17 +228,17 @@ public abstract class CallBlocker {
                             hasContact = contact != null && contact.d != null && !contact.d.isEmpty();
                         }
                         if (!hasContact) {
-                            Logger2.g("eeE", "Blocking number not whitelisted and not contact");
+                            Logger2.debug("eeE", "Blocking number not whitelisted and not contact");
 
                             blockCall(context, "HangUp".equals(blockMethod));
                         } else {
-                            Logger2.g("eeE", "Not blocking contact");
+                            Logger2.debug("eeE", "Not blocking contact");
                         }
                     } else {
-                        Logger2.g("eeE", "Not blocking as number is in whitelist");
+                        Logger2.debug("eeE", "Not blocking as number is in whitelist");
                     }
                 } else if (blockAllButWhitelistActivated) {
-                    Logger2.g("eeE",
+                    Logger2.debug("eeE",
                             "Blocking: Whitelist     numberPrefix = "
                                     + numberPrefix + ",     number = "
                                     + number + ",      cleanNumber = "
@@ -247,12 +247,12 @@ public abstract class CallBlocker {
                     if (manager.checkNumber(context,
                             numberPrefix, cleanPhoneNo(number), true)) {
 
-                        Logger2.g("eeE", "Blocking number as not whitelisted");
+                        Logger2.debug("eeE", "Blocking number as not whitelisted");
 
                         blockCall(context, "HangUp".equals(blockMethod));
                     }
                 } else {
-                    Logger2.g("eeE",
+                    Logger2.debug("eeE",
                             "Blocking: Blacklist with white activated    numberPrefix = "
                                     + numberPrefix + ",     number = "
                                     + number + ",      cleanNumber = "
@@ -262,15 +262,15 @@ public abstract class CallBlocker {
                     if (manager.checkNumber(context,
                             numberPrefix, cleanPhoneNo(number), false)) {
 
-                        Logger2.g("eeE", "Blocking number as blacklisted in whiteDb");
+                        Logger2.debug("eeE", "Blocking number as blacklisted in whiteDb");
 
                         blockCall(context, "HangUp".equals(blockMethod));
                     }
                 }
             } else {
                 BlockDbHandler blockDb = BlockDbHandler.c(context);
-                Logger2.g("eeE", "checkForBlockedNumbers: number to block = " + number);
-                String calldoradoValue = Calldorado.a;
+                Logger2.debug("eeE", "checkForBlockedNumbers: number to block = " + number);
+                String calldoradoValue = Calldorado.TAG;
 
                 String[] contactName;
                 // Empty defaults keep the prefix and number non-null when the number is empty or
@@ -294,7 +294,7 @@ public abstract class CallBlocker {
                     prefixToCheck = numberPrefix;
                 }
                 if (blockDb.e(prefixToCheck, numberToCheck)) {
-                    Logger2.g("eeE", "Blocking: Number based on DB entry       numberPrefix = "
+                    Logger2.debug("eeE", "Blocking: Number based on DB entry       numberPrefix = "
                             + prefixToCheck + ",     number = "
                             + numberToCheck + ",      cleanNumber = "
                             + cleanPhoneNo(number));
@@ -309,7 +309,7 @@ public abstract class CallBlocker {
      * Hangs up the call when blockTypeHangup is set, otherwise mutes it.
      */
     public static void blockCall(Context context, boolean blockTypeHangup) {
-        Logger2.g("eeE", "Blocking,     blockTypeHangup=" + blockTypeHangup);
+        Logger2.debug("eeE", "Blocking,     blockTypeHangup=" + blockTypeHangup);
 
         CallDurationHelper callDurationHelper = CallDurationHelper.getInstance(context);
 
@@ -317,14 +317,14 @@ public abstract class CallBlocker {
         // the callback stays unblocked.
         if (blockTypeHangup) {
 
-            H6x callConfig = CalldoradoApplication.f(context).a.a();
-            callConfig.f = true;
+            CallConfig callConfig = CalldoradoApplication.getInstance(context).configs.getCallConfig();
+            callConfig.preventAcIfBlocked = true;
             boolean success = false;
             // The "preventAcIfBlocked" flag is stored before the hang-up is attempted, so it is
             // set even if the hang-up fails.
-            callConfig.g("preventAcIfBlocked", Boolean.TRUE, true, false);
+            callConfig.saveSetting("preventAcIfBlocked", Boolean.TRUE, true, false);
 
-            Logger2.g("f3Z", "ignoreCall()");
+            Logger2.debug("f3Z", "ignoreCall()");
 
             // Models that need the headset-hook broadcast instead of the telephony hang-up
             String[] test = new String[]{"DROIDX", "P500", "LW690", "MS690", "LS670", "P509", "US670", "VM670", "P505", "VS660"};
@@ -338,7 +338,7 @@ public abstract class CallBlocker {
             Context helperContext = callDurationHelper.context;
             try {
                 if (!c) {
-                    Logger2.g("f3Z", "hangUpMethod 2");
+                    Logger2.debug("f3Z", "hangUpMethod 2");
                     // If getITelephony cannot be found, the exception is caught, hangUp is never
                     // called and success stays false.
                     TelephonyManager tm = (TelephonyManager) helperContext.getSystemService(Context.TELEPHONY_SERVICE);
@@ -361,12 +361,12 @@ public abstract class CallBlocker {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Logger2.g("eeE", "determineBlockMethod()    test hangup = " + success);
+            Logger2.debug("eeE", "determineBlockMethod()    test hangup = " + success);
             // The callback is marked blocked even when the hang-up did not succeed. This requires
             // the static callback to have been set by applyBlockingRules.
             callback.setBlocked2(true);
         } else {
-            CalldoradoApplication.f(context).v().j(true);
+            CalldoradoApplication.getInstance(context).v().j(true);
             callDurationHelper.muteCall2(true);
         }
     }

@@ -258,21 +258,21 @@ public class CallDurationHelper {
             int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
             Logger2.debug("f3Z", "muteCall() currentVolume=" + currentVolume);
 
-            Configs configs = CalldoradoApplication.f(context).a;
+            Configs configs = CalldoradoApplication.getInstance(context).configs;
 
             //Technically mute is basically a setVolume(ring, 0)
             if (mute) {
                 // Remember the current ringer volume so it can be restored when unmuting
-                com.calldorado.configs.FhO fhO = configs.b();
-                fhO.m = currentVolume;
-                fhO.c("ringerVolume",currentVolume,true,false);
+                com.calldorado.configs.BlockingConfig fhO = configs.getBlockingConfig();
+                fhO.ringerVolume = currentVolume;
+                fhO.saveSetting("ringerVolume",currentVolume,true,false);
                 setVolume2(audioManager, 0, mute);
             } else {
                 // The audio mode is reset to normal only when unmuting, before the volume is
                 // restored.
                 audioManager.setMode(AudioManager.MODE_NORMAL);
 
-                int preVolume = configs.b().m;
+                int preVolume = configs.getBlockingConfig().ringerVolume;
                 setVolume2(audioManager, preVolume, mute);
             }
         } catch (Exception e) {

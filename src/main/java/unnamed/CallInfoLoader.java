@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.configs.Configs;
-import com.calldorado.configs.H6x;
+import com.calldorado.configs.CallConfig;
 import com.calldorado.util.TelephonyUtil;
 
 import java.util.Random;
@@ -44,13 +44,13 @@ class CallInfoLoader implements Runnable {
 
         try {
             Context context = helper.context;
-            Configs configs = CalldoradoApplication.f(owner).a;
-            H6x configSave = configs.a();
+            Configs configs = CalldoradoApplication.getInstance(owner).configs;
+            CallConfig configSave = configs.getCallConfig();
 
             // The cache is emptied first, so a failure later leaves an empty text rather than the
             // text for an earlier number.
-            configSave.A = "";
-            configSave.g("callInfoCache",configSave.A,true, false);
+            configSave.callInfoCache = "";
+            configSave.saveSetting("callInfoCache",configSave.callInfoCache,true, false);
 
             // A fallback if we only get a number, showing just the number
             if (TextUtils.isEmpty(callername)) {
@@ -102,7 +102,7 @@ class CallInfoLoader implements Runnable {
 
                 // 0 picks 0 to 2 at random. Any other value n selects n-1, so 4 gives 3, and
                 // values above 4 reach the default branch, which empties the cache.
-                int randomSetting = CalldoradoApplication.f(owner).a.a().v;
+                int randomSetting = CalldoradoApplication.getInstance(owner).configs.getCallConfig().callInfoType;
                 int random;
                 Random rnd = new Random();
 
@@ -185,11 +185,11 @@ class CallInfoLoader implements Runnable {
 
                         if (numberCallsPeriod != null && counter != -1) {
                             String numberCallsString = numberCallsPeriod.replace("xxx", calldorado_callername);
-                            H6x configSave1 = CalldoradoApplication.f(context).a.a();
+                            CallConfig configSave1 = CalldoradoApplication.getInstance(context).configs.getCallConfig();
                             // For example, a template with the name filled in, followed by "4" for
                             // four calls this week.
-                            configSave1.A = numberCallsString + String.valueOf(counter);
-                            configSave1.g("callInfoCache",configSave1.A,true, false); //Where we actually can save our configs
+                            configSave1.callInfoCache = numberCallsString + String.valueOf(counter);
+                            configSave1.saveSetting("callInfoCache",configSave1.callInfoCache,true, false); //Where we actually can save our configs
                         }
                     }
                     break;
@@ -225,10 +225,10 @@ class CallInfoLoader implements Runnable {
 
                         if (durationPeriodString != null && durationValue != -1) {
                             String durationElement = durationPeriodString.replace("xxx", calldorado_callername);
-                            H6x configSave1 = CalldoradoApplication.f(context).a.a();
+                            CallConfig configSave1 = CalldoradoApplication.getInstance(context).configs.getCallConfig();
                             // The seconds are formatted as mm:ss, so 173 seconds appends "02:53".
-                            configSave1.A = durationElement + CallDurationHelper.formatDuration(helper, durationValue);
-                            configSave1.g("callInfoCache",configSave1.A,true, false); //Where we actually can save our configs
+                            configSave1.callInfoCache = durationElement + CallDurationHelper.formatDuration(helper, durationValue);
+                            configSave1.saveSetting("callInfoCache",configSave1.callInfoCache,true, false); //Where we actually can save our configs
                         }
                     }
                     break;
@@ -239,22 +239,22 @@ class CallInfoLoader implements Runnable {
                             String specific_daily_duration_text = SettingsProvider.getInstance(context).totalDurationText;
                             String totalCallDuration = specific_daily_duration_text.replace("xxx", calldorado_callername);
                             Logger2.debug("f3Z", "totalDuration = " + totalDuration + ",    totalCallDuration = " + totalCallDuration);
-                            H6x configSave1 = CalldoradoApplication.f(context).a.a();
-                            configSave1.A = totalCallDuration + CallDurationHelper.formatDuration(helper, totalDuration);
-                            configSave1.g("callInfoCache",configSave1.A,true, false); //Where we actually can save our configs
+                            CallConfig configSave1 = CalldoradoApplication.getInstance(context).configs.getCallConfig();
+                            configSave1.callInfoCache = totalCallDuration + CallDurationHelper.formatDuration(helper, totalDuration);
+                            configSave1.saveSetting("callInfoCache",configSave1.callInfoCache,true, false); //Where we actually can save our configs
                         }
                         break;
 
                     default: {
-                        H6x configSave1 = CalldoradoApplication.f(context).a.a();
-                        configSave1.A = "";
-                        configSave1.g("callInfoCache",configSave1.A,true, false); //Where we actually can save our configs
+                        CallConfig configSave1 = CalldoradoApplication.getInstance(context).configs.getCallConfig();
+                        configSave1.callInfoCache = "";
+                        configSave1.saveSetting("callInfoCache",configSave1.callInfoCache,true, false); //Where we actually can save our configs
                     }
                     break;
                 }
                 // clean up the Cursor
                 cursor.close();
-                Logger2.debug("f3Z", "callInfoCache = " + CalldoradoApplication.f(context).a.a().A);
+                Logger2.debug("f3Z", "callInfoCache = " + CalldoradoApplication.getInstance(context).configs.getCallConfig().callInfoCache);
 
             } else {
                 Logger2.warn("f3Z", "Cursor null, can't query contact");

@@ -74,7 +74,7 @@ public class CallLogFavoriteChecker {
 
         String fromTimestampString = String.valueOf(cal.getTimeInMillis());
 
-        DebugLog.d("GPQ", "fromDate = " + todayTimestampString + "toDate = " + fromTimestampString);
+        Logger2.debug("GPQ", "fromDate = " + todayTimestampString + "toDate = " + fromTimestampString);
 
         // Placeholders bind in order: from, to, number. BETWEEN includes both ends.
         final String where = CallLog.Calls.DATE + " BETWEEN ? AND ? AND " + CallLog.Calls.NUMBER + " = ?";
@@ -95,7 +95,7 @@ public class CallLogFavoriteChecker {
         );
 
         if (cursor != null) {
-            DebugLog.d("GPQ", "Cursor not null");
+            Logger2.debug("GPQ", "Cursor not null");
             int colDate = cursor.getColumnIndex(CallLog.Calls.DATE);
             int colName = cursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
             int colType = cursor.getColumnIndex(CallLog.Calls.TYPE);
@@ -133,7 +133,7 @@ public class CallLogFavoriteChecker {
                     // in the projection.
                     cardCallLogHolder.number = phoneNumber;
                     cardCallLogHolder.timestamp = cursor.getLong(colDate);
-                    DebugLog.v("GPQ", "cardCallLogHolder=" + cardCallLogHolder.toString());
+                    Logger2.verbose("GPQ", "cardCallLogHolder=" + cardCallLogHolder.toString());
                     // Missed and rejected calls are grouped with outgoing ones and count toward
                     // the outgoing threshold.
                     if (callType == 2 || callType == 3) {
@@ -146,11 +146,11 @@ public class CallLogFavoriteChecker {
             cursor.close();
         }
 
-        DebugLog.d("GPQ", "outgoingCalls size = " + outgoingCalls.size());
-        DebugLog.d("GPQ", "incomingCalls size = " + incomingCalls.size());
+        Logger2.debug("GPQ", "outgoingCalls size = " + outgoingCalls.size());
+        Logger2.debug("GPQ", "incomingCalls size = " + incomingCalls.size());
 
         shownCount = configs.getFavouriteConfig().favouriteCount;
-        DebugLog.d("GPQ", "shownCount = " + shownCount);
+        Logger2.debug("GPQ", "shownCount = " + shownCount);
 
         // Two stored shows start a timeout that is persisted across runs.
         if (shownCount >= 2) {
@@ -162,10 +162,10 @@ public class CallLogFavoriteChecker {
         // run stores 1, and the next stores 0 and clears the flag. The run after that evaluates
         // normally.
         if (configs.getFavouriteConfig().favoriteTimeout) {
-            DebugLog.d("GPQ", "Timeout ");
+            Logger2.debug("GPQ", "Timeout ");
 
             shownCount = shownCount - 1;
-            DebugLog.d("GPQ", "shownCount in timeout = " + shownCount);
+            Logger2.debug("GPQ", "shownCount in timeout = " + shownCount);
 
             if (shownCount == 0) {
                 configs.getFavouriteConfig().favoriteTimeout = false;
@@ -201,7 +201,7 @@ public class CallLogFavoriteChecker {
 
                     if (inLastHour) {
                         //Not favorite
-                        DebugLog.v("GPQ", " Banned = " + e.name);
+                        Logger2.verbose("GPQ", " Banned = " + e.name);
                         if (!bannedFromGolden.contains(e.name)) {
                             if (topTenTo.contains(e.name)) {
                                 topTenTo.remove(e.name);

@@ -76,7 +76,7 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : App
         val remoteConfig = target as RemoteConfigManager
         val lock = RemoteConfigManager.lock
         remoteConfig.javaClass
-        Logger2.g("CdoRemoteConfig", "fetch: variant = 4")
+        Logger2.debug("CdoRemoteConfig", "fetch: variant = 4")
     }
 
     override fun onDefaultDisplayChanged(display: Display?) {
@@ -111,7 +111,7 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : App
                     val container = loader.container
                     val provider: String? =
                         loader.nativeAd?.getResponseInfo()?.getMediationAdapterClassName()
-                    Logger2.g(
+                    Logger2.debug(
                         "BiddingAdLoader",
                         "displayNativeAd: parent = " + container + ", native = " + nativeAd + ", provider = " + provider
                     )
@@ -123,7 +123,7 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : App
                         false
                     )
                     val context = loader.context
-                    val application: CalldoradoApplication? = CalldoradoApplication.f(context)
+                    val application: CalldoradoApplication? = CalldoradoApplication.getInstance(context)
                     val defaultColor: Int = -16777216
                     // Falls back to opaque black when there is no application or accent colour.
                     val accentColor: Int = application?.r()?.f(context) ?: defaultColor
@@ -179,7 +179,7 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : App
                         loader.nativeAd?.getResponseInfo()?.getMediationAdapterClassName()
                     // The top spacer is hidden when the AdMob adapter served the ad.
                     if (adapterClassName == "com.google.ads.mediation.admob.AdMobAdapter") {
-                        Logger2.g("BiddingAdLoader", "buildNativeLayout: DFP layout")
+                        Logger2.debug("BiddingAdLoader", "buildNativeLayout: DFP layout")
                         binding.nativeTemplateTopSpaceView.setVisibility(8)
                     }
 

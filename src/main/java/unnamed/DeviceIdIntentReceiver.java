@@ -23,10 +23,10 @@ public class DeviceIdIntentReceiver extends AbstractReceiver
     @Override
     public final void b(Intent intent) {
         if (!intent.getAction().equals("com.calldorado.android.intent.CDOID") &&
-                !(intent.getAction().equals("WHITELABEL_ID") && CalldoradoApplication.f(this.b).a.i().C0)
+                !(intent.getAction().equals("WHITELABEL_ID") && CalldoradoApplication.getInstance(this.b).configs.getDeviceConfig().whitelabelIdAccepted)
         ) return;
 
-        Logger2.g("mqH", "Processing intent ..." + intent.getAction());
+        Logger2.debug("mqH", "Processing intent ..." + intent.getAction());
 
         this.a = intent;
         deviceId = a.getStringExtra("CALLDORADO_PACKAGES_EXTRA_4");
@@ -48,15 +48,15 @@ public class DeviceIdIntentReceiver extends AbstractReceiver
 
         ComponentName receivedComponentName = a.getComponent();
         if (receivedComponentName != null) {
-            Logger2.g("mqH", "Received component = " + receivedComponentName.toString());
+            Logger2.debug("mqH", "Received component = " + receivedComponentName.toString());
         }
 
-        Configs configs = CalldoradoApplication.f(b).a;
+        Configs configs = CalldoradoApplication.getInstance(b).configs;
 
         if ((sourcePackage != null)) {
             if (sourcePackage.equals(b.getPackageName())) {
-                Logger2.l("mqH", "From ITSELF... " + callerName);
-                if (configs.i().d() == null) {
+                Logger2.debug("mqH", "From ITSELF... " + callerName);
+                if (configs.getDeviceConfig().getDeviceId() == null) {
                     new Timer().schedule(new InitDeviceIdTask(this, configs), 3000);
                 }
                 else if (callerName.equals("jQt") || callerName.equals("CalldoradoJobSchedulerService")){
@@ -64,39 +64,39 @@ public class DeviceIdIntentReceiver extends AbstractReceiver
                 }
             }
             else {
-                Logger2.l("mqH", "From OTHER app = " + sourcePackage + ", called from = " + callerName);
+                Logger2.debug("mqH", "From OTHER app = " + sourcePackage + ", called from = " + callerName);
                 if (deviceId == null) {
-                    Logger2.g("mqH", "App with NULL deviceId " + callerName);
+                    Logger2.debug("mqH", "App with NULL deviceId " + callerName);
                     new DeviceIdMismatchHandler(b, callerName, a.getAction());
                 }
                 else if(callerName.equals("jQt") || callerName.equals("CalldoradoJobSchedulerService")){
-                    if (!deviceId.equals(configs.i().d())) {
-                        Logger2.g("mqH", "Apps with DIFFERENT deviceIds " + callerName);
+                    if (!deviceId.equals(configs.getDeviceConfig().getDeviceId())) {
+                        Logger2.debug("mqH", "Apps with DIFFERENT deviceIds " + callerName);
                         new DeviceIdMismatchHandler(b, "mqH", a.getAction());
                     }else{
-                        TagLogger.logAppended(new StringBuilder("Apps with SAME deviceId "), callerName, "mqH");
+                        StringHelper.appendAndLog(new StringBuilder("Apps with SAME deviceId "), callerName, "mqH");
                     }
-                }else if (configs.i().d() == null) {
-                    com.calldorado.configs.rmY settings = configs.i();
-                    settings.l("adidString", settings.F = deviceId, true, true);
+                }else if (configs.getDeviceConfig().getDeviceId() == null) {
+                    com.calldorado.configs.DeviceConfig settings = configs.getDeviceConfig();
+                    settings.saveSetting("adidString", settings.deviceId = deviceId, true, true);
                     completeUpgrade("INIT - deviceId COPIED " + deviceId);
                 }
-                else if (!deviceId.equals(configs.i().d())) {
-                    com.calldorado.configs.rmY settings = configs.i();
-                    settings.l("adidString", settings.F = deviceId, true, true);
-                    TagLogger.logAppended(new StringBuilder("UPGRADE - deviceId REPLACED  "), deviceId, "mqH");
+                else if (!deviceId.equals(configs.getDeviceConfig().getDeviceId())) {
+                    com.calldorado.configs.DeviceConfig settings = configs.getDeviceConfig();
+                    settings.saveSetting("adidString", settings.deviceId = deviceId, true, true);
+                    StringHelper.appendAndLog(new StringBuilder("UPGRADE - deviceId REPLACED  "), deviceId, "mqH");
                 }
             }
         }
     }
 
     public final void completeUpgrade(String logMessage) {
-        Configs configs = CalldoradoApplication.f(b).a;
-        if (configs.i().Y) {
-            Logger2.g("mqH", logMessage);
-            com.calldorado.configs.rmY settings = configs.i();
-            settings.Y = false;
-            settings.l("resumeSync", Boolean.FALSE, true, false);
+        Configs configs = CalldoradoApplication.getInstance(b).configs;
+        if (configs.getDeviceConfig().resumeSync) {
+            Logger2.debug("mqH", logMessage);
+            com.calldorado.configs.DeviceConfig settings = configs.getDeviceConfig();
+            settings.resumeSync = false;
+            settings.saveSetting("resumeSync", Boolean.FALSE, true, false);
             if (callerName.equals("on5")) {
                 AbstractReceiver.a(b);
             } else {

@@ -20,7 +20,7 @@ class DfpAdListener extends AdListener {
 
     @Override
     public void onAdClicked() {
-        YI2.i(CalldoradoApplication.f(owner.m));
+        YI2.i(CalldoradoApplication.getInstance(owner.m));
         if (owner.h != null) {
             owner.h.a();
         }
@@ -35,7 +35,7 @@ class DfpAdListener extends AdListener {
         }
 
         // Detailed AdEvent records are sent only when config flag D is set.
-        if (CalldoradoApplication.f(owner.m).a.c().D) {
+        if (CalldoradoApplication.getInstance(owner.m).configs.getAdConfig().eventLoggingEnabled) {
             AdEvent adEvent = new AdEvent(owner.k, "ad_click", null, null, owner.l.o, this.hashCode());
             owner.f(adEvent);
         }
@@ -45,14 +45,14 @@ class DfpAdListener extends AdListener {
     public void onAdClosed() {
         if (!owner.eventsSuppressed) {
             Logger2.debug("A3Z", "onAdClosed  " + Thread.currentThread());
-            StatsReceiver.a(owner.m, owner.l, "ad_closed", DfpAdLoader.placement, owner.l == null ? "" : owner.l.o, owner.l.D);
+            StatsReceiver.sendAdStat(owner.m, owner.l, "ad_closed", DfpAdLoader.placement, owner.l == null ? "" : owner.l.o, owner.l.D);
             DfpAdLoader.broadcastAdEvent(owner, "onAdClosed");
         }
         // Once the ad closes, clicks and opens are ignored until the next impression clears this
         // flag.
         owner.eventsSuppressed = true;
 
-        if (CalldoradoApplication.f(owner.m).a.c().D) {
+        if (CalldoradoApplication.getInstance(owner.m).configs.getAdConfig().eventLoggingEnabled) {
             AdEvent adEvent = new AdEvent(owner.k, "ad_closed", null, null, owner.l.o, this.hashCode());
             owner.f(adEvent);
         }
@@ -91,7 +91,7 @@ class DfpAdListener extends AdListener {
             owner.a(com.calldorado.ad.jQt.on5.ERROR_NO_FILL);
         } else {
             owner.a(com.calldorado.ad.jQt.on5.ERROR_GENERIC);
-            StatsReceiver.j(owner.m, owner.l, "waterfall_nofill_error", owner.l.D);
+            StatsReceiver.sendAdStat(owner.m, owner.l, "waterfall_nofill_error", owner.l.D);
 
             List<AdResultSet.LoadedFrom> adapterList = new ArrayList<>();
             adapterList.add(AdResultSet.LoadedFrom.CARD_LIST);
@@ -106,14 +106,14 @@ class DfpAdListener extends AdListener {
         // The failure is counted and passed to owner.f only once per loader, even if the SDK
         // reports several failures.
         if (!owner.failureReported) {
-            StatsReceiver.a(owner.m, owner.l, "ad_failed", DfpAdLoader.placement, owner.l != null ? owner.l.o : "", owner.l.D);
+            StatsReceiver.sendAdStat(owner.m, owner.l, "ad_failed", DfpAdLoader.placement, owner.l != null ? owner.l.o : "", owner.l.D);
             owner.f.b(errorString);
             owner.failureReported = true;
         }
         // The event string is "onAdFailedToLoad#<message>#<mapped code>", split on "#".
         DfpAdLoader.broadcastAdEvent(owner, "onAdFailedToLoad#" + error.getMessage() + "#" + errorString);
 
-        if (CalldoradoApplication.f(owner.m).a.c().D) {
+        if (CalldoradoApplication.getInstance(owner.m).configs.getAdConfig().eventLoggingEnabled) {
             AdEvent adEvent = new AdEvent(owner.k, "ad_failed", error.getCode(), error.getMessage(), owner.l.o, this.hashCode());
             owner.f(adEvent);
         }
@@ -127,12 +127,12 @@ class DfpAdListener extends AdListener {
         adapterList.add(AdResultSet.LoadedFrom.CARD_LIST);
         // Impression stats are recorded only for ads loaded from CARD_LIST.
         if (adapterList.contains(owner.l.B)) {
-            StatsReceiver.a(owner.m, owner.l, "ad_impression", DfpAdLoader.placement, owner.l == null ? "" : owner.l.o, owner.l.D);
+            StatsReceiver.sendAdStat(owner.m, owner.l, "ad_impression", DfpAdLoader.placement, owner.l == null ? "" : owner.l.o, owner.l.D);
         }
         // An impression re-enables click and open reporting after an earlier close.
         owner.eventsSuppressed = false;
 
-        if (CalldoradoApplication.f(owner.m).a.c().D) {
+        if (CalldoradoApplication.getInstance(owner.m).configs.getAdConfig().eventLoggingEnabled) {
             AdEvent adEvent = new AdEvent(owner.k, "ad_impression", null, null, owner.l.o, this.hashCode());
             owner.f(adEvent);
         }
@@ -146,7 +146,7 @@ class DfpAdListener extends AdListener {
 
         AnalyticsLogger.log(owner.m, "DFPLoader", "onAdLoaded()", "Ad succes");
         Logger2.info("A3Z", "onAdLoaded  " + Thread.currentThread());
-        StatsReceiver.a(owner.m, owner.l, "ad_loaded", DfpAdLoader.placement, owner.l == null ? "" : owner.l.o, owner.l.D);
+        StatsReceiver.sendAdStat(owner.m, owner.l, "ad_loaded", DfpAdLoader.placement, owner.l == null ? "" : owner.l.o, owner.l.D);
 
         // Success is flagged and passed to owner.f only when a container exists; otherwise only
         // stats and the broadcast go out.
@@ -156,7 +156,7 @@ class DfpAdListener extends AdListener {
         }
         DfpAdLoader.broadcastAdEvent(owner, "onAdLoaded");
 
-        if (CalldoradoApplication.f(owner.m).a.c().D) {
+        if (CalldoradoApplication.getInstance(owner.m).configs.getAdConfig().eventLoggingEnabled) {
             AdEvent adEvent = new AdEvent(owner.k, "ad_success", null, null, owner.l.o, this.hashCode());
             owner.f(adEvent);
         }
@@ -171,7 +171,7 @@ class DfpAdListener extends AdListener {
             DfpAdLoader.broadcastAdEvent(owner, "onAdOpened");
         }
 
-        if (CalldoradoApplication.f(owner.m).a.c().D) {
+        if (CalldoradoApplication.getInstance(owner.m).configs.getAdConfig().eventLoggingEnabled) {
             AdEvent adEvent = new AdEvent(owner.k, "ad_opened", null, null, owner.l.o, this.hashCode());
             owner.f(adEvent);
         }

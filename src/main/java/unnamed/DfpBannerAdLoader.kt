@@ -36,7 +36,7 @@ class DfpBannerAdLoader(context: Context, adProfileModel: AdProfileModel) : H6x(
             // adView is set right after loadAd is called, so h() is true once a request is issued,
             // before any fill.
             this.adView = adView
-            if (CalldoradoApplication.f(context).a.c().D) {
+            if (CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) {
                 // The ad_requested event always reports the profile's o, even when the fixed unit
                 // id was loaded.
                 f(

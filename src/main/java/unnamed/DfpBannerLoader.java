@@ -84,7 +84,7 @@ public class DfpBannerLoader extends DfpAdLoader {
 
         try {
             // ad_requested is sent only when this config flag is set.
-            if (CalldoradoApplication.f(context).a.c().D) {
+            if (CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) {
                 sendAdEvent(new AdEvent
                         ("dfp",
                                 "ad_requested",
@@ -100,7 +100,7 @@ public class DfpBannerLoader extends DfpAdLoader {
             Logger2.debug(logTag, "adFailed " + e.getMessage());
             // The failure goes out once per load, and only when a callback is set.
             if (this.callback != null && !failureReported) {
-                StatsReceiver.a(context, this.profile, "ad_failed", "dfp",
+                StatsReceiver.sendAdStat(context, this.profile, "ad_failed", "dfp",
                         profile == null ? "" : profile.o, this.profile.D);
                 this.callback.onSelected(e.getMessage());
                 failureReported = true;

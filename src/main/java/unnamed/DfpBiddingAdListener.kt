@@ -41,7 +41,7 @@ class DfpBiddingAdListener : AdListener {
         }
         // Only the D flag gates this report, so a click after a close still produces an ad_click
         // event.
-        if (CalldoradoApplication.f(context).a.c().D) {
+        if (CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) {
             adLoader.f(
                 AdEvent(
                     "dfp_open_bidding",
@@ -57,13 +57,13 @@ class DfpBiddingAdListener : AdListener {
         if (!closed) {
             Logger2.log(adLoader.javaClass.simpleName, "onAdClosed  " + Thread.currentThread())
             val p = adLoader.l
-            StatsReceiver.a(
+            StatsReceiver.sendAdStat(
                 context,
                 p, "ad_closed", "dfp_open_bidding", if (p == null) "" else p.o, p.D
             )
             AdRequestFactory.sendAdEvent(context, "onAdClosed")
         }
-        if (CalldoradoApplication.f(context).a.c().D) {
+        if (CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) {
             adLoader.f(
                 AdEvent(
                     "dfp_open_bidding",
@@ -93,7 +93,7 @@ class DfpBiddingAdListener : AdListener {
                 adLoader.a(com.calldorado.ad.jQt.on5.ERROR_NO_FILL)
             } else {
                 adLoader.a(com.calldorado.ad.jQt.on5.ERROR_GENERIC)
-                StatsReceiver.j(
+                StatsReceiver.sendAdStat(
                     context,
                     p, "waterfall_nofill_error", p.D
                 )
@@ -105,7 +105,7 @@ class DfpBiddingAdListener : AdListener {
                     null
                 )
             }
-            StatsReceiver.a(
+            StatsReceiver.sendAdStat(
                 context,
                 p, "ad_failed", "dfp_open_bidding", if (p == null) "" else p.o, p.D
             )
@@ -113,7 +113,7 @@ class DfpBiddingAdListener : AdListener {
             // f.b runs for every failure, after all stats and broadcasts are sent.
             adLoader.f.b(adError.message)
 
-        if (CalldoradoApplication.f(context).a.c().D) {
+        if (CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) {
             adLoader.f(
                 AdEvent(
                     "dfp_open_bidding",
@@ -135,7 +135,7 @@ class DfpBiddingAdListener : AdListener {
         AdRequestFactory.sendAdEvent(context, "onAdImpression")
         // An impression starts a new showing, so its clicks and close are counted again.
         closed = false
-        if (CalldoradoApplication.f(context).a.c().D) {
+        if (CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) {
             adLoader.f(
                 AdEvent(
                     "dfp_open_bidding",
@@ -158,14 +158,14 @@ class DfpBiddingAdListener : AdListener {
         }
         Logger2.log(adLoader.javaClass.simpleName, "onAdLoaded: ")
         val p = adLoader.l
-        StatsReceiver.a(
+        StatsReceiver.sendAdStat(
             context,
             p, "ad_loaded", "dfp_open_bidding", if (p == null) "" else p.o, p.D
         )
         AdRequestFactory.sendAdEvent(context, "onAdLoaded")
         // Success reaches f.a only after the load stats are sent.
         adLoader.f.a()
-        if (CalldoradoApplication.f(context).a.c().D) {
+        if (CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) {
             adLoader.f(
                 AdEvent(
                     "dfp_open_bidding",
@@ -185,7 +185,7 @@ class DfpBiddingAdListener : AdListener {
             // after a close.
             onAdClicked()
         }
-        if (CalldoradoApplication.f(context).a.c().D) {
+        if (CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) {
             adLoader.f(
                 AdEvent(
                     "dfp_open_bidding",

@@ -83,7 +83,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 									"onAdLoaded()",
 									"ad succes" );
 
-							StatsReceiver.trackAdEvent( context, profile,
+							StatsReceiver.sendAdStat( context, profile,
 									"ad_loaded", "dfpnative", profile == null ? "" : profile.adUnitId, profile.zone );
 
 							sendAdEvent( "onAdLoaded" );
@@ -104,17 +104,17 @@ public class DfpNativeAdLoader extends DfpAdLoader
 		} catch( Exception e )
 		{
 			e.printStackTrace();
-			LogFormat.logFailure( e, new StringBuilder( "adFailed " ), tag );
+			StringHelper.logException( e, new StringBuilder( "adFailed " ), tag );
 			// failureReported keeps the failure stat and the callback to at most once per cycle.
 			if( callback != null && !failureReported )
 			{
-				StatsReceiver.trackAdEvent( context, profile,
+				StatsReceiver.sendAdStat( context, profile,
 						"ad_failed", "dfpnative", profile == null ? "" : profile.adUnitId, profile.zone );
 				callback.onAdFailed( e.getMessage() );
 				failureReported = true;
 			}
 
-			if(CalldoradoApplication.getInstance( context ).configs.getAdConfig().adStatsEnabled)
+			if(CalldoradoApplication.getInstance( context ).configs.getAdConfig().eventLoggingEnabled)
 			{
 				AdEvent adEvent = new AdEvent("dfpnative",
 						"ad_failed", null, null,
@@ -156,7 +156,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 		{
 			// The requested event is sent before loadAd, so it comes before any loaded or failed
 			// event.
-			if(CalldoradoApplication.getInstance( c ).configs.getAdConfig().adStatsEnabled)
+			if(CalldoradoApplication.getInstance( c ).configs.getAdConfig().eventLoggingEnabled)
 			{
 				AdEvent adEvent = new AdEvent("dfpnative",
 						"ad_requested", null, null,
@@ -231,7 +231,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 								"DFP" );
 				owner.sendAdEvent( "onAdClicked" );
 
-				if(CalldoradoApplication.getInstance( owner.context ).configs.getAdConfig().adStatsEnabled)
+				if(CalldoradoApplication.getInstance( owner.context ).configs.getAdConfig().eventLoggingEnabled)
 				{
 					AdEvent adEvent = new AdEvent(owner.providerName,
 							"ad_click", null, null,
@@ -260,7 +260,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 
 				owner.sendAdEvent( "onAdClosed" );
 
-				if(CalldoradoApplication.getInstance( owner.context ).configs.getAdConfig().adStatsEnabled)
+				if(CalldoradoApplication.getInstance( owner.context ).configs.getAdConfig().eventLoggingEnabled)
 				{
 					AdEvent adEvent = new AdEvent(owner.providerName,
 							"ad_closed", null, null,
@@ -280,7 +280,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 
 			DfpNativeAdLoader.handleAdFailed(owner, error.getCode());
 
-			if(CalldoradoApplication.getInstance( owner.context ).configs.getAdConfig().adStatsEnabled)
+			if(CalldoradoApplication.getInstance( owner.context ).configs.getAdConfig().eventLoggingEnabled)
 			{
 				AdEvent adEvent = new AdEvent(owner.providerName,
 						"ad_failed", error.getCode(), error.getMessage(),
@@ -297,14 +297,14 @@ public class DfpNativeAdLoader extends DfpAdLoader
 
 			owner.sendAdEvent( "onAdImpression" );
 
-			StatsReceiver.trackAdEvent( owner.context, owner.profile,
+			StatsReceiver.sendAdStat( owner.context, owner.profile,
 					"ad_impression", "dfpnative",
 					owner.profile == null ? "" : owner.profile.adUnitId, owner.profile.zone );
 
 			// A new impression allows clicks, opens and a close to be reported again.
 			owner.adClosed = false;
 
-			if(CalldoradoApplication.getInstance( owner.context ).configs.getAdConfig().adStatsEnabled)
+			if(CalldoradoApplication.getInstance( owner.context ).configs.getAdConfig().eventLoggingEnabled)
 			{
 				AdEvent adEvent = new AdEvent(owner.providerName,
 						"ad_impression", null, null,
@@ -326,7 +326,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 				Logger2.debug( owner.tag, log );
 				owner.sendAdEvent( "onAdOpened" );
 
-				if(CalldoradoApplication.getInstance( owner.context ).configs.getAdConfig().adStatsEnabled)
+				if(CalldoradoApplication.getInstance( owner.context ).configs.getAdConfig().eventLoggingEnabled)
 				{
 					AdEvent adEvent = new AdEvent(owner.providerName,
 							"ad_opened", null, null,
@@ -385,7 +385,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 		Logger2.error(loader.tag, "onAdFailed errorCode = " + errorCode);
 		String log = "onAdFailedToLoad#" + rawErrorCode + "#" + errorCode;
 		if (!loader.failureReported) {
-			StatsReceiver.trackAdEvent(loader.context, loader.profile,
+			StatsReceiver.sendAdStat(loader.context, loader.profile,
 					"ad_failed",
 					"dfpnative",
 					loader.profile == null ? "" : loader.profile.adUnitId, loader.profile.zone);

@@ -81,7 +81,7 @@ public class FacebookInterstitialAd extends AdModuleBase {
             configs.getAdConfig().setInterstitialActive(true);
             interstitialAd.loadAd(config);
             Logger2.debug("EL2", "Requesting facebook interstitial");
-            StatsReceiver.a(context, profile, "ad_interstitial_requested", "facebook", profile == null ? "" : profile.o, profile.D);
+            StatsReceiver.sendAdStat(context, profile, "ad_interstitial_requested", "facebook", profile == null ? "" : profile.o, profile.D);
         } else {
             Logger2.error("EL2", "Adunit ID is null for facebook interstitial. Not starting interstitial load.");
         }

@@ -54,14 +54,14 @@ class GeocodeRunnable implements Runnable {
                         Logger2.log("RAR", "address.getCountryName() = " + address.getCountryName());
                     }
 
-                    str = str != null ? str : configs.b().e;
+                    str = str != null ? str : configs.getBlockingConfig().weatherLocation;
 
                     Logger2.log("RAR", "locality= " + str);
-                    com.calldorado.configs.FhO settings = configs.b();
+                    com.calldorado.configs.BlockingConfig settings = configs.getBlockingConfig();
                     // Settings are written on this worker thread before the result is posted, so
                     // the stored value is updated first.
-                    settings.e = str;
-                    settings.c("weatherLocation", str, true, false);
+                    settings.weatherLocation = str;
+                    settings.saveSetting("weatherLocation", str, true, false);
                     handler.post(new AdSettings2(callback,
                             addresses,
                             1));

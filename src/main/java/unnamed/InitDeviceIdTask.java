@@ -17,10 +17,10 @@ class InitDeviceIdTask extends TimerTask {
 
     @Override
     public final void run() {
-        if (configs.i().d() == null) {
-            com.calldorado.configs.rmY settings = configs.i();
-            settings.l("adidString", settings.F = UUID.randomUUID().toString(), true, true);
-            receiver.completeUpgrade("INIT - deviceId ORIGINAL " + configs.i().d());
+        if (configs.getDeviceConfig().getDeviceId() == null) {
+            com.calldorado.configs.DeviceConfig settings = configs.getDeviceConfig();
+            settings.saveSetting("adidString", settings.deviceId = UUID.randomUUID().toString(), true, true);
+            receiver.completeUpgrade("INIT - deviceId ORIGINAL " + configs.getDeviceConfig().getDeviceId());
         }
     }
 }

@@ -54,7 +54,7 @@ public class InterstitialSerialLoader {
         this.zone = zone;
         this.statusListener = interstitialStatusListener;
 
-        application = CalldoradoApplication.f(context);
+        application = CalldoradoApplication.getInstance(context);
         targeting = application.x();
 
         // If any step of this lookup is null, adProfiles stays null and loadInterstitial only
@@ -214,7 +214,7 @@ public class InterstitialSerialLoader {
         // Loading starts only when the list has entries and this check passes. The last branch
         // logs the check's value.
         if (adProfiles != null && !adProfiles.isEmpty() &&
-                capp.a.c().d()) {
+                capp.configs.getAdConfig().isPremiumUser()) {
             Logger2.debug("bi7", "loading, adProfileList size = " + adProfiles.size());
             requestCurrentProfile();
         } else if (adProfiles == null) {
@@ -222,7 +222,7 @@ public class InterstitialSerialLoader {
         } else if (adProfiles.isEmpty()) {
             Logger2.error("bi7", "adProfileList is empty");
         } else {
-            Logger2.warn("bi7", "Premium=" + capp.a.c().d());
+            Logger2.warn("bi7", "Premium=" + capp.configs.getAdConfig().isPremiumUser());
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.Locale;
 
 /**
  * Resolves a Location, reverse- or forward-geocodes it, stores the chosen locality into
- * configs.b(), and reports through the callback.
+ * configs.getBlockingConfig(), and reports through the callback.
  */
 class LocationFetchThread extends Thread {
     public static final int AUTO_SEEK = 0;
@@ -41,7 +41,7 @@ class LocationFetchThread extends Thread {
         String locality = "";
         super.run();
         try {
-            Configs configs = CalldoradoApplication.f(context).a;
+            Configs configs = CalldoradoApplication.getInstance(context).configs;
             boolean permissionCoarseLocation = (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED ? true : false);
             boolean permissionFineLocation = (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ? true : false);
             Logger2.log("RAR", "fetchLocation()"
@@ -94,12 +94,12 @@ class LocationFetchThread extends Thread {
                         String locality2 = (addresses.get(0).getLocality() == null) ? addresses
                                 .get(0).getCountryName() : addresses.get(0).getLocality();
 
-                        locality2 = locality2 != null ? locality2 : configs.b().e;
+                        locality2 = locality2 != null ? locality2 : configs.getBlockingConfig().weatherLocation;
 
                         Logger2.log("RAR", "locality= " + locality2);
-                        com.calldorado.configs.FhO settings = configs.b();
-                        settings.e = locality2;
-                        settings.c("weatherLocation", locality2, true, false);
+                        com.calldorado.configs.BlockingConfig settings = configs.getBlockingConfig();
+                        settings.weatherLocation = locality2;
+                        settings.saveSetting("weatherLocation", locality2, true, false);
                         // The whole result list is posted with mode 0; GeocodeRunnable uses 1 and
                         // the exception path below uses 2.
                         handler.post(new AdSettings2(callback,
@@ -149,11 +149,11 @@ class LocationFetchThread extends Thread {
                                         Logger2.log("RAR", "address.getCountryName() = " + address.getCountryName());
                                     }
 
-                                    locality = locality != null ? locality : configs.b().e;
+                                    locality = locality != null ? locality : configs.getBlockingConfig().weatherLocation;
                                     Logger2.log("RAR", "locality= " + locality);
-                                    com.calldorado.configs.FhO settings = configs.b();
-                                    settings.e = locality;
-                                    settings.c("weatherLocation", locality, true, false);
+                                    com.calldorado.configs.BlockingConfig settings = configs.getBlockingConfig();
+                                    settings.weatherLocation = locality;
+                                    settings.saveSetting("weatherLocation", locality, true, false);
                                     Logger2.logValue("RAR", locality);
                                     // Unlike the other paths, this posts the single Address
                                     // together with the Location.

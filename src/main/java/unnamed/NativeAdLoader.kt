@@ -68,7 +68,7 @@ class NativeAdLoader(
             Logger2.log("BiddingAdLoader", "load: Error occurred while trying to load")
         }
 
-        if (CalldoradoApplication.getInstance(context).configs.adConfig().eventLoggingEnabled) {
+        if (CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) {
             // requestId comes from the profile's hash, not from this loader's.
             val adEvent = AdEvent(
                 "dfp_open_bidding",

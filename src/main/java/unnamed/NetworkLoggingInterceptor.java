@@ -32,7 +32,7 @@ public class NetworkLoggingInterceptor implements Interceptor {
         if (isConnected) {
             // Bodies are logged only when this setting is true. Otherwise the request goes out
             // unchanged.
-            if (CalldoradoApplication.f(context).a.g().e()) {
+            if (CalldoradoApplication.getInstance(context).configs.getDebugConfig().isDebugEnabled()) {
                 Request request = chain.request();
                 try {
                     long t2 = System.nanoTime();

@@ -31,7 +31,7 @@ public class NumberMapStore {
      * Gets the number map from the disk or creates an empty HashMap
      */
     public final HashMap getNumberMap() {
-        DebugLog.d("GlB", "getCallLogAndContactNumberMap()");
+        Logger2.debug("GlB", "getCallLogAndContactNumberMap()");
         // Disk is read at most once per instance. Later calls return the cached map, including any
         // changes made to it.
         if (numberMap == null) {
@@ -67,7 +67,7 @@ public class NumberMapStore {
 
             for (Map.Entry<String, String> entry : ((HashMap<String, String>) numberMap)
                     .entrySet()) {
-                DebugLog.v("GlB", "getCallLogAndContactNumberMap()   " + "key = " + entry.getKey()
+                Logger2.verbose("GlB", "getCallLogAndContactNumberMap()   " + "key = " + entry.getKey()
                         + ", " + "       value = " + entry.getValue());
             }
         }
@@ -81,7 +81,7 @@ public class NumberMapStore {
     public final void saveNumberMap(HashMap<String, String> numberMap) {
         this.numberMap = numberMap;
         if (numberMap != null) {
-            DebugLog.d("GlB", "writeObject Size " + numberMap.size());
+            Logger2.debug("GlB", "writeObject Size " + numberMap.size());
             try {
                 FileOutputStream fos = new FileOutputStream(
                         new File(context.getFilesDir(), "numberMap"));

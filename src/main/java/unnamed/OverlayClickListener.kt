@@ -11,7 +11,7 @@ import com.calldorado.stats.StatsReceiver
  */
 internal class OverlayClickListener(private val context: Context) : View.OnClickListener {
     override fun onClick(v: View?) {
-        StatsReceiver.g(context, "ad_limit_overlay_click")
+        StatsReceiver.sendStat(context, "ad_limit_overlay_click")
     }
 
 }

@@ -15,8 +15,8 @@ class OverlayRunnable(private val context: Context, private val view: RelativeLa
 
     override fun run() {
 
-        val componentConfig = CalldoradoApplication.f(context).a
-        val debug = componentConfig.g().e()
+        val componentConfig = CalldoradoApplication.getInstance(context).configs
+        val debug = componentConfig.getDebugConfig().isDebugEnabled()
         // When g().e() is true the overlay gets a translucent tint so it can be seen. Otherwise it
         // is invisible but still takes clicks.
         val color = if (debug) {
@@ -37,7 +37,7 @@ class OverlayRunnable(private val context: Context, private val view: RelativeLa
         }
         view.addView(overlay, params)
 
-        StatsReceiver.g(context, "ad_limit_overlay_show")
+        StatsReceiver.sendStat(context, "ad_limit_overlay_show")
     }
 
 }

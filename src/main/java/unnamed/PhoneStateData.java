@@ -39,7 +39,7 @@ public class PhoneStateData {
 
 
     public PhoneStateData(Context context) {
-        Logger2.g("hbI", "new Phone state ... reading from shared preferences first ...");
+        Logger2.debug("hbI", "new Phone state ... reading from shared preferences first ...");
 
         prefs = context.getSharedPreferences("PhoneState", 0);
         incomingCall = prefs.getBoolean("mIsIncoming", false);
@@ -104,10 +104,10 @@ public class PhoneStateData {
             temp.notifyListeners();
             temp.setFormattedNumber2(params[11].substring(16));
         } catch (Exception e) {
-            Logger2.g("hbI", "fromString: " + e);
+            Logger2.debug("hbI", "fromString: " + e);
         }
 
-        Logger2.g("hbI", " After: " + temp.toString());
+        Logger2.debug("hbI", " After: " + temp.toString());
 
         return temp;
     }
@@ -118,7 +118,7 @@ public class PhoneStateData {
         // The ready callback fires once, on the first non-empty number, and is then cleared so
         // later numbers do not repeat it.
         if (this.phoneReadyCallback != null && this.phoneNumber.length() > 0) {
-            this.phoneReadyCallback.a();
+            this.phoneReadyCallback.onPhoneReady();
             this.phoneReadyCallback = null;
         }
         saveValue(this.phoneNumber, "phoneNumber");
@@ -140,7 +140,7 @@ public class PhoneStateData {
             saveValue(phoneStateTime, "phoneStateTime");
             this.phoneState = phoneState;
             for (CallStateListener listener : callStateListeners) {
-                Logger2.g("hbI", "setPhoneState: notify");
+                Logger2.debug("hbI", "setPhoneState: notify");
                 listener.onCallStateChanged(phoneState);
             }
         }
@@ -151,7 +151,7 @@ public class PhoneStateData {
         // Truncates milliseconds to whole seconds: 65432 becomes 65, and anything under 1000
         // becomes 0. The field holds seconds from here on.
         long sec = msec >= 1000 ? msec / 1000 : 0;
-        Logger2.g("hbI", "setCurrentCallLength: " + msec + ", in seconds " + sec);
+        Logger2.debug("hbI", "setCurrentCallLength: " + msec + ", in seconds " + sec);
         currentCallLength = sec;
         saveValue(sec, "mLastCallLength");
         notifyListeners();
@@ -181,7 +181,7 @@ public class PhoneStateData {
     }
 
     public final void setFormattedNumber2(String fNumber) {
-        Logger2.g("hbI", "setFormattedNumber()     fNumber = " + fNumber);
+        Logger2.debug("hbI", "setFormattedNumber()     fNumber = " + fNumber);
         this.formattedNumber = TextUtils.isEmpty(fNumber) ? "" : fNumber;
         saveValue(this.formattedNumber, "formattedNumber");
         notifyListeners();
@@ -205,7 +205,7 @@ public class PhoneStateData {
     }
 
     public final void setTimeWhenCallWasInitiated2(long milliseconds) {
-        Logger2.g("hbI", "setTimeWhenCallWasInitiated()    mTimeWhenCallWasInitiated = " + milliseconds);
+        Logger2.debug("hbI", "setTimeWhenCallWasInitiated()    mTimeWhenCallWasInitiated = " + milliseconds);
         // The old start time moves to previous before it is overwritten, so both keys hold the
         // last two starts.
         this.timeWhenPreviousCallWasInitiated = this.timeWhenCallWasInitiated;

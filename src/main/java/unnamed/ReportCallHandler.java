@@ -64,6 +64,6 @@ class ReportCallHandler implements Callback {
             this.listener.onFail(0, "Failed to reach servers");
         }
 
-        DebugLog.e("H6x", "onFailure: " + th.toString());
+        Logger2.error("H6x", "onFailure: " + th.toString());
     }
 }

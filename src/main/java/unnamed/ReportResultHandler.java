@@ -20,14 +20,14 @@ class ReportResultHandler implements ReportSender.ReportResultListener {
 
     @Override
     public final void onSuccess(CustomReportingList reportList) {
-        DebugLog.d("H6x", "onSuccess: list is " + reportList.toString());
+        Logger2.debug("H6x", "onSuccess: list is " + reportList.toString());
         DispatchedListCallback callback = new DispatchedListCallback();
         CustomReportingUtils.handleDispatched(this.context, this.reportList, callback);
     }
 
     @Override
     public final void onFail(int responseCode, String message) {
-        DebugLog.e("H6x", "onFail: response code = " + responseCode + ", message = " + message);
+        Logger2.error("H6x", "onFail: response code = " + responseCode + ", message = " + message);
     }
 
 }

@@ -53,9 +53,9 @@ public class WicLayoutObserver implements ViewTreeObserver.OnGlobalLayoutListene
         if (container != null && pendingInit) {
             pendingInit = false;
             Context cdoContext = context.getApplicationContext();
-            Configs cdoConfigs = CalldoradoApplication.f(cdoContext).a;
+            Configs cdoConfigs = CalldoradoApplication.getInstance(cdoContext).configs;
 
-            Logger2.debug("B89", "isCfgWindowLastLocationSetFromWIC() = " + cdoConfigs.e().g);
+            Logger2.debug("B89", "isCfgWindowLastLocationSetFromWIC() = " + cdoConfigs.getWicConfig().windowLastLocationSetFromWic);
             android.app.KeyguardManager keyguardManager = (android.app.KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 
             StringHelper.logBool("isPhoneLocked ", keyguardManager.inKeyguardRestrictedInputMode(), "B89");
@@ -67,11 +67,11 @@ public class WicLayoutObserver implements ViewTreeObserver.OnGlobalLayoutListene
             layoutParams.y = 0;
 
             // The saved offset e().e is used only when e().h is false; otherwise y stays 0.
-            if (!cdoConfigs.e().h) {
-                layoutParams.y = cdoConfigs.e().e;
+            if (!cdoConfigs.getWicConfig().firstTimeWic) {
+                layoutParams.y = cdoConfigs.getWicConfig().windowLastLocationY;
             }
             StringHelper.appendBoolAndLog(new StringBuilder().append("wic start lp.y = ").append(layoutParams.y).append(", ").append("lp.x = ")
-                    .append(layoutParams.x).append(", ").append("cfg.isFirstTimeWic()="), cdoConfigs.e().h, "B89");
+                    .append(layoutParams.x).append(", ").append("cfg.isFirstTimeWic()="), cdoConfigs.getWicConfig().firstTimeWic, "B89");
 
             layoutParams.windowAnimations = android.R.style.Animation_Translucent;
             // Called after the layout params are set, so it sees the final position.

@@ -21,7 +21,7 @@ import com.calldorado.CalldoradoApplication;
 import com.calldorado.ad.on5;
 import com.calldorado.configs.AdConfig;
 import com.calldorado.configs.Configs;
-import com.calldorado.configs.rmY;
+import com.calldorado.configs.DeviceConfig;
 import com.calldorado.stats.StatsReceiver;
 import com.calldorado.util.CampaignUtil;
 import com.calldorado.util.GenericCompletedListener;
@@ -137,22 +137,22 @@ public final class SwitchingCallback implements CallbackToFutureAdapter.Resolver
         // A null Info leaves the stored advertising ID untouched. advertisingON is stored as the
         // inverse of limit-ad-tracking.
         if (info != null) {
-            AdConfig adConfig = configs.c();
+            AdConfig adConfig = configs.getAdConfig();
             String id = info.getId();
-            adConfig.p = id;
-            adConfig.e("advertisingID", id, true, false);
-            configs.c().e("advertisingON", !info.isLimitAdTrackingEnabled(), true, true);
-            Logger2.log("CampaignUtil", "getAdvertisingID = " + configs.c().p);
-            Logger2.log("CampaignUtil", "getAdvertisingON = " + configs.c().a.getBoolean("advertisingON", false));
+            adConfig.advertisingId = id;
+            adConfig.saveSetting("advertisingID", id, true, false);
+            configs.getAdConfig().saveSetting("advertisingON", !info.isLimitAdTrackingEnabled(), true, true);
+            Logger2.log("CampaignUtil", "getAdvertisingID = " + configs.getAdConfig().advertisingId);
+            Logger2.log("CampaignUtil", "getAdvertisingON = " + configs.getAdConfig().prefs.getBoolean("advertisingON", false));
         } else {
             Logger2.log("CampaignUtil", "AdvertisingIdClient.Info = null");
         }
-        StringHelper.appendAndLog(new StringBuilder("cfg.getGooglePlayReferral() = "), configs.i().m0, "CampaignUtil");
+        StringHelper.appendAndLog(new StringBuilder("cfg.getGooglePlayReferral() = "), configs.getDeviceConfig().googlePlayReferral, "CampaignUtil");
         // The listener is notified only when one was given and the stored referral is non-empty.
-        if (referralListener == null || TextUtils.isEmpty(configs.i().m0)) {
+        if (referralListener == null || TextUtils.isEmpty(configs.getDeviceConfig().googlePlayReferral)) {
             return;
         }
-        String referral = configs.i().m0;
+        String referral = configs.getDeviceConfig().googlePlayReferral;
         referralListener.e();
     }
 
@@ -192,7 +192,7 @@ public final class SwitchingCallback implements CallbackToFutureAdapter.Resolver
         // CampaignUtil.d runs before the organic listener is told, so the listener sees its
         // effect.
         CampaignUtil.d((Context) this.payloadB);
-        organicListener.a();
+        organicListener.onOrganic();
     }
 
     @Override
@@ -222,16 +222,16 @@ public final class SwitchingCallback implements CallbackToFutureAdapter.Resolver
     public final void onStateChanged(boolean reported) {
         Context context = (Context) this.payloadA;
         Calendar calendar = (Calendar) this.payloadB;
-        ArrayList statsList = StatsReceiver.a;
-        rmY adConfigs = CalldoradoApplication.f(context).a.i();
+        ArrayList statsList = StatsReceiver.queuedEvents;
+        DeviceConfig adConfigs = CalldoradoApplication.getInstance(context).configs.getDeviceConfig();
         // The timestamp is saved on every call. The active-user events below are sent only when
         // reported is false.
         long timeInMillis = calendar.getTimeInMillis();
-        adConfigs.s = timeInMillis;
-        adConfigs.l("latestDauReportedtimestamp", timeInMillis, true, false);
+        adConfigs.latestDauReportedTimestamp = timeInMillis;
+        adConfigs.saveSetting("latestDauReportedtimestamp", timeInMillis, true, false);
         if (!reported) {
             IntentUtil.e(context, "active_users_cdo", IntentUtil.EXTERNAL_BROADCAST_TYPE.firebase, "active_users_reported_once_a_day", null);
-            StatsReceiver.o(context, "ActiveUsers", null);
+            StatsReceiver.dispatchStats(context, "ActiveUsers", null);
         }
     }
 
