@@ -3,7 +3,7 @@ package com.calldorado.inappupdate;
 import android.util.Log;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
-import com.google.android.play.core.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.Iterator;
 
@@ -24,7 +24,7 @@ public final class AppUpdateSuccessListener implements OnSuccessListener<AppUpda
         this.flexible = flexible;
     }
 
-    @Override // com.google.android.play.core.tasks.OnSuccessListener
+    @Override // com.google.android.gms.tasks.OnSuccessListener
     public final void onSuccess(AppUpdateInfo appUpdateInfo) {
         AppUpdateInfo info = appUpdateInfo;
         InAppUpdateManager.Companion companion = InAppUpdateManager.Companion;

@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import belterex.flashlight.calls.messages.R
 import com.calldorado.inappupdate.notification.NotificationManager
 import com.google.android.play.core.install.model.ActivityResult
 
@@ -36,7 +37,7 @@ open class InAppUpdateActivity : AppCompatActivity(), InAppUpdateListener, Defau
         when (state) {
             is InAppUpdateState.Available -> {
                 val manager = InAppUpdateManager.getInstance()
-                val configuration = state.configuration
+                val configuration = state.updateType
 
                 // Nothing is shown when no update info is held.
                 manager.appUpdateInfo?.let {
@@ -146,7 +147,7 @@ open class InAppUpdateActivity : AppCompatActivity(), InAppUpdateListener, Defau
         Log.d("InAppUpdateActivity", "Checking for update")
         val manager = InAppUpdateManager.getInstance()
         // The listener is removed again in onStop.
-        manager.addUpdateListener(::onUpdateStateChanged)
+        manager.addUpdateStateChangeListener(::onUpdateStateChanged)
         manager.checkForUpdate()
     }
 
@@ -168,7 +169,7 @@ open class InAppUpdateActivity : AppCompatActivity(), InAppUpdateListener, Defau
                     finish()
                 }
                 ActivityResult.RESULT_IN_APP_UPDATE_FAILED -> {
-                    InAppUpdateManager.getInstance().doraLogHelper.sendEventOnce("flexible_update_failed")
+                    InAppUpdateManager.getInstance().doraLogHelper.sendEventOnce("immediate_update_failed")
                 }
             }
         } else if (requestCode == 1) {
@@ -190,26 +191,26 @@ open class InAppUpdateActivity : AppCompatActivity(), InAppUpdateListener, Defau
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        super.onStart(owner)
+        super<DefaultLifecycleObserver>.onStart(owner)
         // Every start re-arms one update check.
         updateCheckPending = true
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        super.onStop(owner)
+        super<DefaultLifecycleObserver>.onStop(owner)
         // While stopped, this activity gets no state changes, so it doesn't touch its snackbars.
-        InAppUpdateManager.getInstance().removeUpdateListener(::onUpdateStateChanged)
+        InAppUpdateManager.getInstance().removeUpdateStateChangeListener(::onUpdateStateChanged)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super<AppCompatActivity>.onCreate(savedInstanceState)
         // Observing its own lifecycle routes the owner-based onStart and onStop here. onDestroy
         // removes the observer.
         lifecycle.addObserver(this)
     }
 
     override fun onDestroy() {
-        super.onDestroy()
+        super<AppCompatActivity>.onDestroy()
         lifecycle.removeObserver(this)
     }
 }

@@ -15,7 +15,7 @@ public final class InstallStateListener implements InstallStateUpdatedListener {
     }
 
     @Override // com.google.android.play.core.install.InstallStateUpdatedListener
-    public final void onStateUpdated(InstallState installState) {
+    public final void onStateUpdate(InstallState installState) {
         this.manager.notifyInstallState(installState, this.manager.stateListeners);
     }
 }

@@ -12,9 +12,29 @@ class NotificationManager(
     val compat: NotificationManagerCompat,
     val systemManager: android.app.NotificationManager
 ) {
+    /**
+     * Removes the reminder notification (id 1001) the worker showed.
+     */
+    fun cancelNotification() {
+        compat.cancel(1001)
+    }
+
     companion object {
         @Volatile
+        @JvmField
         var instance: NotificationManager? = null
+
+        /**
+         * Throws until initialize has run.
+         */
+        fun getInstance(): NotificationManager {
+            synchronized(this) {
+                if (instance == null) {
+                    throw Exception("NotificationManager not initialized yet")
+                }
+                return instance!!
+            }
+        }
 
         /**
          * A second call throws. The check and the assignment share one lock, so two concurrent

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.util.Log
-import androidx.activity.a_2
 import androidx.core.app.NotificationCompat
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
@@ -33,9 +32,9 @@ class NotificationWorker(val context: Context, workerParams: WorkerParameters) :
 
                 // Any type other than FLEXIBLE is logged as an immediate update.
                 if (updateState.updateType == InAppUpdateType.FLEXIBLE)
-                    manager.logHelper.sendEventOnce("flexible_update_notification")
+                    manager.doraLogHelper.sendEventOnce("flexible_update_notification")
                 else
-                    manager.logHelper.sendEventOnce("immediate_update_notification")
+                    manager.doraLogHelper.sendEventOnce("immediate_update_notification")
 
                 // Locks the same companion object that initialize uses, so a finished instance is
                 // seen. Throws if initialize never ran.
@@ -51,7 +50,6 @@ class NotificationWorker(val context: Context, workerParams: WorkerParameters) :
                 // settings, so this can run every time.
                 if (Build.VERSION.SDK_INT >= 26) {
                     val channelName = appContext.getString(2131952539)
-                    a_2.C()
                     val channel = NotificationChannelHelper.createChannel(channelName)
                     NotificationChannelHelper.applyChannelSettings(channel)
                     NotificationChannelHelper.applyChannelOptions(channel)
@@ -71,7 +69,7 @@ class NotificationWorker(val context: Context, workerParams: WorkerParameters) :
                 var contentIntent: PendingIntent? = null
                 // Optional manifest meta-data naming the activity to open. Without it, or if the
                 // class fails to load, tapping does nothing.
-                val activityName = metaData.getString("com.calldorado.inappupdate.notification_activity", null)
+                val activityName = metaData?.getString("com.calldorado.inappupdate.notification_activity", null)
                 if (activityName != null) {
                     var activityClass: Class<*>? = null
                     try {

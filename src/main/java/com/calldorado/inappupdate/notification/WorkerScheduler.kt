@@ -1,14 +1,26 @@
 package com.calldorado.inappupdate.notification
 
 import android.content.Context
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
+import java.util.concurrent.TimeUnit
 
 /**
  * Holds a context and a WorkManager behind a single lazily checked instance.
  */
 class WorkerScheduler(val context: Context, val workManager: WorkManager) {
+    /**
+     * Enqueues the reminder worker once a day. An already enqueued one is kept.
+     */
+    fun scheduleNotificationWorker() {
+        val request = PeriodicWorkRequest.Builder(NotificationWorker::class.java, 1, TimeUnit.DAYS).build()
+        workManager.enqueueUniquePeriodicWork("InAppUpdateNotificationWorker", ExistingPeriodicWorkPolicy.KEEP, request)
+    }
+
     companion object {
         @Volatile
+        @JvmField
         var instance: WorkerScheduler? = null
 
         /**
