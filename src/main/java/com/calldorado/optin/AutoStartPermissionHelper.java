@@ -183,6 +183,23 @@ public final class AutoStartPermissionHelper {
         }
     }
 
+    public final boolean isHuaweiOrHonor()
+    {
+        String brand = Build.BRAND.toLowerCase();
+        return brand.equals("huawei") || brand.equals("honor");
+    }
+
+    public final boolean isOppo()
+    {
+        return Build.BRAND.toLowerCase().equals("oppo");
+    }
+
+    public final boolean isXiaomi()
+    {
+        String brand = Build.BRAND.toLowerCase();
+        return brand.equals("xiaomi") || brand.equals("redmi");
+    }
+
     public interface MaterialDialogListener
     {
     }

@@ -31,7 +31,7 @@ public final class CpraLimitClickListener implements View.OnClickListener {
         }
     }
 
-    public CpraLimitClickListener(CpraLimitDataActivity$1$1 selectionListener, Dialog dialog, int i) {
+    public CpraLimitClickListener(CpraLimitDataActivity.OnDialogSelectionListener selectionListener, Dialog dialog, int i) {
         this.action = i;
         this.listener = selectionListener;
         this.dialog = dialog;

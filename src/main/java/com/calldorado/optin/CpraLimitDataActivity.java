@@ -1,5 +1,6 @@
 package com.calldorado.optin;
 
+import belterex.flashlight.calls.messages.R;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;

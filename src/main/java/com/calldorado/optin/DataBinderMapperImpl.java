@@ -37,10 +37,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.calldorado.optin.R.layout.activity_overlay_guide, LAYOUT_ACTIVITYOVERLAYGUIDE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.calldorado.optin.R.layout.activity_overlay_guide_11, LAYOUT_ACTIVITYOVERLAYGUIDE11);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.calldorado.optin.R.layout.page_generic, LAYOUT_PAGEGENERIC);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.calldorado.optin.R.layout.page_welcome, LAYOUT_PAGEWELCOME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(belterex.flashlight.calls.messages.R.layout.activity_overlay_guide, LAYOUT_ACTIVITYOVERLAYGUIDE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(belterex.flashlight.calls.messages.R.layout.activity_overlay_guide_11, LAYOUT_ACTIVITYOVERLAYGUIDE11);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(belterex.flashlight.calls.messages.R.layout.page_generic, LAYOUT_PAGEGENERIC);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(belterex.flashlight.calls.messages.R.layout.page_welcome, LAYOUT_PAGEWELCOME);
   }
 
   @Override
@@ -142,10 +142,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(4);
 
     static {
-      sKeys.put("layout/activity_overlay_guide_0", com.calldorado.optin.R.layout.activity_overlay_guide);
-      sKeys.put("layout/activity_overlay_guide_11_0", com.calldorado.optin.R.layout.activity_overlay_guide_11);
-      sKeys.put("layout/page_generic_0", com.calldorado.optin.R.layout.page_generic);
-      sKeys.put("layout/page_welcome_0", com.calldorado.optin.R.layout.page_welcome);
+      sKeys.put("layout/activity_overlay_guide_0", belterex.flashlight.calls.messages.R.layout.activity_overlay_guide);
+      sKeys.put("layout/activity_overlay_guide_11_0", belterex.flashlight.calls.messages.R.layout.activity_overlay_guide_11);
+      sKeys.put("layout/page_generic_0", belterex.flashlight.calls.messages.R.layout.page_generic);
+      sKeys.put("layout/page_welcome_0", belterex.flashlight.calls.messages.R.layout.page_welcome);
     }
 
     private InnerLayoutIdLookup() {

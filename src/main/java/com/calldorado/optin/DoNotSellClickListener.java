@@ -19,19 +19,17 @@ public final class DoNotSellClickListener implements View.OnClickListener {
         DoNotSellMyDataActivity.OnDialogSelectionListener activityInteractListener = this.listener;
         switch (i) {
             case 0:
-                int i2 = DoNotSellMyDataActivity.DEFAULT_VALUE;
                 activityInteractListener.onStateSelected(DoNotSellMyDataActivity.OnDialogSelectionListener.State.DISABLED);
                 currentDialog.dismiss();
                 return;
             default:
-                int i3 = DoNotSellMyDataActivity.DEFAULT_VALUE;
                 activityInteractListener.onStateSelected(DoNotSellMyDataActivity.OnDialogSelectionListener.State.CANCELLED);
                 currentDialog.dismiss();
                 return;
         }
     }
 
-    public DoNotSellClickListener(DoNotSellMyDataActivity$1$1 selectionListener, Dialog dialog, int i) {
+    public DoNotSellClickListener(DoNotSellMyDataActivity.OnDialogSelectionListener selectionListener, Dialog dialog, int i) {
         this.action = i;
         this.listener = selectionListener;
         this.dialog = dialog;

@@ -1,5 +1,6 @@
 package com.calldorado.optin;
 
+import belterex.flashlight.calls.messages.R;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -66,7 +67,7 @@ public class DoNotSellMyDataActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_generic);
         if (Build.VERSION.SDK_INT >= 33) {
-            legislation = (Legislation) androidx.core.view.accessibility.c.j(getIntent());
+            legislation = (Legislation) getIntent().getSerializableExtra("legislation", Legislation.class);
         } else {
             // The intent must carry a Legislation under "legislation". getSerializableExtra
             // returns null when the extra is missing, and a null here makes every ordinal() call
@@ -80,7 +81,7 @@ public class DoNotSellMyDataActivity extends FragmentActivity {
         if (!Utils.isAppUpdated(this)) {
             if (PreferencesManager.getInstance(this).prefs.getInt("optin_count", 0) == 1) {
                 if (!PreferencesManager.getInstance(this).prefs.getBoolean("ccpa_activity_shown", false)) {
-                    androidx.constraintlayout.core.motion.a_2.v(PreferencesManager.getInstance(this).prefs, "ccpa_activity_shown", true);
+                    PreferencesManager.getInstance(this).prefs.edit().putBoolean("ccpa_activity_shown", true).apply();
                     firstTimeShown = true;
                 }
             }
@@ -94,19 +95,19 @@ public class DoNotSellMyDataActivity extends FragmentActivity {
             // gets. Any ordinal outside 0-4 matches no case, so no event is logged here.
             switch (legislation.ordinal()){
                 case 0:
-                    Calldorado.d(this, "optin_ccpa_dontsale_pressed_first");
+                    Calldorado.sendStat(this, "optin_ccpa_dontsale_pressed_first");
                     break;
                 case 1:
-                    Calldorado.d(this, "optin_cpa_dontsale_pressed_first");
+                    Calldorado.sendStat(this, "optin_cpa_dontsale_pressed_first");
                     break;
                 case 3:
-                    Calldorado.d(this, "optin_vcdpa_dontsale_pressed_first");
+                    Calldorado.sendStat(this, "optin_vcdpa_dontsale_pressed_first");
                     break;
                 case 4:
-                    Calldorado.d(this, "optin_ucpa_dontsale_pressed_first");
+                    Calldorado.sendStat(this, "optin_ucpa_dontsale_pressed_first");
                     break;
                 case 2:
-                    Calldorado.d(this, "optin_ctdpa_dontsale_pressed_first");
+                    Calldorado.sendStat(this, "optin_ctdpa_dontsale_pressed_first");
                     break;
             }
 
@@ -114,19 +115,19 @@ public class DoNotSellMyDataActivity extends FragmentActivity {
 
         switch (legislation.ordinal()){
             case 0:
-                Calldorado.d(this, "optin_ccpa_dontsale_pressed");
+                Calldorado.sendStat(this, "optin_ccpa_dontsale_pressed");
                 break;
             case 1:
-                Calldorado.d(this, "optin_cpa_dontsale_pressed");
+                Calldorado.sendStat(this, "optin_cpa_dontsale_pressed");
                 break;
             case 3:
-                Calldorado.d(this, "optin_vcdpa_dontsale_pressed");
+                Calldorado.sendStat(this, "optin_vcdpa_dontsale_pressed");
                 break;
             case 4:
-                Calldorado.d(this, "optin_ucpa_dontsale_pressed");
+                Calldorado.sendStat(this, "optin_ucpa_dontsale_pressed");
                 break;
             case 2:
-                Calldorado.d(this, "optin_ctdpa_dontsale_pressed");
+                Calldorado.sendStat(this, "optin_ctdpa_dontsale_pressed");
                 break;
         }
 
@@ -309,28 +310,26 @@ public class DoNotSellMyDataActivity extends FragmentActivity {
                                         // The considered_first events depend on firstTimeShown and
                                         // on ccpa_dontsale_considered not yet being true.
                                         if (!PreferencesManager.getInstance(DoNotSellMyDataActivity.this).prefs.getBoolean("ccpa_dontsale_considered", false)) {
-                                            androidx.constraintlayout.core.motion.a_2.v(PreferencesManager.getInstance(DoNotSellMyDataActivity.this).prefs,
-                                                    "ccpa_dontsale_considered",
-                                                    true);
+                                            PreferencesManager.getInstance(DoNotSellMyDataActivity.this).prefs.edit().putBoolean("ccpa_dontsale_considered", true).apply();
                                             switch (legislation.ordinal()){
                                                 case 0:
-                                                    Calldorado.d(DoNotSellMyDataActivity.this,
+                                                    Calldorado.sendStat(DoNotSellMyDataActivity.this,
                                                             "optin_ccpa_dontsale_considered_first");
                                                     break;
                                                 case 1:
-                                                    Calldorado.d(DoNotSellMyDataActivity.this,
+                                                    Calldorado.sendStat(DoNotSellMyDataActivity.this,
                                                             "optin_cpa_dontsale_considered_first");
                                                     break;
                                                 case 3:
-                                                    Calldorado.d(DoNotSellMyDataActivity.this,
+                                                    Calldorado.sendStat(DoNotSellMyDataActivity.this,
                                                             "optin_vcdpa_dontsale_considered_first");
                                                     break;
                                                 case 4:
-                                                    Calldorado.d(DoNotSellMyDataActivity.this,
+                                                    Calldorado.sendStat(DoNotSellMyDataActivity.this,
                                                             "optin_ucpa_dontsale_considered_first");
                                                     break;
                                                 case 2:
-                                                    Calldorado.d(DoNotSellMyDataActivity.this,
+                                                    Calldorado.sendStat(DoNotSellMyDataActivity.this,
                                                             "optin_ctdpa_dontsale_considered_first");
                                                     break;
                                             }
@@ -338,28 +337,23 @@ public class DoNotSellMyDataActivity extends FragmentActivity {
                                     }
                                     switch (legislation.ordinal()){
                                         case 0:
-                                            Calldorado
-                                                    .d(DoNotSellMyDataActivity.this,
+                                            Calldorado.sendStat(DoNotSellMyDataActivity.this,
                                                             "optin_ccpa_dontsale_considered");
                                             break;
                                         case 1:
-                                            Calldorado
-                                                    .d(DoNotSellMyDataActivity.this,
+                                            Calldorado.sendStat(DoNotSellMyDataActivity.this,
                                                             "optin_cpa_dontsale_considered");
                                             break;
                                         case 3:
-                                            Calldorado
-                                                    .d(DoNotSellMyDataActivity.this,
+                                            Calldorado.sendStat(DoNotSellMyDataActivity.this,
                                                             "optin_vcdpa_dontsale_considered");
                                             break;
                                         case 4:
-                                            Calldorado
-                                                    .d(DoNotSellMyDataActivity.this,
+                                            Calldorado.sendStat(DoNotSellMyDataActivity.this,
                                                             "optin_ucpa_dontsale_considered");
                                             break;
                                         case 2:
-                                            Calldorado
-                                                    .d(DoNotSellMyDataActivity.this,
+                                            Calldorado.sendStat(DoNotSellMyDataActivity.this,
                                                             "optin_ctdpa_dontsale_considered");
                                             break;
                                     }
@@ -498,7 +492,7 @@ public class DoNotSellMyDataActivity extends FragmentActivity {
                                            boolean isEnabled) {
         Log.d(TAG, "disableDataSell: " + isEnabled);
 
-        androidx.constraintlayout.core.motion.a_2.v(PreferencesManager.getInstance(activity).prefs, "sell_my_info_enabled", isEnabled);
+        PreferencesManager.getInstance(activity).prefs.edit().putBoolean("sell_my_info_enabled", isEnabled).apply();
         // Events are logged only when the state becomes enabled. Passing false logs nothing but
         // still sends the broadcasts below.
         if (isEnabled){
@@ -506,41 +500,41 @@ public class DoNotSellMyDataActivity extends FragmentActivity {
                 // The enabled_first events depend on firstTimeShown and on data_sell_enabled_first
                 // not yet being true.
                 if (!PreferencesManager.getInstance(activity).prefs.getBoolean("data_sell_enabled_first", false)) {
-                    androidx.constraintlayout.core.motion.a_2.v(PreferencesManager.getInstance(activity).prefs, "data_sell_enabled_first", true);
+                    PreferencesManager.getInstance(activity).prefs.edit().putBoolean("data_sell_enabled_first", true).apply();
                     switch (activity.legislation.ordinal()){
                         case 0:
-                            Calldorado.d(activity, "optin_ccpa_dontsale_enabled_first");
+                            Calldorado.sendStat(activity, "optin_ccpa_dontsale_enabled_first");
                             break;
                         case 1:
-                            Calldorado.d(activity, "optin_cpa_dontsale_enabled_first");
+                            Calldorado.sendStat(activity, "optin_cpa_dontsale_enabled_first");
                             break;
                         case 3:
-                            Calldorado.d(activity, "optin_vcdpa_dontsale_enabled_first");
+                            Calldorado.sendStat(activity, "optin_vcdpa_dontsale_enabled_first");
                             break;
                         case 4:
-                            Calldorado.d(activity, "optin_ucpa_dontsale_enabled_first");
+                            Calldorado.sendStat(activity, "optin_ucpa_dontsale_enabled_first");
                             break;
                         case 2:
-                            Calldorado.d(activity, "optin_ctdpa_dontsale_enabled_first");
+                            Calldorado.sendStat(activity, "optin_ctdpa_dontsale_enabled_first");
                             break;
                     }
                 }
             }
             switch (activity.legislation.ordinal()){
                 case 0:
-                    Calldorado.d(activity, "optin_ccpa_dontsale_enabled");
+                    Calldorado.sendStat(activity, "optin_ccpa_dontsale_enabled");
                     break;
                 case 1:
-                    Calldorado.d(activity, "optin_cpa_dontsale_enabled");
+                    Calldorado.sendStat(activity, "optin_cpa_dontsale_enabled");
                     break;
                 case 3:
-                    Calldorado.d(activity, "optin_vcdpa_dontsale_enabled");
+                    Calldorado.sendStat(activity, "optin_vcdpa_dontsale_enabled");
                     break;
                 case 4:
-                    Calldorado.d(activity, "optin_ucpa_dontsale_enabled");
+                    Calldorado.sendStat(activity, "optin_ucpa_dontsale_enabled");
                     break;
                 case 2:
-                    Calldorado.d(activity, "optin_ctdpa_dontsale_enabled");
+                    Calldorado.sendStat(activity, "optin_ctdpa_dontsale_enabled");
                     break;
             }
         }

@@ -1,5 +1,6 @@
 package com.calldorado.optin;
 
+import belterex.flashlight.calls.messages.R;
 import android.app.Dialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -148,7 +149,7 @@ public class OptinActivity extends FragmentActivity implements PermissionLogicHa
             }
 
             Log.d(TAG, "onCreate: StatConstants.OPTIN_SCREEN ");
-            Calldorado.d(this, "optin_shown");
+            Calldorado.sendStat(this, "optin_shown");
             logFirebaseEvent("optin_shown");
         }
 
@@ -185,7 +186,7 @@ public class OptinActivity extends FragmentActivity implements PermissionLogicHa
                 public void onBackPressed() {
                     Log.d(TAG, "onLater: ask when doing reoptin");
                     consentDialogShowing = false;
-                    Calldorado.d(OptinActivity.this, "optin_consent_dialog_update_later");
+                    Calldorado.sendStat(OptinActivity.this, "optin_consent_dialog_update_later");
                     // Finishes only when no pages remain to consider; otherwise the flow stays
                     // open after the dialog closes.
                     if (currentIndex >= pages.size()) {
@@ -230,14 +231,14 @@ public class OptinActivity extends FragmentActivity implements PermissionLogicHa
                     backPressed = true;
                     if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                         Log.d(TAG, "onBackPressed() back from " + pageOnTopTag);
-                        Calldorado.d(OptinActivity.this, "optin_click_back");
+                        Calldorado.sendStat(OptinActivity.this, "optin_click_back");
                         finishWithResult(ActivityFinishingSource.ON_BACK, DEFAULT_RESULT, pageOnTopTag);
                         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     }
                 }
             } else {
                 Log.d(TAG, "onBackPressed() getTopPage is null");
-                Calldorado.d(OptinActivity.this, "optin_click_back");
+                Calldorado.sendStat(OptinActivity.this, "optin_click_back");
                 finishWithResult(ActivityFinishingSource.ON_BACK, DEFAULT_RESULT, "OptinActivity");
                 getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
@@ -377,10 +378,10 @@ public class OptinActivity extends FragmentActivity implements PermissionLogicHa
         // Both outcomes finish with RESULT_OK; only the reported event differs.
         if (extractedRequestCode == 59732) {
             if (resultCode == RESULT_OK) {
-                Calldorado.d(this, "optin_permission_battery_optimized_off");
+                Calldorado.sendStat(this, "optin_permission_battery_optimized_off");
                 Log.d(TAG, "onActivityResult: BatteryOptimizations disabled, yay!");
             } else {
-                Calldorado.d(this, "optin_permission_battery_optimized_on");
+                Calldorado.sendStat(this, "optin_permission_battery_optimized_on");
                 Log.d(TAG, "onActivityResult: BatteryOptimizations enabled.. :-(");
             }
 
@@ -441,7 +442,7 @@ public class OptinActivity extends FragmentActivity implements PermissionLogicHa
                 switch (pageName) {
                     case "WelcomePage":
                         if (pageOnTop instanceof WelcomePage && !((WelcomePage) pageOnTop).hasPendingRequest) {
-                            Calldorado.d(this, "optin_screen_intro_away");
+                            Calldorado.sendStat(this, "optin_screen_intro_away");
                         }
                         if (pageOnTop instanceof WelcomePage) {
                             ((WelcomePage) pageOnTop).hasPendingRequest = false;
@@ -451,21 +452,21 @@ public class OptinActivity extends FragmentActivity implements PermissionLogicHa
                         if (pageOnTop instanceof LocationPage) {
                             LocationPage locationPage = (LocationPage) pageOnTop;
                             if (!locationPage.pendingFlag) {
-                                Calldorado.d(this, "optin_screen_location_away");
+                                Calldorado.sendStat(this, "optin_screen_location_away");
                             }
                             locationPage.pendingFlag = false;
                         }
                         break;
                     case "OverlayPage":
                         if (pageOnTop instanceof OverlayPage && !((OverlayPage) pageOnTop).overlayRequested) {
-                            Calldorado.d(this, "optin_screen_overlay_away");
+                            Calldorado.sendStat(this, "optin_screen_overlay_away");
                         }
                         break;
                     case "NotificationPage":
-                        Calldorado.d(this, "optin_screen_notification_away");
+                        Calldorado.sendStat(this, "optin_screen_notification_away");
                         break;
                     case "ChinesePage":
-                        Calldorado.d(this, "optin_screen_chinese_away");
+                        Calldorado.sendStat(this, "optin_screen_chinese_away");
                         break;
                     default:
                         break;
@@ -649,7 +650,7 @@ public class OptinActivity extends FragmentActivity implements PermissionLogicHa
                                 .setAutoCancel(true)
                                 .setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
-               Calldorado.d(this, "optin_notification_shown");
+               Calldorado.sendStat(this, "optin_notification_shown");
 
                 // Uses the same id that the else branch cancels, so a newer notification replaces
                 // the older one.
@@ -681,7 +682,7 @@ public class OptinActivity extends FragmentActivity implements PermissionLogicHa
         sharedPrefs.edit().putBoolean(eventName, true).apply();
         if (!flagValue) {
             Log.d(TAG, "sendFirstStat: sending first stat = " + eventName);
-            Calldorado.d(this, eventName);
+            Calldorado.sendStat(this, eventName);
         }
     }
 

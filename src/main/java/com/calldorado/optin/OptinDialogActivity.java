@@ -1,5 +1,6 @@
 package com.calldorado.optin;
 
+import belterex.flashlight.calls.messages.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -53,9 +54,9 @@ public class OptinDialogActivity extends Activity {
         boolean shouldFinishFromDialog = getIntent().getBooleanExtra("SHOULD_FINISH_FROM_DIALOG", false);
 
         // The listener decides whether a result intent is built or the activity just closes.
-        ThirdPartyConsentDialog.show(this, new OptinDialogActivity$1(this, shouldFinishFromDialog));
+        ThirdPartyConsentDialog.show(this, new OptinDialogUpdateListener(this, shouldFinishFromDialog));
 
-        Calldorado.d(this, "optin_consent_dialog_update_shown_aftercall");
+        Calldorado.sendStat(this, "optin_consent_dialog_update_shown_aftercall");
 
         Log.d("OptinDialogActivity", "onCreate()");
 

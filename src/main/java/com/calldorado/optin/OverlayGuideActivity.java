@@ -1,5 +1,6 @@
 package com.calldorado.optin;
 
+import belterex.flashlight.calls.messages.R;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.pm.PackageManager;
@@ -103,7 +104,7 @@ public class OverlayGuideActivity extends AppCompatActivity {
             Bundle bundle = new Bundle();
             bundle.putString("strategy", PreferencesManager.getInstance(this).getOverlayStrategyName());
             FirebaseAnalytics.getInstance(this).logEvent("optin_a11_displayed", bundle);
-            Calldorado.d(this.getApplicationContext(), "optin" + PreferencesManager.getInstance(this).prefs.getLong("firebase_optin_overlay_a11_strategy", 0) + "_a11_displayed");
+            Calldorado.sendStat(this.getApplicationContext(), "optin" + PreferencesManager.getInstance(this).prefs.getLong("firebase_optin_overlay_a11_strategy", 0) + "_a11_displayed");
 
         }
 
@@ -169,7 +170,7 @@ public class OverlayGuideActivity extends AppCompatActivity {
             TextView appName = (TextView) findViewById(R.id.appNameTxt);
             appName.setText(Utils.getAppName(this));
             // Only the old layout closes itself, 4000 ms (4 s) after creation.
-            new Handler().postDelayed(new OverlayGuideActivity$1(this), 4000);
+            new Handler().postDelayed(new OverlayGuideFinishRunnable(this), 4000);
         }
 
         // Full width, content height, pinned to the bottom edge, with a light 0.2 dim behind it.
@@ -183,7 +184,7 @@ public class OverlayGuideActivity extends AppCompatActivity {
 
         window.setAttributes(layout);
 
-        ((ConstraintLayout) findViewById(R.id.appLayout)).setOnClickListener(new OverlayGuideActivity$2(this));
+        ((ConstraintLayout) findViewById(R.id.appLayout)).setOnClickListener(new OverlayGuideCloseListener(this));
     }
 
     @Override

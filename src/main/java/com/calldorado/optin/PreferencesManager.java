@@ -1,11 +1,14 @@
 package com.calldorado.optin;
 
+import belterex.flashlight.calls.messages.R;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
+
+import androidx.core.content.ContextCompat;
 
 import com.calldorado.optin.model.Legislation;
 import com.google.android.gms.tasks.Task;
@@ -47,8 +50,6 @@ public class PreferencesManager {
         if ((FirebaseRemoteConfig.getInstance().ensureInitialized().isSuccessful() || FirebaseRemoteConfig.getInstance().ensureInitialized().isComplete()) &&
                 !FirebaseApp.getApps(context).isEmpty()) {
             mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
-        } else {
-            Log.e("PreferencesManager", "CdoRemoteConfig not starting because Firebase has not been initialized in the app");
             if (mFirebaseRemoteConfig != null) {
                 FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                         .setMinimumFetchIntervalInSeconds(0)
@@ -57,6 +58,8 @@ public class PreferencesManager {
                 mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(task -> onFetchComplete(this, task));
 
             }
+        } else {
+            Log.e("PreferencesManager", "CdoRemoteConfig not starting because Firebase has not been initialized in the app");
         }
     }
 
@@ -117,11 +120,30 @@ public class PreferencesManager {
     public final ArrayList<Integer> getHeaderColors() {
 
         ArrayList<Integer> colors = new ArrayList<>();
-        colors.add(Color.parseColor(prefs.getString("textHeaderColorHex", context.getResources().getString(R.color.OPTIN_FALLBACK_TEXT_HEADER_COLOR))));
-        colors.add(Color.parseColor(prefs.getString("headerBackgroundColorHex", context.getResources().getString(R.color.OPTIN_FALLBACK_BACKGROUND_HEADER_COLOR))));
+        colors.add(Color.parseColor(prefs.getString("textHeaderColorHex", "#" + Integer.toHexString(ContextCompat.getColor(context, R.color.OPTIN_FALLBACK_TEXT_HEADER_COLOR)))));
+        colors.add(Color.parseColor(prefs.getString("headerBackgroundColorHex", "#" + Integer.toHexString(ContextCompat.getColor(context, R.color.OPTIN_FALLBACK_BACKGROUND_HEADER_COLOR)))));
         return colors;
     }
 
+
+    public final boolean getBool(String key, boolean defaultValue) {
+        return prefs.getBoolean(key, defaultValue);
+    }
+
+    /**
+     * The Welcome page's header when none is stored: the app label.
+     */
+    public static String getDefaultHeaderText(Context context) {
+        return getAppName(context);
+    }
+
+    public final String getLocationPermissionTitleText() {
+        return prefs.getString("locationPermissionTitleText", context.getString(2131952315));
+    }
+
+    public final String getCtaButtonLocationText() {
+        return prefs.getString("ctaButtonLocationText", context.getString(2131952302));
+    }
 
     public final boolean isOverlayForced() {
         Log.d("PreferencesManager", "Forced Overlay" + prefs.getBoolean("optin_overlay_forced", false));
@@ -336,15 +358,15 @@ public class PreferencesManager {
      * Same parsing rule as the header colors: a malformed stored value throws.
      */
     public final int getBodyTextColor() {
-        return Color.parseColor(prefs.getString("bodyTextColorMain", context.getResources().getString(R.color.OPTIN_FALLBACK_BODY_TEXT_COLOR)));
+        return Color.parseColor(prefs.getString("bodyTextColorMain", "#" + Integer.toHexString(ContextCompat.getColor(context, R.color.OPTIN_FALLBACK_BODY_TEXT_COLOR))));
     }
 
     public final int getSecondaryBodyTextColor() {
-        return Color.parseColor(prefs.getString("bodyTextColorSecond", context.getResources().getString(R.color.OPTIN_FALLBACK_BODY_SECONDARY_COLOR)));
+        return Color.parseColor(prefs.getString("bodyTextColorSecond", "#" + Integer.toHexString(ContextCompat.getColor(context, R.color.OPTIN_FALLBACK_BODY_SECONDARY_COLOR))));
     }
 
     public final int getCtaTextColor() {
-        return Color.parseColor(prefs.getString("CTATextColor", context.getResources().getString(R.color.OPTIN_FALLBACK_CTA_TEXT_COLOR)));
+        return Color.parseColor(prefs.getString("CTATextColor", "#" + Integer.toHexString(ContextCompat.getColor(context, R.color.OPTIN_FALLBACK_CTA_TEXT_COLOR))));
     }
 
     /**

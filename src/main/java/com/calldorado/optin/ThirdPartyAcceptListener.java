@@ -35,15 +35,15 @@ public final class ThirdPartyAcceptListener implements View.OnClickListener {
         Context context = this.context;
         if (!z) {
             boolean z2 = sharedPreferences.getBoolean("optin_consent_dialog_update_accepted_first", false);
-            androidx.constraintlayout.core.motion.a_2.v(sharedPreferences, "optin_consent_dialog_update_accepted_first", true);
+            sharedPreferences.edit().putBoolean("optin_consent_dialog_update_accepted_first", true).apply();
             // Only the first acceptance ever sends this event.
             if (!z2) {
-                Calldorado.sendEvent(context, "optin_consent_dialog_update_accepted_first");
+                Calldorado.sendStat(context, "optin_consent_dialog_update_accepted_first");
             }
         }
         sharedPreferences.edit().putBoolean("optin_consent_dialog_update_accepted_first", true).apply();
-        Calldorado.sendEvent(context, "optin_consent_dialog_update_accepted");
-        androidx.constraintlayout.core.motion.a_2.v(this.defaultPrefs, "accepted_key", true);
+        Calldorado.sendStat(context, "optin_consent_dialog_update_accepted");
+        this.defaultPrefs.edit().putBoolean("accepted_key", true).apply();
         this.listener.onAccepted2();
         this.dialog.dismiss();
     }

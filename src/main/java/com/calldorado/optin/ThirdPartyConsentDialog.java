@@ -1,5 +1,6 @@
 package com.calldorado.optin;
 
+import belterex.flashlight.calls.messages.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -89,8 +90,7 @@ public class ThirdPartyConsentDialog {
         // false.
         if (preferencesManager.prefs.getBoolean("optin_consent_dialog_update_shown_first"
                 , true)) {
-            androidx.constraintlayout.core.motion.a_2.v(preferencesManager.prefs,
-                    "optin_consent_dialog_update_shown_first", false);
+            preferencesManager.prefs.edit().putBoolean("optin_consent_dialog_update_shown_first", false).apply();
         }
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);

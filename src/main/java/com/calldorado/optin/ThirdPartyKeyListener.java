@@ -25,7 +25,7 @@ public final class ThirdPartyKeyListener implements DialogInterface.OnKeyListene
     @Override // android.content.DialogInterface.OnKeyListener
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
         if (i == 4) {
-            Calldorado.sendEvent(this.context, "optin_consent_dialog_update_back");
+            Calldorado.sendStat(this.context, "optin_consent_dialog_update_back");
             this.listener.onBackPressed();
             this.dialog.dismiss();
         }

@@ -1,5 +1,6 @@
 package com.calldorado.optin;
 
+import belterex.flashlight.calls.messages.R;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
@@ -141,7 +142,7 @@ public class Utils {
 
         if (isApplicationUpdated) {
             PreferencesManager mPreferencesManager = PreferencesManager.getInstance(context);
-            androidx.constraintlayout.core.motion.a_2.v(mPreferencesManager.prefs, "user_upgraded", true);
+            mPreferencesManager.prefs.edit().putBoolean("user_upgraded", true).apply();
         }
         return isApplicationUpdated;
     }
@@ -275,8 +276,7 @@ public class Utils {
         Locale deviceCurrentLocale;
         // Before API 24 only the single locale field is available.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            deviceCurrentLocale = androidx.work.impl.background.systemjob.a_2.p(
-                    context.getResources().getConfiguration().getLocales());
+            deviceCurrentLocale = context.getResources().getConfiguration().getLocales().get(0);
         } else {
             deviceCurrentLocale = context.getResources().getConfiguration().locale;
         }
@@ -445,7 +445,7 @@ public class Utils {
                                 context.startActivity(i);
 
                                 if (eventName != null) {
-                                    Calldorado.sendEvent(context, eventName);
+                                    Calldorado.sendStat(context, eventName);
                                 }
                             }
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
@@ -20,6 +21,7 @@ import com.calldorado.Calldorado;
 import com.calldorado.optin.OptinActivity;
 import com.calldorado.optin.OptinApi;
 import com.calldorado.optin.OptinCallback;
+import com.calldorado.optin.OptinPermission;
 import com.calldorado.optin.PreferencesManager;
 import com.calldorado.optin.Utils;
 import com.calldorado.optin.databinding.PageGenericBinding;
@@ -67,7 +69,7 @@ public abstract class BasePage extends Fragment
      * Return true if page should be shown to user
      */
     public abstract boolean shouldShow(final OptinActivity activity,
-                                       ArrayList<Boolean> isChineseVivoArgosUser);
+                                       ArrayList<OptinPermission> isChineseVivoArgosUser);
 
     /**
      * Reports through onOptinCancelled whatever the status code. Nothing happens when no callback
@@ -171,15 +173,15 @@ public abstract class BasePage extends Fragment
                 opBar = ((PageGenericBinding) binding).optinProgressBar;
 
             final PreferencesManager prefs = PreferencesManager.getInstance(getContext());
-            String defaultTextColor = prefs.context.getString(2131100596);
-            SharedPreferences preferences = prefs.preferences;
+            String defaultTextColor = "#" + Integer.toHexString(ContextCompat.getColor(prefs.context, 2131100596));
+            SharedPreferences preferences = prefs.prefs;
             // Colour strings come from preferences, with resource defaults. Color.parseColor
             // throws IllegalArgumentException on a malformed value.
             opBar.setStateNumberForegroundColor(Color.parseColor(preferences.getString("progressBarTextColor", defaultTextColor)));
             opBar.setForegroundColor(Color.parseColor(preferences.getString("progressBarForegroundColor",
-                    prefs.context.getString(2131100601))));
+                    "#" + Integer.toHexString(ContextCompat.getColor(prefs.context, 2131100601)))));
             opBar.setBackgroundColor(Color.parseColor(preferences.getString("progressBarBackgroundColor",
-                    prefs.context.getString(2131099791))));
+                    "#" + Integer.toHexString(ContextCompat.getColor(prefs.context, 2131099791)))));
             // StateNumber values are indexed from zero, so N steps select values()[N-1]. For
             // example, totalSteps 3 selects values()[2]. Zero steps selects values()[0] instead of
             // index -1.
@@ -202,9 +204,9 @@ public abstract class BasePage extends Fragment
         // The stored name must match an ImageView.ScaleType constant, or valueOf throws
         // IllegalArgumentException.
         if (binding instanceof PageWelcomeBinding)
-            ((PageWelcomeBinding) binding).optinThemeImage.setScaleType(ImageView.ScaleType.valueOf(getPreferences().preferences.getString("optinImageScaleType", "FIT_CENTER")));
+            ((PageWelcomeBinding) binding).optinThemeImage.setScaleType(ImageView.ScaleType.valueOf(getPreferences().prefs.getString("optinImageScaleType", "FIT_CENTER")));
         else if (binding instanceof PageGenericBinding)
-            ((PageGenericBinding) binding).optinThemeImage.setScaleType(ImageView.ScaleType.valueOf(getPreferences().preferences.getString("optinImageScaleType", "FIT_CENTER")));
+            ((PageGenericBinding) binding).optinThemeImage.setScaleType(ImageView.ScaleType.valueOf(getPreferences().prefs.getString("optinImageScaleType", "FIT_CENTER")));
 
         // Failures in button styling are only logged, so the page still shows. With a null binding
         // the else branch throws a NullPointerException, which is caught here.

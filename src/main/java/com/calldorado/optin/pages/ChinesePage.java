@@ -10,8 +10,9 @@ import com.calldorado.Calldorado;
 import com.calldorado.blocking.ActivityClickListener;
 import com.calldorado.optin.AutoStartPermissionHelper;
 import com.calldorado.optin.OptinActivity;
+import com.calldorado.optin.OptinPermission;
 import com.calldorado.optin.PreferencesManager;
-import com.calldorado.optin.R;
+import belterex.flashlight.calls.messages.R;
 import com.calldorado.optin.Utils;
 import com.calldorado.optin.databinding.PageGenericBinding;
 
@@ -96,7 +97,7 @@ public class ChinesePage extends BasePage
         binding2.optinThemeBodyContent.setText(getString(2131952294));
         binding2.optinThemeCtaBtn.setText(getString(2131952300));
 
-        binding2.incHeaderTv.setText(PreferencesManager.getInstance(getContext()).getHeaderTextChinese());
+        binding2.incHeaderTv.setText(PreferencesManager.getInstance(getContext()).getFirebaseStringChinese());
 
         setViewLayoutBasedOnText(PreferencesManager.getInstance(getContext()), binding2);
         binding2.optinThemeImage.setVisibility(View.VISIBLE);
@@ -136,7 +137,7 @@ public class ChinesePage extends BasePage
     }
 
     @Override
-    public final boolean shouldShow(OptinActivity activity, ArrayList<Boolean> isChineseVivoArgosUser)
+    public final boolean shouldShow(OptinActivity activity, ArrayList<OptinPermission> isChineseVivoArgosUser)
     {
         return ChinesePageHelper.isChinesePageNeeded(activity);
     }
@@ -147,17 +148,17 @@ public class ChinesePage extends BasePage
      */
     private static void setViewLayoutBasedOnText(PreferencesManager prefsManager, PageGenericBinding binding)
     {
-        binding.incHeaderTv.setTextColor(((Integer) prefsManager.getHeaderTextColors().get(0)).intValue());
+        binding.incHeaderTv.setTextColor(((Integer) prefsManager.getHeaderColors().get(0)).intValue());
         int bodyTextColor = prefsManager.getBodyTextColor();
         binding.optinThemeBodyTitle.setTextColor(bodyTextColor);
         binding.optinThemeBodyContent.setTextColor(bodyTextColor);
         binding.optinThemeCtaBtn.setTextColor(prefsManager.getCtaTextColor());
         Context context = prefsManager.context;
         String defaultTitle = context.getString(2131952313);
-        SharedPreferences preferences = prefsManager.preferences;
+        SharedPreferences preferences = prefsManager.prefs;
         binding.optinThemeBodyTitle.setText(preferences.getString("chinesePermissionTitleText", defaultTitle));
         binding.optinThemeBodyContent.setText(preferences.getString("chinesePermissionBodyText", context.getString(2131952294)));
         binding.optinThemeCtaBtn.setText(preferences.getString("ctaButtonChineseText", context.getString(2131952300)));
-        binding.incHeaderTv.setText(prefsManager.getHeaderTextChinese());
+        binding.incHeaderTv.setText(prefsManager.getFirebaseStringChinese());
     }
 }

@@ -6,8 +6,9 @@ import android.view.View;
 
 import com.calldorado.blocking.ActivityClickListener;
 import com.calldorado.optin.OptinActivity;
+import com.calldorado.optin.OptinPermission;
 import com.calldorado.optin.PreferencesManager;
-import com.calldorado.optin.R;
+import belterex.flashlight.calls.messages.R;
 import com.calldorado.optin.Utils;
 import com.calldorado.optin.databinding.PageGenericBinding;
 
@@ -56,7 +57,7 @@ public class InfoContactsPage extends BaseInfoPage
         binding3.optinThemeBodyContent.setText(getString(2131952295));
         binding3.optinThemeBodyTitle.setText(getString(2131952314));
 
-        binding3.incHeaderTv.setText(PreferencesManager.getInstance(getContext()).getHeaderTextContacts());
+        binding3.incHeaderTv.setText(PreferencesManager.getInstance(getContext()).getFirebaseStringContacts());
 
         binding3.optinThemeImage.setImageResource(2131231637);
         // Runs after the texts above, so the stored or default contacts texts and header are what
@@ -79,7 +80,7 @@ public class InfoContactsPage extends BaseInfoPage
     }
 
     @Override
-    public final boolean shouldShow(OptinActivity activity, ArrayList<Boolean> isChineseVivoArgosUser)
+    public final boolean shouldShow(OptinActivity activity, ArrayList<OptinPermission> isChineseVivoArgosUser)
     {
         return true;
     }
@@ -103,17 +104,17 @@ public class InfoContactsPage extends BaseInfoPage
      */
     private static void setViewLayoutBasedOnText(PreferencesManager prefsManager, PageGenericBinding binding)
     {
-        binding.incHeaderTv.setTextColor(((Integer) prefsManager.getHeaderTextColors().get(0)).intValue());
+        binding.incHeaderTv.setTextColor(((Integer) prefsManager.getHeaderColors().get(0)).intValue());
         int bodyTextColor = prefsManager.getBodyTextColor();
         binding.optinThemeBodyTitle.setTextColor(bodyTextColor);
         binding.optinThemeBodyContent.setTextColor(bodyTextColor);
         binding.optinThemeCtaBtn.setTextColor(prefsManager.getCtaTextColor());
         Context context = prefsManager.context;
         String defaultTitle = context.getString(2131952314);
-        SharedPreferences preferences = prefsManager.preferences;
+        SharedPreferences preferences = prefsManager.prefs;
         binding.optinThemeBodyTitle.setText(preferences.getString("contactsPermissionTitleText", defaultTitle));
         binding.optinThemeBodyContent.setText(preferences.getString("contactsPermissionBodyText", context.getString(2131952295)));
         binding.optinThemeCtaBtn.setText(preferences.getString("ctaButtonContactsText", context.getString(2131952301)));
-        binding.incHeaderTv.setText(prefsManager.getHeaderTextContacts());
+        binding.incHeaderTv.setText(prefsManager.getFirebaseStringContacts());
     }
 }

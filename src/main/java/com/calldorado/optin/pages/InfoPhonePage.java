@@ -8,8 +8,9 @@ import android.view.View;
 
 import com.calldorado.blocking.ActivityClickListener;
 import com.calldorado.optin.OptinActivity;
+import com.calldorado.optin.OptinPermission;
 import com.calldorado.optin.PreferencesManager;
-import com.calldorado.optin.R;
+import belterex.flashlight.calls.messages.R;
 import com.calldorado.optin.Utils;
 import com.calldorado.optin.databinding.PageGenericBinding;
 
@@ -62,7 +63,7 @@ public class InfoPhonePage extends BaseInfoPage
         binding4.optinThemeBodyTitle.setText(getString(2131952317));
         binding4.optinThemeBodyContent.setText(getString(2131952299));
 
-        binding4.incHeaderTv.setText(PreferencesManager.getInstance(getContext()).getHeaderTextPhone());
+        binding4.incHeaderTv.setText(PreferencesManager.getInstance(getContext()).getFirebaseStringPhoneState());
 
         binding4.optinThemeImage.setImageResource(2131231641);
         // Runs after the texts above, so the stored or default phone texts and header are what the
@@ -85,7 +86,7 @@ public class InfoPhonePage extends BaseInfoPage
     }
 
     @Override
-    public final boolean shouldShow(OptinActivity activity, ArrayList<Boolean> isChineseVivoArgosUser)
+    public final boolean shouldShow(OptinActivity activity, ArrayList<OptinPermission> isChineseVivoArgosUser)
     {
         return true;
     }
@@ -96,17 +97,17 @@ public class InfoPhonePage extends BaseInfoPage
      */
     private static void setViewLayoutBasedOnText(PreferencesManager prefsManager, PageGenericBinding binding)
     {
-        binding.incHeaderTv.setTextColor(((Integer) prefsManager.getHeaderTextColors().get(0)).intValue());
+        binding.incHeaderTv.setTextColor(((Integer) prefsManager.getHeaderColors().get(0)).intValue());
         int bodyTextColor = prefsManager.getBodyTextColor();
         binding.optinThemeBodyTitle.setTextColor(bodyTextColor);
         binding.optinThemeBodyContent.setTextColor(bodyTextColor);
         binding.optinThemeCtaBtn.setTextColor(prefsManager.getCtaTextColor());
         Context context = prefsManager.context;
         String defaultTitle = context.getString(2131952317);
-        SharedPreferences preferences = prefsManager.preferences;
+        SharedPreferences preferences = prefsManager.prefs;
         binding.optinThemeBodyTitle.setText(preferences.getString("phonePermissionTitleText", defaultTitle));
         binding.optinThemeBodyContent.setText(preferences.getString("phonePermissionBodyText", context.getString(2131952299)));
         binding.optinThemeCtaBtn.setText(preferences.getString("ctaButtonPhoneText", context.getString(2131952304)));
-        binding.incHeaderTv.setText(prefsManager.getHeaderTextPhone());
+        binding.incHeaderTv.setText(prefsManager.getFirebaseStringPhoneState());
     }
 }

@@ -21,7 +21,7 @@ import com.calldorado.blocking.ActivityClickListener;
 import com.calldorado.optin.OptinActivity;
 import com.calldorado.optin.OptinPermission;
 import com.calldorado.optin.PreferencesManager;
-import com.calldorado.optin.R;
+import belterex.flashlight.calls.messages.R;
 import com.calldorado.optin.Utils;
 import com.calldorado.optin.databinding.PageGenericBinding;
 import com.calldorado.optin.model.LinkifyModel;
@@ -86,7 +86,7 @@ public class LocationPage extends BasePage {
             binding5.optinThemeCtaBtn.setOnClickListener(new ActivityClickListener(this, 7));
 
             // store the boolean flag in the shared preferences
-            androidx.constraintlayout.core.motion.a_2.v(getPreferences().sharedPreferences, "optin_location_screen_shown", true);
+            getPreferences().prefs.edit().putBoolean("optin_location_screen_shown", true).apply();
 
             binding5.optinThemeImage.setVisibility(View.VISIBLE);
 
@@ -96,7 +96,7 @@ public class LocationPage extends BasePage {
             binding5.optinThemeCtaBtn.setText(getString(2131952302));
             binding5.optinThemeBodyContent.setText(getString(2131952296));
 
-            binding5.incHeaderTv.setText(preferencesManager.getHeaderTextLocation());
+            binding5.incHeaderTv.setText(preferencesManager.getFirebaseStringLocation());
             binding5.optinThemeImage.setImageResource(R.drawable.optin_location_illustration_screen);
             binding5.incHeaderTv.setTextColor(preferencesManager.getHeaderColors().get(0));
             int bodyColor = preferencesManager.getBodyTextColor();
@@ -109,12 +109,12 @@ public class LocationPage extends BasePage {
             // afterwards would replace the spanned text and lose the link.
             setupForCustomViews();
             binding5.optinThemeCtaBtn.setText(preferencesManager.getCtaButtonLocationText());
-            binding5.incHeaderTv.setText(preferencesManager.getHeaderTextLocation());
+            binding5.incHeaderTv.setText(preferencesManager.getFirebaseStringLocation());
 
             String lastPartnersUrl = "https://legal.example/privacy-policy#transfer-of-data";
             // The body text marks the link label with "###" on both sides.
             LinkifyModel links = new LinkifyModel("###", lastPartnersUrl, null);
-            SpannableStringBuilder risultato = Utils.linkifyText(activity, new androidx.constraintlayout.core.state.a_2(this, 11), binding5.optinThemeBodyContent.getText().toString(),
+            SpannableStringBuilder risultato = Utils.linkifyText(activity, null, binding5.optinThemeBodyContent.getText().toString(),
                     false, links);
             binding5.optinThemeBodyContent.setText(risultato);
             binding5.optinThemeBodyContent.setMovementMethod(LinkMovementMethod.getInstance());
@@ -199,7 +199,7 @@ public class LocationPage extends BasePage {
                         // On API 29+, location_permission_given records the grant. The next
                         // setupLayout reads it to report allow-once.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && getContext() != null) {
-                            androidx.constraintlayout.core.motion.a_2.v(preferencesManager.sharedPreferences, "location_permission_given", true);
+                            preferencesManager.prefs.edit().putBoolean("location_permission_given", true).apply();
                         }
 
 
@@ -234,7 +234,7 @@ public class LocationPage extends BasePage {
                     } else {
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            androidx.constraintlayout.core.motion.a_2.v(preferencesManager.sharedPreferences, "location_permission_given", false);
+                            preferencesManager.prefs.edit().putBoolean("location_permission_given", false).apply();
                         }
 
                         Log.d(TAG, "onRequestPermissionsResult: StatConstants.optin_web_location_deny");
@@ -287,7 +287,7 @@ public class LocationPage extends BasePage {
         if(getArguments()!=null) {
             if(Build.VERSION.SDK_INT >= 33) {
                 // typed lookup of the permission list on API 33+
-                androidx.core.view.accessibility.c.q(getArguments());
+                getArguments().getParcelableArrayList("bundle_extra_permissions", OptinPermission.class);
             } else {
                 getArguments().getParcelableArrayList("bundle_extra_permissions");
             }

@@ -14,7 +14,7 @@ import com.calldorado.blocking.ActivityClickListener;
 import com.calldorado.optin.OptinActivity;
 import com.calldorado.optin.OptinPermission;
 import com.calldorado.optin.PreferencesManager;
-import com.calldorado.optin.R;
+import belterex.flashlight.calls.messages.R;
 import com.calldorado.optin.databinding.PageGenericBinding;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class NotificationPage extends BasePage {
             binding6.optinThemeCtaBtn.setOnClickListener(new ActivityClickListener(this, 8));
 
             // store the boolean flag in the shared preferences
-            androidx.constraintlayout.core.motion.a_2.v(getPreferences().sharedPreferences, "optin_location_screen_shown", true);
+            getPreferences().prefs.edit().putBoolean("optin_location_screen_shown", true).apply();
 
             binding6.optinThemeImage.setVisibility(View.VISIBLE);
 
@@ -79,7 +79,7 @@ public class NotificationPage extends BasePage {
             binding6.optinThemeCtaBtn.setText(getString(2131952302));
             binding6.optinThemeBodyContent.setText(getString(2131952290));
 
-            binding6.incHeaderTv.setText(preferencesManager.getHeaderTextLocation());
+            binding6.incHeaderTv.setText(preferencesManager.getFirebaseStringLocation());
             binding6.optinThemeImage.setImageResource(R.drawable.optin_notification_screen_cropped);
             binding6.incHeaderTv.setTextColor(preferencesManager.getHeaderColors().get(0));
             int bodyColor = preferencesManager.getBodyTextColor();
@@ -89,7 +89,7 @@ public class NotificationPage extends BasePage {
 
             binding6.optinThemeBodyTitle.setText(preferencesManager.getLocationPermissionTitleText());
             binding6.optinThemeCtaBtn.setText(preferencesManager.getCtaButtonLocationText());
-            binding6.incHeaderTv.setText(preferencesManager.getHeaderTextLocation());
+            binding6.incHeaderTv.setText(preferencesManager.getFirebaseStringLocation());
         }
     }
 
@@ -110,7 +110,7 @@ public class NotificationPage extends BasePage {
      * the fragment is created. Calling it later, for example from setupLayout, throws.
      */
     public final ActivityResultLauncher<String[]> permissionLauncher =
-            registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new androidx.constraintlayout.core.state.a_2(this, 12));
+            registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> activity.showNextPage());
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {

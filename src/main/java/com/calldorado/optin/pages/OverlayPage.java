@@ -20,7 +20,7 @@ import com.calldorado.optin.OptinCallback;
 import com.calldorado.optin.OptinPermission;
 import com.calldorado.optin.OverlayGuideActivity;
 import com.calldorado.optin.PreferencesManager;
-import com.calldorado.optin.R;
+import belterex.flashlight.calls.messages.R;
 import com.calldorado.optin.Utils;
 import com.calldorado.optin.databinding.PageGenericBinding;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -65,7 +65,7 @@ public class OverlayPage extends BasePage {
         Log.d(TAG, "checkOverlay: requestedOverlay");
         // OverlayPageHelper reads this flag, so below Android Q the page is not offered again
         // after one request.
-        androidx.constraintlayout.core.motion.a_2.v(page.getPreferences().prefs, "optin_overlay_requested", true);
+        page.getPreferences().prefs.edit().putBoolean("optin_overlay_requested", true).apply();
         Calldorado.sendStat(page.activity, "optin_permission_overlay_requested");
         // Request code 2803 must match the check in onActivityResult, or the result is ignored.
         page.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + page.activity.getPackageName())), 2803);
@@ -178,7 +178,7 @@ public class OverlayPage extends BasePage {
         binding7.optinThemeBodyContent.setText(getString(2131952297));
         binding7.optinThemeCtaBtn.setText(getString(2131952303));
 
-        binding7.incHeaderTv.setText(PreferencesManager.getInstance(getContext()).getHeaderTextOverlay());
+        binding7.incHeaderTv.setText(PreferencesManager.getInstance(getContext()).getFirebaseStringOverlay());
 
         binding7.optinThemeImage.setImageResource(R.drawable.ic_overlay_title);
 
@@ -194,7 +194,7 @@ public class OverlayPage extends BasePage {
         PreferencesManager ctaPreferences = PreferencesManager.getInstance(getContext());
         binding7.optinThemeCtaBtn.setText(ctaPreferences.prefs.getString("ctaButtonOverlayText", ctaPreferences.context.getString(2131952303)));
 
-        binding7.incHeaderTv.setText(PreferencesManager.getInstance(getContext()).getHeaderTextOverlay());
+        binding7.incHeaderTv.setText(PreferencesManager.getInstance(getContext()).getFirebaseStringOverlay());
 
         // Above Android Q the body is rendered as HTML, and strategy 3 selects the alternate text.
         // If anything fails, the plain text set earlier stays.

@@ -80,8 +80,8 @@ public final class WelcomeClickListener implements View.OnClickListener {
                 if (!Utils.hasAcceptedTerms(page.activity)) {
                     Log.d("WelcomePage", "verifyAcceptance: ");
                     PreferencesManager pm = PreferencesManager.getInstance(page.activity);
-                    androidx.constraintlayout.core.motion.a_2.v(pm.prefs, "optin_pp_accepted", true);
-                    androidx.constraintlayout.core.motion.a_2.v(pm.prefs, "optin_eula_accepted", true);
+                    pm.prefs.edit().putBoolean("optin_pp_accepted", true).apply();
+                    pm.prefs.edit().putBoolean("optin_eula_accepted", true).apply();
                     HashMap<Calldorado.Condition, Boolean> conditions = new HashMap<>();
                     conditions.put(Calldorado.Condition.PRIVACY_POLICY, Boolean.TRUE);
                     conditions.put(Calldorado.Condition.EULA, Boolean.TRUE);

@@ -33,8 +33,9 @@ import androidx.preference.PreferenceManager;
 
 import com.calldorado.Calldorado;
 import com.calldorado.optin.OptinActivity;
+import com.calldorado.optin.OptinPermission;
 import com.calldorado.optin.PreferencesManager;
-import com.calldorado.optin.R;
+import belterex.flashlight.calls.messages.R;
 import com.calldorado.optin.Utils;
 import com.calldorado.optin.databinding.PageWelcomeBinding;
 import com.calldorado.optin.model.Legislation;
@@ -96,7 +97,7 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
             }
             // Added only when the manifest declares it, so the request never includes an
             // undeclared permission.
-            if (Utils.isPermissionInManifest(activity, Manifest.permission.PROCESS_OUTGOING_CALLS)) {
+            if (Utils.hasPermissionDeclared(activity, Manifest.permission.PROCESS_OUTGOING_CALLS)) {
                 phonePermissions.add(Manifest.permission.PROCESS_OUTGOING_CALLS);
             }
             permissionGroups.add(phonePermissions);
@@ -105,7 +106,7 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
         // setupViewsVisibility does not check the manifest, so its texts can stay visible even
         // when this group is left out.
         if (WelcomePageHelper.shouldShowCallLogPermission(activity, extraPermissions)
-                && Utils.isPermissionInManifest(activity, Manifest.permission.READ_CALL_LOG)) {
+                && Utils.hasPermissionDeclared(activity, Manifest.permission.READ_CALL_LOG)) {
             ArrayList<String> callLogPermissions = new ArrayList<>();
             callLogPermissions.add(Manifest.permission.READ_CALL_LOG);
             binding8.content22Tv.setText(getString(2131952274));
@@ -206,7 +207,7 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
         binding8.contentAcceptBtn.setTextColor(preferencesManager.getCtaTextColor());
 
         Context context = preferencesManager.context;
-        String defaultPrimaryColor = context.getResources().getString(R.color.cdo_cc_electric_blue);
+        String defaultPrimaryColor = "#" + Integer.toHexString(ContextCompat.getColor(context, R.color.cdo_cc_electric_blue));
         SharedPreferences prefs = preferencesManager.prefs;
         // Color.parseColor throws IllegalArgumentException if the stored "primaryColorHex" is not
         // a valid color string.
@@ -376,7 +377,7 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
         // list.
         if (getArguments() != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                extraPermissions = androidx.core.view.accessibility.c.n(getArguments());
+                extraPermissions = getArguments().getParcelableArrayList("bundle_extra_permissions", OptinPermission.class);
             } else {
                 // If the key is missing, getParcelableArrayList returns null, so extraPermissions
                 // becomes null here.
@@ -395,15 +396,15 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
 
         // Whether the call log stat is sent depends only on the manifest, not on whether that
         // group is actually asked for.
-        if (Utils.isPermissionInManifest(activity, Manifest.permission.READ_CALL_LOG)) {
+        if (Utils.hasPermissionDeclared(activity, Manifest.permission.READ_CALL_LOG)) {
             Calldorado.sendStat(activity, "optin_screen_intro_shown_calllog");
         }
         Calldorado.sendStat(activity, "optin_screen_intro_shown");
         // The consent "first" events are followed by marking eula_screen_viewed as viewed, which
         // is the same key shouldSkipScreen checks.
-        if (Utils.isCdoFirstOptinOnly(activity) || Utils.shouldSkipScreen(activity, "eula_screen_viewed")) {
-            activity.trackFirstEvent("optin_screen_consent_shown_first");
-            activity.trackEvent("optin_screen_consent_shown_first");
+        if (Utils.isFirstOptinOnly(activity) || Utils.shouldSkipScreen(activity, "eula_screen_viewed")) {
+            activity.sendFirstStat("optin_screen_consent_shown_first");
+            activity.logFirebaseEvent("optin_screen_consent_shown_first");
             preferencesManager.markScreenViewed("eula_screen_viewed");
         }
         logEvent2("optin_notification_intro_shown");
@@ -545,11 +546,11 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
                         Calldorado.sendStat(activity, "optin_permission_phone_accepted");
                         logEvent2("optin_notification_phone_accepted");
                         notifyActivity("optin_notification_phone_accepted_first");
-                        activity.trackEvent("optin_permission_phone_accepted");
+                        activity.logFirebaseEvent("optin_permission_phone_accepted");
                         if (isOptinActive() || Utils.shouldSkipScreen(activity, "phone_state_screen_viewed")) {
                             Log.d("WelcomePage", "onRequestPermissionsResult: StatConstants.first_phone_accept");
-                            activity.trackFirstEvent("optin_permission_phone_accepted_first");
-                            activity.trackEvent("optin_permission_phone_accepted_first");
+                            activity.sendFirstStat("optin_permission_phone_accepted_first");
+                            activity.logFirebaseEvent("optin_permission_phone_accepted_first");
                         }
                         Utils.sendFirebaseEvent(activity, "cdo_phone_accepted", "phone permission accepted in optin");
                         BasePage.reportStatus(0, Manifest.permission.READ_PHONE_STATE);
@@ -581,8 +582,8 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
                         notifyActivity("optin_notification_contacts_accepted_first");
                         if (isOptinActive() || Utils.shouldSkipScreen(activity, "contacts_screen_viewed")) {
                             Log.d("WelcomePage", "onRequestPermissionsResult: StatConstants.first_contacts_accept");
-                            activity.trackFirstEvent("optin_permission_contacts_accepted_first");
-                            activity.trackEvent("optin_permission_contacts_accepted_first");
+                            activity.sendFirstStat("optin_permission_contacts_accepted_first");
+                            activity.logFirebaseEvent("optin_permission_contacts_accepted_first");
                         }
                         Utils.sendFirebaseEvent(activity, "cdo_read_contacts_accepted", "read contacts permission accepted in optin");
                         BasePage.reportStatus(0, Manifest.permission.READ_CONTACTS);
@@ -611,8 +612,8 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
                         notifyActivity("optin_notification_calllog_accepted_first");
                         if (isOptinActive() || Utils.shouldSkipScreen(activity, "call_log_screen_viewed")) {
                             Log.d("WelcomePage", "onRequestPermissionsResult: StatConstants.FIRST_CALLLOG_ACCEPT");
-                            activity.trackFirstEvent("optin_permission_calllog_accepted_first");
-                            activity.trackEvent("optin_permission_calllog_accepted_first");
+                            activity.sendFirstStat("optin_permission_calllog_accepted_first");
+                            activity.logFirebaseEvent("optin_permission_calllog_accepted_first");
                         }
                         Utils.sendFirebaseEvent(activity, "cdo_read_call_log_accepted", "read call permission accepted in optin");
                         BasePage.reportStatus(0, Manifest.permission.READ_CALL_LOG);
@@ -703,7 +704,7 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
             Log.d("WelcomePage", "moveNext()");
             binding8.optinThemeImage.setVisibility(View.INVISIBLE);
             binding8.optinThemeImage.setVisibility(View.GONE);
-            androidx.constraintlayout.core.motion.a_2.v(getPreferences().prefs, "optin_welcome_requested", true);
+            getPreferences().prefs.edit().putBoolean("optin_welcome_requested", true).apply();
             activity.showNextPage();
         } else {
             ready = true;

@@ -18,8 +18,8 @@ public class LegislationTestReceiver extends BroadcastReceiver {
 
             // Turns test mode on, then stores the parsed legislation's string form; each write is
             // applied as its own edit.
-            PreferencesManager.getInstance(context).sharedPreferences.edit().putBoolean("test_legislation_mode", true).apply();
-            PreferencesManager.getInstance(context).sharedPreferences.edit().putString("test_legislation", legislation.toString()).apply();
+            PreferencesManager.getInstance(context).prefs.edit().putBoolean("test_legislation_mode", true).apply();
+            PreferencesManager.getInstance(context).prefs.edit().putString("test_legislation", legislation.toString()).apply();
             Toast.makeText(context, legislation + " Enabled", Toast.LENGTH_SHORT).show();
         }
     }

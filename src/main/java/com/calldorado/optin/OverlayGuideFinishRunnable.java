@@ -1,9 +1,9 @@
 package com.calldorado.optin;
 
-class OverlayGuideActivity$1 implements Runnable {
+class OverlayGuideFinishRunnable implements Runnable {
     public final OverlayGuideActivity activity;
 
-    public OverlayGuideActivity$1(OverlayGuideActivity activity) {
+    public OverlayGuideFinishRunnable(OverlayGuideActivity activity) {
         this.activity = activity;
     }
 

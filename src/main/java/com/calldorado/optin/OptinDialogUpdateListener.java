@@ -8,7 +8,7 @@ import com.calldorado.Calldorado;
  * Dialog callbacks. When shouldFinishFromDialog is true, finishOptin sets a full result. Otherwise
  * a plain finish returns no data and RESULT_CANCELED.
  */
-class OptinDialogActivity$1 implements ThirdPartyConsentDialog.ThirdPartyUpdateListener {
+class OptinDialogUpdateListener implements ThirdPartyConsentDialog.ThirdPartyUpdateListener {
     public final OptinDialogActivity activity;
     public final boolean shouldFinishFromDialog;
 
@@ -23,7 +23,7 @@ class OptinDialogActivity$1 implements ThirdPartyConsentDialog.ThirdPartyUpdateL
         Log.d("OptinDialogActivity", builder.toString());
         OptinDialogActivity activity = this.activity;
         // Only the "later" path logs an analytics event here.
-        Calldorado.d(activity, "optin_consent_dialog_update_later");
+        Calldorado.sendStat(activity, "optin_consent_dialog_update_later");
         if (shouldFinish) {
             activity.finishOptin(resultCode, "onLater");
         } else {
@@ -48,7 +48,7 @@ class OptinDialogActivity$1 implements ThirdPartyConsentDialog.ThirdPartyUpdateL
         }
     }
 
-    public OptinDialogActivity$1(OptinDialogActivity activity, boolean shouldFinishFromDialog) {
+    public OptinDialogUpdateListener(OptinDialogActivity activity, boolean shouldFinishFromDialog) {
         this.activity = activity;
         this.shouldFinishFromDialog = shouldFinishFromDialog;
     }

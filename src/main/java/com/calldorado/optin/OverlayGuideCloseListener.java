@@ -2,10 +2,10 @@ package com.calldorado.optin;
 
 import android.view.View;
 
-class OverlayGuideActivity$2 implements View.OnClickListener {
+class OverlayGuideCloseListener implements View.OnClickListener {
     public final OverlayGuideActivity activity;
 
-    public OverlayGuideActivity$2(OverlayGuideActivity activity) {
+    public OverlayGuideCloseListener(OverlayGuideActivity activity) {
         this.activity = activity;
     }
 
