@@ -83,19 +83,19 @@ public final class ActivityActionHandler implements Function1 {
                     }
                 } else if (mainState instanceof MainState.StartOptin) {
                     // The opt-in flow runs only when OptinApi.a returns true.
-                    if (OptinApi.a(mainActivity, MainActivity.getOptinPermissions())) {
+                    if (OptinApi.shouldShowOptin(mainActivity, MainActivity.getOptinPermissions())) {
                         MainOptinCallback createCallback = new MainOptinCallback(mainActivity);
 
                         ArrayList permissions = MainActivity.getOptinPermissions();
                         // The callback is stored before OptinActivity starts so it is in place
                         // when the result comes back.
-                        OptinApi.b = createCallback;
+                        OptinApi.callback = createCallback;
                         if (ContextCompat.checkSelfPermission(
                                 mainActivity, Manifest.permission.ACCESS_FINE_LOCATION
                         ) == PackageManager.PERMISSION_GRANTED) {
                             // This preference is cleared only when fine location is already
                             // granted.
-                            PreferencesManager.m(mainActivity).a.edit().putBoolean("cpra_limit_use_enabled", false).apply();
+                            PreferencesManager.getInstance(mainActivity).prefs.edit().putBoolean("cpra_limit_use_enabled", false).apply();
                         }
                         Intent intent = new Intent(mainActivity, OptinActivity.class);
                         intent.putExtra("bundle_extra_consent_id", 0);

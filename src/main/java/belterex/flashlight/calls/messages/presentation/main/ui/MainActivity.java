@@ -146,7 +146,7 @@ public class MainActivity extends InAppUpdateActivity implements View.OnClickLis
         cmpManager = new CMPManager(this, dependencyProvider.getIsConsentRequiredUseCase());
 
         ViewModelProvider.Factory factory = new MainViewModel.Factory(
-                OptinApi.a(MainActivity.this,
+                OptinApi.shouldShowOptin(MainActivity.this,
                         getOptinPermissions()),
                 dependencyProvider.getShouldCMPPreloadUseCase(),
                 dependencyProvider.getShouldShowCMPAfterOptinUseCase(),

@@ -17,7 +17,7 @@ class MainOptinCallback extends OptinCallback {
     }
 
     @Override
-    public final void b(Screens type) {
+    public final void onScreenShown(Screens type) {
         // Only the location screen starts the third-party run, and it runs off the main thread
         // through AsyncTask.
         if (Screens.LOCATION_SCREEN.equals(type)) {
@@ -32,13 +32,13 @@ class MainOptinCallback extends OptinCallback {
     }
 
     @Override
-    public final void d() {}
+    public final void onOptinCancelled() {}
 
     /**
      * Calldorado.g is called before the view model is told that the optin finished.
      */
     @Override
-    public final void c() {
+    public final void onOptinFinished() {
         Calldorado.start(activity);
         activity.viewModel.onOptinFinished();
     }
@@ -47,7 +47,7 @@ class MainOptinCallback extends OptinCallback {
      * Both the EULA and the privacy policy are reported as accepted.
      */
     @Override
-    public final void a() {
+    public final void onOptinStarted() {
         MainActivity activity = this.activity;
         HashMap<Calldorado.Condition, Boolean> preOptinMap = new HashMap<>();
         preOptinMap.put(Calldorado.Condition.EULA, true);
