@@ -6,6 +6,8 @@ import android.widget.Switch;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import belterex.flashlight.calls.messages.R;
+
 /**
  * Holds a root ConstraintLayout and its switch. getRoot returns exactly the rootView given to the
  * constructor.
@@ -18,6 +20,10 @@ public final class FlashFreeLocationsSwitchesLayoutBinding implements ViewBindin
   public FlashFreeLocationsSwitchesLayoutBinding(ConstraintLayout rootView, Switch switchToggle) {
     this.rootView = rootView;
     this.switchToggle = switchToggle;
+  }
+
+  public static FlashFreeLocationsSwitchesLayoutBinding bind(View rootView) {
+    return new FlashFreeLocationsSwitchesLayoutBinding((ConstraintLayout) rootView, rootView.findViewById(R.id.switch_toggle));
   }
 
   @Override

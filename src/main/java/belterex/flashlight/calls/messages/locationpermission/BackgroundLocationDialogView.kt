@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import belterex.flashlight.calls.messages.R
-import belterex.flashlight.calls.messages.ultis.getDescriptionText
+import belterex.flashlight.calls.messages.ultis.getFormattedHtml
 
 /**
  * Dialog for when the user needs to allow background location permission
@@ -60,14 +60,14 @@ class BackgroundLocationDialogView @JvmOverloads constructor(
         // API 29 the dialog container is hidden as well. Below 29 the description keeps the text
         // from the layout.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            description.text = getDescriptionText(context, R.string.no_background_location_dialog_text_31_plus, R.string.settings)
+            description.text = context.getFormattedHtml(R.string.no_background_location_dialog_text_31_plus, R.string.settings)
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             icon.visibility = GONE
             img.visibility = GONE
             option1.visibility = GONE
             option2.visibility = GONE
-            description.text = getDescriptionText(context, R.string.no_background_location_dialog_text_30_plus, R.string.settings)
+            description.text = context.getFormattedHtml(R.string.no_background_location_dialog_text_30_plus, R.string.settings)
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             icon.visibility = GONE
@@ -75,7 +75,7 @@ class BackgroundLocationDialogView @JvmOverloads constructor(
             img.visibility = GONE
             option1.visibility = GONE
             option2.visibility = GONE
-            description.text = getDescriptionText(context, R.string.no_background_location_dialog_text_30_plus, R.string.settings)
+            description.text = context.getFormattedHtml(R.string.no_background_location_dialog_text_30_plus, R.string.settings)
         }
 
     }

@@ -110,13 +110,13 @@ object Permissions {
         }
         val dialog = LocationDialog(
             title = activity.getString(R.string.transparent_permission),
-            message = HtmlCompat.fromHtml(
+            description = HtmlCompat.fromHtml(
                 activity.getString(R.string.flashlight_what_we_need_to_collect),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             ),
-            cancelBtnTitle = cancelBtnTitle,
-            positiveBtnTitle = positiveBtnTitle,
-            onPositiveClick = onPositiveClick,
+            negativeButtonText = cancelBtnTitle,
+            positiveButtonText = positiveBtnTitle,
+            onPositiveClicked = onPositiveClick,
         )
         dialog.show(fragmentManager, "LocationDialog")
     }
@@ -147,7 +147,7 @@ object Permissions {
         val permissionsToRequest = arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
 
 
-        BackgroundLocationDialog(onPositiveClick = {
+        BackgroundLocationDialog(onSettingsClicked = {
             if (!showSettings) {
                 activity.requestPermissions(permissionsToRequest, 120)
             } else {
@@ -159,7 +159,7 @@ object Permissions {
                     120
                 )
             }
-        }, onResultCallback = onResultCallback).show(fragmentManager, "LocationDialog")
+        }, onCancelClicked = onResultCallback).show(fragmentManager, "LocationDialog")
     }
 
 
@@ -204,7 +204,7 @@ object Permissions {
 
                 if (shouldShowRationale
                 ) {
-                    BackgroundLocationDialog(onPositiveClick = {
+                    BackgroundLocationDialog(onSettingsClicked = {
                         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                         intent.data = Uri.fromParts("package", activity.packageName, null)
                         activity.startActivityForResult(
@@ -212,7 +212,7 @@ object Permissions {
                             120
                         )
 
-                    }, onResultCallback = {
+                    }, onCancelClicked = {
                         onResultCallback?.invoke()
                     }).show(fragmentManager, "LocationDialog")
                 } else {
@@ -240,11 +240,11 @@ object Permissions {
                     )
                     LocationDialog(
                         title = title,
-                        message = message,
-                        cancelBtnTitle = activity.getString(R.string.flashlight_cancel),
-                        positiveBtnTitle = activity.getString(R.string.go_to_settings),
-                        onResultCallback = { onResultCallback?.invoke() },
-                        onPositiveClick = {
+                        description = message,
+                        negativeButtonText = activity.getString(R.string.flashlight_cancel),
+                        positiveButtonText = activity.getString(R.string.go_to_settings),
+                        onNegativeClicked = { onResultCallback?.invoke() },
+                        onPositiveClicked = {
                             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                             intent.data = Uri.fromParts("package", activity.packageName, null)
                             activity.startActivityForResult(
@@ -275,14 +275,14 @@ object Permissions {
     ) {
         // When this returns true, a dialog is shown that leads to settings. Otherwise the opt-in
         // library asks directly and no dialog or callback from here is involved.
-        if (NotificationPageHelper.a(activity)) {
+        if (NotificationPageHelper.isNotificationPermanentlyDenied(activity)) {
             LocationDialog(
                 title = activity.getString(R.string.aa_notification_permission),
-                message = activity.getString(R.string.aa_allow_notification_permission_desc),
-                cancelBtnTitle = activity.getString(R.string.flashlight_cancel),
-                positiveBtnTitle = activity.getString(R.string.not_now),
-                onResultCallback = onResultCallback,
-                onPositiveClick = {
+                description = activity.getString(R.string.aa_allow_notification_permission_desc),
+                negativeButtonText = activity.getString(R.string.flashlight_cancel),
+                positiveButtonText = activity.getString(R.string.not_now),
+                onNegativeClicked = onResultCallback,
+                onPositiveClicked = {
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     intent.data = Uri.fromParts("package", activity.packageName, null)
                     activity.startActivityForResult(
@@ -295,7 +295,7 @@ object Permissions {
             )
 
         } else {
-            OptinApi.Permission.a(activity)
+            OptinApi.Permission.requestNotificationPermission(activity)
         }
 
     }
@@ -307,7 +307,7 @@ object Permissions {
         // Read once, so the label and the click action always agree even if the state changes
         // while the dialog is open.
         val isNotificationPermanentlyDenied =
-            NotificationPageHelper.a(activity)
+            NotificationPageHelper.isNotificationPermanentlyDenied(activity)
 
         val positiveButtonText = if (isNotificationPermanentlyDenied) {
             activity.getString(R.string.not_now)
@@ -317,11 +317,11 @@ object Permissions {
 
         LocationDialog(
             title = activity.getString(R.string.aa_notification_permission),
-            message = activity.getString(R.string.flashlight_allow_notification_desc),
-            cancelBtnTitle = activity.getString(R.string.flashlight_cancel),
-            positiveBtnTitle = positiveButtonText,
-            onResultCallback = onResultCallback,
-            onPositiveClick = {
+            description = activity.getString(R.string.flashlight_allow_notification_desc),
+            negativeButtonText = activity.getString(R.string.flashlight_cancel),
+            positiveButtonText = positiveButtonText,
+            onNegativeClicked = onResultCallback,
+            onPositiveClicked = {
                 if (isNotificationPermanentlyDenied) {
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     intent.data = Uri.fromParts("package", activity.packageName, null)
@@ -330,7 +330,7 @@ object Permissions {
                         121
                     )
                 } else {
-                    OptinApi.Permission.a(activity)
+                    OptinApi.Permission.requestNotificationPermission(activity)
                 }
             }
         ).show(
@@ -356,14 +356,14 @@ object Permissions {
         ) {
             LocationDialog(
                 title = activity.getString(R.string.transparent_permission),
-                message = HtmlCompat.fromHtml(
+                description = HtmlCompat.fromHtml(
                     activity.getString(R.string.flashlight_what_we_need_to_collect),
                     HtmlCompat.FROM_HTML_MODE_LEGACY
                 ),
-                cancelBtnTitle = activity.getString(R.string.flashlight_cancel),
-                positiveBtnTitle = activity.getString(R.string.go_to_settings),
-                onResultCallback = onResultCallback,
-                onPositiveClick = {
+                negativeButtonText = activity.getString(R.string.flashlight_cancel),
+                positiveButtonText = activity.getString(R.string.go_to_settings),
+                onNegativeClicked = onResultCallback,
+                onPositiveClicked = {
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     intent.data = Uri.fromParts("package", activity.packageName, null)
                     activity.startActivityForResult(

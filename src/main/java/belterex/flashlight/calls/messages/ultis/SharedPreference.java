@@ -31,6 +31,10 @@ public class SharedPreference {
         return Boolean.valueOf(this.preferences.getBoolean(PREF_FLASH_FREE_AT_LOCATION, false));
     }
 
+    public final void setFlashFreeOnLocation(boolean enabled) {
+        this.preferences.edit().putBoolean(PREF_FLASH_FREE_AT_LOCATION, enabled).apply();
+    }
+
     /**
      * If nothing is stored, the default is an empty JSON list, so a missing key yields an empty
      * list.

@@ -24,7 +24,7 @@ public final class FlashFreeLocationClickListener implements android.view.View.O
     public final void onClick(View view) {
         switch (mode) {
             case 0 -> {
-                if (activity.binding.layoutContent.layoutSwitch.switchFlashFree.isChecked()) {
+                if (activity.binding.layoutContent.layoutSwitch.switchToggle.isChecked()) {
                     activity.checkPermissions();
                     // The list refresh flag is the inverse of the switch state: on passes false,
                     // off passes true.

@@ -6,21 +6,17 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.inmobi.ads.controllers.j;
 
 import belterex.flashlight.calls.messages.model.Place;
 import belterex.flashlight.calls.messages.places.SuggestionListAdapter;
 import belterex.flashlight.calls.messages.ultis.SharedPreference;
 
 import java.util.List;
-
-import kotlinx.coroutines.BuildersKt;
 
 /**
  * A single object bound to one activity that serves as task success and failure listener, search
@@ -36,7 +32,7 @@ public final class FreeLocationCallback implements OnFailureListener, OnSuccessL
     @Override
     public void onSuggestionClick(String googlePlaceId) {
         // Posted to the UI thread, so the work runs there whichever thread delivers the click.
-        activity.runOnUiThread(new j(25, activity, googlePlaceId));
+        activity.runOnUiThread(() -> activity.addSuggestedPlace(googlePlaceId));
     }
 
     @Override
@@ -100,7 +96,7 @@ public final class FreeLocationCallback implements OnFailureListener, OnSuccessL
                 if (location != null) {
                     // The add runs in the activity's lifecycle scope, so it is tied to the
                     // activity's lifetime.
-                    BuildersKt.d(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new FlashFreeLocationsActivity$addCurrentLocationOnFabClicked$1$1$1(activity, location, null), 3);
+                    activity.addCurrentLocationOnFabClicked(location);
                 }
             } else {
                 Toast.makeText(activity, activity.getString(2131951783), Toast.LENGTH_SHORT).show();

@@ -75,7 +75,7 @@ class PlacesAdapter(
 
 		with(holder.binding) {
 
-			val cardView = this.cardView
+			val cardView = this.root
 
 			label.text = place.name
 
@@ -149,7 +149,7 @@ class PlacesAdapter(
 		val inflater = LayoutInflater.from(parent.context)
 
 		//. create view holder
-		return Holder(TagRawBinding.inflate(inflater, parent, false))
+		return Holder(TagRawBinding.inflate(inflater, parent))
 
 	}
 
