@@ -171,13 +171,13 @@ class CallInfoLoader implements Runnable {
                         String numberCallsPeriod = null;
                         switch (timeSpan) {
                             case 0:
-                                numberCallsPeriod = SettingsProvider.getInstance(context).callsThisMonthText;
+                                numberCallsPeriod = AppSettings.getStrings(context).callsThisMonthText;
                                 break;
                             case 1:
-                                numberCallsPeriod = SettingsProvider.getInstance(context).callsThisWeekText;
+                                numberCallsPeriod = AppSettings.getStrings(context).callsThisWeekText;
                                 break;
                             case 2:
-                                numberCallsPeriod = SettingsProvider.getInstance(context).callsTodayText;
+                                numberCallsPeriod = AppSettings.getStrings(context).callsTodayText;
                                 break;
                         }
 
@@ -212,13 +212,13 @@ class CallInfoLoader implements Runnable {
                         String durationPeriodString = null;
                         switch (timeSpan) {
                             case 0:
-                                durationPeriodString = SettingsProvider.getInstance(context).durationThisMonthText;
+                                durationPeriodString = AppSettings.getStrings(context).durationThisMonthText;
                                 break;
                             case 1:
-                                durationPeriodString = SettingsProvider.getInstance(context).durationThisWeekText;
+                                durationPeriodString = AppSettings.getStrings(context).durationThisWeekText;
                                 break;
                             case 2:
-                                durationPeriodString = SettingsProvider.getInstance(context).durationTodayText;
+                                durationPeriodString = AppSettings.getStrings(context).durationTodayText;
                                 break;
                         }
                         Logger2.debug("f3Z", "callDuration = " + durationValue + ",    callDurationPeriod = " + durationPeriodString);
@@ -236,7 +236,7 @@ class CallInfoLoader implements Runnable {
                     // Case 2 : Total duration of all counted calls
                     case 2:
                         if (totalDuration != -1) {
-                            String specific_daily_duration_text = SettingsProvider.getInstance(context).totalDurationText;
+                            String specific_daily_duration_text = AppSettings.getStrings(context).totalDurationText;
                             String totalCallDuration = specific_daily_duration_text.replace("xxx", calldorado_callername);
                             Logger2.debug("f3Z", "totalDuration = " + totalDuration + ",    totalCallDuration = " + totalCallDuration);
                             CallConfig configSave1 = CalldoradoApplication.getInstance(context).configs.getCallConfig();

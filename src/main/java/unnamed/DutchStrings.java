@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Dutch text for the fields declared by Translations.StringsBase. The constructor only assigns, so
+ * Dutch text for the fields declared by AppSettings.StringsBase. The constructor only assigns, so
  * any field it does not set keeps the value the base class gives it.
  */
-public class DutchStrings extends Translations.StringsBase {
+public class DutchStrings extends AppSettings.StringsBase {
     public DutchStrings() {
         this.appPreferencesUsedText = "We hebben je app-voorkeuren gebruikt om betere prestaties te geven";
         this.otherAppPriorityText = "Je hebt twee apps die gespreksinformatie uitvoeren. De andere app heeft prioriteit";

@@ -6,7 +6,7 @@ package unnamed;
  * actionCancelDialog are all "Batal", and actionSave, actionSaveAlt and actionStore are all
  * "Simpan". Changing one leaves the others as they are.
  */
-public class PromoDialogStrings extends LocalizedStrings.StringsBase {
+public class PromoDialogStrings extends AppSettings.StringsBase {
     public PromoDialogStrings() {
         msgPriorityGranted = "Kami telah menggunakan keutamaan aplikasi anda untuk memberikan prestasi yang lebih baik";
         msgOtherAppPriority = "Anda mempunyai dua aplikasi yang menjalankan maklumat panggilan. Aplikasi yang satu lagi mempunyai keutamaan";

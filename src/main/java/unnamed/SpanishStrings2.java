@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Spanish text for the fields inherited from AppSettings.StringsBase. Each assignment overrides
- * that field's base value, and any field not set here keeps what the base class gives it.
+ * Spanish text for the StringsBase fields SpanishStrings leaves unset; it extends SpanishStrings, so
+ * one object holds both halves of the Spanish table. Any field not set keeps what the base gives it.
  */
-public class SpanishStrings2 extends AppSettings.StringsBase {
+public class SpanishStrings2 extends SpanishStrings {
     public SpanishStrings2() {
         // Tokens such as ###, ##1, xxx, XX:XX, YY:YY, app_name and #APP_NAME are plain characters
         // to Java. Keep them exactly as spelled when editing the Spanish text, because any code
