@@ -16,6 +16,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class FirebaseRemoteConfig {
+    public static final int VALUE_SOURCE_STATIC = 0;
+    public static final int VALUE_SOURCE_DEFAULT = 1;
+    public static final int VALUE_SOURCE_REMOTE = 2;
 
     private static FirebaseRemoteConfig instance;
 
@@ -49,6 +52,10 @@ public class FirebaseRemoteConfig {
             readDefaults(pendingDefaultsResource);
             pendingDefaultsResource = 0;
         }
+    }
+
+    public Task<Void> ensureInitialized() {
+        return Tasks.forResult(null);
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
@@ -95,7 +102,7 @@ public class FirebaseRemoteConfig {
 
     public synchronized FirebaseRemoteConfigValue getValue(String key) {
         if (active.containsKey(key)) {
-            return new FirebaseRemoteConfigValue(active.get(key));
+            return new FirebaseRemoteConfigValue(active.get(key), VALUE_SOURCE_REMOTE);
         }
         return new FirebaseRemoteConfigValue(defaults.get(key));
     }

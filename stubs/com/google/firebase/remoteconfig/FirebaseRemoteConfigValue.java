@@ -5,9 +5,19 @@ package com.google.firebase.remoteconfig;
 public class FirebaseRemoteConfigValue {
 
     private final String value;
+    private final int source;
 
     FirebaseRemoteConfigValue(String value) {
+        this(value, value == null ? FirebaseRemoteConfig.VALUE_SOURCE_STATIC : FirebaseRemoteConfig.VALUE_SOURCE_DEFAULT);
+    }
+
+    FirebaseRemoteConfigValue(String value, int source) {
         this.value = value == null ? "" : value;
+        this.source = source;
+    }
+
+    public int getSource() {
+        return source;
     }
 
     public String asString() {
