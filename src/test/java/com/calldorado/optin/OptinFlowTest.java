@@ -15,6 +15,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.calldorado.optin.model.Legislation;
 import com.calldorado.optin.pages.LocationPage;
 import com.calldorado.optin.pages.WelcomePage;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import belterex.flashlight.calls.messages.R;
@@ -42,6 +45,17 @@ public class OptinFlowTest {
         StatsDatabase.instance = null;
         PreferencesManager.instance = null;
         OptinApi.callback = null;
+        FirebaseRemoteConfig.setServedValues(Collections.emptyMap());
+    }
+
+    @Test
+    public void remoteScreenOrderIsFetchedIntoThePrefs() {
+        Application app = RuntimeEnvironment.getApplication();
+        FirebaseApp.initializeApp(app);
+        FirebaseRemoteConfig.setServedValues(Collections.singletonMap("firebase_screens_order_q", "location"));
+        PreferencesManager manager = PreferencesManager.getInstance(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("LocationPage"), manager.getScreensOrder());
     }
 
     @Test
