@@ -27,7 +27,7 @@ public final class DeviceInfoUtils {
     public static int cachedRootState;
 
     static {
-        TestTypeDefaults defaults = SdkConstants.defaultTestType;
+        TestTypeDefaults defaults = Constants3.defaultConfig;
         cachedRootState = -16384;
     }
 
@@ -58,7 +58,7 @@ public final class DeviceInfoUtils {
             int low = LogLevel.WARNING.low;
             ExceptionLogHelper.logWithMessage(e, new StringBuilder().append("Error getting device detail ").append(str).append(" "), low, "TUDeviceInfo", e);
         }
-        TestTypeDefaults defaults = SdkConstants.defaultTestType;
+        TestTypeDefaults defaults = Constants3.defaultConfig;
         return "-32768";
     }
 
@@ -71,7 +71,7 @@ public final class DeviceInfoUtils {
         if (country.getBytes().length == 2 && isAsciiLetters(country)) {
             return country;
         }
-        TestTypeDefaults defaults = SdkConstants.defaultTestType;
+        TestTypeDefaults defaults = Constants3.defaultConfig;
         return "-32768";
     }
 
@@ -91,14 +91,14 @@ public final class DeviceInfoUtils {
             }
             return "ANDROID_EMULATOR";
         }
-        if (!AppContext.getInstance().deviceIdEnabled) {
-            TestTypeDefaults defaults = SdkConstants.defaultTestType;
+        if (!AppContext.getConfig().deviceIdEnabled) {
+            TestTypeDefaults defaults = Constants3.defaultConfig;
             if (!"_NOT_APPLICABLE_".equals(DeviceIdStore.getDeviceId(context))) {
                 try {
                     PreferenceStore.setPrefString(context, null, "DeviceCreationDate", String.valueOf(0L));
                 } catch (Exception ignored) {
                 }
-                TestTypeDefaults defaults2 = SdkConstants.defaultTestType;
+                TestTypeDefaults defaults2 = Constants3.defaultConfig;
                 try {
                     PreferenceStore.setPrefString(context, null, "DeviceID", "_NOT_APPLICABLE_");
                 } catch (Exception ignored) {
@@ -136,7 +136,7 @@ public final class DeviceInfoUtils {
         if (refreshMillis == 0L) {
             String storedId = DeviceIdStore.getDeviceId(context);
             if (storedId != null) {
-                TestTypeDefaults defaults = SdkConstants.defaultTestType;
+                TestTypeDefaults defaults = Constants3.defaultConfig;
                 if (!"_NOT_APPLICABLE_".equals(storedId)) {
                     return storedId;
                 }
@@ -190,7 +190,7 @@ public final class DeviceInfoUtils {
                             currentDay = parseFormat.parse(format.format(date)).getTime();
                         } catch (Exception e1) {
                             int high = LogLevel.WARNING.high;
-                            ExceptionLogHelper.logWithMessage(e1, StringBuilders.of("Parsing UTC date string failed. "), high, "TUUtilityFunctions", e1);
+                            ExceptionLogHelper.logWithMessage(e1, StringBuilderFactory.create("Parsing UTC date string failed. "), high, "TUUtilityFunctions", e1);
                             break notExpired;
                         }
                         // A current day before the creation day is only logged and counts as not
@@ -200,7 +200,7 @@ public final class DeviceInfoUtils {
                             StringBuilder builder = unnamed.StringHelper.newBuilder("creationTS:", creationTime, "/");
                             builder.append(creationDay);
                             androidx.constraintlayout.core.motion.a_2.x(builder, " currentTS:", currentTimeMillis, "/");
-                            Logger3.log(high, "TUUtilityFunctions", builder.append(currentDay).append(" diff[minutes]: ").append((currentDay - creationDay) / 60000L).toString(), null);
+                            AppLog.log(high, "TUUtilityFunctions", builder.append(currentDay).append(" diff[minutes]: ").append((currentDay - creationDay) / 60000L).toString(), null);
                         } else if (refreshPeriodMillis <= currentDay - creationDay) {
                             expired = true;
                             break decided;
@@ -238,7 +238,7 @@ public final class DeviceInfoUtils {
         if (language.getBytes().length == 2 && isAsciiLetters(language)) {
             return language;
         }
-        TestTypeDefaults defaults = SdkConstants.defaultTestType;
+        TestTypeDefaults defaults = Constants3.defaultConfig;
         return "-32768";
     }
 
@@ -252,7 +252,7 @@ public final class DeviceInfoUtils {
      * none stores 1, and an exception stores 0.
      */
     public static int getRootState(Context context) {
-        TestTypeDefaults defaults = SdkConstants.defaultTestType;
+        TestTypeDefaults defaults = Constants3.defaultConfig;
         if (cachedRootState == -16384) {
             try {
                 int i = !Build.TAGS.toLowerCase().equals("release-keys") ? 1 : 0;
@@ -270,7 +270,7 @@ public final class DeviceInfoUtils {
                     cachedRootState = 1;
                 }
             } catch (Exception e) {
-                Logger3.log(LogLevel.ERROR.low, "TUDeviceInfo", "Rooted Device check threw exception", e);
+                AppLog.log(LogLevel.ERROR.low, "TUDeviceInfo", "Rooted Device check threw exception", e);
                 cachedRootState = 0;
             }
         }
@@ -307,7 +307,7 @@ public final class DeviceInfoUtils {
             }
             return false;
         } catch (Exception e) {
-            Logger3.log(LogLevel.WARNING.low, "TUDeviceInfo", "Getting pckgs from PM failed.", e);
+            AppLog.log(LogLevel.WARNING.low, "TUDeviceInfo", "Getting pckgs from PM failed.", e);
             return false;
         }
     }
@@ -357,7 +357,7 @@ public final class DeviceInfoUtils {
                 editor.commit();
             } catch (Exception e) {
                 int low = LogLevel.WARNING.low;
-                ExceptionLogHelper.logWithMessage(e, StringBuilders.of("Removing ID failed."), low, "TUDeviceInfo", e);
+                ExceptionLogHelper.logWithMessage(e, StringBuilderFactory.create("Removing ID failed."), low, "TUDeviceInfo", e);
             }
         }
     }

@@ -39,7 +39,7 @@ public final class QtServerParser {
                     if (jsonObject.has("latitude")) {
                         qtServer.latitude = jsonObject.getDouble("latitude");
                     } else {
-                        TestTypeDefaults defaults = SdkConstants.defaultTestType;
+                        TestTypeDefaults defaults = Constants3.defaultConfig;
                         // -32768 marks a missing coordinate, the same value the constructor
                         // already set.
                         qtServer.latitude = -32768;
@@ -47,14 +47,14 @@ public final class QtServerParser {
                     if (jsonObject.has("longitude")) {
                         qtServer.longitude = jsonObject.getDouble("longitude");
                     } else {
-                        TestTypeDefaults defaults = SdkConstants.defaultTestType;
+                        TestTypeDefaults defaults = Constants3.defaultConfig;
                         qtServer.longitude = -32768;
                     }
                     arrayList.add(qtServer);
                 }
             }
         } catch (Exception e) {
-            Logger3.log(LogLevel.WARNING.low, "TTQoSQT", StringBuilders.of(" JSONException getting QT server array: ").append(e.getLocalizedMessage()).toString(), e);
+            AppLog.log(LogLevel.WARNING.low, "TTQoSQT", StringBuilderFactory.create(" JSONException getting QT server array: ").append(e.getLocalizedMessage()).toString(), e);
         }
         return arrayList;
     }
@@ -71,7 +71,7 @@ public final class QtServerParser {
          * no location.
          */
         public QtServer() {
-            TestTypeDefaults defaults = SdkConstants.defaultTestType;
+            TestTypeDefaults defaults = Constants3.defaultConfig;
             double d = -32768;
             this.latitude = d;
             this.longitude = d;
@@ -79,7 +79,7 @@ public final class QtServerParser {
 
         @Override
         public final String toString() {
-            StringBuilder sb = StringBuilders.of("{\"server\": \"");
+            StringBuilder sb = StringBuilderFactory.create("{\"server\": \"");
             sb.append(this.server).append("\",\"downloadThroughput\": ").append(this.downloadThroughput);
             sb.append("\",\"uploadThroughput\": ").append(this.uploadThroughput).append("\",\"longitude\": ").append(this.longitude);
             sb.append(",\"latitude\": ").append(this.latitude).append("}");
