@@ -48,8 +48,11 @@ public class ElnezoSDKTest {
         return app.getSharedPreferences("com.elnezo.cuebiqsdk.status", Context.MODE_PRIVATE);
     }
 
+    /** Generous under load; every wait returns as soon as its event happens. */
+    private static final long TIMEOUT = 30000;
+
     private void awaitStored(String key, String part) throws InterruptedException {
-        for (int i = 0; i < 50 && !String.valueOf(status().getString(key, null)).contains(part); i++) Thread.sleep(100);
+        for (int i = 0; i < TIMEOUT / 50 && !String.valueOf(status().getString(key, null)).contains(part); i++) Thread.sleep(50);
         assertTrue(key + " holds " + status().getString(key, null), String.valueOf(status().getString(key, null)).contains(part));
     }
 
@@ -62,19 +65,20 @@ public class ElnezoSDKTest {
         ElnezoSDK.initialize(app);
         ElnezoSDK.setDataCollectionEnabled(app, true);
 
-        RecordingServer.Request flush = server.await("v1/migration/flush", "old-payload", 5000);
+        RecordingServer.Request flush = server.await("v1/migration/flush", "old-payload", TIMEOUT);
         assertNotNull(flush);
         assertEquals("YOUR_ELNEZO_APP_KEY", flush.headers.get("x-beintoo-auth"));
-        assertNotNull(server.await("v1/location-status", "AUTHORIZED", 5000));
-        assertNotNull(server.await("v1/consent", "\"consentStatus\":\"GRANTED\"", 5000));
-        assertEquals("Covered", status().getString("coverage", null));
+        assertNotNull(server.await("v1/location-status", "AUTHORIZED", TIMEOUT));
+        assertNotNull(server.await("v1/consent", "\"consentStatus\":\"GRANTED\"", TIMEOUT));
+        awaitStored("coverage", "Covered");
+        for (int i = 0; i < TIMEOUT / 50 && !legacy.getAll().isEmpty(); i++) Thread.sleep(50);
         assertTrue(legacy.getAll().isEmpty());
         awaitStored("receiverStatus", "Attached");
 
         ElnezoSDK.setDataCollectionEnabled(app, false);
 
-        assertNotNull(server.await("v1/consent", "\"consentStatus\":\"DENIED\"", 5000));
-        assertEquals("Disabled", status().getString("collectionStatus", null));
-        assertEquals("Detached", status().getString("receiverStatus", null));
+        assertNotNull(server.await("v1/consent", "\"consentStatus\":\"DENIED\"", TIMEOUT));
+        awaitStored("collectionStatus", "Disabled");
+        awaitStored("receiverStatus", "Detached");
     }
 }

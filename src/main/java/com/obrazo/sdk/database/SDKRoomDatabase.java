@@ -11,6 +11,7 @@ import com.obrazo.sdk.database.dao.ConnectionTimePassiveDao;
 import com.obrazo.sdk.database.dao.ConnectionTimePassiveDaoImpl;
 import com.obrazo.sdk.database.dao.CoverageMetricDao;
 import com.obrazo.sdk.database.dao.DataUsageMetricDao;
+import com.obrazo.sdk.database.dao.FileTransferMetricDao;
 import com.obrazo.sdk.database.dao.FileTransferServerDao;
 import com.obrazo.sdk.database.dao.FileTransferServerDaoImpl;
 import com.obrazo.sdk.database.dao.SettingsDao;
@@ -20,6 +21,7 @@ import com.obrazo.sdk.database.dao.VideoLoadScoreDaoImpl;
 import com.obrazo.sdk.networking.beans.request.CellInfoMetric;
 import com.obrazo.sdk.networking.beans.request.CoverageMetric;
 import com.obrazo.sdk.networking.beans.request.DataUsageMetric;
+import com.obrazo.sdk.networking.beans.request.FileTransferMetric;
 import com.obrazo.sdk.networking.beans.response.Settings;
 
 /**
@@ -29,7 +31,7 @@ import com.obrazo.sdk.networking.beans.response.Settings;
 @Database(entities = {
         CachedDeviceInfo.class, DeviceInfoEntity.class, Settings.class, CoverageMetric.class, CellInfoMetric.class,
         DataUsageMetric.class, ConnectionMetricRecord.class, ConnectionTimeActive.class, CachedFile.class,
-        VideoLoadScoreEntity.class, PageLoadEntity.class
+        VideoLoadScoreEntity.class, PageLoadEntity.class, FileTransferMetric.class
 }, version = 1, exportSchema = false)
 @TypeConverters(Converters.class)
 public abstract class SDKRoomDatabase extends RoomDatabase {
@@ -48,6 +50,8 @@ public abstract class SDKRoomDatabase extends RoomDatabase {
     public abstract CoverageMetricDao coverageMetricDao();
 
     public abstract DataUsageMetricDao dataUsageMetricDao();
+
+    public abstract FileTransferMetricDao fileTransferMetricDao();
 
     public ConnectionTimeActiveDao connectionTimeActiveDao() {
         if (connectionTimeActiveDao == null) {

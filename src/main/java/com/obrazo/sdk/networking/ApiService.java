@@ -3,6 +3,7 @@ package com.obrazo.sdk.networking;
 import com.obrazo.sdk.networking.beans.request.AuthRequestModel;
 import com.obrazo.sdk.networking.beans.request.CoverageMetric;
 import com.obrazo.sdk.networking.beans.request.DataUsageMetric;
+import com.obrazo.sdk.networking.beans.request.FileTransferMetric;
 import com.obrazo.sdk.networking.beans.response.Settings;
 
 import java.util.List;
@@ -30,4 +31,7 @@ public interface ApiService {
 
     @POST
     Call<Void> sendDataUsageMetrics(@Body List<DataUsageMetric> dataUsageMetrics, @Url String url);
+
+    @POST
+    Call<Void> sendFileTransferMetrics(@Body List<FileTransferMetric> fileTransferMetrics, @Url String url);
 }

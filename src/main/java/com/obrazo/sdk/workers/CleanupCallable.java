@@ -15,8 +15,8 @@ import retrofit2.Response;
 
 /**
  * Four cases. Types 0 and 2 are failures, and types 1 and 3 carry a response. Types 0 and 1 work
- * on data usage metrics and the owner's responseLatch; types 2 and 3 work on file transfer metrics
- * and doneLatch.
+ * on data usage metrics and the owner's latch; types 2 and 3 work on file transfer metrics
+ * and uploadLatch.
  */
 public final class CleanupCallable implements Callable {
     public final int type;
@@ -69,7 +69,7 @@ public final class CleanupCallable implements Callable {
                 dao.insertAll(metrics);
                 // Counted down only after the DAO writes, so the waiting thread sees the rows
                 // already updated.
-                callback.owner.responseLatch.countDown();
+                callback.owner.latch.countDown();
             }
             break;
             case 1:
@@ -81,9 +81,9 @@ public final class CleanupCallable implements Callable {
                 List metrics = this.metrics;
                 callback.getClass();
                 handler.removeCallbacksAndMessages(null);
-                // When response.c() is true the stored rows are removed; otherwise they are
+                // When response.isSuccessful() is true the stored rows are removed; otherwise they are
                 // flagged not-sending and kept, as on failure.
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     dao.deleteAll();
                 } else {
                     response.toString();
@@ -92,7 +92,7 @@ public final class CleanupCallable implements Callable {
                     }
                     dao.insertAll(metrics);
                 }
-                callback.owner.responseLatch.countDown();
+                callback.owner.latch.countDown();
             }
             break;
             case 2:
@@ -107,8 +107,8 @@ public final class CleanupCallable implements Callable {
                     metric.isSending(false);
                 }
                 dao.insertAll(metrics);
-                // Releases the transfer worker blocked on doneLatch, after its rows are stored.
-                callback.owner.doneLatch.countDown();
+                // Releases the transfer worker blocked on uploadLatch, after its rows are stored.
+                callback.owner.uploadLatch.countDown();
             }
             break;
             default:
@@ -120,7 +120,7 @@ public final class CleanupCallable implements Callable {
                 List metrics = this.metrics;
                 callback.getClass();
                 handler.removeCallbacksAndMessages(null);
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     dao.deleteAll();
                 } else {
                     response.toString();
@@ -129,7 +129,7 @@ public final class CleanupCallable implements Callable {
                     }
                     dao.insertAll(metrics);
                 }
-                callback.owner.doneLatch.countDown();
+                callback.owner.uploadLatch.countDown();
             }
         }
         return null;

@@ -7,7 +7,8 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 /**
- * One scheduled round of measurements: coverage, then the coverage upload.
+ * One scheduled round of measurements: coverage, then the coverage upload, then data usage
+ * measured and uploaded.
  */
 public class CollectConnectionMetricsWorker extends Worker {
 
@@ -21,6 +22,7 @@ public class CollectConnectionMetricsWorker extends Worker {
         Context context = getApplicationContext();
         new CoverageMetricsWorker().collectCoverageMetrics(context);
         new CoverageUploader().uploadCoverage(context);
+        new DataUsageWorker().measureDataUsage(context);
         return Result.success();
     }
 }

@@ -116,6 +116,7 @@ public class DataUsageWorker extends BaseWorker {
             SDKRoomDatabase database = DatabaseHolder.database;
             if (database != null) {
               DataUsageMetricDao dao = database.dataUsageMetricDao();
+              dao.insert(usageMetric);
               List metrics = dao.getAll();
               // Stored rows are flagged isSending and written back before the upload is enqueued.
               if (metrics.size() != 0) {
@@ -129,13 +130,13 @@ public class DataUsageWorker extends BaseWorker {
                 Handler handler = new Handler(thread.getLooper());
                 // The 15 s timeout runs on its own thread. The await below blocks this thread
                 // until worker.latch is released.
-                handler.postDelayed(new RetrofitWorker.TimeoutTask(worker), 15000L);
+                handler.postDelayed(new CallCancelTask(worker), 15000L);
 
                 metrics.toString();
                 Settings currentSettings = SettingsManager.getInstance().getSettings();
                 (worker.call = ApiClientFactory.getApi()
                     .sendDataUsageMetrics(metrics, ServerUrls.getUrl(currentSettings)))
-                    .enqueue(new RetrofitWorker.SendCallback(worker, thread, handler, dao, metrics));
+                    .enqueue(new UploadCallback(worker, thread, handler, dao, metrics));
                 try {
                   worker.latch.await();
                 } catch (InterruptedException ignore) {

@@ -6,6 +6,8 @@ import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
+import com.obrazo.sdk.utils.ContextHelper;
+
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -14,6 +16,8 @@ import java.util.concurrent.TimeUnit;
 public final class MeasurementScheduler {
 
     public static final String WORK_NAME = "obrazo_measurements";
+
+    public static volatile ContextHelper deviceHelper;
 
     private MeasurementScheduler() {
     }

@@ -33,7 +33,7 @@ class TransferCallback implements Callback<Void> {
     }
 
     @Override
-    public final void a(Throwable t) {
+    public final void onFailure(Call<Void> call, Throwable t) {
         try {
             thread.quit();
             BackgroundExecutor.instance.submit(

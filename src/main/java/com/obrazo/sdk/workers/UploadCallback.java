@@ -43,7 +43,7 @@ class UploadCallback implements Callback<Void> {
      * the background executor.
      */
     @Override
-    public final void a(Throwable t) {
+    public final void onFailure(Call<Void> call, Throwable t) {
         thread.quit();
 
         try {

@@ -1,10 +1,13 @@
 package com.obrazo.sdk.database.dao;
 
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+import androidx.room.Update;
 
 import com.obrazo.sdk.networking.beans.request.FileTransferMetric;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,11 +15,18 @@ import java.util.List;
  */
 @Dao
 public interface FileTransferMetricDao {
-    ArrayList<FileTransferMetric> getAll();
+    @Query("SELECT * FROM `FileTransferMetric`")
+    List<FileTransferMetric> getAll();
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertAll(List<FileTransferMetric> fileTransferMetrics);
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(FileTransferMetric fileTransferMetric);
 
+    @Query("DELETE FROM `FileTransferMetric`")
     void deleteAll();
+
+    @Update
+    void update(List<FileTransferMetric> fileTransferMetrics);
 }
