@@ -4,6 +4,8 @@ import com.obrazo.sdk.networking.beans.request.AuthRequestModel;
 import com.obrazo.sdk.networking.beans.request.CoverageMetric;
 import com.obrazo.sdk.networking.beans.request.DataUsageMetric;
 import com.obrazo.sdk.networking.beans.request.FileTransferMetric;
+import com.obrazo.sdk.networking.beans.request.GameMetric;
+import com.obrazo.sdk.networking.beans.request.VoiceCallMetric;
 import com.obrazo.sdk.networking.beans.response.Settings;
 
 import java.util.List;
@@ -34,4 +36,10 @@ public interface ApiService {
 
     @POST
     Call<Void> sendFileTransferMetrics(@Body List<FileTransferMetric> fileTransferMetrics, @Url String url);
+
+    @POST
+    Call<Void> sendGameMetrics(@Body List<GameMetric> gameMetrics, @Url String url);
+
+    @POST
+    Call<Void> sendVoiceCallMetrics(@Body List<VoiceCallMetric> voiceCallMetrics, @Url String url);
 }

@@ -1,6 +1,11 @@
 package com.obrazo.sdk.utils;
 
+import android.content.Context;
 import android.os.PowerManager;
+
+import com.obrazo.sdk.networking.beans.request.GameInfoMetric;
+import com.obrazo.sdk.networking.beans.request.PageLoadMetric;
+import com.obrazo.sdk.workers.TrackingManager;
 
 /**
  * Device facts the measurements record.
@@ -23,5 +28,27 @@ public final class DeviceUtils {
 
     private static String flag(boolean value) {
         return value ? "1" : "0";
+    }
+
+    /**
+     * Whether the device can take a network measurement now: not in power-save mode.
+     */
+    public static boolean isReady() {
+        Context context = TrackingManager.getContext();
+        PowerManager powerManager = context == null ? null : (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return powerManager == null || !powerManager.isPowerSaveMode();
+    }
+
+    /**
+     * Stores the measurement state (the seven flags read as a number) on the metric.
+     */
+    public static void fillMeasurementState(GameInfoMetric metric, boolean background, boolean powerState, PowerManager powerManager,
+                                            boolean networkState, boolean signalState, boolean cellState, boolean deviceState) {
+        metric.stateDuringMeasurement(Integer.parseInt(getMeasurementState(background, powerState, powerManager, networkState, signalState, cellState, deviceState)));
+    }
+
+    public static void fillMeasurementState(PageLoadMetric metric, boolean background, boolean powerState, PowerManager powerManager,
+                                            boolean networkState, boolean signalState, boolean cellState, boolean deviceState) {
+        metric.stateDuringMeasurement(Integer.parseInt(getMeasurementState(background, powerState, powerManager, networkState, signalState, cellState, deviceState)));
     }
 }

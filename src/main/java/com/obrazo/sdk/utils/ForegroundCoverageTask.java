@@ -28,8 +28,8 @@ public final class ForegroundCoverageTask implements Callable {
         // thread throws out of call().
         Looper.prepare();
         try {
-            LocationHolder.getInstance().update(context);
-            CellInfoManager.getInstance().update(context);
+            LocationHolder.getInstance().fetchLocation(context);
+            CellInfoManager.getInstance().getCellInfos(context);
 
             boolean shouldStart = wifi ? settings.coverageMeasurement() && DeviceUtils.isPeriodElapsed(settings.wifiCoverageForegroundPeriodicity(), StateManager.getInstance().getLastWifiCoverageForegroundTime())
                     : settings.coverageMeasurement() && DeviceUtils.isPeriodElapsed(settings.coverageForegroundPeriodicity(), StateManager.getInstance().getLastCoverageForegroundTime());

@@ -6,10 +6,16 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.telephony.TelephonyManager;
 import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
 
+import com.obrazo.sdk.database.CellDatabase;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
@@ -22,6 +28,8 @@ public final class LocationHolder {
     private static volatile LocationHolder instance;
 
     public volatile Location location;
+
+    public volatile FusedLocationProviderClient fusedLocationClient;
 
     public static LocationHolder getInstance() {
         if (instance == null) {
@@ -86,6 +94,58 @@ public final class LocationHolder {
             return;
         }
         LocationRequest request = LocationRequest.create().setNumUpdates(1).setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-        LocationServices.getFusedLocationProviderClient(context).requestLocationUpdates(request, callback, Looper.getMainLooper());
+        if (fusedLocationClient == null) {
+            fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
+        }
+        fusedLocationClient.requestLocationUpdates(request, callback, Looper.getMainLooper());
+    }
+
+    /**
+     * Whether a location is known.
+     */
+    public boolean isLocationAvailable() {
+        return location != null;
+    }
+
+    /**
+     * The access technology of the active connection: Wi-Fi, the cellular generation, or UNKNOWN.
+     */
+    @SuppressLint("MissingPermission")
+    public CellDatabase readAccessTech(Context context) {
+        try {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkCapabilities capabilities = connectivityManager == null ? null
+                    : connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
+            if (capabilities == null) {
+                return CellDatabase.UNKNOWN;
+            }
+            if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+                return CellDatabase.WIFI;
+            }
+            if (!capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
+                return CellDatabase.UNKNOWN;
+            }
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            switch (telephonyManager.getDataNetworkType()) {
+                case TelephonyManager.NETWORK_TYPE_NR:
+                    return CellDatabase.NR;
+                case TelephonyManager.NETWORK_TYPE_LTE:
+                    return CellDatabase.LTE;
+                case TelephonyManager.NETWORK_TYPE_UMTS:
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
+                    return CellDatabase.UMTS;
+                case TelephonyManager.NETWORK_TYPE_GSM:
+                case TelephonyManager.NETWORK_TYPE_GPRS:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
+                    return CellDatabase.GSM;
+                default:
+                    return CellDatabase.UNKNOWN;
+            }
+        } catch (Exception exc) {
+            return CellDatabase.UNKNOWN;
+        }
     }
 }

@@ -63,7 +63,7 @@ public class CellInfoWorker extends BaseWorker {
     public final void execute(Context appContext) {
         try {
             // Without a location fix no cell info is collected.
-            if (LocationHolder.getInstance().getLocation(appContext) == null) {
+            if (LocationHolder.getInstance().fetchLocation(appContext) == null) {
                 return;
             }
 
@@ -75,19 +75,19 @@ public class CellInfoWorker extends BaseWorker {
             Settings settings = SettingsManager.getInstance().getSettings();
             // Above API 29, cell info arrives through a callback when enabled in settings
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && settings != null && settings.cellInfoUpdateEnabled()) {
-                CellInfoManager.getInstance().requestCellInfoUpdates(appContext, new CellInfoSubscriber(this, appContext));
+                CellInfoManager.getInstance().requestCellInfo(appContext, new CellInfoSubscriber(this, appContext));
             } else {
                 // On API 29 and below, or with updates disabled, cell info is read once
                 // synchronously.
-                List<android.telephony.CellInfo> allCellInfo = CellInfoManager.getInstance().getCellInfo(appContext);
+                List<android.telephony.CellInfo> allCellInfo = CellInfoManager.getInstance().getCellInfos(appContext);
 
                 // For an empty result, a location is requested and the read retried once. If
                 // requestLocation returns null, nothing is saved.
                 if (allCellInfo == null || allCellInfo.size() == 0) {
-                    if (LocationHolder.getInstance().requestLocation(appContext) == null) {
+                    if (LocationHolder.getInstance().fetchLocation(appContext) == null) {
                         return;
                     }
-                    allCellInfo = CellInfoManager.getInstance().getCellInfo(appContext);
+                    allCellInfo = CellInfoManager.getInstance().getCellInfos(appContext);
                 }
 
                 saveCellInfos(appContext, allCellInfo);

@@ -1,7 +1,7 @@
 package com.obrazo.sdk.workers;
 
 import com.obrazo.sdk.database.CellDatabase;
-import com.obrazo.sdk.database.ConnectionTimePassiveEntry;
+import com.obrazo.sdk.database.ConnectionMetricRecord;
 import com.obrazo.sdk.database.dao.ConnectionTimePassiveDao;
 import com.obrazo.sdk.networking.beans.response.Settings;
 import com.obrazo.sdk.utils.LocationHolder;
@@ -30,12 +30,12 @@ public final class ConnectionMetricsTask implements Runnable {
     @Override
     public final void run() {
         try {
-            CellDatabase connection = trackingManager.getConnectionInfo(worker.getApplicationContext());
-            ConnectionTimePassiveEntry entry = new ConnectionTimePassiveEntry();
-            entry.connection = connection;
+            CellDatabase connection = trackingManager.readAccessTech(worker.getApplicationContext());
+            ConnectionMetricRecord entry = new ConnectionMetricRecord();
+            entry.connectionType = connection;
             // Unboxing a null frequency throws here. The throw is swallowed, so nothing is
             // inserted and pendingTasks is not decremented.
-            entry.measurementFrequency = settings.connectionMeasurementFrequency().intValue();
+            entry.duration = settings.connectionMeasurementFrequency();
             connectionDao.insert(entry);
             // Release the worker once the last pending task has finished
             if (--worker.pendingTasks == 0) {

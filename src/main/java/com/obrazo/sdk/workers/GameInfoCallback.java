@@ -31,7 +31,7 @@ class GameInfoCallback implements Callback<Void> {
     }
 
     @Override
-    public final void a(Throwable t) {
+    public final void onFailure(Call<Void> call, Throwable t) {
         try {
             // With a null argument this removes everything posted through this Handler, which here
             // is only the 15 second cancel.

@@ -47,7 +47,7 @@ public class GameInfoWorker extends MeasurementWorker {
             final BaseMetric baseMetric = new BaseMetric();
             // This is filled before the empty check, so the work is done even when nothing is
             // sent.
-            fillBaseMetric(context, baseMetric);
+            fill(context, baseMetric);
 
             if (metrics.size() == 0) {
                 return;

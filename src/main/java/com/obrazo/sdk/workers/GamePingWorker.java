@@ -157,10 +157,10 @@ public class GamePingWorker extends BaseWorker {
 
             if (!ranges.isEmpty()) {
 
-                List<Long> idsToInsert = new ArrayList<>();
+                List<Long> idsToDelete = new ArrayList<>();
 
                 for (GameServerPair range : ranges) {
-                    List<GamePingRecord> records = this.pingDao.getInRange(range.minValue, range.maxValue);
+                    List<GamePingRecord> records = this.pingDao.getInRange(range.maxValue, range.minValue);
                     HashMap<String, List<Map<String, GamePingRecord>>> recordsMap = new HashMap<String, List<Map<String, GamePingRecord>>>();
 
                     for (GamePingRecord gamePing : records) {
@@ -171,9 +171,9 @@ public class GamePingWorker extends BaseWorker {
                                 if (server.containsKey(gamePing.serverName)) {
                                     GamePingRecord previousGamePing = server.get(gamePing.serverName);
                                     if (previousGamePing != null && previousGamePing.timestamp < gamePing.timestamp) {
-                                        idsToInsert.add(previousGamePing.id);
+                                        idsToDelete.add(previousGamePing.id);
                                     } else {
-                                        idsToInsert.add(gamePing.id);
+                                        idsToDelete.add(gamePing.id);
                                         continue;
                                     }
                                 }
@@ -193,11 +193,11 @@ public class GamePingWorker extends BaseWorker {
 
                 // Under 999 ids go in a single call. Larger lists go in chunks of at most 998, so
                 // 2500 ids become calls of 998, 998 and 504.
-                if (!idsToInsert.isEmpty() && idsToInsert.size() < 999) {
-                    this.pingDao.insertAll(idsToInsert);
-                } else if (!idsToInsert.isEmpty()) {
-                    for (int i = 0; i < idsToInsert.size(); i += 998) {
-                        this.pingDao.insertAll(idsToInsert.subList(i, Math.min(idsToInsert.size(), i + 998)));
+                if (!idsToDelete.isEmpty() && idsToDelete.size() < 999) {
+                    this.pingDao.deleteByIds(idsToDelete);
+                } else if (!idsToDelete.isEmpty()) {
+                    for (int i = 0; i < idsToDelete.size(); i += 998) {
+                        this.pingDao.deleteByIds(idsToDelete.subList(i, Math.min(idsToDelete.size(), i + 998)));
                     }
                 }
 
@@ -229,7 +229,7 @@ public class GamePingWorker extends BaseWorker {
      * and history pruned.
      */
     public void runMeasurements(Context context) {
-        Boolean isPowerSavingMode = DeviceUtils.isPowerSaveMode();
+        Boolean isPowerSavingMode = DeviceUtils.isReady();
 
         String measurementSequenceId = String.valueOf(System.currentTimeMillis() / 1000);
 
@@ -237,7 +237,7 @@ public class GamePingWorker extends BaseWorker {
         baseMetric.measurementSequenceId = sequenceId;
 
         PowerManager pwrManAnother = (PowerManager) context.getSystemService("power");
-        if (!LocationHolder.getInstance().isLocationEnabled()) {
+        if (!LocationHolder.getInstance().isLocationAvailable()) {
             baseMetric.stateDuringMeasurement(500);
         } else if (isPowerSavingMode) {
             DeviceUtils.fillMeasurementState(baseMetric, background, powerState, pwrManAnother, networkState, signalState, cellState, deviceState);
@@ -298,7 +298,7 @@ public class GamePingWorker extends BaseWorker {
         pruneGamePings();
     }
 
-    public void startMeasurements(Context context, List list) {
+    public void startMeasurements(Context context, List<GameInfoMetric> list) {
         servers = list;
         runMeasurements(context);
     }

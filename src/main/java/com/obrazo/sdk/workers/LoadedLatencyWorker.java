@@ -4,10 +4,10 @@ import android.content.Context;
 import android.net.TrafficStats;
 import android.os.PowerManager;
 
+import com.raltatia.Tls12SocketFactory;
 import com.obrazo.sdk.networking.RetryAuthenticator;
 import com.obrazo.sdk.networking.RetryInterceptor;
 import com.obrazo.sdk.networking.TimingResult;
-import com.obrazo.sdk.networking.TlsSocketFactory;
 import com.obrazo.sdk.networking.TlsTrustManager;
 import com.obrazo.sdk.networking.beans.request.FileTransferMetric;
 import com.obrazo.sdk.networking.beans.request.GameInfoMetric;
@@ -51,7 +51,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  */
 public class LoadedLatencyWorker extends GamePingWorker {
 
-  public final Settings settings2 = SettingsManager.getInstance2().getSettings();
+  public final Settings settings2 = SettingsManager.getInstance().getSettings();
   public Context context;
   public String measurementSequenceId;
   /**
@@ -76,7 +76,7 @@ public class LoadedLatencyWorker extends GamePingWorker {
   @Override
   public final void runMeasurements(Context appcontext) {
     boolean isReady = DeviceUtils.isReady();
-    downloadAccessTechStart = LocationHolder.getInstance().readAccessTech(appcontext).accessTech;
+    downloadAccessTechStart = LocationHolder.getInstance().readAccessTech(appcontext).value;
 
     // Whole seconds since the epoch, e.g. 1700000000123 ms becomes 1700000000.
     long loadedLatencyMetricTime = System.currentTimeMillis() / 1000;
@@ -88,11 +88,11 @@ public class LoadedLatencyWorker extends GamePingWorker {
     // 500 means location is unavailable and 501 means the device is not ready. Otherwise
     // fillDeviceState fills in the state.
     if (!LocationHolder.getInstance().isLocationAvailable()) {
-      commonGameInfoMetric.stateDuringMeasurement = 500;
+      commonGameInfoMetric.stateDuringMeasurement(500);
     } else if (isReady) {
-      DeviceUtils.fillDeviceState(commonGameInfoMetric, isLowPowerMode, isAppInForeground, powerManager, isRoaming, isDataSaverOn, isCellTracking, isWifiConnected);
+      DeviceUtils.fillMeasurementState(commonGameInfoMetric, background, powerState, powerManager, networkState, signalState, cellState, deviceState);
     } else {
-      commonGameInfoMetric.stateDuringMeasurement = 501;
+      commonGameInfoMetric.stateDuringMeasurement(501);
     }
 
     // Blocks until the common metric is sent, so that send completes before any download starts.
@@ -135,7 +135,7 @@ public class LoadedLatencyWorker extends GamePingWorker {
       // factory and measuring continues.
       SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
       sslContext.init(null, null, null);
-      TlsSocketFactory socketFactory = new TlsSocketFactory(sslContext.getSocketFactory());
+      Tls12SocketFactory socketFactory = new Tls12SocketFactory();
       TlsTrustManager trustManager = null;
       try {
         trustManager = new TlsTrustManager();
@@ -180,7 +180,7 @@ public class LoadedLatencyWorker extends GamePingWorker {
       if (currentTime - currentTimeMillis > 30000) {
         currentTimeMillis = currentTime;
 
-        flushMetric(appcontext, commonGameInfoMetric);
+        BaseWorker.fill(appcontext, commonGameInfoMetric);
       }
 
       GameInfoMetric cpydMetric = gameInfoMetric.convertToGameInfo(commonGameInfoMetric);
@@ -197,7 +197,7 @@ public class LoadedLatencyWorker extends GamePingWorker {
 
       // A server already measured in this run reuses its cached result instead of being pinged and
       // downloaded again.
-      if (settings2.loadedLatencyServersCacheEnabled() && serverCache.containsKey(gameInfoMetric.serverUrl)) {
+      if (settings2.loadedLatencyServersCacheEnabled() && lastMetrics.containsKey(gameInfoMetric.serverUrl)) {
         applyCachedResult(cpydMetric);
         continue;
       }
@@ -241,7 +241,7 @@ public class LoadedLatencyWorker extends GamePingWorker {
               continue;
             }
 
-            ProgressResponseBody body = (ProgressResponseBody) response.body();
+            ProgressResponseBody body = new ProgressResponseBody(response.body());
 
             InputStream inputStream = body.byteStream();
             try (OutputStream outputStream = new FileOutputStream(tempedFile)) {
@@ -314,7 +314,7 @@ public class LoadedLatencyWorker extends GamePingWorker {
     }
 
     // The cache is cleared at the end, so cached results only apply within one run.
-    serverCache.clear();
+    lastMetrics.clear();
     pruneGamePings();
   }
 
@@ -327,7 +327,7 @@ public class LoadedLatencyWorker extends GamePingWorker {
     Objects.toString(fileTransferMetric);
 
     fileTransferMetric.measurementSequenceId = measurementSequenceId;
-    fileTransferMetric.downloadAccessTechEnd = LocationHolder.getInstance().readAccessTech(context).accessTech;
+    fileTransferMetric.downloadAccessTechEnd = LocationHolder.getInstance().readAccessTech(context).value;
     fileTransferMetric.downloadAccessTechStart = downloadAccessTechStart;
 
     latch2 = new CountDownLatch(1);

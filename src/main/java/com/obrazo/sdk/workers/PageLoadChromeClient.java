@@ -23,7 +23,7 @@ class PageLoadChromeClient extends WebChromeClient {
                 task.firstByteTime = System.currentTimeMillis() - task.startTime;
                 task.metric.firstByteTime(task.firstByteTime);
 
-                BackgroundExecutor.instance.execute(new TaskCallable(1, this, task.context));
+                BackgroundExecutor.instance.submit(new TaskCallable(1, this, task.context));
 
                 Long firstByteTime = task.firstByteTime;
             }

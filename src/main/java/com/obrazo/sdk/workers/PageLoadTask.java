@@ -89,7 +89,7 @@ class PageLoadTask implements Runnable {
             metric.pageUrl(url);
 
             outer.accessTech = LocationHolder.getInstance().readAccessTech(context);
-            metric.accessTechEnd(outer.accessTech.accessTech);
+            metric.accessTechEnd(outer.accessTech.value);
             metric.accessTechNumChanges(outer.accessTechNumChanges);
 
             // Device-wide counters minus the bases held by the worker, so traffic from other apps
@@ -98,7 +98,7 @@ class PageLoadTask implements Runnable {
             metric.bytesReceived(TrafficStats.getTotalRxBytes() - outer.bytesReceivedBase);
 
             // 8. sending new metric
-            BackgroundExecutor.instance.execute(new TaskCallable(0, this, metric));
+            BackgroundExecutor.instance.submit(new TaskCallable(0, this, metric));
 
             // 9. sending all Resources
             if (outer.resources == null || outer.resources.isEmpty()) {

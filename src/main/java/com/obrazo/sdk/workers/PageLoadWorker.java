@@ -7,6 +7,7 @@ import android.os.PowerManager;
 import android.webkit.WebView;
 
 import com.obrazo.sdk.database.CellDatabase;
+import com.obrazo.sdk.networking.beans.request.BaseMetric;
 import com.obrazo.sdk.networking.beans.request.PageLoadMetric;
 import com.obrazo.sdk.ping.PingUtils;
 import com.obrazo.sdk.utils.DeviceUtils;
@@ -43,6 +44,8 @@ public class PageLoadWorker extends BaseWorker {
 
   public long bytesReceivedBase;
   public long bytesSentBase;
+  public boolean finished;
+  public BaseMetric deviceData;
 
   /**
    * page loading task is split into several stages:
@@ -66,12 +69,12 @@ public class PageLoadWorker extends BaseWorker {
       if (LocationHolder.getInstance().isLocationAvailable()) {
         // Low-power mode gets the full device state. Otherwise the state is 200 in the foreground,
         // 1 with the screen on and 2 with it off.
-        if (isLowPowerMode) {
+        if (background) {
           PowerManager powerManager = (PowerManager) appcontext.getSystemService(Context.POWER_SERVICE);
-          DeviceUtils.fillDeviceState(model, isLowPowerMode, isAppInForeground, powerManager, isRoaming, isDataSaverOn, isCellTracking, isWifiConnected);
+          DeviceUtils.fillMeasurementState(model, background, powerState, powerManager, networkState, signalState, cellState, deviceState);
         } else {
           PowerManager powerManager = (PowerManager) appcontext.getSystemService(Context.POWER_SERVICE);
-          if (isAppInForeground) {
+          if (powerState) {
             model.stateDuringMeasurement(200);
           } else if (powerManager != null && powerManager.isScreenOn()) {
             model.stateDuringMeasurement(1);
@@ -81,7 +84,7 @@ public class PageLoadWorker extends BaseWorker {
         }
 
         accessTech = LocationHolder.getInstance().readAccessTech(appcontext);
-        model.accessTechStart(accessTech.accessTech);
+        model.accessTechStart(accessTech.value);
 
         // The WebView has to be created and driven on the main thread.
         Handler handler = new Handler(Looper.getMainLooper());

@@ -54,6 +54,7 @@ public class PingMonitor extends BaseWorker {
     public List cellInfos;
     public Settings settings;
     public int accessTechChanges;
+    public volatile boolean completed;
     public int loadDelaySeconds;
     public int stallSecondsPerUnit;
     public String videoUrl;
@@ -62,8 +63,8 @@ public class PingMonitor extends BaseWorker {
     public String channel;
 
     public final void start(final Context context) {
-        this.database = LocationHolder.getInstance().getDatabase(context);
-        videoMetric.accessTechStart(database.accessTech);
+        this.database = LocationHolder.getInstance().readAccessTech(context);
+        videoMetric.accessTechStart(database.value);
 
         // onReady cancels loadFuture, so task 1 runs only if the player is not ready within
         // loadDelaySeconds.

@@ -36,8 +36,8 @@ public final class PlayerReadyListener implements YouTubePlayerReadyListener {
         // Kept on the monitor so VideoPlayerTask kind 1 can detach this exact listener before
         // stopping the player.
         videoWorker.playerListener = new VideoPlayerListener(
-                myHeight,
                 myWidth,
+                myHeight,
                 myContext,
                 videoWorker,
                 player

@@ -29,7 +29,7 @@ class ResponseCallback implements Callback<Void> {
     }
 
     @Override
-    public final void b(Call call, Response response) {
+    public final void onResponse(Call call, Response response) {
         try {
             // Quitting first discards messages still queued on the thread, so a pending timeout
             // cannot fire after a result has arrived.
@@ -41,7 +41,7 @@ class ResponseCallback implements Callback<Void> {
     }
 
     @Override
-    public final void a(Throwable th) {
+    public final void onFailure(Call call, Throwable th) {
         try {
             thread.quit();
             BackgroundExecutor.instance.submit(new SendResultTask(this, this.handler, th, this.metrics, 1));

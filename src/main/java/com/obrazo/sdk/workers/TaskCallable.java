@@ -66,7 +66,7 @@ public final class TaskCallable implements Callable {
                     entity.score = score > 0.0 ? score : 0.0;
                     entity.timestamp = System.currentTimeMillis();
                     // With no known location, latitude and longitude keep the entity's defaults.
-                    Location location = LocationHolder.getInstance().lastLocation;
+                    Location location = LocationHolder.getInstance().location;
                     if (location != null) {
                         entity.latitude = location.getLatitude();
                         entity.longitude = location.getLongitude();

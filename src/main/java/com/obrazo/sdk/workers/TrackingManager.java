@@ -15,9 +15,7 @@ import com.obrazo.sdk.utils.SettingsManager;
 import com.obrazo.sdk.utils.SharedCache;
 
 import java.util.TimerTask;
-import java.util.UUID;
 
-import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 /**
@@ -37,6 +35,11 @@ public final class TrackingManager {
 
     public static volatile boolean started;
 
+    /**
+     * Set by startTracking, cleared by stopTracking: tracking is wanted.
+     */
+    public static volatile boolean requested;
+
     private static volatile Context context;
 
     private TrackingManager() {
@@ -47,38 +50,29 @@ public final class TrackingManager {
     }
 
     /**
-     * Opens the database and the cache with the client key, then authorises and fetches the settings.
+     * Opens the database and the cache with the client key (TaskCallable kind 3), authorises
+     * (WorkerTask), then fetches the settings.
      */
     public static void init(Context ctx, String clientKey) {
         context = ctx.getApplicationContext();
         BackgroundExecutor.instance.submit(() -> {
+            SharedCache.getInstance().open(context);
+            new TaskCallable(3, context, clientKey).call();
+            if (DatabaseHolder.database == null) {
+                return null;
+            }
+            AuthRequestModel request = new AuthRequestModel(clientKey, SharedCache.getInstance().getMobileClientId(context));
+            new WorkerTask(request, null, 1, context).call();
             try {
-                SDKRoomDatabase db = DatabaseHolder.init(context);
-                SharedCache.getInstance().initialize(UUID.randomUUID().toString(), clientKey, context);
-                Log.d("ObraZoSDK", String.format("Initialized, mobileClientId: %s", SharedCache.getInstance().getMobileClientId(context)));
-                authorize(clientKey);
                 Response<Settings> settings = ApiClientFactory.getApi().getSettings(ServerUrls.getSettingsUrl()).execute();
                 if (settings.isSuccessful() && settings.body() != null) {
                     SettingsManager.getInstance().updateSettings(settings.body());
                 }
-                return db;
             } catch (OutOfMemoryError | Exception exc) {
-                Log.d("ObraZoSDK", String.format("Initialization failed, exception: %s", exc.toString()));
-                return null;
+                Log.d("ObraZoSDK", String.format("Settings failed, exception: %s", exc.toString()));
             }
+            return null;
         });
-    }
-
-    private static void authorize(String clientKey) throws java.io.IOException {
-        AuthRequestModel request = new AuthRequestModel(clientKey, SharedCache.getInstance().getMobileClientId(context));
-        Response<ResponseBody> response = ApiClientFactory.getApi().authorize(request, ServerUrls.getAuthUrl(null)).execute();
-        ResponseBody body = response.body();
-        if (response.isSuccessful() && body != null) {
-            SharedCache cache = SharedCache.getInstance();
-            cache.deviceInfo.authToken = body.string();
-            cache.deviceInfoDao.insert(cache.deviceInfo);
-            Log.d("ObraZoSDK", "Authorization successful");
-        }
     }
 
     /**
@@ -86,6 +80,7 @@ public final class TrackingManager {
      */
     public static void startTracking(Context ctx) {
         context = ctx.getApplicationContext();
+        requested = true;
         BackgroundExecutor.instance.submit(new StartTask(context));
     }
 
@@ -98,6 +93,7 @@ public final class TrackingManager {
     }
 
     public static void stopTracking(Context ctx) {
+        requested = false;
         started = false;
         MeasurementScheduler.cancel(ctx);
     }

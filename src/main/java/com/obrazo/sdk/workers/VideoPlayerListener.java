@@ -316,9 +316,9 @@ class VideoPlayerListener implements YouTubePlayerListener {
                 monitor.stallFuture = null;
             }
 
-            monitor.database = LocationHolder.getInstance().getDatabase(context);
+            monitor.database = LocationHolder.getInstance().readAccessTech(context);
 
-            metric.accessTechEnd(monitor.database.accessTech);
+            metric.accessTechEnd(monitor.database.value);
             metric.accessTechNumChanges(monitor.accessTechChanges);
             // TrafficStats totals are device-wide, so the delta includes other apps' traffic
             // during the test.
@@ -326,10 +326,10 @@ class VideoPlayerListener implements YouTubePlayerListener {
             metric.bytesReceived(TrafficStats.getTotalRxBytes() - monitor.startRxBytes);
 
             if (monitor.cellInfos != null && !monitor.cellInfos.isEmpty()) {
-                (new BaseWorker.SaveMetricsTask(context, metric, monitor.cellInfos, new VideoTimingTask(this, metric, 0))).execute();
+                (new SaveMetricsTask(context, metric, monitor.cellInfos, new VideoTimingTask(this, metric, 0))).execute();
             } else {
                 VideoTimingTask task = new VideoTimingTask(this, metric, 1);
-                BaseWorker.sendVideoMetric(context, metric, task);
+                BaseWorker.sendMetric(context, metric, task);
             }
 
             monitor.finishLatch.countDown();

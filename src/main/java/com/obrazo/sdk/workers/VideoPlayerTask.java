@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.obrazo.sdk.database.ConnectionType;
+import com.obrazo.sdk.database.CellDatabase;
 import com.obrazo.sdk.networking.beans.request.VideoMetric;
 import com.obrazo.sdk.utils.LocationHolder;
 import com.obrazo.sdk.youtube.player.YouTubePlayer;
@@ -38,13 +38,13 @@ public final class VideoPlayerTask implements Runnable {
 
         switch (this.kind) {
             case 0: {
-                ConnectionType connectionType = LocationHolder.getInstance().getConnectionType(context);
+                CellDatabase connectionType = LocationHolder.getInstance().readAccessTech(context);
                 // Every change counts, including the first comparison against whatever
                 // connectionType already held.
-                if (connectionType != target.connectionType) {
-                    target.connectionTypeChanges++;
+                if (connectionType != target.database) {
+                    target.accessTechChanges++;
                 }
-                target.connectionType = connectionType;
+                target.database = connectionType;
                 break;
             }
             case 1: {
@@ -87,15 +87,15 @@ public final class VideoPlayerTask implements Runnable {
                     target.videoMetric.videoTimeToStart(0L);
                     // The fresh connection type is also stored on the monitor, and its accessTech
                     // becomes the end value.
-                    ConnectionType connectionType = target.connectionType = LocationHolder.getInstance().getConnectionType(context);
-                    target.videoMetric.accessTechEnd(connectionType.accessTech);
-                    target.videoMetric.accessTechNumChanges(target.connectionTypeChanges);
+                    CellDatabase connectionType = target.database = LocationHolder.getInstance().readAccessTech(context);
+                    target.videoMetric.accessTechEnd(connectionType.value);
+                    target.videoMetric.accessTechNumChanges(target.accessTechChanges);
                     // Bytes are deltas since the monitor's starting counters. If 1000 bytes were
                     // sent at the start and 5000 now, 4000 is recorded.
-                    target.videoMetric.bytesSent(TrafficStats.getTotalTxBytes() - target.initialTxBytes);
-                    target.videoMetric.bytesReceived(TrafficStats.getTotalRxBytes() - target.initialRxBytes);
+                    target.videoMetric.bytesSent(TrafficStats.getTotalTxBytes() - target.startTxBytes);
+                    target.videoMetric.bytesReceived(TrafficStats.getTotalRxBytes() - target.startRxBytes);
                     // Once the save completes, ReleaseTask kind 3 queues the database write.
-                    BaseWorker.saveMetric(context, target.videoMetric, new ReleaseTask(target, 3));
+                    BaseWorker.sendMetric(context, target.videoMetric, new ReleaseTask(target, 3));
                     // Clearing the metric makes this block run once. A second call neither saves
                     // again nor counts down the latch.
                     target.videoMetric = null;

@@ -57,7 +57,7 @@ public final class VideoTimingTask implements Runnable {
                 monitor.scoreHolder.score = score > 0 ? score : 0;
                 monitor.scoreHolder.timestamp = System.currentTimeMillis();
 
-                Location bestLastLocation = LocationHolder.getInstance().bestLastLocation;
+                Location bestLastLocation = LocationHolder.getInstance().location;
                 // When no location is known, latitude and longitude keep whatever values they had
                 // before.
                 if (bestLastLocation != null) {
@@ -100,7 +100,7 @@ public final class VideoTimingTask implements Runnable {
                 monitor.scoreHolder.score = score > 0 ? score : 0;
                 monitor.scoreHolder.timestamp = System.currentTimeMillis();
 
-                bestLastLocation = LocationHolder.getInstance().bestLastLocation;
+                bestLastLocation = LocationHolder.getInstance().location;
                 if (bestLastLocation != null) {
                     monitor.scoreHolder.latitude = bestLastLocation.getLatitude();
                     monitor.scoreHolder.longitude = bestLastLocation.getLongitude();

@@ -69,7 +69,7 @@ public class VoiceCallWorker extends BaseWorker {
             String str = ServerUrls.getMetricsUrl(settings);
 
             call = ApiClientFactory.getApi().sendVoiceCallMetrics(all, str);
-            call.a(new VoiceSendCallback(this, thread, handler, all));
+            call.enqueue(new VoiceSendCallback(this, thread, handler, all));
             try {
                 // Blocks until something counts the latch down. An interrupt ends the wait early
                 // and is swallowed.

@@ -29,7 +29,7 @@ class VoiceSendCallback implements Callback<Void> {
     }
 
     @Override
-    public final void b(Call call, Response response) {
+    public final void onResponse(Call call, Response response) {
         try {
             // Quitting before the submit discards the queued timeout. Only Exception is caught
             // here, so an OutOfMemoryError propagates.
@@ -39,7 +39,7 @@ class VoiceSendCallback implements Callback<Void> {
     }
 
     @Override
-    public final void a(Throwable th) {
+    public final void onFailure(Call call, Throwable th) {
         try {
             thread.quit();
             BackgroundExecutor.instance.submit(new SendResultTask(this, handler, th, metrics, 3));

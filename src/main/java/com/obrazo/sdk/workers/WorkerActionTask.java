@@ -47,7 +47,7 @@ public final class WorkerActionTask implements Runnable {
             case 5: {
                 GamePingWorker worker = (GamePingWorker) target;
                 try {
-                    worker.pingLatch.countDown();
+                    worker.latch.countDown();
                 } catch (OutOfMemoryError | Exception ignored) {
                 }
                 break;

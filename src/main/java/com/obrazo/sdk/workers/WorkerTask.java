@@ -51,9 +51,9 @@ public final class WorkerTask implements Callable {
                 List metrics = (List) extra;
                 GameInfoMetricDao dao = (GameInfoMetricDao) dependency;
 
-                // When response.c() is true, offline metrics are deleted. The rest are kept,
+                // When the response is successful, offline metrics are deleted. The rest are kept,
                 // marked sent, with both counters reset to 0.
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     for (GameInfoMetric metric : (List<GameInfoMetric>) metrics) {
                         if (metric.isOffline) {
                             dao.delete(metric);
@@ -90,7 +90,7 @@ public final class WorkerTask implements Callable {
                     // execute() blocks this thread on the network, so this task belongs on a
                     // background executor.
                     Response response = call.execute();
-                    ResponseBody responseBody = (ResponseBody) response.b;
+                    ResponseBody responseBody = (ResponseBody) response.body();
 
                     String body = null;
                     if (responseBody != null) {

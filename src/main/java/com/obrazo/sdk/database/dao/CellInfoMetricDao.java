@@ -1,10 +1,12 @@
 package com.obrazo.sdk.database.dao;
 
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
 
 import com.obrazo.sdk.networking.beans.request.CellInfoMetric;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,11 +14,15 @@ import java.util.List;
  */
 @Dao
 public interface CellInfoMetricDao {
-    ArrayList<CellInfoMetric> getAll();
+    @Query("SELECT * FROM `CellInfoMetric`")
+    List<CellInfoMetric> getAll();
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertAll(List<CellInfoMetric> cellInfoMetrics);
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(CellInfoMetric cellInfoMetric);
 
+    @Query("DELETE FROM `CellInfoMetric`")
     void deleteAll();
 }

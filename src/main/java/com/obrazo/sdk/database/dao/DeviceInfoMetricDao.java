@@ -1,10 +1,12 @@
 package com.obrazo.sdk.database.dao;
 
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
 
 import com.obrazo.sdk.networking.beans.request.DeviceInfoMetric;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,11 +14,15 @@ import java.util.List;
  */
 @Dao
 public interface DeviceInfoMetricDao {
-    ArrayList<DeviceInfoMetric> getAll();
+    @Query("SELECT * FROM `DeviceInfoMetric`")
+    List<DeviceInfoMetric> getAll();
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertAll(List<DeviceInfoMetric> deviceInfoMetrics);
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(DeviceInfoMetric deviceInfoMetric);
 
+    @Query("DELETE FROM `DeviceInfoMetric`")
     void deleteAll();
 }

@@ -1,10 +1,12 @@
 package com.obrazo.sdk.database.dao;
 
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
 
 import com.obrazo.sdk.networking.beans.request.PageLoadMetric;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,11 +14,15 @@ import java.util.List;
  */
 @Dao
 public interface PageLoadMetricDao {
-    ArrayList<PageLoadMetric> getAll();
+    @Query("SELECT * FROM `PageLoadMetric`")
+    List<PageLoadMetric> getAll();
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertAll(List<PageLoadMetric> pageLoadMetrics);
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(PageLoadMetric pageLoadMetric);
 
+    @Query("DELETE FROM `PageLoadMetric`")
     void deleteAll();
 }

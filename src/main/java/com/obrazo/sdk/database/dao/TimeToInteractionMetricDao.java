@@ -1,10 +1,12 @@
 package com.obrazo.sdk.database.dao;
 
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
 
 import com.obrazo.sdk.networking.beans.request.TimeToInteractionMetric;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,11 +14,15 @@ import java.util.List;
  */
 @Dao
 public interface TimeToInteractionMetricDao {
-    ArrayList<TimeToInteractionMetric> getAll();
+    @Query("SELECT * FROM `TimeToInteractionMetric`")
+    List<TimeToInteractionMetric> getAll();
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertAll(List<TimeToInteractionMetric> timeToInteractionMetrics);
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(TimeToInteractionMetric timeToInteractionMetric);
 
+    @Query("DELETE FROM `TimeToInteractionMetric`")
     void deleteAll();
 }

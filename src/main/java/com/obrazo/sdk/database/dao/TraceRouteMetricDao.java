@@ -1,10 +1,12 @@
 package com.obrazo.sdk.database.dao;
 
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
 
 import com.obrazo.sdk.networking.beans.request.TraceRouteMetric;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,11 +14,15 @@ import java.util.List;
  */
 @Dao
 public interface TraceRouteMetricDao {
-    ArrayList<TraceRouteMetric> getAll();
+    @Query("SELECT * FROM `TraceRouteMetric`")
+    List<TraceRouteMetric> getAll();
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertAll(List<TraceRouteMetric> traceRouteMetrics);
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(TraceRouteMetric traceRouteMetric);
 
+    @Query("DELETE FROM `TraceRouteMetric`")
     void deleteAll();
 }

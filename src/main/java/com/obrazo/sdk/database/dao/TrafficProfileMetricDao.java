@@ -1,10 +1,12 @@
 package com.obrazo.sdk.database.dao;
 
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
 
 import com.obrazo.sdk.networking.beans.request.TrafficProfileMetric;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,11 +14,15 @@ import java.util.List;
  */
 @Dao
 public interface TrafficProfileMetricDao {
-    ArrayList<TrafficProfileMetric> getAll();
+    @Query("SELECT * FROM `TrafficProfileMetric`")
+    List<TrafficProfileMetric> getAll();
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertAll(List<TrafficProfileMetric> trafficProfileMetrics);
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(TrafficProfileMetric trafficProfileMetric);
 
+    @Query("DELETE FROM `TrafficProfileMetric`")
     void deleteAll();
 }

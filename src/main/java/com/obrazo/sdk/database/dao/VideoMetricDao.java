@@ -1,10 +1,12 @@
 package com.obrazo.sdk.database.dao;
 
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
 
 import com.obrazo.sdk.networking.beans.request.VideoMetric;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,11 +14,15 @@ import java.util.List;
  */
 @Dao
 public interface VideoMetricDao {
-    ArrayList<VideoMetric> getAll();
+    @Query("SELECT * FROM `VideoMetric`")
+    List<VideoMetric> getAll();
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertAll(List<VideoMetric> videoMetrics);
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(VideoMetric videoMetric);
 
+    @Query("DELETE FROM `VideoMetric`")
     void deleteAll();
 }

@@ -1,10 +1,12 @@
 package com.obrazo.sdk.database.dao;
 
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
 
 import com.obrazo.sdk.networking.beans.request.VoiceCallMetric;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,11 +14,15 @@ import java.util.List;
  */
 @Dao
 public interface VoiceCallMetricDao {
-    ArrayList<VoiceCallMetric> getAll();
+    @Query("SELECT * FROM `VoiceCallMetric`")
+    List<VoiceCallMetric> getAll();
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertAll(List<VoiceCallMetric> voiceCallMetrics);
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(VoiceCallMetric voiceCallMetric);
 
+    @Query("DELETE FROM `VoiceCallMetric`")
     void deleteAll();
 }
