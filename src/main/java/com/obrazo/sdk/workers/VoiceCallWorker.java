@@ -51,8 +51,8 @@ public class VoiceCallWorker extends BaseWorker {
                 // Rows are flagged as sending before upload; the result handlers clear the flag
                 // again when the upload does not succeed.
                 dm.isSending(true);
-                dao.insertAll(all);
             }
+            dao.insertAll(all);
 
             HandlerThread thread = new HandlerThread("CustomTimeoutThread");
             thread.start();
