@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 import java.util.Locale;
 
 public final class CellInfoSnapshot {
@@ -46,7 +48,7 @@ public final class CellInfoSnapshot {
      */
     public CellInfoSnapshot(ResolverConfig config) {
         this.isActive = false;
-        StringConstants constants = Constants3.defaultConfig;
+        TTQoSTestSize constants = Constants3.defaultConfig;
         Integer invalidInt = -32768;
         mcc = -32768;
         mnc = -32768;
@@ -77,7 +79,7 @@ public final class CellInfoSnapshot {
         // Default trailing element. A null trailingLabel keeps -16384, while a rejected
         // trailingLabel becomes -32768.
         String trailing = "-16384";
-        operator = SdkConstants.buildArray(2, "-16384");
+        operator = Constants3.buildList(2, "-16384");
         serviceStateJson = "[]";
         summary = null;
         resultCode = ResultCode.ERROR.getCode();

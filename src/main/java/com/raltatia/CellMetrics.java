@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 /**
  * Model for capturing cell metrics.
  */
@@ -38,7 +40,7 @@ public final class CellMetrics {
 		String mnc,
 		NetworkType telephonyManager
 	) {
-		TestType testType = Constants3.defaultConfig;
+		TTQoSTestSize testType = Constants3.defaultConfig;
 		this.mcc = mcc;
 		this.mnc = mnc;
 		this.connectivityInfo = telephonyManager;
@@ -59,7 +61,7 @@ public final class CellMetrics {
 			: 65535;
 
 		if (value < 0 || value > maxValue) {
-			TestType testType = Constants3.defaultConfig;
+			TTQoSTestSize testType = Constants3.defaultConfig;
 			return -32768;
 		}
 		return value;
@@ -76,7 +78,7 @@ public final class CellMetrics {
 		// Negative values are rejected for every generation. Generations not listed below get no
 		// upper bound.
 		if (value < 0) {
-			TestType testType = Constants3.defaultConfig;
+			TTQoSTestSize testType = Constants3.defaultConfig;
 			return -32768;
 		}
 
@@ -84,7 +86,7 @@ public final class CellMetrics {
 		if (networkType == NetworkGeneration._2G
 			|| networkType == NetworkGeneration.CDMA) {
 			if (value > 65535L) {
-				TestType testType = Constants3.defaultConfig;
+				TTQoSTestSize testType = Constants3.defaultConfig;
 				return -32768;
 			}
 		} else if (networkType == NetworkGeneration._3G
@@ -92,12 +94,12 @@ public final class CellMetrics {
 			|| networkType == NetworkGeneration.TD_SCDMA
 			|| networkType == NetworkGeneration.UNKNOWN) {
 			if (value > 268435455L) {
-				TestType testType = Constants3.defaultConfig;
+				TTQoSTestSize testType = Constants3.defaultConfig;
 				return -32768;
 			}
 		} else if (networkType == NetworkGeneration._5G) {
 			if (value > 68719476735L) {
-				TestType testType = Constants3.defaultConfig;
+				TTQoSTestSize testType = Constants3.defaultConfig;
 				return -32768;
 			}
 		}
@@ -167,7 +169,7 @@ public final class CellMetrics {
 		NetworkGeneration networkGeneration = NetworkGeneration.fromRadioTechnology(this.connectivityInfo);
 
 		if (value < 0) {
-			TestType testType = Constants3.defaultConfig;
+			TTQoSTestSize testType = Constants3.defaultConfig;
 			this.cid = -32768;
 			return;
 		}
@@ -176,7 +178,7 @@ public final class CellMetrics {
 		if (networkGeneration == NetworkGeneration._2G
 			|| networkGeneration == NetworkGeneration.CDMA) {
 			if (value > 65535L) {
-				TestType testType = Constants3.defaultConfig;
+				TTQoSTestSize testType = Constants3.defaultConfig;
 				this.cid = -32768;
 				this.lac = -32768;
 				return;
@@ -186,14 +188,14 @@ public final class CellMetrics {
 			|| networkGeneration == NetworkGeneration.TD_SCDMA
 			|| networkGeneration == NetworkGeneration.UNKNOWN) {
 			if (value > 268435455L) {
-				TestType testType = Constants3.defaultConfig;
+				TTQoSTestSize testType = Constants3.defaultConfig;
 				this.cid = -32768;
 				this.lac = -32768;
 				return;
 			}
 		} else if (networkGeneration == NetworkGeneration._5G
 			&& value > 68719476735L) {
-			TestType testType = Constants3.defaultConfig;
+			TTQoSTestSize testType = Constants3.defaultConfig;
 			this.cid = -32768;
 			this.lac = -32768;
 			return;
@@ -210,7 +212,7 @@ public final class CellMetrics {
 	 */
 	public final void setPci(String value, NetworkGeneration networkGeneration) {
 		if (!isValidForNetwork(value, networkGeneration)) {
-			TestType testType = Constants3.defaultConfig;
+			TTQoSTestSize testType = Constants3.defaultConfig;
 			value = "-32768";
 		}
 
@@ -225,7 +227,7 @@ public final class CellMetrics {
 	public final void setOperator(String value) {
 		// isValidString rejects "0" here, though setPci would keep "0" on non-CDMA networks.
 		if (!isValidString(value)) {
-			TestType testType = Constants3.defaultConfig;
+			TTQoSTestSize testType = Constants3.defaultConfig;
 			value = "-32768";
 		}
 

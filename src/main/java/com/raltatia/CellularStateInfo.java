@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 import android.content.Context;
 import android.os.Build;
 import android.os.Parcel;
@@ -46,7 +48,7 @@ public final class CellularStateInfo
     
     public CellularStateInfo() {
         this.nrSupported = false;
-        final TestType defaultTestType = Constants3.defaultConfig;
+        final TTQoSTestSize defaultTestType = Constants3.defaultConfig;
         this.nrRsrp = -16384;
         this.nrRsrq = -16384;
         this.fallbackNrState = (this.nrState = NrState.NOT_PERFORMED);
@@ -183,7 +185,7 @@ public final class CellularStateInfo
             sb.append(s);
             final String string = sb.toString();
             final Object[] args = new Object[1];
-            final TestType defaultTestType = Constants3.defaultConfig;
+            final TTQoSTestSize defaultTestType = Constants3.defaultConfig;
             args[0] = -32768;
             final String format = String.format(english, string, args);
             return format;
@@ -204,7 +206,7 @@ public final class CellularStateInfo
             sb.append(s);
             final String string = sb.toString();
             final Object[] args = new Object[4];
-            final TestType defaultTestType = Constants3.defaultConfig;
+            final TTQoSTestSize defaultTestType = Constants3.defaultConfig;
             args[0] = "-16384";
             args[1] = "-16384";
             args[2] = ResultState.NOT_PERFORMED.getValue();
@@ -226,7 +228,7 @@ public final class CellularStateInfo
         if (Build.VERSION.SDK_INT < 31) {
             return this.nriString;
         }
-        final TestType defaultTestType = Constants3.defaultConfig;
+        final TTQoSTestSize defaultTestType = Constants3.defaultConfig;
         if (!this.nriString.equals("-16384")) {
             try {
                 return this.nriString.split(";")[0];
@@ -264,7 +266,7 @@ public final class CellularStateInfo
      */
     public CellularStateInfo(final TelephonySnapshot telephonySnapshot, final Context context) {
         this.nrSupported = false;
-        final TestType defaultTestType = Constants3.defaultConfig;
+        final TTQoSTestSize defaultTestType = Constants3.defaultConfig;
         this.nrRsrp = -16384;
         this.nrRsrq = -16384;
         this.fallbackNrState = (this.nrState = NrState.NOT_PERFORMED);
@@ -378,7 +380,7 @@ public final class CellularStateInfo
         final boolean locationUsable = TUUtilityFunctions.isLocationPermissionUsable(AppContext.context, false);
         String operatorAlphaShort = snapshotState.getOperatorAlphaShort();
         if (operatorAlphaShort == null || operatorAlphaShort.isEmpty()) {
-            final TestType defaultTestType2 = Constants3.defaultConfig;
+            final TTQoSTestSize defaultTestType2 = Constants3.defaultConfig;
             if (!locationUsable) {
                 operatorAlphaShort = "-16384";
             }
@@ -388,7 +390,7 @@ public final class CellularStateInfo
         }
         String operatorAlphaLong = snapshotState.getOperatorAlphaLong();
         if (operatorAlphaLong == null || operatorAlphaLong.isEmpty()) {
-            final TestType defaultTestType3 = Constants3.defaultConfig;
+            final TTQoSTestSize defaultTestType3 = Constants3.defaultConfig;
             if (!locationUsable) {
                 operatorAlphaLong = "-16384";
             }
@@ -398,7 +400,7 @@ public final class CellularStateInfo
         }
         String operatorNumeric = snapshotState.getOperatorNumeric();
         if (operatorNumeric == null || operatorNumeric.isEmpty()) {
-            final TestType defaultTestType4 = Constants3.defaultConfig;
+            final TTQoSTestSize defaultTestType4 = Constants3.defaultConfig;
             if (locationUsable) {
                 operatorNumeric = "-32768";
             }
@@ -425,7 +427,7 @@ public final class CellularStateInfo
             if (registeredInfo != null) {
                 this.nrRegistrationInfo = registeredInfo;
                 if (Build.VERSION.SDK_INT >= 30) {
-                    final TestType defaultTestType5 = Constants3.defaultConfig;
+                    final TTQoSTestSize defaultTestType5 = Constants3.defaultConfig;
                     this.nriString = "-32768";
                     final String string = registeredInfo.toString();
                     this.nriString = string;
@@ -452,7 +454,7 @@ public final class CellularStateInfo
                     final ServiceState rawServiceState = this.rawServiceState;
                     if (rawServiceState != null) {
                         final String string2 = rawServiceState.toString();
-                        final TestType defaultTestType6 = Constants3.defaultConfig;
+                        final TTQoSTestSize defaultTestType6 = Constants3.defaultConfig;
                         String nriString = "-32768";
                         try {
                             final Matcher matcher = Pattern.compile("(NetworkRegistrationInfo.?\\{[^/\\{]*?domain=PS[^/]*?\\}+?)[,\\]]", 2).matcher(string2);

@@ -195,19 +195,19 @@ public final class ConfigurationContainer {
         // The stored preference is an index into the first three entries of IndexMap.VALUES, so it
         // must be 0, 1 or 2. Any other index makes the array access below throw, and the whole
         // constructor fails with it.
-        int consentIndex = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, IndexMap.getValue(1),
+        int consentIndex = PreferenceStore.getInt(AppContext.context, IndexMap.getValue(1),
                 "TNAT_SDK_AutomationConfiguration.wasCollectionConsentGiven");
         int[] consentValues = new int[3];
         System.arraycopy(IndexMap.VALUES, 0, consentValues, 0, 3);
         collectionConsent = consentValues[consentIndex];
-        collectingWifiScans = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context,
+        collectingWifiScans = PreferenceStore.getBoolean(AppContext.context,
                 "TNAT_SDK_AutomationConfiguration.isCollectingWifiScans()", false);
-        dynamicConfigurationEnabled = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context,
+        dynamicConfigurationEnabled = PreferenceStore.getBoolean(AppContext.context,
                 "TNAT_SDK_AutomationConfiguration.isDynamicConfigurationEnabled()",
                 Constants3.DYNAMIC_CONFIGURATION_ENABLED_DEFAULT);
-        periodicExportEnabled = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context,
+        periodicExportEnabled = PreferenceStore.getBoolean(AppContext.context,
                 "TNAT_SDK_AutomationConfiguration.isPeriodicExportEnabled()", true);
-        int exportFrequency = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 1440,
+        int exportFrequency = PreferenceStore.getInt(AppContext.context, 1440,
                 "TNAT_SDK_AutomationConfiguration.getPeriodicExportTimerFrequency()");
         // The configured value is kept as it is, and only randomizedExportFrequency receives the
         // jitter. A frequency of 0 skips the draw, so both fields hold 0.
@@ -231,107 +231,107 @@ public final class ConfigurationContainer {
             exportFrequency = randomized == periodicExportTimerFrequency ? randomized + 1 : randomized;
         }
         randomizedExportFrequency = exportFrequency;
-        exportingOnCellular = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context,
+        exportingOnCellular = PreferenceStore.getBoolean(AppContext.context,
                 "TNAT_SDK_AutomationConfiguration.isExportingOnCellular()", Constants3.EXPORT_ON_CELLULAR_DEFAULT);
-        exportingOnWifi = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context,
+        exportingOnWifi = PreferenceStore.getBoolean(AppContext.context,
                 "TNAT_SDK_AutomationConfiguration.isExportingOnWifi()", Constants3.EXPORT_ON_WIFI_DEFAULT);
         // The short keys (qos_*, tut_test_*, p_test*, loc_*, sci_*, wv_*, i_test*, v_test*,
         // t_test*, asb_*, f_test*, diag_0, l3) are written by applyConfiguration. The key strings
         // are the only link between the reads here and those writes.
-        ethernetAsWifiEnabled = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context, "qos_0", false);
-        periodicThroughputTestEnabled = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context,
+        ethernetAsWifiEnabled = PreferenceStore.getBoolean(AppContext.context, "qos_0", false);
+        periodicThroughputTestEnabled = PreferenceStore.getBoolean(AppContext.context,
                 "TNAT_SDK_AutomationConfiguration.isPeriodicThroughputTestEnabled()", true);
-        periodicThroughputFrequency = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 300,
+        periodicThroughputFrequency = PreferenceStore.getInt(AppContext.context, 300,
                 "TNAT_SDK_AutomationConfiguration.getPeriodicThroughputFrequency()");
-        periodicThroughputRandomizationFactor = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0,
+        periodicThroughputRandomizationFactor = PreferenceStore.getInt(AppContext.context, 0,
                 "tut_test_1");
-        periodicServerResponseTestEnabled = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context,
+        periodicServerResponseTestEnabled = PreferenceStore.getBoolean(AppContext.context,
                 "TNAT_SDK_AutomationConfiguration.isPeriodicServerResponseTestEnabled()", true);
-        serverResponseTestFrequency = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 60,
+        serverResponseTestFrequency = PreferenceStore.getInt(AppContext.context, 60,
                 "TNAT_SDK_AutomationConfiguration.getServerResponseTestFrequency()");
-        serverResponseRandomizationFactor = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0,
+        serverResponseRandomizationFactor = PreferenceStore.getInt(AppContext.context, 0,
                 "tut_test_0");
-        serverResponseTestOverCellularEnabled = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context,
+        serverResponseTestOverCellularEnabled = PreferenceStore.getBoolean(AppContext.context,
                 "TNAT_SDK_AutomationConfiguration.isServerResponseTestOverCellularEnabled()", false);
-        throughputOverCellularEnabled = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context,
+        throughputOverCellularEnabled = PreferenceStore.getBoolean(AppContext.context,
                 "TNAT_SDK_AutomationConfiguration.isThroughputOverCellularEnabled()", false);
-        throughputOverWifiEnabled = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context,
+        throughputOverWifiEnabled = PreferenceStore.getBoolean(AppContext.context,
                 "TNAT_SDK_AutomationConfiguration.isThroughputOverWifiEnabled()", false);
-        serverResponseTestOverWifiEnabled = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context,
+        serverResponseTestOverWifiEnabled = PreferenceStore.getBoolean(AppContext.context,
                 "TNAT_SDK_AutomationConfiguration.isServerResponseTestOverWifiEnabled()", false);
-        exportingLogsWithData = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context,
+        exportingLogsWithData = PreferenceStore.getBoolean(AppContext.context,
                 "TNAT_SDK_AutomationConfiguration.isExportingLogsWithData()", Constants3.EXPORT_LOGS_WITH_DATA_DEFAULT);
-        qosTestOnConnectivityChangeEnabled = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context,
+        qosTestOnConnectivityChangeEnabled = PreferenceStore.getBoolean(AppContext.context,
                 "TNAT_SDK_AutomationConfiguration.isQoSTestOnConnectivityChangeEnabled()", true);
-        qosTestOnLocationChangeEnabled = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context,
+        qosTestOnLocationChangeEnabled = PreferenceStore.getBoolean(AppContext.context,
                 "TNAT_SDK_AutomationConfiguration.isQoSTestOnLocationChange()",
                 Constants3.QOS_TEST_ON_LOCATION_CHANGE_DEFAULT);
-        passiveModeEnabled = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context,
+        passiveModeEnabled = PreferenceStore.getBoolean(AppContext.context,
                 "TNAT_SDK_AutomationConfiguration.isPassiveModeEnabled()", Constants3.PASSIVE_MODE_DEFAULT);
-        periodicPassiveTestEnabled = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context, "p_test1", false);
-        periodicPassiveTestFrequency = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 30, "p_test2");
-        periodicPassiveTestRandomizationFactor = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0,
+        periodicPassiveTestEnabled = PreferenceStore.getBoolean(AppContext.context, "p_test1", false);
+        periodicPassiveTestFrequency = PreferenceStore.getInt(AppContext.context, 30, "p_test2");
+        periodicPassiveTestRandomizationFactor = PreferenceStore.getInt(AppContext.context, 0,
                 "p_test3");
-        minPassiveTestDelta = PreferenceStore.getLongPreferenceOrDefault(0L, AppContext.context,
+        minPassiveTestDelta = PreferenceStore.getLong(0L, AppContext.context,
                 "TNAT_SDK_AutomationConfiguration.getMinPassiveTestDelta()");
-        minResponseTestDelta = PreferenceStore.getLongPreferenceOrDefault(0L, AppContext.context,
+        minResponseTestDelta = PreferenceStore.getLong(0L, AppContext.context,
                 "TNAT_SDK_AutomationConfiguration.getMinResponseTestDelta()");
-        minCellularThroughputTestDelta = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "tut_test_5");
-        minWifiThroughputTestDelta = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "tut_test_6");
-        backgroundCollectionTurnedOff = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context, "tut_test_9",
+        minCellularThroughputTestDelta = PreferenceStore.getInt(AppContext.context, 0, "tut_test_5");
+        minWifiThroughputTestDelta = PreferenceStore.getInt(AppContext.context, 0, "tut_test_6");
+        backgroundCollectionTurnedOff = PreferenceStore.getBoolean(AppContext.context, "tut_test_9",
                 false);
-        connectivityQoSTestDelta = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "qos_1");
-        dltpPostDelay = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "tut_test_2");
-        ultpPostDelay = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "tut_test_3");
-        srPostDelay = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "tut_test_4");
-        dltpDiagnosticEnabled = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context, "qos_2", false);
-        ultpDiagnosticEnabled = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context, "qos_3", false);
-        locationUpdateDistance = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 30,
+        connectivityQoSTestDelta = PreferenceStore.getInt(AppContext.context, 0, "qos_1");
+        dltpPostDelay = PreferenceStore.getInt(AppContext.context, 0, "tut_test_2");
+        ultpPostDelay = PreferenceStore.getInt(AppContext.context, 0, "tut_test_3");
+        srPostDelay = PreferenceStore.getInt(AppContext.context, 0, "tut_test_4");
+        dltpDiagnosticEnabled = PreferenceStore.getBoolean(AppContext.context, "qos_2", false);
+        ultpDiagnosticEnabled = PreferenceStore.getBoolean(AppContext.context, "qos_3", false);
+        locationUpdateDistance = PreferenceStore.getInt(AppContext.context, 30,
                 "TNAT_SDK_LocationConfiguration.getLocationUpdateDistance()");
-        locationUpdateTime = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 20,
+        locationUpdateTime = PreferenceStore.getInt(AppContext.context, 20,
                 "TNAT_SDK_LocationConfiguration.getLocationUpdateTime()");
-        locationPassiveUpdateTime = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 10,
+        locationPassiveUpdateTime = PreferenceStore.getInt(AppContext.context, 10,
                 "TNAT_SDK_LocationConfiguration.getLocationPassiveUpdateTime");
-        locationBackgroundUpdateTime = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 900, "l3");
+        locationBackgroundUpdateTime = PreferenceStore.getInt(AppContext.context, 900, "l3");
         // The stored int goes through LocationPriority.fromPriority, and the fallback is the
         // priority of DEFAULT_LOCATION_PRIORITY.
-        locationRequestType = LocationPriority.fromPriority(PreferenceStore.getIntPreferenceOrDefault(AppContext.context,
+        locationRequestType = LocationPriority.fromPriority(PreferenceStore.getInt(AppContext.context,
                 Constants3.DEFAULT_LOCATION_PRIORITY.priority, "TNAT_SDK_LocationConfiguration.getLocationType()"));
-        minimumLocationAge = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "loc_0");
-        minimumLocationAccuracy = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "loc_1");
-        minimumHailLocationAge = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "loc_2");
-        minimumHailLocationAccuracy = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "loc_3");
-        useLocationAvailabilityFlag = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context, "loc_4", false);
-        useLocationAvailabilityFlagHail = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context, "loc_5",
+        minimumLocationAge = PreferenceStore.getInt(AppContext.context, 0, "loc_0");
+        minimumLocationAccuracy = PreferenceStore.getInt(AppContext.context, 0, "loc_1");
+        minimumHailLocationAge = PreferenceStore.getInt(AppContext.context, 0, "loc_2");
+        minimumHailLocationAccuracy = PreferenceStore.getInt(AppContext.context, 0, "loc_3");
+        useLocationAvailabilityFlag = PreferenceStore.getBoolean(AppContext.context, "loc_4", false);
+        useLocationAvailabilityFlagHail = PreferenceStore.getBoolean(AppContext.context, "loc_5",
                 false);
-        runTestsOnPassiveLocationUpdate = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context, "loc_6",
+        runTestsOnPassiveLocationUpdate = PreferenceStore.getBoolean(AppContext.context, "loc_6",
                 false);
-        locationTestTimeDelta = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "loc_7");
+        locationTestTimeDelta = PreferenceStore.getInt(AppContext.context, 0, "loc_7");
         // The two location test deltas default to 1, not 0.
-        locationServerResponseTestDelta = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 1,
+        locationServerResponseTestDelta = PreferenceStore.getInt(AppContext.context, 1,
                 "TNAT_SDK_LocationConfiguration.getLocationServerResponseTestDelta()");
-        locationThroughputTestDelta = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 1,
+        locationThroughputTestDelta = PreferenceStore.getInt(AppContext.context, 1,
                 "TNAT_SDK_LocationConfiguration.getLocationThroughputTestDelta()");
         // applyConfiguration only persists these two limits. They reach the shared CloseUtils
         // values here and nowhere else, so new limits take effect the next time a
         // ConfigurationContainer is constructed.
-        long softFileSizeLimit = PreferenceStore.getLongPreferenceOrDefault(Constants3.DEFAULT_SOFT_FILE_SIZE_LIMIT,
+        long softFileSizeLimit = PreferenceStore.getLong(Constants3.DEFAULT_SOFT_FILE_SIZE_LIMIT,
                 AppContext.context, "TNAT_SDK_SystemConfiguration.getSoftFileSizeLimitation()");
-        long hardFileSizeLimit = PreferenceStore.getLongPreferenceOrDefault(Constants3.DEFAULT_HARD_FILE_SIZE_LIMIT,
+        long hardFileSizeLimit = PreferenceStore.getLong(Constants3.DEFAULT_HARD_FILE_SIZE_LIMIT,
                 AppContext.context, "TNAT_SDK_SystemConfiguration.getHardFileSizeLimitation()");
-        secondaryCellInfoEnabled = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context,
+        secondaryCellInfoEnabled = PreferenceStore.getBoolean(AppContext.context,
                 "TNAT_SDK_AutomationConfiguration.scInfo", true);
-        secondaryCellInfoOnPassive = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context, "sci_0", false);
-        secondaryCellTimeDelta = PreferenceStore.getLongPreferenceOrDefault(0L, AppContext.context, "sci_1");
-        collectOnlyRegisteredCells = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context, "sci_2", false);
-        allowNullCellIdentifierInserts = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context, "sci_3",
+        secondaryCellInfoOnPassive = PreferenceStore.getBoolean(AppContext.context, "sci_0", false);
+        secondaryCellTimeDelta = PreferenceStore.getLong(0L, AppContext.context, "sci_1");
+        collectOnlyRegisteredCells = PreferenceStore.getBoolean(AppContext.context, "sci_2", false);
+        allowNullCellIdentifierInserts = PreferenceStore.getBoolean(AppContext.context, "sci_3",
                 true);
-        informationElementsEnabled = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context, "wv_0", false);
-        informationElementsCount = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "wv_1");
-        informationElementsByteLimit = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "wv_2");
-        serviceStateWifiEnabled = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context, "qos_4", false);
-        serviceStateCellularEnabled = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context, "qos_5", false);
-        secondaryCellChangeTriggerEnabled = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context, "qos_6",
+        informationElementsEnabled = PreferenceStore.getBoolean(AppContext.context, "wv_0", false);
+        informationElementsCount = PreferenceStore.getInt(AppContext.context, 0, "wv_1");
+        informationElementsByteLimit = PreferenceStore.getInt(AppContext.context, 0, "wv_2");
+        serviceStateWifiEnabled = PreferenceStore.getBoolean(AppContext.context, "qos_4", false);
+        serviceStateCellularEnabled = PreferenceStore.getBoolean(AppContext.context, "qos_5", false);
+        secondaryCellChangeTriggerEnabled = PreferenceStore.getBoolean(AppContext.context, "qos_6",
                 false);
         // The hard limit is clamped into hardLimitMinimum..hardLimitMaximum before the soft limit
         // is handled, because the soft limit's ceiling is derived from the clamped hard limit. The
@@ -372,14 +372,14 @@ public final class ConfigurationContainer {
                 CloseUtils.softLimit = softLimitMaximum;
             }
         }
-        icmpTestEnabled = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context, "i_test1", true);
-        tracerouteEnabled = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context, "i_test9", false);
-        icmpTestUrl = PreferenceStore.getStringPreferenceOrDefault(AppContext.context, "i_test2", "www.google.com");
-        icmpTestCount = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 5, "i_test3");
-        icmpTestSize = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 56, "i_test4");
-        icmpTestPeriod = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 1000, "i_test5_1");
-        icmpTestArguments = PreferenceStore.getStringPreferenceOrDefault(AppContext.context, "i_test6", "");
-        String icmpServersJson = PreferenceStore.getStringPreferenceOrDefault(AppContext.context, "i_test7", "");
+        icmpTestEnabled = PreferenceStore.getBoolean(AppContext.context, "i_test1", true);
+        tracerouteEnabled = PreferenceStore.getBoolean(AppContext.context, "i_test9", false);
+        icmpTestUrl = PreferenceStore.getString(AppContext.context, "i_test2", "www.google.com");
+        icmpTestCount = PreferenceStore.getInt(AppContext.context, 5, "i_test3");
+        icmpTestSize = PreferenceStore.getInt(AppContext.context, 56, "i_test4");
+        icmpTestPeriod = PreferenceStore.getInt(AppContext.context, 1000, "i_test5_1");
+        icmpTestArguments = PreferenceStore.getString(AppContext.context, "i_test6", "");
+        String icmpServersJson = PreferenceStore.getString(AppContext.context, "i_test7", "");
         ArrayList icmpServerList;
         // The labelled block lets a successful parse skip the empty-list fallback below. The list
         // stays empty for an empty string, for text that is not a JSON array, or for any element
@@ -404,18 +404,18 @@ public final class ConfigurationContainer {
             icmpServerList = new ArrayList<>();
         }
         icmpTestServers = icmpServerList;
-        icmpTimeout = PreferenceStore.getLongPreferenceOrDefault(10L, AppContext.context, "i_test8");
-        tracerouteMaxHopCount = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 30, "i_test11");
-        tracerouteNodeTimeout = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 5, "i_test10");
-        tracerouteTestPeriod = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 200, "i_test12");
-        tracerouteTestTimeout = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 60, "i_test13");
-        tracerouteTestCount = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 3, "i_test14");
-        tracerouteFirstHopCellular = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 1, "i_test16");
-        tracerouteFirstHopWifi = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 1, "i_test17");
-        tracerouteIpv4Mask = PreferenceStore.getStringPreferenceOrDefault(AppContext.context, "i_test18",
+        icmpTimeout = PreferenceStore.getLong(10L, AppContext.context, "i_test8");
+        tracerouteMaxHopCount = PreferenceStore.getInt(AppContext.context, 30, "i_test11");
+        tracerouteNodeTimeout = PreferenceStore.getInt(AppContext.context, 5, "i_test10");
+        tracerouteTestPeriod = PreferenceStore.getInt(AppContext.context, 200, "i_test12");
+        tracerouteTestTimeout = PreferenceStore.getInt(AppContext.context, 60, "i_test13");
+        tracerouteTestCount = PreferenceStore.getInt(AppContext.context, 3, "i_test14");
+        tracerouteFirstHopCellular = PreferenceStore.getInt(AppContext.context, 1, "i_test16");
+        tracerouteFirstHopWifi = PreferenceStore.getInt(AppContext.context, 1, "i_test17");
+        tracerouteIpv4Mask = PreferenceStore.getString(AppContext.context, "i_test18",
                 "255.255.255.255");
-        tracerouteIpv6Mask = PreferenceStore.getStringPreferenceOrDefault(AppContext.context, "i_test19", "/128");
-        tracerouteIpMaskCount = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "i_test20");
+        tracerouteIpv6Mask = PreferenceStore.getString(AppContext.context, "i_test19", "/128");
+        tracerouteIpMaskCount = PreferenceStore.getInt(AppContext.context, 0, "i_test20");
         // Video tests need ExoPlayer 2.9 or newer.
         boolean exoPlayerSupported;
         try {
@@ -462,20 +462,20 @@ public final class ConfigurationContainer {
             hlsSupported = false;
         }
         hlsVideoSupported = hlsSupported;
-        videoTestOnConnectivityChangeEnabled = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context,
+        videoTestOnConnectivityChangeEnabled = PreferenceStore.getBoolean(AppContext.context,
                 "v_test2", false);
-        videoTestOverCellularEnabled = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context, "v_test4",
+        videoTestOverCellularEnabled = PreferenceStore.getBoolean(AppContext.context, "v_test4",
                 false);
-        videoTestOverWifiEnabled = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context, "v_test3", false);
-        periodicVideoTestEnabled = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context, "v_test12", false);
+        videoTestOverWifiEnabled = PreferenceStore.getBoolean(AppContext.context, "v_test3", false);
+        periodicVideoTestEnabled = PreferenceStore.getBoolean(AppContext.context, "v_test12", false);
         // The periodic video interval defaults to 86400, and so do the two minimum video deltas
         // below.
-        periodicVideoTestFrequency = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 86400, "v_test13");
+        periodicVideoTestFrequency = PreferenceStore.getInt(AppContext.context, 86400, "v_test13");
         // The default list's string form doubles as the fallback preference value. A parsed array
         // that is empty keeps the default list rather than an empty one, and any parse error
         // restores it.
         ArrayList videoTestList = Constants3.DEFAULT_VIDEO_TESTS;
-        String videoTestsJson = PreferenceStore.getStringPreferenceOrDefault(AppContext.context, "v_test6",
+        String videoTestsJson = PreferenceStore.getString(AppContext.context, "v_test6",
                 videoTestList.toString());
         try {
             JSONArray array = new JSONArray(videoTestsJson);
@@ -493,16 +493,16 @@ public final class ConfigurationContainer {
                                 AppContext.context, "v_test11", Constants3.DEFAULT_NETWORK_TYPE_FILTER)),
                         PreferenceStore.getStringListPreference(AppContext.context, "v_test7",
                                 Constants3.DEFAULT_VIDEO_LOCATION_FILTER),
-                        PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 10, "v_test14"));
+                        PreferenceStore.getInt(AppContext.context, 10, "v_test14"));
             }
         } catch (Exception e) {
             AppLog.logException("TNAT_SDK_AutomationConfiguration", "Error retrieving video tests.", e);
             videoTestList = Constants3.DEFAULT_VIDEO_TESTS;
         }
         videoTests = videoTestList;
-        connectivityVideoTestDelta = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "v_test15");
-        minVideoCellularTestDelta = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 86400, "tut_test_7");
-        minVideoWifiTestDelta = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 86400, "tut_test_8");
+        connectivityVideoTestDelta = PreferenceStore.getInt(AppContext.context, 0, "v_test15");
+        minVideoCellularTestDelta = PreferenceStore.getInt(AppContext.context, 86400, "tut_test_7");
+        minVideoWifiTestDelta = PreferenceStore.getInt(AppContext.context, 86400, "tut_test_8");
         Context appContext = AppContext.getContext();
         long lastCellularVideoTest = SdkPreferences.getPrefLong(appContext, "last_vtest_cell");
         long lastWifiVideoTest = SdkPreferences.getPrefLong(appContext, "last_vtest_wifi");
@@ -629,28 +629,28 @@ public final class ConfigurationContainer {
                         "TNAT_SDK_AutomationConfiguration.getLocationFilter()", Constants3.DEFAULT_LOCATION_FILTER),
                 TUUtilityFunctions.toIntegerList(PreferenceStore.getStringListPreferenceOrDefault(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.nTYpe", Constants3.DEFAULT_NETWORK_TYPE_FILTER)),
-                TTQoSTestSize.fromValue(PreferenceStore.getIntPreferenceOrDefault(AppContext.context,
+                TTQoSTestSize.fromValue(PreferenceStore.getInt(AppContext.context,
                         Constants3.DEFAULT_THROUGHPUT_TEST_SIZE.getValue(), "TTQoSSDK.getThroughputTestSize()")),
-                PreferenceStore.getIntPreferenceOrDefault(AppContext.context, Constants3.DEFAULT_DOWNLOAD_TIMEOUT,
+                PreferenceStore.getInt(AppContext.context, Constants3.DEFAULT_DOWNLOAD_TIMEOUT,
                         "TTQoSSDK.getThroughputTestDownloadTimeOut()"),
-                PreferenceStore.getIntPreferenceOrDefault(AppContext.context, Constants3.DEFAULT_UPLOAD_TIMEOUT,
+                PreferenceStore.getInt(AppContext.context, Constants3.DEFAULT_UPLOAD_TIMEOUT,
                         "TTQoSSDK.getThroughputTestUploadTimeOut()"), 0, 0L,
                 "default", qtServers, downloadUrl, uploadUrl, uploadMethod, serverResponseUrl,
-                PreferenceStore.getIntPreferenceOrDefault(AppContext.context,
+                PreferenceStore.getInt(AppContext.context,
                         Constants3.DEFAULT_SERVER_RESPONSE_PACKET_SIZE, "TTQoSSDK.getServerResponseTestPacketSize()"),
-                PreferenceStore.getIntPreferenceOrDefault(AppContext.context,
+                PreferenceStore.getInt(AppContext.context,
                         Constants3.DEFAULT_SERVER_RESPONSE_PACKET_COUNT,
                         "TTQoSSDK.getNumberOfServerResponseTestPackets()"),
-                PreferenceStore.getIntPreferenceOrDefault(AppContext.context, Constants3.DEFAULT_SERVER_RESPONSE_TIMEOUT,
+                PreferenceStore.getInt(AppContext.context, Constants3.DEFAULT_SERVER_RESPONSE_TIMEOUT,
                         "TTQoSSDK.getServerResponseTestTimeOut()"),
-                PreferenceStore.getIntPreferenceOrDefault(AppContext.context,
+                PreferenceStore.getInt(AppContext.context,
                         Constants3.DEFAULT_SERVER_RESPONSE_PACKET_DELAY,
                         "TTQoSSDK.getServerResponseTestDelayBetweenPackets()"),
                 dltpPostDelay, ultpPostDelay, this.srPostDelay,
-                PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "tut_test_10"),
-                PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "tut_test_11"),
-                PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "tut_test_12"));
-        String dynamicTestsJson = PreferenceStore.getStringPreferenceOrDefault(AppContext.context, "d_test_0",
+                PreferenceStore.getInt(AppContext.context, 0, "tut_test_10"),
+                PreferenceStore.getInt(AppContext.context, 0, "tut_test_11"),
+                PreferenceStore.getInt(AppContext.context, 0, "tut_test_12"));
+        String dynamicTestsJson = PreferenceStore.getString(AppContext.context, "d_test_0",
                 Constants3.DEFAULT_DYNAMIC_TESTS.toString());
         ArrayList dynamicTestList;
         // The list falls back to DEFAULT_DYNAMIC_TESTS for an empty string, an empty array, or any
@@ -686,32 +686,32 @@ public final class ConfigurationContainer {
         // Each foreground delta falls back to the stored background value, which in turn falls
         // back to the same default as the background field, for example f_test1, then qos_1, then
         // 0. This mirrors what applyConfiguration writes when no foreground override is given.
-        foregroundConnectivityQoSTestDelta = PreferenceStore.getIntPreferenceOrDefault(AppContext.context,
-                PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "qos_1"), "f_test1");
-        foregroundConnectivityVideoTestDelta = PreferenceStore.getIntPreferenceOrDefault(AppContext.context,
-                PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "v_test15"), "f_test2");
-        foregroundLocationServerResponseTestDelta = PreferenceStore.getIntPreferenceOrDefault(AppContext.context,
-                PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 1,
+        foregroundConnectivityQoSTestDelta = PreferenceStore.getInt(AppContext.context,
+                PreferenceStore.getInt(AppContext.context, 0, "qos_1"), "f_test1");
+        foregroundConnectivityVideoTestDelta = PreferenceStore.getInt(AppContext.context,
+                PreferenceStore.getInt(AppContext.context, 0, "v_test15"), "f_test2");
+        foregroundLocationServerResponseTestDelta = PreferenceStore.getInt(AppContext.context,
+                PreferenceStore.getInt(AppContext.context, 1,
                         "TNAT_SDK_LocationConfiguration.getLocationServerResponseTestDelta()"), "f_test3");
-        foregroundLocationThroughputTestDelta = PreferenceStore.getIntPreferenceOrDefault(AppContext.context,
-                PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 1,
+        foregroundLocationThroughputTestDelta = PreferenceStore.getInt(AppContext.context,
+                PreferenceStore.getInt(AppContext.context, 1,
                         "TNAT_SDK_LocationConfiguration.getLocationThroughputTestDelta()"), "f_test4");
-        foregroundLocationTestTimeDelta = PreferenceStore.getIntPreferenceOrDefault(AppContext.context,
-                PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "loc_7"), "f_test5");
-        foregroundMinPassiveTestDelta = PreferenceStore.getLongPreferenceOrDefault(
-                PreferenceStore.getLongPreferenceOrDefault(0L, AppContext.context,
+        foregroundLocationTestTimeDelta = PreferenceStore.getInt(AppContext.context,
+                PreferenceStore.getInt(AppContext.context, 0, "loc_7"), "f_test5");
+        foregroundMinPassiveTestDelta = PreferenceStore.getLong(
+                PreferenceStore.getLong(0L, AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.getMinPassiveTestDelta()"), AppContext.context, "f_test6");
-        foregroundMinResponseTestDelta = PreferenceStore.getLongPreferenceOrDefault(
-                PreferenceStore.getLongPreferenceOrDefault(0L, AppContext.context,
+        foregroundMinResponseTestDelta = PreferenceStore.getLong(
+                PreferenceStore.getLong(0L, AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.getMinResponseTestDelta()"), AppContext.context, "f_test7");
-        foregroundMinCellularThroughputTestDelta = PreferenceStore.getIntPreferenceOrDefault(AppContext.context,
-                PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "tut_test_5"), "f_test8");
-        foregroundMinWifiThroughputTestDelta = PreferenceStore.getIntPreferenceOrDefault(AppContext.context,
-                PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "tut_test_6"), "f_test9");
-        this.foregroundMinVideoCellularTestDelta = PreferenceStore.getIntPreferenceOrDefault(AppContext.context,
-                PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 86400, "tut_test_7"), "f_test10");
-        foregroundMinVideoWifiTestDelta = PreferenceStore.getIntPreferenceOrDefault(AppContext.context,
-                PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 86400, "tut_test_8"), "f_test11");
+        foregroundMinCellularThroughputTestDelta = PreferenceStore.getInt(AppContext.context,
+                PreferenceStore.getInt(AppContext.context, 0, "tut_test_5"), "f_test8");
+        foregroundMinWifiThroughputTestDelta = PreferenceStore.getInt(AppContext.context,
+                PreferenceStore.getInt(AppContext.context, 0, "tut_test_6"), "f_test9");
+        this.foregroundMinVideoCellularTestDelta = PreferenceStore.getInt(AppContext.context,
+                PreferenceStore.getInt(AppContext.context, 86400, "tut_test_7"), "f_test10");
+        foregroundMinVideoWifiTestDelta = PreferenceStore.getInt(AppContext.context,
+                PreferenceStore.getInt(AppContext.context, 86400, "tut_test_8"), "f_test11");
         // The foreground reporting deltas follow the same rules as the background ones:
         // Integer.MIN_VALUE becomes 0, and the result is multiplied by 1000.
         int foregroundWifiDelta = ConfigPreferences.getInstance(AppContext.getContext())
@@ -736,26 +736,26 @@ public final class ConfigurationContainer {
                 : cellularTracerouteInternal.booleanValue();
         long timeTolerance = ConfigPreferences.getInstance(AppContext.getContext()).getLong("tutValidTimeTolerance");
         this.validTimeTolerance = timeTolerance == Long.MIN_VALUE ? 86400L : timeTolerance;
-        this.historicalsEnabled = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context, "t_test1", false);
-        historicalSamplingPeriod = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 30, "t_test2");
-        historicalEntriesPerTechnology = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 2, "t_test3");
-        historicalTimestampRoundToSeconds = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 86400,
+        this.historicalsEnabled = PreferenceStore.getBoolean(AppContext.context, "t_test1", false);
+        historicalSamplingPeriod = PreferenceStore.getInt(AppContext.context, 30, "t_test2");
+        historicalEntriesPerTechnology = PreferenceStore.getInt(AppContext.context, 2, "t_test3");
+        historicalTimestampRoundToSeconds = PreferenceStore.getInt(AppContext.context, 86400,
                 "t_test4");
-        historicalDownloadThroughputRoundToKbps = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 200,
+        historicalDownloadThroughputRoundToKbps = PreferenceStore.getInt(AppContext.context, 200,
                 "t_test5");
         // 104857600 is 100 × 1024 × 1024, the same default that applyConfiguration writes.
-        historicalTransceivedBytesRoundToBytes = PreferenceStore.getLongPreferenceOrDefault(104857600L,
+        historicalTransceivedBytesRoundToBytes = PreferenceStore.getLong(104857600L,
                 AppContext.context, "t_test6");
-        reportRawUdp = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context, "diag_0", false);
-        appStandbyBucketDeltaFactorEnabled = PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context, "asb_0",
+        reportRawUdp = PreferenceStore.getBoolean(AppContext.context, "diag_0", false);
+        appStandbyBucketDeltaFactorEnabled = PreferenceStore.getBoolean(AppContext.context, "asb_0",
                 false);
-        inclusiveFavourableAppStandbyBucket = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 30, "asb_1");
+        inclusiveFavourableAppStandbyBucket = PreferenceStore.getInt(AppContext.context, 30, "asb_1");
         // Both factors are stored as strings and parsed here. A stored value that is not a valid
         // double makes the constructor throw NumberFormatException. Both default to 1.0.
         unfavourableAppStandbyBucketDeltaFactor = Double.valueOf(
-                PreferenceStore.getStringPreferenceOrDefault(AppContext.context, "asb_2", String.valueOf(1.0)));
+                PreferenceStore.getString(AppContext.context, "asb_2", String.valueOf(1.0)));
         favourableAppStandbyBucketDeltaFactor = Double.valueOf(
-                PreferenceStore.getStringPreferenceOrDefault(AppContext.context, "asb_3", String.valueOf(1.0)));
+                PreferenceStore.getString(AppContext.context, "asb_3", String.valueOf(1.0)));
     }
 
     /**
@@ -988,9 +988,9 @@ public final class ConfigurationContainer {
             String reportRawUdp = (String) jsonToMap(new JSONObject(diagnostics)).get("reportRawUDP");
             if (reportRawUdp != null) {
                 boolean enabled = Boolean.parseBoolean(reportRawUdp);
-                PreferenceStore.putBooleanPreference(AppContext.context, "diag_0", enabled);
+                PreferenceStore.putBoolean(AppContext.context, "diag_0", enabled);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context, "diag_0", false);
+                PreferenceStore.putBoolean(AppContext.context, "diag_0", false);
             }
         } catch (JSONException e) {
             AppLog.logWarning("TNAT_SDK_ConfigurationContainer",
@@ -1017,10 +1017,10 @@ public final class ConfigurationContainer {
             return;
         }
         if (newIds.size() > 0 && currentIds.size() == 0) {
-            PreferenceStore.putStringPreference(AppContext.context, "d_test_0", newConfig);
+            PreferenceStore.putString(AppContext.context, "d_test_0", newConfig);
         } else if (newIds.size() == 0 && currentIds.size() > 0) {
             String defaultTests = Constants3.DEFAULT_DYNAMIC_TESTS.toString();
-            PreferenceStore.putStringPreference(AppContext.context, "d_test_0", defaultTests);
+            PreferenceStore.putString(AppContext.context, "d_test_0", defaultTests);
             Context context = AppContext.context;
             if (context != null) {
                 try {
@@ -1068,7 +1068,7 @@ public final class ConfigurationContainer {
                     AppLog.logException("TNAT_SDK_QoSTEST_Preference", "Error removing preferences", e);
                 }
             }
-            PreferenceStore.putStringPreference(AppContext.context, "d_test_0", newConfig);
+            PreferenceStore.putString(AppContext.context, "d_test_0", newConfig);
         }
     }
 
@@ -1528,9 +1528,9 @@ public final class ConfigurationContainer {
         try {
             if (turnOffBackgroundCollection != null) {
                 boolean parsed = Boolean.parseBoolean(turnOffBackgroundCollection);
-                PreferenceStore.putBooleanPreference(AppContext.context, "tut_test_9", parsed);
+                PreferenceStore.putBoolean(AppContext.context, "tut_test_9", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context, "tut_test_9", false);
+                PreferenceStore.putBoolean(AppContext.context, "tut_test_9", false);
             }
         } catch (Exception e) {
             AppLog.logException("TNAT_SDK_ConfigurationContainer", "Input configuration  error   ", e);
@@ -1541,21 +1541,21 @@ public final class ConfigurationContainer {
             // settings, an empty string throws NumberFormatException and stops the method.
             if (uploadThroughputTestUrlSuffixRange != null && !uploadThroughputTestUrlSuffixRange.isEmpty()) {
                 int parsed = Integer.parseInt(uploadThroughputTestUrlSuffixRange);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "tut_test_10");
+                PreferenceStore.putInt(AppContext.context, parsed, "tut_test_10");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 0, "tut_test_10");
+                PreferenceStore.putInt(AppContext.context, 0, "tut_test_10");
             }
             if (downloadMonitorCollectionRate != null) {
                 int parsed = Integer.parseInt(downloadMonitorCollectionRate);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "tut_test_11");
+                PreferenceStore.putInt(AppContext.context, parsed, "tut_test_11");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 0, "tut_test_11");
+                PreferenceStore.putInt(AppContext.context, 0, "tut_test_11");
             }
             if (uploadMonitorCollectionRate != null) {
                 int parsed = Integer.parseInt(uploadMonitorCollectionRate);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "tut_test_12");
+                PreferenceStore.putInt(AppContext.context, parsed, "tut_test_12");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 0, "tut_test_12");
+                PreferenceStore.putInt(AppContext.context, 0, "tut_test_12");
             }
             // Boolean.parseBoolean is true only for "true" in any letter case. A malformed flag
             // such as "yes" therefore turns the setting off rather than falling back to its
@@ -1563,198 +1563,198 @@ public final class ConfigurationContainer {
             // default to on, and most collection flags default to off.
             if (enableEthernetAsWifi != null) {
                 boolean parsed = Boolean.parseBoolean(enableEthernetAsWifi);
-                PreferenceStore.putBooleanPreference(AppContext.context, "qos_0", parsed);
+                PreferenceStore.putBoolean(AppContext.context, "qos_0", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context, "qos_0", false);
+                PreferenceStore.putBoolean(AppContext.context, "qos_0", false);
             }
             if (enablePassiveTest != null) {
                 boolean parsed = Boolean.parseBoolean(enablePassiveTest);
-                PreferenceStore.putBooleanPreference(AppContext.context,
+                PreferenceStore.putBoolean(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.isPassiveModeEnabled()", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context,
+                PreferenceStore.putBoolean(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.isPassiveModeEnabled()", Constants3.PASSIVE_MODE_DEFAULT);
             }
             if (enablePeriodicPassiveTest != null) {
                 boolean parsed = Boolean.parseBoolean(enablePeriodicPassiveTest);
-                PreferenceStore.putBooleanPreference(AppContext.context, "p_test1", parsed);
+                PreferenceStore.putBoolean(AppContext.context, "p_test1", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context, "p_test1", false);
+                PreferenceStore.putBoolean(AppContext.context, "p_test1", false);
             }
             if (periodicPassiveTestFrequency != null) {
                 int parsed = Integer.parseInt(periodicPassiveTestFrequency);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "p_test2");
+                PreferenceStore.putInt(AppContext.context, parsed, "p_test2");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 30, "p_test2");
+                PreferenceStore.putInt(AppContext.context, 30, "p_test2");
             }
             if (periodicPassiveTestRandomizationFactor != null) {
                 int parsed = Integer.parseInt(periodicPassiveTestRandomizationFactor);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "p_test3");
+                PreferenceStore.putInt(AppContext.context, parsed, "p_test3");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 0, "p_test3");
+                PreferenceStore.putInt(AppContext.context, 0, "p_test3");
             }
             if (enableQoSTestOnLocationChange != null) {
                 boolean parsed = Boolean.parseBoolean(enableQoSTestOnLocationChange);
-                PreferenceStore.putBooleanPreference(AppContext.context,
+                PreferenceStore.putBoolean(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.isQoSTestOnLocationChange()", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context,
+                PreferenceStore.putBoolean(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.isQoSTestOnLocationChange()",
                         Constants3.QOS_TEST_ON_LOCATION_CHANGE_DEFAULT);
             }
             if (enablePeriodicServerResponseTest != null) {
                 boolean parsed = Boolean.parseBoolean(enablePeriodicServerResponseTest);
-                PreferenceStore.putBooleanPreference(AppContext.context,
+                PreferenceStore.putBoolean(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.isPeriodicServerResponseTestEnabled()", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context,
+                PreferenceStore.putBoolean(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.isPeriodicServerResponseTestEnabled()", true);
             }
             if (enablePeriodicThroughputTest != null) {
                 boolean parsed = Boolean.parseBoolean(enablePeriodicThroughputTest);
-                PreferenceStore.putBooleanPreference(AppContext.context,
+                PreferenceStore.putBoolean(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.isPeriodicThroughputTestEnabled()", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context,
+                PreferenceStore.putBoolean(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.isPeriodicThroughputTestEnabled()", true);
             }
             if (enableQoSTestOnConnectivityChange != null) {
                 boolean parsed = Boolean.parseBoolean(enableQoSTestOnConnectivityChange);
-                PreferenceStore.putBooleanPreference(AppContext.context,
+                PreferenceStore.putBoolean(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.isQoSTestOnConnectivityChangeEnabled()", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context,
+                PreferenceStore.putBoolean(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.isQoSTestOnConnectivityChangeEnabled()", true);
             }
             if (enableThroughputTestOverCellular != null) {
                 boolean parsed = Boolean.parseBoolean(enableThroughputTestOverCellular);
-                PreferenceStore.putBooleanPreference(AppContext.context,
+                PreferenceStore.putBoolean(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.isThroughputOverCellularEnabled()", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context,
+                PreferenceStore.putBoolean(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.isThroughputOverCellularEnabled()", false);
             }
             if (enableServerResponseTestOverCellular != null) {
                 boolean parsed = Boolean.parseBoolean(enableServerResponseTestOverCellular);
-                PreferenceStore.putBooleanPreference(AppContext.context,
+                PreferenceStore.putBoolean(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.isServerResponseTestOverCellularEnabled()", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context,
+                PreferenceStore.putBoolean(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.isServerResponseTestOverCellularEnabled()", false);
             }
             if (enableDltpDiagnostic != null) {
                 boolean parsed = Boolean.parseBoolean(enableDltpDiagnostic);
-                PreferenceStore.putBooleanPreference(AppContext.context, "qos_2", parsed);
+                PreferenceStore.putBoolean(AppContext.context, "qos_2", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context, "qos_2", false);
+                PreferenceStore.putBoolean(AppContext.context, "qos_2", false);
             }
             if (enableUltpDiagnostic != null) {
                 boolean parsed = Boolean.parseBoolean(enableUltpDiagnostic);
-                PreferenceStore.putBooleanPreference(AppContext.context, "qos_3", parsed);
+                PreferenceStore.putBoolean(AppContext.context, "qos_3", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context, "qos_3", false);
+                PreferenceStore.putBoolean(AppContext.context, "qos_3", false);
             }
             if (enableThroughputTestOverWifi != null) {
                 boolean parsed = Boolean.parseBoolean(enableThroughputTestOverWifi);
-                PreferenceStore.putBooleanPreference(AppContext.context,
+                PreferenceStore.putBoolean(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.isThroughputOverWifiEnabled()", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context,
+                PreferenceStore.putBoolean(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.isThroughputOverWifiEnabled()", false);
             }
             if (enableServerResponseTestOverWifi != null) {
                 boolean parsed = Boolean.parseBoolean(enableServerResponseTestOverWifi);
-                PreferenceStore.putBooleanPreference(AppContext.context,
+                PreferenceStore.putBoolean(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.isServerResponseTestOverWifiEnabled()", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context,
+                PreferenceStore.putBoolean(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.isServerResponseTestOverWifiEnabled()", false);
             }
             if (exportErrorLogsWithData != null) {
                 boolean parsed = Boolean.parseBoolean(exportErrorLogsWithData);
-                PreferenceStore.putBooleanPreference(AppContext.context,
+                PreferenceStore.putBoolean(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.isExportingLogsWithData()", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context,
+                PreferenceStore.putBoolean(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.isExportingLogsWithData()",
                         Constants3.EXPORT_LOGS_WITH_DATA_DEFAULT);
             }
             if (enableCollectingWifiScans != null) {
                 boolean parsed = Boolean.parseBoolean(enableCollectingWifiScans);
-                PreferenceStore.putBooleanPreference(AppContext.context,
+                PreferenceStore.putBoolean(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.isCollectingWifiScans()", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context,
+                PreferenceStore.putBoolean(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.isCollectingWifiScans()", false);
             }
             // Secondary cell info and null cell identifier inserts both default to on, matching
             // the constructor's read defaults.
             if (enableCollectingSecondaryCellInfo != null) {
                 boolean parsed = Boolean.parseBoolean(enableCollectingSecondaryCellInfo);
-                PreferenceStore.putBooleanPreference(AppContext.context, "TNAT_SDK_AutomationConfiguration.scInfo",
+                PreferenceStore.putBoolean(AppContext.context, "TNAT_SDK_AutomationConfiguration.scInfo",
                         parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context, "TNAT_SDK_AutomationConfiguration.scInfo",
+                PreferenceStore.putBoolean(AppContext.context, "TNAT_SDK_AutomationConfiguration.scInfo",
                         true);
             }
             if (enableCollectingSciOnPassive != null) {
                 boolean parsed = Boolean.parseBoolean(enableCollectingSciOnPassive);
-                PreferenceStore.putBooleanPreference(AppContext.context, "sci_0", parsed);
+                PreferenceStore.putBoolean(AppContext.context, "sci_0", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context, "sci_0", false);
+                PreferenceStore.putBoolean(AppContext.context, "sci_0", false);
             }
             if (secondaryCellTimeDelta != null) {
-                PreferenceStore.putLongPreference(Long.parseLong(secondaryCellTimeDelta), AppContext.context, "sci_1");
+                PreferenceStore.putLong(Long.parseLong(secondaryCellTimeDelta), AppContext.context, "sci_1");
             } else {
-                PreferenceStore.putLongPreference(0L, AppContext.context, "sci_1");
+                PreferenceStore.putLong(0L, AppContext.context, "sci_1");
             }
             if (collectOnlyRegisteredCells != null) {
                 boolean parsed = Boolean.parseBoolean(collectOnlyRegisteredCells);
-                PreferenceStore.putBooleanPreference(AppContext.context, "sci_2", parsed);
+                PreferenceStore.putBoolean(AppContext.context, "sci_2", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context, "sci_2", false);
+                PreferenceStore.putBoolean(AppContext.context, "sci_2", false);
             }
             if (allowNullCellIdentifierInserts != null) {
                 boolean parsed = Boolean.parseBoolean(allowNullCellIdentifierInserts);
-                PreferenceStore.putBooleanPreference(AppContext.context, "sci_3", parsed);
+                PreferenceStore.putBoolean(AppContext.context, "sci_3", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context, "sci_3", true);
+                PreferenceStore.putBoolean(AppContext.context, "sci_3", true);
             }
             if (enableCollectingInformationElements != null) {
                 boolean parsed = Boolean.parseBoolean(enableCollectingInformationElements);
-                PreferenceStore.putBooleanPreference(AppContext.context, "wv_0", parsed);
+                PreferenceStore.putBoolean(AppContext.context, "wv_0", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context, "wv_0", false);
+                PreferenceStore.putBoolean(AppContext.context, "wv_0", false);
             }
             if (informationElementsCount != null) {
                 int parsed = Integer.parseInt(informationElementsCount);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "wv_1");
+                PreferenceStore.putInt(AppContext.context, parsed, "wv_1");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 0, "wv_1");
+                PreferenceStore.putInt(AppContext.context, 0, "wv_1");
             }
             if (informationElementsByteLimit != null) {
                 int parsed = Integer.parseInt(informationElementsByteLimit);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "wv_2");
+                PreferenceStore.putInt(AppContext.context, parsed, "wv_2");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 0, "wv_2");
+                PreferenceStore.putInt(AppContext.context, 0, "wv_2");
             }
             if (enableCollectingServiceStateWifi != null) {
                 boolean parsed = Boolean.parseBoolean(enableCollectingServiceStateWifi);
-                PreferenceStore.putBooleanPreference(AppContext.context, "qos_4", parsed);
+                PreferenceStore.putBoolean(AppContext.context, "qos_4", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context, "qos_4", false);
+                PreferenceStore.putBoolean(AppContext.context, "qos_4", false);
             }
             if (enableCollectingServiceStateCellular != null) {
                 boolean parsed = Boolean.parseBoolean(enableCollectingServiceStateCellular);
-                PreferenceStore.putBooleanPreference(AppContext.context, "qos_5", parsed);
+                PreferenceStore.putBoolean(AppContext.context, "qos_5", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context, "qos_5", false);
+                PreferenceStore.putBoolean(AppContext.context, "qos_5", false);
             }
             if (enableCollectingSecondaryCellChangeTrigger != null) {
                 boolean parsed = Boolean.parseBoolean(enableCollectingSecondaryCellChangeTrigger);
-                PreferenceStore.putBooleanPreference(AppContext.context, "qos_6", parsed);
+                PreferenceStore.putBoolean(AppContext.context, "qos_6", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context, "qos_6", false);
+                PreferenceStore.putBoolean(AppContext.context, "qos_6", false);
             }
             // Only the exact string "0" disables periodic export; "00" enables it and stores a
             // frequency of 0. The enabled flag is written before the number is parsed, so a
@@ -1763,34 +1763,34 @@ public final class ConfigurationContainer {
             // had.
             if (exportFrequency != null) {
                 if (exportFrequency.equals("0")) {
-                    PreferenceStore.putBooleanPreference(AppContext.context,
+                    PreferenceStore.putBoolean(AppContext.context,
                             "TNAT_SDK_AutomationConfiguration.isPeriodicExportEnabled()", false);
                 } else {
-                    PreferenceStore.putBooleanPreference(AppContext.context,
+                    PreferenceStore.putBoolean(AppContext.context,
                             "TNAT_SDK_AutomationConfiguration.isPeriodicExportEnabled()", true);
                 }
                 int parsed = Integer.parseInt(exportFrequency);
-                PreferenceStore.putIntPreference(AppContext.context, parsed,
+                PreferenceStore.putInt(AppContext.context, parsed,
                         "TNAT_SDK_AutomationConfiguration.getPeriodicExportTimerFrequency()");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 1440,
+                PreferenceStore.putInt(AppContext.context, 1440,
                         "TNAT_SDK_AutomationConfiguration.getPeriodicExportTimerFrequency()");
             }
             if (exportOnCellular != null) {
                 boolean parsed = Boolean.parseBoolean(exportOnCellular);
-                PreferenceStore.putBooleanPreference(AppContext.context,
+                PreferenceStore.putBoolean(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.isExportingOnCellular()", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context,
+                PreferenceStore.putBoolean(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.isExportingOnCellular()",
                         Constants3.EXPORT_ON_CELLULAR_DEFAULT);
             }
             if (exportOnWifi != null) {
                 boolean parsed = Boolean.parseBoolean(exportOnWifi);
-                PreferenceStore.putBooleanPreference(AppContext.context,
+                PreferenceStore.putBoolean(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.isExportingOnWifi()", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context,
+                PreferenceStore.putBoolean(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.isExportingOnWifi()", Constants3.EXPORT_ON_WIFI_DEFAULT);
             }
             // isNull(0) is true both for an empty array and for an array whose first element is
@@ -1798,26 +1798,26 @@ public final class ConfigurationContainer {
             // filter and video filter below.
             if (ssidTestFilter != null && (!ssidTestFilter.isNull(0) && ssidTestFilter.length() != 0)) {
                 ArrayList list = TUUtilityFunctions.jsonArrayToStringList(ssidTestFilter);
-                PreferenceStore.putStringListPreference(AppContext.context,
+                PreferenceStore.putList(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.getSSIDTestFilter()", list);
             } else {
-                PreferenceStore.putStringListPreference(AppContext.context,
+                PreferenceStore.putList(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.getSSIDTestFilter()", Constants3.DEFAULT_SSID_TEST_FILTER);
             }
             if (mccmncTestFilter != null && (!mccmncTestFilter.isNull(0) && mccmncTestFilter.length() != 0)) {
                 ArrayList list = TUUtilityFunctions.jsonArrayToStringList(mccmncTestFilter);
-                PreferenceStore.putStringListPreference(AppContext.context,
+                PreferenceStore.putList(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.getMCCMNCTestFilter()", list);
             } else {
-                PreferenceStore.putStringListPreference(AppContext.context,
+                PreferenceStore.putList(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.getMCCMNCTestFilter()", Constants3.DEFAULT_MCCMNC_TEST_FILTER);
             }
             if (mccTestFilter != null && (!mccTestFilter.isNull(0) && mccTestFilter.length() != 0)) {
                 ArrayList list = TUUtilityFunctions.jsonArrayToStringList(mccTestFilter);
-                PreferenceStore.putStringListPreference(AppContext.context,
+                PreferenceStore.putList(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.getMCCCountryTestFilter()", list);
             } else {
-                PreferenceStore.putStringListPreference(AppContext.context,
+                PreferenceStore.putList(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.getMCCCountryTestFilter()", Constants3.DEFAULT_MCC_TEST_FILTER);
             }
             // The network type filter is stored as the string form of a list under nTYpe. The
@@ -1825,10 +1825,10 @@ public final class ConfigurationContainer {
             // toIntegerList.
             if (networkTypeFilter != null && (!networkTypeFilter.isNull(0) && networkTypeFilter.length() != 0)) {
                 ArrayList list = TUUtilityFunctions.jsonArrayToStringList(networkTypeFilter);
-                PreferenceStore.putStringPreference(AppContext.context, "TNAT_SDK_AutomationConfiguration.nTYpe",
+                PreferenceStore.putString(AppContext.context, "TNAT_SDK_AutomationConfiguration.nTYpe",
                         list.toString());
             } else {
-                PreferenceStore.putStringPreference(AppContext.context, "TNAT_SDK_AutomationConfiguration.nTYpe",
+                PreferenceStore.putString(AppContext.context, "TNAT_SDK_AutomationConfiguration.nTYpe",
                         Constants3.DEFAULT_NETWORK_TYPE_FILTER.toString());
             }
             // The location filter is saved through TestConfigParser.saveLocationFilter rather than
@@ -1839,122 +1839,122 @@ public final class ConfigurationContainer {
                 TestConfigParser.saveLocationFilter(Constants3.DEFAULT_LOCATION_FILTER);
             }
             if (minPassiveTestDelta != null) {
-                PreferenceStore.putLongPreference(Long.parseLong(minPassiveTestDelta), AppContext.context,
+                PreferenceStore.putLong(Long.parseLong(minPassiveTestDelta), AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.getMinPassiveTestDelta()");
             } else {
-                PreferenceStore.putLongPreference(0L, AppContext.context,
+                PreferenceStore.putLong(0L, AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.getMinPassiveTestDelta()");
             }
             if (minResponseTestDelta != null) {
-                PreferenceStore.putLongPreference(Long.parseLong(minResponseTestDelta), AppContext.context,
+                PreferenceStore.putLong(Long.parseLong(minResponseTestDelta), AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.getMinResponseTestDelta()");
             } else {
-                PreferenceStore.putLongPreference(0L, AppContext.context,
+                PreferenceStore.putLong(0L, AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.getMinResponseTestDelta()");
             }
             if (minCellularThroughputTestDelta != null) {
                 int parsed = Integer.parseInt(minCellularThroughputTestDelta);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "tut_test_5");
+                PreferenceStore.putInt(AppContext.context, parsed, "tut_test_5");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 0, "tut_test_5");
+                PreferenceStore.putInt(AppContext.context, 0, "tut_test_5");
             }
             if (minWifiThroughputTestDelta != null) {
                 int parsed = Integer.parseInt(minWifiThroughputTestDelta);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "tut_test_6");
+                PreferenceStore.putInt(AppContext.context, parsed, "tut_test_6");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 0, "tut_test_6");
+                PreferenceStore.putInt(AppContext.context, 0, "tut_test_6");
             }
             if (connectivityQoSTestDelta != null) {
                 int parsed = Integer.parseInt(connectivityQoSTestDelta);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "qos_1");
+                PreferenceStore.putInt(AppContext.context, parsed, "qos_1");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 0, "qos_1");
+                PreferenceStore.putInt(AppContext.context, 0, "qos_1");
             }
             if (dltpPostDelay != null) {
                 int parsed = Integer.parseInt(dltpPostDelay);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "tut_test_2");
+                PreferenceStore.putInt(AppContext.context, parsed, "tut_test_2");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 0, "tut_test_2");
+                PreferenceStore.putInt(AppContext.context, 0, "tut_test_2");
             }
             if (ultpPostDelay != null) {
                 int parsed = Integer.parseInt(ultpPostDelay);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "tut_test_3");
+                PreferenceStore.putInt(AppContext.context, parsed, "tut_test_3");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 0, "tut_test_3");
+                PreferenceStore.putInt(AppContext.context, 0, "tut_test_3");
             }
             if (srPostDelay != null) {
                 int parsed = Integer.parseInt(srPostDelay);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "tut_test_4");
+                PreferenceStore.putInt(AppContext.context, parsed, "tut_test_4");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 0, "tut_test_4");
+                PreferenceStore.putInt(AppContext.context, 0, "tut_test_4");
             }
             if (periodicThroughputTestFrequency != null) {
                 int parsed = Integer.parseInt(periodicThroughputTestFrequency);
-                PreferenceStore.putIntPreference(AppContext.context, parsed,
+                PreferenceStore.putInt(AppContext.context, parsed,
                         "TNAT_SDK_AutomationConfiguration.getPeriodicThroughputFrequency()");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 300,
+                PreferenceStore.putInt(AppContext.context, 300,
                         "TNAT_SDK_AutomationConfiguration.getPeriodicThroughputFrequency()");
             }
             if (periodicThroughputTestRandomizationFactor != null) {
                 int parsed = Integer.parseInt(periodicThroughputTestRandomizationFactor);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "tut_test_1");
+                PreferenceStore.putInt(AppContext.context, parsed, "tut_test_1");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 0, "tut_test_1");
+                PreferenceStore.putInt(AppContext.context, 0, "tut_test_1");
             }
             if (periodicServerResponseTestRandomizationFactor != null) {
                 int parsed = Integer.parseInt(periodicServerResponseTestRandomizationFactor);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "tut_test_0");
+                PreferenceStore.putInt(AppContext.context, parsed, "tut_test_0");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 0, "tut_test_0");
+                PreferenceStore.putInt(AppContext.context, 0, "tut_test_0");
             }
             if (periodicServerResponseTestFrequency != null) {
                 int parsed = Integer.parseInt(periodicServerResponseTestFrequency);
-                PreferenceStore.putIntPreference(AppContext.context, parsed,
+                PreferenceStore.putInt(AppContext.context, parsed,
                         "TNAT_SDK_AutomationConfiguration.getServerResponseTestFrequency()");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 60,
+                PreferenceStore.putInt(AppContext.context, 60,
                         "TNAT_SDK_AutomationConfiguration.getServerResponseTestFrequency()");
             }
             if (locationUpdateDistance != null) {
                 int parsed = Integer.parseInt(locationUpdateDistance);
-                PreferenceStore.putIntPreference(AppContext.context, parsed,
+                PreferenceStore.putInt(AppContext.context, parsed,
                         "TNAT_SDK_LocationConfiguration.getLocationUpdateDistance()");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 30,
+                PreferenceStore.putInt(AppContext.context, 30,
                         "TNAT_SDK_LocationConfiguration.getLocationUpdateDistance()");
             }
             if (locationUpdateTime != null) {
                 int parsed = Integer.parseInt(locationUpdateTime);
-                PreferenceStore.putIntPreference(AppContext.context, parsed,
+                PreferenceStore.putInt(AppContext.context, parsed,
                         "TNAT_SDK_LocationConfiguration.getLocationUpdateTime()");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 20,
+                PreferenceStore.putInt(AppContext.context, 20,
                         "TNAT_SDK_LocationConfiguration.getLocationUpdateTime()");
             }
             if (locationPassiveUpdateTime != null) {
                 int parsed = Integer.parseInt(locationPassiveUpdateTime);
-                PreferenceStore.putIntPreference(AppContext.context, parsed,
+                PreferenceStore.putInt(AppContext.context, parsed,
                         "TNAT_SDK_LocationConfiguration.getLocationPassiveUpdateTime");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 10,
+                PreferenceStore.putInt(AppContext.context, 10,
                         "TNAT_SDK_LocationConfiguration.getLocationPassiveUpdateTime");
             }
             if (locationBackgroundUpdateTime != null) {
                 int parsed = Integer.parseInt(locationBackgroundUpdateTime);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "l3");
+                PreferenceStore.putInt(AppContext.context, parsed, "l3");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 900, "l3");
+                PreferenceStore.putInt(AppContext.context, 900, "l3");
             }
             // The location type is stored as a raw int. The constructor converts it with
             // LocationPriority.fromPriority.
             if (locationRequestType != null) {
                 int parsed = Integer.parseInt(locationRequestType);
-                PreferenceStore.putIntPreference(AppContext.context, parsed,
+                PreferenceStore.putInt(AppContext.context, parsed,
                         "TNAT_SDK_LocationConfiguration.getLocationType()");
             } else {
                 int priority = Constants3.DEFAULT_LOCATION_PRIORITY.getPriority();
-                PreferenceStore.putIntPreference(AppContext.context, priority,
+                PreferenceStore.putInt(AppContext.context, priority,
                         "TNAT_SDK_LocationConfiguration.getLocationType()");
             }
             // The minimum location ages and accuracies, the availability flags and the location
@@ -2017,62 +2017,62 @@ public final class ConfigurationContainer {
             LocationStorage.setLocationValue7(testTimeDelta);
             if (locationServerResponseTestDelta != null) {
                 int parsed = Integer.parseInt(locationServerResponseTestDelta);
-                PreferenceStore.putIntPreference(AppContext.context, parsed,
+                PreferenceStore.putInt(AppContext.context, parsed,
                         "TNAT_SDK_LocationConfiguration.getLocationServerResponseTestDelta()");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 1,
+                PreferenceStore.putInt(AppContext.context, 1,
                         "TNAT_SDK_LocationConfiguration.getLocationServerResponseTestDelta()");
             }
             if (locationThroughputTestDelta != null) {
                 int parsed = Integer.parseInt(locationThroughputTestDelta);
-                PreferenceStore.putIntPreference(AppContext.context, parsed,
+                PreferenceStore.putInt(AppContext.context, parsed,
                         "TNAT_SDK_LocationConfiguration.getLocationThroughputTestDelta()");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 1,
+                PreferenceStore.putInt(AppContext.context, 1,
                         "TNAT_SDK_LocationConfiguration.getLocationThroughputTestDelta()");
             }
             // Both limits are parsed as int and widened to long, so a limit outside the int range
             // throws and stops the method. They are only persisted here. CloseUtils receives them,
             // clamped, the next time a ConfigurationContainer is constructed.
             if (softFileSizeLimitation != null) {
-                PreferenceStore.putLongPreference(Integer.parseInt(softFileSizeLimitation), AppContext.context,
+                PreferenceStore.putLong(Integer.parseInt(softFileSizeLimitation), AppContext.context,
                         "TNAT_SDK_SystemConfiguration.getSoftFileSizeLimitation()");
             } else {
-                PreferenceStore.putLongPreference(Constants3.DEFAULT_SOFT_FILE_SIZE_LIMIT, AppContext.context,
+                PreferenceStore.putLong(Constants3.DEFAULT_SOFT_FILE_SIZE_LIMIT, AppContext.context,
                         "TNAT_SDK_SystemConfiguration.getSoftFileSizeLimitation()");
             }
             if (hardFileSizeLimitation != null) {
-                PreferenceStore.putLongPreference(Integer.parseInt(hardFileSizeLimitation), AppContext.context,
+                PreferenceStore.putLong(Integer.parseInt(hardFileSizeLimitation), AppContext.context,
                         "TNAT_SDK_SystemConfiguration.getHardFileSizeLimitation()");
             } else {
-                PreferenceStore.putLongPreference(Constants3.DEFAULT_HARD_FILE_SIZE_LIMIT, AppContext.context,
+                PreferenceStore.putLong(Constants3.DEFAULT_HARD_FILE_SIZE_LIMIT, AppContext.context,
                         "TNAT_SDK_SystemConfiguration.getHardFileSizeLimitation()");
             }
             if (enableAppStandbyBucketDeltaFactor != null) {
                 boolean parsed = Boolean.parseBoolean(enableAppStandbyBucketDeltaFactor);
-                PreferenceStore.putBooleanPreference(AppContext.context, "asb_0", parsed);
+                PreferenceStore.putBoolean(AppContext.context, "asb_0", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context, "asb_0", false);
+                PreferenceStore.putBoolean(AppContext.context, "asb_0", false);
             }
             if (inclusiveFavourableAppStandbyBucket != null) {
                 int parsed = Integer.parseInt(inclusiveFavourableAppStandbyBucket);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "asb_1");
+                PreferenceStore.putInt(AppContext.context, parsed, "asb_1");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 30, "asb_1");
+                PreferenceStore.putInt(AppContext.context, 30, "asb_1");
             }
             // The factor is stored as the string form of the parsed double, so "1.50" is stored as
             // "1.5". The constructor parses it back with Double.valueOf.
             if (unfavourableAppStandbyBucketDeltaFactor != null) {
                 double parsed = Double.valueOf(unfavourableAppStandbyBucketDeltaFactor);
-                PreferenceStore.putStringPreference(AppContext.context, "asb_2", String.valueOf(parsed));
+                PreferenceStore.putString(AppContext.context, "asb_2", String.valueOf(parsed));
             } else {
-                PreferenceStore.putStringPreference(AppContext.context, "asb_2", String.valueOf(1.0));
+                PreferenceStore.putString(AppContext.context, "asb_2", String.valueOf(1.0));
             }
             if (favourableAppStandbyBucketDeltaFactor != null) {
                 double parsed = Double.valueOf(favourableAppStandbyBucketDeltaFactor);
-                PreferenceStore.putStringPreference(AppContext.context, "asb_3", String.valueOf(parsed));
+                PreferenceStore.putString(AppContext.context, "asb_3", String.valueOf(parsed));
             } else {
-                PreferenceStore.putStringPreference(AppContext.context, "asb_3", String.valueOf(1.0));
+                PreferenceStore.putString(AppContext.context, "asb_3", String.valueOf(1.0));
             }
             // The server response and throughput test parameters are passed to SdkParameterLogger
             // rather than written to PreferenceStore here.
@@ -2161,216 +2161,216 @@ public final class ConfigurationContainer {
             SdkPreferences.setConfigValue(AppContext.getContext(), "QTServers", qtServersObject.toString());
             if (enableIcmpTest != null) {
                 boolean parsed = Boolean.parseBoolean(enableIcmpTest);
-                PreferenceStore.putBooleanPreference(AppContext.context, "i_test1", parsed);
+                PreferenceStore.putBoolean(AppContext.context, "i_test1", parsed);
             } else {
                 // The ICMP test defaults to on and traceroute to off.
-                PreferenceStore.putBooleanPreference(AppContext.context, "i_test1", true);
+                PreferenceStore.putBoolean(AppContext.context, "i_test1", true);
             }
             if (enableTraceroute != null) {
                 boolean parsed = Boolean.parseBoolean(enableTraceroute);
-                PreferenceStore.putBooleanPreference(AppContext.context, "i_test9", parsed);
+                PreferenceStore.putBoolean(AppContext.context, "i_test9", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context, "i_test9", false);
+                PreferenceStore.putBoolean(AppContext.context, "i_test9", false);
             }
             if (icmpTestUrl != null) {
-                PreferenceStore.putStringPreference(AppContext.context, "i_test2", icmpTestUrl);
+                PreferenceStore.putString(AppContext.context, "i_test2", icmpTestUrl);
             } else {
-                PreferenceStore.putStringPreference(AppContext.context, "i_test2", "www.google.com");
+                PreferenceStore.putString(AppContext.context, "i_test2", "www.google.com");
             }
             if (icmpTestCount != null) {
                 int parsed = Integer.parseInt(icmpTestCount);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "i_test3");
+                PreferenceStore.putInt(AppContext.context, parsed, "i_test3");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 5, "i_test3");
+                PreferenceStore.putInt(AppContext.context, 5, "i_test3");
             }
             if (icmpTestSize != null) {
                 int parsed = Integer.parseInt(icmpTestSize);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "i_test4");
+                PreferenceStore.putInt(AppContext.context, parsed, "i_test4");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 56, "i_test4");
+                PreferenceStore.putInt(AppContext.context, 56, "i_test4");
             }
             if (icmpTestPeriod != null) {
                 int parsed = Integer.parseInt(icmpTestPeriod);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "i_test5_1");
+                PreferenceStore.putInt(AppContext.context, parsed, "i_test5_1");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 1000, "i_test5_1");
+                PreferenceStore.putInt(AppContext.context, 1000, "i_test5_1");
             }
             if (icmpTimeout != null) {
-                PreferenceStore.putLongPreference(Long.parseLong(icmpTimeout), AppContext.context, "i_test8");
+                PreferenceStore.putLong(Long.parseLong(icmpTimeout), AppContext.context, "i_test8");
             } else {
-                PreferenceStore.putLongPreference(10L, AppContext.context, "i_test8");
+                PreferenceStore.putLong(10L, AppContext.context, "i_test8");
             }
             if (icmpTestArguments != null) {
-                PreferenceStore.putStringPreference(AppContext.context, "i_test6", icmpTestArguments);
+                PreferenceStore.putString(AppContext.context, "i_test6", icmpTestArguments);
             } else {
-                PreferenceStore.putStringPreference(AppContext.context, "i_test6", "");
+                PreferenceStore.putString(AppContext.context, "i_test6", "");
             }
             if (tracerouteNodeTimeout != null) {
                 int parsed = Integer.parseInt(tracerouteNodeTimeout);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "i_test10");
+                PreferenceStore.putInt(AppContext.context, parsed, "i_test10");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 5, "i_test10");
+                PreferenceStore.putInt(AppContext.context, 5, "i_test10");
             }
             if (tracerouteMaxHopCount != null) {
                 int parsed = Integer.parseInt(tracerouteMaxHopCount);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "i_test11");
+                PreferenceStore.putInt(AppContext.context, parsed, "i_test11");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 30, "i_test11");
+                PreferenceStore.putInt(AppContext.context, 30, "i_test11");
             }
             if (tracerouteTestPeriod != null) {
                 int parsed = Integer.parseInt(tracerouteTestPeriod);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "i_test12");
+                PreferenceStore.putInt(AppContext.context, parsed, "i_test12");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 200, "i_test12");
+                PreferenceStore.putInt(AppContext.context, 200, "i_test12");
             }
             if (tracerouteTestTimeout != null) {
                 int parsed = Integer.parseInt(tracerouteTestTimeout);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "i_test13");
+                PreferenceStore.putInt(AppContext.context, parsed, "i_test13");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 60, "i_test13");
+                PreferenceStore.putInt(AppContext.context, 60, "i_test13");
             }
             if (tracerouteTestCount != null) {
                 int parsed = Integer.parseInt(tracerouteTestCount);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "i_test14");
+                PreferenceStore.putInt(AppContext.context, parsed, "i_test14");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 3, "i_test14");
+                PreferenceStore.putInt(AppContext.context, 3, "i_test14");
             }
             if (tracerouteFirstHopCellular != null) {
                 int parsed = Integer.parseInt(tracerouteFirstHopCellular);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "i_test16");
+                PreferenceStore.putInt(AppContext.context, parsed, "i_test16");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 1, "i_test16");
+                PreferenceStore.putInt(AppContext.context, 1, "i_test16");
             }
             if (tracerouteFirstHopWifi != null) {
                 int parsed = Integer.parseInt(tracerouteFirstHopWifi);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "i_test17");
+                PreferenceStore.putInt(AppContext.context, parsed, "i_test17");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 1, "i_test17");
+                PreferenceStore.putInt(AppContext.context, 1, "i_test17");
             }
             // The server list is stored as JSON array text. An absent list stores the empty
             // string, which the constructor turns into an empty list.
             if (icmpTestServers != null) {
                 String servers = icmpTestServers.toString();
-                PreferenceStore.putStringPreference(AppContext.context, "i_test7", servers);
+                PreferenceStore.putString(AppContext.context, "i_test7", servers);
             } else {
-                PreferenceStore.putStringPreference(AppContext.context, "i_test7", "");
+                PreferenceStore.putString(AppContext.context, "i_test7", "");
             }
             if (tracerouteIpv4Mask != null) {
-                PreferenceStore.putStringPreference(AppContext.context, "i_test18", tracerouteIpv4Mask);
+                PreferenceStore.putString(AppContext.context, "i_test18", tracerouteIpv4Mask);
             } else {
-                PreferenceStore.putStringPreference(AppContext.context, "i_test18", "255.255.255.255");
+                PreferenceStore.putString(AppContext.context, "i_test18", "255.255.255.255");
             }
             if (tracerouteIpv6Mask != null) {
-                PreferenceStore.putStringPreference(AppContext.context, "i_test19", tracerouteIpv6Mask);
+                PreferenceStore.putString(AppContext.context, "i_test19", tracerouteIpv6Mask);
             } else {
-                PreferenceStore.putStringPreference(AppContext.context, "i_test19", "/128");
+                PreferenceStore.putString(AppContext.context, "i_test19", "/128");
             }
             if (tracerouteIpMaskCount != null) {
                 int parsed = Integer.parseInt(tracerouteIpMaskCount);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "i_test20");
+                PreferenceStore.putInt(AppContext.context, parsed, "i_test20");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 0, "i_test20");
+                PreferenceStore.putInt(AppContext.context, 0, "i_test20");
             }
             if (enableVideoTestOnConnectivityChange != null) {
                 boolean parsed = Boolean.parseBoolean(enableVideoTestOnConnectivityChange);
-                PreferenceStore.putBooleanPreference(AppContext.context, "v_test2", parsed);
+                PreferenceStore.putBoolean(AppContext.context, "v_test2", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context, "v_test2", false);
+                PreferenceStore.putBoolean(AppContext.context, "v_test2", false);
             }
             if (enableVideoTestOverWifi != null) {
                 boolean parsed = Boolean.parseBoolean(enableVideoTestOverWifi);
-                PreferenceStore.putBooleanPreference(AppContext.context, "v_test3", parsed);
+                PreferenceStore.putBoolean(AppContext.context, "v_test3", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context, "v_test3", false);
+                PreferenceStore.putBoolean(AppContext.context, "v_test3", false);
             }
             if (enableVideoTestOverCellular != null) {
                 boolean parsed = Boolean.parseBoolean(enableVideoTestOverCellular);
-                PreferenceStore.putBooleanPreference(AppContext.context, "v_test4", parsed);
+                PreferenceStore.putBoolean(AppContext.context, "v_test4", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context, "v_test4", false);
+                PreferenceStore.putBoolean(AppContext.context, "v_test4", false);
             }
             if (enablePeriodicVideoTest != null) {
                 boolean parsed = Boolean.parseBoolean(enablePeriodicVideoTest);
-                PreferenceStore.putBooleanPreference(AppContext.context, "v_test12", parsed);
+                PreferenceStore.putBoolean(AppContext.context, "v_test12", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context, "v_test12", false);
+                PreferenceStore.putBoolean(AppContext.context, "v_test12", false);
             }
             if (periodicVideoTestFrequency != null) {
                 int parsed = Integer.parseInt(periodicVideoTestFrequency);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "v_test13");
+                PreferenceStore.putInt(AppContext.context, parsed, "v_test13");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 86400, "v_test13");
+                PreferenceStore.putInt(AppContext.context, 86400, "v_test13");
             }
             if (minVideoCellularTestDelta != null) {
                 int parsed = Integer.parseInt(minVideoCellularTestDelta);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "tut_test_7");
+                PreferenceStore.putInt(AppContext.context, parsed, "tut_test_7");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 86400, "tut_test_7");
+                PreferenceStore.putInt(AppContext.context, 86400, "tut_test_7");
             }
             if (minVideoWifiTestDelta != null) {
                 int parsed = Integer.parseInt(minVideoWifiTestDelta);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "tut_test_8");
+                PreferenceStore.putInt(AppContext.context, parsed, "tut_test_8");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 86400, "tut_test_8");
+                PreferenceStore.putInt(AppContext.context, 86400, "tut_test_8");
             }
             if (connectivityVideoTestDelta != null) {
                 int parsed = Integer.parseInt(connectivityVideoTestDelta);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "v_test15");
+                PreferenceStore.putInt(AppContext.context, parsed, "v_test15");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 0, "v_test15");
+                PreferenceStore.putInt(AppContext.context, 0, "v_test15");
             }
             if (videoStreamErrorLimit != null) {
                 int parsed = Integer.parseInt(videoStreamErrorLimit);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "v_test14");
+                PreferenceStore.putInt(AppContext.context, parsed, "v_test14");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 10, "v_test14");
+                PreferenceStore.putInt(AppContext.context, 10, "v_test14");
             }
             // An absent video test list stores the default list's string form, which the
             // constructor parses just as it would a configured list.
             if (videoTests != null) {
                 String tests = videoTests.toString();
-                PreferenceStore.putStringPreference(AppContext.context, "v_test6", tests);
+                PreferenceStore.putString(AppContext.context, "v_test6", tests);
             } else {
                 String tests = Constants3.DEFAULT_VIDEO_TESTS.toString();
-                PreferenceStore.putStringPreference(AppContext.context, "v_test6", tests);
+                PreferenceStore.putString(AppContext.context, "v_test6", tests);
             }
             if (videoMccTestFilter != null && (!videoMccTestFilter.isNull(0) && videoMccTestFilter.length() != 0)) {
                 String filter = videoMccTestFilter.toString();
-                PreferenceStore.putStringPreference(AppContext.context, "v_test10", filter);
+                PreferenceStore.putString(AppContext.context, "v_test10", filter);
             } else {
                 String filter = Constants3.DEFAULT_MCC_TEST_FILTER.toString();
-                PreferenceStore.putStringPreference(AppContext.context, "v_test10", filter);
+                PreferenceStore.putString(AppContext.context, "v_test10", filter);
             }
             if (videoMccmncTestFilter != null && !videoMccmncTestFilter.isNull(0)
                     && videoMccmncTestFilter.length() != 0) {
                 String filter = videoMccmncTestFilter.toString();
-                PreferenceStore.putStringPreference(AppContext.context, "v_test9", filter);
+                PreferenceStore.putString(AppContext.context, "v_test9", filter);
             } else {
                 String filter = Constants3.DEFAULT_MCCMNC_TEST_FILTER.toString();
-                PreferenceStore.putStringPreference(AppContext.context, "v_test9", filter);
+                PreferenceStore.putString(AppContext.context, "v_test9", filter);
             }
             if (videoSsidTestFilter != null && !videoSsidTestFilter.isNull(0) && videoSsidTestFilter.length() != 0) {
                 String filter = videoSsidTestFilter.toString();
-                PreferenceStore.putStringPreference(AppContext.context, "v_test8", filter);
+                PreferenceStore.putString(AppContext.context, "v_test8", filter);
             } else {
                 String filter = Constants3.DEFAULT_SSID_TEST_FILTER.toString();
-                PreferenceStore.putStringPreference(AppContext.context, "v_test8", filter);
+                PreferenceStore.putString(AppContext.context, "v_test8", filter);
             }
             if (videoNetworkTypeFilter != null && !videoNetworkTypeFilter.isNull(0)
                     && videoNetworkTypeFilter.length() != 0) {
                 String filter = videoNetworkTypeFilter.toString();
-                PreferenceStore.putStringPreference(AppContext.context, "v_test11", filter);
+                PreferenceStore.putString(AppContext.context, "v_test11", filter);
             } else {
                 String filter = Constants3.DEFAULT_NETWORK_TYPE_FILTER.toString();
-                PreferenceStore.putStringPreference(AppContext.context, "v_test11", filter);
+                PreferenceStore.putString(AppContext.context, "v_test11", filter);
             }
             if (videoTestLocationFilter != null && !videoTestLocationFilter.isNull(0)
                     && videoTestLocationFilter.length() != 0) {
                 String filter = videoTestLocationFilter.toString();
-                PreferenceStore.putStringPreference(AppContext.context, "v_test7", filter);
+                PreferenceStore.putString(AppContext.context, "v_test7", filter);
             } else {
                 String filter = Constants3.DEFAULT_VIDEO_LOCATION_FILTER.toString();
-                PreferenceStore.putStringPreference(AppContext.context, "v_test7", filter);
+                PreferenceStore.putString(AppContext.context, "v_test7", filter);
             }
             // Unlike the other settings, an absent dynamic configuration leaves d_test_0 and the
             // per-test state in TUQoSTestsV2 untouched.
@@ -2384,118 +2384,118 @@ public final class ConfigurationContainer {
             // previous configuration's values instead of the new ones.
             if (foregroundConnectivityQoSTestDelta != null) {
                 int parsed = Integer.parseInt(foregroundConnectivityQoSTestDelta);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "f_test1");
+                PreferenceStore.putInt(AppContext.context, parsed, "f_test1");
             } else {
-                int stored = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "qos_1");
-                PreferenceStore.putIntPreference(AppContext.context, stored, "f_test1");
+                int stored = PreferenceStore.getInt(AppContext.context, 0, "qos_1");
+                PreferenceStore.putInt(AppContext.context, stored, "f_test1");
             }
             if (foregroundLocationServerResponseTestDelta != null) {
                 int parsed = Integer.parseInt(foregroundLocationServerResponseTestDelta);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "f_test3");
+                PreferenceStore.putInt(AppContext.context, parsed, "f_test3");
             } else {
-                int stored = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 1,
+                int stored = PreferenceStore.getInt(AppContext.context, 1,
                         "TNAT_SDK_LocationConfiguration.getLocationServerResponseTestDelta()");
-                PreferenceStore.putIntPreference(AppContext.context, stored, "f_test3");
+                PreferenceStore.putInt(AppContext.context, stored, "f_test3");
             }
             if (foregroundLocationThroughputTestDelta != null) {
                 int parsed = Integer.parseInt(foregroundLocationThroughputTestDelta);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "f_test4");
+                PreferenceStore.putInt(AppContext.context, parsed, "f_test4");
             } else {
-                int stored = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 1,
+                int stored = PreferenceStore.getInt(AppContext.context, 1,
                         "TNAT_SDK_LocationConfiguration.getLocationThroughputTestDelta()");
-                PreferenceStore.putIntPreference(AppContext.context, stored, "f_test4");
+                PreferenceStore.putInt(AppContext.context, stored, "f_test4");
             }
             if (foregroundLocationTestTimeDelta != null) {
                 int parsed = Integer.parseInt(foregroundLocationTestTimeDelta);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "f_test5");
+                PreferenceStore.putInt(AppContext.context, parsed, "f_test5");
             } else {
-                int stored = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "loc_7");
-                PreferenceStore.putIntPreference(AppContext.context, stored, "f_test5");
+                int stored = PreferenceStore.getInt(AppContext.context, 0, "loc_7");
+                PreferenceStore.putInt(AppContext.context, stored, "f_test5");
             }
             if (foregroundConnectivityVideoTestDelta != null) {
                 int parsed = Integer.parseInt(foregroundConnectivityVideoTestDelta);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "f_test2");
+                PreferenceStore.putInt(AppContext.context, parsed, "f_test2");
             } else {
-                int stored = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "v_test15");
-                PreferenceStore.putIntPreference(AppContext.context, stored, "f_test2");
+                int stored = PreferenceStore.getInt(AppContext.context, 0, "v_test15");
+                PreferenceStore.putInt(AppContext.context, stored, "f_test2");
             }
             if (foregroundMinPassiveTestDelta != null) {
-                PreferenceStore.putLongPreference(Long.parseLong(foregroundMinPassiveTestDelta), AppContext.context,
+                PreferenceStore.putLong(Long.parseLong(foregroundMinPassiveTestDelta), AppContext.context,
                         "f_test6");
             } else {
-                PreferenceStore.putLongPreference(PreferenceStore.getLongPreferenceOrDefault(0L, AppContext.context,
+                PreferenceStore.putLong(PreferenceStore.getLong(0L, AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.getMinPassiveTestDelta()"), AppContext.context, "f_test6");
             }
             if (foregroundMinResponseTestDelta != null) {
-                PreferenceStore.putLongPreference(Long.parseLong(foregroundMinResponseTestDelta), AppContext.context,
+                PreferenceStore.putLong(Long.parseLong(foregroundMinResponseTestDelta), AppContext.context,
                         "f_test7");
             } else {
-                PreferenceStore.putLongPreference(PreferenceStore.getLongPreferenceOrDefault(0L, AppContext.context,
+                PreferenceStore.putLong(PreferenceStore.getLong(0L, AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.getMinResponseTestDelta()"), AppContext.context, "f_test7");
             }
             if (foregroundMinCellularThroughputTestDelta != null) {
                 int parsed = Integer.parseInt(foregroundMinCellularThroughputTestDelta);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "f_test8");
+                PreferenceStore.putInt(AppContext.context, parsed, "f_test8");
             } else {
-                int stored = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "tut_test_5");
-                PreferenceStore.putIntPreference(AppContext.context, stored, "f_test8");
+                int stored = PreferenceStore.getInt(AppContext.context, 0, "tut_test_5");
+                PreferenceStore.putInt(AppContext.context, stored, "f_test8");
             }
             if (foregroundMinWifiThroughputTestDelta != null) {
                 int parsed = Integer.parseInt(foregroundMinWifiThroughputTestDelta);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "f_test9");
+                PreferenceStore.putInt(AppContext.context, parsed, "f_test9");
             } else {
-                int stored = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "tut_test_6");
-                PreferenceStore.putIntPreference(AppContext.context, stored, "f_test9");
+                int stored = PreferenceStore.getInt(AppContext.context, 0, "tut_test_6");
+                PreferenceStore.putInt(AppContext.context, stored, "f_test9");
             }
             if (foregroundMinVideoCellularTestDelta != null) {
                 int parsed = Integer.parseInt(foregroundMinVideoCellularTestDelta);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "f_test10");
+                PreferenceStore.putInt(AppContext.context, parsed, "f_test10");
             } else {
-                int stored = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 86400, "tut_test_7");
-                PreferenceStore.putIntPreference(AppContext.context, stored, "f_test10");
+                int stored = PreferenceStore.getInt(AppContext.context, 86400, "tut_test_7");
+                PreferenceStore.putInt(AppContext.context, stored, "f_test10");
             }
             if (foregroundMinVideoWifiTestDelta != null) {
                 int parsed = Integer.parseInt(foregroundMinVideoWifiTestDelta);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "f_test11");
+                PreferenceStore.putInt(AppContext.context, parsed, "f_test11");
             } else {
-                int stored = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 86400, "tut_test_8");
-                PreferenceStore.putIntPreference(AppContext.context, stored, "f_test11");
+                int stored = PreferenceStore.getInt(AppContext.context, 86400, "tut_test_8");
+                PreferenceStore.putInt(AppContext.context, stored, "f_test11");
             }
             if (enableHistoricals != null) {
                 boolean parsed = Boolean.parseBoolean(enableHistoricals);
-                PreferenceStore.putBooleanPreference(AppContext.context, "t_test1", parsed);
+                PreferenceStore.putBoolean(AppContext.context, "t_test1", parsed);
             } else {
-                PreferenceStore.putBooleanPreference(AppContext.context, "t_test1", false);
+                PreferenceStore.putBoolean(AppContext.context, "t_test1", false);
             }
             if (historicalSamplingPeriod != null) {
                 int parsed = Integer.parseInt(historicalSamplingPeriod);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "t_test2");
+                PreferenceStore.putInt(AppContext.context, parsed, "t_test2");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 30, "t_test2");
+                PreferenceStore.putInt(AppContext.context, 30, "t_test2");
             }
             if (historicalEntriesPerTechnology != null) {
                 int parsed = Integer.parseInt(historicalEntriesPerTechnology);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "t_test3");
+                PreferenceStore.putInt(AppContext.context, parsed, "t_test3");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 2, "t_test3");
+                PreferenceStore.putInt(AppContext.context, 2, "t_test3");
             }
             if (historicalTimestampRoundToSeconds != null) {
                 int parsed = Integer.parseInt(historicalTimestampRoundToSeconds);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "t_test4");
+                PreferenceStore.putInt(AppContext.context, parsed, "t_test4");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 86400, "t_test4");
+                PreferenceStore.putInt(AppContext.context, 86400, "t_test4");
             }
             if (historicalDownloadThroughputRoundToKbps != null) {
                 int parsed = Integer.parseInt(historicalDownloadThroughputRoundToKbps);
-                PreferenceStore.putIntPreference(AppContext.context, parsed, "t_test5");
+                PreferenceStore.putInt(AppContext.context, parsed, "t_test5");
             } else {
-                PreferenceStore.putIntPreference(AppContext.context, 200, "t_test5");
+                PreferenceStore.putInt(AppContext.context, 200, "t_test5");
             }
             if (historicalTransceivedBytesRoundToBytes != null) {
-                PreferenceStore.putLongPreference(Long.parseLong(historicalTransceivedBytesRoundToBytes),
+                PreferenceStore.putLong(Long.parseLong(historicalTransceivedBytesRoundToBytes),
                         AppContext.context, "t_test6");
             } else {
-                PreferenceStore.putLongPreference(104857600L, AppContext.context, "t_test6");
+                PreferenceStore.putLong(104857600L, AppContext.context, "t_test6");
             }
             // An absent diagnostics section leaves diag_0 unchanged. A present section without
             // reportRawUDP sets it to false.

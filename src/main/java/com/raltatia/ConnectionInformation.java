@@ -30,7 +30,7 @@ public class ConnectionInformation {
       this.carrierType = MeteredState.NOT_PERFORMED.getValue();
       String capabilitiesJson = "[]";
       this.capabilities = "[]";
-      this.networkTypes = Constants3.repeatJsonArray(1, String.valueOf(NetworkType2.NOT_PERFORMED.getValue()));
+      this.networkTypes = Constants3.buildList(1, String.valueOf(NetworkType2.NOT_PERFORMED.getValue()));
       this.callback = callback;
       this.timestamp = timestamp;
       int offsetSeconds = -1;
@@ -74,13 +74,13 @@ public class ConnectionInformation {
          try {
             connectivityManager = (ConnectivityManager) networkContext.getSystemService("connectivity");
             if (connectivityManager == null) {
-               networkTypesJson = Constants3.repeatJsonArray(1, String.valueOf(NetworkType2.ERROR.getValue()));
+               networkTypesJson = Constants3.buildList(1, String.valueOf(NetworkType2.ERROR.getValue()));
                break networkTypeLookup;
             }
          } catch (Exception e) {
             int level = LogLevel.WARNING.low;
             ExceptionLogger.logError(e, StringBuilderHelper.newBuilder("Exception getting connection network type "), level, "TUConnectionInformation", e);
-            networkTypesJson = Constants3.repeatJsonArray(1, String.valueOf(NetworkType2.ERROR.getValue()));
+            networkTypesJson = Constants3.buildList(1, String.valueOf(NetworkType2.ERROR.getValue()));
             break networkTypeLookup;
          }
 

@@ -33,7 +33,7 @@ public final class DatabaseErrorHandler {
         try {
             // Set first and cleared only on paths that confirm the database works, so an exception
             // mid-repair leaves it set.
-            PreferenceStore.putBooleanPreference(context, "tut:DB_FAILURE_PREFERENCE", true);
+            PreferenceStore.putBoolean(context, "tut:DB_FAILURE_PREFERENCE", true);
             resetDatabase();
             boolean databaseOk = DatabaseStatus.open(false);
             // 0 stands for a missing error code.
@@ -73,7 +73,7 @@ public final class DatabaseErrorHandler {
                         if (!databaseOk || AppContext.getDatabase().isReadOnly()) {
                             break checks;
                         }
-                        PreferenceStore.putBooleanPreference(context, "tut:DB_FAILURE_PREFERENCE", false);
+                        PreferenceStore.putBoolean(context, "tut:DB_FAILURE_PREFERENCE", false);
                         break;
                     case 7: {
                         AppLog.d("TNAT_DB_ErrorHandler", "DB_LOCKED");
@@ -81,7 +81,7 @@ public final class DatabaseErrorHandler {
                             break checks;
                         }
                         SQLiteDatabase database = AppContext.getDatabase();
-                        PreferenceStore.putBooleanPreference(context, "tut:DB_FAILURE_PREFERENCE", false);
+                        PreferenceStore.putBoolean(context, "tut:DB_FAILURE_PREFERENCE", false);
                         // Waits up to 3 seconds in 125 ms steps, about 24 sleeps, before testing
                         // the lock again.
                         long currentTimeMillis = System.currentTimeMillis() + 3000;
@@ -121,7 +121,7 @@ public final class DatabaseErrorHandler {
                     // Repair is confirmed only when the database exists, reports a non-negative
                     // user version and passes the integrity check.
                     if (database != null && CloseUtils.getUserVersion(database) >= 0 && database.isDatabaseIntegrityOk()) {
-                        PreferenceStore.putBooleanPreference(context, "tut:DB_FAILURE_PREFERENCE", false);
+                        PreferenceStore.putBoolean(context, "tut:DB_FAILURE_PREFERENCE", false);
                         repaired = true;
                     }
                 }
@@ -155,7 +155,7 @@ public final class DatabaseErrorHandler {
         if (deleteTempZip) {
             absolutePath = new File(context.getFilesDir() + "/TEMPZIP.zip").getAbsolutePath();
         }
-        if (!TUUtilityFunctions.deleteTempFiles(context, absolutePath)) {
+        if (!TUUtilityFunctions.clearArchiveFiles(context, absolutePath)) {
             AppLog.i("TNAT_DB_ErrorHandler", "Temps not deleted.");
         }
     }

@@ -38,13 +38,13 @@ public final class DbExporter {
                         CloseUtils.clearDatabase(task.database);
                         AppContext.onDatabaseCleared();
                     } catch (Exception e) {
-                        LogHelper.logIfEnabled(Constants.ERROR.high, "TUExportDB", "Cannot clear DB after manual export attempt", e);
+                        LogHelper.logIfEnabled(LogLevel.ERROR.high, "TUExportDB", "Cannot clear DB after manual export attempt", e);
                     }
                 }
                 boolean isExportSentSuccessfully = b.getBoolean("Export_Result_Flag", false);
                 sendExportBroadcast(task.context, isExportSentSuccessfully, task.isManualExport);
             } catch (Exception e2) {
-                LogHelper.logIfEnabled(Constants.ERROR.high, "TUExportDB", "Exception during manual export(ExportDBRunnable).", e2);
+                LogHelper.logIfEnabled(LogLevel.ERROR.high, "TUExportDB", "Exception during manual export(ExportDBRunnable).", e2);
             }
         }
     }
@@ -66,7 +66,7 @@ public final class DbExporter {
                 ZipInputStream in = null;
                 try {
                     if (TUUtilityFunctions.isDuplicateArchive(context, dbFile)) {
-                        TUUtilityFunctions.deleteTempFiles(context, null);
+                        TUUtilityFunctions.clearArchiveFiles(context, null);
                         return outputParams;
                     }
                     in = new ZipInputStream(new FileInputStream(dbFile));
@@ -80,14 +80,14 @@ public final class DbExporter {
                         // An archive older than the database is treated as a duplicate and not
                         // uploaded.
                         if (zipTimeStamp < dbLastModified) {
-                            LogHelper.logIfEnabled(Constants.DEBUG.high, "TUExportDB", "Duplicate DB file detected in archive #2", null);
-                            TUUtilityFunctions.deleteTempFiles(context, null);
+                            LogHelper.logIfEnabled(LogLevel.DEBUG.high, "TUExportDB", "Duplicate DB file detected in archive #2", null);
+                            TUUtilityFunctions.clearArchiveFiles(context, null);
                             return outputParams;
                         }
                     }
                 } catch (Exception e) {
                     // An unreadable archive is discarded without exporting
-                    TUUtilityFunctions.deleteTempFiles(context, null);
+                    TUUtilityFunctions.clearArchiveFiles(context, null);
                     return outputParams;
                 } finally {
                     TUUtilityFunctions.closeQuietly(in);
@@ -97,28 +97,28 @@ public final class DbExporter {
             }
             // Checked on both paths, since archiveDatabase may leave no file.
             if (!dbFile.exists() || !dbFile.isFile()) {
-                TUUtilityFunctions.deleteTempFiles(context, null);
+                TUUtilityFunctions.clearArchiveFiles(context, null);
                 return outputParams;
             }
             String newFileName = context.getFilesDir() + "/" + "TNData_" + newestFileTimestamp + ".zip";
             File zipFile = new File(newFileName);
             // The copy must exist and be non-empty, or nothing is uploaded.
             if (!TUUtilityFunctions.copyFile(dbFile, zipFile) || !zipFile.exists() || zipFile.length() == 0) {
-                TUUtilityFunctions.deleteTempFiles(context, null);
+                TUUtilityFunctions.clearArchiveFiles(context, null);
                 return outputParams;
             }
             result = LogUploader.uploadFile(context, dbTestType, "TNData", zipFile, false);
             if (result) {
-                boolean isRemoved = TUUtilityFunctions.deleteTempFiles(context, null);
+                boolean isRemoved = TUUtilityFunctions.clearArchiveFiles(context, null);
                 if (!isRemoved) {
-                    LogHelper.logIfEnabled(Constants.WARNING.high, "TUExportDB", "Could not delete dbFile 2)", null);
+                    LogHelper.logIfEnabled(LogLevel.WARNING.high, "TUExportDB", "Could not delete dbFile 2)", null);
                 }
             } else {
                 // Temp-file deletion is given the archive path here, unlike the success path.
                 outputParams.putBoolean("CONNECTIVITY_ISSUE_Flag", true);
-                boolean isRemoved = TUUtilityFunctions.deleteTempFiles(context, dbFile.getAbsolutePath());
+                boolean isRemoved = TUUtilityFunctions.clearArchiveFiles(context, dbFile.getAbsolutePath());
                 if (!isRemoved) {
-                    LogHelper.logIfEnabled(Constants.WARNING.high, "TUExportDB", "Could not delete temp files 3", null);
+                    LogHelper.logIfEnabled(LogLevel.WARNING.high, "TUExportDB", "Could not delete temp files 3", null);
                 }
             }
             outputParams.putBoolean("Export_Result_Flag", result);
@@ -126,14 +126,14 @@ public final class DbExporter {
             outputParams.putBoolean("DB_CLEAR_REQUEST_Flag", true);
             return outputParams;
         } catch (Exception e) {
-            LogHelper.logIfEnabled(Constants.WARNING.high, "TUExportDB", StringBuilderFactory.create("Exception during Exporting files: ").append(e.getMessage()).toString(), e);
+            LogHelper.logIfEnabled(LogLevel.WARNING.high, "TUExportDB", StringBuilderFactory.create("Exception during Exporting files: ").append(e.getMessage()).toString(), e);
             try {
-                boolean isRemoved = TUUtilityFunctions.deleteTempFiles(context, null);
+                boolean isRemoved = TUUtilityFunctions.clearArchiveFiles(context, null);
                 if (!isRemoved) {
-                    LogHelper.logIfEnabled(Constants.WARNING.high, "TUExportDB", "Could not delete temp files 4", null);
+                    LogHelper.logIfEnabled(LogLevel.WARNING.high, "TUExportDB", "Could not delete temp files 4", null);
                 }
             } catch (Exception e2) {
-                LogHelper.logIfEnabled(Constants.ERROR.high, "TUExportDB", "Could not delete temp files 5.", e2);
+                LogHelper.logIfEnabled(LogLevel.ERROR.high, "TUExportDB", "Could not delete temp files 5.", e2);
             }
             outputParams.putBoolean("CONNECTIVITY_ISSUE_Flag", true);
             // After an exception, clearing is requested only if the upload had already succeeded.
@@ -149,9 +149,9 @@ public final class DbExporter {
         try {
             new Thread(new ExportRunnable(new ExportTask(context, database, dbTestType, isManualExport))).start();
         } catch (InternalError e) {
-            LogHelper.logIfEnabled(Constants.WARNING.low, "TUExportDB", "InternalError while starting exportDB thread.", null);
+            LogHelper.logIfEnabled(LogLevel.WARNING.low, "TUExportDB", "InternalError while starting exportDB thread.", null);
         } catch (OutOfMemoryError e) {
-            LogHelper.logIfEnabled(Constants.WARNING.low, "TUExportDB", "OOM while starting exportDB thread.", null);
+            LogHelper.logIfEnabled(LogLevel.WARNING.low, "TUExportDB", "OOM while starting exportDB thread.", null);
         }
     }
 
@@ -172,7 +172,7 @@ public final class DbExporter {
             intent.putExtra("tusdk_4", manualExport);
             LocalBroadcaster.getInstance(context).sendBroadcast(intent);
         } catch (Exception e) {
-            ExceptionLogger.logError(e, StringBuilderFactory.create("Warning: "), Constants.WARNING.high, "TUExportDB", e);
+            ExceptionLogger.logError(e, StringBuilderFactory.create("Warning: "), LogLevel.WARNING.high, "TUExportDB", e);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -33,7 +35,7 @@ public final class DeploymentKeyChecker {
     public static String errorCode;
 
     static {
-        StringConstants constants = Constants3.defaultConfig;
+        TTQoSTestSize constants = Constants3.defaultConfig;
         // -16384 marks the expiration time as not yet loaded from preferences
         cachedDkExpirationTime = -16384;
         errorCode = "";
@@ -44,7 +46,7 @@ public final class DeploymentKeyChecker {
 
     public static void storeLastDkTime(Context context, long j) {
         try {
-            PreferenceStore.setPrefLong(context, "DK_LAST_TIME", j);
+            SdkPreferences.setPrefLong(context, "DK_LAST_TIME", j);
         } catch (Exception e) {
             LogHelper.logIfEnabled(LogLevel.ERROR.low, "TURegistration", e.getMessage(), e);
         }
@@ -52,7 +54,7 @@ public final class DeploymentKeyChecker {
 
     public static long loadLastDkTime(Context context) {
         try {
-            long prefLong = PreferenceStore.getPrefLong(context, "DK_LAST_TIME");
+            long prefLong = SdkPreferences.getPrefLong(context, "DK_LAST_TIME");
             // A stored 0 counts as "never recorded", the same as a missing preference, and yields
             // -32768.
             if (prefLong != 0) {
@@ -61,27 +63,27 @@ public final class DeploymentKeyChecker {
         } catch (Exception e) {
             LogHelper.logIfEnabled(LogLevel.ERROR.low, "TURegistration", e.getMessage(), e);
         }
-        StringConstants constants = Constants3.defaultConfig;
+        TTQoSTestSize constants = Constants3.defaultConfig;
         return -32768L;
     }
 
     public static void storeDkExpired(Context context, boolean z) {
         try {
-            PreferenceStore.setPrefString(context, null, "GetDKExpired", String.valueOf(z));
+            SdkPreferences.setPrefString(context, null, "GetDKExpired", String.valueOf(z));
         } catch (Exception e) {
             LogHelper.logIfEnabled(LogLevel.ERROR.low, "TURegistration", e.getMessage(), e);
         }
     }
 
     public static long getDkExpirationTime(Context context) {
-        StringConstants constants = Constants3.defaultConfig;
+        TTQoSTestSize constants = Constants3.defaultConfig;
         // -16384 marks "not loaded yet". A missing, empty or unparseable preference is cached as
         // 0. Because 0 is always earlier than now, that key counts as expired until a check
         // succeeds.
         if (cachedDkExpirationTime == -16384) {
             long j;
             try {
-                String prefString = PreferenceStore.getPrefString(context, null, "GetDKExpirationTime");
+                String prefString = SdkPreferences.getPrefString(context, null, "GetDKExpirationTime");
                 if (prefString == null || prefString.equals("")) {
                     j = 0;
                 } else {
@@ -113,7 +115,7 @@ public final class DeploymentKeyChecker {
             // allowed to do this. Such an error is caught inside fetchDeploymentKey and reported
             // as a failed result.
             String fetchDeploymentKey = fetchDeploymentKey(context, str, str2);
-            StringConstants constants = Constants3.defaultConfig;
+            TTQoSTestSize constants = Constants3.defaultConfig;
             // "-32768" is the failure result of fetchDeploymentKey. Any other value is a key that
             // matched the three-part pattern.
             if (fetchDeploymentKey.equals("-32768")) {
@@ -250,7 +252,7 @@ public final class DeploymentKeyChecker {
         if (z) {
             return str3;
         }
-        StringConstants constants = Constants3.defaultConfig;
+        TTQoSTestSize constants = Constants3.defaultConfig;
         return "-32768";
     }
 
@@ -319,7 +321,7 @@ public final class DeploymentKeyChecker {
                     if (SdkMode.getMode(AppContext.getContext()) == 2) {
                         LogHelper.logIfEnabled(LogLevel.INFO.high, "TURegistration", "Deployment Key Check Delta Timestamp Error", null);
                         try {
-                            PreferenceStore.setPrefString(context, null, "TimeToleranceFailure", String.valueOf(true));
+                            SdkPreferences.setPrefString(context, null, "TimeToleranceFailure", String.valueOf(true));
                         } catch (Exception e2) {
                             LogHelper.logIfEnabled(LogLevel.WARNING.high, "TURegistration", e2.getMessage(), e2);
                         }
@@ -353,11 +355,11 @@ public final class DeploymentKeyChecker {
                                 // id list.
                                 sdkIds = idArray.substring(1, idArray.length() - 1);
                             } catch (Exception e3) {
-                                sdkIds = PreferenceStore.getPrefString(context, PreferenceStore.getMultiSdkPrefsFileName(context), "InitializationSDKIdList");
+                                sdkIds = SdkPreferences.getPrefString(context, SdkPreferences.getMultiSdkPrefsFileName(context), "InitializationSDKIdList");
                             }
-                            PreferenceStore.setPrefString(context, PreferenceStore.getMultiSdkPrefsFileName(context), "PrioritySDKIdList", sdkIds);
-                            PreferenceStore.updateSortedPriorityIds(context);
-                            PreferenceStore.setPrefString(context, PreferenceStore.getMultiSdkPrefsFileName(context), "com.default.Last_SDK_Fail_Time", "");
+                            SdkPreferences.setPrefString(context, SdkPreferences.getMultiSdkPrefsFileName(context), "PrioritySDKIdList", sdkIds);
+                            SdkPreferences.updateSortedPriorityIds(context);
+                            SdkPreferences.setPrefString(context, SdkPreferences.getMultiSdkPrefsFileName(context), "com.default.Last_SDK_Fail_Time", "");
                             verifiedDeploymentKey = str;
                             errorCode = "";
                             try {
@@ -365,7 +367,7 @@ public final class DeploymentKeyChecker {
                                 // fast path above therefore works for this process even if the
                                 // write fails.
                                 cachedDkExpirationTime = dkExpirationTime;
-                                PreferenceStore.setPrefString(context, null, "GetDKExpirationTime", String.valueOf(dkExpirationTime));
+                                SdkPreferences.setPrefString(context, null, "GetDKExpirationTime", String.valueOf(dkExpirationTime));
                             } catch (Exception e4) {
                                 LogHelper.logIfEnabled(LogLevel.ERROR.low, "TURegistration", e4.getMessage(), e4);
                             }
@@ -423,11 +425,11 @@ public final class DeploymentKeyChecker {
             storeDkExpired(context, dkRejected);
             // The initialization ids are cleared and the fail time is recorded only when more than
             // one SDK id was set up.
-            if (PreferenceStore.getInitializationSdkIds(context).size() > 1) {
+            if (SdkPreferences.getInitializationSdkIds(context).size() > 1) {
                 String failTime = String.valueOf(System.currentTimeMillis());
-                PreferenceStore.setPrefString(context, PreferenceStore.getMultiSdkPrefsFileName(context), "com.default.Last_SDK_Fail_Time", failTime);
-                PreferenceStore.saveInitializationIds(context, new ArrayList<>());
-                PreferenceStore.updateSortedPriorityIds(context);
+                SdkPreferences.setPrefString(context, SdkPreferences.getMultiSdkPrefsFileName(context), "com.default.Last_SDK_Fail_Time", failTime);
+                SdkPreferences.saveInitializationIds(context, new ArrayList<>());
+                SdkPreferences.updateSortedPriorityIds(context);
             }
         }
         return verified;
@@ -506,10 +508,10 @@ public final class DeploymentKeyChecker {
             // A key that fails the local check is removed from preferences without contacting the
             // server. A valid key is stored only after the server check also passes.
             if (!valid) {
-                PreferenceStore.removePref(context, "DeploymentKey");
+                SdkPreferences.removePref(context, "DeploymentKey");
                 z = false;
             } else if (checkDeploymentKey(context, deploymentKey)) {
-                PreferenceStore.setPrefString(context, null, "DeploymentKey", deploymentKey);
+                SdkPreferences.setPrefString(context, null, "DeploymentKey", deploymentKey);
             } else {
                 z = false;
             }

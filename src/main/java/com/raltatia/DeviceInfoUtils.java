@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -27,7 +29,7 @@ public final class DeviceInfoUtils {
     public static int cachedRootState;
 
     static {
-        TestTypeDefaults defaults = Constants3.defaultConfig;
+        TTQoSTestSize defaults = Constants3.defaultConfig;
         cachedRootState = -16384;
     }
 
@@ -58,7 +60,7 @@ public final class DeviceInfoUtils {
             int low = LogLevel.WARNING.low;
             ExceptionLogHelper.logWithMessage(e, new StringBuilder().append("Error getting device detail ").append(str).append(" "), low, "TUDeviceInfo", e);
         }
-        TestTypeDefaults defaults = Constants3.defaultConfig;
+        TTQoSTestSize defaults = Constants3.defaultConfig;
         return "-32768";
     }
 
@@ -71,7 +73,7 @@ public final class DeviceInfoUtils {
         if (country.getBytes().length == 2 && isAsciiLetters(country)) {
             return country;
         }
-        TestTypeDefaults defaults = Constants3.defaultConfig;
+        TTQoSTestSize defaults = Constants3.defaultConfig;
         return "-32768";
     }
 
@@ -85,22 +87,22 @@ public final class DeviceInfoUtils {
         if (model.contains("ANDROID SDK BUILT") || model.contains("SDK_GPHONE") || model.contains("ANDYWIN") || model.contains("EMULATOR") || Build.MANUFACTURER.equals("Genymotion")) {
             if (!"ANDROID_EMULATOR".equals(DeviceIdStore.getDeviceId(context))) {
                 try {
-                    PreferenceStore.setPrefString(context, null, "DeviceID", "ANDROID_EMULATOR");
+                    SdkPreferences.setPrefString(context, null, "DeviceID", "ANDROID_EMULATOR");
                 } catch (Exception ignored) {
                 }
             }
             return "ANDROID_EMULATOR";
         }
         if (!AppContext.getConfig().deviceIdEnabled) {
-            TestTypeDefaults defaults = Constants3.defaultConfig;
+            TTQoSTestSize defaults = Constants3.defaultConfig;
             if (!"_NOT_APPLICABLE_".equals(DeviceIdStore.getDeviceId(context))) {
                 try {
-                    PreferenceStore.setPrefString(context, null, "DeviceCreationDate", String.valueOf(0L));
+                    SdkPreferences.setPrefString(context, null, "DeviceCreationDate", String.valueOf(0L));
                 } catch (Exception ignored) {
                 }
-                TestTypeDefaults defaults2 = Constants3.defaultConfig;
+                TTQoSTestSize defaults2 = Constants3.defaultConfig;
                 try {
-                    PreferenceStore.setPrefString(context, null, "DeviceID", "_NOT_APPLICABLE_");
+                    SdkPreferences.setPrefString(context, null, "DeviceID", "_NOT_APPLICABLE_");
                 } catch (Exception ignored) {
                 }
             }
@@ -108,7 +110,7 @@ public final class DeviceInfoUtils {
         }
         long creationTime;
         try {
-            String storedCreationDate = PreferenceStore.getPrefString(context, null, "DeviceCreationDate");
+            String storedCreationDate = SdkPreferences.getPrefString(context, null, "DeviceCreationDate");
             // A missing or unparsable creation date counts as 0, which forces a new ID unless the
             // refresh frequency is 0.
             if (storedCreationDate != null) {
@@ -136,7 +138,7 @@ public final class DeviceInfoUtils {
         if (refreshMillis == 0L) {
             String storedId = DeviceIdStore.getDeviceId(context);
             if (storedId != null) {
-                TestTypeDefaults defaults = Constants3.defaultConfig;
+                TTQoSTestSize defaults = Constants3.defaultConfig;
                 if (!"_NOT_APPLICABLE_".equals(storedId)) {
                     return storedId;
                 }
@@ -238,7 +240,7 @@ public final class DeviceInfoUtils {
         if (language.getBytes().length == 2 && isAsciiLetters(language)) {
             return language;
         }
-        TestTypeDefaults defaults = Constants3.defaultConfig;
+        TTQoSTestSize defaults = Constants3.defaultConfig;
         return "-32768";
     }
 
@@ -252,7 +254,7 @@ public final class DeviceInfoUtils {
      * none stores 1, and an exception stores 0.
      */
     public static int getRootState(Context context) {
-        TestTypeDefaults defaults = Constants3.defaultConfig;
+        TTQoSTestSize defaults = Constants3.defaultConfig;
         if (cachedRootState == -16384) {
             try {
                 int i = !Build.TAGS.toLowerCase().equals("release-keys") ? 1 : 0;
@@ -335,11 +337,11 @@ public final class DeviceInfoUtils {
         String string = String.format("%016X", new BigInteger(64, random));
         long currentTimeMillis = System.currentTimeMillis();
         try {
-            PreferenceStore.setPrefString(context, null, "DeviceCreationDate", String.valueOf(currentTimeMillis));
+            SdkPreferences.setPrefString(context, null, "DeviceCreationDate", String.valueOf(currentTimeMillis));
         } catch (Exception ignored) {
         }
         try {
-            PreferenceStore.setPrefString(context, null, "DeviceID", string);
+            SdkPreferences.setPrefString(context, null, "DeviceID", string);
         } catch (Exception ignored) {
         }
         return string;
@@ -352,7 +354,7 @@ public final class DeviceInfoUtils {
          */
         public static void clearStoredId(Context context) {
             try {
-                SharedPreferences.Editor editor = context.getSharedPreferences(PreferenceStore.getConfigurationPrefsName(context), 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences(SdkPreferences.getConfigurationPrefsName(context), 0).edit();
                 editor.remove("app_config0");
                 editor.commit();
             } catch (Exception e) {

@@ -130,8 +130,8 @@ public final class DscUpdateManager {
                     }
                     // Expiry and signature are saved only after verification. refreshConfiguration
                     // compares this signature before and after the download.
-                    PreferenceStore.setPrefString(context, null, "LastDSCExpiryTime", String.valueOf(expiryTime));
-                    PreferenceStore.setPrefString(context, null, "LastSuccessfulDSCSignature", signature);
+                    SdkPreferences.setPrefString(context, null, "LastDSCExpiryTime", String.valueOf(expiryTime));
+                    SdkPreferences.setPrefString(context, null, "LastSuccessfulDSCSignature", signature);
                     return new DscResult(false, resultText, true);
                 }
                 if (isExpired) {
@@ -212,7 +212,7 @@ public final class DscUpdateManager {
         this.context = context;
         PreferencesKeyValueStore store = new PreferencesKeyValueStore(context);
         this.payloadStore = store;
-        this.downloader = new DscDownloader(PreferenceStore.getDeploymentKey(context), context);
+        this.downloader = new DscDownloader(SdkPreferences.getDeploymentKey(context), context);
         this.localBroadcast = LocalBroadcastManager.getInstance(context);
         this.updaterMetaStore = new UpdateMetaStore(store);
         stopPeriodicUpdates();
@@ -223,7 +223,7 @@ public final class DscUpdateManager {
      * the epoch, so the first scheduled check refreshes.
      */
     public final Date getExpiryTime() {
-        String prefString = PreferenceStore.getPrefString(this.context, null, "LastDSCExpiryTime");
+        String prefString = SdkPreferences.getPrefString(this.context, null, "LastDSCExpiryTime");
         return prefString == null ? new Date(0L) : new Date(Long.parseLong(prefString) * 1000L);
     }
 
@@ -234,14 +234,14 @@ public final class DscUpdateManager {
      */
     public final void refreshConfiguration(boolean isRegularRefresh) {
         synchronized (signatureLock) {
-            String originalSignatureHash = PreferenceStore.getPrefString(this.context, null, "LastSuccessfulDSCSignature");
+            String originalSignatureHash = SdkPreferences.getPrefString(this.context, null, "LastSuccessfulDSCSignature");
             DscDownloader dscDownloader = this.downloader;
             boolean sameSignature = true;
             if (dscDownloader == null) {
                 if (this.context == null) {
                     return;
                 } else {
-                    this.downloader = new DscDownloader(PreferenceStore.getDeploymentKey(this.context), this.context);
+                    this.downloader = new DscDownloader(SdkPreferences.getDeploymentKey(this.context), this.context);
                 }
             }
             DscResult download = this.downloader.download();
@@ -268,8 +268,8 @@ public final class DscUpdateManager {
                 if (configurationHash == null) {
                     configurationHash = "-32768";
                 }
-                PreferenceStore.setPrefString(this.context, null, "dev_config_1", configurationHash);
-                String newOriginalSignatureHash = PreferenceStore.getPrefString(this.context, null, "LastSuccessfulDSCSignature");
+                SdkPreferences.setPrefString(this.context, null, "dev_config_1", configurationHash);
+                String newOriginalSignatureHash = SdkPreferences.getPrefString(this.context, null, "LastSuccessfulDSCSignature");
                 // sameSignature stays true only if the saved signature equals the one read before
                 // the download, so a first download reports a change.
                 if (newOriginalSignatureHash == null || !newOriginalSignatureHash.equals(originalSignatureHash)) {

@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
@@ -145,7 +147,7 @@ public final class ExtTelephonyManager implements ServiceConnection {
         public final int valueG;
 
         public SignalValues() {
-            DefaultTestType defaultTestType = Constants.defaultTestType;
+            TTQoSTestSize defaultTestType = Constants3.defaultConfig;
             valueA = -16384;
             valueB = -16384;
             valueC = -16384;

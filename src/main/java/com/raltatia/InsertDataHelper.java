@@ -107,8 +107,8 @@ public final class InsertDataHelper {
         // For the ConnectionEnd trigger only, the id one below AppContext.connectionId is also
         // accepted.
         if (test.connectionId == AppContext.connectionId || (test.trigger == TestTrigger.ConnectionEnd.getValue() && test.connectionId == (AppContext.connectionId) - 1)) {
-            if (UtilityFunctions.isWifi(ConnectionType.fromValue(connTypeAtQos))
-                    || UtilityFunctions.isMobile(ConnectionType.fromValue(connTypeAtQos))) {
+            if (TUUtilityFunctions.isWifiNetwork(ConnectionType.fromValue(connTypeAtQos))
+                    || TUUtilityFunctions.isMobileNetwork(ConnectionType.fromValue(connTypeAtQos))) {
 
                 // A delta is taken only when both the stored and the current counter are positive.
                 // Example: last 1000 and now 1500 give 500. Now 800 gives -300, which is replaced
@@ -179,7 +179,7 @@ public final class InsertDataHelper {
         String language = DeviceProperties.getLanguage();
         String country = DeviceProperties.getCountry();
 
-        String resolution = SdkConstants.repeatJsonArray(2, "-32768");
+        String resolution = Constants3.buildList(2, "-32768");
         try {
             WindowManager windowManager = (WindowManager) AppContext.context.getSystemService("window");
             if (windowManager != null) {
@@ -307,8 +307,8 @@ public final class InsertDataHelper {
                 } catch (Exception e) {
                     AppLog.log(LogLevel.WARNING.low, "TUDeviceInfo", "Error acccessing CPU info", e);
                 } finally {
-                    UtilityFunctions.closeQuietly(reader);
-                    UtilityFunctions.closeQuietly(stream);
+                    TUUtilityFunctions.closeQuietly(reader);
+                    TUUtilityFunctions.closeQuietly(stream);
                 }
             }
             if (hardwareName == null) {
@@ -414,7 +414,7 @@ public final class InsertDataHelper {
             }
         }
 
-        String siversion = UtilityFunctions.versionString();
+        String siversion = TUUtilityFunctions.versionString();
 
         int esimToggleState =
                 TestStatus.NOT_PERFORMED.getValue();
@@ -444,9 +444,9 @@ public final class InsertDataHelper {
         }
 
         // Fine location permission takes precedence over coarse. With neither, ERROR is stored.
-        int liv = UtilityFunctions.hasPermission(AppContext.context, "android.permission.ACCESS_FINE_LOCATION")
+        int liv = TUUtilityFunctions.checkPermission(AppContext.context, "android.permission.ACCESS_FINE_LOCATION")
                 ? LocationAccuracy.FINE_ACCURACY.getValue()
-                : (UtilityFunctions.hasPermission(AppContext.context, "android.permission.ACCESS_COARSE_LOCATION")
+                : (TUUtilityFunctions.checkPermission(AppContext.context, "android.permission.ACCESS_COARSE_LOCATION")
                 ? LocationAccuracy.COARSE_ACCURACY.getValue()
                 : LocationAccuracy.ERROR.getValue());
 
@@ -462,16 +462,16 @@ public final class InsertDataHelper {
             // stores a one-element default.
             String radio = Build.getRadioVersion();
             if (radio != null) {
-                radioVersion = UtilityFunctions.toJsonArray(radio.split(","));
+                radioVersion = TUUtilityFunctions.toJsonArray(radio.split(","));
             } else {
-                radioVersion = SdkConstants.repeatJsonArray(1, "-32768");
+                radioVersion = Constants3.buildList(1, "-32768");
             }
         } catch (Exception e) {
             ExceptionLogger.logError(e, new StringBuilder("Error getting device radio version "), LogLevel.WARNING.low, "TUDeviceInfo", e);
-            radioVersion = SdkConstants.repeatJsonArray(1, "-32768");
+            radioVersion = Constants3.buildList(1, "-32768");
         }
 
-        int targetSdkV = UtilityFunctions.getTargetSdkVersion(AppContext.context);
+        int targetSdkV = TUUtilityFunctions.getTargetSdkVersion(AppContext.context);
         String targetSdkVStr = String.valueOf(targetSdkV);
 
         int slicingSupported = TriStateResult.NOT_PERFORMED.getValue();
@@ -731,7 +731,7 @@ public final class InsertDataHelper {
                     // case. In cases 1 and 2 the radio values are replaced and slotId stays
                     // -16384; the default case copies every value from the record.
                     switch (
-                            (UtilityFunctions.isWifi(AppContext.connectionType)
+                            (TUUtilityFunctions.isWifiNetwork(AppContext.connectionType)
                             && mnc == -16384
                             && cci != -16384) ? 1 : (AppContext.connectionType != ConnectionType.WIFI
                                     && AppContext.connectionType != ConnectionType.WIFI_ROAMING
@@ -870,7 +870,7 @@ public final class InsertDataHelper {
                 // A stored config time of 0 passes -32768 to toElapsedValue instead of a
                 // difference.
                 qos.timeSinceConfig = TestMetrics.toElapsedValue(configTime == 0L ? -32768 : qos.timestamp - configTime);
-                qos.lastConfigUpdate = UtilityFunctions.toSeconds(DscUpdateManager.UpdateMetaStore.getLastUpdateTime(ConfigurationContainer.load(AppContext.context, false, false).updateKey).getTime());
+                qos.lastConfigUpdate = TUUtilityFunctions.toSecondsRounded(DscUpdateManager.UpdateMetaStore.getLastUpdateTime(ConfigurationContainer.load(AppContext.context, false, false).updateKey).getTime());
                 qos.keyState = DeploymentKeyChecker.getKeyState(AppContext.context);
                 qos.batteryTemperature = batteryInfo.getInt("BATTERY_TEMPERATURE");
 
@@ -946,7 +946,7 @@ public final class InsertDataHelper {
             return;
         }
 
-        if (!UtilityFunctions.isMobile(ConnectionType.fromValue(saveCTA))) {
+        if (!TUUtilityFunctions.isMobileNetwork(ConnectionType.fromValue(saveCTA))) {
             return;
         }
 
@@ -957,7 +957,7 @@ public final class InsertDataHelper {
 
         // qos.timestamp is scaled by 1000 before taking the start of the GMT day, which becomes
         // the map key. The 86400000 below is one day in that same unit.
-        long currentTimeGMT = UtilityFunctions.startOfDayGmt(qos.timestamp * 1000L);
+        long currentTimeGMT = TUUtilityFunctions.utcDayStart(qos.timestamp * 1000L);
         if (currentTimeGMT == 0) {
             return;
         }
@@ -1093,7 +1093,7 @@ public final class InsertDataHelper {
             boolean qosInsertSuccess = false;
 
             try {
-                long insertedQosID = TnDataDbHelper.executeAction(QosTable.toContentValues(qos, UtilityFunctions.toSeconds(System.currentTimeMillis())), QosTable.columns, "TNAT_DBTABLE_QoS", null, 1, null, null);
+                long insertedQosID = TnDataDbHelper.executeAction(QosTable.toContentValues(qos, TUUtilityFunctions.toSecondsRounded(System.currentTimeMillis())), QosTable.columns, "TNAT_DBTABLE_QoS", null, 1, null, null);
 
                 if (insertedQosID == -2 || insertedQosID == -1) {
                     if (insertedQosID == -2) {

@@ -39,34 +39,34 @@ public final class LocationStorage {
      */
     public static void setLocationValue2(int value) {
         // Int setters take the value before the key, while boolean setters take the key first.
-        PreferenceStore.setSdkPrefInt(AppContext.context, value, "loc_2");
+        PreferenceStore.putInt(AppContext.context, value, "loc_2");
     }
 
     public static void setLocationValue0(int value) {
-        PreferenceStore.setSdkPrefInt(AppContext.context, value, "loc_0");
+        PreferenceStore.putInt(AppContext.context, value, "loc_0");
     }
 
     public static void setLocationValue3(int value) {
-        PreferenceStore.setSdkPrefInt(AppContext.context, value, "loc_3");
+        PreferenceStore.putInt(AppContext.context, value, "loc_3");
     }
 
     public static void setLocationValue1(int value) {
-        PreferenceStore.setSdkPrefInt(AppContext.context, value, "loc_1");
+        PreferenceStore.putInt(AppContext.context, value, "loc_1");
     }
 
     public static void setLocationValue7(int value) {
-        PreferenceStore.setSdkPrefInt(AppContext.context, value, "loc_7");
+        PreferenceStore.putInt(AppContext.context, value, "loc_7");
     }
 
     public static void setLocationFlag5(boolean enabled) {
-        PreferenceStore.setSdkPrefBoolean(AppContext.context, "loc_5", enabled);
+        PreferenceStore.putBoolean(AppContext.context, "loc_5", enabled);
     }
 
     public static void setLocationFlag4(boolean enabled) {
-        PreferenceStore.setSdkPrefBoolean(AppContext.context, "loc_4", enabled);
+        PreferenceStore.putBoolean(AppContext.context, "loc_4", enabled);
     }
 
     public static void setLocationFlag6(boolean enabled) {
-        PreferenceStore.setSdkPrefBoolean(AppContext.context, "loc_6", enabled);
+        PreferenceStore.putBoolean(AppContext.context, "loc_6", enabled);
     }
 }

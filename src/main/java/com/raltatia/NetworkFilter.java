@@ -101,7 +101,7 @@ public final class NetworkFilter {
             case 5:
                 return SdkPreferences.getPrefLong(context, "last_vtest_c_time");
             case 6:
-                return PreferenceStore.getLongPreference(context, "passiveTestCounter");
+                return PreferenceStore.getLong(context, "passiveTestCounter");
             default:
                 break;
         }

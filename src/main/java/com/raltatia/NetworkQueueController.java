@@ -94,7 +94,7 @@ public final class NetworkQueueController {
                     }
                 }
             } catch (Exception e) {
-                LogHelper.logIfEnabled(Constants.WARNING.high, "TUNetworkQueue_Controller", "Error while removing Object from Q: size:" + NetworkQueue.queue.size() + " tag:" + str, e);
+                LogHelper.logIfEnabled(LogLevel.WARNING.high, "TUNetworkQueue_Controller", "Error while removing Object from Q: size:" + NetworkQueue.queue.size() + " tag:" + str, e);
             }
         }
     }

@@ -76,7 +76,7 @@ public final class NetworkStateReceiver {
                         // Wi-Fi durations are attached only after the Wi-Fi state handlers have
                         // set connected. Timings are then cleared so the same durations are
                         // reported only once.
-                        if (TUUtilityFunctions.isWifiType(record.connectionType) && networkInfo.getType() == 1) {
+                        if (TUUtilityFunctions.isWifiNetwork(record.connectionType) && networkInfo.getType() == 1) {
                             if (!NetworkStateReceiver.connected) {
                                 return;
                             }
@@ -145,7 +145,7 @@ public final class NetworkStateReceiver {
         } catch (TelephonyProviderException ignored) {
         }
         SdkPreferences.getManager(context).setTelephonyManager(manager);
-        if (TUUtilityFunctions.isWifiType(connectionType)) {
+        if (TUUtilityFunctions.isWifiNetwork(connectionType)) {
             return new QosRecord(ConnectionInformation2.hasWifiInfoAccess(context, false) ? new WifiConnectionInfo(context, j, connectionType) : new WifiConnectionInfo(context, j, ConnectionType.UNKNOWN));
         } else if (connectionType == ConnectionType.MOBILE || connectionType == ConnectionType.CALL_SERVICE_ONLY || connectionType == ConnectionType.MOBILE_ROAMING || connectionType == ConnectionType.CALL_SERVICE_ONLY_ROAMING) {
             return new QosRecord(new CellConnectionInfo(context, j, connectionType));
@@ -254,7 +254,7 @@ public final class NetworkStateReceiver {
                     ipAcquisitionDuration = obtainingIpTime != -32768 ? j - obtainingIpTime : -32768L;
                 }
                 ConnectionType currentType = ConnectionInformation2.getConnectionType(context);
-                if (TUUtilityFunctions.isWifiType(currentType)) {
+                if (TUUtilityFunctions.isWifiNetwork(currentType)) {
                     QosRecord record = createQosRecord(context, j, currentType);
                     boolean z = TUUtilityFunctions.locationAccessUsable;
                     // Without usable location access, both durations are sent as -16384.
@@ -328,7 +328,7 @@ public final class NetworkStateReceiver {
                     TTQoSTestSize configHolder22 = Constants3.defaultConfig;
                     ipAcquisitionDuration = obtainingIpTime != -32768 ? j - obtainingIpTime : -32768L;
                 }
-                if (TUUtilityFunctions.isWifiType(ConnectionInformation2.getConnectionType(context))) {
+                if (TUUtilityFunctions.isWifiNetwork(ConnectionInformation2.getConnectionType(context))) {
                     QosRecord record = createQosRecord(context, j, ConnectionInformation2.getConnectionType(context));
                     boolean z = TUUtilityFunctions.locationAccessUsable;
                     record.authenticationDuration = z ? authenticationDuration : -16384L;
@@ -353,7 +353,7 @@ public final class NetworkStateReceiver {
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             ReceiverHandler.initialize();
             ReceiverHandler handler = ReceiverHandler.instance;
-            TUUtilityFunctions.registerReceiver(context, connectivityReceiver, filter, handler);
+            TUUtilityFunctions.registerReceiverCompat(context, connectivityReceiver, filter, handler);
             registered = true;
         }
     }
@@ -465,7 +465,7 @@ public final class NetworkStateReceiver {
                         lastUpdateTime = record.timestamp;
                         // Only types accepted by isMobileConnection are reported onward; the
                         // others are just broadcast.
-                        if (TUUtilityFunctions.isMobileConnection(type)) {
+                        if (TUUtilityFunctions.isMobileNetwork(type)) {
                             ConnectionInformation2.reportConnectionChange(context, record, false, reportFlag, lastUpdateTime);
                         }
                         return;

@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -17,7 +19,7 @@ public final class PreferenceStore {
      * Falls back to 3 when the key is absent or cannot be read.
      */
     public static int getErrorCountInPeriod(Context context) {
-        StringConstants constants = Constants3.defaultConfig;
+        TTQoSTestSize constants = Constants3.defaultConfig;
         return getInt(context, 3, "tut_Error_Count_In_Period");
     }
 

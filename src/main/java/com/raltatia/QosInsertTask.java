@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 import android.content.Intent;
 
 import com.raltatia.sdk.framework.AutomatedCollection;
@@ -86,7 +88,7 @@ public final class QosInsertTask implements Runnable {
     public static void broadcastQosData(long startTime, long endTime, boolean isTestRunning, boolean isTestComplete) {
         AppLog.info("TNAT_DB_QOSInsert", "broadcast new QOS data ");
         Intent intent = new Intent();
-        DefaultTestType defaultTestType = Constants.defaultTestType;
+        TTQoSTestSize defaultTestType = Constants3.defaultConfig;
         intent.setAction("NAT_1");
         intent.putExtra("ttqos_2", startTime);
         intent.putExtra("ttqos_3", endTime);

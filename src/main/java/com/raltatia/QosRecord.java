@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 /**
  * Holds one connection record. Numeric and string fields start at -16384, list fields at "[]", and
  * enum fields at their NOT_PERFORMED values. The flags start as false.
@@ -55,7 +57,7 @@ public final class QosRecord {
     public QosRecord(ConnectionType connectionType, int networkType, String networkId, long timestamp, long cellId, int locationAreaCode, String bssid, String ssid, long startTimestamp, long endTimestamp, String mcc, String mnc, int timezoneOffsetSeconds, int physicalCellId, int rsrp, int frequency, int rsrq, int rssi, int channelQuality, int bitErrorRate, String primaryCellInfo, String secondaryCellInfo, int networkGeneration, int channelWidth, int mobileDataState, String cellInfoList, String neighborCellList, int wifiStandard, String neighborCells, String provisionerName, String capabilities, int permissionStatus, String cellInfoJson, int securityType, int cellCount, int signalLevel, String networkTypes, int carrierStatus) {
         this.status = ConnectionType.UNKNOWN;
         this.resultType = NetworkType.UNKNOWN.getRepresentationNumber();
-        DefaultTestType defaultTestType = Constants.defaultTestType;
+        TTQoSTestSize defaultTestType = Constants3.defaultConfig;
         this.networkId = "-16384";
         this.timestamp = -16384L;
         this.cellId = -16384L;
@@ -91,7 +93,7 @@ public final class QosRecord {
         this.cellCount = ConnectionType2.NOT_PERFORMED.getValue();
         this.signalLevel = TestStatus2.NOT_PERFORMED.getValue();
         // The default network types value is built by Constants.repeatJsonArray with a count of 1.
-        this.networkTypes = Constants.repeatJsonArray(1, String.valueOf(NetworkType2.NOT_PERFORMED.getValue()));
+        this.networkTypes = Constants3.buildList(1, String.valueOf(NetworkType2.NOT_PERFORMED.getValue()));
         this.carrierStatus = CarrierStatusCode.NOT_PERFORMED.getValue();
         this.isValid = false;
         this.isComplete = false;
@@ -144,7 +146,7 @@ public final class QosRecord {
     public QosRecord(ConnectionInformation context) {
         this.status = ConnectionType.UNKNOWN;
         this.resultType = NetworkType.UNKNOWN.getRepresentationNumber();
-        DefaultTestType defaultTestType = Constants.defaultTestType;
+        TTQoSTestSize defaultTestType = Constants3.defaultConfig;
         this.networkId = "-16384";
         this.timestamp = -16384L;
         this.cellId = -16384L;
@@ -179,7 +181,7 @@ public final class QosRecord {
         this.securityType = WifiSecurity.NOT_PERFORMED.getValue();
         this.cellCount = ConnectionType2.NOT_PERFORMED.getValue();
         this.signalLevel = TestStatus2.NOT_PERFORMED.getValue();
-        this.networkTypes = Constants.repeatJsonArray(1, String.valueOf(NetworkType2.NOT_PERFORMED.getValue()));
+        this.networkTypes = Constants3.buildList(1, String.valueOf(NetworkType2.NOT_PERFORMED.getValue()));
         this.carrierStatus = CarrierStatusCode.NOT_PERFORMED.getValue();
         this.isValid = false;
         this.isComplete = false;
@@ -264,7 +266,7 @@ public final class QosRecord {
             this.cellInfoJson = "[]";
             this.securityType = WifiSecurity.ERROR.getValue();
             this.cellCount = ConnectionType2.ERROR.getValue();
-            this.networkTypes = Constants.repeatJsonArray(1, String.valueOf(NetworkType2.ERROR.getValue()));
+            this.networkTypes = Constants3.buildList(1, String.valueOf(NetworkType2.ERROR.getValue()));
             this.carrierStatus = CarrierStatusCode.ERROR.getValue();
             this.signalLevel = TestStatus2.ERROR.getValue();
         }

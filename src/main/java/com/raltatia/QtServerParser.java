@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -39,7 +41,7 @@ public final class QtServerParser {
                     if (jsonObject.has("latitude")) {
                         qtServer.latitude = jsonObject.getDouble("latitude");
                     } else {
-                        TestTypeDefaults defaults = Constants3.defaultConfig;
+                        TTQoSTestSize defaults = Constants3.defaultConfig;
                         // -32768 marks a missing coordinate, the same value the constructor
                         // already set.
                         qtServer.latitude = -32768;
@@ -47,7 +49,7 @@ public final class QtServerParser {
                     if (jsonObject.has("longitude")) {
                         qtServer.longitude = jsonObject.getDouble("longitude");
                     } else {
-                        TestTypeDefaults defaults = Constants3.defaultConfig;
+                        TTQoSTestSize defaults = Constants3.defaultConfig;
                         qtServer.longitude = -32768;
                     }
                     arrayList.add(qtServer);
@@ -71,7 +73,7 @@ public final class QtServerParser {
          * no location.
          */
         public QtServer() {
-            TestTypeDefaults defaults = Constants3.defaultConfig;
+            TTQoSTestSize defaults = Constants3.defaultConfig;
             double d = -32768;
             this.latitude = d;
             this.longitude = d;

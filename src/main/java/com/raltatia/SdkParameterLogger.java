@@ -10,7 +10,7 @@ import com.raltatia.sdk.framework.AppContext;
  */
 public final class SdkParameterLogger {
     public static void logNumberOfServerResponseTestPackets(int value) {
-        PreferenceStore.putIntPreference(AppContext.context, value, "TTQoSSDK.getNumberOfServerResponseTestPackets()");
+        PreferenceStore.putInt(AppContext.context, value, "TTQoSSDK.getNumberOfServerResponseTestPackets()");
     }
 
     /**
@@ -19,26 +19,26 @@ public final class SdkParameterLogger {
      */
     public static void logThroughputTestSize(TTQoSTestSize configHolder) {
         int value = configHolder.getValue();
-        PreferenceStore.putIntPreference(AppContext.context, value, "TTQoSSDK.getThroughputTestSize()");
+        PreferenceStore.putInt(AppContext.context, value, "TTQoSSDK.getThroughputTestSize()");
     }
 
     public static void logServerResponseTestDelayBetweenPackets(int value) {
-        PreferenceStore.putIntPreference(AppContext.context, value, "TTQoSSDK.getServerResponseTestDelayBetweenPackets()");
+        PreferenceStore.putInt(AppContext.context, value, "TTQoSSDK.getServerResponseTestDelayBetweenPackets()");
     }
 
     public static void logServerResponseTestPacketSize(int value) {
-        PreferenceStore.putIntPreference(AppContext.context, value, "TTQoSSDK.getServerResponseTestPacketSize()");
+        PreferenceStore.putInt(AppContext.context, value, "TTQoSSDK.getServerResponseTestPacketSize()");
     }
 
     public static void logServerResponseTestTimeOut(int value) {
-        PreferenceStore.putIntPreference(AppContext.context, value, "TTQoSSDK.getServerResponseTestTimeOut()");
+        PreferenceStore.putInt(AppContext.context, value, "TTQoSSDK.getServerResponseTestTimeOut()");
     }
 
     public static void logThroughputTestDownloadTimeOut(int value) {
-        PreferenceStore.putIntPreference(AppContext.context, value, "TTQoSSDK.getThroughputTestDownloadTimeOut()");
+        PreferenceStore.putInt(AppContext.context, value, "TTQoSSDK.getThroughputTestDownloadTimeOut()");
     }
 
     public static void logThroughputTestUploadTimeOut(int value) {
-        PreferenceStore.putIntPreference(AppContext.context, value, "TTQoSSDK.getThroughputTestUploadTimeOut()");
+        PreferenceStore.putInt(AppContext.context, value, "TTQoSSDK.getThroughputTestUploadTimeOut()");
     }
 }

@@ -109,7 +109,7 @@ public final class SdkPreferences {
 
         // PreferenceStore is checked first. The other file, whose name is decoded at runtime, is
         // only read when that gives null.
-        String stringPref = PreferenceStore.getStringPreferenceOrDefault(context, pairName, (String) null);
+        String stringPref = PreferenceStore.getString(context, pairName, (String) null);
         if (stringPref == null) {
             String encodedPrefsFileName = "Y29tLlR1dGVsYS5OQVQuU0RL";
             String prefsFileName = StringDecoder.decode(encodedPrefsFileName);

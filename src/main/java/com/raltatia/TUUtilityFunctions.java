@@ -174,7 +174,7 @@ public final class TUUtilityFunctions {
      * see it. The "NAT_5" extra is added only when abc is true.
      */
     public static void stopSdk(Context context, boolean abc) {
-        PreferenceStore.putStringPreference(context, "tut_sdk_state", "STOP");
+        PreferenceStore.putString(context, "tut_sdk_state", "STOP");
         Intent intent = new Intent("NAT_4");
         if (abc) {
             intent.putExtra("NAT_5", GoogleLocationService.stopped);
@@ -807,11 +807,11 @@ public final class TUUtilityFunctions {
     }
 
     // Register Receiver To Provide Support to api 26
-    public static void registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter, Handler2 handler) {
+    public static void registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter, android.os.Handler handler) {
         // From API 26 registration goes through a separate helper; below that, registerReceiver is
         // called with no required broadcast permission.
         if (Build.VERSION.SDK_INT >= 26) {
-            com.google.firebase.heartbeatinfo.c.w(context, receiver, filter, handler);
+            androidx.core.content.ContextCompat.registerReceiver(context, receiver, filter, null, handler, androidx.core.content.ContextCompat.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter, null, handler);
         }

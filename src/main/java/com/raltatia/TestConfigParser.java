@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -34,15 +36,15 @@ public final class TestConfigParser {
                     // A test without its own filter gets the caller's default list, the same
                     // instance for every such test.
                     ArrayList mccFilter = test.has("videoMccTestFilter")
-                            ? TUUtilityFunctions.toStringList(test.getJSONArray("videoMccTestFilter")) : defaultMccFilter;
+                            ? TUUtilityFunctions.jsonArrayToStringList(test.getJSONArray("videoMccTestFilter")) : defaultMccFilter;
                     ArrayList mccMncFilter = test.has("videoMccmncTestFilter")
-                            ? TUUtilityFunctions.toStringList(test.getJSONArray("videoMccmncTestFilter")) : defaultMccMncFilter;
+                            ? TUUtilityFunctions.jsonArrayToStringList(test.getJSONArray("videoMccmncTestFilter")) : defaultMccMncFilter;
                     ArrayList ssidFilter = test.has("videoSsidTestFilter")
-                            ? TUUtilityFunctions.toStringList(test.getJSONArray("videoSsidTestFilter")) : defaultSsidFilter;
+                            ? TUUtilityFunctions.jsonArrayToStringList(test.getJSONArray("videoSsidTestFilter")) : defaultSsidFilter;
                     ArrayList networkTypeFilter = test.has("videoNetworkTypeFilter")
                             ? TUUtilityFunctions.toIntegerList(test.getJSONArray("videoNetworkTypeFilter")) : defaultNetworkTypeFilter;
                     ArrayList locationFilter = test.has("videoTestLocationFilter")
-                            ? TUUtilityFunctions.toLocationFilterList(test.getJSONArray("videoTestLocationFilter")) : defaultLocationFilter;
+                            ? TUUtilityFunctions.parseLocationFilters(test.getJSONArray("videoTestLocationFilter")) : defaultLocationFilter;
                     // Only two-element pairs are kept, e.g. [["a","b"],["c"]] yields one pair. A
                     // malformed element ends the loop but keeps the pairs already read. Without
                     // the key the list stays empty, never null.
@@ -131,7 +133,7 @@ public final class TestConfigParser {
     }
 
     public static String getTestConfigValue() {
-        // Falls back to the text of SdkDefaults.testDefault when nothing is stored.
-        return PreferenceStore.getStringPreferenceOrDefault(com.raltatia.sdk.framework.AppContext.appContext, "d_test_0", SdkDefaults.testDefault.toString());
+        // Falls back to the text of Constants3.defaultConfig when nothing is stored.
+        return PreferenceStore.getString(com.raltatia.sdk.framework.AppContext.appContext, "d_test_0", Constants3.defaultConfig.toString());
     }
 }

@@ -110,10 +110,10 @@ public final class TestMetrics {
       this.locationDegraded = LocationDegradation.NOT_PERFORMED.getValue();
       this.dnsServer = "-16384";
       this.cellInfoJsonList = "[]";
-      this.bssid = Constants3.repeatJsonArray(5, "-16384");
+      this.bssid = Constants3.buildList(5, "-16384");
       this.mobileNetworkType = StatusCode.NOT_PERFORMED.getValue();
-      this.ssid = Constants3.repeatJsonArray(4, String.valueOf(PermissionStatus.NOT_PERFORMED.getValue()));
-      this.simOperators = Constants3.repeatJsonArray(4, "-16384");
+      this.ssid = Constants3.buildList(4, String.valueOf(PermissionStatus.NOT_PERFORMED.getValue()));
+      this.simOperators = Constants3.buildList(4, "-16384");
       this.testTag = "-16384";
       // Stored as 1 or 0.
       this.isManualTest = manualTest ? 1 : 0;

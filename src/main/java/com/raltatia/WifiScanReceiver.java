@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +24,7 @@ public final class WifiScanReceiver extends BroadcastReceiver {
 
     public WifiScanReceiver(long initialTime) {
         this.lastReceivedTime = initialTime;
-        ConfigType defaultType = SdkDefaults.defaultType;
+        TTQoSTestSize defaultType = Constants3.defaultConfig;
         // -32768 is outside any real latitude or longitude, so the first valid fix always counts
         // as a new location.
         this.lastLongitude = -32768;

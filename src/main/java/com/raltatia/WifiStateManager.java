@@ -29,7 +29,7 @@ public final class WifiStateManager {
             instance = new WifiStateManager();
         }
         if (context == null) {
-            LogHelper.logIfEnabled(Constants.WARNING.high, "TUWifiManager", "null Context passed to getInstance", null);
+            LogHelper.logIfEnabled(LogLevel.WARNING.high, "TUWifiManager", "null Context passed to getInstance", null);
             return instance;
         }
         try {
@@ -57,7 +57,7 @@ public final class WifiStateManager {
                 }
             }
         } catch (Exception e) {
-            ExceptionLogger.logError(e, StringBuilderFactory.create("Exception in TUWifimanager.getInstance() "), Constants.WARNING.high, "TUWifiManager", e);
+            ExceptionLogger.logError(e, StringBuilderFactory.create("Exception in TUWifimanager.getInstance() "), LogLevel.WARNING.high, "TUWifiManager", e);
         }
         return instance;
     }
@@ -67,7 +67,7 @@ public final class WifiStateManager {
      */
     public static void onNetworkChanged() {
         if (Build.VERSION.SDK_INT > 33 && ConfigFlags.shouldHandleNetworkCallbacks()) {
-            LogHelper.logIfEnabled(Constants.INFO.low, "TUWifiManager", "NETWORK CALLBACK RECEIVED - HANDLE CONNECTION", null);
+            LogHelper.logIfEnabled(LogLevel.INFO.low, "TUWifiManager", "NETWORK CALLBACK RECEIVED - HANDLE CONNECTION", null);
             AutomatedCollection.recordPassiveSnapshot();
         }
     }

@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 import android.content.ContentValues;
 
 import java.util.Locale;
@@ -47,7 +49,7 @@ public final class WifiVisibilityTable {
             }
             else
             {
-                DefaultValues defaults = SdkConstants.defaults;
+                TTQoSTestSize defaults = Constants3.defaultConfig;
                 this.capabilities = "-32768";
             }
         }

@@ -114,12 +114,12 @@ public final class ActiveMeasurements
      */
     public static void queueVideoTest(long timestamp, int sessionId)
     {
-        if ((AppContext.getConfig().videoTests.size() > 0) && (NetworkFilter.isTestDue(AppContext.context, 5, UtilityFunctions.toSecondsRounded(timestamp))))
+        if ((AppContext.getConfig().videoTests.size() > 0) && (NetworkFilter.isTestDue(AppContext.context, 5, TUUtilityFunctions.toSecondsRounded(timestamp))))
         {
             // v_test0 is the id of the last video test run and v_test1 its run count, both written
             // by VideoTestTask.run. Both default to 0.
-            int savedTest0 = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "v_test0");
-            int savedTest1 = PreferenceStore.getIntPreferenceOrDefault(AppContext.context, 0, "v_test1");
+            int savedTest0 = PreferenceStore.getInt(AppContext.context, 0, "v_test0");
+            int savedTest1 = PreferenceStore.getInt(AppContext.context, 0, "v_test1");
             ResolverConfig selectedConfig = null;
             if (AppContext.getConfig().videoTests.size() != 0)
             {
@@ -137,7 +137,7 @@ public final class ActiveMeasurements
                         // v_test0 equal to its id and v_test1 at 3, it is skipped on pass 0 but
                         // can still win on pass 1. The quota is checked with false here; the task
                         // checks again with true before running.
-                        if (((!candidate.isPrimaryGated()) || (AppContext.getConfig().primaryGateOpen)) && ((!candidate.isSecondaryGated()) || (AppContext.getConfig().secondaryGateOpen)) && ((pass != 0) || (savedTest0 != candidate.getTestId()) || (savedTest1 < candidate.repeatLimit) || (candidate.repeatLimit == 0)) && (NetworkFilter.matchesNetworkType(candidate.networkTypeFilter, AppContext.connectionType, AppContext.networkSubtype)) && (NetworkFilter.matchesSsidOrMccmnc(candidate.filterType, candidate.filterValues, candidate.filterList)) && (UtilityFunctions.isCurrentLocationInRange(candidate.locationConstraint, true)) && (CellQuotaChecker.checkVideoQuota(AppContext.context, candidate.dataSize, false)))
+                        if (((!candidate.isPrimaryGated()) || (AppContext.getConfig().primaryGateOpen)) && ((!candidate.isSecondaryGated()) || (AppContext.getConfig().secondaryGateOpen)) && ((pass != 0) || (savedTest0 != candidate.getTestId()) || (savedTest1 < candidate.repeatLimit) || (candidate.repeatLimit == 0)) && (NetworkFilter.matchesNetworkType(candidate.networkTypeFilter, AppContext.connectionType, AppContext.networkSubtype)) && (NetworkFilter.matchesSsidOrMccmnc(candidate.filterType, candidate.filterValues, candidate.filterList)) && (TUUtilityFunctions.isCurrentLocationInRange(candidate.locationConstraint, true)) && (CellQuotaChecker.checkVideoQuota(AppContext.context, candidate.dataSize, false)))
                         {
                             selectedConfig = candidate;
                             break;
@@ -351,10 +351,10 @@ public final class ActiveMeasurements
         int connectionCategory = AppContext.connectionCategory;
         if (!((NetworkFilter.matchesNetworkType(testConfig.networkTypeFilter, AppContext.connectionType, AppContext.networkSubtype)) &&
             (NetworkFilter.matchesSsidOrMccmnc(testConfig.filterType, testConfig.filterValues, testConfig.filterList)) &&
-            (UtilityFunctions.isCurrentLocationInRange(testConfig.locationConstraint, true)))) {
+            (TUUtilityFunctions.isCurrentLocationInRange(testConfig.locationConstraint, true)))) {
             return false;
         }
-        long nowSeconds = UtilityFunctions.toSecondsRounded(System.currentTimeMillis());
+        long nowSeconds = TUUtilityFunctions.toSecondsRounded(System.currentTimeMillis());
         long testInterval = DataQuota.getTestInterval(testConfig.intervalConfig, connectionCategory);
         // The last run time is stored in seconds per testSizeKey by ThroughputTestTask. Example:
         // interval 3600, last run 10000, now 12000 gives a gap of 2000, so the test is refused. A
@@ -419,13 +419,13 @@ public final class ActiveMeasurements
                 }
                 // With connection-change tests disabled or test type 4 not due, only the video
                 // test may still run.
-                if ((trigger == TestTrigger.ConnectionChange.getValue()) && ((!AppContext.getConfig().connectionChangeTestsEnabled) || (!NetworkFilter.isTestDue(AppContext.context, 4, UtilityFunctions.toSecondsRounded(timestamp)))))
+                if ((trigger == TestTrigger.ConnectionChange.getValue()) && ((!AppContext.getConfig().connectionChangeTestsEnabled) || (!NetworkFilter.isTestDue(AppContext.context, 4, TUUtilityFunctions.toSecondsRounded(timestamp)))))
                 {
                     runServerResponse = false;
                     runThroughput = false;
                 }
                 DynamicTestConfig testConfig = null;
-                if ((runThroughput) && (NetworkFilter.isTestDue(AppContext.context, 3, UtilityFunctions.toSecondsRounded(timestamp)))) {
+                if ((runThroughput) && (NetworkFilter.isTestDue(AppContext.context, 3, TUUtilityFunctions.toSecondsRounded(timestamp)))) {
                     testConfig = findDynamicTest();
                 }
                 // Throughput takes priority; server response runs only when no throughput config
@@ -441,7 +441,7 @@ public final class ActiveMeasurements
                     // The shared default config is given a fresh TracerouteConfig on every call.
                     testConfig = AppContext.getConfig().defaultTest;
                     testConfig.tracerouteConfig = new TracerouteConfig(AppContext.getConfig());
-                    if (NetworkFilter.shouldRunTest(testConfig, AppContext.context, UtilityFunctions.toSecondsRounded(timestamp)))
+                    if (NetworkFilter.shouldRunTest(testConfig, AppContext.context, TUUtilityFunctions.toSecondsRounded(timestamp)))
                     {
                         AppLog.logInfo("TNAT_SDK_ActiveMeasurements", "Adding to Queue: Server Response test at time: " + System.currentTimeMillis());
                         // The fallback comes from ThroughputTestTask after a failed quota check.
@@ -555,7 +555,7 @@ public final class ActiveMeasurements
                 return;
             }
             long msNow = System.currentTimeMillis();
-            if (!UtilityFunctions.isCurrentLocationInRange(this.testConfig.locationConstraint, true)) {
+            if (!TUUtilityFunctions.isCurrentLocationInRange(this.testConfig.locationConstraint, true)) {
                 return;
             }
             // For start, connection change and service start triggers, the test is skipped while
@@ -584,7 +584,7 @@ public final class ActiveMeasurements
                         }
                         // Seconds value read by isThroughputTestAllowed to enforce the per-size
                         // interval.
-                        QosPreferences.setLongPreference(UtilityFunctions.toSecondsRounded(System.currentTimeMillis()), AppContext.context, "TestSizeLastTestTime:" + this.testConfig.testSizeKey);
+                        QosPreferences.setLongPreference(TUUtilityFunctions.toSecondsRounded(System.currentTimeMillis()), AppContext.context, "TestSizeLastTestTime:" + this.testConfig.testSizeKey);
                     }
                     else if (!CellQuotaChecker.checkCellQuota(AppContext.context, this.testConfig.cellDataLimit, this.testConfig.wifiDataLimit))
                     {
@@ -605,7 +605,7 @@ public final class ActiveMeasurements
                     }
                     // Cell info is gathered only when location permission is usable; otherwise
                     // null is passed on.
-                    boolean locationUsable = UtilityFunctions.isLocationPermissionUsable(AppContext.context, true);
+                    boolean locationUsable = TUUtilityFunctions.isLocationPermissionUsable(AppContext.context, true);
                     List cellInfoList;
                     if (locationUsable) {
                         cellInfoList = ConnectionInformation2.getAllCellInfo(AppContext.context, telephonyManager);
@@ -621,15 +621,15 @@ public final class ActiveMeasurements
                     if (AppContext.getConfig().secondaryCellInfoEnabled) {
                         // Scanned cells are collected only when the secondary cell info interval,
                         // in seconds, has passed since the last insert.
-                        if (UtilityFunctions.toSecondsRounded(startTime)
+                        if (TUUtilityFunctions.toSecondsRounded(startTime)
                                 - SdkPreferences.getLong(AppContext.context, "last_sci_insert_time") >= AppContext.getConfig().secondaryCellInfoInterval) {
                             scannedCells = ConnectionInformation2.getScannedCellInfo(AppContext.context, AppContext.networkSubtype, telephonyManager, cellInfoList);
                         }
                     }
                     // Entries 0 and 1 are read for the core count, and the whole array is stored
                     // as a string.
-                    int[] cpuFreqs = UtilityFunctions.getCpuFrequencies();
-                    int cpuCoreCount = UtilityFunctions.getCpuCoreCount(cpuFreqs[0], cpuFreqs[1]);
+                    int[] cpuFreqs = TUUtilityFunctions.getCpuFrequencies();
+                    int cpuCoreCount = TUUtilityFunctions.getCpuCoreCount(cpuFreqs[0], cpuFreqs[1]);
                     // Takes the service out of the foreground and marks pendingRestart, which
                     // makes handleQosResults restart it.
                     if (Build.VERSION.SDK_INT > 25)
@@ -655,7 +655,7 @@ public final class ActiveMeasurements
                         metrics.longitude = lng;
                         metrics.scannedCells = scannedCells;
                         metrics.cpuCoreCount = cpuCoreCount;
-                        metrics.cpuFrequencies = UtilityFunctions.intArrayToString(cpuFreqs);
+                        metrics.cpuFrequencies = TUUtilityFunctions.intArrayToString(cpuFreqs);
                         boolean resultsHandled = ActiveMeasurements.handleQosResults(metrics, cellInfoList, info);
                         if (resultsHandled)
                         {
@@ -712,7 +712,7 @@ public final class ActiveMeasurements
                 if (TestControl.stopRequested.get()) {
                     return;
                 }
-                boolean onWifi = UtilityFunctions.isWifi(AppContext.connectionType);
+                boolean onWifi = TUUtilityFunctions.isWifiNetwork(AppContext.connectionType);
                 try
                 {
                     long startTime = System.currentTimeMillis();
@@ -725,23 +725,23 @@ public final class ActiveMeasurements
                     // at 1; otherwise it grows by one, for example from 2 to 3.
                     if (this.savedTest0 != this.videoConfig.getTestId())
                     {
-                        PreferenceStore.setIntPreference(AppContext.context, this.videoConfig.getTestId(), "v_test0");
-                        PreferenceStore.setIntPreference(AppContext.context, 1, "v_test1");
+                        PreferenceStore.putInt(AppContext.context, this.videoConfig.getTestId(), "v_test0");
+                        PreferenceStore.putInt(AppContext.context, 1, "v_test1");
                     }
                     else if (this.videoConfig.repeatLimit == 0)
                     {
-                        PreferenceStore.setIntPreference(AppContext.context, 1, "v_test1");
+                        PreferenceStore.putInt(AppContext.context, 1, "v_test1");
                     }
                     else
                     {
-                        PreferenceStore.setIntPreference(AppContext.context, this.savedTest1 + 1, "v_test1");
+                        PreferenceStore.putInt(AppContext.context, this.savedTest1 + 1, "v_test1");
                     }
                     QosRecorder.recordQosEvent(startTime, true, TestTrigger.VideoStart, this.sessionId, null);
                     int startQosId = AppContext.videoStartQosId;
                     long startQosTime = AppContext.videoStartTime;
                     // The start row is taken as recorded only when its stored time equals this
                     // start in seconds. Otherwise the test is skipped.
-                    if (UtilityFunctions.toSecondsRounded(startTime) != startQosTime)
+                    if (TUUtilityFunctions.toSecondsRounded(startTime) != startQosTime)
                     {
                         AppLog.logDebug("TNAT_SDK_ActiveMeasurements", "V TEST: QOS START TIMESTAMP MISMATCH: " + startTime + ", " + startQosTime);
                         Context context = AppContext.context;
@@ -765,7 +765,7 @@ public final class ActiveMeasurements
                     else
                     {
                         // Last video run time in seconds, kept separately for Wi-Fi and cellular.
-                        SdkPreferences.putLong(AppContext.context, onWifi ? "last_vtest_wifi" : "last_vtest_cell", UtilityFunctions.toSecondsRounded(startTime));
+                        SdkPreferences.putLong(AppContext.context, onWifi ? "last_vtest_wifi" : "last_vtest_cell", TUUtilityFunctions.toSecondsRounded(startTime));
                         Context context = AppContext.context;
                         ResolverConfig config = this.videoConfig;
                         String videoServerConfig = AppContext.getConfig().videoServerConfig;
@@ -799,7 +799,7 @@ public final class ActiveMeasurements
                                 long endQosTime = AppContext.videoEndTime;
                                 // A mismatched end time only marks endQosId as -32768; the result
                                 // is still stored.
-                                if (UtilityFunctions.toSecondsRounded(endTime) != endQosTime)
+                                if (TUUtilityFunctions.toSecondsRounded(endTime) != endQosTime)
                                 {
                                     AppLog.logDebug("TNAT_SDK_ActiveMeasurements", "V TEST: QOS END NOT INSERTED TIMESTAMP MISMATCH: " + startTime + ", " + startQosTime);
                                     endQosId = -32768;
@@ -807,7 +807,7 @@ public final class ActiveMeasurements
                                 result.startQosId = startQosId;
                                 result.endQosId = endQosId;
                                 result.startTimestamp = startQosTime;
-                                result.endTimestamp = UtilityFunctions.toSecondsRounded(endTime);
+                                result.endTimestamp = TUUtilityFunctions.toSecondsRounded(endTime);
 
                                 result.cellQuota = AppContext.getConfig().monthlyCellVideoQuota;
                                 result.wifiQuota = AppContext.getConfig().monthlyWifiVideoQuota;

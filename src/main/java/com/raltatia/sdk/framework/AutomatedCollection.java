@@ -266,7 +266,7 @@ public final class AutomatedCollection {
                     }
                     // Pending_Export is cleared only on success. After a failure it stays as it
                     // was, so connectivityReceiver can still schedule a forced export on wifi.
-                    PreferenceStore.putBooleanPreference(AppContext.context, "Pending_Export", false);
+                    PreferenceStore.putBoolean(AppContext.context, "Pending_Export", false);
 
                     HistoricalsStore.purgeOldHistoricals();
 
@@ -422,9 +422,9 @@ public final class AutomatedCollection {
                 if (connectionType != ConnectionType.NONE && connectionType != ConnectionType.UNKNOWN) {
                     try {
                         // if an export is pending and the last export didn't fail, schedule a forced export on wifi
-                        if (TUUtilityFunctions.isWifiType(connectionType)
-                                && PreferenceStore.getBooleanPreference(AppContext.context, "Pending_Export")
-                                && !PreferenceStore.getBooleanPreference(AppContext.context, "LAST_EXPORT_FAILED")) {
+                        if (TUUtilityFunctions.isWifiNetwork(connectionType)
+                                && PreferenceStore.getBoolean(AppContext.context, "Pending_Export")
+                                && !PreferenceStore.getBoolean(AppContext.context, "LAST_EXPORT_FAILED")) {
                             // forceExport makes the timer fire with zero delay, regardless of the
                             // retry interval.
                             AutomatedCollection.scheduleExportTimer(false, true);
@@ -575,7 +575,7 @@ public final class AutomatedCollection {
                         DeploymentKeyChecker.verifiedDeploymentKey = "";
                         SdkPreferences.setInitializingSdk(AppContext.context, -1);
                         DeploymentKeyChecker.checkInProgress = false;
-                        PreferenceStore.putStringPreference(AppContext.context, "tut_sdk_state", "NOT_STARTED");
+                        PreferenceStore.putString(AppContext.context, "tut_sdk_state", "NOT_STARTED");
                     }
                 } else {
                     timeToleranceError = false;
@@ -593,7 +593,7 @@ public final class AutomatedCollection {
                 // remember most recent deployment key check
                 if (Boolean.valueOf(dkCheckResult.valid) || dkExpired) {
                     Context appContext = AppContext.context;
-                    PreferenceStore.putLongPreference(System.currentTimeMillis(), appContext, "LAST_DK_CHECK_TIME_PREFERENCE");
+                    PreferenceStore.putLong(System.currentTimeMillis(), appContext, "LAST_DK_CHECK_TIME_PREFERENCE");
                 }
 
                 // An expired key stops an initialized SDK and otherwise only reports a stop.
@@ -602,7 +602,7 @@ public final class AutomatedCollection {
                     if (ConfigFlags.initialized) {
                         AutomatedCollection.shutdownSdk(false, true);
                     } else {
-                        TUUtilityFunctions.notifySdkStopped(AppContext.context, false);
+                        TUUtilityFunctions.stopSdk(AppContext.context, false);
                     }
                     sendStartStatusBroadcast(AppContext.context, Boolean.valueOf(dkCheckResult.valid).booleanValue(), false);
                 } else if (timeToleranceError) {
@@ -623,7 +623,7 @@ public final class AutomatedCollection {
                     if (ConfigFlags.initialized) {
                         AutomatedCollection.shutdownSdk(false, true);
                     } else {
-                        TUUtilityFunctions.notifySdkStopped(AppContext.context, false);
+                        TUUtilityFunctions.stopSdk(AppContext.context, false);
                     }
                     sendStartStatusBroadcast(AppContext.context, Boolean.valueOf(dkCheckResult.valid).booleanValue(), false);
                 } else {
@@ -642,13 +642,13 @@ public final class AutomatedCollection {
 
                     long time = System.currentTimeMillis();
                     // initialize time of last export if not set
-                    if (PreferenceStore.getLongPreference(AppContext.context, "Last_Export_Time") == 0L) {
-                        PreferenceStore.putLongPreference(time, AppContext.context, "Last_Export_Time");
+                    if (PreferenceStore.getLong(AppContext.context, "Last_Export_Time") == 0L) {
+                        PreferenceStore.putLong(time, AppContext.context, "Last_Export_Time");
                     }
 
                     // Initialize last time of export attempt if not set
-                    if (PreferenceStore.getLongPreference(AppContext.context, "Last_Export_Attempt") == 0L) {
-                        PreferenceStore.putLongPreference(time, AppContext.context, "Last_Export_Attempt");
+                    if (PreferenceStore.getLong(AppContext.context, "Last_Export_Attempt") == 0L) {
+                        PreferenceStore.putLong(time, AppContext.context, "Last_Export_Attempt");
                     }
 
                     AutomatedCollection.setUpNatFoundation(AppContext.context, true);
@@ -721,12 +721,12 @@ public final class AutomatedCollection {
                 unregisterArchiveReceiver();
                 Context appContext = AppContext.context;
                 AppContext.isArchiving = false;
-                PreferenceStore.putBooleanPreference(appContext, "ARCHIVING_IN_PROGRESS", false);
+                PreferenceStore.putBoolean(appContext, "ARCHIVING_IN_PROGRESS", false);
 
                 // Report fresh connection after archive unless an export was in-between
                 if (!intent.getBooleanExtra("TNAT: EXPORT_IS_PENDING", false)) {
                     long time = System.currentTimeMillis();
-                    AutomatedCollection.checkDeviceInfo(TUUtilityFunctions.toSeconds(time));
+                    AutomatedCollection.checkDeviceInfo(TUUtilityFunctions.toSecondsRounded(time));
                     AutomatedCollection.insertConnectionInfo(time, null, false, true, false);
                 }
             } catch (Exception e) {
@@ -743,7 +743,7 @@ public final class AutomatedCollection {
                 // The check runs at most once per 15 minutes. The time is stored before the
                 // connection comparison, so a failure below still counts as a check.
                 if (isScreenCheckDue()) {
-                    PreferenceStore.putLongPreference(System.currentTimeMillis(), AppContext.context, "SCREEN_CHECK_TIME_PREF");
+                    PreferenceStore.putLong(System.currentTimeMillis(), AppContext.context, "SCREEN_CHECK_TIME_PREF");
                     if (!AutomatedCollection.isConnectionTheSame()) {
                         AutomatedCollection.recordPassiveSnapshot();
                     }
@@ -895,7 +895,7 @@ public final class AutomatedCollection {
             }
             CloseUtils.clearTables(AppContext.getDatabase());
             AppLog.info("AutomatedCollection", "DB tables cleared.");
-            checkDeviceInfo(TUUtilityFunctions.toSeconds(time));
+            checkDeviceInfo(TUUtilityFunctions.toSecondsRounded(time));
             insertConnectionInfo(time, null, false, true, false);
         } else {
             boolean exportInProgress = false;
@@ -914,7 +914,7 @@ public final class AutomatedCollection {
                 // the process dies mid-archive.
                 resetSdkFlags();
                 AppContext.isArchiving = true;
-                PreferenceStore.putBooleanPreference(appContext, "ARCHIVING_IN_PROGRESS", true);
+                PreferenceStore.putBoolean(appContext, "ARCHIVING_IN_PROGRESS", true);
                 if (NetworkQueueController.enqueueUnique(new ArchiveRunnable(appContext), "_A_DB")) {
                     AppLog.info("AutomatedCollection", "Adding to Queue: _A_DB");
                 }
@@ -942,7 +942,7 @@ public final class AutomatedCollection {
                     return;
                 }
                 if (!canStartSdk()) {
-                    TUUtilityFunctions.notifySdkStopped(AppContext.context, false);
+                    TUUtilityFunctions.stopSdk(AppContext.context, false);
                     return;
                 }
                 Context context = AppContext.context;
@@ -956,21 +956,21 @@ public final class AutomatedCollection {
                 // From here on running is set. Every failure path below sets it back and reports a
                 // stop.
                 ConfigFlags.running = true;
-                PreferenceStore.putStringPreference(AppContext.context, "tut_sdk_state", "STARTED");
+                PreferenceStore.putString(AppContext.context, "tut_sdk_state", "STARTED");
                 // A cleanup left by a previous export is done before collection starts. If
                 // clearing fails, the start is aborted.
-                if (PreferenceStore.getBooleanPreference(AppContext.context, "tut:DB_CLEANUP_PENDING_PREFERENCE")) {
+                if (PreferenceStore.getBoolean(AppContext.context, "tut:DB_CLEANUP_PENDING_PREFERENCE")) {
                     try {
                         CloseUtils.clearTables(AppContext.getDatabase());
                         TUUtilityFunctions.resetCleanupState(AppContext.context, null);
                     } catch (Exception e) {
                         AppLog.error("AutomatedCollection", "Cannot clear DB on START. Last Export didn't clear DB!", e);
                         ConfigFlags.running = false;
-                        TUUtilityFunctions.notifySdkStopped(AppContext.context, false);
+                        TUUtilityFunctions.stopSdk(AppContext.context, false);
                         return;
                     }
-                    PreferenceStore.putBooleanPreference(AppContext.context, "tut:DB_CLEANUP_PENDING_PREFERENCE", false);
-                    PreferenceStore.putBooleanPreference(AppContext.context, "Pending_Export", false);
+                    PreferenceStore.putBoolean(AppContext.context, "tut:DB_CLEANUP_PENDING_PREFERENCE", false);
+                    PreferenceStore.putBoolean(AppContext.context, "Pending_Export", false);
                 }
                 if (!AppContext.lifecycleRegistered) {
                     AppForegroundState.registerLifecycle(AppContext.context, AppContext.getActivityLifecycle());
@@ -997,7 +997,7 @@ public final class AutomatedCollection {
                         DeviceInfoUtils.Collector.collect(context3);
                     }
                 }
-                checkDeviceInfo(TUUtilityFunctions.toSeconds(System.currentTimeMillis()));
+                checkDeviceInfo(TUUtilityFunctions.toSecondsRounded(System.currentTimeMillis()));
                 resetSdkFlags();
                 if (!exportReceiverRegistered) {
                     AppLog.info("AutomatedCollection", "register Export Complete Receiver");
@@ -1017,12 +1017,12 @@ public final class AutomatedCollection {
             } catch (Exception e) {
                 ConfigFlags.running = false;
                 AppLog.error("AutomatedCollection", "Cannot start SDK!", e);
-                TUUtilityFunctions.notifySdkStopped(AppContext.context, false);
+                TUUtilityFunctions.stopSdk(AppContext.context, false);
             }
         } catch (Exception e) {
             ConfigFlags.running = false;
             AppLog.error("AutomatedCollection", "Error during SDK start.", e);
-            TUUtilityFunctions.notifySdkStopped(AppContext.context, false);
+            TUUtilityFunctions.stopSdk(AppContext.context, false);
         }
     }
 
@@ -1040,7 +1040,7 @@ public final class AutomatedCollection {
         long lastUpdate = DscUpdateManager.MetaStore.getLastUpdateTime(
                 ConfigurationContainer.getContainer(AppContext.context, false, false).metaStore).getTime();
         long nextExport = ConfigurationContainer.updateFrequency
-                - TUUtilityFunctions.toSeconds(System.currentTimeMillis() - lastUpdate);
+                - TUUtilityFunctions.toSecondsRounded(System.currentTimeMillis() - lastUpdate);
 
         if (nextExport < 0L) {
             return 0L;
@@ -1173,12 +1173,12 @@ public final class AutomatedCollection {
         }
 
         // check if SDK is blacklisted
-        if (PreferenceStore.getBooleanPreference(AppContext.context, "tut_Kill_Switch_Activated")) {
+        if (PreferenceStore.getBoolean(AppContext.context, "tut_Kill_Switch_Activated")) {
             return false;
         }
 
         // Check for Stop signal
-        if ("STOP".equals(PreferenceStore.getStringPreference(AppContext.context, "tut_sdk_state", "NOT_STARTED"))) {
+        if ("STOP".equals(PreferenceStore.getString(AppContext.context, "tut_sdk_state", "NOT_STARTED"))) {
             return false;
         }
 
@@ -1227,7 +1227,7 @@ public final class AutomatedCollection {
                 BroadcastReceiver receiver = deviceIdleReceiver;
                 // The receiver is registered with Handler2.handler, which must exist first.
                 Handler2.ensureStarted();
-                TUUtilityFunctions.registerReceiver(context, receiver, filter, Handler2.handler);
+                TUUtilityFunctions.registerReceiverCompat(context, receiver, filter, Handler2.handler);
                 idleReceiverRegistered = true;
             }
         } catch (Exception e) {
@@ -1383,7 +1383,7 @@ public final class AutomatedCollection {
                         Context context = AppContext.context;
                         WifiScanReceiver wifiScanReceiver = AppContext.wifiScanReceiver;
                         Handler2.ensureStarted();
-                        TUUtilityFunctions.registerReceiver(context, wifiScanReceiver, filter, Handler2.handler);
+                        TUUtilityFunctions.registerReceiverCompat(context, wifiScanReceiver, filter, Handler2.handler);
                     }
                 }
             } catch (Exception e) {
@@ -1432,7 +1432,7 @@ public final class AutomatedCollection {
                     Context context = AppContext.context;
                     BroadcastReceiver receiver = highPriorityStartReceiver;
                     Handler2.ensureStarted();
-                    TUUtilityFunctions.registerReceiver(context, receiver, filter, Handler2.handler);
+                    TUUtilityFunctions.registerReceiverCompat(context, receiver, filter, Handler2.handler);
                     highPriorityStartReceiverRegistered = true;
                 } catch (Exception e) {
                     AppLog.log(190, "AutomatedCollection", "Error in registering receiver", e);
@@ -1668,7 +1668,7 @@ public final class AutomatedCollection {
     public static boolean isSystemTimeValid() {
         // An invalid clock shuts the SDK down without an export before false is returned. Callers
         // abandon their work on false.
-        if (!TUUtilityFunctions.isSystemTimeValid()) {
+        if (!TUUtilityFunctions.isTimestampValid()) {
             try {
                 shutdownSdk(false, false);
             } catch (Exception exp) {
@@ -1689,7 +1689,7 @@ public final class AutomatedCollection {
         ConnectionType connectionType = AppContext.connectionType;
         // Only wifi, mobile and ethernet connections can run the test. Ethernet runs it only if it
         // also counts as allowed wifi or mobile.
-        if (!TUUtilityFunctions.isWifiType(connectionType) && !TUUtilityFunctions.isMobileType(connectionType)
+        if (!TUUtilityFunctions.isWifiNetwork(connectionType) && !TUUtilityFunctions.isMobileNetwork(connectionType)
                 && connectionType != ConnectionType.ETHERNET) {
             return;
         }
@@ -1743,9 +1743,9 @@ public final class AutomatedCollection {
         AppLog.setSessionStart(System.currentTimeMillis());
 
         // kill switch was activated for this SDK
-        if (PreferenceStore.getBooleanPreference(context, "tut_Kill_Switch_Activated")) {
+        if (PreferenceStore.getBoolean(context, "tut_Kill_Switch_Activated")) {
             sendStartStatusBroadcast(context, false, false);
-            TUUtilityFunctions.notifySdkStopped(context, false);
+            TUUtilityFunctions.stopSdk(context, false);
             return;
         }
 
@@ -1787,8 +1787,8 @@ public final class AutomatedCollection {
             boolean dbInitialized;
 
             // If a previous db failure occurred, recreate the database.
-            if (PreferenceStore.getBooleanPreference(context, "tut:DB_FAILURE_PREFERENCE")) {
-                PreferenceStore.putBooleanPreference(context, "tut:DB_FAILURE_PREFERENCE", false);
+            if (PreferenceStore.getBoolean(context, "tut:DB_FAILURE_PREFERENCE")) {
+                PreferenceStore.putBoolean(context, "tut:DB_FAILURE_PREFERENCE", false);
                 dbInitialized = DbManager.recreateDatabase();
             } else {
                 dbInitialized = DbManager.initDatabase(false);
@@ -1798,7 +1798,7 @@ public final class AutomatedCollection {
                 AppLog.info("AutomatedCollection", "Initialize DB/SDK UPGRADE/Connection close failed");
                 // The failure flag is set before shutdown, so the next setup recreates the
                 // database.
-                PreferenceStore.putBooleanPreference(context, "tut:DB_FAILURE_PREFERENCE", true);
+                PreferenceStore.putBoolean(context, "tut:DB_FAILURE_PREFERENCE", true);
                 shutdownSdk(false, false);
                 return;
             }
@@ -1809,26 +1809,26 @@ public final class AutomatedCollection {
 
             // ARCHIVING_IN_PROGRESS still set means an archive did not finish. The tables are
             // cleared instead of resuming it.
-            if (PreferenceStore.getBooleanPreference(context, "ARCHIVING_IN_PROGRESS")) {
+            if (PreferenceStore.getBoolean(context, "ARCHIVING_IN_PROGRESS")) {
                 AppLog.info("AutomatedCollection", "Clearing DB tables due to pending archive flag.");
                 CloseUtils.clearTables(AppContext.getDatabase());
                 AppContext.isArchiving = false;
-                PreferenceStore.putBooleanPreference(context, "ARCHIVING_IN_PROGRESS", false);
+                PreferenceStore.putBoolean(context, "ARCHIVING_IN_PROGRESS", false);
             }
 
             // Clear export fail flags.
-            PreferenceStore.putBooleanPreference(context, "LAST_EXPORT_FAILED", false);
-            PreferenceStore.putBooleanPreference(context, "FIRST_SUCCESS_EXPORT_AFTER_FAIL", false);
+            PreferenceStore.putBoolean(context, "LAST_EXPORT_FAILED", false);
+            PreferenceStore.putBoolean(context, "FIRST_SUCCESS_EXPORT_AFTER_FAIL", false);
 
             AppContext.sdkEnabled = SdkPreferences.isSdkEnabled(context);
-            AppContext.deviceConfigRevision = PreferenceStore.getStringPreference(context, "dev_config_r1", "-16384");
+            AppContext.deviceConfigRevision = PreferenceStore.getString(context, "dev_config_r1", "-16384");
             NetworkQueue.enabled.set(true);
             NetworkQueueExecutor.startQueue();
 
             // A DSC download needs the caller's permission and dynamic configuration enabled,
             // defaulting to Constants3.collectDataUsage. It runs only when getTimeUntilNextExport
             // returns 0; an exception counts as not due.
-            if (shouldDownload && PreferenceStore.getBooleanPreferenceOrDefault(AppContext.context,
+            if (shouldDownload && PreferenceStore.getBoolean(AppContext.context,
                     "TNAT_SDK_AutomationConfiguration.isDynamicConfigurationEnabled()", Constants3.collectDataUsage)) {
                 registerDscRefreshReceiver();
                 boolean shouldDownloadDscNow;
@@ -1940,8 +1940,8 @@ public final class AutomatedCollection {
     // returns the time elapsed (in milliseconds) since the last export
     public static long getTimeSinceLastExport(boolean lastSuccessfulExport) {
         long lastExportTime = lastSuccessfulExport
-                ? PreferenceStore.getLongPreference(AppContext.context, "Last_Export_Time")
-                : PreferenceStore.getLongPreference(AppContext.context, "Last_Export_Attempt");
+                ? PreferenceStore.getLong(AppContext.context, "Last_Export_Time")
+                : PreferenceStore.getLong(AppContext.context, "Last_Export_Attempt");
         return System.currentTimeMillis() - lastExportTime;
     }
 
@@ -1995,7 +1995,7 @@ public final class AutomatedCollection {
                 shouldShutdown = false;
             } else if (isDKExpired && isDkSetToExpire) {
                 // stop the SDK if a DK check has already been done within the past day
-                long lastCheckTime = PreferenceStore.getLongPreference(context, "LAST_DK_CHECK_TIME_PREFERENCE");
+                long lastCheckTime = PreferenceStore.getLong(context, "LAST_DK_CHECK_TIME_PREFERENCE");
                 // 86,400,000 ms is one day. Within a day of the last check no new check is made:
                 // the SDK is shut down with an export and SHOULD_SHUTDOWN stays true.
                 if (lastCheckTime != 0L && System.currentTimeMillis() - lastCheckTime < 86400000L) {
@@ -2021,7 +2021,7 @@ public final class AutomatedCollection {
                     DscUpdateManager.MetaStore metaStore = new DscUpdateManager(context).metaStore;
                     String completelyOutdated = Long.toString(0L);
                     ((KeyValueStore) metaStore.store).putString("updateManagerMeta", completelyOutdated);
-                    PreferenceStore.putBooleanPreference(AppContext.context,
+                    PreferenceStore.putBoolean(AppContext.context,
                             "TNAT_SDK_AutomationConfiguration.isPassiveModeEnabled()", true);
                 }
                 try {
@@ -2050,7 +2050,7 @@ public final class AutomatedCollection {
         // A failed start writes NOT_STARTED. A successful one only sets initialized and leaves the
         // state preference alone.
         if (!started) {
-            PreferenceStore.putStringPreference(context, "tut_sdk_state", "NOT_STARTED");
+            PreferenceStore.putString(context, "tut_sdk_state", "NOT_STARTED");
         } else {
             ConfigFlags.initialized = true;
         }
@@ -2163,7 +2163,7 @@ public final class AutomatedCollection {
         // Dot-separated parts are compared numerically from the left. Against 12.2.7, a stored
         // 12.1.9 stops at the second part and 2 > 1 means upgraded. A stored 12.10.0 gives 2 < 10,
         // which is not an upgrade. Equal versions give false here and in isSdkDowngraded.
-        String storedVersion = TUUtilityFunctions.getStoredSdkVersion(context, "");
+        String storedVersion = TUUtilityFunctions.getSdkVersion(context, "");
         String[] builtVersions = ("12.2.7").split("\\.");
         String[] storedVersions = storedVersion.split("\\.");
         int i = 0;
@@ -2182,7 +2182,7 @@ public final class AutomatedCollection {
     public static boolean isSdkDowngraded(Context context) {
         // This mirrors isSdkUpgraded. A missing stored version defaults to the built version and
         // so reads as no downgrade.
-        String storedVersion = TUUtilityFunctions.getStoredSdkVersion(context, "12.2.7");
+        String storedVersion = TUUtilityFunctions.getSdkVersion(context, "12.2.7");
         String[] builtVersions = ("12.2.7").split("\\.");
         String[] storedVersions = storedVersion.split("\\.");
         int i = 0;
@@ -2373,7 +2373,7 @@ public final class AutomatedCollection {
                 triggerTime = now;
             }
 
-            checkDeviceInfo(TUUtilityFunctions.toSeconds(triggerTime));
+            checkDeviceInfo(TUUtilityFunctions.toSecondsRounded(triggerTime));
 
             // A changed connection records a snapshot instead of testing.
             if (!isConnectionTheSame()) {
@@ -2572,8 +2572,8 @@ public final class AutomatedCollection {
         synchronized (archiveLock) {
             boolean allowed = true;
             long timeSinceLastExport = getTimeSinceLastExport(true);
-            boolean lastExportFailed = PreferenceStore.getBooleanPreference(AppContext.context, "LAST_EXPORT_FAILED");
-            boolean firstSuccessAfterFail = PreferenceStore.getBooleanPreference(AppContext.context, "FIRST_SUCCESS_EXPORT_AFTER_FAIL");
+            boolean lastExportFailed = PreferenceStore.getBoolean(AppContext.context, "LAST_EXPORT_FAILED");
+            boolean firstSuccessAfterFail = PreferenceStore.getBoolean(AppContext.context, "FIRST_SUCCESS_EXPORT_AFTER_FAIL");
             // The regular interval applies only when the last export did not fail, the export is
             // not automated, it is not the first success after a failure and tests are not
             // resuming. Otherwise the retry interval applies.
@@ -2610,7 +2610,7 @@ public final class AutomatedCollection {
             if (dataAvailable) {
                 // Pending_Export is set whenever data exists, even if the current network blocks
                 // the export. connectivityReceiver can then force the export on wifi.
-                PreferenceStore.putBooleanPreference(AppContext.context, "Pending_Export", true);
+                PreferenceStore.putBoolean(AppContext.context, "Pending_Export", true);
                 // Without forceExport, the export needs allowed wifi with exportOnWifi, or mobile
                 // with exportOnCellular.
                 if (!forceExport && (!onWifi || !AppContext.getConfig().exportOnWifi)
@@ -2622,7 +2622,7 @@ public final class AutomatedCollection {
                 }
                 return allowed;
             }
-            PreferenceStore.putBooleanPreference(AppContext.context, "Pending_Export", false);
+            PreferenceStore.putBoolean(AppContext.context, "Pending_Export", false);
             return false;
         }
     }
@@ -2650,12 +2650,12 @@ public final class AutomatedCollection {
                 // counters 1 and 2 and runs on the third, resetting to 0. A frequency of 0 or
                 // below runs every time.
                 if (throughputFrequency != 1) {
-                    int counter = PreferenceStore.getIntPreference(context, "locationThroughputTestCounter") + 1;
+                    int counter = PreferenceStore.getInt(context, "locationThroughputTestCounter") + 1;
                     if (counter < throughputFrequency) {
-                        PreferenceStore.putIntPreference(context, counter, "locationThroughputTestCounter");
+                        PreferenceStore.putInt(context, counter, "locationThroughputTestCounter");
                         runThroughput = false;
                     } else {
-                        PreferenceStore.putIntPreference(context, 0, "locationThroughputTestCounter");
+                        PreferenceStore.putInt(context, 0, "locationThroughputTestCounter");
                         runThroughput = true;
                     }
                 } else {
@@ -2674,12 +2674,12 @@ public final class AutomatedCollection {
                     }
                     boolean runServerResponse;
                     if (serverResponseFrequency != 1) {
-                        int counter = PreferenceStore.getIntPreference(context1, "locationServerResponseTestCounter") + 1;
+                        int counter = PreferenceStore.getInt(context1, "locationServerResponseTestCounter") + 1;
                         if (counter < serverResponseFrequency) {
-                            PreferenceStore.putIntPreference(context1, counter, "locationServerResponseTestCounter");
+                            PreferenceStore.putInt(context1, counter, "locationServerResponseTestCounter");
                             runServerResponse = false;
                         } else {
-                            PreferenceStore.putIntPreference(context1, 0, "locationServerResponseTestCounter");
+                            PreferenceStore.putInt(context1, 0, "locationServerResponseTestCounter");
                             runServerResponse = true;
                         }
                     } else {
@@ -2697,7 +2697,7 @@ public final class AutomatedCollection {
             }
         }
         ConnectionType connectionType = AppContext.connectionType;
-        boolean connected = TUUtilityFunctions.isWifiType(connectionType) || TUUtilityFunctions.isMobileType(connectionType)
+        boolean connected = TUUtilityFunctions.isWifiNetwork(connectionType) || TUUtilityFunctions.isMobileNetwork(connectionType)
                 || connectionType == ConnectionType.ETHERNET;
         // Active tests need a wifi, mobile or ethernet connection, a trigger other than
         // OnPassiveTimer, and no passive mode. Ethernet that is neither allowed wifi nor mobile
@@ -2749,7 +2749,7 @@ public final class AutomatedCollection {
         // then a passive test.
         boolean runVideo = trigger == TestTrigger.ConnectionChange && videoEnabled
                 && AppContext.getConfig().videoOnConnectionChange
-                && NetworkFilter.isTestDue(AppContext.context, 6, TUUtilityFunctions.toSeconds(triggerTime));
+                && NetworkFilter.isTestDue(AppContext.context, 6, TUUtilityFunctions.toSecondsRounded(triggerTime));
         if (doThroughput && throughputEnabled) {
             ActiveTestLauncher.startQosTests(connectionId, true, true, runVideo, false, trigger.getValue(), triggerTime);
         } else if (serverResponseEnabled) {
@@ -2807,7 +2807,7 @@ public final class AutomatedCollection {
             if (trigger != TestTrigger.ConnectionEnd && trigger != TestTrigger.OnEnteringForeground
                     && trigger != TestTrigger.VideoStart && trigger != TestTrigger.VideoEnd) {
                 Context context = AppContext.context;
-                long triggerTimeSec = TUUtilityFunctions.toSeconds(triggerTime);
+                long triggerTimeSec = TUUtilityFunctions.toSecondsRounded(triggerTime);
                 long minInterval;
                 if (AppForegroundState.appState == AppState.FOREGROUND.getValue()) {
                     minInterval = AppContext.getConfig().fgPassiveTestMinInterval;
@@ -2837,7 +2837,7 @@ public final class AutomatedCollection {
             long txBytes = unset;
             long txPackets = unset;
             try {
-                if (!TUUtilityFunctions.isMobileType(connectionType)) {
+                if (!TUUtilityFunctions.isMobileNetwork(connectionType)) {
                     rxBytes = TrafficStats.getTotalRxBytes();
                     rxPackets = TrafficStats.getTotalRxPackets();
                     txBytes = TrafficStats.getTotalTxBytes();
@@ -2860,7 +2860,7 @@ public final class AutomatedCollection {
             } catch (Exception e) {
             }
 
-            long triggerTimeSec = TUUtilityFunctions.toSeconds(triggerTime);
+            long triggerTimeSec = TUUtilityFunctions.toSecondsRounded(triggerTime);
             int[] signalLevels = new int[2];
             signalLevels[0] = -16384;
             signalLevels[1] = -16384;
@@ -2996,7 +2996,7 @@ public final class AutomatedCollection {
             test.cellSnapshot = cellSnapshot;
             test.secondaryCells = secondaryCells;
             int[] memoryStats = TUUtilityFunctions.getMemoryStats();
-            test.memoryStats = TUUtilityFunctions.formatStats(memoryStats);
+            test.memoryStats = TUUtilityFunctions.intArrayToString(memoryStats);
             test.memoryRatio = TUUtilityFunctions.statsRatio(memoryStats[0], memoryStats[1]);
             test.networkClass = cellularState.getNetworkClass(test.throughput.networkGeneration);
             test.powerSaveState = powerSaveState;
@@ -3071,7 +3071,7 @@ public final class AutomatedCollection {
                 if (trigger != TestTrigger.ConnectionEnd) {
                     // Under this key the trigger time in seconds of the last inserted passive test
                     // is stored. ConnectionEnd inserts do not update it.
-                    PreferenceStore.putLongPreference(triggerTimeSec, AppContext.context, "passiveTestCounter");
+                    PreferenceStore.putLong(triggerTimeSec, AppContext.context, "passiveTestCounter");
                 }
                 return test;
             }
@@ -3088,11 +3088,11 @@ public final class AutomatedCollection {
         String versionChange = "";
 
         // first run: store the version and install time
-        if (!forced && TUUtilityFunctions.getStoredSdkVersion(AppContext.context, "").contains("0.0.0")) {
+        if (!forced && TUUtilityFunctions.getSdkVersion(AppContext.context, "").contains("0.0.0")) {
             Context context = AppContext.context;
             SdkPreferences.setPrefString(context, SdkPreferences.getMultiSdkPrefsFileName(context), "sdk_vrs", "12.2.7");
             Context context1 = AppContext.context;
-            long time = TUUtilityFunctions.toSeconds(System.currentTimeMillis());
+            long time = TUUtilityFunctions.toSecondsRounded(System.currentTimeMillis());
             SdkPreferences.setPrefString(context1, SdkPreferences.getMultiSdkPrefsFileName(context1),
                     "com.default.SDK_INSTALL_TIME", String.valueOf(time));
             return true;
@@ -3110,7 +3110,7 @@ public final class AutomatedCollection {
 
             // store last install time in preferences
             Context context = AppContext.context;
-            long time = TUUtilityFunctions.toSeconds(System.currentTimeMillis());
+            long time = TUUtilityFunctions.toSecondsRounded(System.currentTimeMillis());
             SdkPreferences.setPrefString(context, SdkPreferences.getMultiSdkPrefsFileName(context),
                     "com.default.SDK_INSTALL_TIME", String.valueOf(time));
 
@@ -3205,7 +3205,7 @@ public final class AutomatedCollection {
             // The open connection is ended unless visitingLoggingFlags is set. The OnStop passive
             // test is added only when an export is requested, using the ended connection id.
             if (!visitingLoggingFlags && AppContext.getDatabase() != null) {
-                int endedConnectionId = DbManager.endConnection(TUUtilityFunctions.toSeconds(currentTime));
+                int endedConnectionId = DbManager.endConnection(TUUtilityFunctions.toSecondsRounded(currentTime));
                 if (export) {
                     insertPassiveTest(currentTime, true, TestTrigger.OnStop, endedConnectionId, null);
                 }
@@ -3225,7 +3225,7 @@ public final class AutomatedCollection {
             ConfigFlags.initialized = false;
         }
         if (shouldResetDSC) {
-            TUUtilityFunctions.notifySdkStopped(AppContext.context, true);
+            TUUtilityFunctions.stopSdk(AppContext.context, true);
         }
 
         String key = pendingRequestKey;
@@ -3263,7 +3263,7 @@ public final class AutomatedCollection {
                 long time = System.currentTimeMillis();
                 // The attempt time is stored before the export runs. scheduleExportTimer therefore
                 // counts the retry interval from this attempt even if the export fails.
-                PreferenceStore.putLongPreference(time, AppContext.context, "Last_Export_Attempt");
+                PreferenceStore.putLong(time, AppContext.context, "Last_Export_Attempt");
 
                 // When stopped, the export runs directly on this thread. When running, it is
                 // queued as "_E_DB", the tag maybeArchiveDb checks before archiving.
@@ -3273,12 +3273,12 @@ public final class AutomatedCollection {
                     // Pause all data collection events
                     pauseCollection();
                     TestStopFlags.abortRequested.set(true);
-                    DbManager.closeOpenConnections(TUUtilityFunctions.toSeconds(time));
+                    DbManager.closeOpenConnections(TUUtilityFunctions.toSecondsRounded(time));
 
                     // If the open connection cannot be closed, signalled by -32768, the export is
                     // abandoned.
                     if (ConnectionTable.hasOpenConnection()) {
-                        int closeResult = ConnectionTable.closeConnection(TUUtilityFunctions.toSeconds(time));
+                        int closeResult = ConnectionTable.closeConnection(TUUtilityFunctions.toSecondsRounded(time));
                         if (closeResult == -32768) {
                             ExportTask.restoreAfterExport(false, automatedExport, false);
                             return false;
@@ -3293,7 +3293,7 @@ public final class AutomatedCollection {
 
                     DbExporter.export(AppContext.context, AppContext.getDatabase(), AppContext.deploymentKey, automatedExport);
 
-                    PreferenceStore.putBooleanPreference(AppContext.context, "Pending_Export", false);
+                    PreferenceStore.putBoolean(AppContext.context, "Pending_Export", false);
                     AppContext.isExporting = false;
                     return true;
                 }
@@ -3342,7 +3342,7 @@ public final class AutomatedCollection {
      */
     public static boolean isScreenCheckDue() {
         // 900000 ms is 15 minutes.
-        return System.currentTimeMillis() >= PreferenceStore.getLongPreference(AppContext.context, "SCREEN_CHECK_TIME_PREF") + 900000;
+        return System.currentTimeMillis() >= PreferenceStore.getLong(AppContext.context, "SCREEN_CHECK_TIME_PREF") + 900000;
     }
 
     // reports changes of the secondary cell state and inserts a passive test for them
@@ -3418,7 +3418,7 @@ public final class AutomatedCollection {
                     AppLog.info("AutomatedCollection", "ARCHIVE PROCESS START");
 
                     boolean qosEmpty = DbManager.isTableEmpty(QosTable.NAME);
-                    long currentTimeSec = TUUtilityFunctions.toSeconds(System.currentTimeMillis());
+                    long currentTimeSec = TUUtilityFunctions.toSecondsRounded(System.currentTimeMillis());
 
                     // With no QoS rows, no connection is ended and no file is archived. The tables
                     // are still cleared.
@@ -3430,16 +3430,16 @@ public final class AutomatedCollection {
                                     connectionId, null);
                         }
 
-                        DbManager.closeOpenConnections(TUUtilityFunctions.toSeconds(System.currentTimeMillis()));
+                        DbManager.closeOpenConnections(TUUtilityFunctions.toSecondsRounded(System.currentTimeMillis()));
                         if (Build.VERSION.SDK_INT > 27) {
                             AppLog.debug("AutomatedCollection", "CLOSING DB FOR ARCHIVE AT: " + System.currentTimeMillis());
                             AppContext.getDatabase().close();
                         }
 
-                        long lastSuccessfulExport = TUUtilityFunctions.toSeconds(
-                                PreferenceStore.getLongPreference(AppContext.context, "Last_Export_Time"));
+                        long lastSuccessfulExport = TUUtilityFunctions.toSecondsRounded(
+                                PreferenceStore.getLong(AppContext.context, "Last_Export_Time"));
                         // The file is archived with the last successful export time, in seconds.
-                        if (!TUUtilityFunctions.archiveDatabaseFile(this.context, lastSuccessfulExport)) {
+                        if (!TUUtilityFunctions.archiveDatabase(this.context, lastSuccessfulExport)) {
                             AppLog.warn("AutomatedCollection", "ArchiveExistingDBFile failed");
                         }
                     }
@@ -3465,7 +3465,7 @@ public final class AutomatedCollection {
                 // On failure the archiving flags are cleared but no completion broadcast is sent,
                 // so archiveCompleteReceiver stays registered.
                 AppContext.isArchiving = false;
-                PreferenceStore.putBooleanPreference(this.context, "ARCHIVING_IN_PROGRESS", false);
+                PreferenceStore.putBoolean(this.context, "ARCHIVING_IN_PROGRESS", false);
             }
         }
     }
