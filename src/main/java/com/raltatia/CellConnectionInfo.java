@@ -46,7 +46,7 @@ public final class CellConnectionInfo extends ConnectionInformation {
       this.mcc = "-16384";
       this.mnc = "-16384";
       this.rsrp = -16384;
-      this.networkType = NetworkType.UNKNOWN.getRepresentationNumber();
+      this.networkType = NetworkType.UNKNOWN.getValue();
       this.rssnr = -16384;
       this.cqi = -16384;
       this.timingAdvance = -16384;
@@ -151,7 +151,7 @@ public final class CellConnectionInfo extends ConnectionInformation {
          this.neighborsJson = cellMetrics.neighborsJson;
          this.equivalentHomePlmns = ConnectionInformation2.getEquivalentHomePlmns2(androidContext);
          // Combines the legacy subtype with the generation taken from the cell record.
-         this.networkType = ConnectionInformation2.normalizeCellType(NetworkType.fromLegacyCode(subtype).getRepresentationNumber(), generation);
+         this.networkType = ConnectionInformation2.normalizeCellType(NetworkType.fromLegacyCode(subtype).getValue(), generation);
          // Disabled reasons are fetched only when mobile data is NOT_ALLOWED; otherwise they stay
          // "[]".
          if ((this.mobileDataAllowed = ConnectionInformation2.getMobileDataAllowed(androidContext, telephonyManager)) == MobileDataStatus.NOT_ALLOWED.getValue()) {

@@ -536,7 +536,7 @@ public final class CellularStateInfo
         if (this.nrSupported && Build.VERSION.SDK_INT <= 28) {
             return;
         }
-        this.nrState = nrStateFromServiceState(this.rawServiceState, telephonySnapshot.lastNrState, false);
+        this.nrState = nrStateFromServiceState(this.rawServiceState, telephonySnapshot.nrState, false);
         final String string4 = this.rawServiceState.toString();
         ResultStatus endcStatus = ResultStatus.UNKNOWN;
         if (string4 != null) {

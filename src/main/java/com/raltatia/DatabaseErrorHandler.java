@@ -35,7 +35,7 @@ public final class DatabaseErrorHandler {
             // mid-repair leaves it set.
             PreferenceStore.putBoolean(context, "tut:DB_FAILURE_PREFERENCE", true);
             resetDatabase();
-            boolean databaseOk = DatabaseStatus.open(false);
+            boolean databaseOk = DbManager.initDatabase(false);
             // 0 stands for a missing error code.
             if (errorCode == 0) {
                 // Routes code 0 to the catch below, where it counts as not repaired.
@@ -50,13 +50,13 @@ public final class DatabaseErrorHandler {
                 switch (DatabaseErrorSwitchMap.ordinalMap[errorCode - 1]) {
                     case 1:
                         AppLog.d("TNAT_DB_ErrorHandler", "DB_DISK_FULL");
-                        if (databaseOk && DatabaseStatus.isUsable()) {
+                        if (databaseOk && DbManager.isUsable()) {
                             break;
                         }
                         // Disk full deletes files only when the reopened database is unusable, and
                         // keeps the temp zip.
                         deleteDatabaseFiles(context, false);
-                        databaseOk = DatabaseStatus.open(false);
+                        databaseOk = DbManager.initDatabase(false);
                         break;
                     case 2:
                     case 3:
@@ -66,7 +66,7 @@ public final class DatabaseErrorHandler {
                         // These errors always delete the database files and the temp zip before
                         // reopening.
                         deleteDatabaseFiles(context, true);
-                        databaseOk = DatabaseStatus.open(false);
+                        databaseOk = DbManager.initDatabase(false);
                         break;
                     case 6:
                         AppLog.d("TNAT_DB_ErrorHandler", "DB Disk is READ ONLY");
@@ -103,9 +103,9 @@ public final class DatabaseErrorHandler {
                         AppLog.d("TNAT_DB_ErrorHandler", "DB_SQL_EXCEPTION:".concat(String.valueOf(DbErrorNames.nameOf(errorCode))));
                         if (!databaseOk) {
                             resetDatabase();
-                            databaseOk = DatabaseStatus.open(false);
+                            databaseOk = DbManager.initDatabase(false);
                         }
-                        if (databaseOk && !DatabaseStatus.verify(AppContext.getDatabase()) && !DatabaseStatus.isUsable()) {
+                        if (databaseOk && !DbManager.verify(AppContext.getDatabase()) && !DbManager.isUsable()) {
                             break checks;
                         }
                         break;

@@ -58,7 +58,7 @@ public final class DeviceInfoUtils {
             }
         } catch (Exception e) {
             int low = LogLevel.WARNING.low;
-            ExceptionLogHelper.logWithMessage(e, new StringBuilder().append("Error getting device detail ").append(str).append(" "), low, "TUDeviceInfo", e);
+            ExceptionLogger.logError(e, new StringBuilder().append("Error getting device detail ").append(str).append(" "), low, "TUDeviceInfo", e);
         }
         TTQoSTestSize defaults = Constants3.defaultConfig;
         return "-32768";
@@ -192,7 +192,7 @@ public final class DeviceInfoUtils {
                             currentDay = parseFormat.parse(format.format(date)).getTime();
                         } catch (Exception e1) {
                             int high = LogLevel.WARNING.high;
-                            ExceptionLogHelper.logWithMessage(e1, StringBuilderFactory.create("Parsing UTC date string failed. "), high, "TUUtilityFunctions", e1);
+                            ExceptionLogger.logError(e1, StringBuilderFactory.create("Parsing UTC date string failed. "), high, "TUUtilityFunctions", e1);
                             break notExpired;
                         }
                         // A current day before the creation day is only logged and counts as not
@@ -359,7 +359,7 @@ public final class DeviceInfoUtils {
                 editor.commit();
             } catch (Exception e) {
                 int low = LogLevel.WARNING.low;
-                ExceptionLogHelper.logWithMessage(e, StringBuilderFactory.create("Removing ID failed."), low, "TUDeviceInfo", e);
+                ExceptionLogger.logError(e, StringBuilderFactory.create("Removing ID failed."), low, "TUDeviceInfo", e);
             }
         }
     }

@@ -168,7 +168,7 @@ public final class HistoricalsStore {
 
     // LTE with a connected NR leg maps to the key 199; any other network type is returned unchanged.
     public static int mapNetworkType(int networkType, int nrState) {
-        int lteQosType = NetworkType.LTE.getRepresentationNumber();
+        int lteQosType = NetworkType.LTE.getValue();
         int nrsaConnected = NrState.CONNECTED.getValue();
         if (networkType == lteQosType && nrState == nrsaConnected) {
             return 199;

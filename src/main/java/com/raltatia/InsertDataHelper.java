@@ -951,7 +951,7 @@ public final class InsertDataHelper {
         }
 
         int netType = connTypeArray[1];
-        if (netType <= NetworkType.UNKNOWN.getRepresentationNumber()) {
+        if (netType <= NetworkType.UNKNOWN.getValue()) {
             return;
         }
 

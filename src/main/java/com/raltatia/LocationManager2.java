@@ -48,16 +48,16 @@ public final class LocationManager2 {
         // down the receiver and the service instead of connecting.
         if (ConfigFlags.isRestrictionActive(ConfigFlags.backgroundLocationRestriction)) {
             AppLog.logVerbose("TNAT_LISTENER_Location", "STOPPING LOCATION RECEIVER: BG LOCATION RESTRICTION");
-            GeoConfig.loadStaleLocation();
+            GoogleLocationService.loadStaleLocation();
             disconnect();
             return;
         }
         if (!backgroundRequest) {
-            Object lock = GeoConfig.sharedLock;
+            Object lock = GoogleLocationService.sharedLock;
             // getRestrictionLevel also returns 3 when background permission is required but not
             // granted. Only foreground requests reset availabilityState here.
             if (getRestrictionLevel() == 3) {
-                GeoConfig.availabilityState = 0;
+                GoogleLocationService.availabilityState = 0;
             }
         }
         if (!registered) {
@@ -76,9 +76,9 @@ public final class LocationManager2 {
         }
         AppLog.logDebug("TNAT_LISTENER_Location", "Init GooglePlayServ - BG:" + backgroundRequest + ",A:" + updateInterval + ", P:" + fastestInterval);
         if (AppContext.locationService == null) {
-            AppContext.locationService = new GeoConfig<>();
+            AppContext.locationService = new GoogleLocationService<>();
         }
-        GeoConfig service = AppContext.locationService;
+        GoogleLocationService service = AppContext.locationService;
         if (service != null) {
             Context context = AppContext.context;
             long smallestDisplacement = AppContext.getConfig().locationSmallestDisplacement;
@@ -103,8 +103,8 @@ public final class LocationManager2 {
             int maxIntervalSeconds = backgroundRequest ? AppContext.getConfig().backgroundLocationMaxInterval : AppContext.getConfig().foregroundLocationMaxInterval;
             // These flags are set before the try, so they hold even when permission is missing or
             // a later step throws.
-            GeoConfig.connecting = true;
-            GeoConfig.stopped = false;
+            GoogleLocationService.connecting = true;
+            GoogleLocationService.stopped = false;
             try {
                 service.context = context;
                 // Existing updates are stopped before the parameters change, so no request keeps
@@ -121,7 +121,7 @@ public final class LocationManager2 {
                 // Without permission the new parameters are still stored, but no client connects.
                 if (!TUUtilityFunctions.hasLocationPermission(context)) {
                     LogHelper.logIfEnabled(LogLevel.INFO.high, "TUGoogleLocationService", "No Location permissions enabled.", null);
-                    GeoConfig.loadStaleLocation();
+                    GoogleLocationService.loadStaleLocation();
                     return;
                 }
                 service.connectClient();
@@ -130,7 +130,7 @@ public final class LocationManager2 {
                 // updates were requested.
                 if (GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE >= 11717000) {
                     service.startUpdates();
-                } else if (!GeoConfig.connected && service.apiClient != null) {
+                } else if (!GoogleLocationService.connected && service.apiClient != null) {
                     service.apiClient.connect();
                 } else if (service.updatesRequested && service.apiClient != null) {
                     service.startUpdates();
@@ -151,7 +151,7 @@ public final class LocationManager2 {
             LocalBroadcastManager.getInstance(AppContext.context).unregisterReceiver(locationReceiver);
             registered = false;
         }
-        GeoConfig service = AppContext.locationService;
+        GoogleLocationService service = AppContext.locationService;
         if (service != null) {
             service.stopUpdates();
             AppContext.locationService = null;
@@ -162,7 +162,7 @@ public final class LocationManager2 {
      * Format is "[lat,lng,altitude,accuracy,verticalAccuracy]".
      */
     public static String getStateSummary() {
-        return "[" + GeoConfig.roundedLat + ',' + GeoConfig.roundedLng + ',' + GeoConfig.altitude + ',' + GeoConfig.accuracy + ',' + GeoConfig.verticalAccuracy + ']';
+        return "[" + GoogleLocationService.roundedLat + ',' + GoogleLocationService.roundedLng + ',' + GoogleLocationService.altitude + ',' + GoogleLocationService.accuracy + ',' + GoogleLocationService.verticalAccuracy + ']';
     }
 
     /**
@@ -170,10 +170,10 @@ public final class LocationManager2 {
      * the stored availabilityState.
      */
     public static int getRestrictionLevel() {
-        Object lock = GeoConfig.sharedLock;
+        Object lock = GoogleLocationService.sharedLock;
         if (ConfigFlags.requiresBackgroundLocationPermission() && !TUUtilityFunctions.hasBackgroundLocation(AppContext.context)) {
             return 3;
         }
-        return GeoConfig.availabilityState;
+        return GoogleLocationService.availabilityState;
     }
 }

@@ -43,30 +43,30 @@ public final class NetworkFilter {
 
         static {
             int[] values = new int[6];
-            System.arraycopy(EnumOrdinals.values, 0, values, 0, 6);
+            System.arraycopy(IndexMap.VALUES, 0, values, 0, 6);
             indices = new int[6];
             try {
-                indices[EnumOrdinals.ordinal(4)] = 1;
+                indices[IndexMap.ordinal(4)] = 1;
             } catch (NoSuchFieldError e) {
             }
             try {
-                indices[EnumOrdinals.ordinal(2)] = 2;
+                indices[IndexMap.ordinal(2)] = 2;
             } catch (NoSuchFieldError e) {
             }
             try {
-                indices[EnumOrdinals.ordinal(3)] = 3;
+                indices[IndexMap.ordinal(3)] = 3;
             } catch (NoSuchFieldError e) {
             }
             try {
-                indices[EnumOrdinals.ordinal(5)] = 4;
+                indices[IndexMap.ordinal(5)] = 4;
             } catch (NoSuchFieldError e) {
             }
             try {
-                indices[EnumOrdinals.ordinal(6)] = 5;
+                indices[IndexMap.ordinal(6)] = 5;
             } catch (NoSuchFieldError e) {
             }
             try {
-                indices[EnumOrdinals.ordinal(1)] = 6;
+                indices[IndexMap.ordinal(1)] = 6;
             } catch (NoSuchFieldError e) {
             }
         }
@@ -244,7 +244,7 @@ public final class NetworkFilter {
      * An empty list allows every network. Otherwise the current network's NetworkType index must
      * appear in the list.
      */
-    public static boolean matchesNetworkType(ArrayList<Integer> arrayList, ConnectionType connectionType, NetworkSubtype networkSubtype) {
+    public static boolean matchesNetworkType(ArrayList<Integer> arrayList, ConnectionType connectionType, int networkSubtype) {
         if (arrayList.size() == 0) {
             return true;
         }

@@ -54,7 +54,7 @@ public final class QosInsertTask implements Runnable {
 
                 // Only mobile connections with a known network type get recent throughput history
                 // and the five config parameters.
-                if (TUUtilityFunctions.isMobileNetwork(connectionType) && parsed[1] > NetworkType.UNKNOWN.getRepresentationNumber()) {
+                if (TUUtilityFunctions.isMobileNetwork(connectionType) && parsed[1] > NetworkType.UNKNOWN.getValue()) {
                     this.qosData.cellInfoJsonList = TUUtilityFunctions.listToString(HistoricalsStore.loadRecentTp(parsed[1], this.qosData.rssiDbm));
                     // The fifth parameter is a long, and the other four are ints.
                     this.qosData.qosParams = String.format(Locale.ENGLISH, "[%d,%d,%d,%d,%d]",

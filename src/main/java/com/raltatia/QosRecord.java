@@ -56,7 +56,7 @@ public final class QosRecord {
      */
     public QosRecord(ConnectionType connectionType, int networkType, String networkId, long timestamp, long cellId, int locationAreaCode, String bssid, String ssid, long startTimestamp, long endTimestamp, String mcc, String mnc, int timezoneOffsetSeconds, int physicalCellId, int rsrp, int frequency, int rsrq, int rssi, int channelQuality, int bitErrorRate, String primaryCellInfo, String secondaryCellInfo, int networkGeneration, int channelWidth, int mobileDataState, String cellInfoList, String neighborCellList, int wifiStandard, String neighborCells, String provisionerName, String capabilities, int permissionStatus, String cellInfoJson, int securityType, int cellCount, int signalLevel, String networkTypes, int carrierStatus) {
         this.status = ConnectionType.UNKNOWN;
-        this.resultType = NetworkType.UNKNOWN.getRepresentationNumber();
+        this.resultType = NetworkType.UNKNOWN.getValue();
         TTQoSTestSize defaultTestType = Constants3.defaultConfig;
         this.networkId = "-16384";
         this.timestamp = -16384L;
@@ -145,7 +145,7 @@ public final class QosRecord {
      */
     public QosRecord(ConnectionInformation context) {
         this.status = ConnectionType.UNKNOWN;
-        this.resultType = NetworkType.UNKNOWN.getRepresentationNumber();
+        this.resultType = NetworkType.UNKNOWN.getValue();
         TTQoSTestSize defaultTestType = Constants3.defaultConfig;
         this.networkId = "-16384";
         this.timestamp = -16384L;
@@ -249,7 +249,7 @@ public final class QosRecord {
             this.rsrp = -32768;
             this.rssi = -32768;
             this.channelQuality = -32768;
-            this.resultType = NetworkType.UNKNOWN.getRepresentationNumber();
+            this.resultType = NetworkType.UNKNOWN.getValue();
             this.bitErrorRate = -32768;
             this.primaryCellInfo = "-32768";
             this.secondaryCellInfo = "-32768";

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
 import com.raltatia.sdk.framework.AppContext;
-import com.raltatia.sdk.framework.SnapshotRecorder;
+import com.raltatia.sdk.framework.AutomatedCollection;
 
 import java.util.concurrent.Executor;
 
@@ -64,7 +64,7 @@ public final class TelephonyMonitor2 extends TelephonyApi28 {
                 // be null if no service-state update has arrived yet.
                 if (TUUtilityFunctions.isMobileNetwork(AppContext.lastConnectionType)) {
                     TelephonySnapshot telephonySnapshot = new TelephonySnapshot(serviceState, connectionState, nrState, networkType);
-                    SnapshotRecorder.checkSecondaryCell(telephonySnapshot, true, AppContext.context);
+                    AutomatedCollection.checkSecondaryCell(telephonySnapshot, true, AppContext.context);
                 }
             }
 
@@ -90,7 +90,7 @@ public final class TelephonyMonitor2 extends TelephonyApi28 {
                     if ((Build.VERSION.SDK_INT <= 33 && TUUtilityFunctions.isWifiNetwork(currentNetworkType))) {
 
                     } else {
-                        SnapshotRecorder.recordPassiveSnapshot();
+                        AutomatedCollection.recordPassiveSnapshot();
                     }
                 }
 
@@ -106,7 +106,7 @@ public final class TelephonyMonitor2 extends TelephonyApi28 {
                         return;
                     }
 
-                    SnapshotRecorder.recordPassiveSnapshot();
+                    AutomatedCollection.recordPassiveSnapshot();
                 }
                 isFirstUpdate = false;
             }

@@ -36,26 +36,26 @@ public final class TnDataDbHelper extends SQLiteOpenHelper {
 
         static {
             int[] values = new int[5];
-            System.arraycopy(EnumOrdinals.values, 0, values, 0, 5);
+            System.arraycopy(IndexMap.VALUES, 0, values, 0, 5);
             indices = new int[5];
             try {
-                indices[EnumOrdinals.ordinal(1)] = 1;
+                indices[IndexMap.ordinal(1)] = 1;
             } catch (NoSuchFieldError e) {
             }
             try {
-                indices[EnumOrdinals.ordinal(2)] = 2;
+                indices[IndexMap.ordinal(2)] = 2;
             } catch (NoSuchFieldError e) {
             }
             try {
-                indices[EnumOrdinals.ordinal(3)] = 3;
+                indices[IndexMap.ordinal(3)] = 3;
             } catch (NoSuchFieldError e) {
             }
             try {
-                indices[EnumOrdinals.ordinal(4)] = 4;
+                indices[IndexMap.ordinal(4)] = 4;
             } catch (NoSuchFieldError e) {
             }
             try {
-                indices[EnumOrdinals.ordinal(5)] = 5;
+                indices[IndexMap.ordinal(5)] = 5;
             } catch (NoSuchFieldError e) {
             }
         }

@@ -18,7 +18,7 @@ import com.raltatia.ConfigFlags;
 import com.raltatia.ConnectionInformation2;
 import com.raltatia.ConnectionTable;
 import com.raltatia.DataQuota;
-import com.raltatia.DbUtils;
+import com.raltatia.DbManager;
 import com.raltatia.DeploymentKeyChecker;
 import com.raltatia.DynamicTestConfig;
 import com.raltatia.ErrorLevel;
@@ -91,7 +91,7 @@ public final class ActiveMeasurements
                     }
                 }
             }
-            if (DbUtils.isTableUnavailable(ConnectionTable.tableName)) {
+            if (DbManager.isTableEmpty(ConnectionTable.tableName)) {
                 return false;
             }
             AppLog.logInfo("TNAT_SDK_ActiveMeasurements", "QoS results in, attempting to insert. ReceivedData hasTP=" + (metrics.throughputResult.resultStatus != ErrorLevel.NOT_PERFORMED.getValue()) + ", at Time: " + System.currentTimeMillis());
@@ -173,7 +173,7 @@ public final class ActiveMeasurements
 
         long connectionStart = notFound;
         String connectionTable = ConnectionTable.tableName;
-        if (!DbUtils.isTableUnavailable(connectionTable))
+        if (!DbManager.isTableEmpty(connectionTable))
         {
             Cursor cursor = null;
             try
@@ -212,7 +212,7 @@ public final class ActiveMeasurements
 
         long lastQosStart = notFound;
         String qosTable = QosTable.tableName;
-        if (!DbUtils.isTableUnavailable(qosTable))
+        if (!DbManager.isTableEmpty(qosTable))
         {
             Cursor cursor = null;
             try
@@ -226,7 +226,7 @@ public final class ActiveMeasurements
                         int columnIndex = cursor.getColumnIndex("Q0");
                         if (columnIndex != -1)
                         {
-                            String value = DbUtils.readString(cursor, columnIndex);
+                            String value = DbManager.readString(cursor, columnIndex);
                             // An empty Q0 is treated like a missing one, so the first QoS result
                             // is always accepted.
                             if ((value != null) && (!value.equals(""))) {
@@ -253,7 +253,7 @@ public final class ActiveMeasurements
         // absent, empty or unparsable.
         int lastTrigger = -1;
         String triggerTable = QosTable.tableName;
-        if (!DbUtils.isTableUnavailable(triggerTable))
+        if (!DbManager.isTableEmpty(triggerTable))
         {
             Cursor cursor = null;
             try
@@ -615,7 +615,7 @@ public final class ActiveMeasurements
                     CellularStateInfo info = ConnectionInformation2.getCellularStateInfo(AppContext.context);
                     NetworkIndicators indicators = ConnectionInformation2.buildNetworkIndicators(AppContext.context, AppContext.connectionType, AppContext.networkSubtype, telephonyManager, cellInfoList, info, AppContext.connectionChangeTime, AppContext.lastServiceState, AppContext.lastDataState);
                     String locationString = LocationManager2.getLocationString();
-                    int lat = GeoConfig.getLatitude();
+                    int lat = GoogleLocationService.getLatitude();
                     int lng = LocationManager2.getLongitude();
                     ArrayList scannedCells = null;
                     if (AppContext.getConfig().secondaryCellInfoEnabled) {
