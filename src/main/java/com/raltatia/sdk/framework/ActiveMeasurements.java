@@ -760,7 +760,7 @@ public final class ActiveMeasurements
                             preferenceName = "w_limit_1";
                         }
                         // Gives back the quota reserved for the test that did not start.
-                        SdkPreferences.putString(context, null, preferenceName, String.valueOf(MonthlyQuotaStore.getUsage(context, preferenceName) - dataSize));
+                        SdkPreferences.setPrefString(context, null, preferenceName, String.valueOf(MonthlyQuotaStore.getUsage(context, preferenceName) - dataSize));
                     }
                     else
                     {
