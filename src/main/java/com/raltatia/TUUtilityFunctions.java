@@ -75,6 +75,41 @@ public final class TUUtilityFunctions {
     public static boolean flagH = false;
     public static boolean flagI = false;
     public static boolean basicPhoneStateGranted = false;
+    public static boolean wifiManagerGranted = false;
+    public static boolean networkStatePermitted = false;
+    public static boolean cellLocationListening = false;
+    public static boolean isCellLocationRegistered = false;
+    public static int status = 0;
+
+    /** Reads the permission flags the collector checks before each measurement. */
+    public static void loadDeviceFlags(Context context) {
+        wifiManagerGranted = isPermissionGranted(context, "android.permission.ACCESS_WIFI_STATE");
+        coarseLocationGranted = isPermissionGranted(context, "android.permission.ACCESS_COARSE_LOCATION");
+        backgroundLocationGranted = isPermissionGranted(context, "android.permission.ACCESS_BACKGROUND_LOCATION");
+        phoneStateGranted = isPermissionGranted(context, "android.permission.READ_PHONE_STATE");
+        basicPhoneStateGranted = isPermissionGranted(context, "android.permission.READ_BASIC_PHONE_STATE");
+    }
+
+    /** From API 27 Wi-Fi details need fine location: without it Wi-Fi counts as restricted. */
+    public static boolean isWifiRestricted(Context context) {
+        return Build.VERSION.SDK_INT > 26 && !isPermissionGranted(context, "android.permission.ACCESS_FINE_LOCATION");
+    }
+
+    /** Clears the flag of a database cleanup left by an export. */
+    public static void resetCleanupState(Context context, String unused) {
+        PreferenceStore.putBoolean(context, "tut:DB_CLEANUP_PENDING_PREFERENCE", false);
+    }
+
+    /** The free and total memory of the process, in kilobytes. */
+    public static int[] getMemoryStats() {
+        Runtime runtime = Runtime.getRuntime();
+        return new int[]{(int) (runtime.freeMemory() / 1024L), (int) (runtime.totalMemory() / 1024L)};
+    }
+
+    /** part as a percentage of whole; 0 when whole is 0. */
+    public static int statsRatio(int part, int whole) {
+        return whole == 0 ? 0 : (int) (part * 100L / whole);
+    }
     public static final Object archiveLock = new Object();
 
     /**
