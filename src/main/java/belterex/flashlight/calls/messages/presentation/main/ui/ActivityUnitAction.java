@@ -31,7 +31,7 @@ public final class ActivityUnitAction implements Function0 {
             }
             default: {
                 SettingsActivity settingsActivity = (SettingsActivity) activity;
-                settingsActivity.viewModel.b();
+                settingsActivity.viewModel.setState();
                 break;
             }
 

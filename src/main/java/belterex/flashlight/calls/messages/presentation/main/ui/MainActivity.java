@@ -143,7 +143,7 @@ public class MainActivity extends InAppUpdateActivity implements View.OnClickLis
 
         DependencyProvider dependencyProvider = DependencyProvider.Companion.getInstance();
 
-        cmpManager = new CMPManager(this, dependencyProvider.getIsConsentRequiredUseCase());
+        cmpManager = new CMPManager(this, dependencyProvider.isConsentRequiredUseCase());
 
         ViewModelProvider.Factory factory = new MainViewModel.Factory(
                 OptinApi.shouldShowOptin(MainActivity.this,

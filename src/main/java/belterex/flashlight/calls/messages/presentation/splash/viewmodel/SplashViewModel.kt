@@ -25,6 +25,11 @@ class SplashViewModel(
         }
     }
 
+    /**
+     * Set by the first launchApplication call of this view model.
+     */
+    private var launchStarted = false
+
     fun launchApplication(allowPersonalisedAds: Boolean) {
         // Only the first call moves to OpenApplication, and later calls are ignored.
         if (launchStarted) return
@@ -58,10 +63,4 @@ class SplashViewModel(
         }
     }
 
-    companion object {
-        /**
-         * This is shared by every SplashViewModel in the process and is never reset here.
-         */
-        var launchStarted = false
-    }
 }
