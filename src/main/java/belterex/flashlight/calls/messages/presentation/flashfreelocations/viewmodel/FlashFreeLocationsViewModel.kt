@@ -13,7 +13,7 @@ internal class FlashFreeLocationsViewModel(
     private val allowPersonalisedAdsUseCase: ShouldAllowPersonalisedAdsUseCase,
     private val showCMPOptionInMenuUseCase: ShouldShowCMPOptionInMenuUseCase,
 ) : BaseViewModel<FlashFreeLocationsUiState>(
-    initialUiState = FlashFreeLocationsUiState(
+    initialState = FlashFreeLocationsUiState(
         state = FlashFreeLocationsState.Initialising
     )
 ) {

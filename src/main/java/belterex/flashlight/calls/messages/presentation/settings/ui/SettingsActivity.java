@@ -438,7 +438,7 @@ public class SettingsActivity extends androidx.appcompat.app.AppCompatActivity i
     super.onCreate(savedInstanceState);
     DependencyProvider.Companion companion = DependencyProvider.Companion;
     DependencyProvider dependencyProvider = companion.getInstance();
-    cmpManager = new CMPManager(this, dependencyProvider.consentService);
+    cmpManager = new CMPManager(this, dependencyProvider.getIsConsentRequiredUseCase());
     // Language indices 0..3 map to en, pt-BR, ko, es; any other index falls back to en. This must
     // match the order used in the language dialog.
     String LAN_CODE = "en";
@@ -493,8 +493,8 @@ public class SettingsActivity extends androidx.appcompat.app.AppCompatActivity i
 
     FlashApplication.instance.getAdManager().getAdList().observe(this, new AdLoadObserver(this, 1));
     getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
-    this.viewModel = new ViewModelProvider(this, new SettingsViewModel.Factory(dependencyProvider.settingsRepository, dependencyProvider.consentRepository)).get(SettingsViewModel.class);
-    belterex.flashlight.calls.messages.base.extensions.ActivityExtensionsKt.observe(this, viewModel.uiState, new ActivityActionHandler(this, 3));
+    this.viewModel = new ViewModelProvider(this, new SettingsViewModel.Factory(dependencyProvider.getShouldAllowPersonalisedAdsUseCase(), dependencyProvider.getShouldShowCMPOptionInMenuUseCase())).get(SettingsViewModel.class);
+    belterex.flashlight.calls.messages.base.extensions.ActivityExtensionsKt.observe(this, viewModel.getUiState(), new ActivityActionHandler(this, 3));
   }
 
   public android.view.MenuItem hideMenuItem;

@@ -1,0 +1,114 @@
+package belterex.flashlight.calls.messages.geofence;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.location.Geofence;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import belterex.flashlight.calls.messages.model.Place;
+import belterex.flashlight.calls.messages.presentation.flashfreelocations.ui.FlashFreeLocationsActivity;
+import belterex.flashlight.calls.messages.presentation.flashfreelocations.ui.FreeLocationCallback;
+import belterex.flashlight.calls.messages.ui.adapter.tagadapter.PlacesAdapter;
+import belterex.flashlight.calls.messages.ultis.SharedPreference;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalPlacesServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlashFreeLocationsTest {
+    private Application app;
+    private LocalPlacesServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
+        server = LocalPlacesServer.start(new File("stubs/localserver/places_search.json"));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("places_search_url", server.url()).commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void searchedPlaceAndCurrentLocationBecomeChipsAndAGeofenceEnterMarksAndNotifies() throws Exception {
+        FlashFreeLocationsActivity activity = Robolectric.buildActivity(FlashFreeLocationsActivity.class).setup().get();
+        activity.binding.layoutContent.layoutSwitch.switchToggle.performClick();
+        assertTrue(new SharedPreference(app).isFlashFreeOnLocation());
+
+        activity.binding.layoutContent.searchView.setQuery("springfield", false);
+        idleUntil(() -> activity.suggestionAdapter.suggestions.size() == 2);
+        assertEquals("Springfield Harbour Office", activity.suggestionAdapter.suggestions.get(0).getName());
+        RecyclerView suggestions = activity.binding.layoutContent.suggestionsList;
+        idleUntil(() -> suggestions.findViewHolderForAdapterPosition(1) != null);
+        suggestions.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.binding.layoutContent.addCurrentLocation.performClick();
+        Location here = new Location("gps");
+        here.setLatitude(51.45);
+        here.setLongitude(-0.2);
+        new FreeLocationCallback(activity).onSuccess(here);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Place> saved = new SharedPreference(app).getSelectedFlashFreePlaces();
+        assertEquals(2, saved.size());
+        assertEquals("Springfield Library", saved.get(0).getName());
+        assertEquals("Current location", saved.get(1).getName());
+        PlacesAdapter chips = (PlacesAdapter) activity.binding.layoutContent.placesList.getAdapter();
+        assertEquals(2, chips.getPlaces().size());
+
+        Parcel parcel = Parcel.obtain();
+        ((Parcelable) new Geofence.Builder().setRequestId(saved.get(0).getGeoFenceID()).setCircularRegion(51.51, -0.134, 100f)
+                .setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER).build())
+                .writeToParcel(parcel, 0);
+        ArrayList<byte[]> geofences = new ArrayList<>();
+        geofences.add(parcel.marshall());
+        app.sendBroadcast(new Intent(app, GeoFenceBroadcastReceiver.class)
+                .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_ENTER)
+                .putExtra("com.google.android.location.intent.extra.geofence_list", geofences));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        saved = new SharedPreference(app).getSelectedFlashFreePlaces();
+        assertTrue(saved.get(0).enteredFlashFreeArea);
+        assertTrue(!saved.get(1).enteredFlashFreeArea);
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("Flash-free location entered", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+}
