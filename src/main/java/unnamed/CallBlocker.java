@@ -49,7 +49,7 @@ public abstract class CallBlocker {
             }
             // Codes are tried in map iteration order, so the first code that fits wins, even if a
             // longer code would also fit.
-            Iterator it = new PhoneCountryCodeHolder().a.entrySet().iterator();
+            Iterator it = new PhoneCountryCodeHolder().countryCodes.entrySet().iterator();
             while (it.hasNext()) {
                 String pref = "" + ((Map.Entry) it.next()).getValue();
                 // Example: "+4512345678" with code "45" gives "12345678".
@@ -118,7 +118,7 @@ public abstract class CallBlocker {
 
         // This prefix is stored statically and is shared by the international, whitelist and
         // database rules below.
-        numberPrefix = TelephonyUtil.g(countryCode.toLowerCase());
+        numberPrefix = TelephonyUtil.getCountryCallingCode(countryCode.toLowerCase());
 
         Logger2.debug("eeE", "numberPrefix = " + numberPrefix);
 
@@ -208,24 +208,24 @@ public abstract class CallBlocker {
 
                         Contact contact = null;
                         String cleanNumber = null;
-                        // If TelephonyUtil.q returns null, the indexing throws. The exception is
+                        // If TelephonyUtil.splitNumber returns null, the indexing throws. The exception is
                         // swallowed and the lookup falls back to the raw number below.
                         try {
-                            cleanNumber = TelephonyUtil.q(context, number)[0];
+                            cleanNumber = TelephonyUtil.splitNumber(context, number)[0];
                             Logger2.debug("eeE", "cleanNumber = " + cleanNumber);
-                            contact = ContactApi.b().c(context, cleanNumber);
+                            contact = ContactApi.getInstance().findContact(context, cleanNumber);
 
                         } catch (NullPointerException ignored) {
 
                         }
                         boolean hasContact;
-                        // A contact counts only when its d field is non-null and non-empty.
-                        if (contact != null && contact.d != null && !contact.d.isEmpty()) {
+                        // A contact counts only when its name is non-null and non-empty.
+                        if (contact != null && contact.name != null && !contact.name.isEmpty()) {
                             hasContact = true;
                         } else {
-                            contact = ContactApi.b().c(context, number);
+                            contact = ContactApi.getInstance().findContact(context, number);
 
-                            hasContact = contact != null && contact.d != null && !contact.d.isEmpty();
+                            hasContact = contact != null && contact.name != null && !contact.name.isEmpty();
                         }
                         if (!hasContact) {
                             Logger2.debug("eeE", "Blocking number not whitelisted and not contact");
@@ -268,7 +268,7 @@ public abstract class CallBlocker {
                     }
                 }
             } else {
-                BlockDbHandler blockDb = BlockDbHandler.c(context);
+                BlockDbHandler blockDb = BlockDbHandler.getInstance(context);
                 Logger2.debug("eeE", "checkForBlockedNumbers: number to block = " + number);
                 String calldoradoValue = Calldorado.TAG;
 
@@ -280,7 +280,7 @@ public abstract class CallBlocker {
                 String prefixToCheck, numberToCheck = "";
 
                 if (number.length() > 0) {
-                    if ((contactName = TelephonyUtil.q(context, number)) != null) {
+                    if ((contactName = TelephonyUtil.splitNumber(context, number)) != null) {
                         cleanNumber = contactName[0];
                         cleanPrefix = contactName[1];
                     }
@@ -293,7 +293,7 @@ public abstract class CallBlocker {
                 if (prefixToCheck.isEmpty()) {
                     prefixToCheck = numberPrefix;
                 }
-                if (blockDb.e(prefixToCheck, numberToCheck)) {
+                if (blockDb.isBlocked(prefixToCheck, numberToCheck)) {
                     Logger2.debug("eeE", "Blocking: Number based on DB entry       numberPrefix = "
                             + prefixToCheck + ",     number = "
                             + numberToCheck + ",      cleanNumber = "
@@ -366,7 +366,7 @@ public abstract class CallBlocker {
             // the static callback to have been set by applyBlockingRules.
             callback.setBlocked2(true);
         } else {
-            CalldoradoApplication.getInstance(context).v().j(true);
+            CalldoradoApplication.getInstance(context).getPhoneStateData().setMutePressed(true);
             callDurationHelper.muteCall2(true);
         }
     }

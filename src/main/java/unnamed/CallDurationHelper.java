@@ -50,7 +50,7 @@ public class CallDurationHelper {
     }
 
     public final void registerObserver(final UiHandler resultListener) {
-        if (PermissionUtils.hasPermission(context, Manifest.permission.READ_CALL_LOG)) {
+        if (PermissionUtils.isPermissionGranted(context, Manifest.permission.READ_CALL_LOG)) {
             // The UiHandler is both the Handler that decides which thread onChange runs on and the
             // receiver of the result. A second call replaces this field, but the earlier observer
             // stays registered until it fires.
@@ -65,7 +65,7 @@ public class CallDurationHelper {
      */
     public final void readCallDetailsFromLog(final String phoneNumber, final String callername) {
         // Without READ_CALL_LOG the cached summary text is left as it was.
-        if (PermissionUtils.hasPermission(context, Manifest.permission.READ_CALL_LOG)) {
+        if (PermissionUtils.isPermissionGranted(context, Manifest.permission.READ_CALL_LOG)) {
             final CallInfoLoader callInfoLoader = new CallInfoLoader(this, phoneNumber, callername);
             (new Thread(callInfoLoader)).start();
         } else {
@@ -304,7 +304,7 @@ public class CallDurationHelper {
      */
     public final boolean hangUp() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            if (PermissionUtils.hasPermission(context, Manifest.permission.ANSWER_PHONE_CALLS)) {
+            if (PermissionUtils.isPermissionGranted(context, Manifest.permission.ANSWER_PHONE_CALLS)) {
                 Logger2.debug("f3Z", "hangUpMethod 1 for Pie devices");
                 try {
                     TelecomManager tm = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);

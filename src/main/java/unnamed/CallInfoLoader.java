@@ -59,8 +59,8 @@ class CallInfoLoader implements Runnable {
 
             Logger2.debug("f3Z", "readCallDetails thread callerName = " + calldorado_callername);
 
-            String mccmnc = TelephonyUtil.q(context, phone_number)[0].trim();
-            String countrycode = TelephonyUtil.q(context, phone_number)[1].trim();
+            String mccmnc = TelephonyUtil.splitNumber(context, phone_number)[0].trim();
+            String countrycode = TelephonyUtil.splitNumber(context, phone_number)[1].trim();
 
             // Four spellings of the number let log entries stored with or without a prefix match.
             // For example, [0] "1234" and [1] "56" give "1234", "561234", "+561234" and

@@ -132,7 +132,7 @@ public class CallLogFavoriteChecker {
                     // The number comes from the query argument, not the row, because NUMBER is not
                     // in the projection.
                     cardCallLogHolder.number = phoneNumber;
-                    cardCallLogHolder.timestamp = cursor.getLong(colDate);
+                    cardCallLogHolder.longDate = cursor.getLong(colDate);
                     Logger2.verbose("GPQ", "cardCallLogHolder=" + cardCallLogHolder.toString());
                     // Missed and rejected calls are grouped with outgoing ones and count toward
                     // the outgoing threshold.
@@ -191,12 +191,12 @@ public class CallLogFavoriteChecker {
                 // An entry from the last 60 minutes bans its name for this run. The name is
                 // removed from the counts and candidates, and later entries with that name are
                 // skipped. Entries with a zero timestamp skip this check.
-                if (e.timestamp > 0) {
-                    long timeStartMillis = e.timestamp;
+                if (e.longDate > 0) {
+                    long timeStartMillis = e.longDate;
                     Calendar nowCal = Calendar.getInstance();
                     long timeEndMillis = nowCal.getTimeInMillis();
 
-                    long diff = (((int) timeEndMillis - (int) timeStartMillis) / 60000);
+                    long diff = ((timeEndMillis - timeStartMillis) / 60000);
                     boolean inLastHour = diff <= 60;
 
                     if (inLastHour) {
@@ -260,10 +260,12 @@ public class CallLogFavoriteChecker {
             }
         }
 
-        // Every path that reaches here stores 0, including a run that just stored an incremented
-        // count above.
-        configs.getFavouriteConfig().favouriteCount = 0;
-        configs.getFavouriteConfig().saveSetting("favouriteCount", configs.getFavouriteConfig().favouriteCount, true, false);
+        // A run that shows no favourite starts the count again; shows in a row count up to the
+        // timeout.
+        if (!theOne) {
+            configs.getFavouriteConfig().favouriteCount = 0;
+            configs.getFavouriteConfig().saveSetting("favouriteCount", configs.getFavouriteConfig().favouriteCount, true, false);
+        }
         return theOne;
     }
 

@@ -36,12 +36,12 @@ class CallLogObserver extends ContentObserver {
     @Override
     public final void onChange(boolean selfChange, @androidx.annotation.Nullable Uri uri) {
         Logger2.debug("f3Z", "onChange: selfChange=" + selfChange + ", uri=" + uri.toString());
-        CallLogResultListener params = listener.host;
+        ResultListener params = listener.host;
         final CallDurationHelper callDurationHelper = owner;
         CallLogStats callLogStats = null;
         // Without READ_CALL_LOG the listener still runs, with null, and the observer still
         // unregisters.
-        if (PermissionUtils.hasPermission(callDurationHelper.context, Manifest.permission.READ_CALL_LOG)) {
+        if (PermissionUtils.isPermissionGranted(callDurationHelper.context, Manifest.permission.READ_CALL_LOG)) {
             Logger2.debug("f3Z", "readCallDurationFromLog at: " + callDurationHelper.timeFormat.format(new Date()));
 
             Cursor cursor = null;

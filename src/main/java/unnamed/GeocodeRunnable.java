@@ -13,7 +13,7 @@ import com.calldorado.util.TelephonyUtil;
 import java.util.List;
 
 /**
- * Forward-geocodes the name in TelephonyUtil.i(context).d, asking for at most one match. It is
+ * Forward-geocodes the name in TelephonyUtil.getCountry(context).name, asking for at most one match. It is
  * started on a separate thread when no Location could be found.
  */
 class GeocodeRunnable implements Runnable {
@@ -38,9 +38,9 @@ class GeocodeRunnable implements Runnable {
         // new Locality text
         String str = "";
         try {
-            Country country = TelephonyUtil.i(context);
-            if (country != null && TelephonyUtil.i(context).d != null) {
-                List<Address> addresses = geocoder.getFromLocationName(TelephonyUtil.i(context).d, 1);
+            Country country = TelephonyUtil.getCountry(context);
+            if (country != null && TelephonyUtil.getCountry(context).name != null) {
+                List<Address> addresses = geocoder.getFromLocationName(TelephonyUtil.getCountry(context).name, 1);
                 // An empty or null list reports null on this thread; nothing is posted to the main
                 // looper.
                 if (addresses != null && addresses.size() > 0) {

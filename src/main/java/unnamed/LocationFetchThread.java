@@ -78,14 +78,14 @@ class LocationFetchThread extends Thread {
             }
 
             // Without any provider, fall back to forward geocoding by name. If
-            // TelephonyUtil.i(context) or its d is null, no callback runs.
+            // TelephonyUtil.getCountry(context) or its d is null, no callback runs.
             if (provider == null) {
                 Logger2.log("RAR", "Unable to fetch a location provider");
 
                 Geocoder geocoder = new Geocoder(context, Locale.getDefault());
 
-                if (TelephonyUtil.i(context) != null && TelephonyUtil.i(context).d != null) {
-                    List<Address> addresses = geocoder.getFromLocationName(TelephonyUtil.i(context).d, 1);
+                if (TelephonyUtil.getCountry(context) != null && TelephonyUtil.getCountry(context).name != null) {
+                    List<Address> addresses = geocoder.getFromLocationName(TelephonyUtil.getCountry(context).name, 1);
                     if (addresses != null && addresses.size() > 0) {
                         Handler handler = new Handler(Looper.getMainLooper());
 
@@ -136,9 +136,9 @@ class LocationFetchThread extends Thread {
                         try {
                             address = null;
 
-                            // Reverse geocoding is gated on TelephonyUtil.i(context).d being
+                            // Reverse geocoding is gated on TelephonyUtil.getCountry(context).name being
                             // non-null, even though the query uses only the coordinates.
-                            if (TelephonyUtil.i(context) != null && TelephonyUtil.i(context).d != null) {
+                            if (TelephonyUtil.getCountry(context) != null && TelephonyUtil.getCountry(context).name != null) {
                                 Geocoder geocoder1 = new Geocoder(context, Locale.getDefault());
                                 List<Address> addresses = geocoder1.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                                 if (addresses != null && addresses.size() > 0) {

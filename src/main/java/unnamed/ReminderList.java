@@ -44,9 +44,8 @@ public class ReminderList extends ArrayList<Reminder> {
                             jsonObject.getLong("date"),
                             jsonObject.getInt("color"),
                             jsonObject.getInt("id"));
-                    // Each entry is inserted at the front, so the order in memory is the reverse
-                    // of the order read.
-                    super.add(0, reminder);
+                    // Appended, so the order in memory is the stored order.
+                    super.add(reminder);
 
                     save();
                 } catch (JSONException ignored) {
@@ -73,7 +72,7 @@ public class ReminderList extends ArrayList<Reminder> {
     }
 
     public final void save() {
-        JSONArray array = new JSONArray(this);
+        JSONArray array = new JSONArray();
 
         for (Reminder r : this) {
             JSONObject object = new JSONObject();

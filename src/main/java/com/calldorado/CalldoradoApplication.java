@@ -8,6 +8,8 @@ import com.calldorado.util.third_party.CalldoradoThirdPartyCleaner;
 
 import java.util.ArrayList;
 
+import unnamed.PhoneStateData;
+
 /**
  * The core's single state holder: its config sections, the host's data cleaner and a short
  * history of core events for the debug screens.
@@ -22,6 +24,7 @@ public class CalldoradoApplication {
     /** Set by the host before "delete my data" runs; the SDK settings screen calls it. */
     public CalldoradoThirdPartyCleaner thirdPartyCleaner;
     private final ArrayList<String> eventHistory = new ArrayList<>();
+    private PhoneStateData phoneStateData;
 
     private CalldoradoApplication(Context context) {
         this.context = context;
@@ -35,6 +38,14 @@ public class CalldoradoApplication {
             instance = new CalldoradoApplication(appContext);
         }
         return instance;
+    }
+
+    /** The state of the current (or last) call, kept in preferences. */
+    public synchronized PhoneStateData getPhoneStateData() {
+        if (phoneStateData == null) {
+            phoneStateData = new PhoneStateData(context);
+        }
+        return phoneStateData;
     }
 
     /** Core events in the order they happened (e.g. "CCPA ENABLED"). */
