@@ -150,7 +150,9 @@ public class CallDurationHelper {
 
         Calendar tmpweekly = Calendar.getInstance();
         tmpweekly.setTimeInMillis(tmpdaily.getTimeInMillis());
-        // Monday of the current calendar week, at the same start-of-day time.
+        // Monday of the current calendar week, at the same start-of-day time. Weeks start on
+        // Monday whatever the locale, so the week start never lies ahead of today.
+        tmpweekly.setFirstDayOfWeek(Calendar.MONDAY);
         tmpweekly.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
         Calendar tmpmonthly = Calendar.getInstance();
