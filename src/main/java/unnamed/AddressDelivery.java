@@ -13,7 +13,6 @@ public final class AddressDelivery implements Runnable {
 
     @Override
     public void run() {
-        int flag = LocationHelper.LocationFetchThread.DEFAULT_FLAG;
         LocationHelper.AddressCallback callback = this.callback;
         if (callback != null) {
             callback.onAddressResult(address);

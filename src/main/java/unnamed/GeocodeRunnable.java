@@ -62,9 +62,7 @@ class GeocodeRunnable implements Runnable {
                     // the stored value is updated first.
                     settings.weatherLocation = str;
                     settings.saveSetting("weatherLocation", str, true, false);
-                    handler.post(new AdSettings2(callback,
-                            addresses,
-                            1));
+                    handler.post(new AddressDelivery(callback, addresses.get(0), null));
 
 
                 } else {

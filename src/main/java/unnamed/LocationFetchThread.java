@@ -100,11 +100,9 @@ class LocationFetchThread extends Thread {
                         com.calldorado.configs.BlockingConfig settings = configs.getBlockingConfig();
                         settings.weatherLocation = locality2;
                         settings.saveSetting("weatherLocation", locality2, true, false);
-                        // The whole result list is posted with mode 0; GeocodeRunnable uses 1 and
-                        // the exception path below uses 2.
-                        handler.post(new AdSettings2(callback,
-                                addresses,
-                                0));
+                        // The first address is posted; on the exception path below the callback
+                        // gets null.
+                        handler.post(new AddressDelivery(callback, addresses.get(0), null));
 
 
                     } else {
@@ -176,9 +174,7 @@ class LocationFetchThread extends Thread {
                         } catch (Exception e) {
                             Logger2.log("RAR", "weather test 3");
                             e.printStackTrace();
-                            new Handler(Looper.getMainLooper()).post(new AdSettings2(callback,
-                                    location,
-                                    2));
+                            new Handler(Looper.getMainLooper()).post(new AddressDelivery(callback, null, location));
                         }
                     } else {
                         Logger2.log("RAR", "weather test 4");
