@@ -5,15 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.calldorado.optin.model.Legislation;
 import com.calldorado.optin.pages.LocationPage;
+import com.calldorado.optin.pages.NotificationPage;
+import com.calldorado.optin.pages.OverlayPage;
 import com.calldorado.optin.pages.WelcomePage;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -59,7 +63,7 @@ public class OptinFlowTest {
     }
 
     @Test
-    public void welcomeAcceptSavesTermsAndRequestsPhoneThenLocationPageRequestsLocation() {
+    public void eachPageButtonRequestsItsPermissionAndTheFinishIsHeard() {
         Application app = RuntimeEnvironment.getApplication();
         List<String> events = new ArrayList<>();
         OptinApi.callback = new OptinCallback() {
@@ -74,29 +78,37 @@ public class OptinFlowTest {
             }
         };
         Intent intent = new Intent(app, OptinActivity.class);
-        intent.putParcelableArrayListExtra("bundle_extra_permissions", new ArrayList<>(Arrays.asList(
-                OptinPermission.CONTACTS, OptinPermission.PHONE_STATE, OptinPermission.LOCATION)));
-        ActivityController<OptinActivity> controller = Robolectric.buildActivity(OptinActivity.class, intent).setup();
-        OptinActivity activity = controller.get();
+        intent.putParcelableArrayListExtra("bundle_extra_permissions", new ArrayList<>(Arrays.asList(OptinPermission.values())));
+        OptinActivity activity = Robolectric.buildActivity(OptinActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         WelcomePage welcome = (WelcomePage) activity.getCurrentPage();
         welcome.binding8.contentAcceptBtn.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(OptinApi.Legality.isLegallyAccepted(app));
-        assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
-                .contains(Manifest.permission.READ_PHONE_STATE));
-
-        // Each Welcome group is asked in turn; denying them all moves the flow on.
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        // Each Welcome group (phone, call log, contacts) is asked in turn; denying them all moves on.
         for (int i = 0; i < 5 && activity.getCurrentPage() instanceof WelcomePage; i++) {
             deny(activity);
         }
+
+        OverlayPage overlay = (OverlayPage) activity.getCurrentPage();
+        overlay.binding7.optinThemeCtaBtn.performClick();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationPage notification = (NotificationPage) activity.getCurrentPage();
+        notification.binding6.optinThemeCtaBtn.performClick();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        deny(activity);
+
         LocationPage location = (LocationPage) activity.getCurrentPage();
         location.binding5.optinThemeCtaBtn.performClick();
-        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION,
-                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         deny(activity);
+
         assertTrue(activity.isFinishing());
         assertEquals(Arrays.asList("started", "finished"), events);
     }
