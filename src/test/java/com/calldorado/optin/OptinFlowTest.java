@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -50,6 +51,21 @@ public class OptinFlowTest {
         PreferencesManager.instance = null;
         OptinApi.callback = null;
         FirebaseRemoteConfig.setServedValues(Collections.emptyMap());
+    }
+
+    @Test
+    public void changedConsentIdShowsTheUpdateDialogAndAcceptingStoresTheId() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferencesManager.getInstance(app).prefs.edit()
+                .putBoolean("optin_eula_accepted", true).putBoolean("optin_pp_accepted", true).commit();
+        Intent intent = new Intent(app, OptinActivity.class).putExtra("bundle_extra_consent_id", 5);
+        OptinActivity activity = Robolectric.buildActivity(OptinActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.accept_button_id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, PreferencesManager.getInstance(app).prefs.getInt("global_consent_id", 0));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
