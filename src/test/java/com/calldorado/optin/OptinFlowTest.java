@@ -92,6 +92,11 @@ public class OptinFlowTest {
             public void onOptinFinished() {
                 events.add("finished");
             }
+
+            @Override
+            public void onScreenShown(Screens screen) {
+                events.add(screen.name());
+            }
         };
         Intent intent = new Intent(app, OptinActivity.class);
         intent.putParcelableArrayListExtra("bundle_extra_permissions", new ArrayList<>(Arrays.asList(OptinPermission.values())));
@@ -126,7 +131,8 @@ public class OptinFlowTest {
         deny(activity);
 
         assertTrue(activity.isFinishing());
-        assertEquals(Arrays.asList("started", "finished"), events);
+        assertEquals(Arrays.asList("WELCOME_SCREEN", "started", "OVERLAY_SCREEN", "NOTIFICATION_SCREEN", "LOCATION_SCREEN",
+                "finished"), events);
     }
 
     /**
