@@ -33,9 +33,9 @@ public final class DatabaseErrorHandler {
         try {
             // Set first and cleared only on paths that confirm the database works, so an exception
             // mid-repair leaves it set.
-            PreferenceStore.putBooleanPreference(context, "tut:DB_FAILURE_PREFERENCE", true);
+            PreferenceStore.putBoolean(context, "tut:DB_FAILURE_PREFERENCE", true);
             resetDatabase();
-            boolean databaseOk = DatabaseStatus.open(false);
+            boolean databaseOk = DbManager.initDatabase(false);
             // 0 stands for a missing error code.
             if (errorCode == 0) {
                 // Routes code 0 to the catch below, where it counts as not repaired.
@@ -50,13 +50,13 @@ public final class DatabaseErrorHandler {
                 switch (DatabaseErrorSwitchMap.ordinalMap[errorCode - 1]) {
                     case 1:
                         AppLog.d("TNAT_DB_ErrorHandler", "DB_DISK_FULL");
-                        if (databaseOk && DatabaseStatus.isUsable()) {
+                        if (databaseOk && DbManager.isUsable()) {
                             break;
                         }
                         // Disk full deletes files only when the reopened database is unusable, and
                         // keeps the temp zip.
                         deleteDatabaseFiles(context, false);
-                        databaseOk = DatabaseStatus.open(false);
+                        databaseOk = DbManager.initDatabase(false);
                         break;
                     case 2:
                     case 3:
@@ -66,14 +66,14 @@ public final class DatabaseErrorHandler {
                         // These errors always delete the database files and the temp zip before
                         // reopening.
                         deleteDatabaseFiles(context, true);
-                        databaseOk = DatabaseStatus.open(false);
+                        databaseOk = DbManager.initDatabase(false);
                         break;
                     case 6:
                         AppLog.d("TNAT_DB_ErrorHandler", "DB Disk is READ ONLY");
                         if (!databaseOk || AppContext.getDatabase().isReadOnly()) {
                             break checks;
                         }
-                        PreferenceStore.putBooleanPreference(context, "tut:DB_FAILURE_PREFERENCE", false);
+                        PreferenceStore.putBoolean(context, "tut:DB_FAILURE_PREFERENCE", false);
                         break;
                     case 7: {
                         AppLog.d("TNAT_DB_ErrorHandler", "DB_LOCKED");
@@ -81,7 +81,7 @@ public final class DatabaseErrorHandler {
                             break checks;
                         }
                         SQLiteDatabase database = AppContext.getDatabase();
-                        PreferenceStore.putBooleanPreference(context, "tut:DB_FAILURE_PREFERENCE", false);
+                        PreferenceStore.putBoolean(context, "tut:DB_FAILURE_PREFERENCE", false);
                         // Waits up to 3 seconds in 125 ms steps, about 24 sleeps, before testing
                         // the lock again.
                         long currentTimeMillis = System.currentTimeMillis() + 3000;
@@ -103,9 +103,9 @@ public final class DatabaseErrorHandler {
                         AppLog.d("TNAT_DB_ErrorHandler", "DB_SQL_EXCEPTION:".concat(String.valueOf(DbErrorNames.nameOf(errorCode))));
                         if (!databaseOk) {
                             resetDatabase();
-                            databaseOk = DatabaseStatus.open(false);
+                            databaseOk = DbManager.initDatabase(false);
                         }
-                        if (databaseOk && !DatabaseStatus.verify(AppContext.getDatabase()) && !DatabaseStatus.isUsable()) {
+                        if (databaseOk && !DbManager.verify(AppContext.getDatabase()) && !DbManager.isUsable()) {
                             break checks;
                         }
                         break;
@@ -121,7 +121,7 @@ public final class DatabaseErrorHandler {
                     // Repair is confirmed only when the database exists, reports a non-negative
                     // user version and passes the integrity check.
                     if (database != null && CloseUtils.getUserVersion(database) >= 0 && database.isDatabaseIntegrityOk()) {
-                        PreferenceStore.putBooleanPreference(context, "tut:DB_FAILURE_PREFERENCE", false);
+                        PreferenceStore.putBoolean(context, "tut:DB_FAILURE_PREFERENCE", false);
                         repaired = true;
                     }
                 }
@@ -155,7 +155,7 @@ public final class DatabaseErrorHandler {
         if (deleteTempZip) {
             absolutePath = new File(context.getFilesDir() + "/TEMPZIP.zip").getAbsolutePath();
         }
-        if (!TUUtilityFunctions.deleteTempFiles(context, absolutePath)) {
+        if (!TUUtilityFunctions.clearArchiveFiles(context, absolutePath)) {
             AppLog.i("TNAT_DB_ErrorHandler", "Temps not deleted.");
         }
     }

@@ -1,5 +1,7 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+
 import android.content.Intent;
 
 import com.raltatia.sdk.framework.AutomatedCollection;
@@ -52,7 +54,7 @@ public final class QosInsertTask implements Runnable {
 
                 // Only mobile connections with a known network type get recent throughput history
                 // and the five config parameters.
-                if (TUUtilityFunctions.isMobileNetwork(connectionType) && parsed[1] > NetworkType.UNKNOWN.getRepresentationNumber()) {
+                if (TUUtilityFunctions.isMobileNetwork(connectionType) && parsed[1] > NetworkType.UNKNOWN.getValue()) {
                     this.qosData.cellInfoJsonList = TUUtilityFunctions.listToString(HistoricalsStore.loadRecentTp(parsed[1], this.qosData.rssiDbm));
                     // The fifth parameter is a long, and the other four are ints.
                     this.qosData.qosParams = String.format(Locale.ENGLISH, "[%d,%d,%d,%d,%d]",
@@ -86,7 +88,7 @@ public final class QosInsertTask implements Runnable {
     public static void broadcastQosData(long startTime, long endTime, boolean isTestRunning, boolean isTestComplete) {
         AppLog.info("TNAT_DB_QOSInsert", "broadcast new QOS data ");
         Intent intent = new Intent();
-        DefaultTestType defaultTestType = Constants.defaultTestType;
+        TTQoSTestSize defaultTestType = Constants3.defaultConfig;
         intent.setAction("NAT_1");
         intent.putExtra("ttqos_2", startTime);
         intent.putExtra("ttqos_3", endTime);

@@ -51,8 +51,8 @@ public class VoiceCallWorker extends BaseWorker {
                 // Rows are flagged as sending before upload; the result handlers clear the flag
                 // again when the upload does not succeed.
                 dm.isSending(true);
-                dao.insertAll(all);
             }
+            dao.insertAll(all);
 
             HandlerThread thread = new HandlerThread("CustomTimeoutThread");
             thread.start();
@@ -69,7 +69,7 @@ public class VoiceCallWorker extends BaseWorker {
             String str = ServerUrls.getMetricsUrl(settings);
 
             call = ApiClientFactory.getApi().sendVoiceCallMetrics(all, str);
-            call.a(new VoiceSendCallback(this, thread, handler, all));
+            call.enqueue(new VoiceSendCallback(this, thread, handler, all));
             try {
                 // Blocks until something counts the latch down. An interrupt ends the wait early
                 // and is swallowed.
