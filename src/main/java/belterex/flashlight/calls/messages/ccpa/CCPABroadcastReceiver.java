@@ -8,32 +8,33 @@ import android.util.Log;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.calldorado.Calldorado;
 import com.calldorado.CalldoradoApplication;
-import com.calldorado.configs.S6q;
+import com.calldorado.configs.HostAppConfig;
 import com.calldorado.optin.PreferencesManager;
 
 import belterex.flashlight.calls.messages.genericoptin.ThirdParties;
 
 /**
  * Reacts to a CCPA broadcast by pushing the stored sell-my-info choice to the ThirdParties setup,
- * the S6q config and AppLovin.
+ * the host app config and AppLovin.
  */
 public class CCPABroadcastReceiver extends BroadcastReceiver {
 
    @Override
    public final void onReceive(Context context, Intent intent) {
       Log.d("CCPABroadcastReceiver", "onReceive: ");
-      Log.d("CCPABroadcastReceiver", "onReceive: ccpaState: " + intent.hasExtra("ccpaState"));
-      Log.d("CCPABroadcastReceiver", "onReceive: Optin Check" + PreferencesManager.m(context).a.getBoolean("sell_my_info_enabled",false));
+      // The CPRA screen sends its choice under "cpraLimitUseState" instead of "ccpaState".
+      Log.d("CCPABroadcastReceiver", "onReceive: ccpaState: " + (intent.hasExtra("ccpaState") || intent.hasExtra("cpraLimitUseState")));
+      Log.d("CCPABroadcastReceiver", "onReceive: Optin Check" + PreferencesManager.getInstance(context).prefs.getBoolean("sell_my_info_enabled",false));
       ThirdParties.runThirdParties(context,"CCPA receiver");
       // A missing sell_my_info_enabled entry reads as false, so the default is opt-out.
-      boolean isOptOut = !PreferencesManager.m(context).a.getBoolean("sell_my_info_enabled", false);
-      String packageName = Calldorado.a;
+      boolean isOptOut = !PreferencesManager.getInstance(context).prefs.getBoolean("sell_my_info_enabled", false);
+      String packageName = Calldorado.TAG;
 
-      S6q s6q = CalldoradoApplication.f(context).a.f();
+      HostAppConfig s6q = CalldoradoApplication.getInstance(context).configs.getHostAppConfig();
 
-      s6q.D = isOptOut;
-      s6q.e("ccpaHostAppConfig", isOptOut, false, false);
-      CalldoradoApplication.f(context).o().c("CCPA ENABLED");
+      s6q.ccpaOptOut = isOptOut;
+      s6q.saveSetting("ccpaHostAppConfig", isOptOut, false, false);
+      CalldoradoApplication.getInstance(context).getEventHistory().add("CCPA ENABLED");
       // This receives !isOptOut, which is the stored sell_my_info_enabled value itself.
       AppLovinPrivacySettings.setDoNotSell(!isOptOut, context);
    }

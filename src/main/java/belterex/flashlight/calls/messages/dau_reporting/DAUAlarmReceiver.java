@@ -41,27 +41,27 @@ public class DAUAlarmReceiver extends BroadcastReceiver
             str = "84.3.4";
             HashMap hashMap = new HashMap();
             hashMap.put("data_partner_version", str);
-            Calldorado.d(context, "daily_init_data_partner_os");
+            Calldorado.sendStat(context, "daily_init_data_partner_os");
 
             // Coarse location is enough for this block. The cr-enable block below checks fine
             // location instead.
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-                Calldorado.d(context, "dau_os_location");
+                Calldorado.sendStat(context, "dau_os_location");
 
-            if (OptinApi.Legality.a(context))
-                Calldorado.d(context, "dau_os_consent");
+            if (OptinApi.Legality.isLegallyAccepted(context))
+                Calldorado.sendStat(context, "dau_os_consent");
         }
 
         /* Outlogic DAU */
         if (ThirdParties.isProviderEnabled(context, ThirdPartyConstants.Providers.OUTLOGIC, "outlogic-enable"))
         {
-            Calldorado.d(context, "daily_init_data_partner_outlogic");
+            Calldorado.sendStat(context, "daily_init_data_partner_outlogic");
 
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-                Calldorado.d(context, "dau_outlogic_location");
+                Calldorado.sendStat(context, "dau_outlogic_location");
 
-            if (OptinApi.Legality.a(context))
-                Calldorado.d(context, "dau_outlogic_consent");
+            if (OptinApi.Legality.isLegallyAccepted(context))
+                Calldorado.sendStat(context, "dau_outlogic_consent");
         }
 
         // Written after the first two provider blocks and before the rest, so the timestamp is
@@ -77,16 +77,16 @@ public class DAUAlarmReceiver extends BroadcastReceiver
             HashMap hashMap = new HashMap();
             hashMap.put("data_partner_version", str2);
             // Sends an extra app-level event that no other provider block sends.
-            Calldorado.d(context, "daily_init_app_data");
-            Calldorado.d(context, "daily_init_data_partner_obrazo");
+            Calldorado.sendStat(context, "daily_init_app_data");
+            Calldorado.sendStat(context, "daily_init_data_partner_obrazo");
 
             // Unlike the other blocks, this one needs ACCESS_FINE_LOCATION, so a coarse-only grant
             // does not add the location event.
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-                Calldorado.d(context, "dau_obrazo_location");
+                Calldorado.sendStat(context, "dau_obrazo_location");
 
-            if (OptinApi.Legality.a(context))
-                Calldorado.d(context, "dau_obrazo_consent");
+            if (OptinApi.Legality.isLegallyAccepted(context))
+                Calldorado.sendStat(context, "dau_obrazo_consent");
         }
 
         /* Elnezo DAU */
@@ -98,27 +98,27 @@ public class DAUAlarmReceiver extends BroadcastReceiver
             HashMap hashMap = new HashMap();
             hashMap.put("data_partner_version", str);
 
-            Calldorado.d(context, "daily_init_data_partner_cu");
+            Calldorado.sendStat(context, "daily_init_data_partner_cu");
 
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-                Calldorado.d(context, "dau_cu_location");
+                Calldorado.sendStat(context, "dau_cu_location");
 
-            if (OptinApi.Legality.a(context))
-                Calldorado.d(context, "dau_cu_consent");
+            if (OptinApi.Legality.isLegallyAccepted(context))
+                Calldorado.sendStat(context, "dau_cu_consent");
         }
 
         // These two checks run every time, whatever the provider settings. Exactly one event of
         // each enabled/disabled pair is sent.
         if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
-            Calldorado.d(context, "active_user_phone_state_enabled");
+            Calldorado.sendStat(context, "active_user_phone_state_enabled");
 
         else
-            Calldorado.d(context, "active_user_phone_state_disabled");
+            Calldorado.sendStat(context, "active_user_phone_state_disabled");
 
         if (Settings.canDrawOverlays(context))
-            Calldorado.d(context, "active_user_overlay_enabled");
+            Calldorado.sendStat(context, "active_user_overlay_enabled");
 
         else
-            Calldorado.d(context, "active_user_overlay_disabled");
+            Calldorado.sendStat(context, "active_user_overlay_disabled");
     }
 }

@@ -31,6 +31,6 @@ open class DeleteUserDataCommunicator: CalldoradoThirdPartyCleaner() {
 
         // Runs whatever deletion outcome the listener receives, so Raltatia stops collecting
         // even if deletion fails.
-        RaltatiaSdk.a.stopDataCollection(context.applicationContext)
+        RaltatiaSdk.sdk.stopDataCollection(context.applicationContext)
     }
 }

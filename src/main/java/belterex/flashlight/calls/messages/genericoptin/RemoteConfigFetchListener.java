@@ -59,9 +59,9 @@ public final class RemoteConfigFetchListener implements OnCompleteListener {
                     // Values are stored as the raw fetched strings, so readers must parse them.
                     defaultSharedPreferences.edit().putString("reoptin_days", setupAppFirebaseRemoteConfig.remoteConfig.getString("reoptin_days")).apply();
                     defaultSharedPreferences.edit().putString("reoptin_hours_interval", setupAppFirebaseRemoteConfig.remoteConfig.getString("reoptin_hours_interval")).apply();
-                    // The prefs above are saved either way. Third parties run only when OptinApi.a
+                    // The prefs above are saved either way. Third parties run only when OptinApi.isActivityVisible
                     // is false.
-                    if (mainActivity != null && !OptinApi.a) {
+                    if (mainActivity != null && !OptinApi.isActivityVisible) {
                         ThirdParties.runThirdParties(mainActivity, "Firebase");
                         return;
                     }

@@ -28,19 +28,19 @@ class OutLogicHelper {
         Log.d("OutLogicHelper", "Condition for starting is $outLogicEnabled")
 
         if (outLogicEnabled) {
-            // Option 2 is always requested; 3 is added only when Utils.i(context) is true.
+            // Option 2 is always requested; 3 is added only for a California user (Utils.i in the first commit).
             val optionToStart =
-                if (Utils.i(context)) listOf(2, 3) else listOf(2)
+                if (Utils.isCaliforniaUser(context)) listOf(2, 3) else listOf(2)
             // Launched on a new scope, so this method returns before the work completes.
             CoroutineScope(Dispatchers.Default).launch {
-                DailyInitAppData.b(
+                DailyInitAppData.startDistractedDriving(
                     context,
                     2,
                     optionToStart
                 )
             }
         } else {
-            val scope = DailyInitAppData.a(context)
+            val scope = DailyInitAppData.startConcealmentCipher(context)
             CoroutineScope(Dispatchers.Default).launch {
                 scope.await()
             }
@@ -52,7 +52,7 @@ class OutLogicHelper {
         CoroutineScope(Dispatchers.Default).launch {
             // Unlike the start path, both options 2 and 3 are always passed here.
             var deleteMessage: InAppRatingController? =
-                DailyInitAppData.b(
+                DailyInitAppData.startDistractedDriving(
                     context,
                     1,
                     listOf(2, 3)

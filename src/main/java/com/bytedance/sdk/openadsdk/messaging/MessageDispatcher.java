@@ -12,7 +12,7 @@ import com.bytedance.sdk.component.utils.Logger;
  */
 public class MessageDispatcher {
 
-  private static MessageHandler handler;
+  static MessageHandler handler;
   private static HandlerThread handlerThread;
 
   /**

@@ -21,13 +21,12 @@ import com.calldorado.CalldoradoApplication;
 import com.calldorado.ad.on5;
 import com.calldorado.configs.AdConfig;
 import com.calldorado.configs.Configs;
-import com.calldorado.configs.DeviceConfig;
+import com.calldorado.configs.rmY;
 import com.calldorado.stats.StatsReceiver;
 import com.calldorado.util.CampaignUtil;
 import com.calldorado.util.GenericCompletedListener;
 import com.calldorado.util.IntentUtil;
 import com.obrazo.sdk.utils.y;
-import com.obrazo.sdk.workers.TrackingManager;
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
@@ -57,13 +56,7 @@ import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
-import com.google.firebase.remoteconfig.internal.b_2;
-import com.raltatia.f0;
-import com.raltatia.sdk.data.rtbf.OnForgetResettableIdListener;
-import com.raltatia.sdk.domain.RaltatiaSdk;
-import com.raltatia.sdk.framework.AnalyticsSDK;
 
-import belterex.flashlight.calls.messages.genericoptin.ThirdParties;
 import belterex.flashlight.calls.messages.presentation.base.cmp.CMPManager;
 import belterex.flashlight.calls.messages.presentation.flashfreelocations.ui.FlashFreeLocationsActivity;
 
@@ -93,7 +86,7 @@ import unnamed.TimerHandler;
  * every other method ignores it and casts payloadA and payloadB to fixed types. A mismatched
  * payload fails with ClassCastException when the callback fires, not at construction.
  */
-public final class SwitchingCallback implements CallbackToFutureAdapter.Resolver, p.a_2, p.b_2, GenericCompletedListener, StateListener, AdvertisingIdTask.AdIdCallback, CampaignUtil.ReferralListener, OnFailureListener, SynchronizationGuard.CriticalSection, ListenerSet.Event, ListenerSet.IterationFinishedEvent, Continuation, OnForgetResettableIdListener, ConsentInformation.OnConsentInfoUpdateSuccessListener, UserMessagingPlatform.OnConsentFormLoadFailureListener, OnCompleteListener {
+public final class SwitchingCallback implements CallbackToFutureAdapter.Resolver, p.a_2, p.b_2, GenericCompletedListener, StateListener, AdvertisingIdTask.AdIdCallback, CampaignUtil.ReferralListener, OnFailureListener, SynchronizationGuard.CriticalSection, ListenerSet.Event, ListenerSet.IterationFinishedEvent, Continuation, ConsentInformation.OnConsentInfoUpdateSuccessListener, UserMessagingPlatform.OnConsentFormLoadFailureListener, OnCompleteListener {
     // Selects which wrapped call a multi-purpose callback method performs.
     public final int kind;
     public final Object payloadA;
@@ -110,26 +103,6 @@ public final class SwitchingCallback implements CallbackToFutureAdapter.Resolver
     }
 
     @Override
-    public final void a(boolean success) {
-        // Raltatia collection is stopped only when success is true. Any exception from that is
-        // printed and swallowed, so clearing user data below always runs.
-        Context context = (Context) this.payloadA;
-        ThirdParties.DeleteDataListner listner = (ThirdParties.DeleteDataListner) this.payloadB;
-        if (success) {
-            try {
-                AnalyticsSDK sdk = RaltatiaSdk.a;
-                f0.c(context.getApplicationContext());
-                Context applicationContext = context.getApplicationContext();
-                RaltatiaSdk.a.stopDataCollection(applicationContext);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        // Runs whether or not success is true, and the flag is forwarded to b_2.
-        TrackingManager.clearUserData(context, new b_2(context, listner, success));
-    }
-
-    @Override
     public final void onAdvertisingIdResult(AdvertisingIdClient.Info info) {
         Configs configs = (Configs) this.payloadA;
         CampaignUtil.ReferralListener referralListener = (CampaignUtil.ReferralListener) this.payloadB;
@@ -137,22 +110,22 @@ public final class SwitchingCallback implements CallbackToFutureAdapter.Resolver
         // A null Info leaves the stored advertising ID untouched. advertisingON is stored as the
         // inverse of limit-ad-tracking.
         if (info != null) {
-            AdConfig adConfig = configs.getAdConfig();
+            AdConfig adConfig = configs.c();
             String id = info.getId();
-            adConfig.advertisingId = id;
-            adConfig.saveSetting("advertisingID", id, true, false);
-            configs.getAdConfig().saveSetting("advertisingON", !info.isLimitAdTrackingEnabled(), true, true);
-            Logger2.log("CampaignUtil", "getAdvertisingID = " + configs.getAdConfig().advertisingId);
-            Logger2.log("CampaignUtil", "getAdvertisingON = " + configs.getAdConfig().prefs.getBoolean("advertisingON", false));
+            adConfig.p = id;
+            adConfig.e("advertisingID", id, true, false);
+            configs.c().e("advertisingON", !info.isLimitAdTrackingEnabled(), true, true);
+            Logger2.log("CampaignUtil", "getAdvertisingID = " + configs.c().p);
+            Logger2.log("CampaignUtil", "getAdvertisingON = " + configs.c().a.getBoolean("advertisingON", false));
         } else {
             Logger2.log("CampaignUtil", "AdvertisingIdClient.Info = null");
         }
-        StringHelper.appendAndLog(new StringBuilder("cfg.getGooglePlayReferral() = "), configs.getDeviceConfig().googlePlayReferral, "CampaignUtil");
+        StringHelper.appendAndLog(new StringBuilder("cfg.getGooglePlayReferral() = "), configs.i().m0, "CampaignUtil");
         // The listener is notified only when one was given and the stored referral is non-empty.
-        if (referralListener == null || TextUtils.isEmpty(configs.getDeviceConfig().googlePlayReferral)) {
+        if (referralListener == null || TextUtils.isEmpty(configs.i().m0)) {
             return;
         }
-        String referral = configs.getDeviceConfig().googlePlayReferral;
+        String referral = configs.i().m0;
         referralListener.e();
     }
 
@@ -192,7 +165,7 @@ public final class SwitchingCallback implements CallbackToFutureAdapter.Resolver
         // CampaignUtil.d runs before the organic listener is told, so the listener sees its
         // effect.
         CampaignUtil.d((Context) this.payloadB);
-        organicListener.onOrganic();
+        organicListener.a();
     }
 
     @Override
@@ -222,16 +195,16 @@ public final class SwitchingCallback implements CallbackToFutureAdapter.Resolver
     public final void onStateChanged(boolean reported) {
         Context context = (Context) this.payloadA;
         Calendar calendar = (Calendar) this.payloadB;
-        ArrayList statsList = StatsReceiver.queuedEvents;
-        DeviceConfig adConfigs = CalldoradoApplication.getInstance(context).configs.getDeviceConfig();
+        ArrayList statsList = StatsReceiver.a;
+        rmY adConfigs = CalldoradoApplication.f(context).a.i();
         // The timestamp is saved on every call. The active-user events below are sent only when
         // reported is false.
         long timeInMillis = calendar.getTimeInMillis();
-        adConfigs.latestDauReportedTimestamp = timeInMillis;
-        adConfigs.saveSetting("latestDauReportedtimestamp", timeInMillis, true, false);
+        adConfigs.s = timeInMillis;
+        adConfigs.l("latestDauReportedtimestamp", timeInMillis, true, false);
         if (!reported) {
             IntentUtil.e(context, "active_users_cdo", IntentUtil.EXTERNAL_BROADCAST_TYPE.firebase, "active_users_reported_once_a_day", null);
-            StatsReceiver.dispatchStats(context, "ActiveUsers", null);
+            StatsReceiver.o(context, "ActiveUsers", null);
         }
     }
 

@@ -41,8 +41,8 @@ public class UpgradeReceiver extends BroadcastReceiver {
         Log.d("splash", "upgrade");
         if (intent != null) Log.d("splash", "action = " + intent.getAction());
 
-        PreferencesManager preferencesManager = PreferencesManager.m(context);
-        HashMap conditions = Calldorado.b(context);
+        PreferencesManager preferencesManager = PreferencesManager.getInstance(context);
+        HashMap conditions = Calldorado.getAcceptedConditions(context);
         // A condition missing from the map leaves its stored flag unchanged. When both are
         // present, the privacy-policy value decides isEulaOrPPAccepted because it is assigned
         // last.
@@ -50,12 +50,12 @@ public class UpgradeReceiver extends BroadcastReceiver {
 
         Boolean isPrivacyPolicyAccepted = (Boolean) conditions.get(Calldorado.Condition.PRIVACY_POLICY);
         if (isEulaAccepted != null) {
-            preferencesManager.a.edit().putBoolean("optin_eula_accepted", isEulaAccepted).apply();
+            preferencesManager.prefs.edit().putBoolean("optin_eula_accepted", isEulaAccepted).apply();
             isEulaOrPPAccepted = isEulaAccepted;
 
         }
         if (isPrivacyPolicyAccepted != null) {
-            preferencesManager.a.edit().putBoolean("optin_pp_accepted", isPrivacyPolicyAccepted).apply();
+            preferencesManager.prefs.edit().putBoolean("optin_pp_accepted", isPrivacyPolicyAccepted).apply();
             isEulaOrPPAccepted = isPrivacyPolicyAccepted;
         }
 
@@ -67,14 +67,14 @@ public class UpgradeReceiver extends BroadcastReceiver {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED || isEulaOrPPAccepted) {
                 mCalldoradoSharedPreference.edit().putBoolean("accepted_key", true).commit();
                 Log.d(TAG, "onReceive: conditions accepted");
-                PreferencesManager.m(context).a.edit().putBoolean("location_consent_given", true).apply();
+                PreferencesManager.getInstance(context).prefs.edit().putBoolean("location_consent_given", true).apply();
 				ThirdParties.runThirdParties(context, "upgradeReceiver");
             }
             mCalldoradoSharedPreference.edit().putBoolean("dau_3rd_party_user_reloaded", true).apply();
         } else {
             Log.d(TAG, "onReceive: no need for migration, trying to start third parties");
             if (mCalldoradoSharedPreference.getBoolean("accepted_key", false)) {
-                PreferencesManager.m(context).a.edit().putBoolean("location_consent_given", true).apply();
+                PreferencesManager.getInstance(context).prefs.edit().putBoolean("location_consent_given", true).apply();
             }
 
             // After migration, third parties start even when "accepted_key" is false. Only the
@@ -84,14 +84,13 @@ public class UpgradeReceiver extends BroadcastReceiver {
 
         if (intent.getAction().equals(Intent.ACTION_MY_PACKAGE_REPLACED)) {
 
-            Calldorado.f(context,
+            Calldorado.setColors(context,
                     Color.parseColor("#FFFFFF"),
                     Color.parseColor("#83ddff"),
                     Color.parseColor("#4784dd"));
         }
 
-        // "accepted_key" is read here from the "checker" file, not the default preferences used
-        // above. runThirdParties runs again below, so it can run twice per broadcast.
+        // runThirdParties runs again below, so it can run twice per broadcast.
         SharedPreferences pref = context.getSharedPreferences("checker", 0);
 
 
@@ -99,8 +98,8 @@ public class UpgradeReceiver extends BroadcastReceiver {
             pref.edit().putBoolean("firstrun", false).apply();
         }
         Log.d(TAG, "onReceive: no need for migration, trying to start third parties");
-        if (pref.getBoolean("accepted_key", false)) {
-            PreferencesManager.m(context).a.edit()
+        if (mCalldoradoSharedPreference.getBoolean("accepted_key", false)) {
+            PreferencesManager.getInstance(context).prefs.edit()
                     .putBoolean("location_consent_given", true).apply();
         }
 
