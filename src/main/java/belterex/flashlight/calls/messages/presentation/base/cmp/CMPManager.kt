@@ -52,6 +52,8 @@ class CMPManager(
                 activity,
                 requestParams,
                 { consentInfoUpdated = true
+                    // The flag is stored before the result is handed on, so waiting callers see it.
+                    isConsentRequiredUseCase.setConsentRequired(getConsentInformation().consentStatus == ConsentInformation.ConsentStatus.REQUIRED)
                     onComplete(RequestInfoUpdateDeferredValue.Success) },
                 { formError -> onComplete(RequestInfoUpdateDeferredValue.Failure(formError)) }
             )
@@ -104,6 +106,7 @@ class CMPManager(
                         // report onNotAvailable.
                         val loadError: (FormError) -> Unit = { loadError ->
                             Log.e("zzzxy","onNotAvailable consent requestSuccessful loadError error${loadError.message}")
+                            FirebaseAnalytics.getInstance(activity).logEvent("consent_error", bundleOf("message" to loadError.message, "error_code" to loadError.errorCode))
                             onFinished?.invoke()
                         }
                         UserMessagingPlatform.loadConsentForm(activity, requestSuccessful, loadError)
