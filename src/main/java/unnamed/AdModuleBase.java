@@ -8,7 +8,7 @@ import com.calldorado.configs.Configs;
 import com.calldorado.stats.StatsReceiver;
 
 /**
- * Base class for one ad module, which loads, reports readiness and releases.
+ * Base class for one ad module, which loads, shows, expires and is destroyed.
  */
 public abstract class AdModuleBase
 {
@@ -17,13 +17,20 @@ public abstract class AdModuleBase
 	public ResultCallback adRequestHelper;
 	public AdProfileModel profile;
 
-	public final Configs configs = CalldoradoApplication.getInstance( context ).configs;
+	public final Configs configs;
 	public AdCallback callback;
 	public boolean released = false;
+
+	// configs is read once the context is known, so subclasses pass it here first.
+	protected AdModuleBase( Context context )
+	{
+		this.context = context;
+		this.configs = CalldoradoApplication.getInstance( context ).configs;
+	}
 	public abstract void load( Context c );
-	public abstract boolean isLoaded();
-	public abstract boolean isReady();
-	public abstract void release();
+	public abstract boolean isExpired();
+	public abstract boolean show();
+	public abstract void destroy();
 
 
 

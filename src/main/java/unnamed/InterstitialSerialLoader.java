@@ -55,13 +55,12 @@ public class InterstitialSerialLoader {
         this.statusListener = interstitialStatusListener;
 
         application = CalldoradoApplication.getInstance(context);
-        targeting = application.x();
+        targeting = application.getAdCallback();
 
         // If any step of this lookup is null, adProfiles stays null and loadInterstitial only
         // logs.
-        if (application.h() != null &&
-                application.h().a() != null && application.h().a().b(zone) != null) {
-            adProfiles = application.h().a().b(zone).d;
+        if (application.getAdZones().getZone(zone) != null) {
+            adProfiles = application.getAdZones().getZone(zone);
         } else {
             Logger2.error("bi7", "adProfileList is null");
         }
@@ -97,11 +96,11 @@ public class InterstitialSerialLoader {
         adProfileModel = adProfiles.get(index);
 
 
-        // A profile is requested only when either check passes and w is set. Only the w case
+        // A profile is requested only when either check passes and fill is allowed. Only the fill case
         // records a status before moving on.
-        if (adProfileModel.k || adProfileModel.f(context)) {
-            if (!adProfileModel.w) {
-                adProfileModel.s = "FAILED=Forced nofill";
+        if (adProfileModel.valid || adProfileModel.isTestMode(context)) {
+            if (!adProfileModel.fillAllowed) {
+                adProfileModel.status = "FAILED=Forced nofill";
                 tryNextProfile();
                 return;
             }
@@ -109,7 +108,7 @@ public class InterstitialSerialLoader {
             Logger2.debug("bi7", "Adprofile is valid. Creating request");
             LoaderCallback loaderCallback = new LoaderCallback(InterstitialSerialLoader.this, adProfileModel);
 
-            String provider = adProfileModel.i;
+            String provider = adProfileModel.provider;
 
             // Providers match case-insensitively. Any other provider leaves no interstitial, and
             // the next profile is tried.
@@ -123,10 +122,10 @@ public class InterstitialSerialLoader {
             }
 
             if (mCurrentInterstitial != null) {
-                if ("dfp".equals(adProfileModel.i)) {
+                if ("dfp".equals(adProfileModel.provider)) {
                     mCurrentInterstitial.callback = targeting;
                 }
-                Logger2.debug("bi7", "Valid provider " + adProfileModel.i + ", requesting ad");
+                Logger2.debug("bi7", "Valid provider " + adProfileModel.provider + ", requesting ad");
                 // The outcome arrives through loaderCallback, which advances on failure or marks
                 // loading finished on success.
                 mCurrentInterstitial.load(context);
@@ -187,13 +186,13 @@ public class InterstitialSerialLoader {
 
     public final boolean showInterstitial() {
         if (mCurrentInterstitial != null) {
-            // release marks the ad as shown. It is set after show() whatever show() returns, so
+            // released marks the ad as shown. It is set after show() whatever show() returns, so
             // each instance is shown at most once.
-            if (mCurrentInterstitial.release) {
+            if (mCurrentInterstitial.released) {
                 Logger2.warn("bi7", "Not showing interstitial, already shown!");
             } else if (!mCurrentInterstitial.isExpired()) {
                 boolean s = mCurrentInterstitial.show();
-                mCurrentInterstitial.release = true;
+                mCurrentInterstitial.released = true;
                 Logger2.debug("bi7", "Showing interstitial " + s);
                 return s;
             } else {
@@ -214,7 +213,7 @@ public class InterstitialSerialLoader {
         // Loading starts only when the list has entries and this check passes. The last branch
         // logs the check's value.
         if (adProfiles != null && !adProfiles.isEmpty() &&
-                capp.configs.getAdConfig().isPremiumUser()) {
+                capp.configs.getAdConfig().isAdsEnabled()) {
             Logger2.debug("bi7", "loading, adProfileList size = " + adProfiles.size());
             requestCurrentProfile();
         } else if (adProfiles == null) {
@@ -222,7 +221,7 @@ public class InterstitialSerialLoader {
         } else if (adProfiles.isEmpty()) {
             Logger2.error("bi7", "adProfileList is empty");
         } else {
-            Logger2.warn("bi7", "Premium=" + capp.configs.getAdConfig().isPremiumUser());
+            Logger2.warn("bi7", "Premium=" + capp.configs.getAdConfig().isAdsEnabled());
         }
     }
 

@@ -8,6 +8,9 @@ import com.calldorado.util.third_party.CalldoradoThirdPartyCleaner;
 
 import java.util.ArrayList;
 
+import com.calldorado.ad.data_models.AdZoneList;
+
+import unnamed.AdCallback;
 import unnamed.PhoneStateData;
 
 /**
@@ -25,6 +28,7 @@ public class CalldoradoApplication {
     public CalldoradoThirdPartyCleaner thirdPartyCleaner;
     private final ArrayList<String> eventHistory = new ArrayList<>();
     private PhoneStateData phoneStateData;
+    private final AdCallback adCallback = new AdCallback();
 
     private CalldoradoApplication(Context context) {
         this.context = context;
@@ -46,6 +50,16 @@ public class CalldoradoApplication {
             phoneStateData = new PhoneStateData(context);
         }
         return phoneStateData;
+    }
+
+    /** Targeting for the core's ad requests and the result of its interstitial waterfall. */
+    public AdCallback getAdCallback() {
+        return adCallback;
+    }
+
+    /** The ad zones and their waterfalls, from the ad config ("adZones"). */
+    public AdZoneList getAdZones() {
+        return AdZoneList.fromJson(configs.getAdConfig().adZonesJson);
     }
 
     /** Core events in the order they happened (e.g. "CCPA ENABLED"). */

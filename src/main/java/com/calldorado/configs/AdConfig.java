@@ -16,7 +16,10 @@ public class AdConfig extends BaseConfig {
     public String advertisingId;
     /** 0: one cached ad, 1: two, any other value: no limit (AdQueue). */
     public int adQueueSizeType;
-    public boolean premiumUser;
+    /** Interstitials load only while this is true. */
+    public boolean adsEnabled;
+    /** The ad zones with their waterfalls, as JSON (AdZoneList). */
+    public String adZonesJson;
     public boolean interstitialActive;
 
     public AdConfig(Context context) {
@@ -26,13 +29,13 @@ public class AdConfig extends BaseConfig {
         adNetwork = prefs.getString("adNetwork", null);
         advertisingId = prefs.getString("advertisingID", null);
         adQueueSizeType = prefs.getInt("adQueueSize", 0);
-        premiumUser = prefs.getBoolean("isPremium", false);
+        adsEnabled = prefs.getBoolean("adsEnabled", true);
+        adZonesJson = prefs.getString("adZones", null);
         interstitialActive = prefs.getBoolean("interstitialActive", false);
     }
 
-    /** A premium user gets no interstitials. */
-    public boolean isPremiumUser() {
-        return premiumUser;
+    public boolean isAdsEnabled() {
+        return adsEnabled;
     }
 
     public void setInterstitialActive(boolean active) {

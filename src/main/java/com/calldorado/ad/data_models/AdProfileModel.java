@@ -1,9 +1,45 @@
 package com.calldorado.ad.data_models;
 
+import android.content.Context;
+
+import com.calldorado.CalldoradoApplication;
+
+import org.json.JSONObject;
+
 /**
  * One ad placement of a zone's waterfall: network, ad unit and how it is loaded.
  */
 public class AdProfileModel {
+    /** The ad network: "dfp", "facebook", "applovin" ... */
+    public String provider;
     public String adUnitId;
+    /** The zone name the stats of this placement are reported under. */
     public String statsLabel;
+    /** The ad unit id has the network's format. */
+    public boolean valid = true;
+    /** A placement with fill not allowed is skipped as a forced no-fill. */
+    public boolean fillAllowed = true;
+    /** Outcome of the last request ("SUCCESS", "Failed=reason" ...). */
+    public String status;
+
+    /** Test ads are asked for while the core's debug mode is on. */
+    public boolean isTestMode(Context context) {
+        return CalldoradoApplication.getInstance(context).configs.getDebugConfig().isDebugEnabled();
+    }
+
+    public static AdProfileModel fromJson(JSONObject obj) {
+        AdProfileModel model = new AdProfileModel();
+        model.provider = obj.optString("provider", null);
+        model.adUnitId = obj.optString("adUnitId", null);
+        model.statsLabel = obj.optString("statsLabel", null);
+        model.valid = obj.optBoolean("valid", true);
+        model.fillAllowed = obj.optBoolean("fillAllowed", true);
+        return model;
+    }
+
+    @Override
+    public String toString() {
+        return "AdProfileModel{provider=" + provider + ", adUnitId=" + adUnitId + ", statsLabel=" + statsLabel
+                + ", valid=" + valid + ", fillAllowed=" + fillAllowed + ", status=" + status + "}";
+    }
 }
