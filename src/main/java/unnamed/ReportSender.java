@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.calldorado.CalldoradoApplication;
 import com.calldorado.network.db.CustomReportingList;
 import com.google.gson.Gson;
 
@@ -40,7 +41,7 @@ public abstract class ReportSender {
                             .addInterceptor(new NetworkLoggingInterceptor(context)).build();
 
                     Retrofit retrofit = new Retrofit.Builder()
-                            .baseUrl("https://ad-api.example")
+                            .baseUrl(CalldoradoApplication.getInstance(context).configs.getAdConfig().adReportServerUrl)
                             .addConverterFactory(GsonConverterFactory.create(new Gson()))
                             .client(client)
                             .build();

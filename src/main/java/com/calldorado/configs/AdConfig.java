@@ -18,6 +18,8 @@ public class AdConfig extends BaseConfig {
     public int adQueueSizeType;
     /** Interstitials load only while this is true. */
     public boolean adsEnabled;
+    /** The custom ad report server (ReportSender); the first commit's address by default. */
+    public String adReportServerUrl;
     /** The ad zones with their waterfalls, as JSON (AdZoneList). */
     public String adZonesJson;
     public boolean interstitialActive;
@@ -31,6 +33,7 @@ public class AdConfig extends BaseConfig {
         adQueueSizeType = prefs.getInt("adQueueSize", 0);
         adsEnabled = prefs.getBoolean("adsEnabled", true);
         adZonesJson = prefs.getString("adZones", null);
+        adReportServerUrl = prefs.getString("adReportServerUrl", "https://ad-api.example");
         interstitialActive = prefs.getBoolean("interstitialActive", false);
     }
 

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Where a custom ad report stands: waiting, being sent, or sent.
+ */
+public enum AdAvailability {
+    AVAILABLE,
+    IN_DISPATCH,
+    DISPATCHED
+}
