@@ -88,7 +88,7 @@ public class PackageGroup implements Serializable {
                     ignored.printStackTrace();
                 }
                 try {
-                    providerJson.put("apid", provider.apid);
+                    providerJson.put("apid", provider.appId);
                 } catch (JSONException ignored) {
                     ignored.printStackTrace();
                 }

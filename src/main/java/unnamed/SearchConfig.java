@@ -27,7 +27,7 @@ public class SearchConfig implements Serializable {
             ArrayList arrayList = new ArrayList();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jSONObject = jsonArray.getJSONObject(i);
-                ActionEntry actionEntry = new ActionEntry();
+                CardAction actionEntry = new CardAction();
                 try {
                     actionEntry.type = jSONObject.getString("type");
                 } catch (JSONException ignored) {
@@ -37,8 +37,8 @@ public class SearchConfig implements Serializable {
                 } catch (JSONException ignored) {
                 }
                 try {
-                    // The "topic-id" key is stored as topicId.
-                    actionEntry.topicId = jSONObject.getString("topic-id");
+                    // The "topic-id" value is kept as payload.
+                    actionEntry.payload = jSONObject.getString("topic-id");
                 } catch (JSONException ignored) {
                 }
                 arrayList.add(actionEntry);
