@@ -5,16 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.calldorado.optin.model.Legislation;
 import com.calldorado.optin.pages.LocationPage;
+import com.calldorado.optin.pages.NotificationPage;
+import com.calldorado.optin.pages.OverlayPage;
 import com.calldorado.optin.pages.WelcomePage;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,10 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import belterex.flashlight.calls.messages.R;
@@ -42,10 +50,36 @@ public class OptinFlowTest {
         StatsDatabase.instance = null;
         PreferencesManager.instance = null;
         OptinApi.callback = null;
+        FirebaseRemoteConfig.setServedValues(Collections.emptyMap());
     }
 
     @Test
-    public void welcomeAcceptSavesTermsAndRequestsPhoneThenLocationPageRequestsLocation() {
+    public void changedConsentIdShowsTheUpdateDialogAndAcceptingStoresTheId() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferencesManager.getInstance(app).prefs.edit()
+                .putBoolean("optin_eula_accepted", true).putBoolean("optin_pp_accepted", true).commit();
+        Intent intent = new Intent(app, OptinActivity.class).putExtra("bundle_extra_consent_id", 5);
+        OptinActivity activity = Robolectric.buildActivity(OptinActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.accept_button_id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, PreferencesManager.getInstance(app).prefs.getInt("global_consent_id", 0));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void remoteScreenOrderIsFetchedIntoThePrefs() {
+        Application app = RuntimeEnvironment.getApplication();
+        FirebaseApp.initializeApp(app);
+        FirebaseRemoteConfig.setServedValues(Collections.singletonMap("firebase_screens_order_q", "location"));
+        PreferencesManager manager = PreferencesManager.getInstance(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("LocationPage"), manager.getScreensOrder());
+    }
+
+    @Test
+    public void eachPageButtonRequestsItsPermissionAndTheFinishIsHeard() {
         Application app = RuntimeEnvironment.getApplication();
         List<String> events = new ArrayList<>();
         OptinApi.callback = new OptinCallback() {
@@ -58,33 +92,47 @@ public class OptinFlowTest {
             public void onOptinFinished() {
                 events.add("finished");
             }
+
+            @Override
+            public void onScreenShown(Screens screen) {
+                events.add(screen.name());
+            }
         };
         Intent intent = new Intent(app, OptinActivity.class);
-        intent.putParcelableArrayListExtra("bundle_extra_permissions", new ArrayList<>(Arrays.asList(
-                OptinPermission.CONTACTS, OptinPermission.PHONE_STATE, OptinPermission.LOCATION)));
-        ActivityController<OptinActivity> controller = Robolectric.buildActivity(OptinActivity.class, intent).setup();
-        OptinActivity activity = controller.get();
+        intent.putParcelableArrayListExtra("bundle_extra_permissions", new ArrayList<>(Arrays.asList(OptinPermission.values())));
+        OptinActivity activity = Robolectric.buildActivity(OptinActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         WelcomePage welcome = (WelcomePage) activity.getCurrentPage();
         welcome.binding8.contentAcceptBtn.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(OptinApi.Legality.isLegallyAccepted(app));
-        assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
-                .contains(Manifest.permission.READ_PHONE_STATE));
-
-        // Each Welcome group is asked in turn; denying them all moves the flow on.
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        // Each Welcome group (phone, call log, contacts) is asked in turn; denying them all moves on.
         for (int i = 0; i < 5 && activity.getCurrentPage() instanceof WelcomePage; i++) {
             deny(activity);
         }
+
+        OverlayPage overlay = (OverlayPage) activity.getCurrentPage();
+        overlay.binding7.optinThemeCtaBtn.performClick();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationPage notification = (NotificationPage) activity.getCurrentPage();
+        notification.binding6.optinThemeCtaBtn.performClick();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        deny(activity);
+
         LocationPage location = (LocationPage) activity.getCurrentPage();
         location.binding5.optinThemeCtaBtn.performClick();
-        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION,
-                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         deny(activity);
+
         assertTrue(activity.isFinishing());
-        assertEquals(Arrays.asList("started", "finished"), events);
+        assertEquals(Arrays.asList("WELCOME_SCREEN", "started", "OVERLAY_SCREEN", "NOTIFICATION_SCREEN", "LOCATION_SCREEN",
+                "finished"), events);
     }
 
     /**

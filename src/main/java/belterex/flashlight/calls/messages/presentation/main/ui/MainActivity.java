@@ -143,10 +143,10 @@ public class MainActivity extends InAppUpdateActivity implements View.OnClickLis
 
         DependencyProvider dependencyProvider = DependencyProvider.Companion.getInstance();
 
-        cmpManager = new CMPManager(this, dependencyProvider.getIsConsentRequiredUseCase());
+        cmpManager = new CMPManager(this, dependencyProvider.isConsentRequiredUseCase());
 
         ViewModelProvider.Factory factory = new MainViewModel.Factory(
-                OptinApi.a(MainActivity.this,
+                OptinApi.shouldShowOptin(MainActivity.this,
                         getOptinPermissions()),
                 dependencyProvider.getShouldCMPPreloadUseCase(),
                 dependencyProvider.getShouldShowCMPAfterOptinUseCase(),
