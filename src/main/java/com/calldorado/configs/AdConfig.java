@@ -16,7 +16,12 @@ public class AdConfig extends BaseConfig {
     public String advertisingId;
     /** 0: one cached ad, 1: two, any other value: no limit (AdQueue). */
     public int adQueueSizeType;
-    public boolean premiumUser;
+    /** Interstitials load only while this is true. */
+    public boolean adsEnabled;
+    /** The custom ad report server (ReportSender); the first commit's address by default. */
+    public String adReportServerUrl;
+    /** The ad zones with their waterfalls, as JSON (AdZoneList). */
+    public String adZonesJson;
     public boolean interstitialActive;
 
     public AdConfig(Context context) {
@@ -26,13 +31,14 @@ public class AdConfig extends BaseConfig {
         adNetwork = prefs.getString("adNetwork", null);
         advertisingId = prefs.getString("advertisingID", null);
         adQueueSizeType = prefs.getInt("adQueueSize", 0);
-        premiumUser = prefs.getBoolean("isPremium", false);
+        adsEnabled = prefs.getBoolean("adsEnabled", true);
+        adZonesJson = prefs.getString("adZones", null);
+        adReportServerUrl = prefs.getString("adReportServerUrl", "https://ad-api.example");
         interstitialActive = prefs.getBoolean("interstitialActive", false);
     }
 
-    /** A premium user gets no interstitials. */
-    public boolean isPremiumUser() {
-        return premiumUser;
+    public boolean isAdsEnabled() {
+        return adsEnabled;
     }
 
     public void setInterstitialActive(boolean active) {
