@@ -123,8 +123,8 @@ public final class CellConnectionInfo extends ConnectionInformation {
          // Cell infos and service state are read only with usable location permission; without it
          // both stay null.
          if (locationPermissionUsable) {
-            cellInfos = ConnectionInformation2.getAllCellInfos(androidContext, telephonyManager);
-            cellularStateInfo = ConnectionInformation2.createServiceStateHolder(androidContext);
+            cellInfos = ConnectionInformation2.getAllCellInfo(androidContext, telephonyManager);
+            cellularStateInfo = ConnectionInformation2.getCellularStateInfo(androidContext);
          } else {
             cellularStateInfo = null;
          }

@@ -25,7 +25,7 @@ public final class CellQuotaChecker {
         if (ConnectionInformation2.isCellularConnected(context)) {
             overhead = AppContext.getConfig().cellMultiplier;
             onCellNetwork = 1;
-        } else if (ConnectionInformation2.isWifiConnected(context, AppContext.getConfig().wifiConnectionConfig)) {
+        } else if (ConnectionInformation2.isWifiConnected(context, AppContext.getConfig().ethernetAsWifiEnabled)) {
             onCellNetwork = 0;
         } else {
             return false;
@@ -234,7 +234,7 @@ public final class CellQuotaChecker {
         int onCellNetwork;
         if (ConnectionInformation2.isCellularConnected(context)) {
             onCellNetwork = 1;
-        } else if (ConnectionInformation2.isWifiConnected(context, AppContext.getConfig().wifiConnectionConfig)) {
+        } else if (ConnectionInformation2.isWifiConnected(context, AppContext.getConfig().ethernetAsWifiEnabled)) {
             onCellNetwork = 0;
         } else {
             return false;
@@ -256,7 +256,7 @@ public final class CellQuotaChecker {
         if (ConnectionInformation2.isCellularConnected(context)) {
             onCellNetwork = 1;
             multiplier = AppContext.getConfig().cellMultiplier;
-        } else if (ConnectionInformation2.isWifiConnected(context, AppContext.getConfig().wifiConnectionConfig)) {
+        } else if (ConnectionInformation2.isWifiConnected(context, AppContext.getConfig().ethernetAsWifiEnabled)) {
             onCellNetwork = 0;
         } else {
             return false;

@@ -31,7 +31,7 @@ public final class DataQuota {
     public static boolean checkAndConsumeQuota(Context context, DynamicTestConfig config,
                                                boolean consume) {
         // A quotaLimit of 0 means no limit, so nothing is read or stored.
-        if (config.quotaLimit == 0) {
+        if (config.monthlyQuota == 0) {
             return true;
         }
 
@@ -39,7 +39,7 @@ public final class DataQuota {
         long uploadQuota = 0;
         // Test types not listed leave both sizes at 0. Their estimate is then 0, and they fail
         // only if recorded usage already exceeds quotaLimit.
-        switch (config.testType) {
+        switch (config.throughputTestSize) {
             case MICRO_TEST:
                 TTQoSTestSize microConfig = TTQoSTestSize.MICRO_TEST;
                 downloadQuota = microConfig.getDownloadSize();
@@ -184,13 +184,13 @@ public final class DataQuota {
         long storedStartTime = QosPreferences.getLongPreference(
                 startTimeOfThisQuotaTracker,
                 context,
-                "TestSizeQuotaStartTime:" + config.testId);
+                "TestSizeQuotaStartTime:" + config.id);
         if (storedStartTime != startTimeOfThisQuotaTracker) {
             startTimeOfThisQuotaTracker = storedStartTime;
         } else {
             // no start time stored yet, begin tracking now
             QosPreferences.setLongPreference(startTimeOfThisQuotaTracker,
-                    context, "TestSizeQuotaStartTime:" + config.testId);
+                    context, "TestSizeQuotaStartTime:" + config.id);
         }
 
         // 30 days is 2,592,000,000 ms, which is more than an int holds. The 1000L keeps the
@@ -199,10 +199,10 @@ public final class DataQuota {
         // The new window starts at the moment of reset, not at the old start plus 30 days.
         if (System.currentTimeMillis() - startTimeOfThisQuotaTracker >= MONTH_LENGTH) {
             QosPreferences.setLongPreference(System.currentTimeMillis(),
-                    context, "TestSizeQuotaStartTime:" + config.testId);
+                    context, "TestSizeQuotaStartTime:" + config.id);
             // reset quota
             QosPreferences.setLongPreference(0, context,
-                    "TestSizeCurrentQuota:" + config.testId);
+                    "TestSizeCurrentQuota:" + config.id);
         }
 
         // sizes including per-packet overhead, with packets of at most 1500 bytes
@@ -224,19 +224,19 @@ public final class DataQuota {
         // therefore cannot both pass on the same remaining quota.
         synchronized (LOCK) {
             long quotaUsed = QosPreferences.getLongPreference(0, context, "TestSizeCurrentQuota:"
-                    + config.testId);
+                    + config.id);
 
             // Written as a subtraction, so usage already above quotaLimit makes the remainder
             // negative and fails.
-            if (config.quotaLimit - quotaUsed < actualTotalQuota) {
+            if (config.monthlyQuota - quotaUsed < actualTotalQuota) {
                 return false;
             }
 
             if (consume) {
                 // Adds the full estimate, not the raw test sizes.
                 QosPreferences.setLongPreference(QosPreferences.getLongPreference(0, context,
-                                "TestSizeCurrentQuota:" + config.testId) + actualTotalQuota, context,
-                        "TestSizeCurrentQuota:" + config.testId);
+                                "TestSizeCurrentQuota:" + config.id) + actualTotalQuota, context,
+                        "TestSizeCurrentQuota:" + config.id);
             }
         }
 

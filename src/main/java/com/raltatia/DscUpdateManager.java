@@ -33,17 +33,17 @@ public final class DscUpdateManager {
 
     public static final class DscDownloader {
 
-        public DscHttpClient httpClient;
+        public DscDownloader httpClient;
 
         public final String token;
 
         public final Context context;
 
         public DscDownloader(String str, Context context) {
-            if (DscHttpClient.instance == null) {
-                DscHttpClient.instance = new DscHttpClient();
+            if (DscDownloader.instance == null) {
+                DscDownloader.instance = new DscDownloader();
             }
-            this.httpClient = DscHttpClient.instance;
+            this.httpClient = DscDownloader.instance;
             this.token = str;
             this.context = context;
         }
@@ -69,7 +69,7 @@ public final class DscUpdateManager {
         public final DscResult download() {
             try {
                 URL downloadUrl = buildUrl();
-                DscHttpClient client = this.httpClient;
+                DscDownloader client = this.httpClient;
                 Context context = this.context;
                 // A cleared client is refilled from the shared instance. Without a context the
                 // download is abandoned.
@@ -77,12 +77,12 @@ public final class DscUpdateManager {
                     if (context == null) {
                         return new DscResult(false, null, false);
                     }
-                    if (DscHttpClient.instance == null) {
-                        DscHttpClient.instance = new DscHttpClient();
+                    if (DscDownloader.instance == null) {
+                        DscDownloader.instance = new DscDownloader();
                     }
-                    this.httpClient = DscHttpClient.instance;
+                    this.httpClient = DscDownloader.instance;
                 }
-                DscResponse response = DscHttpClient.download(downloadUrl);
+                DscResponse response = DscDownloader.download(downloadUrl);
                 if (response == null) {
                     LogHelper.logIfEnabled(LogLevel.INFO.low, "TUDSCUpdateManager", "Downloading DSC config failed #1.", null);
                     return new DscResult(false, null, false);

@@ -700,7 +700,7 @@ public final class InsertDataHelper {
                 // Connection values are normalised for every trigger except ConnectionEnd.
                 // ConnectionEnd records keep their connection info as given.
                 if (qos.trigger != TestTrigger.ConnectionEnd.getValue()) {
-                    ConnectionInformation2 connInfo = qos.connectionInfo;
+                    CellSnapshot connInfo = qos.cellSnapshot;
                     int cci = connInfo.cci;
                     int mnc = connInfo.mnc;
                     int mccPcMnc = connInfo.mccPcMnc;
@@ -782,7 +782,7 @@ public final class InsertDataHelper {
                             cci = -32768;
                             break;
                         default:
-                            ConnectionInformation2 cin = qos.connectionInfo;
+                            CellSnapshot cin = qos.cellSnapshot;
                             slotId = cin.slotId;
                             subscriptionId = cin.subscriptionId;
                             aCPrimary = cin.aCPrimary;
@@ -803,7 +803,7 @@ public final class InsertDataHelper {
                             upLinkEarfcnPrimary = cin.upLinkEarfcnPrimary;
                             break;
                     }
-                    ConnectionInformation2 connectionInformation2 = qos.connectionInfo;
+                    CellSnapshot connectionInformation2 = qos.cellSnapshot;
                     connectionInformation2.mnc = mnc;
                     connectionInformation2.mccPcMnc = mccPcMnc;
                     connectionInformation2.cci = cci;
@@ -820,10 +820,10 @@ public final class InsertDataHelper {
                     connectionInformation2.carrierName = carrierName;
                     connectionInformation2.setPrimarySnr(primarySnr);
 
-                    ConnectionInformation2 cin1 = qos.connectionInfo;
+                    CellSnapshot cin1 = qos.cellSnapshot;
                     cin1.frequencyBand = ConnectionInformation2.isValidFrequencyBand(frequencyBand) ? frequencyBand : -32768;
-                    qos.connectionInfo.setSdRep(sdRep);
-                    ConnectionInformation2 cin2 = qos.connectionInfo;
+                    qos.cellSnapshot.setSdRep(sdRep);
+                    CellSnapshot cin2 = qos.cellSnapshot;
                     // Out-of-range values become -32768, and the bounds are inclusive: sdScan
                     // -156..-31, dbSecondary -43..20, secondarySnr -23..40, ecnoSecondary -24..1.
                     // The -16384 set in cases 1 and 2 lies outside all four ranges, so these
@@ -834,16 +834,16 @@ public final class InsertDataHelper {
                             -32768 : sdScan;
 
 
-                    ConnectionInformation2 cin3 = qos.connectionInfo;
+                    CellSnapshot cin3 = qos.cellSnapshot;
                     cin3.dbSecondary = (dbSecondary < -43   || dbSecondary > 20  ) ? -32768 : dbSecondary;
 
-                    ConnectionInformation2 cin4 = qos.connectionInfo;
+                    CellSnapshot cin4 = qos.cellSnapshot;
                     cin4.secondarySnr = (secondarySnr < -23  || secondarySnr > 40  ) ? -32768 : secondarySnr;
 
-                    ConnectionInformation2 cin5 = qos.connectionInfo;
+                    CellSnapshot cin5 = qos.cellSnapshot;
                     cin5.ecnoSecondary = (ecnoSecondary < -24  || ecnoSecondary > 1  ) ? -32768 : ecnoSecondary;
 
-                    qos.connectionInfo.setUpLinkEarfcnPrimary(upLinkEarfcnPrimary);
+                    qos.cellSnapshot.setUpLinkEarfcnPrimary(upLinkEarfcnPrimary);
                 }
 
                 qos.freeMemory = memoryInfo.getLong("MEMORY_FREE");

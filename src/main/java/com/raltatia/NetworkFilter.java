@@ -191,7 +191,7 @@ public final class NetworkFilter {
      * last, and later checks are skipped once one fails.
      */
     public static boolean shouldRunTest(DynamicTestConfig dynamicTestConfig, Context context, long j) {
-        return isTestDue(context, 2, j) && matchesNetworkType(dynamicTestConfig.networkTypes, AppContext.connectionType, AppContext.networkSubtype) && matchesSsidOrMccmnc(dynamicTestConfig.mccs, dynamicTestConfig.mccMncs, dynamicTestConfig.ssids) && TUUtilityFunctions.isCurrentLocationInRange(dynamicTestConfig.locations, true);
+        return isTestDue(context, 2, j) && matchesNetworkType(dynamicTestConfig.networkTypeFilter, AppContext.connectionType, AppContext.networkSubtype) && matchesSsidOrMccmnc(dynamicTestConfig.mccTestFilter, dynamicTestConfig.mccMncTestFilter, dynamicTestConfig.ssidTestFilter) && TUUtilityFunctions.isCurrentLocationInRange(dynamicTestConfig.locationFilter, true);
     }
 
     /**
@@ -270,7 +270,7 @@ public final class NetworkFilter {
                     networkType2 = NetworkType.LTE;
                     // On API 28 or later, a 4G connection that reports an NR connection counts as
                     // NR_NSA.
-                    if (Build.VERSION.SDK_INT > 27 && ConnectionInformation2.getInstance(AppContext.context).hasNrConnection()) {
+                    if (Build.VERSION.SDK_INT > 27 && ConnectionInformation2.getCellularStateInfo(AppContext.context).isNrConnected()) {
                         networkType2 = NetworkType.NR_NSA;
                     }
                     break;

@@ -18,7 +18,7 @@ public final class QtServerSelector {
     */
    public static String[] selectServerHosts(DynamicTestConfig config) {
       String[] hosts = new String[3];
-      JSONObject configJson = config.configJson;
+      JSONObject configJson = config.qtServers;
       QtServerParser.QtServer nearestServer = null;
       ArrayList servers;
       // A missing "qtServers" or any parse failure leaves servers null, so the config hosts are
@@ -72,7 +72,7 @@ public final class QtServerSelector {
          LogHelper.logIfEnabled(LogLevel.ERROR.low, "TTQoSTestConfiguration", "Failure to obtain QTServers for location", e);
       }
 
-      String serverResponseHost = config.serverResponseHost;
+      String serverResponseHost = config.serverResponseUrl;
       String uploadUrl = config.uploadUrl;
       String downloadUrl = config.downloadUrl;
       if (nearestServer == null) {

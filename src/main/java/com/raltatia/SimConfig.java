@@ -119,7 +119,7 @@ public final class SimConfig {
             if (telephonyManager != null) {
                 try {
                     groupId = getOperatorByReflection(telephonyManager, "getGroupIdLevel1", i);
-                    Object defaultValue = ConnectionInformation2.defaultValue;
+                    TTQoSTestSize defaultValue = Constants3.defaultConfig;
                 } catch (Exception e) {
                     LogHelper.logIfEnabled(LogLevel.ERROR.low, "TU_SIM_Config", "Error#3 while obtaining SIM config for Slot:" + i, e);
                     TTQoSTestSize configHolder2 = Constants3.defaultConfig;

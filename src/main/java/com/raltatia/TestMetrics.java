@@ -120,7 +120,7 @@ public final class TestMetrics {
    }
 
    public final void setTestTag(String tag) {
-      boolean wifiConnected = ConnectionInformation2.isWifiConnected(AppContext.context, AppContext.getConfig().wifiCheckStrict);
+      boolean wifiConnected = ConnectionInformation2.isWifiConnected(AppContext.context, AppContext.getConfig().ethernetAsWifiEnabled);
       // The non-short-circuit | evaluates both sides. The tag is set only if tagging is enabled
       // for the current connection kind; otherwise it stays "-16384".
       if ((wifiConnected && AppContext.getConfig().tagOnWifi) | (!wifiConnected && AppContext.getConfig().tagOnMobile)) {

@@ -26,7 +26,7 @@ import com.raltatia.GeoConfig;
 import com.raltatia.LocationManager2;
 import com.raltatia.MonthlyQuotaStore;
 import com.raltatia.NetworkFilter;
-import com.raltatia.NetworkIndicators;
+import com.raltatia.CellSnapshot;
 import com.raltatia.NetworkQueueController;
 import com.raltatia.NetworkType;
 import com.raltatia.NrState;
@@ -85,7 +85,7 @@ public final class ActiveMeasurements
                 {
                     // The cast expects the CallbackImpl type; any other callback throws, and the
                     // catch below turns that into a false result.
-                    AnaSDKService service = ((AnaSDKService.CallbackImpl) callback).this$0;
+                    AnaSDKService service = ((AnaSDKService.CallbackImpl) callback).service;
                     if ((service.state == 1) || (service.pendingRestart)) {
                         service.restart();
                     }
@@ -331,7 +331,7 @@ public final class ActiveMeasurements
      */
     public static void onConnectionChange(TestMetrics metrics)
     {
-        if (ConnectionInformation2.isOnCellular(AppContext.context)) {
+        if (ConnectionInformation2.isCellularConnected(AppContext.context)) {
             if ((metrics != null) && (metrics.triggerType == TestTrigger.ConnectionChange.getValue()) && (metrics.nrState == NrState.CONNECTED.getValue())) {
                 QosRecorder.recordTelephonySnapshot(new TelephonySnapshot(metrics.telephonyInfo, NrState.CONNECTED, OverrideNetworkType.NOT_PERFORMED, NetworkType.UNKNOWN), false, metrics.connectionId);
             }
@@ -345,7 +345,7 @@ public final class ActiveMeasurements
      */
     public static boolean isThroughputTestAllowed(DynamicTestConfig testConfig)
     {
-        if ((!ConnectionInformation2.isOnWifi(AppContext.context, AppContext.getConfig().wifiCheckSetting)) && (!ConnectionInformation2.isOnCellular(AppContext.context))) {
+        if ((!ConnectionInformation2.isWifiConnected(AppContext.context, AppContext.getConfig().ethernetAsWifiEnabled)) && (!ConnectionInformation2.isCellularConnected(AppContext.context))) {
             return false;
         }
         int connectionCategory = AppContext.connectionCategory;
@@ -613,7 +613,7 @@ public final class ActiveMeasurements
                         cellInfoList = null;
                     }
                     CellularStateInfo info = ConnectionInformation2.getCellularStateInfo(AppContext.context);
-                    NetworkIndicators indicators = ConnectionInformation2.buildNetworkIndicators(AppContext.context, AppContext.connectionType, AppContext.networkSubtype, telephonyManager, cellInfoList, info, AppContext.connectionChangeTime, AppContext.lastServiceState, AppContext.lastDataState);
+                    CellSnapshot indicators = ConnectionInformation2.buildCellSnapshot(AppContext.context, AppContext.connectionType, AppContext.networkSubtype, telephonyManager, cellInfoList, info, AppContext.connectionChangeTime, AppContext.lastServiceState, AppContext.lastDataState);
                     String locationString = LocationManager2.getLocationString();
                     int lat = GoogleLocationService.getLatitude();
                     int lng = LocationManager2.getLongitude();
@@ -623,7 +623,7 @@ public final class ActiveMeasurements
                         // in seconds, has passed since the last insert.
                         if (TUUtilityFunctions.toSecondsRounded(startTime)
                                 - SdkPreferences.getLong(AppContext.context, "last_sci_insert_time") >= AppContext.getConfig().secondaryCellInfoInterval) {
-                            scannedCells = ConnectionInformation2.getScannedCellInfo(AppContext.context, AppContext.networkSubtype, telephonyManager, cellInfoList);
+                            scannedCells = ConnectionInformation2.getSecondaryCells(AppContext.context, AppContext.networkSubtype, telephonyManager, cellInfoList);
                         }
                     }
                     // Entries 0 and 1 are read for the core count, and the whole array is stored
@@ -637,7 +637,7 @@ public final class ActiveMeasurements
                         ServiceCallbackHolder.Callback callback = ServiceCallbackHolder.callback;
                         if (callback != null)
                         {
-                            AnaSDKService service = ((AnaSDKService.CallbackImpl) callback).this$0;
+                            AnaSDKService service = ((AnaSDKService.CallbackImpl) callback).service;
                             if (service.foregroundActive)
                             {
                                 AnaSDKService.setForegroundActive(service, false);
@@ -747,9 +747,9 @@ public final class ActiveMeasurements
                         Context context = AppContext.context;
                         long dataSize = this.videoConfig.dataSize;
                         boolean onCellular;
-                        if (ConnectionInformation2.isOnCellular(context)) {
+                        if (ConnectionInformation2.isCellularConnected(context)) {
                             onCellular = true;
-                        } else if (!ConnectionInformation2.isOnWifi(context, AppContext.getConfig().wifiCheckSetting)) {
+                        } else if (!ConnectionInformation2.isWifiConnected(context, AppContext.getConfig().ethernetAsWifiEnabled)) {
                             // Off both networks, the test is skipped without giving back quota.
                             return;
                         } else {

@@ -523,7 +523,7 @@ public final class AutomatedCollection {
 
                 boolean dkExpired;
                 boolean timeToleranceError;
-                if (!Boolean.valueOf(dkCheckResult.valid)) {
+                if (!Boolean.valueOf(dkCheckResult.result)) {
                     Bundle bundle = AutomatedCollection.evaluateDeploymentKey(AppContext.context, dkCheckResult.deploymentKey);
                     Context appContext = AppContext.context;
                     // If reading GetDKExpired throws, the key counts as expired.
@@ -591,7 +591,7 @@ public final class AutomatedCollection {
                 }
 
                 // remember most recent deployment key check
-                if (Boolean.valueOf(dkCheckResult.valid) || dkExpired) {
+                if (Boolean.valueOf(dkCheckResult.result) || dkExpired) {
                     Context appContext = AppContext.context;
                     PreferenceStore.putLong(System.currentTimeMillis(), appContext, "LAST_DK_CHECK_TIME_PREFERENCE");
                 }
@@ -604,7 +604,7 @@ public final class AutomatedCollection {
                     } else {
                         TUUtilityFunctions.stopSdk(AppContext.context, false);
                     }
-                    sendStartStatusBroadcast(AppContext.context, Boolean.valueOf(dkCheckResult.valid).booleanValue(), false);
+                    sendStartStatusBroadcast(AppContext.context, Boolean.valueOf(dkCheckResult.result).booleanValue(), false);
                 } else if (timeToleranceError) {
                     Context appContext = AppContext.context;
                     try {
@@ -614,18 +614,18 @@ public final class AutomatedCollection {
                     }
                     boolean toleranceAllowed = dkCheckResult.timeToleranceAllowed;
                     if (toleranceAllowed) {
-                        sendStartStatusBroadcast(AppContext.context, Boolean.valueOf(dkCheckResult.valid).booleanValue(), false);
+                        sendStartStatusBroadcast(AppContext.context, Boolean.valueOf(dkCheckResult.result).booleanValue(), false);
                     } else if (!toleranceAllowed && ConfigFlags.initialized) {
                         AutomatedCollection.stopNat(false, true, false, false);
                     }
-                } else if (!Boolean.valueOf(dkCheckResult.valid)
+                } else if (!Boolean.valueOf(dkCheckResult.result)
                         && DeploymentKeyChecker.getDkExpirationTime(AppContext.context) == 0L) {
                     if (ConfigFlags.initialized) {
                         AutomatedCollection.shutdownSdk(false, true);
                     } else {
                         TUUtilityFunctions.stopSdk(AppContext.context, false);
                     }
-                    sendStartStatusBroadcast(AppContext.context, Boolean.valueOf(dkCheckResult.valid).booleanValue(), false);
+                    sendStartStatusBroadcast(AppContext.context, Boolean.valueOf(dkCheckResult.result).booleanValue(), false);
                 } else {
                     // This branch covers a valid key, or an invalid one still inside its
                     // expiration window. The check state is cleared and, unless the SDK is already
@@ -1694,14 +1694,14 @@ public final class AutomatedCollection {
             return;
         }
         if (AppContext.getConfig().wifiVideoEnabled
-                && ConnectionInformation2.isOnAllowedWifi(AppContext.context, AppContext.getConfig().wifiConnectionFilter)) {
+                && ConnectionInformation2.isWifiConnected(AppContext.context, AppContext.getConfig().ethernetAsWifiEnabled)) {
             // Wifi video also needs usable location access and unrestricted wifi. Cell video needs
             // only cellVideoEnabled and a mobile connection.
             if (!TUUtilityFunctions.locationAccessUsable || TUUtilityFunctions.isWifiRestricted(AppContext.context)) {
                 return;
             }
             ActiveTestLauncher.startVideoTest(triggerTime, connectionId);
-        } else if (AppContext.getConfig().cellVideoEnabled && ConnectionInformation2.isOnMobile(AppContext.context)) {
+        } else if (AppContext.getConfig().cellVideoEnabled && ConnectionInformation2.isCellularConnected(AppContext.context)) {
             ActiveTestLauncher.startVideoTest(triggerTime, connectionId);
         }
     }
@@ -1755,7 +1755,7 @@ public final class AutomatedCollection {
         // dkCheckReceiver is registered before the key is evaluated. SHOULD_SHUTDOWN only reports
         // a failed start. Otherwise the foundation is set up without a DSC download.
         if (bundle.getBoolean("TNAT: SHOULD_CHECK")) {
-            DeploymentKeyChecker.startCheck(context, key, true, hardReset, noCustomKey);
+            DeploymentKeyChecker.runDkCheckAsync(context, key, true, hardReset, noCustomKey);
         } else if (bundle.getBoolean("TNAT: SHOULD_SHUTDOWN")) {
             sendStartStatusBroadcast(context, false, false);
         } else if (!bundle.getBoolean("TNAT: SHOULD_CHECK")) {
@@ -2593,8 +2593,8 @@ public final class AutomatedCollection {
             }
             boolean qosEmpty = DbManager.isTableEmpty(QosTable.NAME);
             File file = new File(AppContext.context.getFilesDir() + "/TEMPZIP.zip");
-            boolean onWifi = ConnectionInformation2.isOnAllowedWifi(AppContext.context, AppContext.getConfig().wifiConnectionFilter);
-            boolean onMobile = ConnectionInformation2.isOnMobile(AppContext.context);
+            boolean onWifi = ConnectionInformation2.isWifiConnected(AppContext.context, AppContext.getConfig().ethernetAsWifiEnabled);
+            boolean onMobile = ConnectionInformation2.isCellularConnected(AppContext.context);
             AppLog.info("AutomatedCollection-shouldExport", "isQoSEmpty: " + String.valueOf(qosEmpty) + ", Wifi:"
                     + String.valueOf(onWifi) + ", Mobile: " + String.valueOf(onMobile));
             boolean dataAvailable;
@@ -2703,7 +2703,7 @@ public final class AutomatedCollection {
         // OnPassiveTimer, and no passive mode. Ethernet that is neither allowed wifi nor mobile
         // still ends up passive.
         if (connected && trigger.getValue() != TestTrigger.OnPassiveTimer.getValue() && !inPassiveMode) {
-            if (ConnectionInformation2.isOnAllowedWifi(AppContext.context, AppContext.getConfig().wifiConnectionFilter)) {
+            if (ConnectionInformation2.isWifiConnected(AppContext.context, AppContext.getConfig().ethernetAsWifiEnabled)) {
                 // On allowed wifi without usable location access, only a passive test is inserted.
                 if (!TUUtilityFunctions.locationAccessUsable) {
                     insertPassiveTest(triggerTime, false, trigger, connectionId, null);
@@ -2731,7 +2731,7 @@ public final class AutomatedCollection {
                 } else {
                     insertPassiveTest(triggerTime, false, trigger, connectionId, null);
                 }
-            } else if (ConnectionInformation2.isOnMobile(AppContext.context)) {
+            } else if (ConnectionInformation2.isCellularConnected(AppContext.context)) {
                 startActiveTests(trigger, connectionId, triggerTime, doThroughput, AppContext.getConfig().cellVideoEnabled,
                         AppContext.getConfig().cellThroughputEnabled, AppContext.getConfig().cellServerResponseEnabled);
             } else {
@@ -2872,7 +2872,7 @@ public final class AutomatedCollection {
             } else if (trigger == TestTrigger.ConnectionEnd) {
                 cellularState = new CellularStateInfo();
             } else {
-                cellularState = ConnectionInformation2.getCellularState(AppContext.context);
+                cellularState = ConnectionInformation2.getCellularStateInfo(AppContext.context);
             }
             TelephonyManager manager;
             try {
@@ -2883,7 +2883,7 @@ public final class AutomatedCollection {
             boolean locationPermitted = TUUtilityFunctions.hasLocationPermission(AppContext.context, true);
             List cellInfoList;
             if (locationPermitted) {
-                cellInfoList = ConnectionInformation2.getCellInfoList(AppContext.context, manager);
+                cellInfoList = ConnectionInformation2.getAllCellInfo(AppContext.context, manager);
             } else {
                 cellInfoList = null;
             }
@@ -3328,7 +3328,7 @@ public final class AutomatedCollection {
                 Bundle bundle = evaluateDeploymentKey(context, key);
                 if (bundle.getBoolean("TNAT: SHOULD_CHECK")) {
                     registerDscReceiver(context);
-                    DeploymentKeyChecker.startCheck(context, key, true, false, false);
+                    DeploymentKeyChecker.runDkCheckAsync(context, key, true, false, false);
                 } else if (bundle.getBoolean("TNAT: SHOULD_SHUTDOWN")) {
                     shutdownSdk(false, true);
                     sendStartStatusBroadcast(context, false, false);
