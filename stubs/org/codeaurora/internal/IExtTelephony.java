@@ -6,6 +6,10 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 public interface IExtTelephony {
+    IBinder asBinder();
+
+    Client registerCallback(String packageName, NetworkCallbackBase callback) throws RemoteException;
+
     Token query5gConfigInfo(int slotId, Client client) throws RemoteException;
 
     Token queryNrBearerAllocation(int slotId, Client client) throws RemoteException;

@@ -82,7 +82,7 @@ public final class CellInfoSnapshot {
         operator = Constants3.buildList(2, "-16384");
         serviceStateJson = "[]";
         summary = null;
-        resultCode = ResultCode.ERROR.getCode();
+        resultCode = ResultCode.ERROR.code();
         packetsIn = invalidLong;
         packetsOut = invalidLong;
         bytesIn = invalidLong;

@@ -188,7 +188,7 @@ public final class CellQuotaChecker {
         Object lock = MonthlyQuotaStore.lock;
         // Cell and Wi-Fi usage are kept under separate store keys and limits.
         String storeKey = (onCellNetwork != 0) ? "CurrentMonthlyCellUsage" : "w_limit_0";
-        long limiter = (onCellNetwork != 0) ? (long) AppContext.getConfig().cellMonthlyQuota : (long) AppContext.getConfig().wifiMonthlyQuota;
+        long limiter = (onCellNetwork != 0) ? (long) AppContext.getConfig().monthlyCellularQuota : (long) AppContext.getConfig().monthlyWifiQuota;
         // The expiry reset runs before consuming, so a new month starts from a cleared count. Both
         // network types use the same start-time key.
         MonthlyQuotaStore.resetMonthlyQuotaIfExpired(context, "MonthlyCellQuotaStartTime");
@@ -239,7 +239,7 @@ public final class CellQuotaChecker {
         } else {
             return false;
         }
-        long limiter = (onCellNetwork != 0) ? (long) AppContext.getConfig().cellMonthlyVideoQuota : (long) AppContext.getConfig().wifiMonthlyVideoQuota;
+        long limiter = (onCellNetwork != 0) ? (long) AppContext.getConfig().videoMonthlyCellularQuota : (long) AppContext.getConfig().videoMonthlyWifiQuota;
         String key = (onCellNetwork != 0) ? "CurrentMonthlyCellUsageVIDEO" : "w_limit_1";
         // Video usage has its own start-time key, so it resets independently of the test quota.
         MonthlyQuotaStore.resetMonthlyQuotaIfExpired(context, "MonthlyCellQuotaVidStartTime");
@@ -269,7 +269,7 @@ public final class CellQuotaChecker {
         long pings = (long) (AppContext.getConfig().maxPing - (multiplier - 1));
         Object lock = MonthlyQuotaStore.lock;
         String storeKey = (onCellNetwork != 0) ? "CurrentMonthlyCellUsage" : "w_limit_0";
-        long limiter = (onCellNetwork != 0) ? (long) AppContext.getConfig().cellMonthlyQuota : (long) AppContext.getConfig().wifiMonthlyQuota;
+        long limiter = (onCellNetwork != 0) ? (long) AppContext.getConfig().monthlyCellularQuota : (long) AppContext.getConfig().monthlyWifiQuota;
         MonthlyQuotaStore.resetMonthlyQuotaIfExpired(context, "MonthlyCellQuotaStartTime");
         // Here the VPN response overhead is folded into the payload total rather than added
         // separately.

@@ -79,7 +79,7 @@ public class ConnectionInformation {
             }
          } catch (Exception e) {
             int level = LogLevel.WARNING.low;
-            ExceptionLogger.logError(e, StringBuilderHelper.newBuilder("Exception getting connection network type "), level, "TUConnectionInformation", e);
+            ExceptionLogger.logError(e, StringBuilderFactory.create("Exception getting connection network type "), level, "TUConnectionInformation", e);
             networkTypesJson = Constants3.buildList(1, String.valueOf(NetworkType2.ERROR.getValue()));
             break networkTypeLookup;
          }
@@ -157,7 +157,7 @@ public class ConnectionInformation {
             networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
          } catch (Exception e) {
             LogHelper.logIfEnabled(LogLevel.WARNING.low, "TUConnectionInformation",
-                    StringBuilderHelper.newBuilder("Exception getting getNetworkCapabilities ").append(e.getMessage()).toString(), e);
+                    StringBuilderFactory.create("Exception getting getNetworkCapabilities ").append(e.getMessage()).toString(), e);
             // A failed capability query still keeps the types already collected.
             networkTypesJson = TUUtilityFunctions.setToString(types);
             break networkTypeLookup;

@@ -482,7 +482,7 @@ public final class ConnectionInformation2 {
 
     /** The preferred network mode is not readable by apps: NOT_PERFORMED. */
     public static int getPreferredNetworkMode(Context context) {
-        return MobileDataStatus.NOT_PERFORMED.getValue();
+        return NetworkModeStatus.NOT_PERFORMED.getValue();
     }
 
     public static int getMeteredState(Context context) {

@@ -308,7 +308,7 @@ public final class DeploymentKeyChecker {
                     // The clock is re-read here, so the time stored as the last check is the time
                     // of the server reply.
                     expired = dkExpirationTime < currentTimeSeconds;
-                    withinTolerance = Math.abs(currentTimeSeconds - date) < AppContext.getConfig().timestampToleranceSec;
+                    withinTolerance = Math.abs(currentTimeSeconds - date) < AppContext.getConfig().validTimeTolerance;
                 } else {
                     withinTolerance = false;
                     expired = false;

@@ -199,9 +199,9 @@ public final class DeviceInfoUtils {
                         // expired.
                         if (currentDay < creationDay) {
                             int high = LogLevel.WARNING.high;
-                            StringBuilder builder = unnamed.StringHelper.newBuilder("creationTS:", creationTime, "/");
+                            StringBuilder builder = new StringBuilder("creationTS:").append(creationTime).append("/");
                             builder.append(creationDay);
-                            androidx.constraintlayout.core.motion.a_2.x(builder, " currentTS:", currentTimeMillis, "/");
+                            builder.append(" currentTS:").append(currentTimeMillis).append("/");
                             AppLog.log(high, "TUUtilityFunctions", builder.append(currentDay).append(" diff[minutes]: ").append((currentDay - creationDay) / 60000L).toString(), null);
                         } else if (refreshPeriodMillis <= currentDay - creationDay) {
                             expired = true;

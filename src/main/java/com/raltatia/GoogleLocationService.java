@@ -259,10 +259,10 @@ public final class GoogleLocationService<T> implements GoogleApiClient.Connectio
                     // Negative decimal places disable rounding. HALF_UP at 3 places turns
                     // 51.507351 into 51.507, and at 2 places into 51.51. If rounding throws, the
                     // raw value is kept.
-                    if (AppContext.getConfig().locationDecimalPlaces >= 0) {
+                    if (AppContext.getConfig().locationDecimalPrecision >= 0) {
                         try {
                             lat = BigDecimal.valueOf(lat)
-                                    .setScale(AppContext.getConfig().locationDecimalPlaces, BigDecimal.ROUND_HALF_UP)
+                                    .setScale(AppContext.getConfig().locationDecimalPrecision, BigDecimal.ROUND_HALF_UP)
                                     .doubleValue();
                         } catch (Exception ignored) {
                         }
@@ -276,10 +276,10 @@ public final class GoogleLocationService<T> implements GoogleApiClient.Connectio
                 if (location.getLongitude() >= -180.0 && location.getLongitude() <= 180.0) {
                     rawLng = location.getLongitude();
                     double lng = rawLng;
-                    if (AppContext.getConfig().locationDecimalPlaces >= 0) {
+                    if (AppContext.getConfig().locationDecimalPrecision >= 0) {
                         try {
                             lng = BigDecimal.valueOf(lng)
-                                    .setScale(AppContext.getConfig().locationDecimalPlaces, BigDecimal.ROUND_HALF_UP)
+                                    .setScale(AppContext.getConfig().locationDecimalPrecision, BigDecimal.ROUND_HALF_UP)
                                     .doubleValue();
                         } catch (Exception ignored) {
                         }
@@ -321,7 +321,7 @@ public final class GoogleLocationService<T> implements GoogleApiClient.Connectio
                     }
                     // Example: a 10 m accuracy with rounding that moved the point 40 m becomes 50
                     // m.
-                    if (AppContext.getConfig().locationDecimalPlaces >= 0 && accuracy >= 0.0 && hasKnownLocation()
+                    if (AppContext.getConfig().locationDecimalPrecision >= 0 && accuracy >= 0.0 && hasKnownLocation()
                             && roundedLat != -16384 && roundedLng != -16384) {
                         // Widen the accuracy by the distance lost through rounding
                         Location actualLocation = new Location("Actual Loc");

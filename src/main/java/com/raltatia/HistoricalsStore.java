@@ -146,7 +146,7 @@ public final class HistoricalsStore {
     {
         try {
             // Keep the configured number of days of history plus half as many again
-            double numberOfDaysOfHistoryToRetain = AppContext.getConfig().historicalsDays;
+            double numberOfDaysOfHistoryToRetain = AppContext.getConfig().historicalSamplingPeriod;
             // The cast truncates, e.g. 10 days gives 15 and 7 days gives 10 (from 10.5).
             numberOfDaysOfHistoryToRetain = (int) (numberOfDaysOfHistoryToRetain + (numberOfDaysOfHistoryToRetain * 0.5));
 
@@ -180,7 +180,7 @@ public final class HistoricalsStore {
     // a spacing of 0 leaves the value unchanged.
     public static void roundSample(SignalSample sample) {
         double newValue = sample.signalValue;
-        long valueSpread = AppContext.getConfig().throughputRounding;
+        long valueSpread = AppContext.getConfig().historicalDownloadThroughputRoundToKbps;
         if (valueSpread == 0L) {
             sample.signalValue = newValue;
         } else {
@@ -188,7 +188,7 @@ public final class HistoricalsStore {
             sample.signalValue = (double) (Math.round(newValue / valueSpread) * valueSpread);
         }
         long newElapsed = sample.elapsedMs;
-        long elapsedSpread = AppContext.getConfig().bytesRounding;
+        long elapsedSpread = AppContext.getConfig().historicalTransceivedBytesRoundToBytes;
         if (elapsedSpread == 0L) {
             sample.elapsedMs = newElapsed;
         } else {
@@ -197,7 +197,7 @@ public final class HistoricalsStore {
             sample.elapsedMs = Math.round(newElapsed / (double) elapsedSpread) * elapsedSpread;
         }
         long newTimestamp = sample.timestamp;
-        long timestampSpread = AppContext.getConfig().timestampRounding;
+        long timestampSpread = AppContext.getConfig().historicalTimestampRoundToSeconds;
         if (timestampSpread == 0L) {
             sample.timestamp = newTimestamp;
         } else {
@@ -216,7 +216,7 @@ public final class HistoricalsStore {
             List<SignalSample> tpHistoricals = loadTpRecords(qosType, AppContext.applicationContext);
             if (tpHistoricals != null && 0 < tpHistoricals.size()) {
                 recent = new ArrayList<>();
-                int lastHistoricalsTestsLimit = AppContext.getConfig().historicalsTestsLimit;
+                int lastHistoricalsTestsLimit = AppContext.getConfig().historicalEntriesPerTechnology;
                 // A single stored sample is returned whatever the limit, even 0. With more
                 // samples, a limit of 0 or below returns an empty list.
                 if (tpHistoricals.size() == 1) {
@@ -284,7 +284,7 @@ public final class HistoricalsStore {
     public static void purgeTpBefore(long cutOffDateMillis, HashMap tpHistoricalsMap) {
 
         // e.g. a test limit of 10 keeps at most 30 samples per key.
-        int maxHistoricalTPRecords = AppContext.getConfig().historicalsTestsLimit * 3;
+        int maxHistoricalTPRecords = AppContext.getConfig().historicalEntriesPerTechnology * 3;
         for( Object key : tpHistoricalsMap.keySet() ) {
 
             // Keys come from loadAllTpHistoricals as Integer, so the cast unboxes.

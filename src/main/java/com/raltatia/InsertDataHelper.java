@@ -208,8 +208,8 @@ public final class InsertDataHelper {
         // Any exception in this block resets all four values to 0 or "", including values already
         // read.
         try {
-            availableRam = DeviceStats.getMemoryInfo(AppContext.context).getLong("MEMORY_TOTAL");
-            availableRom = DeviceStats.getStorageInfo(AppContext.context)[0];
+            availableRam = SystemStats.getMemoryInfo(AppContext.context).getLong("MEMORY_TOTAL");
+            availableRom = SystemStats.getStorageInfo(AppContext.context)[0];
             // The package name is taken from the Context only while HostAppInfo still holds its
             // default. A null or empty name restores that default.
             if (HostAppInfo.packageName.equals(HostAppInfo.defaultPackageName)) {
@@ -267,7 +267,7 @@ public final class InsertDataHelper {
         if (gmt <= 0) {
             gmt = -32768;
         } else {
-            long installTimeRounding = AppContext.getConfig().installTimeRounding;
+            long installTimeRounding = AppContext.getConfig().floorInstallSeconds;
             if (installTimeRounding > 0) {
                 // Floors the install time to a multiple of installTimeRounding. Example: 1234567
                 // with rounding 3600 gives 342 * 3600 = 1231200. 500 with rounding 3600 gives 0,
@@ -694,8 +694,8 @@ public final class InsertDataHelper {
             try {
                 boolean success;
 
-                BaseBundle memoryInfo = DeviceStats.getMemoryInfo(AppContext.context);
-                BaseBundle batteryInfo = DeviceStats.getBatteryInfo(AppContext.context);
+                BaseBundle memoryInfo = SystemStats.getMemoryInfo(AppContext.context);
+                BaseBundle batteryInfo = SystemStats.getBatteryInfo(AppContext.context);
 
                 // Connection values are normalised for every trigger except ConnectionEnd.
                 // ConnectionEnd records keep their connection info as given.
@@ -847,17 +847,17 @@ public final class InsertDataHelper {
                 }
 
                 qos.freeMemory = memoryInfo.getLong("MEMORY_FREE");
-                qos.remainingExternalStorage = DeviceStats.getStorageInfo(AppContext.context)[1];
+                qos.remainingExternalStorage = SystemStats.getStorageInfo(AppContext.context)[1];
                 // Battery level defaults to -32768 and state to Unknown when the bundle lacks
                 // them.
                 qos.batteryLevel = batteryInfo.getDouble("BATTERY_LEVEL", -32768);
                 qos.batteryState = batteryInfo.getInt("BATTERY_STATE", DeviceBatteryState.TUDeviceBatteryStateUnknown.getValue());
 
-                qos.monthlyCellQuota = AppContext.getConfig().monthlyCellQuota;
+                qos.monthlyCellQuota = AppContext.getConfig().monthlyCellularQuota;
 
                 // Remaining quota is the configured monthly quota minus usage, so it goes negative
                 // once usage exceeds the quota. Example: quota 500 and usage 650 give -150.
-                qos.remainingCellQuota = AppContext.getConfig().monthlyCellQuota - UsageStore.getUsage(AppContext.context, "CurrentMonthlyCellUsage");
+                qos.remainingCellQuota = AppContext.getConfig().monthlyCellularQuota - UsageStore.getUsage(AppContext.context, "CurrentMonthlyCellUsage");
                 // Milliseconds to seconds, truncated to the whole minute. Example: 1000123456 ms
                 // gives 16668 minutes, stored as 1000080.
                 qos.cellQuotaStartTime = UsageStore.getTimestamp(AppContext.context, "MonthlyCellQuotaStartTime") / 60000L * 60L;

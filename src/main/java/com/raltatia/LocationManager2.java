@@ -69,10 +69,10 @@ public final class LocationManager2 {
             registered = true;
         }
         // Config values are in seconds; for example, 30 becomes 30000 ms.
-        long updateInterval = AppContext.getConfig().locationIntervalSeconds * 1000L;
-        long fastestInterval = AppContext.getConfig().locationFastestIntervalSeconds * 1000L;
+        long updateInterval = AppContext.getConfig().locationUpdateTime * 1000L;
+        long fastestInterval = AppContext.getConfig().locationPassiveUpdateTime * 1000L;
         if (backgroundRequest) {
-            updateInterval = AppContext.getConfig().backgroundLocationIntervalSeconds * 1000L;
+            updateInterval = AppContext.getConfig().locationBackgroundUpdateTime * 1000L;
         }
         AppLog.logDebug("TNAT_LISTENER_Location", "Init GooglePlayServ - BG:" + backgroundRequest + ",A:" + updateInterval + ", P:" + fastestInterval);
         if (AppContext.locationService == null) {
@@ -81,8 +81,8 @@ public final class LocationManager2 {
         GoogleLocationService service = AppContext.locationService;
         if (service != null) {
             Context context = AppContext.context;
-            long smallestDisplacement = AppContext.getConfig().locationSmallestDisplacement;
-            LocationPriority locationPriority = AppContext.getConfig().locationPriority;
+            long smallestDisplacement = AppContext.getConfig().locationUpdateDistance;
+            LocationPriority locationPriority = AppContext.getConfig().locationRequestType;
             LocationRequestPriority priority;
             // Any priority other than the three listed maps to balanced power accuracy.
             switch (locationPriority) {

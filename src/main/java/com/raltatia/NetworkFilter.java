@@ -122,11 +122,11 @@ public final class NetworkFilter {
         }
         switch (indices[i - 1]) {
             case 1: {
-                long jApplyQuotaScale = DataQuota.applyQuotaScale(AppForegroundState.appState == AppState.FOREGROUND.getValue() ? AppContext.getConfig().foregroundConnectivityTestInterval : AppContext.getConfig().backgroundConnectivityTestInterval, AppContext.quotaScaleFactor);
+                long jApplyQuotaScale = DataQuota.applyQuotaScale(AppForegroundState.appState == AppState.FOREGROUND.getValue() ? AppContext.getConfig().foregroundConnectivityQoSTestDelta : AppContext.getConfig().connectivityQoSTestDelta, AppContext.quotaScaleFactor);
                 return j - getLastTestTime(4, context) >= jApplyQuotaScale;
             }
             case 2: {
-                long jApplyQuotaScale = DataQuota.applyQuotaScale(AppForegroundState.appState == AppState.FOREGROUND.getValue() ? AppContext.getConfig().foregroundServerResponseTestInterval : AppContext.getConfig().backgroundServerResponseTestInterval, AppContext.quotaScaleFactor);
+                long jApplyQuotaScale = DataQuota.applyQuotaScale(AppForegroundState.appState == AppState.FOREGROUND.getValue() ? AppContext.getConfig().foregroundMinResponseTestDelta : AppContext.getConfig().minResponseTestDelta, AppContext.quotaScaleFactor);
                 return j - getLastTestTime(2, context) >= jApplyQuotaScale;
             }
             case 3: {
@@ -135,13 +135,13 @@ public final class NetworkFilter {
                 // Throughput keeps separate last-run times for Wi-Fi and cellular. On any other
                 // connection, Ethernet included, it is never due.
                 if (TUUtilityFunctions.isWifiNetwork(AppContext.connectionType)) {
-                    interval = AppForegroundState.appState == AppState.FOREGROUND.getValue() ? AppContext.getConfig().foregroundWifiThroughputTestInterval : AppContext.getConfig().backgroundWifiThroughputTestInterval;
+                    interval = AppForegroundState.appState == AppState.FOREGROUND.getValue() ? AppContext.getConfig().foregroundMinWifiThroughputTestDelta : AppContext.getConfig().minWifiThroughputTestDelta;
                     str = "last_qos_test_1";
                 } else {
                     if (!TUUtilityFunctions.isMobileNetwork(AppContext.connectionType)) {
                         return false;
                     }
-                    interval = AppForegroundState.appState == AppState.FOREGROUND.getValue() ? AppContext.getConfig().foregroundCellThroughputTestInterval : AppContext.getConfig().backgroundCellThroughputTestInterval;
+                    interval = AppForegroundState.appState == AppState.FOREGROUND.getValue() ? AppContext.getConfig().foregroundMinCellularThroughputTestDelta : AppContext.getConfig().minCellularThroughputTestDelta;
                     str = "last_qos_test_2";
                 }
                 long jApplyQuotaScale = DataQuota.applyQuotaScale(interval, AppContext.quotaScaleFactor);
@@ -165,20 +165,20 @@ public final class NetworkFilter {
                 // Video tests likewise split Wi-Fi and cellular and are never due on other
                 // connections.
                 if (TUUtilityFunctions.isWifiNetwork(AppContext.connectionType)) {
-                    interval = AppForegroundState.appState == AppState.FOREGROUND.getValue() ? AppContext.getConfig().foregroundWifiVideoTestInterval : AppContext.getConfig().backgroundWifiVideoTestInterval;
+                    interval = AppForegroundState.appState == AppState.FOREGROUND.getValue() ? AppContext.getConfig().foregroundMinVideoWifiTestDelta : AppContext.getConfig().minVideoWifiTestDelta;
                     str = "last_vtest_wifi";
                 } else {
                     if (!TUUtilityFunctions.isMobileNetwork(AppContext.connectionType)) {
                         return false;
                     }
-                    interval = AppForegroundState.appState == AppState.FOREGROUND.getValue() ? AppContext.getConfig().foregroundCellVideoTestInterval : AppContext.getConfig().backgroundCellVideoTestInterval;
+                    interval = AppForegroundState.appState == AppState.FOREGROUND.getValue() ? AppContext.getConfig().foregroundMinVideoCellularTestDelta : AppContext.getConfig().minVideoCellularTestDelta;
                     str = "last_vtest_cell";
                 }
                 long jApplyQuotaScale = DataQuota.applyQuotaScale(interval, AppContext.quotaScaleFactor);
                 return j - SdkPreferences.getPrefLong(context, str) >= jApplyQuotaScale;
             }
             case 5: {
-                long jApplyQuotaScale = DataQuota.applyQuotaScale(AppForegroundState.appState == AppState.FOREGROUND.getValue() ? AppContext.getConfig().foregroundVideoConnectionTestInterval : AppContext.getConfig().backgroundVideoConnectionTestInterval, AppContext.quotaScaleFactor);
+                long jApplyQuotaScale = DataQuota.applyQuotaScale(AppForegroundState.appState == AppState.FOREGROUND.getValue() ? AppContext.getConfig().foregroundConnectivityVideoTestDelta : AppContext.getConfig().connectivityVideoTestDelta, AppContext.quotaScaleFactor);
                 return j - getLastTestTime(6, context) >= jApplyQuotaScale;
             }
             default:

@@ -76,7 +76,7 @@ public final class NetworkStateReceiver {
                         // Wi-Fi durations are attached only after the Wi-Fi state handlers have
                         // set connected. Timings are then cleared so the same durations are
                         // reported only once.
-                        if (TUUtilityFunctions.isWifiNetwork(record.connectionType) && networkInfo.getType() == 1) {
+                        if (TUUtilityFunctions.isWifiNetwork(record.status) && networkInfo.getType() == 1) {
                             if (!NetworkStateReceiver.connected) {
                                 return;
                             }
@@ -93,13 +93,13 @@ public final class NetworkStateReceiver {
                                 NetworkStateReceiver.authenticationDuration = j;
                                 NetworkStateReceiver.ipAcquisitionDuration = j;
                             }
-                            record.authenticationDuration = NetworkStateReceiver.authenticationDuration;
-                            record.ipAcquisitionDuration = NetworkStateReceiver.ipAcquisitionDuration;
+                            record.endTimestamp = NetworkStateReceiver.authenticationDuration;
+                            record.startTimestamp = NetworkStateReceiver.ipAcquisitionDuration;
                             NetworkStateReceiver.resetTimings();
                         }
                         // States other than CONNECTED still pass when the type shows no data
                         // service, so a loss of service is also reported.
-                        if (networkInfo.getState() == NetworkInfo.State.CONNECTED || ((connectionType = record.connectionType) == ConnectionType.CALL_SERVICE_ONLY || connectionType == ConnectionType.NONE || connectionType == ConnectionType.CALL_SERVICE_ONLY_ROAMING || connectionType == ConnectionType.NO_SERVICE)) {
+                        if (networkInfo.getState() == NetworkInfo.State.CONNECTED || ((connectionType = record.status) == ConnectionType.CALL_SERVICE_ONLY || connectionType == ConnectionType.NONE || connectionType == ConnectionType.CALL_SERVICE_ONLY_ROAMING || connectionType == ConnectionType.NO_SERVICE)) {
                             NetworkStateReceiver.updateConnection(context, record);
                             return;
                         }
@@ -142,7 +142,7 @@ public final class NetworkStateReceiver {
         TelephonyManager manager = null;
         try {
             manager = TelephonyProvider.getInstance().getTelephonyManager();
-        } catch (TelephonyProviderException ignored) {
+        } catch (TelephonyException ignored) {
         }
         SdkPreferences.getManager(context).setTelephonyManager(manager);
         if (TUUtilityFunctions.isWifiNetwork(connectionType)) {
@@ -179,44 +179,44 @@ public final class NetworkStateReceiver {
         LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(context);
         Intent intent = new Intent();
         intent.setAction("tusdk_7");
-        intent.putExtra("tusdk_8", updatedRecord.connectionType.getValue());
-        intent.putExtra("tusdk_16", updatedRecord.authenticationDuration);
-        intent.putExtra("tusdk_17", updatedRecord.extra17);
-        intent.putExtra("tusdk_20", updatedRecord.networkIdentifier);
-        intent.putExtra("tusdk_23", updatedRecord.extra23);
-        intent.putExtra("tusdk_21", updatedRecord.ipAcquisitionDuration);
-        intent.putExtra("tusdk_22", updatedRecord.extra22);
-        intent.putExtra("tusdk_24", updatedRecord.extra24);
-        intent.putExtra("tusdk_25", updatedRecord.extra25);
-        intent.putExtra("tusdk_26", updatedRecord.extra26);
-        intent.putExtra("tusdk_27", updatedRecord.extra27);
-        intent.putExtra("tusdk_32", updatedRecord.extra32);
-        intent.putExtra("tusdk_28", updatedRecord.extra28);
-        intent.putExtra("tusdk_29", updatedRecord.extra29);
-        intent.putExtra("tusdk_30", updatedRecord.extra30);
-        intent.putExtra("tusdk_31", updatedRecord.extra31);
+        intent.putExtra("tusdk_8", updatedRecord.status.getValue());
+        intent.putExtra("tusdk_16", updatedRecord.endTimestamp);
+        intent.putExtra("tusdk_17", updatedRecord.rsrq);
+        intent.putExtra("tusdk_20", updatedRecord.bssid);
+        intent.putExtra("tusdk_23", updatedRecord.cellId);
+        intent.putExtra("tusdk_21", updatedRecord.startTimestamp);
+        intent.putExtra("tusdk_22", updatedRecord.locationAreaCode);
+        intent.putExtra("tusdk_24", updatedRecord.mnc);
+        intent.putExtra("tusdk_25", updatedRecord.mcc);
+        intent.putExtra("tusdk_26", updatedRecord.rsrp);
+        intent.putExtra("tusdk_27", updatedRecord.physicalCellId);
+        intent.putExtra("tusdk_32", updatedRecord.networkId);
+        intent.putExtra("tusdk_28", updatedRecord.ssid);
+        intent.putExtra("tusdk_29", updatedRecord.resultType);
+        intent.putExtra("tusdk_30", updatedRecord.timezoneOffsetSeconds);
+        intent.putExtra("tusdk_31", updatedRecord.frequency);
         intent.putExtra("tusdk_9", updatedRecord.timestamp);
-        intent.putExtra("tusdk_18", updatedRecord.extra18);
-        intent.putExtra("tusdk_19", updatedRecord.extra19);
-        intent.putExtra("tusdk_33", updatedRecord.extra33);
-        intent.putExtra("tusdk_34", updatedRecord.extra34);
-        intent.putExtra("tusdk_35", updatedRecord.extra35);
-        intent.putExtra("tusdk_36", updatedRecord.extra36);
-        intent.putExtra("tusdk_37", updatedRecord.extra37);
-        intent.putExtra("tusdk_38", updatedRecord.extra38);
-        intent.putExtra("tusdk_51", updatedRecord.extra51);
-        intent.putExtra("tusdk_52", updatedRecord.extra52);
-        intent.putExtra("tusdk_50", updatedRecord.extra50);
-        intent.putExtra("tusdk_53", updatedRecord.extra53);
-        intent.putExtra("tusdk_54", updatedRecord.extra54);
-        intent.putExtra("tusdk_55", updatedRecord.extra55);
-        intent.putExtra("tusdk_56", updatedRecord.extra56);
-        intent.putExtra("tusdk_57", updatedRecord.extra57);
-        intent.putExtra("tusdk_58", updatedRecord.extra58);
-        intent.putExtra("tusdk_59", updatedRecord.extra59);
-        intent.putExtra("tusdk_60", updatedRecord.extra60);
-        intent.putExtra("tusdk_61", updatedRecord.extra61);
-        intent.putExtra("tusdk_62", updatedRecord.extra62);
+        intent.putExtra("tusdk_18", updatedRecord.rssi);
+        intent.putExtra("tusdk_19", updatedRecord.channelQuality);
+        intent.putExtra("tusdk_33", updatedRecord.bitErrorRate);
+        intent.putExtra("tusdk_34", updatedRecord.networkGeneration);
+        intent.putExtra("tusdk_35", updatedRecord.primaryCellInfo);
+        intent.putExtra("tusdk_36", updatedRecord.secondaryCellInfo);
+        intent.putExtra("tusdk_37", updatedRecord.channelWidth);
+        intent.putExtra("tusdk_38", updatedRecord.mobileDataState);
+        intent.putExtra("tusdk_51", updatedRecord.cellInfoList);
+        intent.putExtra("tusdk_52", updatedRecord.neighborCellList);
+        intent.putExtra("tusdk_50", updatedRecord.wifiStandard);
+        intent.putExtra("tusdk_53", updatedRecord.neighborCells);
+        intent.putExtra("tusdk_54", updatedRecord.provisionerName);
+        intent.putExtra("tusdk_55", updatedRecord.capabilities);
+        intent.putExtra("tusdk_56", updatedRecord.permissionStatus);
+        intent.putExtra("tusdk_57", updatedRecord.cellInfoJson);
+        intent.putExtra("tusdk_58", updatedRecord.securityType);
+        intent.putExtra("tusdk_59", updatedRecord.cellCount);
+        intent.putExtra("tusdk_60", updatedRecord.signalLevel);
+        intent.putExtra("tusdk_61", updatedRecord.networkTypes);
+        intent.putExtra("tusdk_62", updatedRecord.carrierStatus);
         broadcaster.sendBroadcast(intent);
     }
 
@@ -258,8 +258,8 @@ public final class NetworkStateReceiver {
                     QosRecord record = createQosRecord(context, j, currentType);
                     boolean z = TUUtilityFunctions.locationAccessUsable;
                     // Without usable location access, both durations are sent as -16384.
-                    record.authenticationDuration = z ? authenticationDuration : -16384L;
-                    record.ipAcquisitionDuration = z ? ipAcquisitionDuration : -16384L;
+                    record.endTimestamp = z ? authenticationDuration : -16384L;
+                    record.startTimestamp = z ? ipAcquisitionDuration : -16384L;
                     // Cleared before publishing so a later broadcast cannot report the same
                     // durations again.
                     NetworkStateReceiver.resetTimings();
@@ -331,8 +331,8 @@ public final class NetworkStateReceiver {
                 if (TUUtilityFunctions.isWifiNetwork(ConnectionInformation2.getConnectionType(context))) {
                     QosRecord record = createQosRecord(context, j, ConnectionInformation2.getConnectionType(context));
                     boolean z = TUUtilityFunctions.locationAccessUsable;
-                    record.authenticationDuration = z ? authenticationDuration : -16384L;
-                    record.ipAcquisitionDuration = z ? ipAcquisitionDuration : -16384L;
+                    record.endTimestamp = z ? authenticationDuration : -16384L;
+                    record.startTimestamp = z ? ipAcquisitionDuration : -16384L;
                     NetworkStateReceiver.resetTimings();
                     updateConnection(context, record);
                 }
@@ -383,7 +383,7 @@ public final class NetworkStateReceiver {
     public static void updateConnection(Context context, QosRecord record) {
         synchronized (LOCK) {
             try {
-                ConnectionType type = record.connectionType;
+                ConnectionType type = record.status;
                 ConnectionType previous = lastConnectionType;
                 ConnectionType unknown = ConnectionType.UNKNOWN;
                 // The first record after UNKNOWN adopts its type. If that type is UNKNOWN as well,
@@ -399,14 +399,14 @@ public final class NetworkStateReceiver {
                     // fields cached. reportConnectionChange is not called for it.
                     case UNKNOWN:
                         lastConnectionType = type;
-                        lastNetworkIdentifier = record.networkIdentifier;
-                        setMobileState(record.extra29, record.extra23, record.extra22, record.extra27, record.extra18, record.extra33, record.extra17, record.extra26, record.extra19, record.extra38);
+                        lastNetworkIdentifier = record.bssid;
+                        setMobileState(record.resultType, record.cellId, record.locationAreaCode, record.physicalCellId, record.rssi, record.bitErrorRate, record.rsrq, record.rsrp, record.channelQuality, record.mobileDataState);
                         broadcastRecord(context, record);
                         lastUpdateTime = record.timestamp;
                         return;
                     case WIFI:
                     case WIFI_ROAMING: {
-                        String identifier = record.networkIdentifier;
+                        String identifier = record.bssid;
                         // The same Wi-Fi type with an equal identifier counts as no change. A null
                         // stored identifier always counts as a change.
                         if (previous == type) {
@@ -440,16 +440,16 @@ public final class NetworkStateReceiver {
                     case CALL_SERVICE_ONLY:
                     case CALL_SERVICE_ONLY_ROAMING:
                     case NO_SERVICE: {
-                        int extra29 = record.extra29;
-                        long extra23 = record.extra23;
-                        int extra22 = record.extra22;
-                        int extra27 = record.extra27;
-                        int extra18 = record.extra18;
-                        int extra33 = record.extra33;
-                        int extra17 = record.extra17;
-                        int extra26 = record.extra26;
-                        int extra19 = record.extra19;
-                        int extra38 = record.extra38;
+                        int extra29 = record.resultType;
+                        long extra23 = record.cellId;
+                        int extra22 = record.locationAreaCode;
+                        int extra27 = record.physicalCellId;
+                        int extra18 = record.rssi;
+                        int extra33 = record.bitErrorRate;
+                        int extra17 = record.rsrq;
+                        int extra26 = record.rsrp;
+                        int extra19 = record.channelQuality;
+                        int extra38 = record.mobileDataState;
                         // Published only when the type or any of the ten cached mobile fields
                         // differs.
                         if (previous == type && lastExtra23 == extra23 && lastExtra29 == extra29 && lastExtra22 == extra22 && lastExtra27 == extra27 && lastExtra26 == extra26 && lastExtra19 == extra19

@@ -66,7 +66,7 @@ public final class PreferenceStore {
             AppLog.errorOccurred = true;
             // The log message also carries the default that is returned in place of the stored
             // value.
-            AppLog.logError("TNAT_INTERNAL_Pref", androidx.constraintlayout.core.motion.a_2.k("Error getting the ", key, " preference. ", defaultValue, " will be used as the supplied default instead."), e);
+            AppLog.logError("TNAT_INTERNAL_Pref", "Error getting the " + key + " preference. " + defaultValue + " will be used as the supplied default instead.", e);
             return defaultValue;
         }
     }
@@ -209,7 +209,7 @@ public final class PreferenceStore {
             edit.commit();
         } catch (Exception e) {
             AppLog.errorOccurred = true;
-            AppLog.logError("TNAT_INTERNAL_Pref", androidx.constraintlayout.core.motion.a_2.j("Error setting the ", key, " Preference with: ", value), e);
+            AppLog.logError("TNAT_INTERNAL_Pref", "Error setting the " + key + " Preference with: " + value, e);
         }
     }
 

@@ -87,14 +87,14 @@ public final class QosRecord {
         this.neighborCells = "[]";
         this.provisionerName = "-16384";
         this.capabilities = "[]";
-        this.permissionStatus = PermissionState.NOT_PERFORMED.getValue();
+        this.permissionStatus = MobileDataStatus.NOT_PERFORMED.getValue();
         this.cellInfoJson = "[]";
         this.securityType = WifiSecurity.NOT_PERFORMED.getValue();
         this.cellCount = ConnectionType2.NOT_PERFORMED.getValue();
         this.signalLevel = TestStatus2.NOT_PERFORMED.getValue();
         // The default network types value is built by Constants.repeatJsonArray with a count of 1.
         this.networkTypes = Constants3.buildList(1, String.valueOf(NetworkType2.NOT_PERFORMED.getValue()));
-        this.carrierStatus = CarrierStatusCode.NOT_PERFORMED.getValue();
+        this.carrierStatus = NetworkModeStatus.NOT_PERFORMED.getValue();
         this.isValid = false;
         this.isComplete = false;
         this.isFinal = false;
@@ -176,19 +176,19 @@ public final class QosRecord {
         this.neighborCells = "[]";
         this.provisionerName = "-16384";
         this.capabilities = "[]";
-        this.permissionStatus = PermissionState.NOT_PERFORMED.getValue();
+        this.permissionStatus = MobileDataStatus.NOT_PERFORMED.getValue();
         this.cellInfoJson = "[]";
         this.securityType = WifiSecurity.NOT_PERFORMED.getValue();
         this.cellCount = ConnectionType2.NOT_PERFORMED.getValue();
         this.signalLevel = TestStatus2.NOT_PERFORMED.getValue();
         this.networkTypes = Constants3.buildList(1, String.valueOf(NetworkType2.NOT_PERFORMED.getValue()));
-        this.carrierStatus = CarrierStatusCode.NOT_PERFORMED.getValue();
+        this.carrierStatus = NetworkModeStatus.NOT_PERFORMED.getValue();
         this.isValid = false;
         this.isComplete = false;
         this.isFinal = false;
         // These common fields are copied before the type checks, so the branches below can still
         // replace capabilities and network types.
-        this.status = context.connectionType;
+        this.status = context.callback;
         this.timestamp = context.timestamp;
         this.timezoneOffsetSeconds = context.timezoneOffsetSeconds;
         this.capabilities = context.capabilities;
@@ -199,29 +199,29 @@ public final class QosRecord {
             CellConnectionInfo cellInfo = (CellConnectionInfo) context;
             this.resultType = cellInfo.networkType;
             this.networkId = cellInfo.operatorName;
-            this.cellId = cellInfo.cellId;
+            this.cellId = cellInfo.id;
             this.locationAreaCode = cellInfo.locationAreaCode;
             this.mcc = cellInfo.mcc;
             this.mnc = cellInfo.mnc;
-            this.physicalCellId = cellInfo.physicalCellId;
+            this.physicalCellId = cellInfo.timingAdvance;
             this.rsrq = cellInfo.rsrq;
             this.rsrp = cellInfo.rsrp;
             this.rssi = cellInfo.rssi;
-            this.channelQuality = cellInfo.channelQuality;
-            this.bitErrorRate = cellInfo.bitErrorRate;
-            this.primaryCellInfo = cellInfo.primaryCellInfo;
-            this.secondaryCellInfo = cellInfo.secondaryCellInfo;
-            this.networkGeneration = cellInfo.radioTechnology.getId();
+            this.channelQuality = cellInfo.cqi;
+            this.bitErrorRate = cellInfo.rssnr;
+            this.primaryCellInfo = cellInfo.cellOperator;
+            this.secondaryCellInfo = cellInfo.pci;
+            this.networkGeneration = cellInfo.networkGeneration.getId();
             // Cell and Wi-Fi both map carrierType into mobileDataState.
             this.mobileDataState = cellInfo.carrierType;
-            this.cellInfoList = cellInfo.cellInfoList;
-            this.neighborCellList = cellInfo.neighborCellList;
-            this.neighborCells = cellInfo.neighborCells;
-            this.permissionStatus = cellInfo.permissionStatus;
-            this.cellInfoJson = cellInfo.cellInfoJson;
-            this.cellCount = cellInfo.cellCount;
-            this.carrierStatus = cellInfo.carrierStatus;
-            this.signalLevel = cellInfo.signalLevel;
+            this.cellInfoList = cellInfo.cellsJson;
+            this.neighborCellList = cellInfo.neighborsJson;
+            this.neighborCells = cellInfo.equivalentHomePlmns;
+            this.permissionStatus = cellInfo.mobileDataAllowed;
+            this.cellInfoJson = cellInfo.mobileDataDisabledReasons;
+            this.cellCount = cellInfo.testStatus;
+            this.carrierStatus = cellInfo.preferredNetworkMode;
+            this.signalLevel = cellInfo.throughputStatus;
         } else if (context instanceof WifiConnectionInfo) {
             WifiConnectionInfo wifiInfo = (WifiConnectionInfo) context;
             this.bssid = wifiInfo.bssid;
@@ -232,7 +232,7 @@ public final class QosRecord {
             this.wifiStandard = wifiInfo.wifiStandard;
             this.provisionerName = wifiInfo.provisionerName;
             this.securityType = wifiInfo.securityType;
-        } else if (context.connectionType == ConnectionType.UNKNOWN) {
+        } else if (context.callback == ConnectionType.UNKNOWN) {
             // Unknown connection: every field is marked as an error value
             this.bssid = "-32768";
             this.ssid = "-32768";
@@ -262,12 +262,12 @@ public final class QosRecord {
             this.neighborCells = "[]";
             this.provisionerName = "-32768";
             this.capabilities = "[]";
-            this.permissionStatus = PermissionState.ERROR.getValue();
+            this.permissionStatus = MobileDataStatus.ERROR.getValue();
             this.cellInfoJson = "[]";
             this.securityType = WifiSecurity.ERROR.getValue();
             this.cellCount = ConnectionType2.ERROR.getValue();
             this.networkTypes = Constants3.buildList(1, String.valueOf(NetworkType2.ERROR.getValue()));
-            this.carrierStatus = CarrierStatusCode.ERROR.getValue();
+            this.carrierStatus = NetworkModeStatus.ERROR.getValue();
             this.signalLevel = TestStatus2.ERROR.getValue();
         }
     }

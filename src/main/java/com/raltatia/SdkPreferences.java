@@ -76,7 +76,7 @@ public final class SdkPreferences {
             return "";
         }
 
-        return StringHelper.concatPair(context.getPackageName(), "MultiSDKPrefsFileName");
+        return StringHelper.concatViaBuilder(context.getPackageName(), "MultiSDKPrefsFileName");
     }
 
     /**
@@ -245,7 +245,7 @@ public final class SdkPreferences {
             return "";
         }
 
-        return StringHelper.concatPair(context.getPackageName(), ":Configuration");
+        return StringHelper.concatViaBuilder(context.getPackageName(), ":Configuration");
     }
 
     public static boolean isDceEnabled(Context context) {

@@ -17,14 +17,14 @@ public class SubscriptionTelephonyManager extends TelephonyMonitor {
         if (this.telephonyManager == null) {
             try {
                 TelephonyManager systemService = this.context.getSystemService(TelephonyManager.class);
-                int subscriptionId = this.subscriptionId;
+                int subscriptionId = this.simSubscriptionId;
                 this.telephonyManager = subscriptionId != -1 ? systemService.createForSubscriptionId(subscriptionId) : systemService;
             } catch (Exception e) {
                 AppLog.log(LogLevel.WARNING.high, "TUTelephonyManager", StringBuilderFactory.create("Exception while getting telephony service: ").append(e.getMessage()).toString(), e);
                 if (e.getClass().toString().contains("DeadSystemException")) {
                     throw new TelephonyException("DeadSystemException was thrown by TUTelephonyManager.");
                 }
-                throw new TelephonyException(com.applovin.mediation.adapters.a_2.l(e, StringBuilderFactory.create("An Exception was thrown by TUTelephonyManager. Exception: ")));
+                throw new TelephonyException(StringBuilderFactory.create("An Exception was thrown by TUTelephonyManager. Exception: ").append(e.getMessage()).toString());
             }
         }
         return this.telephonyManager;
@@ -36,11 +36,11 @@ public class SubscriptionTelephonyManager extends TelephonyMonitor {
      */
     @Override
     public final boolean setSubId(int subscriptionId) {
-        if (this.subscriptionId == subscriptionId) {
+        if (this.simSubscriptionId == subscriptionId) {
             return false;
         }
         this.telephonyManager = null;
-        this.subscriptionId = subscriptionId;
+        this.simSubscriptionId = subscriptionId;
         return true;
     }
 }

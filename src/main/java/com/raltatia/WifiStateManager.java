@@ -91,8 +91,7 @@ public final class WifiStateManager {
             if (e.getClass().toString().contains("DeadSystemException")) {
                 throw new WifiManagerException("DeadSystemException was thrown by TUWifimanager.");
             }
-            throw new WifiManagerException(com.applovin.mediation.adapters.a_2.l(e,
-                    StringBuilderFactory.create("An Exception was thrown by TUWifimanager. Exception: ")));
+            throw new WifiManagerException(StringBuilderFactory.create("An Exception was thrown by TUWifimanager. Exception: ").append(e.getMessage()).toString());
         }
     }
 
@@ -127,8 +126,7 @@ public final class WifiStateManager {
             if (e.getClass().toString().contains("DeadSystemException")) {
                 throw new WifiManagerException("DeadSystemException was thrown by TUWifimanager.");
             }
-            throw new WifiManagerException(com.applovin.mediation.adapters.a_2.l(e,
-                    StringBuilderFactory.create("An Exception was thrown by TUWifimanager. Exception: ")));
+            throw new WifiManagerException(StringBuilderFactory.create("An Exception was thrown by TUWifimanager. Exception: ").append(e.getMessage()).toString());
         }
     }
 
@@ -145,8 +143,7 @@ public final class WifiStateManager {
             if (e.getClass().toString().contains("DeadSystemException")) {
                 throw new WifiManagerException("DeadSystemException was thrown by TUWifimanager.");
             }
-            throw new WifiManagerException(com.applovin.mediation.adapters.a_2.l(e,
-                    StringBuilderFactory.create("An Exception was thrown by TUWifimanager. Exception: ")));
+            throw new WifiManagerException(StringBuilderFactory.create("An Exception was thrown by TUWifimanager. Exception: ").append(e.getMessage()).toString());
         }
     }
 
@@ -160,8 +157,7 @@ public final class WifiStateManager {
             if (e.getClass().toString().contains("DeadSystemException")) {
                 throw new WifiManagerException("DeadSystemException was thrown by TUWifimanager.");
             }
-            throw new WifiManagerException(com.applovin.mediation.adapters.a_2.l(e,
-                    StringBuilderFactory.create("An Exception was thrown by TUWifimanager. Exception: ")));
+            throw new WifiManagerException(StringBuilderFactory.create("An Exception was thrown by TUWifimanager. Exception: ").append(e.getMessage()).toString());
         }
     }
 }

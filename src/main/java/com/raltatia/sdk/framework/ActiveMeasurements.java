@@ -137,7 +137,7 @@ public final class ActiveMeasurements
                         // v_test0 equal to its id and v_test1 at 3, it is skipped on pass 0 but
                         // can still win on pass 1. The quota is checked with false here; the task
                         // checks again with true before running.
-                        if (((!candidate.isPrimaryGated()) || (AppContext.getConfig().primaryGateOpen)) && ((!candidate.isSecondaryGated()) || (AppContext.getConfig().secondaryGateOpen)) && ((pass != 0) || (savedTest0 != candidate.getTestId()) || (savedTest1 < candidate.repeatLimit) || (candidate.repeatLimit == 0)) && (NetworkFilter.matchesNetworkType(candidate.networkTypeFilter, AppContext.connectionType, AppContext.networkSubtype)) && (NetworkFilter.matchesSsidOrMccmnc(candidate.filterType, candidate.filterValues, candidate.filterList)) && (TUUtilityFunctions.isCurrentLocationInRange(candidate.locationConstraint, true)) && (CellQuotaChecker.checkVideoQuota(AppContext.context, candidate.dataSize, false)))
+                        if (((!candidate.isPrimaryGated()) || (AppContext.getConfig().configListPrimary)) && ((!candidate.isSecondaryGated()) || (AppContext.getConfig().configListSecondary)) && ((pass != 0) || (savedTest0 != candidate.getTestId()) || (savedTest1 < candidate.repeatLimit) || (candidate.repeatLimit == 0)) && (NetworkFilter.matchesNetworkType(candidate.networkTypeFilter, AppContext.connectionType, AppContext.networkSubtype)) && (NetworkFilter.matchesSsidOrMccmnc(candidate.filterType, candidate.filterValues, candidate.filterList)) && (TUUtilityFunctions.isCurrentLocationInRange(candidate.locationConstraint, true)) && (CellQuotaChecker.checkVideoQuota(AppContext.context, candidate.dataSize, false)))
                         {
                             selectedConfig = candidate;
                             break;
@@ -378,8 +378,8 @@ public final class ActiveMeasurements
         {
             if ((AppContext.getConfig().dynamicTests == null) || (AppContext.getConfig().dynamicTests.isEmpty()))
             {
-                if (isThroughputTestAllowed(AppContext.getConfig().defaultTest)) {
-                    return AppContext.getConfig().defaultTest;
+                if (isThroughputTestAllowed(AppContext.getConfig().defaultTestConfig)) {
+                    return AppContext.getConfig().defaultTestConfig;
                 }
             }
             else
@@ -419,7 +419,7 @@ public final class ActiveMeasurements
                 }
                 // With connection-change tests disabled or test type 4 not due, only the video
                 // test may still run.
-                if ((trigger == TestTrigger.ConnectionChange.getValue()) && ((!AppContext.getConfig().connectionChangeTestsEnabled) || (!NetworkFilter.isTestDue(AppContext.context, 4, TUUtilityFunctions.toSecondsRounded(timestamp)))))
+                if ((trigger == TestTrigger.ConnectionChange.getValue()) && ((!AppContext.getConfig().qosTestOnConnectivityChangeEnabled) || (!NetworkFilter.isTestDue(AppContext.context, 4, TUUtilityFunctions.toSecondsRounded(timestamp)))))
                 {
                     runServerResponse = false;
                     runThroughput = false;
@@ -439,7 +439,7 @@ public final class ActiveMeasurements
                 else if (runServerResponse)
                 {
                     // The shared default config is given a fresh TracerouteConfig on every call.
-                    testConfig = AppContext.getConfig().defaultTest;
+                    testConfig = AppContext.getConfig().defaultTestConfig;
                     testConfig.tracerouteConfig = new TracerouteConfig(AppContext.getConfig());
                     if (NetworkFilter.shouldRunTest(testConfig, AppContext.context, TUUtilityFunctions.toSecondsRounded(timestamp)))
                     {
@@ -622,7 +622,7 @@ public final class ActiveMeasurements
                         // Scanned cells are collected only when the secondary cell info interval,
                         // in seconds, has passed since the last insert.
                         if (TUUtilityFunctions.toSecondsRounded(startTime)
-                                - SdkPreferences.getLong(AppContext.context, "last_sci_insert_time") >= AppContext.getConfig().secondaryCellInfoInterval) {
+                                - SdkPreferences.getLong(AppContext.context, "last_sci_insert_time") >= AppContext.getConfig().secondaryCellTimeDelta) {
                             scannedCells = ConnectionInformation2.getSecondaryCells(AppContext.context, AppContext.networkSubtype, telephonyManager, cellInfoList);
                         }
                     }
@@ -809,12 +809,12 @@ public final class ActiveMeasurements
                                 result.startTimestamp = startQosTime;
                                 result.endTimestamp = TUUtilityFunctions.toSecondsRounded(endTime);
 
-                                result.cellQuota = AppContext.getConfig().monthlyCellVideoQuota;
-                                result.wifiQuota = AppContext.getConfig().monthlyWifiVideoQuota;
+                                result.cellQuota = AppContext.getConfig().videoMonthlyCellularQuota;
+                                result.wifiQuota = AppContext.getConfig().videoMonthlyWifiQuota;
                                 // Remaining quota goes negative once usage exceeds the configured
                                 // quota.
-                                result.cellQuotaRemaining = (AppContext.getConfig().monthlyCellVideoQuota - MonthlyQuotaStore.getUsage(AppContext.context, "CurrentMonthlyCellUsageVIDEO"));
-                                result.wifiQuotaRemaining = (AppContext.getConfig().monthlyWifiVideoQuota - MonthlyQuotaStore.getUsage(AppContext.context, "w_limit_1"));
+                                result.cellQuotaRemaining = (AppContext.getConfig().videoMonthlyCellularQuota - MonthlyQuotaStore.getUsage(AppContext.context, "CurrentMonthlyCellUsageVIDEO"));
+                                result.wifiQuotaRemaining = (AppContext.getConfig().videoMonthlyWifiQuota - MonthlyQuotaStore.getUsage(AppContext.context, "w_limit_1"));
                                 long quotaStart = MonthlyQuotaStore.getStartTime(AppContext.context, "MonthlyCellQuotaVidStartTime");
                                 // Milliseconds to seconds, floored to a whole minute. For example,
                                 // 125000 ms gives 2 minutes, which is 120.

@@ -75,7 +75,6 @@ import com.raltatia.NetworkStateReceiver;
 import com.raltatia.NetworkType;
 import com.raltatia.NrState;
 import com.raltatia.NullLogger;
-import com.raltatia.OperatorInfo;
 import com.raltatia.OverrideNetworkType;
 import com.raltatia.PeriodicQosTask;
 import com.raltatia.PreferenceStore;
@@ -88,6 +87,7 @@ import com.raltatia.SdkPreferences;
 import com.raltatia.ServerResponseMetrics;
 import com.raltatia.SignalMetrics;
 import com.raltatia.SimOperatorInfo;
+import com.raltatia.SimConfig;
 import com.raltatia.StringBuilderFactory;
 import com.raltatia.SystemStats;
 import com.raltatia.TUUtilityFunctions;
@@ -247,7 +247,7 @@ public final class AutomatedCollection {
                 }
                 if (exportSuccess) {
                     AppLog.info("AutomatedCollection", "receiver: Export successful");
-                    if (AppContext.getConfig().uploadLogsOnExport) {
+                    if (AppContext.getConfig().exportingLogsWithData) {
                         // While the SDK is running, exported log entries are only marked. When it
                         // is stopped, they are deleted.
                         if (ConfigFlags.running) {
@@ -843,7 +843,7 @@ public final class AutomatedCollection {
                     SdkPreferences.getManager(appContext).refresh(manager);
                 } catch (TelephonyException telephonyException) {
                 }
-                OperatorInfo operatorInfo = SdkPreferences.getManager(appContext).networkInfo;
+                SimConfig operatorInfo = SdkPreferences.getManager(appContext).networkInfo;
                 String mcc = operatorInfo.mcc;
                 boolean cellsChanged;
                 // When mcc and mnc both equal -16384, or both equal -32768, the cell lists are not
@@ -1151,10 +1151,10 @@ public final class AutomatedCollection {
             valid = hasLocation;
         } else {
             // check the location age, accuracy and provider against the configuration
-            if ((AppContext.getConfig().maxLocationAge == 0
-                    || AppContext.getConfig().maxLocationAge >= GoogleLocationService.secondsSinceFix())
-                    && (AppContext.getConfig().maxLocationAccuracy == 0
-                    || !(AppContext.getConfig().maxLocationAccuracy < GoogleLocationService.accuracy))
+            if ((AppContext.getConfig().minimumLocationAge == 0
+                    || AppContext.getConfig().minimumLocationAge >= GoogleLocationService.secondsSinceFix())
+                    && (AppContext.getConfig().minimumLocationAccuracy == 0
+                    || !(AppContext.getConfig().minimumLocationAccuracy < GoogleLocationService.accuracy))
                     && (!AppContext.getConfig().requireGpsProvider || LocationManager2.getProviderType() == 1)) {
                 valid = true;
             }
@@ -1371,7 +1371,7 @@ public final class AutomatedCollection {
                 AppLog.info("AutomatedCollection", "register receivers ");
 
                 // only register the wifi broadcast receiver if wifi config is enabled
-                if (AppContext.getConfig().wifiScanEnabled) {
+                if (AppContext.getConfig().collectingWifiScans) {
                     // The wifi scan receiver is created once and keeps its creation time across
                     // restarts.
                     if (AppContext.wifiScanReceiver == null) {
@@ -1556,7 +1556,7 @@ public final class AutomatedCollection {
                 unregisterHighPriorityReceiver();
 
                 // unregister wifi scan receiver
-                if (AppContext.getConfig().wifiScanEnabled && AppContext.wifiScanReceiver != null) {
+                if (AppContext.getConfig().collectingWifiScans && AppContext.wifiScanReceiver != null) {
                     AppContext.context.unregisterReceiver(AppContext.wifiScanReceiver);
                 }
 
@@ -1693,7 +1693,7 @@ public final class AutomatedCollection {
                 && connectionType != ConnectionType.ETHERNET) {
             return;
         }
-        if (AppContext.getConfig().wifiVideoEnabled
+        if (AppContext.getConfig().videoTestOverWifiEnabled
                 && ConnectionInformation2.isWifiConnected(AppContext.context, AppContext.getConfig().ethernetAsWifiEnabled)) {
             // Wifi video also needs usable location access and unrestricted wifi. Cell video needs
             // only cellVideoEnabled and a mobile connection.
@@ -1701,7 +1701,7 @@ public final class AutomatedCollection {
                 return;
             }
             ActiveTestLauncher.startVideoTest(triggerTime, connectionId);
-        } else if (AppContext.getConfig().cellVideoEnabled && ConnectionInformation2.isCellularConnected(AppContext.context)) {
+        } else if (AppContext.getConfig().videoTestOverCellularEnabled && ConnectionInformation2.isCellularConnected(AppContext.context)) {
             ActiveTestLauncher.startVideoTest(triggerTime, connectionId);
         }
     }
@@ -2205,9 +2205,9 @@ public final class AutomatedCollection {
                 if (resetExportTimer()) {
                     // With exports disabled the old timer is still cancelled, but nothing new is
                     // scheduled.
-                    if (AppContext.getConfig().exportEnabled) {
+                    if (AppContext.getConfig().periodicExportEnabled) {
                         // For example, an exportIntervalMinutes of 60 repeats every 3,600,000 ms.
-                        int period = AppContext.getConfig().exportIntervalMinutes * 60 * 1000;
+                        int period = AppContext.getConfig().periodicExportTimerFrequency * 60 * 1000;
                         long delay;
                         // Normal scheduling waits the retry interval counted from the last
                         // attempt. For example, a 30 minute retry is 1,800,000 ms, and an attempt
@@ -2279,9 +2279,9 @@ public final class AutomatedCollection {
         cancelQosTimer();
 
         boolean collectPingAndDns = AppContext.getConfig().pingDnsEnabled;
-        boolean isThroughputEnabled = AppContext.getConfig().throughputEnabled;
+        boolean isThroughputEnabled = AppContext.getConfig().periodicThroughputTestEnabled;
         boolean isTncEnabled = AppContext.getConfig().tncEnabled;
-        boolean isPassiveTestEnabled = AppContext.getConfig().passiveTestEnabled;
+        boolean isPassiveTestEnabled = AppContext.getConfig().periodicPassiveTestEnabled;
 
         // return if no periodic tests are configured
         if (!collectPingAndDns && !isThroughputEnabled && !isTncEnabled && !isPassiveTestEnabled) {
@@ -2319,7 +2319,7 @@ public final class AutomatedCollection {
         }
         // if passiveTestEnabled is configured then get the minimum of timerIntervalSec and passiveTestDuration
         if (isPassiveTestEnabled) {
-            int passiveDuration = AppContext.getConfig().passiveTestInterval;
+            int passiveDuration = AppContext.getConfig().periodicPassiveTestFrequency;
             locationQosInterval = passiveDuration;
             if (timerIntervalSec > passiveDuration || timerIntervalSec == 0) {
                 timerIntervalSec = passiveDuration;
@@ -2578,7 +2578,7 @@ public final class AutomatedCollection {
             // not automated, it is not the first success after a failure and tests are not
             // resuming. Otherwise the retry interval applies.
             long interval = (!lastExportFailed && !automatedExport && !firstSuccessAfterFail && !resumeTests
-                    ? AppContext.getConfig().exportIntervalMinutes
+                    ? AppContext.getConfig().periodicExportTimerFrequency
                     : AppContext.getConfig().exportRetryIntervalMinutes) * 60 * 1000L;
             boolean exportDue;
             if (interval != 0L) {
@@ -2613,11 +2613,11 @@ public final class AutomatedCollection {
                 PreferenceStore.putBoolean(AppContext.context, "Pending_Export", true);
                 // Without forceExport, the export needs allowed wifi with exportOnWifi, or mobile
                 // with exportOnCellular.
-                if (!forceExport && (!onWifi || !AppContext.getConfig().exportOnWifi)
-                        && (!onMobile || !AppContext.getConfig().exportOnCellular)) {
+                if (!forceExport && (!onWifi || !AppContext.getConfig().exportingOnWifi)
+                        && (!onMobile || !AppContext.getConfig().exportingOnCellular)) {
                     AppLog.info("AutomatedCollection- shouldExport", "Export not allowed. Wifi/Export:" + onWifi + "/"
-                            + AppContext.getConfig().exportOnWifi + " Cell/Export:" + onMobile + "/"
-                            + AppContext.getConfig().exportOnCellular);
+                            + AppContext.getConfig().exportingOnWifi + " Cell/Export:" + onMobile + "/"
+                            + AppContext.getConfig().exportingOnCellular);
                     allowed = false;
                 }
                 return allowed;
@@ -2628,22 +2628,22 @@ public final class AutomatedCollection {
     }
 
     public static void runQosTests(boolean doThroughput, TestTrigger trigger, long triggerTime, int connectionId) {
-        boolean inPassiveMode = AppContext.getConfig().passiveMode;
+        boolean inPassiveMode = AppContext.getConfig().passiveModeEnabled;
         AppLog.info("AutomatedCollection", "run actual QOS tests:  inPassiveMode " + inPassiveMode + "Trigger: "
                 + trigger.toString() + " Do TP: " + doThroughput);
         boolean isLocationChange = trigger.equals(TestTrigger.LocationChange);
         boolean pendingExportLogs = false;
         if (isLocationChange) {
-            if (AppContext.getConfig().locationTestsEnabled) {
+            if (AppContext.getConfig().qosTestOnLocationChangeEnabled) {
                 // run location tests only every n-th location change
                 Context context = AppContext.context;
                 int appState = AppForegroundState.appState;
                 AppState foreground = AppState.FOREGROUND;
                 int throughputFrequency;
                 if (appState == foreground.getValue()) {
-                    throughputFrequency = AppContext.getConfig().fgLocationThroughputFrequency;
+                    throughputFrequency = AppContext.getConfig().foregroundLocationThroughputTestDelta;
                 } else {
-                    throughputFrequency = AppContext.getConfig().bgLocationThroughputFrequency;
+                    throughputFrequency = AppContext.getConfig().locationThroughputTestDelta;
                 }
                 boolean runThroughput;
                 // A frequency of n runs on every n-th location change. For example, n = 3 stores
@@ -2668,9 +2668,9 @@ public final class AutomatedCollection {
                     Context context1 = AppContext.context;
                     int serverResponseFrequency;
                     if (AppForegroundState.appState == foreground.getValue()) {
-                        serverResponseFrequency = AppContext.getConfig().fgLocationServerResponseFrequency;
+                        serverResponseFrequency = AppContext.getConfig().foregroundLocationServerResponseTestDelta;
                     } else {
-                        serverResponseFrequency = AppContext.getConfig().bgLocationServerResponseFrequency;
+                        serverResponseFrequency = AppContext.getConfig().locationServerResponseTestDelta;
                     }
                     boolean runServerResponse;
                     if (serverResponseFrequency != 1) {
@@ -2726,14 +2726,14 @@ public final class AutomatedCollection {
                             }
                         }
                     }
-                    startActiveTests(trigger, connectionId, triggerTime, doThroughput, AppContext.getConfig().wifiVideoEnabled,
-                            AppContext.getConfig().wifiThroughputEnabled, AppContext.getConfig().wifiServerResponseEnabled);
+                    startActiveTests(trigger, connectionId, triggerTime, doThroughput, AppContext.getConfig().videoTestOverWifiEnabled,
+                            AppContext.getConfig().throughputOverWifiEnabled, AppContext.getConfig().serverResponseTestOverWifiEnabled);
                 } else {
                     insertPassiveTest(triggerTime, false, trigger, connectionId, null);
                 }
             } else if (ConnectionInformation2.isCellularConnected(AppContext.context)) {
-                startActiveTests(trigger, connectionId, triggerTime, doThroughput, AppContext.getConfig().cellVideoEnabled,
-                        AppContext.getConfig().cellThroughputEnabled, AppContext.getConfig().cellServerResponseEnabled);
+                startActiveTests(trigger, connectionId, triggerTime, doThroughput, AppContext.getConfig().videoTestOverCellularEnabled,
+                        AppContext.getConfig().throughputOverCellularEnabled, AppContext.getConfig().serverResponseTestOverCellularEnabled);
             } else {
                 insertPassiveTest(triggerTime, false, trigger, connectionId, null);
             }
@@ -2748,7 +2748,7 @@ public final class AutomatedCollection {
         // reports the test due. Priority is throughput, then server response, then video alone,
         // then a passive test.
         boolean runVideo = trigger == TestTrigger.ConnectionChange && videoEnabled
-                && AppContext.getConfig().videoOnConnectionChange
+                && AppContext.getConfig().videoTestOnConnectivityChangeEnabled
                 && NetworkFilter.isTestDue(AppContext.context, 6, TUUtilityFunctions.toSecondsRounded(triggerTime));
         if (doThroughput && throughputEnabled) {
             ActiveTestLauncher.startQosTests(connectionId, true, true, runVideo, false, trigger.getValue(), triggerTime);
@@ -2810,9 +2810,9 @@ public final class AutomatedCollection {
                 long triggerTimeSec = TUUtilityFunctions.toSecondsRounded(triggerTime);
                 long minInterval;
                 if (AppForegroundState.appState == AppState.FOREGROUND.getValue()) {
-                    minInterval = AppContext.getConfig().fgPassiveTestMinInterval;
+                    minInterval = AppContext.getConfig().foregroundMinPassiveTestDelta;
                 } else {
-                    minInterval = AppContext.getConfig().bgPassiveTestMinInterval;
+                    minInterval = AppContext.getConfig().minPassiveTestDelta;
                 }
                 // Example: with a background minimum of 300 s, a last passive test at 1,000 s and
                 // a trigger at 1,200 s, the delta is 200 s and the test is dropped.
@@ -2928,7 +2928,7 @@ public final class AutomatedCollection {
             ArrayList secondaryCells;
             if (AppContext.getConfig().secondaryCellInfoEnabled) {
                 Context context = AppContext.context;
-                long interval = AppContext.getConfig().secondaryCellInfoInterval;
+                long interval = AppContext.getConfig().secondaryCellTimeDelta;
                 // Secondary cells are read only when at least secondaryCellInfoInterval seconds
                 // have passed since last_sci_insert_time. For example, an interval of 600 with a
                 // last insert at 5,000 s collects again from 5,600 s.
@@ -3373,7 +3373,7 @@ public final class AutomatedCollection {
                 listener.onNetworkTypeChanged(networkType, status, active);
             }
 
-            if (AppContext.getConfig().secondaryCellTestsEnabled) {
+            if (AppContext.getConfig().secondaryCellChangeTriggerEnabled) {
                 if (connectionId != AppContext.connectionId) {
                     // Returning here skips the lteWasActive update at the end. The same transition
                     // is therefore reported again on the next call instead of being lost.
