@@ -1,5 +1,6 @@
 package com.raltatia;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -17,12 +18,17 @@ public class Executor2 {
 
     public void execute(Bundle bundle) {
         ExecutionType type = ExecutionTypeBundle.get(bundle);
+        ServiceLocator locator = ServiceLocator.INSTANCE;
+        if (locator.application == null && context instanceof Application) {
+            locator.application = (Application) context;
+        }
         switch (type) {
             case SET_CONSENT:
-                TaskSdk.setConsent(context, bundle.getBoolean("CONSENT_GIVEN", false));
+                new SetCollectionConsentCommand(locator, bundle.getBoolean("CONSENT_GIVEN", false)).run();
                 break;
             case SET_APP_VISIBILITY:
                 TaskSdk.setAppVisible(context, bundle.getBoolean("APP_VISIBLE", false));
+                new SetAppVisibilityCommand(locator, bundle.getBoolean("APP_VISIBLE", false)).run();
                 break;
             case STOP_MONITORING:
                 TaskSdk.setConsent(context, false);

@@ -13,13 +13,13 @@ class ResolverDataStore(
     val logger: Logger2,
 ) : DataStore {
 
-    override fun insert(table: EntityTable, values: ContentValues) {
+    override fun insert(table: EntityTable<*>, values: ContentValues) {
         uriFactory.uriFor(table).let { uri ->
             runWithProvider(resolver, uri, InsertOperation(uri, values))
         }
     }
 
-    override fun deleteWhere(table: EntityTable, column: String, ids: List<Any>) =
+    override fun deleteWhere(table: EntityTable<*>, column: String, ids: List<Any>) =
         if (ids.isNotEmpty()) {
             val uri = uriFactory.uriFor(table)
             val selection = column.buildInClause(ids)
@@ -33,14 +33,14 @@ class ResolverDataStore(
         }
 
     override fun getTaskIds(
-        table: EntityTable,
+        table: EntityTable<*>,
         keys: List<String>,
         args: List<String>,
     ) = arrayListOf<Any?>().also { victims ->
         table.queryDistinct("task_id", keys, args, TaskIdCollector(table, victims))
     }
 
-    override fun queryItems(table: EntityTable, keys: List<String>, args: List<String>) =
+    override fun queryItems(table: EntityTable<*>, keys: List<String>, args: List<String>) =
         arrayListOf<Any?>().also { items ->
             val uri = uriFactory.uriFor(table)
             val selection = keys.buildWhereClause(args)
@@ -52,7 +52,7 @@ class ResolverDataStore(
             )
         }
 
-    override fun getById(table: EntityTable, id: Long) =
+    override fun getById(table: EntityTable<*>, id: Long) =
         uriFactory.uriFor(table).let { uri ->
             runWithProvider(resolver, uri) { provider ->
                 provider?.query(uri, null, "id=?", arrayOf(id.toString()), null)
@@ -63,7 +63,7 @@ class ResolverDataStore(
             }
         }
 
-    override fun deleteAll(table: EntityTable) =
+    override fun deleteAll(table: EntityTable<*>) =
         uriFactory.uriFor(table).let { uri ->
             "Delete all items uri: $uri"
             runWithProvider(resolver, uri) { provider ->
@@ -71,7 +71,7 @@ class ResolverDataStore(
             }
         }.also { table.notifyChanged() } ?: 0
 
-    override fun deleteByIds(table: EntityTable, ids: List<Any>) =
+    override fun deleteByIds(table: EntityTable<*>, ids: List<Any>) =
         if (ids.isNotEmpty()) {
             val uri = uriFactory.uriFor(table)
             val selection = "id".buildInClause(ids)
@@ -82,14 +82,14 @@ class ResolverDataStore(
             0
         }
 
-    override fun deleteOlderThan(table: EntityTable, timeCutoff: Long) =
+    override fun deleteOlderThan(table: EntityTable<*>, timeCutoff: Long) =
         uriFactory.uriFor(table).let { uri ->
             runWithProvider(resolver, uri) { provider ->
                 provider?.delete(uri, "time_in_millis<?", arrayOf(timeCutoff.toString())) ?: 0
             }
         }.also { table.notifyChanged() } ?: 0
 
-    override fun update(table: EntityTable, values: ContentValues, id: Long) =
+    override fun update(table: EntityTable<*>, values: ContentValues, id: Long) =
         uriFactory.uriFor(table).let { uri ->
             val selectionArgs = arrayOf(id.toString())
             runWithProvider(resolver, uri) { provider ->
@@ -97,7 +97,7 @@ class ResolverDataStore(
             }
         } ?: 0L
 
-    override fun getTaskNames(table: EntityTable) =
+    override fun getTaskNames(table: EntityTable<*>) =
         arrayListOf<Any?>().also { names ->
             table.queryDistinct(
                 "task_name",
@@ -119,7 +119,7 @@ class ResolverDataStore(
         resolver.acquireContentProviderClient(uri)
             .let { client -> function(client).also { _ -> if (sdkVersion.isNougatOrLater) client?.close() else client?.release() } }
     } catch (e: Exception) {
-        logger.onError()
+        logger.logError()
         null
     }
 
@@ -154,7 +154,7 @@ class ResolverDataStore(
             }.toString()
         }
 
-    fun EntityTable.queryDistinct(
+    fun EntityTable<*>.queryDistinct(
         column: String,
         keys: List<String>,
         args: List<String>,

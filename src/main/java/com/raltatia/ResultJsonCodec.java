@@ -53,7 +53,7 @@ public abstract class ResultJsonCodec<T extends Job2> implements JsonConverter<T
         }
 
         @Override
-        public final void populate(JSONObject json) {
+        public final void writeJson(JSONObject json) {
         }
     }
 

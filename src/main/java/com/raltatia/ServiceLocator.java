@@ -14,6 +14,15 @@ public class ServiceLocator {
     public Application application;
     private SecretsInitialiser secretsInitialiser;
     public ApiSecret apiSecret;
+    private CollectorConfig collectorConfig;
+    public AppVisibilityState appVisibilityState;
+
+    public synchronized CollectorConfig getCollectorConfig() {
+        if (collectorConfig == null) {
+            collectorConfig = new CollectorConfig(application);
+        }
+        return collectorConfig;
+    }
 
     public synchronized SecretsInitialiser getSecretsInitialiser() {
         if (secretsInitialiser == null) {

@@ -8,12 +8,13 @@ import android.database.Cursor;
  */
 public final class TaskStatsTable extends EntityTable<TaskStats> {
     @Override
-    public final String getTableName() {
+    public final String tableName() {
         return "task_stats";
     }
 
     @Override
-    public final ContentValues toContentValues(TaskStats taskStats) {
+    public final ContentValues toContentValues(Object item) {
+        TaskStats taskStats = (TaskStats) item;
         // The keys are column names. fromCursor reads the same names back, so a renamed column
         // must change in both places and in the create statement.
         ContentValues contentValues = new ContentValues();
@@ -36,10 +37,10 @@ public final class TaskStatsTable extends EntityTable<TaskStats> {
     }
 
     @Override
-    public final String getCreateTableSql() {
+    public final String createTableSql() {
         // Because of "if not exists", running this against an existing table does nothing. Edits
         // here do not change a table that was already created.
-        return "create table if not exists " + getTableName() +
+        return "create table if not exists " + tableName() +
                 " (" +
                 "id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 "task_name TEXT NOT NULL, " +

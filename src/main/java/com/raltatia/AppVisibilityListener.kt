@@ -1,0 +1,7 @@
+package com.raltatia
+
+/** Told when the host app becomes visible or hidden. */
+interface AppVisibilityListener {
+    fun onAppVisible()
+    fun onAppHidden()
+}

@@ -1,0 +1,13 @@
+package com.raltatia;
+
+import android.util.Log;
+
+/** Counts and logs the task SDK's handled failures (parsing, store access). */
+public class Logger2 {
+    public int errorCount;
+
+    public void logError() {
+        errorCount++;
+        Log.w("Raltatia", "task SDK error #" + errorCount);
+    }
+}
