@@ -13,7 +13,7 @@ import org.json.JSONException;
  * mean unset.
  */
 public abstract class BaseTask {
-    public final TaskConfig config;
+    public final JobContext config;
     public long randomId = -1;
     public boolean retry;
     public JobState state = JobState.READY;
@@ -23,7 +23,7 @@ public abstract class BaseTask {
     public String tag = "";
     public TaskOwner owner;
 
-    public BaseTask(TaskConfig config) {
+    public BaseTask(JobContext config) {
         this.config = config;
     }
 

@@ -6,12 +6,12 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public final class DatagramSenderTask implements Runnable {
-   public final PingTest owner;
+   public final UdpPingTest owner;
    public final DatagramChannel channel;
    public final byte[] payload;
    public final long delayMs;
 
-   public DatagramSenderTask(PingTest owner, DatagramChannel channel, byte[] payload, long delayMs) {
+   public DatagramSenderTask(UdpPingTest owner, DatagramChannel channel, byte[] payload, long delayMs) {
       this.owner = owner;
       this.channel = channel;
       this.payload = payload;
@@ -20,7 +20,7 @@ public final class DatagramSenderTask implements Runnable {
 
    @Override
    public final void run() {
-      PingTest owner = this.owner;
+      UdpPingTest owner = this.owner;
       PingConfig config = owner.config;
       UdpPacketSender sender = new UdpPacketSender(config, this.channel, this.payload, owner.new ResultListener(), owner.pingEngine, owner.deviceInfo);
       long delayMs = this.delayMs;

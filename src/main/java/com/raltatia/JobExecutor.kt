@@ -13,7 +13,7 @@ import java.util.concurrent.Future
 internal class JobExecutor(
     executor: TaskExecutorService,
     clock: Helper
-) : TaskExecutor {
+) : TaskRunner {
 
     val executor: ExecutorService = executor
     val clock: Helper = clock

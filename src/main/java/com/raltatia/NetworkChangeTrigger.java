@@ -1,14 +1,14 @@
 package com.raltatia;
 
 public final class NetworkChangeTrigger extends NetworkChangeListener {
-   public final PingTest monitor;
+   public final UdpPingTest monitor;
 
    @Override
    public final long getDuration() {
       return this.monitor.elapsedMicros();
    }
 
-   public NetworkChangeTrigger(PingTest monitor, PlayerEventHandler eventHandler) {
+   public NetworkChangeTrigger(UdpPingTest monitor, PlayerEventHandler eventHandler) {
       super(eventHandler);
       this.monitor = monitor;
    }

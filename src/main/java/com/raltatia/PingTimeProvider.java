@@ -5,9 +5,9 @@ package com.raltatia;
  * starts.
  */
 public final class PingTimeProvider extends BaseTimer {
-    public final PingTest pingTest;
+    public final UdpPingTest pingTest;
 
-    public PingTimeProvider(PingTest pingTest, PlayerEventHandler playerEventHandler) {
+    public PingTimeProvider(UdpPingTest pingTest, PlayerEventHandler playerEventHandler) {
         super(playerEventHandler);
         this.pingTest = pingTest;
     }

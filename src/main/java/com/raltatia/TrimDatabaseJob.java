@@ -32,20 +32,20 @@ public final class TrimDatabaseJob extends Job2 {
     type = JobType.TRIM_DATABASE_TABLES.name();
   }
 
-  @Override public final String getParams() {
+  public final String getParams() {
     // Empty because this job carries no parameters.
     return "";
   }
 
-  @Override public final void addParams(final JSONObject jsonObject) {
+  @Override public final void writeJson(final JSONObject jsonObject) {
     // The TrimDatabaseJob has no actual params to put into the job
   }
 
-  @Override public final long getCreatedAt() {
+  @Override public final long getTimeOfResult() {
     return createdAt;
   }
 
-  @Override public final String getType() {
+  @Override public final String getJobType() {
     return type;
   }
 
@@ -53,11 +53,11 @@ public final class TrimDatabaseJob extends Job2 {
     return id;
   }
 
-  @Override public final String getName() {
+  @Override public final String getTaskName() {
     return name;
   }
 
-  @Override public final long getDelay() {
+  public final long getDelay() {
     return delay;
   }
 }

@@ -12,7 +12,7 @@ import org.json.JSONException;
  */
 public final class TrimDatabaseTablesJob extends BaseTask {
 
-    public final Job2 jobA;
+    public final DatabaseTrimmer jobA;
     public final Helper jobB;
     public final String jobType;
 
@@ -36,10 +36,10 @@ public final class TrimDatabaseTablesJob extends BaseTask {
         long endTimeMs = System.currentTimeMillis();
         // The result spans from the start argument to the current wall-clock time.
         TrimDatabaseJob result = new TrimDatabaseJob(startTimeMs, ownerId, endTimeMs);
-        Filter filter = this.filter;
+        ResultListener filter = this.currentJob;
         // Without a filter the result is dropped, and no other output occurs.
         if (filter != null) {
-            filter.accept(jobType, result);
+            filter.onJobResult(jobType, result);
         }
     }
 

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Runs a ping test. Listener callbacks fill latencies and throughputs, and each finished result
  * batch counts down the latch.
  */
-public final class PingTest {
+public final class UdpPingTest {
     public final Scheduler tracker;
     public DatagramChannel channel;
     public final PingConfig config;
@@ -49,7 +49,7 @@ public final class PingTest {
         @Override
         public final void onPingSample(UdpPacketPayload payload) {
             Objects.toString(payload);
-            PingEngineHandler pingEngineHandler = PingTest.this.pingTest;
+            PingEngineHandler pingEngineHandler = UdpPingTest.this.pingTest;
             // Null samples are dropped before the engine is touched.
             if (payload == null) {
                 return;
@@ -73,18 +73,18 @@ public final class PingTest {
                 UdpPacketPayload next = (UdpPacketPayload) it.next();
                 // latencies must be longer than the largest sequenceNumber. A repeated sequence
                 // number overwrites the earlier value.
-                PingTest.this.latencies[next.sequenceNumber] = next.sendTimeMicroseconds;
+                UdpPingTest.this.latencies[next.sequenceNumber] = next.sendTimeMicroseconds;
             }
             // Counts down once per result batch. The constructor's latch has a count of zero, so
             // waiting on it returns at once until a larger latch is assigned.
-            PingTest.this.latch.countDown();
+            UdpPingTest.this.latch.countDown();
         }
 
         @Override
         public final void onError(Exception exc) {
             exc.toString();
             // Errors carry the elapsed time, which is -1 before the start time is set.
-            PingTest.this.timer.reportError(exc, PingTest.this.elapsedMicros());
+            UdpPingTest.this.timer.reportError(exc, UdpPingTest.this.elapsedMicros());
         }
     }
 
@@ -99,7 +99,7 @@ public final class PingTest {
         @Override
         public final void onPingSample(UdpPacketPayload payload) {
             Objects.toString(payload);
-            PingEngineHandler pingEngineHandler = PingTest.this.pingTest;
+            PingEngineHandler pingEngineHandler = UdpPingTest.this.pingTest;
             if (payload == null) {
                 return;
             }
@@ -125,16 +125,16 @@ public final class PingTest {
                 // The slot is echoCount * sequenceNumber + echoSequenceNumber. With echoCount 3,
                 // sequence 2 and echo 1 that is slot 7, so throughputs needs echoCount slots for
                 // each sequence number.
-                int i = (PingTest.this.config.echoCount * next.sequenceNumber) + next.echoSequenceNumber;
-                PingTest.this.throughputs[i] = next.receivedTimeMicroseconds;
+                int i = (UdpPingTest.this.config.echoCount * next.sequenceNumber) + next.echoSequenceNumber;
+                UdpPingTest.this.throughputs[i] = next.receivedTimeMicroseconds;
             }
-            PingTest.this.latch.countDown();
+            UdpPingTest.this.latch.countDown();
         }
 
         @Override
         public final void onError(Exception exc) {
             exc.toString();
-            PingTest.this.timer.reportError(exc, PingTest.this.elapsedMicros());
+            UdpPingTest.this.timer.reportError(exc, UdpPingTest.this.elapsedMicros());
         }
     }
 
@@ -142,7 +142,7 @@ public final class PingTest {
      * Wires a PingTimeProvider into the monitor, so the monitor's clock is this test's
      * elapsedMicros. startTimeNanos stays 0 until it is set, so that clock reads -1 until then.
      */
-    public PingTest(PingTestMonitor monitor, Reporter reporter, PingConfig pingConfig, DeviceInfo deviceInfo, Scheduler scheduler, ThreadFactory threadFactory) {
+    public UdpPingTest(PingTestMonitor monitor, Reporter reporter, PingConfig pingConfig, DeviceInfo deviceInfo, Scheduler scheduler, ThreadFactory threadFactory) {
         pingConfig.toString();
         Thread.currentThread().getId();
         Looper.myLooper();

@@ -1,0 +1,6 @@
+package com.raltatia
+
+/** Finds the owner of a task by its id. */
+fun interface OwnerResolver {
+    fun resolve(taskId: String): TaskOwner?
+}

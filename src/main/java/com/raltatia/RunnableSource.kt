@@ -1,0 +1,6 @@
+package com.raltatia
+
+/** Gives the run in progress, if any. */
+fun interface RunnableSource {
+    fun current(): CancellableRunnable?
+}
