@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 
+import com.airbnb.lottie.value.LottieFrameInfo;
 import com.airbnb.lottie.value.SimpleLottieValueCallback;
 
-public final class ColorFilterCallback implements SimpleLottieValueCallback {
+public final class ColorFilterCallback implements SimpleLottieValueCallback<ColorFilter> {
     public final int variant;
     public final int color;
 
@@ -14,7 +16,7 @@ public final class ColorFilterCallback implements SimpleLottieValueCallback {
      * tints only the pixels the layer already draws and keeps their alpha.
      */
     @Override
-    public final PorterDuffColorFilter getValue() {
+    public final PorterDuffColorFilter getValue(LottieFrameInfo<ColorFilter> frameInfo) {
         switch (this.variant) {
             default:
                 return new PorterDuffColorFilter(this.color, PorterDuff.Mode.SRC_ATOP);
