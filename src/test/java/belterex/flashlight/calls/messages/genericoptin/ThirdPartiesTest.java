@@ -1,0 +1,176 @@
+package belterex.flashlight.calls.messages.genericoptin;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.calldorado.Calldorado;
+import com.calldorado.CalldoradoApplication;
+import com.calldorado.lookup.data.config.store.ConfigStore;
+import com.calldorado.lookup.server.LocalLookupServer;
+import com.calldorado.optin.PreferencesManager;
+import com.calldorado.util.third_party.ThirdPartyListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.obrazo.sdk.database.DatabaseHolder;
+import com.raltatia.TaskSdk;
+import com.raltatia.sdk.data.task.ExecutionType;
+import com.raltatia.sdk.data.task.JobSchedulerTaskExecutorService;
+import com.raltatia.sdk.framework.AnalyticsSDK;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.StatModel;
+import unnamed.StatsDatabase;
+
+/**
+ * The data partners as ThirdParties runs them: remote config enables Raltatia ("os"), the host JSON
+ * allows it and the user gave location consent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThirdPartiesTest {
+    private Application context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        WorkManagerTestInitHelper.initializeTestWorkManager(context,
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        Map<String, Object> remote = new HashMap<>();
+        remote.put("os_enable", true);
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(remote);
+        CalldoradoApplication.getInstance(context).configs.getHostAppConfig()
+                .saveSetting("hostAppData", "[\"{\\\"os-enable\\\": true}\"]", true, true);
+        PreferencesManager.instance = null;
+        PreferencesManager.getInstance(context).prefs.edit().putBoolean("location_consent_given", true).commit();
+    }
+
+    @After
+    public void tearDown() {
+        // ObraZo's database is a process-wide static: leave none bound to this test's application.
+        DatabaseHolder.database = null;
+    }
+
+    private boolean taskScheduled(ExecutionType type) {
+        JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        return jobScheduler.getPendingJob(JobSchedulerTaskExecutorService.JOB_ID_BASE + type.ordinal()) != null;
+    }
+
+    /** The actions of the collector service starts so far (the start also comes from a thread of its own). */
+    private List<String> collectorActions(String awaited) throws Exception {
+        List<String> actions = new ArrayList<>();
+        for (int i = 0; i < 300 && !actions.contains(awaited); i++) {
+            Intent started;
+            while ((started = shadowOf(context).getNextStartedService()) != null) {
+                if (AnalyticsSDK.SERVICE_CLASS.equals(started.getComponent().getClassName())) actions.add(started.getAction());
+            }
+            if (!actions.contains(awaited)) Thread.sleep(100);
+        }
+        return actions;
+    }
+
+    @Test
+    public void consentsStartRaltatiaAndDoNotSellStopsIt() throws Exception {
+        ThirdParties.runThirdParties(context, "test");
+        assertTrue(taskScheduled(ExecutionType.SET_CONSENT));
+        assertTrue(collectorActions(AnalyticsSDK.ACTION_START).contains(AnalyticsSDK.ACTION_START));
+
+        PreferencesManager.getInstance(context).prefs.edit().putBoolean("sell_my_info_enabled", true).commit();
+        context.sendBroadcast(new Intent("optin.action.ccpa.STATE_CHANGED").setPackage(context.getPackageName()).putExtra("ccpaState", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(taskScheduled(ExecutionType.STOP_MONITORING));
+        assertTrue(collectorActions(AnalyticsSDK.ACTION_STOP).contains(AnalyticsSDK.ACTION_STOP));
+    }
+
+    @Test
+    public void dauAlarmSendsTheEventsOfTheActivePartnerOnly() throws Exception {
+        ThirdParties.runThirdParties(context, "test");
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarmManager).getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The events are stored by the stats worker; the overlay event is the receiver's last one.
+        List<String> events = new ArrayList<>();
+        for (int i = 0; i < 300 && !events.contains("active_user_overlay_disabled"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            events.clear();
+            for (StatModel model : StatsDatabase.getInstance(context).getEvents(-1)) events.add(model.event);
+        }
+        assertTrue(events.toString(), events.contains("daily_init_data_partner_os"));
+        assertFalse(events.contains("daily_init_data_partner_obrazo"));
+        assertFalse(events.contains("daily_init_data_partner_cu"));
+    }
+
+    @Test
+    public void upgradeCarriesTheEulaAcceptanceIntoTheOptinAndStartsThePartners() throws Exception {
+        PreferencesManager.getInstance(context).prefs.edit().remove("location_consent_given").commit();
+        HashMap<Calldorado.Condition, Boolean> conditions = new HashMap<>();
+        conditions.put(Calldorado.Condition.EULA, true);
+        Calldorado.acceptConditions(context, conditions);
+
+        context.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(context.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(PreferencesManager.getInstance(context).prefs.getBoolean("optin_eula_accepted", false));
+        assertTrue(PreferencesManager.getInstance(context).prefs.getBoolean("location_consent_given", false));
+        assertTrue(taskScheduled(ExecutionType.SET_CONSENT));
+    }
+
+    @Test
+    public void deleteMyDataStopsAndClearsEveryPartner() throws Exception {
+        LocalLookupServer server = LocalLookupServer.start(0);
+        try {
+            new ConfigStore(context).setServerUrl(server.url());
+            TaskSdk.preferences(context).edit().putLong(TaskSdk.RESETTABLE_ID, 1L).commit();
+            ThirdParties.runThirdParties(context, "test");
+
+            CountDownLatch done = new CountDownLatch(1);
+            boolean[] allDone = new boolean[1];
+            new DeleteUserDataCommunicator().doCleaningWork(context, new ThirdPartyListener() {
+                @Override
+                public void onAllDone() {
+                    allDone[0] = true;
+                    done.countDown();
+                }
+
+                @Override
+                public void onAllFail() {
+                    done.countDown();
+                }
+            });
+            for (int i = 0; i < 300 && done.getCount() > 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                done.await(100, TimeUnit.MILLISECONDS);
+            }
+            assertTrue(allDone[0]);
+            assertFalse(TaskSdk.preferences(context).contains(TaskSdk.RESETTABLE_ID));
+            assertTrue(collectorActions(AnalyticsSDK.ACTION_STOP).contains(AnalyticsSDK.ACTION_STOP));
+            assertTrue(server.requests.toString(), server.requests.toString().contains("batch"));
+        } finally {
+            server.stop();
+        }
+    }
+}
