@@ -78,14 +78,14 @@ class LocationFetchThread extends Thread {
             }
 
             // Without any provider, fall back to forward geocoding by name. If
-            // TelephonyUtil.i(context) or its d is null, no callback runs.
+            // TelephonyUtil.getCountry(context) or its d is null, no callback runs.
             if (provider == null) {
                 Logger2.log("RAR", "Unable to fetch a location provider");
 
                 Geocoder geocoder = new Geocoder(context, Locale.getDefault());
 
-                if (TelephonyUtil.i(context) != null && TelephonyUtil.i(context).d != null) {
-                    List<Address> addresses = geocoder.getFromLocationName(TelephonyUtil.i(context).d, 1);
+                if (TelephonyUtil.getCountry(context) != null && TelephonyUtil.getCountry(context).name != null) {
+                    List<Address> addresses = geocoder.getFromLocationName(TelephonyUtil.getCountry(context).name, 1);
                     if (addresses != null && addresses.size() > 0) {
                         Handler handler = new Handler(Looper.getMainLooper());
 
@@ -100,11 +100,9 @@ class LocationFetchThread extends Thread {
                         com.calldorado.configs.BlockingConfig settings = configs.getBlockingConfig();
                         settings.weatherLocation = locality2;
                         settings.saveSetting("weatherLocation", locality2, true, false);
-                        // The whole result list is posted with mode 0; GeocodeRunnable uses 1 and
-                        // the exception path below uses 2.
-                        handler.post(new AdSettings2(callback,
-                                addresses,
-                                0));
+                        // The first address is posted; on the exception path below the callback
+                        // gets null.
+                        handler.post(new AddressDelivery(callback, addresses.get(0), null));
 
 
                     } else {
@@ -136,9 +134,9 @@ class LocationFetchThread extends Thread {
                         try {
                             address = null;
 
-                            // Reverse geocoding is gated on TelephonyUtil.i(context).d being
+                            // Reverse geocoding is gated on TelephonyUtil.getCountry(context).name being
                             // non-null, even though the query uses only the coordinates.
-                            if (TelephonyUtil.i(context) != null && TelephonyUtil.i(context).d != null) {
+                            if (TelephonyUtil.getCountry(context) != null && TelephonyUtil.getCountry(context).name != null) {
                                 Geocoder geocoder1 = new Geocoder(context, Locale.getDefault());
                                 List<Address> addresses = geocoder1.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                                 if (addresses != null && addresses.size() > 0) {
@@ -176,9 +174,7 @@ class LocationFetchThread extends Thread {
                         } catch (Exception e) {
                             Logger2.log("RAR", "weather test 3");
                             e.printStackTrace();
-                            new Handler(Looper.getMainLooper()).post(new AdSettings2(callback,
-                                    location,
-                                    2));
+                            new Handler(Looper.getMainLooper()).post(new AddressDelivery(callback, null, location));
                         }
                     } else {
                         Logger2.log("RAR", "weather test 4");
