@@ -244,6 +244,14 @@ public final class DeviceInfoUtils {
         return "-32768";
     }
 
+    public static String getModel() {
+        return Build.MODEL;
+    }
+
+    public static String getManufacturer() {
+        return Build.MANUFACTURER;
+    }
+
     public static String getOsVersionString() {
         return unnamed.StringHelper.concatViaBuilder("Android_", Build.VERSION.RELEASE);
     }

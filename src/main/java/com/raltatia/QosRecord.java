@@ -10,6 +10,10 @@ public final class QosRecord {
 
     public boolean isComplete;
     public boolean isFinal;
+    /** How AutomatedCollection.insertConnectionInfo was reached: the first connection after a start, after an archive, after a missed export. */
+    public boolean fromStart;
+    public boolean afterArchive;
+    public boolean missedExport;
     public boolean isValid;
     public int bitErrorRate;
     public int carrierStatus;

@@ -96,13 +96,13 @@ public class TelephonyMonitor extends TelephonyProvider {
     }
 
     public TelephonyManager getTelephonyManager() throws TelephonyException {
-        // The manager is cached in a static field shared by all instances. reset clears it.
-        if (TelephonyMonitor.telephonyManager != null) {
-            return TelephonyMonitor.telephonyManager;
+        // The manager is cached in the provider's field. reset clears it.
+        if (this.telephonyManager != null) {
+            return this.telephonyManager;
         }
 
         try {
-            TelephonyMonitor.telephonyManager =
+            this.telephonyManager =
                 (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         }
         catch(Exception cause) {
@@ -118,21 +118,19 @@ public class TelephonyMonitor extends TelephonyProvider {
             }
             else {
                 throw new TelephonyException(
-                    com.applovin.mediation.adapters.a_2.l(
-                        cause,
-                        new StringBuilder("An Exception was thrown by TUTelephonyManager. Exception: ")
-                    )
+                    new StringBuilder("An Exception was thrown by TUTelephonyManager. Exception: ")
+                        .append(cause.getMessage()).toString()
                 );
             }
         }
 
-        return TelephonyMonitor.telephonyManager;
+        return this.telephonyManager;
     }
 
     // Drops the cached TelephonyManager and clears the listener's cached state.
     public void reset() {
         // Dereferences listener, so it may only run while a listener exists.
-        TelephonyMonitor.telephonyManager = null;
+        this.telephonyManager = null;
         listener.signalStrength = null;
         listener.signalTime = 0L;
         listener.serviceState = null;
@@ -286,7 +284,7 @@ public class TelephonyMonitor extends TelephonyProvider {
             if(networkType == NetworkType.LTE && override == OverrideNetworkType.NR_NSA) {
                 nrState = NrState.CONNECTED;
             }
-            if (TUUtilityFunctions.isMobileNetwork(AppContext.currentConnectionType)) {
+            if (TUUtilityFunctions.isMobileNetwork(AppContext.connectionType)) {
                 AutomatedCollection.checkSecondaryCell(
                     new TelephonySnapshot(
                         serviceState,
@@ -295,7 +293,7 @@ public class TelephonyMonitor extends TelephonyProvider {
                         networkType
                     ),
                     true,
-                    AppContext.sdkState
+                    AppContext.connectionId
                 );
             }
         }
@@ -305,9 +303,9 @@ public class TelephonyMonitor extends TelephonyProvider {
             this.serviceState = serviceState;
             // From API 29 the NR state is resolved from the ServiceState itself. The override and
             // network type are passed as not known.
-            if (TUUtilityFunctions.isMobileNetwork(AppContext.currentConnectionType) && Build.VERSION.SDK_INT >= 29) {
+            if (TUUtilityFunctions.isMobileNetwork(AppContext.connectionType) && Build.VERSION.SDK_INT >= 29) {
                 NrState nrStateAtServiceStateChanged =
-                    CellularStateInfo.resolveNrState(
+                    CellularStateInfo.nrStateFromServiceState(
                         serviceState,
                         NrState.NOT_PERFORMED,
                         true
@@ -320,14 +318,14 @@ public class TelephonyMonitor extends TelephonyProvider {
                         NetworkType.UNKNOWN
                     ),
                     false,
-                    AppContext.sdkState
+                    AppContext.connectionId
                 );
             }
             ConnectionType connectionType = ConnectionInformation2.getConnectionType(this.context);
             boolean initialCallback = this.initialCallback;
             // After the initial state, a snapshot is recorded only when the connection type
             // differs from the current one and is not Wi-Fi.
-            if (!initialCallback && connectionType != AppContext.currentConnectionType) {
+            if (!initialCallback && connectionType != AppContext.connectionType) {
                 if (TUUtilityFunctions.isWifiNetwork(connectionType)) {
                     return;
                 }

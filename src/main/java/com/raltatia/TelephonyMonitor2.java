@@ -62,9 +62,9 @@ public final class TelephonyMonitor2 extends TelephonyApi28 {
 
                 // Checked only while the last known connection is mobile. serviceState may still
                 // be null if no service-state update has arrived yet.
-                if (TUUtilityFunctions.isMobileNetwork(AppContext.lastConnectionType)) {
+                if (TUUtilityFunctions.isMobileNetwork(AppContext.connectionType)) {
                     TelephonySnapshot telephonySnapshot = new TelephonySnapshot(serviceState, connectionState, nrState, networkType);
-                    AutomatedCollection.checkSecondaryCell(telephonySnapshot, true, AppContext.context);
+                    AutomatedCollection.checkSecondaryCell(telephonySnapshot, true, AppContext.connectionId);
                 }
             }
 
@@ -84,7 +84,7 @@ public final class TelephonyMonitor2 extends TelephonyApi28 {
 
                 // A change of connection type triggers a passive snapshot, except on the first
                 // update.
-                if (!isFirstUpdate && currentNetworkType != AppContext.lastConnectionType) {
+                if (!isFirstUpdate && currentNetworkType != AppContext.connectionType) {
 
                     // Up to API 33, a change to Wi-Fi is not recorded
                     if ((Build.VERSION.SDK_INT <= 33 && TUUtilityFunctions.isWifiNetwork(currentNetworkType))) {
@@ -164,7 +164,7 @@ public final class TelephonyMonitor2 extends TelephonyApi28 {
 
         @Override
         public void onDisplayInfoChanged(@NonNull TelephonyDisplayInfo telephonyDisplayInfo) {
-            ExceptionLogger.logError("TUTelephonyManager", "Received Display Info");
+            LogHelper.logIfEnabled(LogLevel.INFO.low, "TUTelephonyManager", "Received Display Info", null);
             this.listener.onDisplayInfoChanged2(telephonyDisplayInfo);
         }
     }
@@ -179,7 +179,7 @@ public final class TelephonyMonitor2 extends TelephonyApi28 {
 
         @Override
         public void onServiceStateChanged(@NonNull ServiceState serviceState) {
-            ExceptionLogger.logError("TUTelephonyManager", "Received Service State Info");
+            LogHelper.logIfEnabled(LogLevel.INFO.low, "TUTelephonyManager", "Received Service State Info", null);
             this.listener.onServiceStateChanged2(serviceState);
         }
     }
@@ -194,7 +194,7 @@ public final class TelephonyMonitor2 extends TelephonyApi28 {
 
         @Override
         public void onCallStateChanged(int i) {
-            ExceptionLogger.logError("TUTelephonyManager", "Received Call State Info " + i);
+            LogHelper.logIfEnabled(LogLevel.INFO.low, "TUTelephonyManager", "Received Call State Info " + i, null);
             this.listener.onCallStateChanged(i);
 
         }
@@ -210,7 +210,7 @@ public final class TelephonyMonitor2 extends TelephonyApi28 {
 
         @Override
         public void onCellLocationChanged(@NonNull CellLocation cellLocation) {
-            ExceptionLogger.logError("TUTelephonyManager", "Received cell location changed");
+            LogHelper.logIfEnabled(LogLevel.INFO.low, "TUTelephonyManager", "Received cell location changed", null);
             this.listener.onCellLocationChanged2();
         }
     }
@@ -228,7 +228,7 @@ public final class TelephonyMonitor2 extends TelephonyApi28 {
         networkType = NetworkType.UNKNOWN;
         connectionState = NrState.NOT_PERFORMED;
         callState = -16384;
-        cachedState = null;
+        telephonyManager = null;
     }
 
     /**
@@ -244,7 +244,7 @@ public final class TelephonyMonitor2 extends TelephonyApi28 {
             telephonyManager.registerTelephonyCallback(new CallbackExecutor(), this.serviceStateCallback);
             if (TUUtilityFunctions.isLocationPermissionUsable(context, true)) {
                 telephonyManager.registerTelephonyCallback(new CallbackExecutor(), this.cellLocationCallback);
-                // updateCellLocationListener compares this static flag against the current
+                // refreshListening compares this static flag against the current
                 // permission.
                 TUUtilityFunctions.isCellLocationRegistered = true; // mark it as registered
             } else {
@@ -288,7 +288,7 @@ public final class TelephonyMonitor2 extends TelephonyApi28 {
 
     @RequiresApi(31)
     @Override
-    public void updateCellLocationListener() {
+    public void refreshListening() {
         // Acts only when the permission no longer matches the registered flag, then registers or
         // unregisters the cell-location callback to catch up.
         boolean isLocationPermitted = TUUtilityFunctions.isLocationPermissionUsable(this.context, true);
@@ -310,12 +310,12 @@ public final class TelephonyMonitor2 extends TelephonyApi28 {
     }
 
     @Override
-    public int getCallState() {
+    public int getCallState2() {
         return this.callState;
     }
 
     @Override
-    public OverrideNetworkType getNrState() {
+    public OverrideNetworkType getOverrideType() {
         return this.nrState;
     }
 
@@ -338,7 +338,7 @@ public final class TelephonyMonitor2 extends TelephonyApi28 {
     }
 
     @Override
-    public NrState getConnectionState() {
+    public NrState getNrState() {
         return this.connectionState;
     }
 

@@ -60,8 +60,6 @@ public final class AppContext {
     /** The current connection: its id, type and network subtype, and when it began. */
     public static volatile int connectionId;
     public static volatile ConnectionType connectionType = ConnectionType.UNKNOWN;
-    public static volatile ConnectionType currentConnectionType = ConnectionType.UNKNOWN;
-    public static volatile ConnectionType lastConnectionType = ConnectionType.UNKNOWN;
     public static volatile int networkSubtype;
     public static volatile int connectionCategory;
     public static volatile int lastServiceState;

@@ -826,7 +826,7 @@ public final class AutomatedCollection {
         }
 
         Context context = AppContext.context;
-        String storedDeviceId = DeviceIdStore.getStoredDeviceId(context);
+        String storedDeviceId = DeviceIdStore.getDeviceId(context);
         String deviceId = DeviceInfoUtils.getDeviceId(context);
         // Without a stored device id, the current id is the expected one.
         String expectedDeviceId = storedDeviceId == null ? deviceId : storedDeviceId;
@@ -872,10 +872,10 @@ public final class AutomatedCollection {
                     // first storage value from SystemStats.
                     if (simMatches
                             && deviceRow.getString("D3").equals(DeviceInfoUtils.getModel())
-                            && deviceRow.getString("TD16").equals(DeviceInfoUtils.getOsVersion())
+                            && deviceRow.getString("TD16").equals(DeviceInfoUtils.getOsVersionString())
                             && deviceRow.getString("TD17").equals(DeviceInfoUtils.getManufacturer())
                             && deviceRow.getLong("TD12") == SystemStats.getStorageInfo(appContext2)[0]
-                            && deviceRow.getInt("TD21") == DeviceInfoUtils.getTargetSdk(appContext2)
+                            && deviceRow.getInt("TD21") == TUUtilityFunctions.getTargetSdkVersion(appContext2)
                             && deviceRow.getString("TD26").equals(System.getProperty("http.agent"))
                             && AppContext.getConfig().configId.equals(deviceRow.getString("TD27"))) {
                         return false;
@@ -1134,7 +1134,7 @@ public final class AutomatedCollection {
         boolean connected = GoogleLocationService.connected;
         boolean valid = false;
         // Re-connect GPS
-        if (!connected && TUUtilityFunctions.hasLocationPermission(AppContext.context, false)) {
+        if (!connected && TUUtilityFunctions.isLocationPermissionUsable(AppContext.context, false)) {
             LocationManager2.connect(AppForegroundState.isInForeground());
         }
 
@@ -2121,7 +2121,7 @@ public final class AutomatedCollection {
                         contains = processName.contains(serviceName.substring(0, serviceName.indexOf(46, 4)));
                     } catch (Exception e) {
                         int high = LogLevel.ERROR.high;
-                        ExceptionLogger.logError(e, StringHelper.builderOf("Programming error - wrong service class name: ",
+                        ExceptionLogger.logError(e, StringHelper.builderThree("Programming error - wrong service class name: ",
                                 serviceName, " Exception: "), high, "TUApplicationExitInfo", e);
                         contains = false;
                     }
@@ -2880,7 +2880,7 @@ public final class AutomatedCollection {
             } catch (TelephonyException telephonyException) {
                 manager = null;
             }
-            boolean locationPermitted = TUUtilityFunctions.hasLocationPermission(AppContext.context, true);
+            boolean locationPermitted = TUUtilityFunctions.isLocationPermissionUsable(AppContext.context, true);
             List cellInfoList;
             if (locationPermitted) {
                 cellInfoList = ConnectionInformation2.getAllCellInfo(AppContext.context, manager);
@@ -3343,6 +3343,18 @@ public final class AutomatedCollection {
     public static boolean isScreenCheckDue() {
         // 900000 ms is 15 minutes.
         return System.currentTimeMillis() >= PreferenceStore.getLong(AppContext.context, "SCREEN_CHECK_TIME_PREF") + 900000;
+    }
+
+    // hands a telephony change to handleSecondaryCellChange on the SDK's executor while the collector runs
+    public static void checkSecondaryCell(TelephonySnapshot snapshot, boolean passive, int connectionId) {
+        if (!ConfigFlags.initialized) {
+            return;
+        }
+        try {
+            AppContext.getExecutor().execute(() -> handleSecondaryCellChange(snapshot, passive, connectionId));
+        } catch (Exception e) {
+            AppLog.error("AutomatedCollection", "Error in checkSecondaryCell", e);
+        }
     }
 
     // reports changes of the secondary cell state and inserts a passive test for them
