@@ -52,6 +52,38 @@ public final class NetworkStateReceiver {
     public static ConnectionType lastConnectionType = ConnectionType.UNKNOWN;
     public static boolean registered = false;
 
+    /**
+     * The newest connection's signal values as insertConnectionInfo caches them; AutomatedCollection
+     * resets them to -32768 when it unregisters this receiver.
+     */
+    public static ConnectionType connectionType = ConnectionType.UNKNOWN;
+    public static String operatorCode = "-16384";
+    public static int networkType = -32768;
+    public static long cellUpdateTime = -32768;
+    public static int signalStrength = -32768;
+    public static int rsrp = -32768;
+    public static int rsrq = -32768;
+    public static int sinr = -32768;
+    public static int rssnr = -32768;
+    public static int cqi = -32768;
+    public static int timingAdvance = -32768;
+    public static int bandwidth = -32768;
+    public static int arfcn = -32768;
+
+    public static void updateSignalValues(int networkType, long updateTime, int signalStrength, int rsrp, int rsrq, int sinr,
+                                          int rssnr, int cqi, int timingAdvance, int bandwidth) {
+        NetworkStateReceiver.networkType = networkType;
+        NetworkStateReceiver.cellUpdateTime = updateTime;
+        NetworkStateReceiver.signalStrength = signalStrength;
+        NetworkStateReceiver.rsrp = rsrp;
+        NetworkStateReceiver.rsrq = rsrq;
+        NetworkStateReceiver.sinr = sinr;
+        NetworkStateReceiver.rssnr = rssnr;
+        NetworkStateReceiver.cqi = cqi;
+        NetworkStateReceiver.timingAdvance = timingAdvance;
+        NetworkStateReceiver.bandwidth = bandwidth;
+    }
+
     public static final BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context context, Intent intent) {

@@ -1052,9 +1052,9 @@ public final class AutomatedCollection {
      * Creates a fresh network state and hands it to the network state receiver
      */
     public static void recordPassiveSnapshot() {
-        QosRecord record = NetworkStateReceiver.createNetworkState(AppContext.context, System.currentTimeMillis(),
+        QosRecord record = NetworkStateReceiver.createQosRecord(AppContext.context, System.currentTimeMillis(),
                 ConnectionInformation2.getConnectionType(AppContext.context));
-        NetworkStateReceiver.sendNetworkState(AppContext.context, record);
+        NetworkStateReceiver.updateConnection(AppContext.context, record);
     }
 
     /**
@@ -1398,7 +1398,7 @@ public final class AutomatedCollection {
                 int consentMode = config.consentMode;
                 // The flag is true when consentMode is 1 without consent, or when consentMode is
                 // 3. These are the same cases in which startNat falls back to the region check.
-                NetworkStateReceiver.registerReceiver(context, consentMode == 1 ? !consentGranted : consentMode == 3);
+                NetworkStateReceiver.register(context, consentMode == 1 ? !consentGranted : consentMode == 3);
             } catch (Exception e) {
                 AppLog.log(190, "AutomatedCollection", "Error in registering Utilities connectivity receiver", e);
             }
@@ -1565,7 +1565,7 @@ public final class AutomatedCollection {
                 // The cached signal values are reset, including lastUpdateTime. The next
                 // insertConnectionInfo after a restart then repopulates the cache.
                 if (NetworkStateReceiver.registered) {
-                    context.unregisterReceiver(NetworkStateReceiver.receiver);
+                    context.unregisterReceiver(NetworkStateReceiver.connectivityReceiver);
                     NetworkStateReceiver.connectionType = ConnectionType.UNKNOWN;
                     NetworkStateReceiver.operatorCode = "-16384";
                     NetworkStateReceiver.signalStrength = -32768;
@@ -2521,24 +2521,24 @@ public final class AutomatedCollection {
             QosRecord record;
             if (connectionInfo == null) {
                 ConnectionType connectionType = ConnectionInformation2.getConnectionType(AppContext.context);
-                record = NetworkStateReceiver.createNetworkState(AppContext.context, connectionTime, connectionType);
+                record = NetworkStateReceiver.createQosRecord(AppContext.context, connectionTime, connectionType);
             } else {
                 record = connectionInfo;
             }
 
             // update the cached network state if this record is newer
             if (NetworkStateReceiver.lastUpdateTime < connectionTime) {
-                long updateTime = record.updateTime;
-                int signalStrength = record.signalStrength;
-                int networkType = record.networkType;
+                long updateTime = record.timestamp;
+                int signalStrength = record.rssi;
+                int networkType = record.resultType;
                 int rsrp = record.rsrp;
                 int rsrq = record.rsrq;
-                int sinr = record.sinr;
-                int rssnr = record.rssnr;
-                int cqi = record.cqi;
-                int timingAdvance = record.timingAdvance;
-                String operatorCode = record.operatorCode;
-                int bandwidth = record.bandwidth;
+                int sinr = record.frequency;
+                int rssnr = record.bitErrorRate;
+                int cqi = record.channelQuality;
+                int timingAdvance = record.physicalCellId;
+                String operatorCode = record.networkId;
+                int bandwidth = record.channelWidth;
                 ConnectionType status = record.status;
                 NetworkStateReceiver.lastUpdateTime = connectionTime;
                 NetworkStateReceiver.updateSignalValues(networkType, updateTime, signalStrength, rsrp, rsrq, sinr, rssnr,
@@ -2552,14 +2552,14 @@ public final class AutomatedCollection {
             record.afterArchive = afterArchive;
             record.missedExport = missedExport;
 
-            NetworkType networkType = NetworkType.fromRepresentation(record.networkType);
-            int connectState = record.connectState;
+            NetworkType networkType = NetworkType.fromRepresentation(record.resultType);
+            int connectState = record.mobileDataState;
             NetworkStatsReporter.Listener listener = NetworkStatsReporter.listener;
             if (listener != null) {
                 listener.onNetworkTypeChanged(networkType, connectState, false);
             }
 
-            AppContext.lastConnectState = record.connectState;
+            AppContext.lastConnectState = record.mobileDataState;
 
             // The insert runs asynchronously, so true means queued, not stored.
             InsertDataHelper.executeAsync(new ConnectionInsertTask(record));
