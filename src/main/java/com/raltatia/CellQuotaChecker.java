@@ -30,8 +30,8 @@ public final class CellQuotaChecker {
         } else {
             return false;
         }
-        int dataSize;
-        int dataSizeCompression;
+        long dataSize;
+        long dataSizeCompression;
         switch (config) {
             case MICRO_TEST:
                 TTQoSTestSize testType = TTQoSTestSize.MICRO_TEST;
