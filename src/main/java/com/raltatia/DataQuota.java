@@ -18,10 +18,10 @@ public final class DataQuota {
      * 1,001 bytes at 0.5 becomes 500.
      */
     public static long applyQuotaScale(long bytes, int duration) {
-        if (!AppContext.getConfig().quotaScalingEnabled) {
+        if (!AppContext.getConfig().appStandbyBucketDeltaFactorEnabled) {
             return bytes;
         }
-        return (long)((double)bytes * (duration <= AppContext.getConfig().quotaScaleThreshold ? AppContext.getConfig().quotaScaleBelow : AppContext.getConfig().quotaScaleAbove));
+        return (long)((double)bytes * (duration <= AppContext.getConfig().inclusiveFavourableAppStandbyBucket ? AppContext.getConfig().favourableAppStandbyBucketDeltaFactor : AppContext.getConfig().unfavourableAppStandbyBucketDeltaFactor));
     }
 
     /**

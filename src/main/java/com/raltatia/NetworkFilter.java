@@ -122,11 +122,11 @@ public final class NetworkFilter {
         }
         switch (indices[i - 1]) {
             case 1: {
-                long jApplyQuotaScale = DataQuota.applyQuotaScale(AppForegroundState.appState == AppState.FOREGROUND.getValue() ? AppContext.getConfig().foregroundConnectivityQoSTestDelta : AppContext.getConfig().connectivityQoSTestDelta, AppContext.quotaScaleFactor);
+                long jApplyQuotaScale = DataQuota.applyQuotaScale(AppForegroundState.appState == AppState.FOREGROUND.getValue() ? AppContext.getConfig().foregroundConnectivityQoSTestDelta : AppContext.getConfig().connectivityQoSTestDelta, AppContext.appStandbyBucket);
                 return j - getLastTestTime(4, context) >= jApplyQuotaScale;
             }
             case 2: {
-                long jApplyQuotaScale = DataQuota.applyQuotaScale(AppForegroundState.appState == AppState.FOREGROUND.getValue() ? AppContext.getConfig().foregroundMinResponseTestDelta : AppContext.getConfig().minResponseTestDelta, AppContext.quotaScaleFactor);
+                long jApplyQuotaScale = DataQuota.applyQuotaScale(AppForegroundState.appState == AppState.FOREGROUND.getValue() ? AppContext.getConfig().foregroundMinResponseTestDelta : AppContext.getConfig().minResponseTestDelta, AppContext.appStandbyBucket);
                 return j - getLastTestTime(2, context) >= jApplyQuotaScale;
             }
             case 3: {
@@ -144,7 +144,7 @@ public final class NetworkFilter {
                     interval = AppForegroundState.appState == AppState.FOREGROUND.getValue() ? AppContext.getConfig().foregroundMinCellularThroughputTestDelta : AppContext.getConfig().minCellularThroughputTestDelta;
                     str = "last_qos_test_2";
                 }
-                long jApplyQuotaScale = DataQuota.applyQuotaScale(interval, AppContext.quotaScaleFactor);
+                long jApplyQuotaScale = DataQuota.applyQuotaScale(interval, AppContext.appStandbyBucket);
                 long prefLong = SdkPreferences.getPrefLong(context, str);
                 if (prefLong == 0L) {
                     // Fall back to the legacy throughput test timestamp and migrate it.
@@ -174,11 +174,11 @@ public final class NetworkFilter {
                     interval = AppForegroundState.appState == AppState.FOREGROUND.getValue() ? AppContext.getConfig().foregroundMinVideoCellularTestDelta : AppContext.getConfig().minVideoCellularTestDelta;
                     str = "last_vtest_cell";
                 }
-                long jApplyQuotaScale = DataQuota.applyQuotaScale(interval, AppContext.quotaScaleFactor);
+                long jApplyQuotaScale = DataQuota.applyQuotaScale(interval, AppContext.appStandbyBucket);
                 return j - SdkPreferences.getPrefLong(context, str) >= jApplyQuotaScale;
             }
             case 5: {
-                long jApplyQuotaScale = DataQuota.applyQuotaScale(AppForegroundState.appState == AppState.FOREGROUND.getValue() ? AppContext.getConfig().foregroundConnectivityVideoTestDelta : AppContext.getConfig().connectivityVideoTestDelta, AppContext.quotaScaleFactor);
+                long jApplyQuotaScale = DataQuota.applyQuotaScale(AppForegroundState.appState == AppState.FOREGROUND.getValue() ? AppContext.getConfig().foregroundConnectivityVideoTestDelta : AppContext.getConfig().connectivityVideoTestDelta, AppContext.appStandbyBucket);
                 return j - getLastTestTime(6, context) >= jApplyQuotaScale;
             }
             default:

@@ -208,7 +208,7 @@ public final class TnDataDbHelper extends SQLiteOpenHelper {
     public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
         AppLog.logInfo("TNAT_DB_Helper", "DB HELPER attempt to upgrade");
         try {
-            AutomatedCollection.checkAppVersionUpdate(true, sQLiteDatabase);
+            AutomatedCollection.handleSdkVersionChange(true, sQLiteDatabase);
         } catch (Exception e) {
             AppLog.logException("TNAT_DB_Helper", "Failure to upgrade.", e);
         }
@@ -218,7 +218,7 @@ public final class TnDataDbHelper extends SQLiteOpenHelper {
     public final void onDowngrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
         AppLog.logInfo("TNAT_DB_Helper", "SQLITE DB downgraded");
         try {
-            AutomatedCollection.checkAppVersionUpdate(true, sQLiteDatabase);
+            AutomatedCollection.handleSdkVersionChange(true, sQLiteDatabase);
         } catch (Exception e) {
             AppLog.logException("TNAT_DB_Helper", "Failure to downgrade.", e);
         }

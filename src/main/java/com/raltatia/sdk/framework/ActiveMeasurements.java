@@ -44,7 +44,7 @@ import com.raltatia.TelephonySnapshot;
 import com.raltatia.TestMetrics;
 import com.raltatia.TnDataDbHelper;
 import com.raltatia.TracerouteConfig;
-import com.raltatia.UtilityFunctions;
+import com.raltatia.TUUtilityFunctions;
 import com.raltatia.VideoResultInsertTask;
 
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public final class ActiveMeasurements
                         // v_test0 equal to its id and v_test1 at 3, it is skipped on pass 0 but
                         // can still win on pass 1. The quota is checked with false here; the task
                         // checks again with true before running.
-                        if (((!candidate.isPrimaryGated()) || (AppContext.getConfig().configListPrimary)) && ((!candidate.isSecondaryGated()) || (AppContext.getConfig().configListSecondary)) && ((pass != 0) || (savedTest0 != candidate.getTestId()) || (savedTest1 < candidate.repeatLimit) || (candidate.repeatLimit == 0)) && (NetworkFilter.matchesNetworkType(candidate.networkTypeFilter, AppContext.connectionType, AppContext.networkSubtype)) && (NetworkFilter.matchesSsidOrMccmnc(candidate.filterType, candidate.filterValues, candidate.filterList)) && (TUUtilityFunctions.isCurrentLocationInRange(candidate.locationConstraint, true)) && (CellQuotaChecker.checkVideoQuota(AppContext.context, candidate.dataSize, false)))
+                        if (((!candidate.isPrimaryGated()) || (AppContext.getConfig().primaryGateOpen)) && ((!candidate.isSecondaryGated()) || (AppContext.getConfig().secondaryGateOpen)) && ((pass != 0) || (savedTest0 != candidate.getTestId()) || (savedTest1 < candidate.repeatLimit) || (candidate.repeatLimit == 0)) && (NetworkFilter.matchesNetworkType(candidate.networkTypeFilter, AppContext.connectionType, AppContext.networkSubtype)) && (NetworkFilter.matchesSsidOrMccmnc(candidate.filterType, candidate.filterValues, candidate.filterList)) && (TUUtilityFunctions.isCurrentLocationInRange(candidate.locationConstraint, true)) && (CellQuotaChecker.checkVideoQuota(AppContext.context, candidate.dataSize, false)))
                         {
                             selectedConfig = candidate;
                             break;

@@ -70,7 +70,6 @@ public final class AppContext {
     public static volatile long cellTimestamp;
     public static volatile long wifiTimestamp;
     public static volatile long deviceInsertTime;
-    public static volatile double quotaScaleFactor = 1.0d;
 
     /** Traffic counters at the last QoS row. */
     public static volatile long lastPrimaryBytes;

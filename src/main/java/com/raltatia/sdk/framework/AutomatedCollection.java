@@ -3022,7 +3022,7 @@ public final class AutomatedCollection {
                                     ContentValues values = new ContentValues();
                                     values.put("TQ81", Float.valueOf(level));
                                     values.put("TQ124", Integer.valueOf(accuracy));
-                                    TnDataDbHelper.updateRows(values, QosTable.NAME, "TNAT_DBTABLE_QoS", "_id='" + rowId + "'",
+                                    TnDataDbHelper.executeAction(values, QosTable.NAME, "TNAT_DBTABLE_QoS", "_id='" + rowId + "'",
                                             2, null, null);
                                 }
                             } catch (Exception e) {

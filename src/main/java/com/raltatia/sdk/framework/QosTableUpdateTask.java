@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import com.raltatia.AppLog;
 import com.raltatia.ErrorLevel;
 import com.raltatia.QosTable;
-import com.raltatia.TNAT_SDK_DatabaseHelper;
+import com.raltatia.TnDataDbHelper;
 
 /**
  * Writes a traceroute outcome into the QoS row whose id is lastQosIds[1], read when the task runs
@@ -43,7 +43,7 @@ public final class QosTableUpdateTask
                 values.put("TQ94", result);
             }
             values.put("TQ95", Integer.valueOf(testStatus));
-            TNAT_SDK_DatabaseHelper.executeAction(values, QosTable.tableName, "TNAT_DBTABLE_QoS", "_id='" + rowId + "'", 2, null, null);
+            TnDataDbHelper.executeAction(values, QosTable.tableName, "TNAT_DBTABLE_QoS", "_id='" + rowId + "'", 2, null, null);
         }
         catch (Exception exception)
         {
