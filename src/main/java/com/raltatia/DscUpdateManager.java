@@ -33,17 +33,17 @@ public final class DscUpdateManager {
 
     public static final class DscDownloader {
 
-        public DscDownloader httpClient;
+        public com.raltatia.DscDownloader httpClient;
 
         public final String token;
 
         public final Context context;
 
         public DscDownloader(String str, Context context) {
-            if (DscDownloader.instance == null) {
-                DscDownloader.instance = new DscDownloader();
+            if (com.raltatia.DscDownloader.instance == null) {
+                com.raltatia.DscDownloader.instance = new com.raltatia.DscDownloader();
             }
-            this.httpClient = DscDownloader.instance;
+            this.httpClient = com.raltatia.DscDownloader.instance;
             this.token = str;
             this.context = context;
         }
@@ -69,7 +69,7 @@ public final class DscUpdateManager {
         public final DscResult download() {
             try {
                 URL downloadUrl = buildUrl();
-                DscDownloader client = this.httpClient;
+                com.raltatia.DscDownloader client = this.httpClient;
                 Context context = this.context;
                 // A cleared client is refilled from the shared instance. Without a context the
                 // download is abandoned.
@@ -77,12 +77,12 @@ public final class DscUpdateManager {
                     if (context == null) {
                         return new DscResult(false, null, false);
                     }
-                    if (DscDownloader.instance == null) {
-                        DscDownloader.instance = new DscDownloader();
+                    if (com.raltatia.DscDownloader.instance == null) {
+                        com.raltatia.DscDownloader.instance = new com.raltatia.DscDownloader();
                     }
-                    this.httpClient = DscDownloader.instance;
+                    this.httpClient = com.raltatia.DscDownloader.instance;
                 }
-                DscResponse response = DscDownloader.download(downloadUrl);
+                DscResponse response = com.raltatia.DscDownloader.download(downloadUrl);
                 if (response == null) {
                     LogHelper.logIfEnabled(LogLevel.INFO.low, "TUDSCUpdateManager", "Downloading DSC config failed #1.", null);
                     return new DscResult(false, null, false);

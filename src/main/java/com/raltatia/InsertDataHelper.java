@@ -870,7 +870,7 @@ public final class InsertDataHelper {
                 // A stored config time of 0 passes -32768 to toElapsedValue instead of a
                 // difference.
                 qos.timeSinceConfig = TestMetrics.toElapsedValue(configTime == 0L ? -32768 : qos.timestamp - configTime);
-                qos.lastConfigUpdate = TUUtilityFunctions.toSecondsRounded(DscUpdateManager.UpdateMetaStore.getLastUpdateTime(ConfigurationContainer.load(AppContext.context, false, false).updateKey).getTime());
+                qos.lastConfigUpdate = TUUtilityFunctions.toSecondsRounded(DscUpdateManager.UpdateMetaStore.getLastUpdateTime(ConfigurationContainer.getContainer(AppContext.context, false, false).updaterMetaStore).getTime());
                 qos.keyState = DeploymentKeyChecker.getKeyState(AppContext.context);
                 qos.batteryTemperature = batteryInfo.getInt("BATTERY_TEMPERATURE");
 

@@ -1037,8 +1037,8 @@ public final class AutomatedCollection {
         // The result is in seconds and is clamped at 0. For example, an update frequency of 86,400
         // s and a last update 90,000 s ago gives 0, not -3,600. setUpNatFoundation downloads the
         // DSC only when this returns 0.
-        long lastUpdate = DscUpdateManager.MetaStore.getLastUpdateTime(
-                ConfigurationContainer.getContainer(AppContext.context, false, false).metaStore).getTime();
+        long lastUpdate = DscUpdateManager.UpdateMetaStore.getLastUpdateTime(
+                ConfigurationContainer.getContainer(AppContext.context, false, false).updaterMetaStore).getTime();
         long nextExport = ConfigurationContainer.updateFrequency
                 - TUUtilityFunctions.toSecondsRounded(System.currentTimeMillis() - lastUpdate);
 
@@ -2018,14 +2018,14 @@ public final class AutomatedCollection {
             try {
                 // a different deployment key forces the DSC configuration to be outdated
                 if (!curDeploymentKey.equals("NOT_SET") && !curDeploymentKey.equals(key)) {
-                    DscUpdateManager.MetaStore metaStore = new DscUpdateManager(context).metaStore;
+                    DscUpdateManager.UpdateMetaStore metaStore = new DscUpdateManager(context).updaterMetaStore;
                     String completelyOutdated = Long.toString(0L);
-                    ((KeyValueStore) metaStore.store).putString("updateManagerMeta", completelyOutdated);
+                    ((KeyValueStore) metaStore.store).put("updateManagerMeta", completelyOutdated);
                     PreferenceStore.putBoolean(AppContext.context,
                             "TNAT_SDK_AutomationConfiguration.isPassiveModeEnabled()", true);
                 }
                 try {
-                    DeploymentKeyChecker.dkExpirationTime = 0L;
+                    DeploymentKeyChecker.cachedDkExpirationTime = 0L;
                     SdkPreferences.setPrefString(context, null, "GetDKExpirationTime", String.valueOf(0L));
                 } catch (Exception e) {
                     LogHelper.logIfEnabled(LogLevel.ERROR.low, "TURegistration", e.getMessage(), e);
@@ -3142,7 +3142,7 @@ public final class AutomatedCollection {
             // value.
             DscUpdateManager manager = new DscUpdateManager(context2);
             String completelyOutdated = Long.toString(0L);
-            ((KeyValueStore) manager.metaStore.store).putString("updateManagerMeta", completelyOutdated);
+            ((KeyValueStore) manager.updaterMetaStore.store).put("updateManagerMeta", completelyOutdated);
             SdkPreferences.setPrefString(context2, null, "LastDSCExpiryTime", String.valueOf(0));
             SdkPreferences.setPrefString(context2, null, "LastSuccessfulDSCSignature", "sdk_upgrade");
 
