@@ -9,8 +9,6 @@ import android.telephony.CellIdentity;
 import android.telephony.NetworkRegistrationInfo;
 import android.telephony.ServiceState;
 
-import com.calldorado.c1o.sdk.framework.ParcelUtils;
-import com.calldorado.c1o.sdk.framework.ParcelWriter;
 import com.raltatia.sdk.framework.AppContext;
 
 import java.lang.reflect.Method;
@@ -92,7 +90,7 @@ public final class CellularStateInfo
         int value = NrState.UNKNOWN.getValue();
         try {
             final Parcel obtain = Parcel.obtain();
-            ParcelWriter.writeRegistrationInfo(networkRegistrationInfo, obtain);
+            networkRegistrationInfo.writeToParcel(obtain, 0);
             obtain.setDataPosition(0);
             // Skip the fields that precede the NR state in the parcel
             obtain.readInt();
@@ -107,7 +105,7 @@ public final class CellularStateInfo
             obtain.readInt();
             // These reads are discarded but must stay. Removing one shifts the position of the
             // state read below.
-            ParcelUtils.skipEntry(obtain);
+            obtain.readInt();
             obtain.readList(new ArrayList(), Integer.class.getClassLoader());
             obtain.readParcelable(CellIdentity.class.getClassLoader());
             obtain.readParcelable(Object.class.getClassLoader());

@@ -249,6 +249,15 @@ public final class ConnectionInformation2 {
         return ssid;
     }
 
+    /** The BSSID; "-16384" without access to Wi-Fi info, "-32768" when unread. */
+    public static String getBssid(Context context, WifiInfo wifiInfo) {
+        if (!hasWifiInfoAccess(context, false)) {
+            return "-16384";
+        }
+        String bssid = wifiInfo == null ? null : wifiInfo.getBSSID();
+        return bssid == null ? "-32768" : bssid;
+    }
+
     public static int getSimState(Context context) {
         TelephonyManager telephonyManager = telephonyManager();
         return telephonyManager == null ? -32768 : telephonyManager.getSimState();

@@ -491,7 +491,7 @@ public final class DeploymentKeyChecker {
                     // fails the three-part rule.
                     String[] parts = deploymentKey.split("-");
                     if (parts.length == 3) {
-                        String expectedHash = KeyHasher.hash(parts[0], parts[2], context.getPackageName());
+                        String expectedHash = Sha256Hasher.sha256Hex(parts[0], parts[2], context.getPackageName());
                         // The hash comparison ignores case on both sides.
                         valid = parts[1].toLowerCase().equals(expectedHash.toLowerCase());
                     } else {

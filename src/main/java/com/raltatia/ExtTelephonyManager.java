@@ -24,13 +24,13 @@ public final class ExtTelephonyManager implements ServiceConnection {
     public IExtTelephony telephony = null;
     public Client callback = null;
     public boolean bound = false;
-    public final SignalValues cache;
+    public final NrCache cache;
     public int subscriptionId;
 
     public ExtTelephonyManager(Context context, int subscriptionId) {
         this.context = context;
         this.subscriptionId = subscriptionId;
-        this.cache = new SignalValues();
+        this.cache = new NrCache();
     }
 
     /**
@@ -137,24 +137,24 @@ public final class ExtTelephonyManager implements ServiceConnection {
     /**
      * All seven values start at -16384 and are final, so they never change after construction.
      */
-    public static final class SignalValues {
-        public final int valueA;
-        public final int valueB;
-        public final int valueC;
-        public final int valueD;
-        public final int valueE;
-        public final int valueF;
-        public final int valueG;
+    public static final class NrCache {
+        public final int nrMode;
+        public final int primaryState;
+        public final int secondaryState;
+        public final int rsrp;
+        public final int rsrq;
+        public final int endcAvailable;
+        public final int dcnrRestriction;
 
-        public SignalValues() {
+        public NrCache() {
             TTQoSTestSize defaultTestType = Constants3.defaultConfig;
-            valueA = -16384;
-            valueB = -16384;
-            valueC = -16384;
-            valueD = -16384;
-            valueE = -16384;
-            valueF = -16384;
-            valueG = -16384;
+            nrMode = -16384;
+            primaryState = -16384;
+            secondaryState = -16384;
+            rsrp = -16384;
+            rsrq = -16384;
+            endcAvailable = -16384;
+            dcnrRestriction = -16384;
         }
     }
 }

@@ -39,10 +39,10 @@ public final class QtServerSelector {
       }
 
       try {
-         if (servers != null && (GoogleLocationService.locationEnabled || GoogleLocationService.hasKnownLocation())) {
+         if (servers != null && (GoogleLocationService.connected || GoogleLocationService.hasKnownLocation())) {
             Location deviceLocation = new Location("LastDevLoc");
-            deviceLocation.setLatitude(GoogleLocationService.lastLatitude);
-            deviceLocation.setLongitude(GoogleLocationService.lastLongitude);
+            deviceLocation.setLatitude(GoogleLocationService.roundedLat);
+            deviceLocation.setLongitude(GoogleLocationService.roundedLng);
             double missingValue = -32768;
             // Coordinates of -32768 count as unset and skip the whole search, or that one server.
             if (deviceLocation.getLatitude() != missingValue && deviceLocation.getLongitude() != missingValue) {

@@ -55,7 +55,7 @@ public final class SignalMetrics {
         this.label = "-16384";
         this.statusText = "-16384";
         this.statusCode = ErrorLevel.NOT_PERFORMED.getValue();
-        this.summary = Constants3.defaultSummary;
+        this.summary = Constants3.defaultJson;
     }
 
     /**
@@ -84,7 +84,7 @@ public final class SignalMetrics {
         this.label = "-16384";
         this.statusText = "-16384";
         this.statusCode = ErrorLevel.NOT_PERFORMED.getValue();
-        this.summary = Constants3.defaultSummary;
+        this.summary = Constants3.defaultJson;
         this.sampleCount = sampleCount;
         this.sampleSize = sampleSize;
         this.sampleInterval = sampleInterval;
@@ -105,8 +105,8 @@ public final class SignalMetrics {
         this.snr = -32768;
         this.bitErrorRate = -32768;
         this.statusText = "-32768";
-        String string = Constants3.notAvailableSummary;
-        // With summaries disabled, summary keeps Constants3.defaultSummary.
+        String string = Constants3.fallbackJson;
+        // With summaries disabled, summary keeps Constants3.defaultJson.
         if (AppContext.getConfig().summaryEnabled) {
             this.summary = string;
         }

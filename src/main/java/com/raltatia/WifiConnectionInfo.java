@@ -75,12 +75,12 @@ public final class WifiConnectionInfo extends ConnectionInformation {
             return;
         }
 
-        this.bssid = ConnectionInfoUtils.getBssid(context, wifiInfo);
+        this.bssid = ConnectionInformation2.getBssid(context, wifiInfo);
 
         String ssidInfo;
         // Without a WiFi connection, the grant flag and read access, the SSID stays "-16384". An
         // empty or unknown SSID becomes "-32768".
-        if (ConnectionInfoUtils.isWifiConnected(context, false) && TUUtilityFunctions.wifiManagerGranted && ConnectionInfoUtils.canReadWifiInfo(context)) {
+        if (ConnectionInformation2.isWifiConnected(context, false) && TUUtilityFunctions.wifiManagerGranted && ConnectionInformation2.hasWifiInfoAccess(context, false)) {
             ssidInfo = wifiInfo.getSSID();
             if (ssidInfo != null && !ssidInfo.equals("") && !ssidInfo.equals("<unknown ssid>") && !"<unknown ssid>".equalsIgnoreCase(ssidInfo)) {
                 // Drops the first and last characters, turning "\"home\"" into home. A closing
@@ -152,7 +152,7 @@ public final class WifiConnectionInfo extends ConnectionInformation {
         }
 
         // WifiInfo.getWifiStandard() exists only from API 30.
-        if (Build.VERSION.SDK_INT >= 30 && TUUtilityFunctions.wifiManagerGranted && ConnectionInfoUtils.isWifiConnected(context, false)) {
+        if (Build.VERSION.SDK_INT >= 30 && TUUtilityFunctions.wifiManagerGranted && ConnectionInformation2.isWifiConnected(context, false)) {
             int wifiStandard = wifiInfo.getWifiStandard();
             WifiStandard value = WifiStandard.fromCode(wifiStandard);
             this.wifiStandard = value.getValue();
@@ -171,7 +171,7 @@ public final class WifiConnectionInfo extends ConnectionInformation {
                 if (subscriptionId != -1) {
                     // "phone" is the TELEPHONY_SERVICE name. The manager is scoped to the
                     // subscription that provisioned the network.
-                    provisioner = ConnectionInfoUtils.getOperatorName(((TelephonyManager) context.getSystemService("phone"))
+                    provisioner = ConnectionInformation2.getSimCarrierName(((TelephonyManager) context.getSystemService("phone"))
                             .createForSubscriptionId(subscriptionId));
                 }
             } catch (Exception e) {

@@ -61,9 +61,9 @@ public final class WifiScanReceiver extends BroadcastReceiver {
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("tusdk_41", (ArrayList) list);
         bundle.putLong("tusdk_43", secondsRounded);
-        bundle.putString("tusdk_42", LocationStatus.getStateSummary());
+        bundle.putString("tusdk_42", LocationManager2.getStateSummary());
         bundle.putInt("tusdk_39", GoogleLocationService.secondsSinceFix());
-        bundle.putInt("tusdk_40", LocationStatus.getRestrictionLevel());
+        bundle.putInt("tusdk_40", LocationManager2.getRestrictionLevel());
         InsertDataHelper.executeAsync(new ScanResultsTask(bundle));
     }
 
@@ -84,7 +84,7 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                 if (!com.raltatia.sdk.framework.AutomatedCollection.isLocationValid()) {
                     return;
                 }
-                boolean enabled = LocationStatus.enabled;
+                boolean enabled = GoogleLocationService.connected;
                 double latitude = GoogleLocationService.roundedLat;
                 double longitude = GoogleLocationService.roundedLng;
                 // At an unchanged location, results are only sent again after ten minutes
