@@ -1441,23 +1441,23 @@ public final class ConfigurationContainer {
                 // updateFrequency keeps its previous value.
                 long parsedFrequency = Long.parseLong(frequency);
                 if (parsedFrequency == 0L) {
-                    manager.cancelUpdates();
+                    manager.stopPeriodicUpdates();
                     updateFrequency = 0L;
                 } else {
                     updateFrequency = parsedFrequency;
                     if (ConfigFlags.dscUpdatesEnabled && reschedule) {
-                        manager.cancelUpdates();
+                        manager.stopPeriodicUpdates();
                         manager.initialDelay = AutomatedCollection.getUpdateDelay();
                         manager.updatePeriod = parsedFrequency;
                         manager.scheduleUpdates();
                     }
                 }
             } else {
-                manager.cancelUpdates();
+                manager.stopPeriodicUpdates();
             }
         } catch (Exception e) {
             AppLog.logException("TNAT_SDK_ConfigurationContainer", "Parse out meta data  error", e);
-            manager.cancelUpdates();
+            manager.stopPeriodicUpdates();
         }
     }
 

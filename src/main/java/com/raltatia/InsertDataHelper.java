@@ -230,7 +230,7 @@ public final class InsertDataHelper {
         }
 
         SubscriptionDetails susci =
-                SdkPreferences.getSimInfo(AppContext.context).subscription;
+                SdkPreferences.getManager(AppContext.context).subscription;
 
         int deviceRoot = DeviceProperties.getRootStatus(AppContext.context);
 
@@ -245,9 +245,9 @@ public final class InsertDataHelper {
         }
 
 
-        int simCount = SdkPreferences.getSimInfo(AppContext.context).simCount;
+        int simCount = SdkPreferences.getManager(AppContext.context).simCount;
 
-        SimInfo currentSimInfo = SdkPreferences.getSimInfo(AppContext.context);
+        SdkManager currentSimInfo = SdkPreferences.getManager(AppContext.context);
         int currSimCount = currentSimInfo.simCount;
 
         // "[]" is stored when the SIM count is -32768 or no list of config SIMs is held.
@@ -334,8 +334,8 @@ public final class InsertDataHelper {
 
                 // With more than one SIM, the code is read for the slot of the stored
                 // subscription; otherwise the default slot is used.
-                if (SdkPreferences.getSimInfo(AppContext.context).simCount > 1) {
-                    int fid = SdkPreferences.getSimInfo(AppContext.context).subscription.slotIndex;
+                if (SdkPreferences.getManager(AppContext.context).simCount > 1) {
+                    int fid = SdkPreferences.getManager(AppContext.context).subscription.slotIndex;
                     tac = tm.getTypeAllocationCode(fid);
                 } else {
                     tac = tm.getTypeAllocationCode();

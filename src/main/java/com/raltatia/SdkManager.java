@@ -1,19 +1,17 @@
 package com.raltatia;
 
 import android.content.Context;
-import android.telephony.CellInfo;
 import android.telephony.ServiceState;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The device's SIM and network state as the collector last read it (SdkPreferences.getManager):
  * the SIM it reports (coreConfig, single-SIM view of slot 0), the SIM it reads telephony from
  * (sdkConfig), the registered network's operator (networkInfo), SIM counts, the phone type and the
- * serving cells as a list (cellInfoStatus -32768 when they could not be read).
+ * SIMs the configuration applies to.
  */
 public final class SdkManager {
     public final Context context;
@@ -24,8 +22,10 @@ public final class SdkManager {
     public int activeSimCount = 1;
     public int visibleSimCount = 1;
     public int phoneType = 0;
-    public int cellInfoStatus = -32768;
-    public String cellInfoJson = null;
+    /** The active SIMs, -32768 when they could not be counted. */
+    public int simCount = -32768;
+    /** The operator codes of the SIMs the configuration applies to, as a JSON list. */
+    public String simsUsedForConfig = null;
 
     public SdkManager(Context context) {
         this.context = context;
@@ -47,11 +47,13 @@ public final class SdkManager {
         }
         telephonyManager = manager;
         phoneType = manager.getPhoneType();
+        simCount = -32768;
         try {
             SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService("telephony_subscription_service");
             if (subscriptionManager != null && TUUtilityFunctions.hasPhoneStatePermission(context)) {
                 activeSimCount = subscriptionManager.getActiveSubscriptionInfoCount();
                 visibleSimCount = subscriptionManager.getActiveSubscriptionInfoCountMax();
+                simCount = activeSimCount;
             }
         } catch (Exception e) {
             LogHelper.logException("TUSdkManager", e, "refresh SIM counts");
@@ -62,19 +64,8 @@ public final class SdkManager {
         boolean registered = operator != null && operator.length() >= 5;
         networkInfo = new SimConfig(manager.getNetworkOperatorName(), registered ? operator.substring(0, 3) : "-32768",
                 registered ? operator.substring(3) : "-32768", 0, manager.getSimState(), ServiceState.STATE_IN_SERVICE);
-        List cells = ConnectionInformation2.getAllCellInfo(context, manager);
-        if (cells == null) {
-            cellInfoStatus = -32768;
-            cellInfoJson = null;
-        } else {
-            ArrayList<String> registeredCells = new ArrayList<>();
-            for (Object item : cells) {
-                if (((CellInfo) item).isRegistered()) {
-                    registeredCells.add(String.valueOf(item));
-                }
-            }
-            cellInfoStatus = 0;
-            cellInfoJson = TUUtilityFunctions.listToString(registeredCells);
-        }
+        ArrayList<String> configSims = new ArrayList<>();
+        configSims.add(coreConfig.mcc + coreConfig.mnc);
+        simsUsedForConfig = TUUtilityFunctions.listToString(configSims);
     }
 }

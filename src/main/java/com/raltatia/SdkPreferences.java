@@ -10,6 +10,8 @@ import unnamed.StringHelper;
 public final class SdkPreferences {
     public static SdkManager sdkManager;
     public static String cachedKey;
+    /** The hardware name InsertDataHelper last stored ("dev_config_0"), read once from the preferences. */
+    public static String cachedHardware;
 
     /**
      * A null context and a missing key both give 0, so callers cannot tell them apart.

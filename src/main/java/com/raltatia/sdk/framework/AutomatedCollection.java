@@ -856,7 +856,7 @@ public final class AutomatedCollection {
                     String storedCells = deviceRow.getString("TD24");
                     SdkManager sdkManager = SdkPreferences.getManager(appContext);
                     String currentCells;
-                    if (sdkManager.cellInfoStatus == -32768 || (currentCells = sdkManager.cellInfoJson) == null) {
+                    if (sdkManager.simCount == -32768 || (currentCells = sdkManager.simsUsedForConfig) == null) {
                         currentCells = "[]";
                     }
                     cellsChanged = !storedCells.equals(currentCells);
@@ -990,8 +990,8 @@ public final class AutomatedCollection {
                 } else if (!TUUtilityFunctions.parseBoolean(AppContext.getConfig().regionFilter, false)) {
                     // collect device info only inside the configured region
                     Location location = new Location("");
-                    location.setLatitude(GoogleLocationService.latitude);
-                    location.setLongitude(GoogleLocationService.longitude);
+                    location.setLatitude(GoogleLocationService.roundedLat);
+                    location.setLongitude(GoogleLocationService.roundedLng);
                     if (GoogleLocationService.isInRegion(location.getLatitude(), location.getLongitude())) {
                         Context context3 = AppContext.context;
                         DeviceInfoUtils.Collector.collect(context3);
@@ -1147,7 +1147,7 @@ public final class AutomatedCollection {
                 LocationManager2.connect(AppForegroundState.isInForeground());
             }
             AppLog.info("AutomatedCollection", "Location issue! GPS connected:" + GoogleLocationService.connected
-                    + "Lat:" + GoogleLocationService.latitude + " Long:" + GoogleLocationService.longitude);
+                    + "Lat:" + GoogleLocationService.roundedLat + " Long:" + GoogleLocationService.roundedLng);
             valid = hasLocation;
         } else {
             // check the location age, accuracy and provider against the configuration
