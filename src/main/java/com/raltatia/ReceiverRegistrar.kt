@@ -60,7 +60,7 @@ class ReceiverRegistrar(
         // The store lock covers lookup, creation and registration, so two triggers of the same
         // receiver type register only one receiver.
         synchronized(receiverStore) {
-            val triggerType = trigger.triggerType()
+            val triggerType = trigger.triggerType
             val receiverType = TriggerReceiverMapper.toReceiverType(triggerType)
             "$receiverType".toString()
             "$triggerType".toString()
@@ -68,7 +68,7 @@ class ReceiverRegistrar(
             if (receiverType != null) {
                 var receiver = receiverStore[receiverType]
                 val prevRegistered = receiver != null
-                if (receiver == null) receiver = ReceiverFactory.create(receiverType)
+                if (receiver == null) receiver = receiverFactory.create(receiverType)
                 if (!prevRegistered) {
                     "Register receiver - ${receiver.javaClass.simpleName}"
                     receiverStore[receiverType] = receiver
@@ -83,7 +83,7 @@ class ReceiverRegistrar(
      */
     fun unregisterForTrigger(trigger: BaseTrigger) {
         synchronized(receiverStore) {
-            val triggerType = trigger.triggerType()
+            val triggerType = trigger.triggerType
             val receiverType = TriggerReceiverMapper.toReceiverType(triggerType)
             if (receiverType != null) {
                 val receiver = receiverStore[receiverType]

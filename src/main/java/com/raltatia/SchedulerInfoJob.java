@@ -46,7 +46,7 @@ public final class SchedulerInfoJob extends BaseTask {
         return this.jobName;
     }
 
-    public SchedulerInfoJob(JobContext jobContext, ExecutionContext resultStore, Helper clock) {
+    public SchedulerInfoJob(JobContext jobContext, SchedulerInfoSource resultStore, Helper clock) {
         super(jobContext);
 
         this.context = jobContext;

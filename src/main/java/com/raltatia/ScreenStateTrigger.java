@@ -3,7 +3,7 @@ package com.raltatia;
 import com.raltatia.sdk.data.trigger.ScreenStateTriggerType;
 import com.raltatia.sdk.data.trigger.TriggerType;
 
-public final class ScreenStateTrigger extends Trigger {
+public final class ScreenStateTrigger extends BaseTrigger {
    public final ScreenStateTriggerType screenState;
    public final ScreenStateTrigger2 deviceState;
    public final TriggerType triggerType;
@@ -21,7 +21,7 @@ public final class ScreenStateTrigger extends Trigger {
     * The filter does not affect the result.
     */
    @Override
-   public final boolean isTriggered(Filter filter) {
+   public final boolean shouldExecute(ResultListener filter) {
       ScreenStateTriggerType screenState = this.screenState;
       ScreenStateTriggerType screenOn = ScreenStateTriggerType.SCREEN_ON;
       ScreenStateTrigger2 deviceState = this.deviceState;

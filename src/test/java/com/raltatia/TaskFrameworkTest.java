@@ -2,8 +2,15 @@ package com.raltatia;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
-import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.PowerManager;
+
+import com.raltatia.sdk.data.receiver.ReceiverType;
+import com.raltatia.sdk.data.trigger.ScreenStateTriggerType;
 
 
 import java.util.ArrayList;
@@ -38,32 +45,44 @@ public class TaskFrameworkTest {
                 new ResultJsonCodec.TaskResult(taskName, "LATENCY", "https://127.0.0.1/results", 0L, 7L, timeOfResult)));
     }
 
-    private Filter task(String id, BaseTask job, int daysToKeep) {
+    private Filter task(String id, List<BaseTask> jobs, int daysToKeep, List<Object> executionTriggers) {
         TaskLimits limits = new TaskLimits() {
             public long budget(int priority) { return 0L; }
             public long window(int priority) { return 0L; }
             public long delay(int priority) { return 0L; }
         };
         TaskOwner owner = new TaskOwner(id, new TaskOwnerConfig(new TaskOwnerConfig.JobSettings(daysToKeep)));
-        return new Filter(id, "trim-task", "", Collections.emptyList(), Collections.emptyList(), new ScheduleJob(0L, false),
-                Collections.singletonList(job), () -> true, store, new JobConfig(limits, 0, clock, null, null), taskId -> owner, null, false);
+        return new Filter(id, "trim-task", "", executionTriggers, Collections.emptyList(), new ScheduleJob(0L, false),
+                jobs, () -> true, store, new JobConfig(limits, 0, clock, null, null), taskId -> owner, null, false);
     }
 
     @Test
-    public void trimJobRunByTheExecutorDeletesOnlyOldResults() throws Exception {
+    public void trimTaskRunOnItsScreenTriggerDeletesOnlyOldResults() throws Exception {
         long now = System.currentTimeMillis();
         storeResult("old", now - 10 * DatabaseTrimmer.DAY_MS);
         storeResult("recent", now - DatabaseTrimmer.DAY_MS);
         DatabaseTrimmer trimmer = new DatabaseTrimmer(store, clock, results);
-        Filter task = task("trim-1", new TrimDatabaseTablesJob(trimmer, clock, new JobContext(context, clock)), 3);
-
+        ScreenStateTrigger2 screen = new ScreenStateTrigger2(new SdkVersionInfo(), context.getSystemService(PowerManager.class));
+        ScreenStateTrigger onScreenOn = new ScreenStateTrigger(ScreenStateTriggerType.SCREEN_ON, screen);
+        JobContext jobContext = new JobContext(context, clock);
+        Filter task = task("trim-1", Arrays.asList(new TrimDatabaseTablesJob(trimmer, clock, jobContext),
+                        new SchedulerInfoJob(jobContext, new JobSchedulerInfoSource(context), clock)), 3,
+                Collections.singletonList(onScreenOn));
         JobExecutor executor = new JobExecutor(new TaskExecutorService(), clock);
-        executor.start(task, true);
+        TriggerMonitor monitor = new TriggerMonitor(executor);
+        monitor.addTask(task);
+        screen.setListener(monitor.listener);
+        new ReceiverRegistrar(RuntimeEnvironment.getApplication(), new ReceiverFactory(Collections.singletonMap(ReceiverType.SCREEN_STATE, screen)),
+                new DefaultReceiverStore(), new TriggerReceiverMapper(), Collections.emptyList()).registerForTrigger(onScreenOn);
+
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
         executor.getFutures().get("trim-1").get(30, TimeUnit.SECONDS);
 
         assertEquals(1, trimmer.deletedRows);
         List<Object> names = new ArrayList<>(store.getTaskNames(results));
-        // the recent result stays; the trim job's own result (task name = the task id) is stored
+        // the recent result stays; the jobs' own results (task name = the task id) are stored
         assertEquals(Arrays.asList("recent", "trim-1"), names);
+        assertEquals(1, store.queryItems(results, Collections.singletonList("job_type"), Collections.singletonList("SCHEDULER_INFO")).size());
     }
 }

@@ -1,0 +1,8 @@
+package com.raltatia
+
+import android.content.IntentFilter
+
+/** A receiver that knows the broadcasts it is registered for. */
+interface FilteredReceiver {
+    fun intentFilter(): IntentFilter
+}

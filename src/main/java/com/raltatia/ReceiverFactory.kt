@@ -1,0 +1,9 @@
+package com.raltatia
+
+import android.content.BroadcastReceiver
+import com.raltatia.sdk.data.receiver.ReceiverType
+
+/** Creates the receiver of a [ReceiverType], wired to the trigger source that type feeds. */
+class ReceiverFactory(val sources: Map<ReceiverType, NetworkTrigger>) {
+    fun create(receiverType: ReceiverType): BroadcastReceiver = TriggerSourceReceiver(receiverType, sources[receiverType])
+}
