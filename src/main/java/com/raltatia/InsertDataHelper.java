@@ -208,8 +208,8 @@ public final class InsertDataHelper {
         // Any exception in this block resets all four values to 0 or "", including values already
         // read.
         try {
-            availableRam = DeviceStats.getMemoryInfo(AppContext.context).getLong("MEMORY_TOTAL");
-            availableRom = DeviceStats.getStorageInfo(AppContext.context)[0];
+            availableRam = SystemStats.getMemoryInfo(AppContext.context).getLong("MEMORY_TOTAL");
+            availableRom = SystemStats.getStorageInfo(AppContext.context)[0];
             // The package name is taken from the Context only while HostAppInfo still holds its
             // default. A null or empty name restores that default.
             if (HostAppInfo.packageName.equals(HostAppInfo.defaultPackageName)) {
@@ -267,7 +267,7 @@ public final class InsertDataHelper {
         if (gmt <= 0) {
             gmt = -32768;
         } else {
-            long installTimeRounding = AppContext.getConfig().installTimeRounding;
+            long installTimeRounding = AppContext.getConfig().floorInstallSeconds;
             if (installTimeRounding > 0) {
                 // Floors the install time to a multiple of installTimeRounding. Example: 1234567
                 // with rounding 3600 gives 342 * 3600 = 1231200. 500 with rounding 3600 gives 0,
@@ -694,13 +694,13 @@ public final class InsertDataHelper {
             try {
                 boolean success;
 
-                BaseBundle memoryInfo = DeviceStats.getMemoryInfo(AppContext.context);
-                BaseBundle batteryInfo = DeviceStats.getBatteryInfo(AppContext.context);
+                BaseBundle memoryInfo = SystemStats.getMemoryInfo(AppContext.context);
+                BaseBundle batteryInfo = SystemStats.getBatteryInfo(AppContext.context);
 
                 // Connection values are normalised for every trigger except ConnectionEnd.
                 // ConnectionEnd records keep their connection info as given.
                 if (qos.trigger != TestTrigger.ConnectionEnd.getValue()) {
-                    ConnectionInformation2 connInfo = qos.connectionInfo;
+                    CellSnapshot connInfo = qos.cellSnapshot;
                     int cci = connInfo.cci;
                     int mnc = connInfo.mnc;
                     int mccPcMnc = connInfo.mccPcMnc;
@@ -782,7 +782,7 @@ public final class InsertDataHelper {
                             cci = -32768;
                             break;
                         default:
-                            ConnectionInformation2 cin = qos.connectionInfo;
+                            CellSnapshot cin = qos.cellSnapshot;
                             slotId = cin.slotId;
                             subscriptionId = cin.subscriptionId;
                             aCPrimary = cin.aCPrimary;
@@ -803,7 +803,7 @@ public final class InsertDataHelper {
                             upLinkEarfcnPrimary = cin.upLinkEarfcnPrimary;
                             break;
                     }
-                    ConnectionInformation2 connectionInformation2 = qos.connectionInfo;
+                    CellSnapshot connectionInformation2 = qos.cellSnapshot;
                     connectionInformation2.mnc = mnc;
                     connectionInformation2.mccPcMnc = mccPcMnc;
                     connectionInformation2.cci = cci;
@@ -820,10 +820,10 @@ public final class InsertDataHelper {
                     connectionInformation2.carrierName = carrierName;
                     connectionInformation2.setPrimarySnr(primarySnr);
 
-                    ConnectionInformation2 cin1 = qos.connectionInfo;
+                    CellSnapshot cin1 = qos.cellSnapshot;
                     cin1.frequencyBand = ConnectionInformation2.isValidFrequencyBand(frequencyBand) ? frequencyBand : -32768;
-                    qos.connectionInfo.setSdRep(sdRep);
-                    ConnectionInformation2 cin2 = qos.connectionInfo;
+                    qos.cellSnapshot.setSdRep(sdRep);
+                    CellSnapshot cin2 = qos.cellSnapshot;
                     // Out-of-range values become -32768, and the bounds are inclusive: sdScan
                     // -156..-31, dbSecondary -43..20, secondarySnr -23..40, ecnoSecondary -24..1.
                     // The -16384 set in cases 1 and 2 lies outside all four ranges, so these
@@ -834,30 +834,30 @@ public final class InsertDataHelper {
                             -32768 : sdScan;
 
 
-                    ConnectionInformation2 cin3 = qos.connectionInfo;
+                    CellSnapshot cin3 = qos.cellSnapshot;
                     cin3.dbSecondary = (dbSecondary < -43   || dbSecondary > 20  ) ? -32768 : dbSecondary;
 
-                    ConnectionInformation2 cin4 = qos.connectionInfo;
+                    CellSnapshot cin4 = qos.cellSnapshot;
                     cin4.secondarySnr = (secondarySnr < -23  || secondarySnr > 40  ) ? -32768 : secondarySnr;
 
-                    ConnectionInformation2 cin5 = qos.connectionInfo;
+                    CellSnapshot cin5 = qos.cellSnapshot;
                     cin5.ecnoSecondary = (ecnoSecondary < -24  || ecnoSecondary > 1  ) ? -32768 : ecnoSecondary;
 
-                    qos.connectionInfo.setUpLinkEarfcnPrimary(upLinkEarfcnPrimary);
+                    qos.cellSnapshot.setUpLinkEarfcnPrimary(upLinkEarfcnPrimary);
                 }
 
                 qos.freeMemory = memoryInfo.getLong("MEMORY_FREE");
-                qos.remainingExternalStorage = DeviceStats.getStorageInfo(AppContext.context)[1];
+                qos.remainingExternalStorage = SystemStats.getStorageInfo(AppContext.context)[1];
                 // Battery level defaults to -32768 and state to Unknown when the bundle lacks
                 // them.
                 qos.batteryLevel = batteryInfo.getDouble("BATTERY_LEVEL", -32768);
                 qos.batteryState = batteryInfo.getInt("BATTERY_STATE", DeviceBatteryState.TUDeviceBatteryStateUnknown.getValue());
 
-                qos.monthlyCellQuota = AppContext.getConfig().monthlyCellQuota;
+                qos.monthlyCellQuota = AppContext.getConfig().monthlyCellularQuota;
 
                 // Remaining quota is the configured monthly quota minus usage, so it goes negative
                 // once usage exceeds the quota. Example: quota 500 and usage 650 give -150.
-                qos.remainingCellQuota = AppContext.getConfig().monthlyCellQuota - UsageStore.getUsage(AppContext.context, "CurrentMonthlyCellUsage");
+                qos.remainingCellQuota = AppContext.getConfig().monthlyCellularQuota - UsageStore.getUsage(AppContext.context, "CurrentMonthlyCellUsage");
                 // Milliseconds to seconds, truncated to the whole minute. Example: 1000123456 ms
                 // gives 16668 minutes, stored as 1000080.
                 qos.cellQuotaStartTime = UsageStore.getTimestamp(AppContext.context, "MonthlyCellQuotaStartTime") / 60000L * 60L;
