@@ -26,6 +26,7 @@ public class RaltatiaEntryTest {
     @Test
     public void consentBundleStartedOnTheTaskServiceIsStored() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        ServiceLocator.INSTANCE.application = RuntimeEnvironment.getApplication(); // a new process's locator
         Bundle bundle = new Bundle();
         ExecutionTypeBundle.put(bundle, ExecutionType.SET_CONSENT);
         bundle.putBoolean("CONSENT_GIVEN", true);
