@@ -24,6 +24,7 @@ import belterex.flashlight.calls.messages.presentation.splash.usecases.PrepareSp
  */
 internal class DependencyProvider (application: FlashApplication) {
 
+    @get:JvmName("getIsConsentRequiredUseCase")
     val isConsentRequiredUseCase: IsConsentRequiredUseCaseImpl
 
     val prepareSplashScreenStateUseCase: PrepareSplashScreenStateUseCase

@@ -143,7 +143,7 @@ public class MainActivity extends InAppUpdateActivity implements View.OnClickLis
 
         DependencyProvider dependencyProvider = DependencyProvider.Companion.getInstance();
 
-        cmpManager = new CMPManager(this, dependencyProvider.isConsentRequiredUseCase());
+        cmpManager = new CMPManager(this, dependencyProvider.getIsConsentRequiredUseCase());
 
         ViewModelProvider.Factory factory = new MainViewModel.Factory(
                 OptinApi.shouldShowOptin(MainActivity.this,
