@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 
 import com.calldorado.CalldoradoApplication;
@@ -45,6 +46,20 @@ public class CallStateReceiverTest {
             cursor.addRow(new Object[]{0, System.currentTimeMillis() - 1000, CallLog.Calls.MISSED_TYPE});
             cursor.addRow(new Object[]{0, monthStart.getTimeInMillis() + 60000, CallLog.Calls.INCOMING_TYPE});
             cursor.addRow(new Object[]{0, monthStart.getTimeInMillis(), CallLog.Calls.INCOMING_TYPE});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** The phone's contacts: one named contact, 11223344. */
+    public static class ContactsProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.getLastPathSegment().endsWith("11223344")) cursor.addRow(new Object[]{1L, "Anna"});
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -85,5 +100,18 @@ public class CallStateReceiverTest {
             summary = core.configs.getCallConfig().callInfoCache;
         }
         assertEquals("Number of calls with +4587654321 this month: 3", summary);
+    }
+
+    @Test
+    public void callFromContactIsNotEndedWhenOnlyContactsMayCall() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.ANSWER_PHONE_CALLS);
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        CalldoradoApplication core = CalldoradoApplication.getInstance(app);
+        core.configs.getBlockingConfig().whitelistBlocking = true;
+        core.configs.getBlockingConfig().blockAllButContactsAndWhitelist = true;
+
+        callState(app, TelephonyManager.EXTRA_STATE_RINGING, "+4511223344");
+        assertFalse(core.getPhoneStateData().blocked);
     }
 }

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.calldorado.CalldoradoApplication;
+
+/**
+ * Answers a sibling app whose device id is missing or differs from this app's: this app's device id
+ * is announced again under the same action, so the sibling can copy it.
+ */
+public class DeviceIdMismatchHandler {
+
+    public DeviceIdMismatchHandler(Context context, String callerName, String action) {
+        String deviceId = CalldoradoApplication.getInstance(context).configs.getDeviceConfig().getDeviceId();
+        Logger2.debug("mqH", "Device id mismatch from " + callerName + ", announcing " + deviceId);
+        if (deviceId == null) {
+            return;
+        }
+        Intent intent = new Intent(action);
+        intent.putExtra("CALLDORADO_PACKAGES_EXTRA_4", deviceId);
+        intent.putExtra("CALLDORADO_PACKAGES_EXTRA_5", callerName);
+        intent.putExtra("CALLDORADO_PACKAGES_EXTRA_6", context.getPackageName());
+        context.sendBroadcast(intent);
+    }
+}
