@@ -127,6 +127,19 @@ public class TelephonyMonitor extends TelephonyProvider {
         return this.telephonyManager;
     }
 
+    /**
+     * Whether the registered network's operator is no longer the one last stored, in which case
+     * the listeners are restarted.
+     */
+    public boolean needsRefresh(String storedOperatorName) {
+        try {
+            String current = getTelephonyManager().getNetworkOperatorName();
+            return current != null && !current.isEmpty() && !current.equals(storedOperatorName);
+        } catch (TelephonyException e) {
+            return false;
+        }
+    }
+
     // Drops the cached TelephonyManager and clears the listener's cached state.
     public void reset() {
         // Dereferences listener, so it may only run while a listener exists.

@@ -2988,7 +2988,7 @@ public final class AutomatedCollection {
             test.neighbourCells = neighbourCells;
             test.phoneType = phoneType;
             int sdkInt = Build.VERSION.SDK_INT;
-            test.overrideNetworkType = (sdkInt >= 30 ? TelephonyProvider.getInstance().getOverrideNetworkType()
+            test.overrideNetworkType = (sdkInt >= 30 ? TelephonyProvider.getInstance().getOverrideType()
                     : OverrideNetworkType.NOT_PERFORMED).getValue();
             test.throughput = new ThroughputMetrics();
             test.signal = new SignalMetrics();
