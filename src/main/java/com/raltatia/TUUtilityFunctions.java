@@ -1241,7 +1241,7 @@ public final class TUUtilityFunctions {
                         }
                     } else if (permission.equals("android.permission.READ_PHONE_STATE")) {
                         try {
-                            String softwareVersion = TelephonyProvider.getInstance().telephonyHelper().getDeviceSoftwareVersion();
+                            String softwareVersion = TelephonyProvider.getInstance().getTelephonyManager().getDeviceSoftwareVersion();
                             if (softwareVersion == null) {
                                 return false;
                             }
