@@ -114,6 +114,13 @@ public final class ConnectionInformation2 {
         }
     }
 
+    /** The SIM's operator code (MCC and MNC); "-32768" when unread. */
+    public static String getSimOperator(Context context) {
+        TelephonyManager telephonyManager = telephonyManager();
+        String operator = telephonyManager == null ? null : telephonyManager.getSimOperator();
+        return operator == null || operator.isEmpty() ? "-32768" : operator;
+    }
+
     public static String getSimCarrierName(TelephonyManager telephonyManager) {
         try {
             String name = telephonyManager == null ? null : telephonyManager.getSimOperatorName();

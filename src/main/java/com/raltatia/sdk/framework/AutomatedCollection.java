@@ -22,7 +22,6 @@ import android.os.Handler;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 
-import androidx.core.view.p;
 
 import com.raltatia.AppForegroundState;
 import com.raltatia.AppLog;
@@ -86,7 +85,6 @@ import com.raltatia.SdkManager;
 import com.raltatia.SdkPreferences;
 import com.raltatia.ServerResponseMetrics;
 import com.raltatia.SignalMetrics;
-import com.raltatia.SimOperatorInfo;
 import com.raltatia.SimConfig;
 import com.raltatia.StringBuilderFactory;
 import com.raltatia.SystemStats;
@@ -864,7 +862,7 @@ public final class AutomatedCollection {
                 if (!cellsChanged) {
                     Context appContext2 = AppContext.context;
                     String storedSimOperator = deviceRow.getString("TD14");
-                    String simOperator = SimOperatorInfo.getSimOperator(AppContext.context);
+                    String simOperator = ConnectionInformation2.getSimOperator(AppContext.context);
                     // A SIM operator of -32768 matches any stored value.
                     boolean simMatches = simOperator.equals("-32768") || simOperator.equals(storedSimOperator);
                     // Every listed field must match for the row to count as current, and one
@@ -2094,7 +2092,7 @@ public final class AutomatedCollection {
             if (history.activityManager == null) {
                 history.activityManager = (ActivityManager) history.context.getSystemService("activity");
             }
-            for (ApplicationExitInfo info : (List<ApplicationExitInfo>) p.p(history.activityManager)) {
+            for (ApplicationExitInfo info : history.activityManager.getHistoricalProcessExitReasons(null, 0, 0)) {
                 records.add(new ApplicationExitInfoRecord(info));
             }
         } catch (IllegalArgumentException e) {
