@@ -900,7 +900,7 @@ public final class AutomatedCollection {
             // The queued and running checks for the export tag are made together under
             // NetworkQueue.lock.
             synchronized (NetworkQueue.lock) {
-                if (NetworkQueueController.isQueued("_E_DB") || NetworkQueueController.isRunning("_E_DB")) {
+                if (NetworkQueueController.containsTag("_E_DB") || NetworkQueueController.isCurrentTag("_E_DB")) {
                     exportInProgress = true;
                 }
             }
