@@ -502,7 +502,7 @@ public final class ActiveMeasurements
             {
                 // Dropped when the session has changed, location sorting is enabled, or a stop was
                 // requested.
-                if ((this.sessionId != AppContext.connectionId) || (QtServerSelector.locationSortingEnabled) || (TestControl.stopRequested.get())) {
+                if ((this.sessionId != AppContext.connectionId) || (QtServerSelector.initialized) || (TestControl.stopRequested.get())) {
                     return;
                 }
                 TracerouteConfig tracerouteConfig = this.config;
@@ -568,7 +568,7 @@ public final class ActiveMeasurements
             }
             try
             {
-                if ((this.sessionId == AppContext.connectionId) && (!QtServerSelector.locationSortingEnabled))
+                if ((this.sessionId == AppContext.connectionId) && (!QtServerSelector.initialized))
                 {
                     if (this.isThroughput) {
                         // On a failed quota check it falls back to a server response test, queued

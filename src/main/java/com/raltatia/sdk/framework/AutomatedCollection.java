@@ -1490,7 +1490,7 @@ public final class AutomatedCollection {
         // This undoes the flags set by pauseCollection. Tests that pauseCollection stopped and the
         // _TP, _SR, _V and _TR jobs it removed are not restored.
         collectionPaused = false;
-        QtServerSelector.locationSortingEnabled = false;
+        QtServerSelector.initialized = false;
         NetworkQueue.enabled.set(true);
         NetworkQueueExecutor.startQueue();
     }
@@ -1501,8 +1501,8 @@ public final class AutomatedCollection {
     public static void pauseCollection() {
         collectionPaused = true;
         NetworkQueue.enabled.set(false);
-        QtServerSelector.locationSortingEnabled = true;
-        TestStopFlags.stopAll(true);
+        QtServerSelector.initialized = true;
+        TestControl.setInterrupted(true);
         NetworkQueueController.removeByTag("_TP");
         NetworkQueueController.removeByTag("_SR");
         NetworkQueueController.removeByTag("_V");
@@ -1949,7 +1949,7 @@ public final class AutomatedCollection {
         if (!AppContext.dbRepairStarted) {
             AppContext.dbRepairStarted = true;
             try {
-                TestStopFlags.abortRequested.set(true);
+                TestControl.stopRequested.set(true);
                 DatabaseErrorHandler.insertDBErrorLogInPersistence(dbErrorId, AppContext.context);
             } catch (Exception exception) {
                 AppLog.error("AutomatedCollection", "Exception while attempting to start DBAutoRepair.", exception);
@@ -3198,7 +3198,7 @@ public final class AutomatedCollection {
 
             long currentTime = System.currentTimeMillis();
             pauseCollection();
-            TestStopFlags.abortRequested.set(true);
+            TestControl.stopRequested.set(true);
 
             // The open connection is ended unless visitingLoggingFlags is set. The OnStop passive
             // test is added only when an export is requested, using the ended connection id.
@@ -3270,7 +3270,7 @@ public final class AutomatedCollection {
 
                     // Pause all data collection events
                     pauseCollection();
-                    TestStopFlags.abortRequested.set(true);
+                    TestControl.stopRequested.set(true);
                     DbManager.closeOpenConnections(TUUtilityFunctions.toSecondsRounded(time));
 
                     // If the open connection cannot be closed, signalled by -32768, the export is
@@ -3424,7 +3424,7 @@ public final class AutomatedCollection {
                 // insert.
                 if (!inExport) {
                     AutomatedCollection.pauseCollection();
-                    TestStopFlags.abortRequested.set(true);
+                    TestControl.stopRequested.set(true);
                     AppLog.info("AutomatedCollection", "ARCHIVE PROCESS START");
 
                     boolean qosEmpty = DbManager.isTableEmpty(QosTable.NAME);
