@@ -22,7 +22,6 @@ import android.os.Handler;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 
-import androidx.core.view.p;
 
 import com.raltatia.AppForegroundState;
 import com.raltatia.AppLog;
@@ -86,7 +85,6 @@ import com.raltatia.SdkManager;
 import com.raltatia.SdkPreferences;
 import com.raltatia.ServerResponseMetrics;
 import com.raltatia.SignalMetrics;
-import com.raltatia.SimOperatorInfo;
 import com.raltatia.SimConfig;
 import com.raltatia.StringBuilderFactory;
 import com.raltatia.SystemStats;
@@ -864,7 +862,7 @@ public final class AutomatedCollection {
                 if (!cellsChanged) {
                     Context appContext2 = AppContext.context;
                     String storedSimOperator = deviceRow.getString("TD14");
-                    String simOperator = SimOperatorInfo.getSimOperator(AppContext.context);
+                    String simOperator = ConnectionInformation2.getSimOperator(AppContext.context);
                     // A SIM operator of -32768 matches any stored value.
                     boolean simMatches = simOperator.equals("-32768") || simOperator.equals(storedSimOperator);
                     // Every listed field must match for the row to count as current, and one
@@ -902,7 +900,7 @@ public final class AutomatedCollection {
             // The queued and running checks for the export tag are made together under
             // NetworkQueue.lock.
             synchronized (NetworkQueue.lock) {
-                if (NetworkQueueController.isQueued("_E_DB") || NetworkQueueController.isRunning("_E_DB")) {
+                if (NetworkQueueController.containsTag("_E_DB") || NetworkQueueController.isCurrentTag("_E_DB")) {
                     exportInProgress = true;
                 }
             }
@@ -1492,7 +1490,7 @@ public final class AutomatedCollection {
         // This undoes the flags set by pauseCollection. Tests that pauseCollection stopped and the
         // _TP, _SR, _V and _TR jobs it removed are not restored.
         collectionPaused = false;
-        QtServerSelector.locationSortingEnabled = false;
+        QtServerSelector.initialized = false;
         NetworkQueue.enabled.set(true);
         NetworkQueueExecutor.startQueue();
     }
@@ -1503,8 +1501,8 @@ public final class AutomatedCollection {
     public static void pauseCollection() {
         collectionPaused = true;
         NetworkQueue.enabled.set(false);
-        QtServerSelector.locationSortingEnabled = true;
-        TestStopFlags.stopAll(true);
+        QtServerSelector.initialized = true;
+        TestControl.setInterrupted(true);
         NetworkQueueController.removeByTag("_TP");
         NetworkQueueController.removeByTag("_SR");
         NetworkQueueController.removeByTag("_V");
@@ -1951,7 +1949,7 @@ public final class AutomatedCollection {
         if (!AppContext.dbRepairStarted) {
             AppContext.dbRepairStarted = true;
             try {
-                TestStopFlags.abortRequested.set(true);
+                TestControl.stopRequested.set(true);
                 DatabaseErrorHandler.insertDBErrorLogInPersistence(dbErrorId, AppContext.context);
             } catch (Exception exception) {
                 AppLog.error("AutomatedCollection", "Exception while attempting to start DBAutoRepair.", exception);
@@ -2094,7 +2092,7 @@ public final class AutomatedCollection {
             if (history.activityManager == null) {
                 history.activityManager = (ActivityManager) history.context.getSystemService("activity");
             }
-            for (ApplicationExitInfo info : (List<ApplicationExitInfo>) p.p(history.activityManager)) {
+            for (ApplicationExitInfo info : history.activityManager.getHistoricalProcessExitReasons(null, 0, 0)) {
                 records.add(new ApplicationExitInfoRecord(info));
             }
         } catch (IllegalArgumentException e) {
@@ -2988,7 +2986,7 @@ public final class AutomatedCollection {
             test.neighbourCells = neighbourCells;
             test.phoneType = phoneType;
             int sdkInt = Build.VERSION.SDK_INT;
-            test.overrideNetworkType = (sdkInt >= 30 ? TelephonyProvider.getInstance().getOverrideNetworkType()
+            test.overrideNetworkType = (sdkInt >= 30 ? TelephonyProvider.getInstance().getOverrideType()
                     : OverrideNetworkType.NOT_PERFORMED).getValue();
             test.throughput = new ThroughputMetrics();
             test.signal = new SignalMetrics();
@@ -3200,7 +3198,7 @@ public final class AutomatedCollection {
 
             long currentTime = System.currentTimeMillis();
             pauseCollection();
-            TestStopFlags.abortRequested.set(true);
+            TestControl.stopRequested.set(true);
 
             // The open connection is ended unless visitingLoggingFlags is set. The OnStop passive
             // test is added only when an export is requested, using the ended connection id.
@@ -3272,7 +3270,7 @@ public final class AutomatedCollection {
 
                     // Pause all data collection events
                     pauseCollection();
-                    TestStopFlags.abortRequested.set(true);
+                    TestControl.stopRequested.set(true);
                     DbManager.closeOpenConnections(TUUtilityFunctions.toSecondsRounded(time));
 
                     // If the open connection cannot be closed, signalled by -32768, the export is
@@ -3426,7 +3424,7 @@ public final class AutomatedCollection {
                 // insert.
                 if (!inExport) {
                     AutomatedCollection.pauseCollection();
-                    TestStopFlags.abortRequested.set(true);
+                    TestControl.stopRequested.set(true);
                     AppLog.info("AutomatedCollection", "ARCHIVE PROCESS START");
 
                     boolean qosEmpty = DbManager.isTableEmpty(QosTable.NAME);
