@@ -9,7 +9,7 @@ import com.raltatia.sdk.data.trigger.TriggerType;
 /**
  * Fires when the battery level is on the requested side of a 15 percent threshold.
  */
-public final class BatteryLevelTrigger extends BatteryStateTrigger {
+public final class BatteryLevelTrigger extends BaseTrigger {
     public final TriggerType triggerType;
     public final BatteryStateTriggerType batteryStateTriggerType;
     public final ContextProvider contextProvider;
@@ -22,7 +22,7 @@ public final class BatteryLevelTrigger extends BatteryStateTrigger {
     }
 
     @Override
-    public final boolean shouldTrigger(ResultListener resultListener) {
+    public final boolean shouldExecute(ResultListener resultListener) {
         IntentFilter filter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
         // With a null receiver this returns the sticky battery broadcast without registering
         // anything.
