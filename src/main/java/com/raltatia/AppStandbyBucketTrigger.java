@@ -24,7 +24,7 @@ public final class AppStandbyBucketTrigger extends BaseTrigger {
         // The trigger runs when the bucket is at or below the maximum. For example, a maximum of
         // 20 accepts 10 and 20 but rejects 30.
         int maxBucket = this.bucketType.getMaxBucket();
-        Number bucket = this.bucketTrigger.bucketSource.getBucket();
+        Number bucket = this.bucketTrigger.deviceState.getAppStandbyBucket();
         // An unknown bucket does not block the trigger
         return bucket == null || bucket.intValue() <= maxBucket;
     }
