@@ -826,7 +826,7 @@ public final class AutomatedCollection {
         }
 
         Context context = AppContext.context;
-        String storedDeviceId = DeviceIdStore.getStoredDeviceId(context);
+        String storedDeviceId = DeviceIdStore.getDeviceId(context);
         String deviceId = DeviceInfoUtils.getDeviceId(context);
         // Without a stored device id, the current id is the expected one.
         String expectedDeviceId = storedDeviceId == null ? deviceId : storedDeviceId;
@@ -856,7 +856,7 @@ public final class AutomatedCollection {
                     String storedCells = deviceRow.getString("TD24");
                     SdkManager sdkManager = SdkPreferences.getManager(appContext);
                     String currentCells;
-                    if (sdkManager.cellInfoStatus == -32768 || (currentCells = sdkManager.cellInfoJson) == null) {
+                    if (sdkManager.simCount == -32768 || (currentCells = sdkManager.simsUsedForConfig) == null) {
                         currentCells = "[]";
                     }
                     cellsChanged = !storedCells.equals(currentCells);
@@ -872,10 +872,10 @@ public final class AutomatedCollection {
                     // first storage value from SystemStats.
                     if (simMatches
                             && deviceRow.getString("D3").equals(DeviceInfoUtils.getModel())
-                            && deviceRow.getString("TD16").equals(DeviceInfoUtils.getOsVersion())
+                            && deviceRow.getString("TD16").equals(DeviceInfoUtils.getOsVersionString())
                             && deviceRow.getString("TD17").equals(DeviceInfoUtils.getManufacturer())
                             && deviceRow.getLong("TD12") == SystemStats.getStorageInfo(appContext2)[0]
-                            && deviceRow.getInt("TD21") == DeviceInfoUtils.getTargetSdk(appContext2)
+                            && deviceRow.getInt("TD21") == TUUtilityFunctions.getTargetSdkVersion(appContext2)
                             && deviceRow.getString("TD26").equals(System.getProperty("http.agent"))
                             && AppContext.getConfig().configId.equals(deviceRow.getString("TD27"))) {
                         return false;
@@ -990,8 +990,8 @@ public final class AutomatedCollection {
                 } else if (!TUUtilityFunctions.parseBoolean(AppContext.getConfig().regionFilter, false)) {
                     // collect device info only inside the configured region
                     Location location = new Location("");
-                    location.setLatitude(GoogleLocationService.latitude);
-                    location.setLongitude(GoogleLocationService.longitude);
+                    location.setLatitude(GoogleLocationService.roundedLat);
+                    location.setLongitude(GoogleLocationService.roundedLng);
                     if (GoogleLocationService.isInRegion(location.getLatitude(), location.getLongitude())) {
                         Context context3 = AppContext.context;
                         DeviceInfoUtils.Collector.collect(context3);
@@ -1037,8 +1037,8 @@ public final class AutomatedCollection {
         // The result is in seconds and is clamped at 0. For example, an update frequency of 86,400
         // s and a last update 90,000 s ago gives 0, not -3,600. setUpNatFoundation downloads the
         // DSC only when this returns 0.
-        long lastUpdate = DscUpdateManager.MetaStore.getLastUpdateTime(
-                ConfigurationContainer.getContainer(AppContext.context, false, false).metaStore).getTime();
+        long lastUpdate = DscUpdateManager.UpdateMetaStore.getLastUpdateTime(
+                ConfigurationContainer.getContainer(AppContext.context, false, false).updaterMetaStore).getTime();
         long nextExport = ConfigurationContainer.updateFrequency
                 - TUUtilityFunctions.toSecondsRounded(System.currentTimeMillis() - lastUpdate);
 
@@ -1052,9 +1052,9 @@ public final class AutomatedCollection {
      * Creates a fresh network state and hands it to the network state receiver
      */
     public static void recordPassiveSnapshot() {
-        QosRecord record = NetworkStateReceiver.createNetworkState(AppContext.context, System.currentTimeMillis(),
+        QosRecord record = NetworkStateReceiver.createQosRecord(AppContext.context, System.currentTimeMillis(),
                 ConnectionInformation2.getConnectionType(AppContext.context));
-        NetworkStateReceiver.sendNetworkState(AppContext.context, record);
+        NetworkStateReceiver.updateConnection(AppContext.context, record);
     }
 
     /**
@@ -1134,7 +1134,7 @@ public final class AutomatedCollection {
         boolean connected = GoogleLocationService.connected;
         boolean valid = false;
         // Re-connect GPS
-        if (!connected && TUUtilityFunctions.hasLocationPermission(AppContext.context, false)) {
+        if (!connected && TUUtilityFunctions.isLocationPermissionUsable(AppContext.context, false)) {
             LocationManager2.connect(AppForegroundState.isInForeground());
         }
 
@@ -1147,7 +1147,7 @@ public final class AutomatedCollection {
                 LocationManager2.connect(AppForegroundState.isInForeground());
             }
             AppLog.info("AutomatedCollection", "Location issue! GPS connected:" + GoogleLocationService.connected
-                    + "Lat:" + GoogleLocationService.latitude + " Long:" + GoogleLocationService.longitude);
+                    + "Lat:" + GoogleLocationService.roundedLat + " Long:" + GoogleLocationService.roundedLng);
             valid = hasLocation;
         } else {
             // check the location age, accuracy and provider against the configuration
@@ -1398,7 +1398,7 @@ public final class AutomatedCollection {
                 int consentMode = config.consentMode;
                 // The flag is true when consentMode is 1 without consent, or when consentMode is
                 // 3. These are the same cases in which startNat falls back to the region check.
-                NetworkStateReceiver.registerReceiver(context, consentMode == 1 ? !consentGranted : consentMode == 3);
+                NetworkStateReceiver.register(context, consentMode == 1 ? !consentGranted : consentMode == 3);
             } catch (Exception e) {
                 AppLog.log(190, "AutomatedCollection", "Error in registering Utilities connectivity receiver", e);
             }
@@ -1565,7 +1565,7 @@ public final class AutomatedCollection {
                 // The cached signal values are reset, including lastUpdateTime. The next
                 // insertConnectionInfo after a restart then repopulates the cache.
                 if (NetworkStateReceiver.registered) {
-                    context.unregisterReceiver(NetworkStateReceiver.receiver);
+                    context.unregisterReceiver(NetworkStateReceiver.connectivityReceiver);
                     NetworkStateReceiver.connectionType = ConnectionType.UNKNOWN;
                     NetworkStateReceiver.operatorCode = "-16384";
                     NetworkStateReceiver.signalStrength = -32768;
@@ -2018,14 +2018,14 @@ public final class AutomatedCollection {
             try {
                 // a different deployment key forces the DSC configuration to be outdated
                 if (!curDeploymentKey.equals("NOT_SET") && !curDeploymentKey.equals(key)) {
-                    DscUpdateManager.MetaStore metaStore = new DscUpdateManager(context).metaStore;
+                    DscUpdateManager.UpdateMetaStore metaStore = new DscUpdateManager(context).updaterMetaStore;
                     String completelyOutdated = Long.toString(0L);
-                    ((KeyValueStore) metaStore.store).putString("updateManagerMeta", completelyOutdated);
+                    ((KeyValueStore) metaStore.store).put("updateManagerMeta", completelyOutdated);
                     PreferenceStore.putBoolean(AppContext.context,
                             "TNAT_SDK_AutomationConfiguration.isPassiveModeEnabled()", true);
                 }
                 try {
-                    DeploymentKeyChecker.dkExpirationTime = 0L;
+                    DeploymentKeyChecker.cachedDkExpirationTime = 0L;
                     SdkPreferences.setPrefString(context, null, "GetDKExpirationTime", String.valueOf(0L));
                 } catch (Exception e) {
                     LogHelper.logIfEnabled(LogLevel.ERROR.low, "TURegistration", e.getMessage(), e);
@@ -2121,7 +2121,7 @@ public final class AutomatedCollection {
                         contains = processName.contains(serviceName.substring(0, serviceName.indexOf(46, 4)));
                     } catch (Exception e) {
                         int high = LogLevel.ERROR.high;
-                        ExceptionLogger.logError(e, StringHelper.builderOf("Programming error - wrong service class name: ",
+                        ExceptionLogger.logError(e, StringHelper.builderThree("Programming error - wrong service class name: ",
                                 serviceName, " Exception: "), high, "TUApplicationExitInfo", e);
                         contains = false;
                     }
@@ -2521,24 +2521,24 @@ public final class AutomatedCollection {
             QosRecord record;
             if (connectionInfo == null) {
                 ConnectionType connectionType = ConnectionInformation2.getConnectionType(AppContext.context);
-                record = NetworkStateReceiver.createNetworkState(AppContext.context, connectionTime, connectionType);
+                record = NetworkStateReceiver.createQosRecord(AppContext.context, connectionTime, connectionType);
             } else {
                 record = connectionInfo;
             }
 
             // update the cached network state if this record is newer
             if (NetworkStateReceiver.lastUpdateTime < connectionTime) {
-                long updateTime = record.updateTime;
-                int signalStrength = record.signalStrength;
-                int networkType = record.networkType;
+                long updateTime = record.timestamp;
+                int signalStrength = record.rssi;
+                int networkType = record.resultType;
                 int rsrp = record.rsrp;
                 int rsrq = record.rsrq;
-                int sinr = record.sinr;
-                int rssnr = record.rssnr;
-                int cqi = record.cqi;
-                int timingAdvance = record.timingAdvance;
-                String operatorCode = record.operatorCode;
-                int bandwidth = record.bandwidth;
+                int sinr = record.frequency;
+                int rssnr = record.bitErrorRate;
+                int cqi = record.channelQuality;
+                int timingAdvance = record.physicalCellId;
+                String operatorCode = record.networkId;
+                int bandwidth = record.channelWidth;
                 ConnectionType status = record.status;
                 NetworkStateReceiver.lastUpdateTime = connectionTime;
                 NetworkStateReceiver.updateSignalValues(networkType, updateTime, signalStrength, rsrp, rsrq, sinr, rssnr,
@@ -2552,14 +2552,14 @@ public final class AutomatedCollection {
             record.afterArchive = afterArchive;
             record.missedExport = missedExport;
 
-            NetworkType networkType = NetworkType.fromRepresentation(record.networkType);
-            int connectState = record.connectState;
+            NetworkType networkType = NetworkType.fromRepresentation(record.resultType);
+            int connectState = record.mobileDataState;
             NetworkStatsReporter.Listener listener = NetworkStatsReporter.listener;
             if (listener != null) {
                 listener.onNetworkTypeChanged(networkType, connectState, false);
             }
 
-            AppContext.lastConnectState = record.connectState;
+            AppContext.lastConnectState = record.mobileDataState;
 
             // The insert runs asynchronously, so true means queued, not stored.
             InsertDataHelper.executeAsync(new ConnectionInsertTask(record));
@@ -2880,7 +2880,7 @@ public final class AutomatedCollection {
             } catch (TelephonyException telephonyException) {
                 manager = null;
             }
-            boolean locationPermitted = TUUtilityFunctions.hasLocationPermission(AppContext.context, true);
+            boolean locationPermitted = TUUtilityFunctions.isLocationPermissionUsable(AppContext.context, true);
             List cellInfoList;
             if (locationPermitted) {
                 cellInfoList = ConnectionInformation2.getAllCellInfo(AppContext.context, manager);
@@ -3022,7 +3022,7 @@ public final class AutomatedCollection {
                                     ContentValues values = new ContentValues();
                                     values.put("TQ81", Float.valueOf(level));
                                     values.put("TQ124", Integer.valueOf(accuracy));
-                                    TnDataDbHelper.updateRows(values, QosTable.NAME, "TNAT_DBTABLE_QoS", "_id='" + rowId + "'",
+                                    TnDataDbHelper.executeAction(values, QosTable.NAME, "TNAT_DBTABLE_QoS", "_id='" + rowId + "'",
                                             2, null, null);
                                 }
                             } catch (Exception e) {
@@ -3142,7 +3142,7 @@ public final class AutomatedCollection {
             // value.
             DscUpdateManager manager = new DscUpdateManager(context2);
             String completelyOutdated = Long.toString(0L);
-            ((KeyValueStore) manager.metaStore.store).putString("updateManagerMeta", completelyOutdated);
+            ((KeyValueStore) manager.updaterMetaStore.store).put("updateManagerMeta", completelyOutdated);
             SdkPreferences.setPrefString(context2, null, "LastDSCExpiryTime", String.valueOf(0));
             SdkPreferences.setPrefString(context2, null, "LastSuccessfulDSCSignature", "sdk_upgrade");
 
@@ -3343,6 +3343,18 @@ public final class AutomatedCollection {
     public static boolean isScreenCheckDue() {
         // 900000 ms is 15 minutes.
         return System.currentTimeMillis() >= PreferenceStore.getLong(AppContext.context, "SCREEN_CHECK_TIME_PREF") + 900000;
+    }
+
+    // hands a telephony change to handleSecondaryCellChange on the SDK's executor while the collector runs
+    public static void checkSecondaryCell(TelephonySnapshot snapshot, boolean passive, int connectionId) {
+        if (!ConfigFlags.initialized) {
+            return;
+        }
+        try {
+            AppContext.getExecutor().execute(() -> handleSecondaryCellChange(snapshot, passive, connectionId));
+        } catch (Exception e) {
+            AppLog.error("AutomatedCollection", "Error in checkSecondaryCell", e);
+        }
     }
 
     // reports changes of the secondary cell state and inserts a passive test for them
