@@ -23,6 +23,7 @@ import com.calldorado.optin.PreferencesManager;
 import com.calldorado.util.third_party.ThirdPartyListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.obrazo.sdk.database.DatabaseHolder;
+import com.raltatia.ServiceLocator;
 import com.raltatia.TaskSdk;
 import com.raltatia.sdk.data.task.ExecutionType;
 import com.raltatia.sdk.data.task.JobSchedulerTaskExecutorService;
@@ -61,8 +62,7 @@ public class ThirdPartiesTest {
         Map<String, Object> remote = new HashMap<>();
         remote.put("os_enable", true);
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(remote);
-        CalldoradoApplication.getInstance(context).configs.getHostAppConfig()
-                .saveSetting("hostAppData", "[\"{\\\"os-enable\\\": true}\"]", true, true);
+        CalldoradoApplication.getInstance(context).configs.getHostAppConfig().hostAppData.add("{\"os-enable\": true}");
         PreferencesManager.instance = null;
         PreferencesManager.getInstance(context).prefs.edit().putBoolean("location_consent_given", true).commit();
     }
@@ -71,6 +71,8 @@ public class ThirdPartiesTest {
     public void tearDown() {
         // ObraZo's database is a process-wide static: leave none bound to this test's application.
         DatabaseHolder.database = null;
+        // So is Raltatia's locator, which ThirdParties hands this test's application.
+        ServiceLocator.INSTANCE.application = null;
     }
 
     private boolean taskScheduled(ExecutionType type) {
