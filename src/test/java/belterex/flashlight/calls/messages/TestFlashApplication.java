@@ -1,0 +1,44 @@
+package belterex.flashlight.calls.messages;
+
+import androidx.work.impl.WorkManagerImpl;
+
+import com.calldorado.inappupdate.InAppUpdateManager;
+import com.calldorado.inappupdate.notification.NotificationManager;
+import com.calldorado.inappupdate.notification.WorkerScheduler;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import belterex.flashlight.calls.messages.di.DependencyProvider;
+import belterex.flashlight.calls.messages.ultis.SharePreferenceUtils;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric picks this (Test + the manifest's application name) for every test. Each test gets a
+ * new Application in one JVM, where a phone would start a new process: the per-process singletons
+ * that FlashApplication.onCreate sets up once are cleared first, then the real onCreate runs.
+ */
+public class TestFlashApplication extends FlashApplication {
+
+    public TestFlashApplication() {
+        clear(WorkManagerImpl.class, "sDefaultInstance");
+        clear(WorkManagerImpl.class, "sDelegatedInstance");
+        clear(DependencyProvider.class, "instance");
+        clear(FirebaseApp.class, "defaultApp");
+        clear(FirebaseRemoteConfig.class, "instance");
+        InAppUpdateManager.instance = null;
+        NotificationManager.instance = null;
+        WorkerScheduler.instance = null;
+        SharePreferenceUtils.instance = null;
+    }
+
+    private static void clear(Class<?> owner, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
