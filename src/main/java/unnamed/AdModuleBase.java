@@ -17,13 +17,22 @@ public abstract class AdModuleBase
 	public ResultCallback adRequestHelper;
 	public AdProfileModel profile;
 
-	public final Configs configs = CalldoradoApplication.getInstance( context ).configs;
+	public final Configs configs;
 	public AdCallback callback;
 	public boolean released = false;
 	public abstract void load( Context c );
 	public abstract boolean isLoaded();
 	public abstract boolean isReady();
 	public abstract void release();
+	public abstract boolean isExpired();
+	public abstract boolean show();
+	public abstract void destroy();
+
+	protected AdModuleBase( Context context )
+	{
+		this.context = context;
+		configs = CalldoradoApplication.getInstance( context ).configs;
+	}
 
 
 

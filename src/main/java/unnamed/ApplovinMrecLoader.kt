@@ -94,7 +94,7 @@ class ApplovinMrecLoader(
             "ad_loaded",
             "applovin_open_bidding",
             profile?.adUnitId,
-            profile?.statsLabel ?: ""
+            profile?.zone ?: ""
         )
 
         AdRequestFactory.sendAdEvent(context, "onAdLoaded")
@@ -121,7 +121,7 @@ class ApplovinMrecLoader(
             "ad_failed",
             "applovin_open_bidding",
             profile?.adUnitId ?: "",
-            profile?.statsLabel
+            profile?.zone
         )
         // The code and message are joined with '#'. A null error yields
         // "onAdFailedToLoad#null#null".
@@ -153,7 +153,7 @@ class ApplovinMrecLoader(
             profile,
             "applovin_open_bidding",
             profile?.adUnitId ?: "",
-            profile?.statsLabel
+            profile?.zone
         )
 
         logAdEvent(context, "applovin_open_bidding")

@@ -27,7 +27,7 @@ class FacebookAdListener implements InterstitialAdListener {
             owner.adRequestHelper.onProgress(adError.getErrorCode());
         }
 
-        owner.sendStats(context, "ad_interstitial_failed", "facebook", owner.profile == null ? "" : owner.profile.o, owner.profile.D);
+        owner.sendStats(context, "ad_interstitial_failed", "facebook", owner.profile == null ? "" : owner.profile.adUnitId, owner.profile.zone);
 
         this.owner.configs.getAdConfig().setInterstitialActive(false);
     }
@@ -40,7 +40,7 @@ class FacebookAdListener implements InterstitialAdListener {
         if (owner.adProvider != null) {
             owner.adProvider.onCancel();
             // The loaded stat is sent only when adProvider is present.
-            owner.sendStats(context, "ad_interstitial_loaded", "facebook", owner.profile == null ? "" : owner.profile.o, owner.profile.D);
+            owner.sendStats(context, "ad_interstitial_loaded", "facebook", owner.profile == null ? "" : owner.profile.adUnitId, owner.profile.zone);
             Logger2.debug("EL2", "adControllerCallback is something");
         } else {
             Logger2.debug("EL2", "adControllerCallback is null");
@@ -59,19 +59,19 @@ class FacebookAdListener implements InterstitialAdListener {
     @Override
     public void onAdClicked(Ad ad) {
         Logger2.debug("EL2", "onAdClicked");
-        owner.sendStats(context, "ad_interstitial_click", "facebook", owner.profile == null ? "" : owner.profile.o, owner.profile.D);
+        owner.sendStats(context, "ad_interstitial_click", "facebook", owner.profile == null ? "" : owner.profile.adUnitId, owner.profile.zone);
     }
 
     @Override
     public void onLoggingImpression(Ad ad) {
         Logger2.debug("EL2", "onAdImpression");
-        owner.sendStats(context, "ad_interstitial_impression", "facebook", owner.profile == null ? "" : owner.profile.o, owner.profile.D);
+        owner.sendStats(context, "ad_interstitial_impression", "facebook", owner.profile == null ? "" : owner.profile.adUnitId, owner.profile.zone);
     }
 
     @Override
     public void onInterstitialDisplayed(Ad ad) {
         Logger2.debug("EL2", "onInterstitialDisplayed");
-        owner.sendStats(context, "ad_interstitial_displayed", "facebook", owner.profile == null ? "" : owner.profile.o, owner.profile.D);
+        owner.sendStats(context, "ad_interstitial_displayed", "facebook", owner.profile == null ? "" : owner.profile.adUnitId, owner.profile.zone);
     }
 
     @Override
@@ -81,7 +81,7 @@ class FacebookAdListener implements InterstitialAdListener {
             Logger2.debug("EL2", "onInterstitialDismissed()   adInterface not null");
             owner.adRequestHelper.onFailure();
         }
-        owner.sendStats(context, "ad_interstitial_closed", "facebook", owner.profile == null ? "" : owner.profile.o, owner.profile.D);
+        owner.sendStats(context, "ad_interstitial_closed", "facebook", owner.profile == null ? "" : owner.profile.adUnitId, owner.profile.zone);
 
     }
 }

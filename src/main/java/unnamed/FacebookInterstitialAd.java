@@ -12,7 +12,7 @@ import java.util.Random;
 
 public class FacebookInterstitialAd extends AdModuleBase {
     /**
-     * When profile.f(context) is true, one of these is picked at random and put before the unit id
+     * When profile.useTestAdUnit(context) is true, one of these is picked at random and put before the unit id
      * with "#".
      */
     public final String[] placementIds = new String[]{"IMG_16_9_APP_INSTALL",
@@ -31,7 +31,7 @@ public class FacebookInterstitialAd extends AdModuleBase {
 
     public FacebookInterstitialAd(Context context, AdProfileModel adProfileModel,
                                   ActionCallback2 adControllerCallback) {
-        this.context = context;
+        super(context);
         this.profile = adProfileModel;
         this.adProvider = adControllerCallback;
     }
@@ -51,11 +51,11 @@ public class FacebookInterstitialAd extends AdModuleBase {
 
     @Override
     public void load(Context context) {
-        String adUnitId = this.profile.o;
+        String adUnitId = this.profile.adUnitId;
         // A null unit id skips the load entirely. An empty one becomes "YOUR_PLACEMENT_ID" when it
         // gets a prefix, e.g. "IMG_16_9_LINK#YOUR_PLACEMENT_ID".
         if (adUnitId != null) {
-            if (profile.f(context)) {
+            if (profile.useTestAdUnit(context)) {
                 if (TextUtils.isEmpty(adUnitId)) {
                     adUnitId = "YOUR_PLACEMENT_ID";
                 }
@@ -72,7 +72,7 @@ public class FacebookInterstitialAd extends AdModuleBase {
 
             InterstitialAd.InterstitialLoadAdConfig config =  interstitialAd.buildLoadAdConfig()
                     .withAdListener(interstitialAdListener)
-                    .build_2();
+                    .build();
 
             // Cleared before loading so show() refuses the new ad until onAdLoaded sets the flag
             // again.
@@ -81,10 +81,25 @@ public class FacebookInterstitialAd extends AdModuleBase {
             configs.getAdConfig().setInterstitialActive(true);
             interstitialAd.loadAd(config);
             Logger2.debug("EL2", "Requesting facebook interstitial");
-            StatsReceiver.sendAdStat(context, profile, "ad_interstitial_requested", "facebook", profile == null ? "" : profile.o, profile.D);
+            StatsReceiver.sendAdStat(context, profile, "ad_interstitial_requested", "facebook", profile == null ? "" : profile.adUnitId, profile.zone);
         } else {
             Logger2.error("EL2", "Adunit ID is null for facebook interstitial. Not starting interstitial load.");
         }
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return isLoaded;
+    }
+
+    @Override
+    public boolean isReady() {
+        return isLoaded && !isExpired();
+    }
+
+    @Override
+    public void release() {
+        destroy();
     }
 
     @Override

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.calldorado.CalldoradoApplication;
+import com.calldorado.ad.AdZones;
 import com.calldorado.ad.data_models.AdProfileList;
 import com.calldorado.ad.data_models.AdProfileModel;
 
@@ -55,13 +56,11 @@ public class InterstitialSerialLoader {
         this.statusListener = interstitialStatusListener;
 
         application = CalldoradoApplication.getInstance(context);
-        targeting = application.x();
+        targeting = AdCallback.getInstance();
 
-        // If any step of this lookup is null, adProfiles stays null and loadInterstitial only
-        // logs.
-        if (application.h() != null &&
-                application.h().a() != null && application.h().a().b(zone) != null) {
-            adProfiles = application.h().a().b(zone).d;
+        // If the zone is not configured, adProfiles stays null and loadInterstitial only logs.
+        if (AdZones.getInstance(context).getProfiles(zone) != null) {
+            adProfiles = AdZones.getInstance(context).getProfiles(zone);
         } else {
             Logger2.error("bi7", "adProfileList is null");
         }
@@ -99,9 +98,9 @@ public class InterstitialSerialLoader {
 
         // A profile is requested only when either check passes and w is set. Only the w case
         // records a status before moving on.
-        if (adProfileModel.k || adProfileModel.f(context)) {
-            if (!adProfileModel.w) {
-                adProfileModel.s = "FAILED=Forced nofill";
+        if (adProfileModel.adUnitValid || adProfileModel.useTestAdUnit(context)) {
+            if (!adProfileModel.fillAllowed) {
+                adProfileModel.status = "FAILED=Forced nofill";
                 tryNextProfile();
                 return;
             }
@@ -109,7 +108,7 @@ public class InterstitialSerialLoader {
             Logger2.debug("bi7", "Adprofile is valid. Creating request");
             LoaderCallback loaderCallback = new LoaderCallback(InterstitialSerialLoader.this, adProfileModel);
 
-            String provider = adProfileModel.i;
+            String provider = adProfileModel.provider;
 
             // Providers match case-insensitively. Any other provider leaves no interstitial, and
             // the next profile is tried.
@@ -123,10 +122,10 @@ public class InterstitialSerialLoader {
             }
 
             if (mCurrentInterstitial != null) {
-                if ("dfp".equals(adProfileModel.i)) {
+                if ("dfp".equals(adProfileModel.provider)) {
                     mCurrentInterstitial.callback = targeting;
                 }
-                Logger2.debug("bi7", "Valid provider " + adProfileModel.i + ", requesting ad");
+                Logger2.debug("bi7", "Valid provider " + adProfileModel.provider + ", requesting ad");
                 // The outcome arrives through loaderCallback, which advances on failure or marks
                 // loading finished on success.
                 mCurrentInterstitial.load(context);
@@ -187,13 +186,13 @@ public class InterstitialSerialLoader {
 
     public final boolean showInterstitial() {
         if (mCurrentInterstitial != null) {
-            // release marks the ad as shown. It is set after show() whatever show() returns, so
+            // released marks the ad as shown. It is set after show() whatever show() returns, so
             // each instance is shown at most once.
-            if (mCurrentInterstitial.release) {
+            if (mCurrentInterstitial.released) {
                 Logger2.warn("bi7", "Not showing interstitial, already shown!");
             } else if (!mCurrentInterstitial.isExpired()) {
                 boolean s = mCurrentInterstitial.show();
-                mCurrentInterstitial.release = true;
+                mCurrentInterstitial.released = true;
                 Logger2.debug("bi7", "Showing interstitial " + s);
                 return s;
             } else {
@@ -211,10 +210,10 @@ public class InterstitialSerialLoader {
     public final void loadInterstitial() {
         final CalldoradoApplication capp = application;
 
-        // Loading starts only when the list has entries and this check passes. The last branch
-        // logs the check's value.
+        // Loading starts only when the list has entries and the user is not premium. The last
+        // branch logs the premium flag.
         if (adProfiles != null && !adProfiles.isEmpty() &&
-                capp.configs.getAdConfig().isPremiumUser()) {
+                !capp.configs.getAdConfig().isPremiumUser()) {
             Logger2.debug("bi7", "loading, adProfileList size = " + adProfiles.size());
             requestCurrentProfile();
         } else if (adProfiles == null) {

@@ -11,14 +11,14 @@ class LoaderCallback implements ActionCallback2 {
         // This is the failure path. The next request starts before this profile's reason is
         // stored.
         loader.tryNextProfile();
-        adProfile.s = "Failed=" + reason;
+        adProfile.status = "Failed=" + reason;
     }
 
     @Override
     public final void onCancel() {
         // This is the success path. index stays on this profile.
         Logger2.debug("bi7", "onSuccess loader");
-        adProfile.s = "SUCCESS";
+        adProfile.status = "SUCCESS";
         loader.finishedLoading = true;
         loader.hasInterstitialResult = true;
             if (loader.statusListener != null) {

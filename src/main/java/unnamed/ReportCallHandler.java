@@ -54,7 +54,7 @@ class ReportCallHandler implements Callback {
 
 
     @Override
-    public final void a(Throwable th) {
+    public final void onFailure(Call call, Throwable th) {
         CustomReportingList reportList = this.reportList;
         Context context = this.context;
         AdAvailability adAvailability = AdAvailability.AVAILABLE;

@@ -8,7 +8,7 @@ import com.calldorado.network.db.CustomReportingUtils;
 /**
  * Listener that finishes a dispatched report list through CustomReportingUtils.
  */
-class ReportResultHandler implements ReportSender.ReportResultListener {
+public class ReportResultHandler implements ReportSender.ReportResultListener {
 
     public final Context context;
     public final CustomReportingList reportList;

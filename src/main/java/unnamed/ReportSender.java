@@ -19,6 +19,10 @@ public abstract class ReportSender {
 
     public static ReportingApi reportApi = null;
 
+    /** Preferences file and key of the ad-report server's address (a setting; runs point it at this machine). */
+    public static final String SETTINGS = "cdo_config_ad_reports";
+    public static final String SERVER_URL_KEY = "reportServerUrl";
+
     public interface ReportResultListener {
         void onSuccess(CustomReportingList list);
 
@@ -40,7 +44,8 @@ public abstract class ReportSender {
                             .addInterceptor(new NetworkLoggingInterceptor(context)).build();
 
                     Retrofit retrofit = new Retrofit.Builder()
-                            .baseUrl("https://ad-api.example")
+                            .baseUrl(context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE)
+                                    .getString(SERVER_URL_KEY, "https://ad-api.example"))
                             .addConverterFactory(GsonConverterFactory.create(new Gson()))
                             .client(client)
                             .build();

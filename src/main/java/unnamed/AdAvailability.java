@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Dispatch state of stored custom ad reports.
+ */
+public enum AdAvailability {
+    AVAILABLE,
+    IN_DISPATCH,
+    DISPATCHED
+}
