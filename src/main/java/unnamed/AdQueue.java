@@ -23,16 +23,16 @@ public class AdQueue extends ArrayList<AdResultSet> {
     public AdResultSet cachedAd = null;
 
     /**
-     * Entries with d set and c either null or passing h() are skipped. The first entry that is not
+     * Entries that filled and whose loader is null or ready are skipped. The first entry that is not
      * skipped gives true, and an empty queue gives false.
      */
     public final boolean containsNoFillResults() {
 
         for (AdResultSet ad : this) {
-            if (ad.d && (ad.c == null || ad.c.h())) {
+            if (ad.filled && (ad.loader == null || ad.loader.isReady())) {
                 continue;
             }
-            Logger2.debug("S6q", "containsNoFillResults: AD IS VALID = " + ad.c.h());
+            Logger2.debug("S6q", "containsNoFillResults: AD IS VALID = " + (ad.loader != null && ad.loader.isReady()));
             return true;
         }
         return false;
@@ -54,19 +54,19 @@ public class AdQueue extends ArrayList<AdResultSet> {
         Logger2.debug("S6q", "CAXX: currentTime = " + currentTime);
         Logger2.debug("S6q", "CAXX: lastConsumeAdTimeLng = " + lastConsumeTime);
         // Reuse if an ad has been consumed within the last 10 seconds and is still valid
-        if (currentTime - lastConsumeTime < 10000L && cachedAd != null && cachedAd.c != null && cachedAd.c.h()) {
+        if (currentTime - lastConsumeTime < 10000L && cachedAd != null && cachedAd.loader != null && cachedAd.loader.isReady()) {
             Logger2.debug("S6q", "CAXX: reuse ad consumed within the last 10 seconds");
-            Logger2.debug("S6q", "CAXX: adkey = " + cachedAd.c() + ", adid = " + cachedAd.f);
+            Logger2.debug("S6q", "CAXX: adkey = " + cachedAd.getAdKey() + ", adid = " + cachedAd.timestamp);
             reused = true;
             return cachedAd;
         }
 
         // Reuse recent ad if it isn't expired and queue is empty
         if (this.isEmpty() && cachedAd != null) {
-            // Unlike the 10 second path, this reuse also requires a(context) to be false.
-            if (!cachedAd.a(context) && cachedAd.c != null && cachedAd.c.h()) {
+            // Unlike the 10 second path, this reuse also requires isExpired(context) to be false.
+            if (!cachedAd.isExpired(context) && cachedAd.loader != null && cachedAd.loader.isReady()) {
                 Logger2.debug("S6q", "CAXX: reuse ad previously consumed because not expired");
-                Logger2.debug("S6q", "CAXX: adkey = " + cachedAd.c() + ", adid = " + cachedAd.f);
+                Logger2.debug("S6q", "CAXX: adkey = " + cachedAd.getAdKey() + ", adid = " + cachedAd.timestamp);
                 reused = true;
                 return cachedAd;
             } else {
@@ -84,10 +84,10 @@ public class AdQueue extends ArrayList<AdResultSet> {
         // The queue is not empty, so take the first ad
         AdResultSet adResultSet = this.get(0);
         // A null head entry is not removed here, so the next call lands on the same branch.
-        if (adResultSet == null && cachedAd != null && cachedAd.c != null && cachedAd.c.h()) {
-            if (!cachedAd.a(context)) {
+        if (adResultSet == null && cachedAd != null && cachedAd.loader != null && cachedAd.loader.isReady()) {
+            if (!cachedAd.isExpired(context)) {
                 Logger2.debug("S6q", "CAXX: ad in queue was null, reusing recent ad");
-                Logger2.debug("S6q", "CAXX: adkey = " + cachedAd.c() + ", adid = " + cachedAd.f);
+                Logger2.debug("S6q", "CAXX: adkey = " + cachedAd.getAdKey() + ", adid = " + cachedAd.timestamp);
                 reused = true;
                 return cachedAd;
             } else {
@@ -100,12 +100,12 @@ public class AdQueue extends ArrayList<AdResultSet> {
             reused = false;
             return null;
         }
-        // Removal comes before the a(context) check, so a head ad failing that check is dropped
+        // Removal comes before the isExpired(context) check, so a head ad failing that check is dropped
         // for good and the next call sees the following entry.
         this.remove(0); // pop the first element as the view is going to consume it now.
 
         //  Verify if the ad has expired, if so, return null and let the ad loader take care
-        if (adResultSet.a(context)) {
+        if (adResultSet.isExpired(context)) {
             Logger2.debug("S6q", "CAXX: first ad in queue expired. returning null");
             // ad is expired therefore return null
             reused = false;
@@ -120,8 +120,8 @@ public class AdQueue extends ArrayList<AdResultSet> {
                 Logger2.debug("S6q", "CAXX: destroying cached ad.");
                 try {
                     // Any exception while releasing the old cached ad is swallowed, including one
-                    // from a null c.
-                    cachedAd.c.b();
+                    // from a null loader.
+                    cachedAd.loader.destroy();
                 } catch (Exception ignored) {
                 }
             }
@@ -129,7 +129,7 @@ public class AdQueue extends ArrayList<AdResultSet> {
             // The returned ad stays referenced as cachedAd, so a later call can hand it out again.
             cachedAd = adResultSet;
 
-            Logger2.debug("S6q", "CAXX: adkey = " + adResultSet.c() + ", adtimestamp = " + adResultSet.f);
+            Logger2.debug("S6q", "CAXX: adkey = " + adResultSet.getAdKey() + ", adtimestamp = " + adResultSet.timestamp);
         }
         reused = false;
         return adResultSet;
@@ -152,21 +152,21 @@ public class AdQueue extends ArrayList<AdResultSet> {
             // Remove expired ads
             for (AdResultSet expiredAd : this) {
 
-                if (expiredAd.a(context)) {
+                if (expiredAd.isExpired(context)) {
                     expiredAds.add(expiredAd);
                 }
             }
             Logger2.debug("S6q", "removed expired ads=" + expiredAds.size());
-            // Entries failing a(context) are purged before the size check, so they never count
+            // Entries failing isExpired(context) are purged before the size check, so they never count
             // against maxQueueSize.
             this.removeAll(expiredAds);
             // The queue is full, so an existing ad has to make room for the new one
             if (this.size() >= maxQueueSize) {
                 AdQueue toReplace = new AdQueue();
                 boolean removedOne = false;
-                // First try to replace the first queued ad whose d flag is not set
+                // First try to replace the first queued ad that did not fill
                 for (AdResultSet existingAd : this) {
-                    if (!existingAd.d) {
+                    if (!existingAd.filled) {
                         toReplace.add(existingAd);
                         removedOne = true;
                         break;
@@ -179,14 +179,14 @@ public class AdQueue extends ArrayList<AdResultSet> {
 
                 // Otherwise replace the last queued ad whose priority value is not lower than the new ad's
                 if (!removedOne) {
-                    // idx ends at the last entry whose e is not below the new ad's. For example,
-                    // queued e values 1 and 3 with a new e of 2 replace the 3. If every queued e
+                    // idx ends at the last entry whose priority is not below the new ad's. For example,
+                    // queued priority values 1 and 3 with a new priority of 2 replace the 3. If every queued priority
                     // is lower, the new ad is discarded.
                     int idx = -1;
                     for (int i = 0; i < this.size(); i++) {
                         AdResultSet adResultSetInQueue = this.get(i);
 
-                        if (adResultSet.e <= adResultSetInQueue.e) {
+                        if (adResultSet.priority <= adResultSetInQueue.priority) {
                             idx = i;
                         }
                     }
@@ -230,7 +230,7 @@ public class AdQueue extends ArrayList<AdResultSet> {
     public final boolean hasReadyAd() {
         for (AdResultSet adResultSet : this) {
             // One entry must satisfy all four conditions at once.
-            if (adResultSet.d && adResultSet.b() && adResultSet.c != null && adResultSet.c.h()) {
+            if (adResultSet.filled && adResultSet.hasAdView() && adResultSet.loader != null && adResultSet.loader.isReady()) {
                 return true;
             }
         }

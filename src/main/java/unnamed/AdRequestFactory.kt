@@ -20,19 +20,19 @@ object AdRequestFactory {
         // plain request without extras or keywords is still built and returned.
         try {
             val configComponent = CalldoradoApplication.getInstance(context).configs
-            val persist = configComponent.getAdConfig().a
+            val persist = configComponent.getAdConfig().prefs
 
             if (!persist.getBoolean("advertisingON", false)) {
                 StatsReceiver.sendAdStat(
                     context,
                     profileModel,
                     "ad_dfp_npa_requested",
-                    profileModel.D
+                    profileModel.zone
                 )
             }
             // The AdMob adapter reads "npa" = "1" as a request for non-personalised ads; it is
-            // only added when w() is true and j().k() is false.
-            if (CalldoradoApplication.getInstance(context).w() && !configComponent.getConsentConfig().isPersonalisedAdsAllowed()) {
+            // only added when a personalised-ads choice was given and it was no.
+            if (CalldoradoApplication.getInstance(context).configs.getConsentConfig().hasPersonalisedAdsChoice() && !configComponent.getConsentConfig().isPersonalisedAdsAllowed()) {
                 val extras = Bundle()
                 extras.putString("npa", "1")
                 builder.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)

@@ -31,10 +31,10 @@ public abstract class AdRequestFactory2 {
 
             // This check only records a stat and leaves the request unchanged.
             if (!CalldoradoApplication.getInstance(context).configs.getAdConfig().prefs.getBoolean("advertisingON", false)) {
-                StatsReceiver.sendAdStat(context, adProfile, "ad_dfp_npa_requested", adProfile.D);
+                StatsReceiver.sendAdStat(context, adProfile, "ad_dfp_npa_requested", adProfile.zone);
 
             }
-            if (CalldoradoApplication.getInstance(context).w()) {
+            if (CalldoradoApplication.getInstance(context).configs.getConsentConfig().hasPersonalisedAdsChoice()) {
                 if (!CalldoradoApplication.getInstance(context).configs.getConsentConfig().isPersonalisedAdsAllowed()) {
                     Bundle extras = new Bundle();
                     // "npa" set to "1" asks the Mobile Ads SDK for non-personalized ads.
@@ -56,7 +56,7 @@ public abstract class AdRequestFactory2 {
             // Always add targeting info
             Bundle extras = new Bundle();
             Hashtable<String, String> customTargetingInfo = new Hashtable<>();
-            ArrayList<String> ctList = CalldoradoApplication.getInstance(context).x().k();
+            ArrayList<String> ctList = AdCallback.getInstance().getContentUrls();
             if (ctList != null) {
                 // The list holds alternating key and value entries
                 Iterator<String> iterator = ctList.iterator();

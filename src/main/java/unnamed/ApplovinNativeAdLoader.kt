@@ -10,7 +10,7 @@ import com.applovin.mediation.adapters.facebook.R
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
-import com.calldorado.ad.H6x
+import com.calldorado.ad.BaseAdLoader
 import com.calldorado.ad.data_models.AdProfileModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,7 +22,7 @@ import kotlin.math.roundToInt
  * so i() never returns null.
  */
 class ApplovinNativeAdLoader constructor(context: Context, apLoderProfileModel: AdProfileModel) :
-    H6x(context, apLoderProfileModel) {
+    BaseAdLoader(context, apLoderProfileModel) {
 
     /**
      * Assigned only in d() once every check passes. Reading it earlier throws
@@ -83,11 +83,11 @@ class ApplovinNativeAdLoader constructor(context: Context, apLoderProfileModel: 
                 .setIconImageViewId(R.id.icon_image_view)
                 .setMediaContentViewGroupId(R.id.media_view_container)
                 .setCallToActionButtonId(R.id.cta_button).build().let {
-                    MaxNativeAdView(it, m).apply {
+                    MaxNativeAdView(it, context).apply {
                         val mediaContainer =
                             findViewById<LinearLayout>(R.id.media_view_container)
-                        titleTextView.setTextColor(m.getColor(android.R.color.black))
-                        bodyTextView.setTextColor(m.getColor(android.R.color.black))
+                        titleTextView.setTextColor(context.getColor(android.R.color.black))
+                        bodyTextView.setTextColor(context.getColor(android.R.color.black))
                         mediaContainer.run {
                             this.layoutParams =
                                 (layoutParams as? ConstraintLayout.LayoutParams?)?.apply {
@@ -102,38 +102,38 @@ class ApplovinNativeAdLoader constructor(context: Context, apLoderProfileModel: 
         }
     }
 
-    override fun d(context: Context) {
+    override fun load(context: Context) {
         // The load runs on Dispatchers.Default, inside the callback AppLovinInitializer invokes.
         CoroutineScope(Dispatchers.Default).launch {
             AppLovinInitializer(context = context) {
                 Logger2.log("jQt", "requestAd: requesting ad")
-                val p = l
+                val p = profile
 
                 when {
                     // Checks run in this order: empty unit id, forced no fill, then missing or
-                    // uninitialized SDK. Each one reports through f.b and skips loading.
-                    0 == p.o.length -> {
-                        f.b("No ad unit ID for ApplovinNativeLoader")
+                    // uninitialized SDK. Each one reports through resultSink.onLoadFailed and skips loading.
+                    0 == p.adUnitId.length -> {
+                        resultSink.onLoadFailed("No ad unit ID for ApplovinNativeLoader")
                         return@AppLovinInitializer
                     }
-                    !p.w -> {
-                        f.b("Force no fill")
+                    !p.fillAllowed -> {
+                        resultSink.onLoadFailed("Force no fill")
                         return@AppLovinInitializer
                     }
                     else -> {
                         val mAppLovinSdk = appLovinSdk
                         if (null == mAppLovinSdk) {
-                            f.b("loading with a null applovin instance")
+                            resultSink.onLoadFailed("loading with a null applovin instance")
                             return@AppLovinInitializer
                         }
                         if (!mAppLovinSdk.isInitialized) {
-                            f.b("loading with an uninitialized applovin instance")
+                            resultSink.onLoadFailed("loading with an uninitialized applovin instance")
                             return@AppLovinInitializer
                         }
 
                         // Every request creates a new MaxNativeAdLoader and replaces the previous
                         // one.
-                        nativeAdLoader = MaxNativeAdLoader(p.o, mAppLovinSdk, context)
+                        nativeAdLoader = MaxNativeAdLoader(p.adUnitId, mAppLovinSdk, context)
                         nativeAdLoader.run {
                             setRevenueListener(AdRevenueTracker(context, 0))
                             setNativeAdListener(nativeListener)
@@ -145,11 +145,11 @@ class ApplovinNativeAdLoader constructor(context: Context, apLoderProfileModel: 
         }
     }
 
-    override fun i(): ViewGroup? = container
+    override fun adContainer(): ViewGroup? = container
 
     /**
      * True only after onNativeAdLoaded has added a view to container.
      */
-    override fun h(): Boolean = container.childCount > 0
+    override fun isReady(): Boolean = container.childCount > 0
 
 }

@@ -8,7 +8,7 @@ import com.applovin.mediation.MaxError
 import com.applovin.mediation.nativeAds.MaxNativeAdListener
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.calldorado.CalldoradoApplication
-import com.calldorado.ad.H6x
+import com.calldorado.ad.BaseAdLoader
 import com.calldorado.ad.YI2
 import com.calldorado.ad.data_models.AdProfileModel
 import com.calldorado.stats.StatsReceiver
@@ -95,8 +95,8 @@ class ApplovinNativeListener(
             adProfileModel,
             "ad_loaded",
             "applovin_open_bidding",
-            adProfileModel.o,
-            adProfileModel.D ?: ""
+            adProfileModel.adUnitId,
+            adProfileModel.zone ?: ""
         )
 
         AdRequestFactory.sendAdEvent(context, "onAdLoaded")
@@ -112,16 +112,16 @@ class ApplovinNativeListener(
         adLoader.container.removeAllViews()
         adLoader.container.setBackgroundColor(Color.WHITE)
         adLoader.container.addView(loadedAdView)
-        adLoader.f.a()
+        adLoader.resultSink.onLoadSuccess()
 
         if (CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) {
             // Unlike the DFP listener, adLoaderHashCode here is this listener's hashCode, not the
             // loader's.
-            adLoader.f(
+            adLoader.sendEvent(
                 AdEvent(
                     "applovin_open_bidding",
                     "ad_success",
-                    adUnitId = adLoader.j(),
+                    adUnitId = adLoader.defaultAdUnitId(),
                     adLoaderHashCode = hashCode()
                 )
             )
@@ -131,19 +131,19 @@ class ApplovinNativeListener(
     override fun onNativeAdClicked(ad: MaxAd) {
         super.onNativeAdClicked(ad)
         YI2.i(CalldoradoApplication.getInstance(context))
-        adLoader.h?.a()
-        adLoader.e(
-            context, adProfileModel, "applovin_open_bidding", adProfileModel.o ?: "",
-            adProfileModel.D
+        adLoader.callback?.onAdClicked()
+        adLoader.reportAdClick(
+            context, adProfileModel, "applovin_open_bidding", adProfileModel.adUnitId ?: "",
+            adProfileModel.zone
         )
-        H6x.c(context, "applovin_open_bidding")
+        BaseAdLoader.logAdEvent(context, "applovin_open_bidding")
 
         if (CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) {
-            adLoader.f(
+            adLoader.sendEvent(
                 AdEvent(
                     "applovin_open_bidding",
                     "ad_click",
-                    adUnitId = adLoader.j(),
+                    adUnitId = adLoader.defaultAdUnitId(),
                     adLoaderHashCode = hashCode()
                 )
             )
@@ -157,24 +157,24 @@ class ApplovinNativeListener(
             adProfileModel,
             "ad_failed",
             "applovin_open_bidding",
-            adProfileModel.o ?: "",
-            adProfileModel.D
+            adProfileModel.adUnitId ?: "",
+            adProfileModel.zone
         )
 
 
         // A null error is reported to f.b as "Unknown".
-        adLoader.f.b(error?.message ?: "Unknown")
+        adLoader.resultSink.onLoadFailed(error?.message ?: "Unknown")
         AdRequestFactory.sendAdEvent(context, "onAdFailedToLoad#${error?.code}#${error?.message}")
 
 
         if (CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) {
-            adLoader.f(
+            adLoader.sendEvent(
                 AdEvent(
                     "applovin_open_bidding",
                     "ad_failed",
                     error?.code,
                     error?.message,
-                    adLoader.j(),
+                    adLoader.defaultAdUnitId(),
                     hashCode()
                 )
             )

@@ -20,24 +20,24 @@ class DfpAdListener extends AdListener {
 
     @Override
     public void onAdClicked() {
-        YI2.i(CalldoradoApplication.getInstance(owner.m));
-        if (owner.h != null) {
-            owner.h.a();
+        YI2.i(CalldoradoApplication.getInstance(owner.context));
+        if (owner.callback != null) {
+            owner.callback.onAdClicked();
         }
 
         // Clicks are reported only while events are not suppressed, that is, after an impression
         // and before the ad closes.
         if (!owner.eventsSuppressed) {
             Logger2.debug("A3Z", "onAdClicked  " + Thread.currentThread());
-            owner.e(owner.m, owner.l, DfpAdLoader.placement, owner.l == null ? "" : owner.l.o, owner.l.D);
-            com.calldorado.ad.H6x.c(owner.m, "DFP");
+            owner.reportAdClick(owner.context, owner.profile, DfpAdLoader.placement, owner.profile == null ? "" : owner.profile.adUnitId, owner.profile.zone);
+            com.calldorado.ad.BaseAdLoader.logAdEvent(owner.context, "DFP");
             DfpAdLoader.broadcastAdEvent(owner, "onAdClicked");
         }
 
         // Detailed AdEvent records are sent only when config flag D is set.
-        if (CalldoradoApplication.getInstance(owner.m).configs.getAdConfig().eventLoggingEnabled) {
-            AdEvent adEvent = new AdEvent(owner.k, "ad_click", null, null, owner.l.o, this.hashCode());
-            owner.f(adEvent);
+        if (CalldoradoApplication.getInstance(owner.context).configs.getAdConfig().eventLoggingEnabled) {
+            AdEvent adEvent = new AdEvent(owner.placement, "ad_click", null, null, owner.profile.adUnitId, this.hashCode());
+            owner.sendEvent(adEvent);
         }
     }
 
@@ -45,23 +45,23 @@ class DfpAdListener extends AdListener {
     public void onAdClosed() {
         if (!owner.eventsSuppressed) {
             Logger2.debug("A3Z", "onAdClosed  " + Thread.currentThread());
-            StatsReceiver.sendAdStat(owner.m, owner.l, "ad_closed", DfpAdLoader.placement, owner.l == null ? "" : owner.l.o, owner.l.D);
+            StatsReceiver.sendAdStat(owner.context, owner.profile, "ad_closed", DfpAdLoader.placement, owner.profile == null ? "" : owner.profile.adUnitId, owner.profile.zone);
             DfpAdLoader.broadcastAdEvent(owner, "onAdClosed");
         }
         // Once the ad closes, clicks and opens are ignored until the next impression clears this
         // flag.
         owner.eventsSuppressed = true;
 
-        if (CalldoradoApplication.getInstance(owner.m).configs.getAdConfig().eventLoggingEnabled) {
-            AdEvent adEvent = new AdEvent(owner.k, "ad_closed", null, null, owner.l.o, this.hashCode());
-            owner.f(adEvent);
+        if (CalldoradoApplication.getInstance(owner.context).configs.getAdConfig().eventLoggingEnabled) {
+            AdEvent adEvent = new AdEvent(owner.placement, "ad_closed", null, null, owner.profile.adUnitId, this.hashCode());
+            owner.sendEvent(adEvent);
         }
     }
 
     @Override
     public void onAdFailedToLoad(LoadAdError error) {
         // Records the failure with the time elapsed since the load started in d().
-        YI2.b(owner.m, YI2.Dye.DFP, (System.currentTimeMillis() - owner.loadStartTime));
+        YI2.b(owner.context, YI2.Dye.DFP, (System.currentTimeMillis() - owner.loadStartTime));
         String errorString;
         switch (error.getCode()) {
             // Anything not listed, including unknown codes, becomes the generic "DFP Error".
@@ -88,53 +88,53 @@ class DfpAdListener extends AdListener {
         // Only a real no-fill is reported as ERROR_NO_FILL; the forced code 99 and every other
         // error count as generic.
         if ("ERROR_CODE_NO_FILL".equals(errorString)) {
-            owner.a(com.calldorado.ad.jQt.on5.ERROR_NO_FILL);
+            owner.onError(com.calldorado.ad.AdLoadError.ERROR_NO_FILL);
         } else {
-            owner.a(com.calldorado.ad.jQt.on5.ERROR_GENERIC);
-            StatsReceiver.sendAdStat(owner.m, owner.l, "waterfall_nofill_error", owner.l.D);
+            owner.onError(com.calldorado.ad.AdLoadError.ERROR_GENERIC);
+            StatsReceiver.sendAdStat(owner.context, owner.profile, "waterfall_nofill_error", owner.profile.zone);
 
             List<AdResultSet.LoadedFrom> adapterList = new ArrayList<>();
             adapterList.add(AdResultSet.LoadedFrom.CARD_LIST);
             // The extra nofill broadcast is skipped for ads loaded from CARD_LIST.
-            if (!adapterList.contains(owner.l.B)) {
-            IntentUtil.e(owner.m, "waterfall_nofill_error", IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, owner.l == null ? "" : owner.l.o, null);
+            if (!adapterList.contains(owner.profile)) {
+            IntentUtil.e(owner.context, "waterfall_nofill_error", IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, owner.profile == null ? "" : owner.profile.adUnitId, null);
             }
         }
 
-        AnalyticsLogger.log(owner.m, "DFPLoader", "onAdFailedToLoad()", "Ad errorcode=" + errorString);
+        AnalyticsLogger.log(owner.context, "DFPLoader", "onAdFailedToLoad()", "Ad errorcode=" + errorString);
         Logger2.error("A3Z", "onAdFailed errorCode = " + errorString);
         // The failure is counted and passed to owner.f only once per loader, even if the SDK
         // reports several failures.
         if (!owner.failureReported) {
-            StatsReceiver.sendAdStat(owner.m, owner.l, "ad_failed", DfpAdLoader.placement, owner.l != null ? owner.l.o : "", owner.l.D);
-            owner.f.b(errorString);
+            StatsReceiver.sendAdStat(owner.context, owner.profile, "ad_failed", DfpAdLoader.placement, owner.profile != null ? owner.profile.adUnitId : "", owner.profile.zone);
+            owner.resultSink.onLoadFailed(errorString);
             owner.failureReported = true;
         }
         // The event string is "onAdFailedToLoad#<message>#<mapped code>", split on "#".
         DfpAdLoader.broadcastAdEvent(owner, "onAdFailedToLoad#" + error.getMessage() + "#" + errorString);
 
-        if (CalldoradoApplication.getInstance(owner.m).configs.getAdConfig().eventLoggingEnabled) {
-            AdEvent adEvent = new AdEvent(owner.k, "ad_failed", error.getCode(), error.getMessage(), owner.l.o, this.hashCode());
-            owner.f(adEvent);
+        if (CalldoradoApplication.getInstance(owner.context).configs.getAdConfig().eventLoggingEnabled) {
+            AdEvent adEvent = new AdEvent(owner.placement, "ad_failed", error.getCode(), error.getMessage(), owner.profile.adUnitId, this.hashCode());
+            owner.sendEvent(adEvent);
         }
     }
 
     @Override
     public void onAdImpression() {
-        Logger2.debug("A3Z", "onAdImpression  " + Thread.currentThread() + owner.l.B);
+        Logger2.debug("A3Z", "onAdImpression  " + Thread.currentThread() + owner.profile);
         DfpAdLoader.broadcastAdEvent(owner, "onAdImpression");
         List<AdResultSet.LoadedFrom> adapterList = new ArrayList<>();
         adapterList.add(AdResultSet.LoadedFrom.CARD_LIST);
         // Impression stats are recorded only for ads loaded from CARD_LIST.
-        if (adapterList.contains(owner.l.B)) {
-            StatsReceiver.sendAdStat(owner.m, owner.l, "ad_impression", DfpAdLoader.placement, owner.l == null ? "" : owner.l.o, owner.l.D);
+        if (adapterList.contains(owner.profile)) {
+            StatsReceiver.sendAdStat(owner.context, owner.profile, "ad_impression", DfpAdLoader.placement, owner.profile == null ? "" : owner.profile.adUnitId, owner.profile.zone);
         }
         // An impression re-enables click and open reporting after an earlier close.
         owner.eventsSuppressed = false;
 
-        if (CalldoradoApplication.getInstance(owner.m).configs.getAdConfig().eventLoggingEnabled) {
-            AdEvent adEvent = new AdEvent(owner.k, "ad_impression", null, null, owner.l.o, this.hashCode());
-            owner.f(adEvent);
+        if (CalldoradoApplication.getInstance(owner.context).configs.getAdConfig().eventLoggingEnabled) {
+            AdEvent adEvent = new AdEvent(owner.placement, "ad_impression", null, null, owner.profile.adUnitId, this.hashCode());
+            owner.sendEvent(adEvent);
         }
     }
 
@@ -142,23 +142,23 @@ class DfpAdListener extends AdListener {
     public void onAdLoaded() {
         // Milliseconds since d() set the start time; e.g. 1500 means the ad took 1.5 s to load.
         long totalLoadTime = System.currentTimeMillis() - owner.loadStartTime;
-        YI2.h(owner.m, YI2.Dye.DFP, totalLoadTime);
+        YI2.h(owner.context, YI2.Dye.DFP, totalLoadTime);
 
-        AnalyticsLogger.log(owner.m, "DFPLoader", "onAdLoaded()", "Ad succes");
+        AnalyticsLogger.log(owner.context, "DFPLoader", "onAdLoaded()", "Ad succes");
         Logger2.info("A3Z", "onAdLoaded  " + Thread.currentThread());
-        StatsReceiver.sendAdStat(owner.m, owner.l, "ad_loaded", DfpAdLoader.placement, owner.l == null ? "" : owner.l.o, owner.l.D);
+        StatsReceiver.sendAdStat(owner.context, owner.profile, "ad_loaded", DfpAdLoader.placement, owner.profile == null ? "" : owner.profile.adUnitId, owner.profile.zone);
 
         // Success is flagged and passed to owner.f only when a container exists; otherwise only
         // stats and the broadcast go out.
-        if (owner.i() != null) {
+        if (owner.adContainer() != null) {
             owner.j = true;
-            owner.f.a();
+            owner.resultSink.onLoadSuccess();
         }
         DfpAdLoader.broadcastAdEvent(owner, "onAdLoaded");
 
-        if (CalldoradoApplication.getInstance(owner.m).configs.getAdConfig().eventLoggingEnabled) {
-            AdEvent adEvent = new AdEvent(owner.k, "ad_success", null, null, owner.l.o, this.hashCode());
-            owner.f(adEvent);
+        if (CalldoradoApplication.getInstance(owner.context).configs.getAdConfig().eventLoggingEnabled) {
+            AdEvent adEvent = new AdEvent(owner.placement, "ad_success", null, null, owner.profile.adUnitId, this.hashCode());
+            owner.sendEvent(adEvent);
         }
     }
 
@@ -166,14 +166,14 @@ class DfpAdListener extends AdListener {
     public void onAdOpened() {
         // Opens are subject to the same suppression as clicks.
         if (!owner.eventsSuppressed) {
-            AnalyticsLogger.log(owner.m, "DFPLoader", "onAdOpened()", "clicked on ad");
+            AnalyticsLogger.log(owner.context, "DFPLoader", "onAdOpened()", "clicked on ad");
             Logger2.debug("A3Z", "onAdOpened  " + Thread.currentThread());
             DfpAdLoader.broadcastAdEvent(owner, "onAdOpened");
         }
 
-        if (CalldoradoApplication.getInstance(owner.m).configs.getAdConfig().eventLoggingEnabled) {
-            AdEvent adEvent = new AdEvent(owner.k, "ad_opened", null, null, owner.l.o, this.hashCode());
-            owner.f(adEvent);
+        if (CalldoradoApplication.getInstance(owner.context).configs.getAdConfig().eventLoggingEnabled) {
+            AdEvent adEvent = new AdEvent(owner.placement, "ad_opened", null, null, owner.profile.adUnitId, this.hashCode());
+            owner.sendEvent(adEvent);
         }
     }
 

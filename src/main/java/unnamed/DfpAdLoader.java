@@ -13,7 +13,7 @@ import com.google.android.gms.ads.LoadAdError;
 /**
  * DfpAdLoader — an AdLoader implementation for DFP ads.
  */
-public abstract class DfpAdLoader extends com.calldorado.ad.H6x {
+public abstract class DfpAdLoader extends com.calldorado.ad.BaseAdLoader {
     /**
      * Static, so every new loader overwrites it and all instances report the placement of the last
      * one constructed.
@@ -33,7 +33,7 @@ public abstract class DfpAdLoader extends com.calldorado.ad.H6x {
     public DfpAdLoader(Context context, AdProfileModel adProfile, String s) {
         super(context, adProfile);
         placement = s;
-        this.k = s;
+        this.placement = s;
     }
 
     public abstract void startLoad(Context paramContext);
@@ -41,9 +41,9 @@ public abstract class DfpAdLoader extends com.calldorado.ad.H6x {
     public abstract void onRelease();
 
     @Override
-    public final void d(Context paramContext) {
+    public final void load(Context paramContext) {
         synchronized (lock) {
-            if (l.w) {
+            if (profile.fillAllowed) {
                 // The listener later subtracts this to get load and failure latency in
                 // milliseconds.
                 loadStartTime = System.currentTimeMillis();
@@ -68,14 +68,14 @@ public abstract class DfpAdLoader extends com.calldorado.ad.H6x {
     }
 
     @Override
-    public final void g() {
+    public final void release() {
         synchronized (lock) {
             onRelease();
         }
     }
 
     @Override
-    public final ViewGroup i() {
+    public final ViewGroup adContainer() {
         ViewGroup viewGroup;
         synchronized (lock) {
             viewGroup = adContainer;
@@ -88,9 +88,9 @@ public abstract class DfpAdLoader extends com.calldorado.ad.H6x {
      */
     public static void broadcastAdEvent(DfpAdLoader adLoader, String adEvent) {
         Intent intent = new Intent();
-        intent.setPackage(adLoader.m.getPackageName());
+        intent.setPackage(adLoader.context.getPackageName());
         intent.setAction("com.sdk.event.ad");
         intent.putExtra("adEvent", adEvent);
-        adLoader.m.sendBroadcast(intent);
+        adLoader.context.sendBroadcast(intent);
     }
 }

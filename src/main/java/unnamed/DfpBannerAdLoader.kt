@@ -3,47 +3,47 @@ package unnamed
 import android.content.Context
 import android.view.ViewGroup
 import com.calldorado.CalldoradoApplication
-import com.calldorado.ad.H6x
+import com.calldorado.ad.BaseAdLoader
 import com.calldorado.ad.data_models.AdProfileModel
 import com.google.android.gms.ads.AdView
 
 /**
  * Loads an open bidding banner ad into an [AdView].
  */
-class DfpBannerAdLoader(context: Context, adProfileModel: AdProfileModel) : H6x(context, adProfileModel) {
+class DfpBannerAdLoader(context: Context, adProfileModel: AdProfileModel) : BaseAdLoader(context, adProfileModel) {
     var adView: AdView? = null
 
-    override fun d(context: Context) {
+    override fun load(context: Context) {
         Logger2.log(TAG, "requestAd: Started")
-        val adProfileModel = l
-        // When the profile's w flag is false, the load is reported to f.b as no fill and no AdView
+        val adProfileModel = profile
+        // When the profile's fillAllowed flag is false, the load is reported to resultSink.onLoadFailed as no fill and no AdView
         // is created.
-        if (!adProfileModel.w) {
-            f.b("Force no fill")
+        if (!adProfileModel.fillAllowed) {
+            resultSink.onLoadFailed("Force no fill")
             return
         }
         Logger2.log(TAG, "load: Start loading")
-        AdView(m).let { adView ->
-            adView.adUnitId = if (adProfileModel.f(adView.context)) {
+        AdView(this.context).let { adView ->
+            adView.adUnitId = if (adProfileModel.useTestAdUnit(adView.context)) {
                 "ca-app-pub-3940256099942544/6300978111"
             } else {
-                adProfileModel.o
+                adProfileModel.adUnitId
             }
             adView.adListener = DfpBiddingAdListener(adView.context, this)
 
             Logger2.log(TAG, "LOAD NOW")
             adView.loadAd(AdRequestFactory.createAdRequest(adView.context, adProfileModel))
-            // adView is set right after loadAd is called, so h() is true once a request is issued,
+            // adView is set right after loadAd is called, so isReady() is true once a request is issued,
             // before any fill.
             this.adView = adView
             if (CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) {
                 // The ad_requested event always reports the profile's o, even when the fixed unit
                 // id was loaded.
-                f(
+                sendEvent(
                     AdEvent(
                         "dfp_open_bidding",
                         "ad_requested",
-                        adUnitId = adProfileModel.o,
+                        adUnitId = adProfileModel.adUnitId,
                         adLoaderHashCode = adProfileModel.hashCode()
                     )
                 )
@@ -51,15 +51,15 @@ class DfpBannerAdLoader(context: Context, adProfileModel: AdProfileModel) : H6x(
         }
     }
 
-    override fun b() {
+    override fun destroy() {
         adView?.destroy()
     }
 
-    override fun h(): Boolean {
+    override fun isReady(): Boolean {
         return adView != null
     }
 
-    override fun i(): ViewGroup? {
+    override fun adContainer(): ViewGroup? {
         return adView
     }
 

@@ -32,34 +32,34 @@ public class DfpBannerLoader extends DfpAdLoader {
         this.adView = new AdManagerAdView(context);
         this.adContainer = adView;
 
-        // When profile.f(context) is true, the fixed unit id and MEDIUM_RECTANGLE are used
-        // whatever profile.l says.
-        if (profile.f(context)) {
+        // When profile.useTestAdUnit(context) is true, the fixed unit id and MEDIUM_RECTANGLE are used
+        // whatever profile.adSize says.
+        if (profile.useTestAdUnit(context)) {
             adView.setAdUnitId("ca-app-pub-3940256099942544/6300978111");
             adView.setAdSizes(AdSize.MEDIUM_RECTANGLE);
         } else {
             // A null unit id becomes "". Any l other than "BANNER" is parsed as a comma-separated
             // list.
-            this.adView.setAdUnitId(this.profile.o == null ? "" : this.profile.o);
-            if ("BANNER".equals(this.profile.l)) {
+            this.adView.setAdUnitId(this.profile.adUnitId == null ? "" : this.profile.adUnitId);
+            if ("BANNER".equals(this.profile.adSize)) {
                 this.adView.setAdSizes(AdSize.BANNER);
             } else {
-                Logger2.debug(logTag, "adProfileModel.getAdsize() = " + this.profile.l);
-                this.adView.setAdSizes(stringListToAdSize(this.profile.l));
+                Logger2.debug(logTag, "adProfileModel.getAdsize() = " + this.profile.adSize);
+                this.adView.setAdSizes(stringListToAdSize(this.profile.adSize));
             }
         }
 
         // g and f follow l even when the branch above chose another size. A list such as
         // "BANNER,300:250" matches neither name and gives 0 and 0.
-        if (profile.l.equals("MEDIUM_RECTANGLE")) {
-            profile.g = 300;
-            profile.f = 250;
-        } else if (profile.l.equals("BANNER")) {
-            profile.g = 320;
-            profile.f = 50;
+        if (profile.adSize.equals("MEDIUM_RECTANGLE")) {
+            profile.width = 300;
+            profile.height = 250;
+        } else if (profile.adSize.equals("BANNER")) {
+            profile.width = 320;
+            profile.height = 50;
         } else {
-            profile.g = 0;
-            profile.f = 0;
+            profile.width = 0;
+            profile.height = 0;
         }
 
         // Cleared before each load so that each load reports at most one failure.
@@ -90,7 +90,7 @@ public class DfpBannerLoader extends DfpAdLoader {
                                 "ad_requested",
                                 null,
                                 null,
-                                profile.o,
+                                profile.adUnitId,
                                 super.hashCode()));
             }
 
@@ -101,7 +101,7 @@ public class DfpBannerLoader extends DfpAdLoader {
             // The failure goes out once per load, and only when a callback is set.
             if (this.callback != null && !failureReported) {
                 StatsReceiver.sendAdStat(context, this.profile, "ad_failed", "dfp",
-                        profile == null ? "" : profile.o, this.profile.D);
+                        profile == null ? "" : profile.adUnitId, this.profile.zone);
                 this.callback.onSelected(e.getMessage());
                 failureReported = true;
             }
@@ -180,8 +180,8 @@ public class DfpBannerLoader extends DfpAdLoader {
     @Override
     public final String toString() {
         return "DFPLoader{" +
-                "adSize='" + profile.l + '\'' +
-                ", adUnitId='" + profile.o + '\'' +
+                "adSize='" + profile.adSize + '\'' +
+                ", adUnitId='" + profile.adUnitId + '\'' +
                 '}';
     }
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 import com.calldorado.CalldoradoApplication
-import com.calldorado.ad.H6x
+import com.calldorado.ad.BaseAdLoader
 import com.calldorado.stats.StatsReceiver
 import com.calldorado.util.IntentUtil
 import com.google.android.gms.ads.AdListener
@@ -22,9 +22,9 @@ class DfpBiddingAdListener : AdListener {
     private val TAG = DfpBiddingAdListener::class.simpleName
 
     val context: Context
-    val adLoader: H6x
+    val adLoader: BaseAdLoader
 
-    constructor(context: Context, adLoader: H6x) {
+    constructor(context: Context, adLoader: BaseAdLoader) {
         this.context = context
         this.adLoader = adLoader
     }
@@ -32,21 +32,21 @@ class DfpBiddingAdListener : AdListener {
     override fun onAdClicked() {
         if (!closed) {
             Logger2.log(adLoader.javaClass.simpleName, "onAdClicked  " + Thread.currentThread())
-            val profileModel = adLoader.l
-            adLoader.e(
-                context, profileModel, "dfp_open_bidding", if (profileModel == null) "" else profileModel.o, profileModel.D
+            val profileModel = adLoader.profile
+            adLoader.reportAdClick(
+                context, profileModel, "dfp_open_bidding", if (profileModel == null) "" else profileModel.adUnitId, profileModel.zone
             )
-            H6x.c(context, "dfp_open_bidding")
+            BaseAdLoader.logAdEvent(context, "dfp_open_bidding")
             AdRequestFactory.sendAdEvent(context, "onAdClicked")
         }
         // Only the D flag gates this report, so a click after a close still produces an ad_click
         // event.
         if (CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) {
-            adLoader.f(
+            adLoader.sendEvent(
                 AdEvent(
                     "dfp_open_bidding",
                     "ad_click",
-                    adUnitId = adLoader.j(),
+                    adUnitId = adLoader.defaultAdUnitId(),
                     adLoaderHashCode = adLoader.hashCode()
                 )
             )
@@ -56,19 +56,19 @@ class DfpBiddingAdListener : AdListener {
     override fun onAdClosed() {
         if (!closed) {
             Logger2.log(adLoader.javaClass.simpleName, "onAdClosed  " + Thread.currentThread())
-            val p = adLoader.l
+            val p = adLoader.profile
             StatsReceiver.sendAdStat(
                 context,
-                p, "ad_closed", "dfp_open_bidding", if (p == null) "" else p.o, p.D
+                p, "ad_closed", "dfp_open_bidding", if (p == null) "" else p.adUnitId, p.zone
             )
             AdRequestFactory.sendAdEvent(context, "onAdClosed")
         }
         if (CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) {
-            adLoader.f(
+            adLoader.sendEvent(
                 AdEvent(
                     "dfp_open_bidding",
                     "ad_closed",
-                    adUnitId = adLoader.j(),
+                    adUnitId = adLoader.defaultAdUnitId(),
                     adLoaderHashCode = adLoader.hashCode()
                 )
             )
@@ -85,42 +85,42 @@ class DfpBiddingAdListener : AdListener {
             val errorMessage = it.adError?.message
                 Logger2.log(adLoader.javaClass.simpleName, "onAdFailedToLoad: Adapter = $adapterClassName, error = $errorMessage")
             }
-            val p = adLoader.l
+            val p = adLoader.profile
             // The code is compared with Audience Network's NO_FILL code. A match is reported as
             // ERROR_NO_FILL and skips the waterfall_nofill_error stat and broadcast. Any other
             // code counts as a generic error.
             if (com.facebook.ads.AdError.NO_FILL.errorCode == adError.code) {
-                adLoader.a(com.calldorado.ad.jQt.on5.ERROR_NO_FILL)
+                adLoader.onError(com.calldorado.ad.AdLoadError.ERROR_NO_FILL)
             } else {
-                adLoader.a(com.calldorado.ad.jQt.on5.ERROR_GENERIC)
+                adLoader.onError(com.calldorado.ad.AdLoadError.ERROR_GENERIC)
                 StatsReceiver.sendAdStat(
                     context,
-                    p, "waterfall_nofill_error", p.D
+                    p, "waterfall_nofill_error", p.zone
                 )
                 IntentUtil.e(
                     context,
                     "waterfall_nofill_error",
                     IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics,
-                    if (p == null) "" else p.o,
+                    if (p == null) "" else p.adUnitId,
                     null
                 )
             }
             StatsReceiver.sendAdStat(
                 context,
-                p, "ad_failed", "dfp_open_bidding", if (p == null) "" else p.o, p.D
+                p, "ad_failed", "dfp_open_bidding", if (p == null) "" else p.adUnitId, p.zone
             )
             AdRequestFactory.sendAdEvent(context, "onAdFailedToLoad#" + adError.code + "#" + adError.responseInfo)
             // f.b runs for every failure, after all stats and broadcasts are sent.
-            adLoader.f.b(adError.message)
+            adLoader.resultSink.onLoadFailed(adError.message)
 
         if (CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) {
-            adLoader.f(
+            adLoader.sendEvent(
                 AdEvent(
                     "dfp_open_bidding",
                     "ad_failed",
                     adError.code,
                     adError.message,
-                    adLoader.j(),
+                    adLoader.defaultAdUnitId(),
                     adLoader.hashCode()
                 )
             )
@@ -130,17 +130,17 @@ class DfpBiddingAdListener : AdListener {
     override fun onAdImpression() {
         Logger2.log(
             adLoader.javaClass.simpleName,
-            "onAdImpression  " + Thread.currentThread() + adLoader.l.B
+            "onAdImpression  " + Thread.currentThread() + adLoader.profile
         )
         AdRequestFactory.sendAdEvent(context, "onAdImpression")
         // An impression starts a new showing, so its clicks and close are counted again.
         closed = false
         if (CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) {
-            adLoader.f(
+            adLoader.sendEvent(
                 AdEvent(
                     "dfp_open_bidding",
                     "ad_impression",
-                    adUnitId = adLoader.j(),
+                    adUnitId = adLoader.defaultAdUnitId(),
                     adLoaderHashCode = adLoader.hashCode()
                 )
             )
@@ -151,26 +151,26 @@ class DfpBiddingAdListener : AdListener {
         // The cast is guarded by the type check: DfpBannerAdLoader's i() returns its AdView.
         if (adLoader is DfpBannerAdLoader) {
             val mediationAdapterClassName =
-                (adLoader.i() as AdView).responseInfo?.mediationAdapterClassName
+                (adLoader.adContainer() as AdView).responseInfo?.mediationAdapterClassName
             Logger2.log(
                 adLoader.javaClass.simpleName, "onAdLoded: " + mediationAdapterClassName
             )
         }
         Logger2.log(adLoader.javaClass.simpleName, "onAdLoaded: ")
-        val p = adLoader.l
+        val p = adLoader.profile
         StatsReceiver.sendAdStat(
             context,
-            p, "ad_loaded", "dfp_open_bidding", if (p == null) "" else p.o, p.D
+            p, "ad_loaded", "dfp_open_bidding", if (p == null) "" else p.adUnitId, p.zone
         )
         AdRequestFactory.sendAdEvent(context, "onAdLoaded")
         // Success reaches f.a only after the load stats are sent.
-        adLoader.f.a()
+        adLoader.resultSink.onLoadSuccess()
         if (CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) {
-            adLoader.f(
+            adLoader.sendEvent(
                 AdEvent(
                     "dfp_open_bidding",
                     "ad_success",
-                    adUnitId = adLoader.j(),
+                    adUnitId = adLoader.defaultAdUnitId(),
                     adLoaderHashCode = adLoader.hashCode()
                 )
             )
@@ -186,11 +186,11 @@ class DfpBiddingAdListener : AdListener {
             onAdClicked()
         }
         if (CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) {
-            adLoader.f(
+            adLoader.sendEvent(
                 AdEvent(
                     "dfp_open_bidding",
                     "ad_opened",
-                    adUnitId = adLoader.j(),
+                    adUnitId = adLoader.defaultAdUnitId(),
                     adLoaderHashCode = adLoader.hashCode()
                 )
             )

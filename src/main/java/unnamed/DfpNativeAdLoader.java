@@ -43,7 +43,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 	public final void onRelease()
 	{
 		String adUnitToUse;
-		if( profile.isTestMode( context ) )
+		if( profile.useTestAdUnit( context ) )
 		{
 			// In test mode the fixed test ad unit replaces the profile's ad unit.
 			adUnitToUse = "/6499/example/native";
@@ -137,7 +137,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 				1 )).build();
 
 		// On a test device, only test-mode profiles may load. All others fail with "Test device".
-		if( adRequest != null && adRequest.isTestDevice( c ) && !profile.isTestMode( c ) )
+		if( adRequest != null && adRequest.isTestDevice( c ) && !profile.useTestAdUnit( c ) )
 		{
 			if( callback != null )
 			{
