@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import com.facebook.ads.AudienceNetworkAds
 import com.google.android.gms.ads.MobileAds
+import belterex.flashlight.calls.messages.ultis.AudienceNetworkInitializeHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,7 +27,7 @@ fun initAdSdks(context: Context) {
             // Initialize the Audience Network SDK
             AudienceNetworkAds
                 .buildInitSettings(context)
-                .withInitListener(AudienceNetworkInitListener())
+                .withInitListener(AudienceNetworkInitializeHelper())
                 .initialize()
         }
 

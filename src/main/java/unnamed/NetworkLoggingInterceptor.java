@@ -34,6 +34,7 @@ public class NetworkLoggingInterceptor implements Interceptor {
             // unchanged.
             if (CalldoradoApplication.getInstance(context).configs.getDebugConfig().isDebugEnabled()) {
                 Request request = chain.request();
+                Response response = null;
                 try {
                     long t2 = System.nanoTime();
                     Logger2.debug("EKZ", String.format("--> Sending request %s", request.url()));
@@ -42,7 +43,7 @@ public class NetworkLoggingInterceptor implements Interceptor {
                     // caught and the request then proceeds unlogged below.
                     request.body().writeTo(requestBuffer);
                     Logger2.debug("EKZ", "Req body " + requestBuffer.readUtf8());
-                    Response response = chain.proceed(request);
+                    response = chain.proceed(request);
                     long t4 = System.nanoTime();
                     // Elapsed nanoseconds are divided by 1e6, e.g. 12,500,000 ns gives 12.5ms.
                     Logger2.debug("EKZ", String.format("<-- Received response for %s in %.1fms%n%s", response.request().url(), (t4 - t2) / 1e6d, response.headers()));
@@ -57,6 +58,10 @@ public class NetworkLoggingInterceptor implements Interceptor {
                     return response.newBuilder().body(wrappedBody).build();
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (response != null) {
+                    // The request was already sent: its response is returned unlogged, not sent again.
+                    return response;
                 }
                 try {
                     return chain.proceed(chain.request().newBuilder().build());
