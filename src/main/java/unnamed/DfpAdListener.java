@@ -97,7 +97,7 @@ class DfpAdListener extends AdListener {
             adapterList.add(AdResultSet.LoadedFrom.CARD_LIST);
             // The extra nofill broadcast is skipped for ads loaded from CARD_LIST.
             if (!adapterList.contains(owner.profile)) {
-            IntentUtil.e(owner.context, "waterfall_nofill_error", IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, owner.profile == null ? "" : owner.profile.adUnitId, null);
+            IntentUtil.sendExternalEvent(owner.context, "waterfall_nofill_error", IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, owner.profile == null ? "" : owner.profile.adUnitId, null);
             }
         }
 

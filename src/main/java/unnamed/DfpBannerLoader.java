@@ -102,7 +102,7 @@ public class DfpBannerLoader extends DfpAdLoader {
             if (this.callback != null && !failureReported) {
                 StatsReceiver.sendAdStat(context, this.profile, "ad_failed", "dfp",
                         profile == null ? "" : profile.adUnitId, this.profile.zone);
-                this.callback.onSelected(e.getMessage());
+                this.callback.onAdFailed(e.getMessage());
                 failureReported = true;
             }
 

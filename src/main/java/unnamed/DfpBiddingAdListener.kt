@@ -97,7 +97,7 @@ class DfpBiddingAdListener : AdListener {
                     context,
                     p, "waterfall_nofill_error", p.zone
                 )
-                IntentUtil.e(
+                IntentUtil.sendExternalEvent(
                     context,
                     "waterfall_nofill_error",
                     IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics,

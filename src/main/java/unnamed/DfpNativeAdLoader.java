@@ -131,10 +131,10 @@ public class DfpNativeAdLoader extends DfpAdLoader
 	{
 		Logger2.debug( tag, "requestFromBase" );
 
-		// The factory result must be an AdManagerAdRequest.Builder, or this cast throws.
+		// Type 0 (DFP) makes the factory build an AdManagerAdRequest.Builder.
 		AdManagerAdRequest adRequest = ((AdManagerAdRequest.Builder) AdRequestFactory2.buildAdRequest( c,
 				profile,
-				1 )).build();
+				0 )).build();
 
 		// On a test device, only test-mode profiles may load. All others fail with "Test device".
 		if( adRequest != null && adRequest.isTestDevice( c ) && !profile.useTestAdUnit( c ) )

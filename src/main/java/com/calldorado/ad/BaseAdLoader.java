@@ -19,7 +19,7 @@ public abstract class BaseAdLoader {
     public final Context context;
     public final AdProfileModel profile;
     public AdResultSink resultSink;
-    public AdClickListener callback;
+    public AdLoaderCallback callback;
     /** The network's name in events, e.g. "dfp". */
     public String placement;
     public AdLoadError lastError;

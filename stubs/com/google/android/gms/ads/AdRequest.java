@@ -9,6 +9,14 @@ public class AdRequest {
     }
 
     public static class Builder {
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, android.os.Bundle networkExtras) {
+            return this;
+        }
+
+        public Builder addKeyword(String keyword) {
+            return this;
+        }
+
         public AdRequest build() {
             return new AdRequest();
         }

@@ -21,6 +21,10 @@ public class LoadAdError {
         return message;
     }
 
+    public ResponseInfo getResponseInfo() {
+        return null;
+    }
+
     public String getDomain() {
         return domain;
     }

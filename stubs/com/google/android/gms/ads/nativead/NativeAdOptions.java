@@ -5,6 +5,8 @@ import com.google.android.gms.ads.VideoOptions;
 
 public final class NativeAdOptions {
 
+    public static final int ADCHOICES_TOP_LEFT = 0;
+
     private final VideoOptions videoOptions;
 
     private NativeAdOptions(VideoOptions videoOptions) {
@@ -20,6 +22,10 @@ public final class NativeAdOptions {
 
         public Builder setVideoOptions(VideoOptions videoOptions) {
             this.videoOptions = videoOptions;
+            return this;
+        }
+
+        public Builder setAdChoicesPlacement(int adChoicesPlacement) {
             return this;
         }
 
