@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Dispatch state of stored custom ad reports.
+ * Where a custom ad report stands: waiting, being sent, or sent.
  */
 public enum AdAvailability {
     AVAILABLE,

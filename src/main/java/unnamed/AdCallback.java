@@ -5,30 +5,21 @@ import android.os.Bundle;
 import java.util.ArrayList;
 
 /**
- * The core's ad targeting and interstitial result: the waterfall stores here whether an
- * interstitial can still be had (with its data and extras), and the requests read the content
- * urls from it.
+ * The core's ad targeting and result holder: the custom targeting key/value list that ad requests
+ * carry, and the result of the last interstitial waterfall.
  */
 public class AdCallback {
-    private static AdCallback instance;
-
-    public Object resultData;
+    public String resultData;
     public Bundle resultExtras;
-    public boolean result;
-    public final ArrayList<String> contentUrls = new ArrayList<>();
+    public boolean hasResult;
+    /** Alternating keys and values of custom targeting. */
+    public final ArrayList<String> customTargeting = new ArrayList<>();
 
-    public static synchronized AdCallback getInstance() {
-        if (instance == null) {
-            instance = new AdCallback();
-        }
-        return instance;
+    public void setResult(boolean hasResult) {
+        this.hasResult = hasResult;
     }
 
-    public void setResult(boolean result) {
-        this.result = result;
-    }
-
-    public ArrayList<String> getContentUrls() {
-        return contentUrls;
+    public ArrayList<String> getCustomTargeting() {
+        return customTargeting;
     }
 }

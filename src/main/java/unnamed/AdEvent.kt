@@ -1,20 +1,17 @@
 package unnamed
 
-import java.io.Serializable
-
 /**
- * One ad event of a loader (request, load, fail, click ...) as the custom ad reports carry it.
+ * One ad callback as the core records it (ad event logging, custom ad reports): the loader that
+ * saw it, the event, an error if any, the ad unit and the loader instance.
  */
-class AdEvent @JvmOverloads constructor(
-    val provider: String?,
-    val action: String?,
+class AdEvent(
+    val source: String?,
+    val event: String?,
     val errorCode: Int? = null,
     val errorMsg: String? = null,
     val adUnitId: String? = null,
-    val adLoaderHashCode: Int? = null,
-    val requestId: Int? = null
-) : Serializable {
+    val adLoaderHashCode: Int = 0
+) {
     override fun toString(): String =
-        "AdEvent(provider=$provider, action=$action, errorCode=$errorCode, errorMsg=$errorMsg, " +
-            "adUnitId=$adUnitId, adLoaderHashCode=$adLoaderHashCode, requestId=$requestId)"
+        "AdEvent(source=$source, event=$event, errorCode=$errorCode, errorMsg=$errorMsg, adUnitId=$adUnitId, adLoaderHashCode=$adLoaderHashCode)"
 }

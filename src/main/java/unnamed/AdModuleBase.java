@@ -8,7 +8,7 @@ import com.calldorado.configs.Configs;
 import com.calldorado.stats.StatsReceiver;
 
 /**
- * Base class for one ad module, which loads, reports readiness and releases.
+ * Base class for one ad module, which loads, shows, expires and is destroyed.
  */
 public abstract class AdModuleBase
 {
@@ -20,19 +20,17 @@ public abstract class AdModuleBase
 	public final Configs configs;
 	public AdCallback callback;
 	public boolean released = false;
-	public abstract void load( Context c );
-	public abstract boolean isLoaded();
-	public abstract boolean isReady();
-	public abstract void release();
-	public abstract boolean isExpired();
-	public abstract boolean show();
-	public abstract void destroy();
 
+	// configs is read once the context is known, so subclasses pass it here first.
 	protected AdModuleBase( Context context )
 	{
 		this.context = context;
-		configs = CalldoradoApplication.getInstance( context ).configs;
+		this.configs = CalldoradoApplication.getInstance( context ).configs;
 	}
+	public abstract void load( Context c );
+	public abstract boolean isExpired();
+	public abstract boolean show();
+	public abstract void destroy();
 
 
 

@@ -27,7 +27,7 @@ object AdRequestFactory {
                     context,
                     profileModel,
                     "ad_dfp_npa_requested",
-                    profileModel.zone
+                    profileModel.statsLabel
                 )
             }
             // The AdMob adapter reads "npa" = "1" as a request for non-personalised ads; it is

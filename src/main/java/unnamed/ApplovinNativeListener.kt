@@ -96,7 +96,7 @@ class ApplovinNativeListener(
             "ad_loaded",
             "applovin_open_bidding",
             adProfileModel.adUnitId,
-            adProfileModel.zone ?: ""
+            adProfileModel.statsLabel ?: ""
         )
 
         AdRequestFactory.sendAdEvent(context, "onAdLoaded")
@@ -134,7 +134,7 @@ class ApplovinNativeListener(
         adLoader.callback?.onAdClicked()
         adLoader.reportAdClick(
             context, adProfileModel, "applovin_open_bidding", adProfileModel.adUnitId ?: "",
-            adProfileModel.zone
+            adProfileModel.statsLabel
         )
         BaseAdLoader.logAdEvent(context, "applovin_open_bidding")
 
@@ -158,7 +158,7 @@ class ApplovinNativeListener(
             "ad_failed",
             "applovin_open_bidding",
             adProfileModel.adUnitId ?: "",
-            adProfileModel.zone
+            adProfileModel.statsLabel
         )
 
 

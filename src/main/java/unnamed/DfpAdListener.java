@@ -29,7 +29,7 @@ class DfpAdListener extends AdListener {
         // and before the ad closes.
         if (!owner.eventsSuppressed) {
             Logger2.debug("A3Z", "onAdClicked  " + Thread.currentThread());
-            owner.reportAdClick(owner.context, owner.profile, DfpAdLoader.placement, owner.profile == null ? "" : owner.profile.adUnitId, owner.profile.zone);
+            owner.reportAdClick(owner.context, owner.profile, DfpAdLoader.placement, owner.profile == null ? "" : owner.profile.adUnitId, owner.profile.statsLabel);
             com.calldorado.ad.BaseAdLoader.logAdEvent(owner.context, "DFP");
             DfpAdLoader.broadcastAdEvent(owner, "onAdClicked");
         }
@@ -45,7 +45,7 @@ class DfpAdListener extends AdListener {
     public void onAdClosed() {
         if (!owner.eventsSuppressed) {
             Logger2.debug("A3Z", "onAdClosed  " + Thread.currentThread());
-            StatsReceiver.sendAdStat(owner.context, owner.profile, "ad_closed", DfpAdLoader.placement, owner.profile == null ? "" : owner.profile.adUnitId, owner.profile.zone);
+            StatsReceiver.sendAdStat(owner.context, owner.profile, "ad_closed", DfpAdLoader.placement, owner.profile == null ? "" : owner.profile.adUnitId, owner.profile.statsLabel);
             DfpAdLoader.broadcastAdEvent(owner, "onAdClosed");
         }
         // Once the ad closes, clicks and opens are ignored until the next impression clears this
@@ -91,7 +91,7 @@ class DfpAdListener extends AdListener {
             owner.onError(com.calldorado.ad.AdLoadError.ERROR_NO_FILL);
         } else {
             owner.onError(com.calldorado.ad.AdLoadError.ERROR_GENERIC);
-            StatsReceiver.sendAdStat(owner.context, owner.profile, "waterfall_nofill_error", owner.profile.zone);
+            StatsReceiver.sendAdStat(owner.context, owner.profile, "waterfall_nofill_error", owner.profile.statsLabel);
 
             List<AdResultSet.LoadedFrom> adapterList = new ArrayList<>();
             adapterList.add(AdResultSet.LoadedFrom.CARD_LIST);
@@ -106,7 +106,7 @@ class DfpAdListener extends AdListener {
         // The failure is counted and passed to owner.f only once per loader, even if the SDK
         // reports several failures.
         if (!owner.failureReported) {
-            StatsReceiver.sendAdStat(owner.context, owner.profile, "ad_failed", DfpAdLoader.placement, owner.profile != null ? owner.profile.adUnitId : "", owner.profile.zone);
+            StatsReceiver.sendAdStat(owner.context, owner.profile, "ad_failed", DfpAdLoader.placement, owner.profile != null ? owner.profile.adUnitId : "", owner.profile.statsLabel);
             owner.resultSink.onLoadFailed(errorString);
             owner.failureReported = true;
         }
@@ -127,7 +127,7 @@ class DfpAdListener extends AdListener {
         adapterList.add(AdResultSet.LoadedFrom.CARD_LIST);
         // Impression stats are recorded only for ads loaded from CARD_LIST.
         if (adapterList.contains(owner.profile)) {
-            StatsReceiver.sendAdStat(owner.context, owner.profile, "ad_impression", DfpAdLoader.placement, owner.profile == null ? "" : owner.profile.adUnitId, owner.profile.zone);
+            StatsReceiver.sendAdStat(owner.context, owner.profile, "ad_impression", DfpAdLoader.placement, owner.profile == null ? "" : owner.profile.adUnitId, owner.profile.statsLabel);
         }
         // An impression re-enables click and open reporting after an earlier close.
         owner.eventsSuppressed = false;
@@ -146,7 +146,7 @@ class DfpAdListener extends AdListener {
 
         AnalyticsLogger.log(owner.context, "DFPLoader", "onAdLoaded()", "Ad succes");
         Logger2.info("A3Z", "onAdLoaded  " + Thread.currentThread());
-        StatsReceiver.sendAdStat(owner.context, owner.profile, "ad_loaded", DfpAdLoader.placement, owner.profile == null ? "" : owner.profile.adUnitId, owner.profile.zone);
+        StatsReceiver.sendAdStat(owner.context, owner.profile, "ad_loaded", DfpAdLoader.placement, owner.profile == null ? "" : owner.profile.adUnitId, owner.profile.statsLabel);
 
         // Success is flagged and passed to owner.f only when a container exists; otherwise only
         // stats and the broadcast go out.

@@ -24,7 +24,7 @@ class DfpBannerAdLoader(context: Context, adProfileModel: AdProfileModel) : Base
         }
         Logger2.log(TAG, "load: Start loading")
         AdView(this.context).let { adView ->
-            adView.adUnitId = if (adProfileModel.useTestAdUnit(adView.context)) {
+            adView.adUnitId = if (adProfileModel.isTestMode(adView.context)) {
                 "ca-app-pub-3940256099942544/6300978111"
             } else {
                 adProfileModel.adUnitId

@@ -32,9 +32,9 @@ public class DfpBannerLoader extends DfpAdLoader {
         this.adView = new AdManagerAdView(context);
         this.adContainer = adView;
 
-        // When profile.useTestAdUnit(context) is true, the fixed unit id and MEDIUM_RECTANGLE are used
+        // When profile.isTestMode(context) is true, the fixed unit id and MEDIUM_RECTANGLE are used
         // whatever profile.adSize says.
-        if (profile.useTestAdUnit(context)) {
+        if (profile.isTestMode(context)) {
             adView.setAdUnitId("ca-app-pub-3940256099942544/6300978111");
             adView.setAdSizes(AdSize.MEDIUM_RECTANGLE);
         } else {
@@ -101,7 +101,7 @@ public class DfpBannerLoader extends DfpAdLoader {
             // The failure goes out once per load, and only when a callback is set.
             if (this.callback != null && !failureReported) {
                 StatsReceiver.sendAdStat(context, this.profile, "ad_failed", "dfp",
-                        profile == null ? "" : profile.adUnitId, this.profile.zone);
+                        profile == null ? "" : profile.adUnitId, this.profile.statsLabel);
                 this.callback.onAdFailed(e.getMessage());
                 failureReported = true;
             }

@@ -34,7 +34,7 @@ class DfpBiddingAdListener : AdListener {
             Logger2.log(adLoader.javaClass.simpleName, "onAdClicked  " + Thread.currentThread())
             val profileModel = adLoader.profile
             adLoader.reportAdClick(
-                context, profileModel, "dfp_open_bidding", if (profileModel == null) "" else profileModel.adUnitId, profileModel.zone
+                context, profileModel, "dfp_open_bidding", if (profileModel == null) "" else profileModel.adUnitId, profileModel.statsLabel
             )
             BaseAdLoader.logAdEvent(context, "dfp_open_bidding")
             AdRequestFactory.sendAdEvent(context, "onAdClicked")
@@ -59,7 +59,7 @@ class DfpBiddingAdListener : AdListener {
             val p = adLoader.profile
             StatsReceiver.sendAdStat(
                 context,
-                p, "ad_closed", "dfp_open_bidding", if (p == null) "" else p.adUnitId, p.zone
+                p, "ad_closed", "dfp_open_bidding", if (p == null) "" else p.adUnitId, p.statsLabel
             )
             AdRequestFactory.sendAdEvent(context, "onAdClosed")
         }
@@ -95,7 +95,7 @@ class DfpBiddingAdListener : AdListener {
                 adLoader.onError(com.calldorado.ad.AdLoadError.ERROR_GENERIC)
                 StatsReceiver.sendAdStat(
                     context,
-                    p, "waterfall_nofill_error", p.zone
+                    p, "waterfall_nofill_error", p.statsLabel
                 )
                 IntentUtil.sendExternalEvent(
                     context,
@@ -107,7 +107,7 @@ class DfpBiddingAdListener : AdListener {
             }
             StatsReceiver.sendAdStat(
                 context,
-                p, "ad_failed", "dfp_open_bidding", if (p == null) "" else p.adUnitId, p.zone
+                p, "ad_failed", "dfp_open_bidding", if (p == null) "" else p.adUnitId, p.statsLabel
             )
             AdRequestFactory.sendAdEvent(context, "onAdFailedToLoad#" + adError.code + "#" + adError.responseInfo)
             // f.b runs for every failure, after all stats and broadcasts are sent.
@@ -160,7 +160,7 @@ class DfpBiddingAdListener : AdListener {
         val p = adLoader.profile
         StatsReceiver.sendAdStat(
             context,
-            p, "ad_loaded", "dfp_open_bidding", if (p == null) "" else p.adUnitId, p.zone
+            p, "ad_loaded", "dfp_open_bidding", if (p == null) "" else p.adUnitId, p.statsLabel
         )
         AdRequestFactory.sendAdEvent(context, "onAdLoaded")
         // Success reaches f.a only after the load stats are sent.

@@ -3,24 +3,23 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 
+import androidx.annotation.NonNull;
+
 import com.calldorado.ad.data_models.AdProfileModel;
-import com.calldorado.stats.StatsReceiver;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.admanager.AdManagerAdRequest;
-import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
-import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * The waterfall's Ad Manager (dfp) interstitial: loads one interstitial for the profile's ad unit
- * and reports the outcome to the waterfall's callback and as ad stats, as FacebookInterstitialAd does.
+ * A Google Ad Manager interstitial of the waterfall: loads through the Mobile Ads SDK and reports
+ * success or failure to the serial loader's callback, with the same stats as the Facebook one.
  */
 public class DfpInterstitial extends AdModuleBase {
-    public static final String TEST_AD_UNIT_ID = "/6499/example/interstitial";
+    public InterstitialAd interstitialAd;
+    public long loadedAt;
 
-    public AdManagerInterstitialAd interstitialAd;
-
-    public DfpInterstitial(Context context, AdProfileModel adProfileModel,
-                           ActionCallback2 adControllerCallback) {
+    public DfpInterstitial(Context context, AdProfileModel adProfileModel, ActionCallback2 adControllerCallback) {
         super(context);
         this.profile = adProfileModel;
         this.adProvider = adControllerCallback;
@@ -28,71 +27,50 @@ public class DfpInterstitial extends AdModuleBase {
 
     @Override
     public void load(Context context) {
-        String adUnitId = profile.useTestAdUnit(context) ? TEST_AD_UNIT_ID : profile.adUnitId;
-        if (adUnitId == null) {
-            Logger2.error("DfpInterstitial", "Adunit ID is null for dfp interstitial. Not starting interstitial load.");
-            return;
-        }
-        interstitialAd = null;
         configs.getAdConfig().setInterstitialActive(true);
-        AdManagerInterstitialAd.load(context, adUnitId, new AdManagerAdRequest.Builder().build(),
-                new AdManagerInterstitialAdLoadCallback() {
-                    @Override
-                    public void onAdLoaded(AdManagerInterstitialAd ad) {
-                        interstitialAd = ad;
-                        if (adProvider != null) {
-                            adProvider.onCancel();
-                        }
-                        if (adRequestHelper != null) {
-                            adRequestHelper.onSuccess();
-                        }
-                        sendStats(context, "ad_interstitial_loaded", "dfp", profile.adUnitId, profile.zone);
-                    }
+        sendStats(context, "ad_interstitial_requested", "dfp", profile.adUnitId, profile.statsLabel);
+        InterstitialAd.load(context, profile.adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(@NonNull InterstitialAd ad) {
+                interstitialAd = ad;
+                loadedAt = System.currentTimeMillis();
+                sendStats(context, "ad_interstitial_loaded", "dfp", profile.adUnitId, profile.statsLabel);
+                if (adProvider != null) {
+                    adProvider.onCancel();
+                }
+                if (adRequestHelper != null) {
+                    adRequestHelper.onSuccess();
+                }
+            }
 
-                    @Override
-                    public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        Logger2.error("DfpInterstitial", "onAdFailedToLoad " + loadAdError);
-                        if (adProvider != null) {
-                            adProvider.onSelected(loadAdError.getMessage());
-                        }
-                        if (adRequestHelper != null) {
-                            adRequestHelper.onProgress(loadAdError.getCode());
-                        }
-                        sendStats(context, "ad_interstitial_failed", "dfp", profile.adUnitId, profile.zone);
-                        configs.getAdConfig().setInterstitialActive(false);
-                    }
-                });
-        StatsReceiver.sendAdStat(context, profile, "ad_interstitial_requested", "dfp", profile.adUnitId, profile.zone);
+            @Override
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                Logger2.error("DfpInterstitial", "onAdFailedToLoad " + loadAdError);
+                configs.getAdConfig().setInterstitialActive(false);
+                sendStats(context, "ad_interstitial_failed", "dfp", profile.adUnitId, profile.statsLabel);
+                if (adProvider != null) {
+                    adProvider.onSelected(loadAdError.getMessage());
+                }
+                if (adRequestHelper != null) {
+                    adRequestHelper.onProgress(loadAdError.getCode());
+                }
+            }
+        });
     }
 
-    @Override
-    public boolean isLoaded() {
-        return interstitialAd != null;
-    }
-
-    @Override
-    public boolean isReady() {
-        return isLoaded() && context instanceof Activity;
-    }
-
+    /** A loaded interstitial is good for one hour. */
     @Override
     public boolean isExpired() {
-        return interstitialAd == null;
+        return interstitialAd == null || System.currentTimeMillis() - loadedAt > 3600000L;
     }
 
     @Override
     public boolean show() {
-        if (isReady()) {
-            interstitialAd.show((Activity) context);
-            return true;
+        if (interstitialAd == null || !(context instanceof Activity)) {
+            return false;
         }
-        Logger2.warn("DfpInterstitial", "Dfp interstitial not ready");
-        return false;
-    }
-
-    @Override
-    public void release() {
-        destroy();
+        interstitialAd.show((Activity) context);
+        return true;
     }
 
     @Override

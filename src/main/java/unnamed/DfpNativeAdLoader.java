@@ -43,7 +43,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 	public final void onRelease()
 	{
 		String adUnitToUse;
-		if( profile.useTestAdUnit( context ) )
+		if( profile.isTestMode( context ) )
 		{
 			// In test mode the fixed test ad unit replaces the profile's ad unit.
 			adUnitToUse = "/6499/example/native";
@@ -84,7 +84,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 									"ad succes" );
 
 							StatsReceiver.sendAdStat( context, profile,
-									"ad_loaded", "dfpnative", profile == null ? "" : profile.adUnitId, profile.zone );
+									"ad_loaded", "dfpnative", profile == null ? "" : profile.adUnitId, profile.statsLabel );
 
 							sendAdEvent( "onAdLoaded" );
 
@@ -109,7 +109,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 			if( callback != null && !failureReported )
 			{
 				StatsReceiver.sendAdStat( context, profile,
-						"ad_failed", "dfpnative", profile == null ? "" : profile.adUnitId, profile.zone );
+						"ad_failed", "dfpnative", profile == null ? "" : profile.adUnitId, profile.statsLabel );
 				callback.onAdFailed( e.getMessage() );
 				failureReported = true;
 			}
@@ -137,7 +137,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 				0 )).build();
 
 		// On a test device, only test-mode profiles may load. All others fail with "Test device".
-		if( adRequest != null && adRequest.isTestDevice( c ) && !profile.useTestAdUnit( c ) )
+		if( adRequest != null && adRequest.isTestDevice( c ) && !profile.isTestMode( c ) )
 		{
 			if( callback != null )
 			{
@@ -224,7 +224,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 								owner.profile,
 								"dfpnative",
 								owner.profile == null ? "" : owner.profile.adUnitId,
-								owner.profile.zone );
+								owner.profile.statsLabel );
 
 				com.calldorado.ad.AdClickTracker
 						.trackClick( owner.context,
@@ -256,7 +256,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 								owner.profile,
 								"ad_closed",
 								"dfpnative",
-								owner.profile == null ? "" : owner.profile.adUnitId, owner.profile.zone );
+								owner.profile == null ? "" : owner.profile.adUnitId, owner.profile.statsLabel );
 
 				owner.sendAdEvent( "onAdClosed" );
 
@@ -299,7 +299,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 
 			StatsReceiver.sendAdStat( owner.context, owner.profile,
 					"ad_impression", "dfpnative",
-					owner.profile == null ? "" : owner.profile.adUnitId, owner.profile.zone );
+					owner.profile == null ? "" : owner.profile.adUnitId, owner.profile.statsLabel );
 
 			// A new impression allows clicks, opens and a close to be reported again.
 			owner.adClosed = false;
@@ -388,7 +388,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 			StatsReceiver.sendAdStat(loader.context, loader.profile,
 					"ad_failed",
 					"dfpnative",
-					loader.profile == null ? "" : loader.profile.adUnitId, loader.profile.zone);
+					loader.profile == null ? "" : loader.profile.adUnitId, loader.profile.statsLabel);
 
 			// The callback is not null-checked on this path, so it must be set before loading.
 			loader.callback.onAdFailed(errorCode);

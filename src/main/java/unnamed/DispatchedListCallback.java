@@ -1,12 +1,10 @@
 package unnamed;
 
-import com.calldorado.network.db.CustomReportingList;
-
 /**
- * Told when a batch of custom ad reports has reached the ad-report server and was dropped.
+ * Told by CustomReportingUtils how many reports a dispatched list removed from the pending ones.
  */
 public class DispatchedListCallback {
-    public void onDispatched(CustomReportingList reportingList) {
-        Logger2.debug("DispatchedListCallback", "custom ad reports sent: " + reportingList.size());
+    public void onHandled(int removed) {
+        Logger2.debug("H6x", "dispatched reports removed: " + removed);
     }
 }

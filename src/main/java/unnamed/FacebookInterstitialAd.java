@@ -12,7 +12,7 @@ import java.util.Random;
 
 public class FacebookInterstitialAd extends AdModuleBase {
     /**
-     * When profile.useTestAdUnit(context) is true, one of these is picked at random and put before the unit id
+     * When profile.f(context) is true, one of these is picked at random and put before the unit id
      * with "#".
      */
     public final String[] placementIds = new String[]{"IMG_16_9_APP_INSTALL",
@@ -55,7 +55,7 @@ public class FacebookInterstitialAd extends AdModuleBase {
         // A null unit id skips the load entirely. An empty one becomes "YOUR_PLACEMENT_ID" when it
         // gets a prefix, e.g. "IMG_16_9_LINK#YOUR_PLACEMENT_ID".
         if (adUnitId != null) {
-            if (profile.useTestAdUnit(context)) {
+            if (profile.isTestMode(context)) {
                 if (TextUtils.isEmpty(adUnitId)) {
                     adUnitId = "YOUR_PLACEMENT_ID";
                 }
@@ -81,25 +81,10 @@ public class FacebookInterstitialAd extends AdModuleBase {
             configs.getAdConfig().setInterstitialActive(true);
             interstitialAd.loadAd(config);
             Logger2.debug("EL2", "Requesting facebook interstitial");
-            StatsReceiver.sendAdStat(context, profile, "ad_interstitial_requested", "facebook", profile == null ? "" : profile.adUnitId, profile.zone);
+            StatsReceiver.sendAdStat(context, profile, "ad_interstitial_requested", "facebook", profile == null ? "" : profile.adUnitId, profile.statsLabel);
         } else {
             Logger2.error("EL2", "Adunit ID is null for facebook interstitial. Not starting interstitial load.");
         }
-    }
-
-    @Override
-    public boolean isLoaded() {
-        return isLoaded;
-    }
-
-    @Override
-    public boolean isReady() {
-        return isLoaded && !isExpired();
-    }
-
-    @Override
-    public void release() {
-        destroy();
     }
 
     @Override

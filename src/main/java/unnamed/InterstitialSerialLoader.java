@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 
 import com.calldorado.CalldoradoApplication;
-import com.calldorado.ad.AdZones;
 import com.calldorado.ad.data_models.AdProfileList;
 import com.calldorado.ad.data_models.AdProfileModel;
 
@@ -56,11 +55,12 @@ public class InterstitialSerialLoader {
         this.statusListener = interstitialStatusListener;
 
         application = CalldoradoApplication.getInstance(context);
-        targeting = AdCallback.getInstance();
+        targeting = application.getAdCallback();
 
-        // If the zone is not configured, adProfiles stays null and loadInterstitial only logs.
-        if (AdZones.getInstance(context).getProfiles(zone) != null) {
-            adProfiles = AdZones.getInstance(context).getProfiles(zone);
+        // If any step of this lookup is null, adProfiles stays null and loadInterstitial only
+        // logs.
+        if (application.getAdZones().getZone(zone) != null) {
+            adProfiles = application.getAdZones().getZone(zone);
         } else {
             Logger2.error("bi7", "adProfileList is null");
         }
@@ -96,9 +96,9 @@ public class InterstitialSerialLoader {
         adProfileModel = adProfiles.get(index);
 
 
-        // A profile is requested only when either check passes and w is set. Only the w case
+        // A profile is requested only when either check passes and fill is allowed. Only the fill case
         // records a status before moving on.
-        if (adProfileModel.adUnitValid || adProfileModel.useTestAdUnit(context)) {
+        if (adProfileModel.valid || adProfileModel.isTestMode(context)) {
             if (!adProfileModel.fillAllowed) {
                 adProfileModel.status = "FAILED=Forced nofill";
                 tryNextProfile();
@@ -210,10 +210,10 @@ public class InterstitialSerialLoader {
     public final void loadInterstitial() {
         final CalldoradoApplication capp = application;
 
-        // Loading starts only when the list has entries and the user is not premium. The last
-        // branch logs the premium flag.
+        // Loading starts only when the list has entries and this check passes. The last branch
+        // logs the check's value.
         if (adProfiles != null && !adProfiles.isEmpty() &&
-                !capp.configs.getAdConfig().isPremiumUser()) {
+                capp.configs.getAdConfig().isAdsEnabled()) {
             Logger2.debug("bi7", "loading, adProfileList size = " + adProfiles.size());
             requestCurrentProfile();
         } else if (adProfiles == null) {
@@ -221,7 +221,7 @@ public class InterstitialSerialLoader {
         } else if (adProfiles.isEmpty()) {
             Logger2.error("bi7", "adProfileList is empty");
         } else {
-            Logger2.warn("bi7", "Premium=" + capp.configs.getAdConfig().isPremiumUser());
+            Logger2.warn("bi7", "Premium=" + capp.configs.getAdConfig().isAdsEnabled());
         }
     }
 

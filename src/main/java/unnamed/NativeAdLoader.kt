@@ -44,7 +44,7 @@ class NativeAdLoader(
         Logger2.log("BiddingAdLoader", "load: started")
         // Google's sample native ad unit is used when test ads are requested
         val loader = AdLoader.Builder(
-            this.context, if (profile.useTestAdUnit(this.context)) "ca-app-pub-3940256099942544/2247696110"
+            this.context, if (profile.isTestMode(this.context)) "ca-app-pub-3940256099942544/2247696110"
             else profile.adUnitId
         ).forNativeAd { loadedAd ->
             nativeAd = loadedAd

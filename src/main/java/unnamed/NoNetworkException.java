@@ -7,6 +7,6 @@ import java.io.IOException;
  */
 public class NoNetworkException extends IOException {
     public NoNetworkException() {
-        super("No network");
+        super("No network connection");
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.calldorado.CalldoradoApplication;
 import com.calldorado.network.db.CustomReportingList;
 import com.google.gson.Gson;
 
@@ -18,10 +19,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public abstract class ReportSender {
 
     public static ReportingApi reportApi = null;
-
-    /** Preferences file and key of the ad-report server's address (a setting; runs point it at this machine). */
-    public static final String SETTINGS = "cdo_config_ad_reports";
-    public static final String SERVER_URL_KEY = "reportServerUrl";
 
     public interface ReportResultListener {
         void onSuccess(CustomReportingList list);
@@ -44,8 +41,7 @@ public abstract class ReportSender {
                             .addInterceptor(new NetworkLoggingInterceptor(context)).build();
 
                     Retrofit retrofit = new Retrofit.Builder()
-                            .baseUrl(context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE)
-                                    .getString(SERVER_URL_KEY, "https://ad-api.example"))
+                            .baseUrl(CalldoradoApplication.getInstance(context).configs.getAdConfig().adReportServerUrl)
                             .addConverterFactory(GsonConverterFactory.create(new Gson()))
                             .client(client)
                             .build();

@@ -39,7 +39,7 @@ public class AdQueueTest {
     }
 
     private static BaseAdLoader loader(Context context, boolean ready) {
-        return new BaseAdLoader(context, new AdProfileModel("dfp", "/1234/unit", "aftercall")) {
+        return new BaseAdLoader(context, new AdProfileModel()) {
             private final FrameLayout container = new FrameLayout(context);
 
             @Override

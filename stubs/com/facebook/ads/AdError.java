@@ -1,10 +1,8 @@
-// Stand-in for Facebook Audience Network (not served here): a load error.
+// Stand-in for Meta's Audience Network SDK (not served here): a load error.
 package com.facebook.ads;
 
 public class AdError {
-
-    public static final int NO_FILL_ERROR_CODE = 1001;
-    public static final AdError NO_FILL = new AdError(NO_FILL_ERROR_CODE, "No Fill");
+    public static final AdError NO_FILL = new AdError(1001, "No fill");
 
     private final int errorCode;
     private final String errorMessage;

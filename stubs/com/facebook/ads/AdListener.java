@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network (not served here): an ad's listener.
+// Stand-in for Meta's Audience Network SDK (not served here): ad events.
 package com.facebook.ads;
 
 public interface AdListener {

@@ -1,5 +1,5 @@
-// Stand-in for Facebook Audience Network (not served here): the interstitial. Every load answers, a
-// moment later on the main thread as a network round trip would, with "no fill"; no ad is ever delivered.
+// Stand-in for Meta's Audience Network SDK (not served here): an interstitial. Every load reports
+// AdError.NO_FILL to its listener on the main thread; no ad is ever served.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -7,13 +7,16 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd implements Ad {
+    private final String placementId;
 
-    static final long ANSWER_DELAY_MILLIS = 2000L;
+    public InterstitialAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
 
     public interface InterstitialLoadAdConfig {
     }
 
-    public class InterstitialAdLoadConfigBuilder {
+    public static class InterstitialAdLoadConfigBuilder {
         private InterstitialAdListener listener;
 
         public InterstitialAdLoadConfigBuilder withAdListener(InterstitialAdListener listener) {
@@ -23,16 +26,16 @@ public class InterstitialAd implements Ad {
 
         public InterstitialLoadAdConfig build() {
             InterstitialAdListener adListener = listener;
-            ListenerConfig config = () -> adListener;
-            return config;
+            return new LoadConfig(adListener);
         }
     }
 
-    private interface ListenerConfig extends InterstitialLoadAdConfig {
-        InterstitialAdListener listener();
-    }
+    private static class LoadConfig implements InterstitialLoadAdConfig {
+        final InterstitialAdListener listener;
 
-    public InterstitialAd(Context context, String placementId) {
+        LoadConfig(InterstitialAdListener listener) {
+            this.listener = listener;
+        }
     }
 
     public InterstitialAdLoadConfigBuilder buildLoadAdConfig() {
@@ -40,10 +43,9 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd(InterstitialLoadAdConfig config) {
-        InterstitialAdListener listener = ((ListenerConfig) config).listener();
+        InterstitialAdListener listener = ((LoadConfig) config).listener;
         if (listener != null) {
-            new Handler(Looper.getMainLooper()).postDelayed(() -> listener.onError(this,
-                    new AdError(AdError.NO_FILL_ERROR_CODE, "No fill")), ANSWER_DELAY_MILLIS);
+            new Handler(Looper.getMainLooper()).post(() -> listener.onError(this, AdError.NO_FILL));
         }
     }
 

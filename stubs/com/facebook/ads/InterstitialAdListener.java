@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network (not served here): an interstitial's listener.
+// Stand-in for Meta's Audience Network SDK (not served here): interstitial events.
 package com.facebook.ads;
 
 public interface InterstitialAdListener extends AdListener {

@@ -308,7 +308,7 @@ public final class DeploymentKeyChecker {
                     // The clock is re-read here, so the time stored as the last check is the time
                     // of the server reply.
                     expired = dkExpirationTime < currentTimeSeconds;
-                    withinTolerance = Math.abs(currentTimeSeconds - date) < AppContext.getConfig().timestampToleranceSec;
+                    withinTolerance = Math.abs(currentTimeSeconds - date) < AppContext.getConfig().validTimeTolerance;
                 } else {
                     withinTolerance = false;
                     expired = false;
@@ -491,7 +491,7 @@ public final class DeploymentKeyChecker {
                     // fails the three-part rule.
                     String[] parts = deploymentKey.split("-");
                     if (parts.length == 3) {
-                        String expectedHash = KeyHasher.hash(parts[0], parts[2], context.getPackageName());
+                        String expectedHash = Sha256Hasher.sha256Hex(parts[0], parts[2], context.getPackageName());
                         // The hash comparison ignores case on both sides.
                         valid = parts[1].toLowerCase().equals(expectedHash.toLowerCase());
                     } else {

@@ -18,7 +18,7 @@ public final class QtServerSelector {
     */
    public static String[] selectServerHosts(DynamicTestConfig config) {
       String[] hosts = new String[3];
-      JSONObject configJson = config.configJson;
+      JSONObject configJson = config.qtServers;
       QtServerParser.QtServer nearestServer = null;
       ArrayList servers;
       // A missing "qtServers" or any parse failure leaves servers null, so the config hosts are
@@ -39,10 +39,10 @@ public final class QtServerSelector {
       }
 
       try {
-         if (servers != null && (GoogleLocationService.locationEnabled || GoogleLocationService.hasKnownLocation())) {
+         if (servers != null && (GoogleLocationService.connected || GoogleLocationService.hasKnownLocation())) {
             Location deviceLocation = new Location("LastDevLoc");
-            deviceLocation.setLatitude(GoogleLocationService.lastLatitude);
-            deviceLocation.setLongitude(GoogleLocationService.lastLongitude);
+            deviceLocation.setLatitude(GoogleLocationService.roundedLat);
+            deviceLocation.setLongitude(GoogleLocationService.roundedLng);
             double missingValue = -32768;
             // Coordinates of -32768 count as unset and skip the whole search, or that one server.
             if (deviceLocation.getLatitude() != missingValue && deviceLocation.getLongitude() != missingValue) {
@@ -72,7 +72,7 @@ public final class QtServerSelector {
          LogHelper.logIfEnabled(LogLevel.ERROR.low, "TTQoSTestConfiguration", "Failure to obtain QTServers for location", e);
       }
 
-      String serverResponseHost = config.serverResponseHost;
+      String serverResponseHost = config.serverResponseUrl;
       String uploadUrl = config.uploadUrl;
       String downloadUrl = config.downloadUrl;
       if (nearestServer == null) {

@@ -10,6 +10,8 @@ import unnamed.StringHelper;
 public final class SdkPreferences {
     public static SdkManager sdkManager;
     public static String cachedKey;
+    /** The hardware name InsertDataHelper last stored ("dev_config_0"), read once from the preferences. */
+    public static String cachedHardware;
 
     /**
      * A null context and a missing key both give 0, so callers cannot tell them apart.
@@ -76,7 +78,7 @@ public final class SdkPreferences {
             return "";
         }
 
-        return StringHelper.concatPair(context.getPackageName(), "MultiSDKPrefsFileName");
+        return StringHelper.concatViaBuilder(context.getPackageName(), "MultiSDKPrefsFileName");
     }
 
     /**
@@ -245,7 +247,7 @@ public final class SdkPreferences {
             return "";
         }
 
-        return StringHelper.concatPair(context.getPackageName(), ":Configuration");
+        return StringHelper.concatViaBuilder(context.getPackageName(), ":Configuration");
     }
 
     public static boolean isDceEnabled(Context context) {

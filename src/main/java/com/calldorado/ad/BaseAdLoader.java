@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 
+import com.calldorado.CalldoradoApplication;
 import com.calldorado.ad.data_models.AdProfileModel;
 import com.calldorado.network.db.CustomReportingUtils;
 import com.calldorado.stats.StatsReceiver;
 
 import unnamed.AdEvent;
+import unnamed.CustomAdReport;
 import unnamed.Logger2;
 
 /**
@@ -44,7 +46,9 @@ public abstract class BaseAdLoader {
 
     /** Keeps the ad event as a custom ad report. */
     public void sendEvent(AdEvent adEvent) {
-        CustomReportingUtils.addReport(context, adEvent);
+        CalldoradoApplication application = CalldoradoApplication.getInstance(context);
+        CustomReportingUtils.addReport(new CustomAdReport(application.configs.getDeviceConfig().getDeviceId(),
+                application.getCdoVersion(), null, adEvent, null, context.getPackageName()));
     }
 
     public String defaultAdUnitId() {

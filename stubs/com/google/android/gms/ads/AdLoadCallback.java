@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (play-services-ads, not served here): a full-screen ad's load callback.
+// Stand-in for Google Mobile Ads (play-services-ads, not served here): the load callback of full-screen ads.
 package com.google.android.gms.ads;
 
 public abstract class AdLoadCallback<AdT> {

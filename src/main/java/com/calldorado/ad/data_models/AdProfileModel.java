@@ -4,45 +4,48 @@ import android.content.Context;
 
 import com.calldorado.CalldoradoApplication;
 
+import org.json.JSONObject;
+
 /**
  * One ad placement of a zone's waterfall: network, ad unit and how it is loaded.
  */
 public class AdProfileModel {
-    /** Ad network: "dfp", "facebook", "applovin" ... */
+    /** The ad network: "dfp", "facebook", "applovin" ... */
     public String provider;
     public String adUnitId;
-    /** The zone (screen) this profile serves; ad stats are reported under it. */
-    public String zone;
+    /** The zone name the stats of this placement are reported under. */
+    public String statsLabel;
+    /** The ad unit id has the network's format. */
+    public boolean valid = true;
+    /** A placement with fill not allowed is skipped as a forced no-fill. */
+    public boolean fillAllowed = true;
+    /** Outcome of the last request ("SUCCESS", "Failed=reason" ...). */
+    public String status;
     public String placementId;
-    /** Ad size name, e.g. "BANNER" or "MEDIUM_RECTANGLE". */
+    /** Ad size name of banner loaders, e.g. "BANNER" or "MEDIUM_RECTANGLE", and its size in dp. */
     public String adSize;
     public int width;
     public int height;
-    /** The ad unit id has a form the network accepts. */
-    public boolean adUnitValid = true;
-    /** false forces a no fill for this profile. */
-    public boolean fillAllowed = true;
     public boolean debugMode;
-    /** Outcome of the last request ("SUCCESS", "Failed=..."). */
-    public String status;
 
-    public AdProfileModel() {
-    }
-
-    public AdProfileModel(String provider, String adUnitId, String zone) {
-        this.provider = provider;
-        this.adUnitId = adUnitId;
-        this.zone = zone;
-    }
-
-    /** Test ad units are used while the core's debug mode is on. */
-    public boolean useTestAdUnit(Context context) {
+    /** Test ads are asked for while the core's debug mode is on. */
+    public boolean isTestMode(Context context) {
         return CalldoradoApplication.getInstance(context).configs.getDebugConfig().isDebugEnabled();
+    }
+
+    public static AdProfileModel fromJson(JSONObject obj) {
+        AdProfileModel model = new AdProfileModel();
+        model.provider = obj.optString("provider", null);
+        model.adUnitId = obj.optString("adUnitId", null);
+        model.statsLabel = obj.optString("statsLabel", null);
+        model.valid = obj.optBoolean("valid", true);
+        model.fillAllowed = obj.optBoolean("fillAllowed", true);
+        return model;
     }
 
     @Override
     public String toString() {
-        return "AdProfileModel{provider=" + provider + ", adUnitId=" + adUnitId + ", zone=" + zone
-                + ", adSize=" + adSize + ", status=" + status + "}";
+        return "AdProfileModel{provider=" + provider + ", adUnitId=" + adUnitId + ", statsLabel=" + statsLabel
+                + ", valid=" + valid + ", fillAllowed=" + fillAllowed + ", status=" + status + "}";
     }
 }

@@ -8,11 +8,11 @@ import unnamed.AdAvailability;
 import unnamed.CustomAdReport;
 
 /**
- * A batch of custom ad reports, sent to the ad-report server as one JSON array.
+ * A batch of custom ad reports sent together by ReportSender.
  */
 public class CustomReportingList extends ArrayList<CustomAdReport> {
 
-    /** Marks every report of the batch (available, in dispatch, dispatched). */
+    /** Marks every report of the batch (AVAILABLE again after a failed send). */
     public void setStatus(Context context, AdAvailability availability) {
         for (CustomAdReport report : this) {
             report.availability = availability;

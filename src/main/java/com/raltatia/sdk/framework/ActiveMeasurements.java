@@ -26,7 +26,7 @@ import com.raltatia.GeoConfig;
 import com.raltatia.LocationManager2;
 import com.raltatia.MonthlyQuotaStore;
 import com.raltatia.NetworkFilter;
-import com.raltatia.NetworkIndicators;
+import com.raltatia.CellSnapshot;
 import com.raltatia.NetworkQueueController;
 import com.raltatia.NetworkType;
 import com.raltatia.NrState;
@@ -44,7 +44,7 @@ import com.raltatia.TelephonySnapshot;
 import com.raltatia.TestMetrics;
 import com.raltatia.TnDataDbHelper;
 import com.raltatia.TracerouteConfig;
-import com.raltatia.UtilityFunctions;
+import com.raltatia.TUUtilityFunctions;
 import com.raltatia.VideoResultInsertTask;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public final class ActiveMeasurements
                 {
                     // The cast expects the CallbackImpl type; any other callback throws, and the
                     // catch below turns that into a false result.
-                    AnaSDKService service = ((AnaSDKService.CallbackImpl) callback).this$0;
+                    AnaSDKService service = ((AnaSDKService.CallbackImpl) callback).service;
                     if ((service.state == 1) || (service.pendingRestart)) {
                         service.restart();
                     }
@@ -331,7 +331,7 @@ public final class ActiveMeasurements
      */
     public static void onConnectionChange(TestMetrics metrics)
     {
-        if (ConnectionInformation2.isOnCellular(AppContext.context)) {
+        if (ConnectionInformation2.isCellularConnected(AppContext.context)) {
             if ((metrics != null) && (metrics.triggerType == TestTrigger.ConnectionChange.getValue()) && (metrics.nrState == NrState.CONNECTED.getValue())) {
                 QosRecorder.recordTelephonySnapshot(new TelephonySnapshot(metrics.telephonyInfo, NrState.CONNECTED, OverrideNetworkType.NOT_PERFORMED, NetworkType.UNKNOWN), false, metrics.connectionId);
             }
@@ -345,7 +345,7 @@ public final class ActiveMeasurements
      */
     public static boolean isThroughputTestAllowed(DynamicTestConfig testConfig)
     {
-        if ((!ConnectionInformation2.isOnWifi(AppContext.context, AppContext.getConfig().wifiCheckSetting)) && (!ConnectionInformation2.isOnCellular(AppContext.context))) {
+        if ((!ConnectionInformation2.isWifiConnected(AppContext.context, AppContext.getConfig().ethernetAsWifiEnabled)) && (!ConnectionInformation2.isCellularConnected(AppContext.context))) {
             return false;
         }
         int connectionCategory = AppContext.connectionCategory;
@@ -378,8 +378,8 @@ public final class ActiveMeasurements
         {
             if ((AppContext.getConfig().dynamicTests == null) || (AppContext.getConfig().dynamicTests.isEmpty()))
             {
-                if (isThroughputTestAllowed(AppContext.getConfig().defaultTest)) {
-                    return AppContext.getConfig().defaultTest;
+                if (isThroughputTestAllowed(AppContext.getConfig().defaultTestConfig)) {
+                    return AppContext.getConfig().defaultTestConfig;
                 }
             }
             else
@@ -419,7 +419,7 @@ public final class ActiveMeasurements
                 }
                 // With connection-change tests disabled or test type 4 not due, only the video
                 // test may still run.
-                if ((trigger == TestTrigger.ConnectionChange.getValue()) && ((!AppContext.getConfig().connectionChangeTestsEnabled) || (!NetworkFilter.isTestDue(AppContext.context, 4, TUUtilityFunctions.toSecondsRounded(timestamp)))))
+                if ((trigger == TestTrigger.ConnectionChange.getValue()) && ((!AppContext.getConfig().qosTestOnConnectivityChangeEnabled) || (!NetworkFilter.isTestDue(AppContext.context, 4, TUUtilityFunctions.toSecondsRounded(timestamp)))))
                 {
                     runServerResponse = false;
                     runThroughput = false;
@@ -439,7 +439,7 @@ public final class ActiveMeasurements
                 else if (runServerResponse)
                 {
                     // The shared default config is given a fresh TracerouteConfig on every call.
-                    testConfig = AppContext.getConfig().defaultTest;
+                    testConfig = AppContext.getConfig().defaultTestConfig;
                     testConfig.tracerouteConfig = new TracerouteConfig(AppContext.getConfig());
                     if (NetworkFilter.shouldRunTest(testConfig, AppContext.context, TUUtilityFunctions.toSecondsRounded(timestamp)))
                     {
@@ -613,7 +613,7 @@ public final class ActiveMeasurements
                         cellInfoList = null;
                     }
                     CellularStateInfo info = ConnectionInformation2.getCellularStateInfo(AppContext.context);
-                    NetworkIndicators indicators = ConnectionInformation2.buildNetworkIndicators(AppContext.context, AppContext.connectionType, AppContext.networkSubtype, telephonyManager, cellInfoList, info, AppContext.connectionChangeTime, AppContext.lastServiceState, AppContext.lastDataState);
+                    CellSnapshot indicators = ConnectionInformation2.buildCellSnapshot(AppContext.context, AppContext.connectionType, AppContext.networkSubtype, telephonyManager, cellInfoList, info, AppContext.connectionChangeTime, AppContext.lastServiceState, AppContext.lastDataState);
                     String locationString = LocationManager2.getLocationString();
                     int lat = GoogleLocationService.getLatitude();
                     int lng = LocationManager2.getLongitude();
@@ -622,8 +622,8 @@ public final class ActiveMeasurements
                         // Scanned cells are collected only when the secondary cell info interval,
                         // in seconds, has passed since the last insert.
                         if (TUUtilityFunctions.toSecondsRounded(startTime)
-                                - SdkPreferences.getLong(AppContext.context, "last_sci_insert_time") >= AppContext.getConfig().secondaryCellInfoInterval) {
-                            scannedCells = ConnectionInformation2.getScannedCellInfo(AppContext.context, AppContext.networkSubtype, telephonyManager, cellInfoList);
+                                - SdkPreferences.getLong(AppContext.context, "last_sci_insert_time") >= AppContext.getConfig().secondaryCellTimeDelta) {
+                            scannedCells = ConnectionInformation2.getSecondaryCells(AppContext.context, AppContext.networkSubtype, telephonyManager, cellInfoList);
                         }
                     }
                     // Entries 0 and 1 are read for the core count, and the whole array is stored
@@ -637,7 +637,7 @@ public final class ActiveMeasurements
                         ServiceCallbackHolder.Callback callback = ServiceCallbackHolder.callback;
                         if (callback != null)
                         {
-                            AnaSDKService service = ((AnaSDKService.CallbackImpl) callback).this$0;
+                            AnaSDKService service = ((AnaSDKService.CallbackImpl) callback).service;
                             if (service.foregroundActive)
                             {
                                 AnaSDKService.setForegroundActive(service, false);
@@ -747,9 +747,9 @@ public final class ActiveMeasurements
                         Context context = AppContext.context;
                         long dataSize = this.videoConfig.dataSize;
                         boolean onCellular;
-                        if (ConnectionInformation2.isOnCellular(context)) {
+                        if (ConnectionInformation2.isCellularConnected(context)) {
                             onCellular = true;
-                        } else if (!ConnectionInformation2.isOnWifi(context, AppContext.getConfig().wifiCheckSetting)) {
+                        } else if (!ConnectionInformation2.isWifiConnected(context, AppContext.getConfig().ethernetAsWifiEnabled)) {
                             // Off both networks, the test is skipped without giving back quota.
                             return;
                         } else {
@@ -809,12 +809,12 @@ public final class ActiveMeasurements
                                 result.startTimestamp = startQosTime;
                                 result.endTimestamp = TUUtilityFunctions.toSecondsRounded(endTime);
 
-                                result.cellQuota = AppContext.getConfig().monthlyCellVideoQuota;
-                                result.wifiQuota = AppContext.getConfig().monthlyWifiVideoQuota;
+                                result.cellQuota = AppContext.getConfig().videoMonthlyCellularQuota;
+                                result.wifiQuota = AppContext.getConfig().videoMonthlyWifiQuota;
                                 // Remaining quota goes negative once usage exceeds the configured
                                 // quota.
-                                result.cellQuotaRemaining = (AppContext.getConfig().monthlyCellVideoQuota - MonthlyQuotaStore.getUsage(AppContext.context, "CurrentMonthlyCellUsageVIDEO"));
-                                result.wifiQuotaRemaining = (AppContext.getConfig().monthlyWifiVideoQuota - MonthlyQuotaStore.getUsage(AppContext.context, "w_limit_1"));
+                                result.cellQuotaRemaining = (AppContext.getConfig().videoMonthlyCellularQuota - MonthlyQuotaStore.getUsage(AppContext.context, "CurrentMonthlyCellUsageVIDEO"));
+                                result.wifiQuotaRemaining = (AppContext.getConfig().videoMonthlyWifiQuota - MonthlyQuotaStore.getUsage(AppContext.context, "w_limit_1"));
                                 long quotaStart = MonthlyQuotaStore.getStartTime(AppContext.context, "MonthlyCellQuotaVidStartTime");
                                 // Milliseconds to seconds, floored to a whole minute. For example,
                                 // 125000 ms gives 2 minutes, which is 120.
