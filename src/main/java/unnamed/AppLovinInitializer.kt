@@ -46,7 +46,7 @@ object AppLovinInitializer {
                     )
                     sdkSettings.setExtraParameter(
                         "disable_auto_retry_ad_formats",
-                        MaxAdFormat.NATIVE.getLabel()
+                        MaxAdFormat.MREC.getLabel() + "," + MaxAdFormat.NATIVE.getLabel()
                     )
                 } else {
                     Logger2.debug("c7x", "initializeApplovin: ad retry is enabled")

@@ -38,19 +38,19 @@ class ApplovinMrecLoader(
                 // These checks run inside the initializer callback, so sdk is read after
                 // initialization was attempted. Each failed check reports once and returns before
                 // any view exists.
-                AppLovinInitializer(context) {
+                AppLovinInitializer.initialize(context) {
                     if (profile.adUnitId.isEmpty()) {
                         resultSink.onLoadFailed("No ad unit ID for ApplovinBannerLoader")
-                        return@AppLovinInitializer
+                        return@initialize
                     }
-                    val instance = AppLovinInitializer.sdk
+                    val instance = AppLovinHolder.sdk
                     if (instance == null) {
                         resultSink.onLoadFailed("loading with a null applovin instance")
-                        return@AppLovinInitializer
+                        return@initialize
                     }
                     if (!instance.isInitialized) {
                         resultSink.onLoadFailed("loading with an uninitialized applovin instance")
-                        return@AppLovinInitializer
+                        return@initialize
                     }
 
                     adView = MaxAdView(profile.adUnitId, MaxAdFormat.MREC, instance, context)
@@ -107,7 +107,7 @@ class ApplovinMrecLoader(
             "applovin_open_bidding",
             "ad_success",
             adUnitId = ad?.adUnitId ?: defaultAdUnitId(),
-            requestId = hashCode()
+            adLoaderHashCode = hashCode()
         )
         sendEvent(adEvent)
     }
@@ -135,7 +135,7 @@ class ApplovinMrecLoader(
             adUnitId = adUnitId,
             errorCode = error?.code,
             errorMsg = error?.message,
-            requestId = hashCode()
+            adLoaderHashCode = hashCode()
         )
         sendEvent(adEvent)
     }
@@ -163,7 +163,7 @@ class ApplovinMrecLoader(
             "applovin_open_bidding",
             "ad_click",
             adUnitId = ad?.adUnitId ?: defaultAdUnitId(),
-            requestId = hashCode()
+            adLoaderHashCode = hashCode()
         )
         sendEvent(adEvent)
     }
@@ -174,7 +174,7 @@ class ApplovinMrecLoader(
             "applovin_open_bidding",
             "ad_impression",
             adUnitId = ad?.adUnitId ?: defaultAdUnitId(),
-            requestId = hashCode()
+            adLoaderHashCode = hashCode()
         )
         sendEvent(adEvent)
     }
@@ -185,7 +185,7 @@ class ApplovinMrecLoader(
             "applovin_open_bidding",
             "ad_hidden",
             adUnitId = ad?.adUnitId ?: defaultAdUnitId(),
-            requestId = hashCode()
+            adLoaderHashCode = hashCode()
         )
         sendEvent(adEvent)
     }
@@ -196,7 +196,7 @@ class ApplovinMrecLoader(
             "applovin_open_bidding",
             "ad_impression_failed",
             adUnitId = ad?.adUnitId ?: defaultAdUnitId(),
-            requestId = hashCode()
+            adLoaderHashCode = hashCode()
         )
         sendEvent(adEvent)
     }
@@ -209,7 +209,7 @@ class ApplovinMrecLoader(
             "applovin_open_bidding",
             "ad_opened",
             adUnitId = ad?.adUnitId ?: defaultAdUnitId(),
-            requestId = hashCode()
+            adLoaderHashCode = hashCode()
         )
         sendEvent(adEvent)
     }
@@ -220,7 +220,7 @@ class ApplovinMrecLoader(
             "applovin_open_bidding",
             "ad_closed",
             adUnitId = ad?.adUnitId ?: defaultAdUnitId(),
-            requestId = hashCode()
+            adLoaderHashCode = hashCode()
         )
         sendEvent(adEvent)
     }

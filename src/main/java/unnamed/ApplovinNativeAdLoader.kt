@@ -105,7 +105,7 @@ class ApplovinNativeAdLoader constructor(context: Context, apLoderProfileModel: 
     override fun load(context: Context) {
         // The load runs on Dispatchers.Default, inside the callback AppLovinInitializer invokes.
         CoroutineScope(Dispatchers.Default).launch {
-            AppLovinInitializer(context = context) {
+            AppLovinInitializer.initialize(context) {
                 Logger2.log("jQt", "requestAd: requesting ad")
                 val p = profile
 
@@ -114,21 +114,21 @@ class ApplovinNativeAdLoader constructor(context: Context, apLoderProfileModel: 
                     // uninitialized SDK. Each one reports through resultSink.onLoadFailed and skips loading.
                     0 == p.adUnitId.length -> {
                         resultSink.onLoadFailed("No ad unit ID for ApplovinNativeLoader")
-                        return@AppLovinInitializer
+                        return@initialize
                     }
                     !p.fillAllowed -> {
                         resultSink.onLoadFailed("Force no fill")
-                        return@AppLovinInitializer
+                        return@initialize
                     }
                     else -> {
-                        val mAppLovinSdk = appLovinSdk
+                        val mAppLovinSdk = AppLovinHolder.sdk
                         if (null == mAppLovinSdk) {
                             resultSink.onLoadFailed("loading with a null applovin instance")
-                            return@AppLovinInitializer
+                            return@initialize
                         }
                         if (!mAppLovinSdk.isInitialized) {
                             resultSink.onLoadFailed("loading with an uninitialized applovin instance")
-                            return@AppLovinInitializer
+                            return@initialize
                         }
 
                         // Every request creates a new MaxNativeAdLoader and replaces the previous

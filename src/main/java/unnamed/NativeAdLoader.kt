@@ -74,7 +74,7 @@ class NativeAdLoader(
                 "dfp_open_bidding",
                 "ad_requested",
                 adUnitId = profile.adUnitId,
-                requestId = profile.hashCode()
+                adLoaderHashCode = profile.hashCode()
             )
             sendEvent(adEvent)
         }
