@@ -21,6 +21,12 @@ public class AdProfileModel {
     public boolean fillAllowed = true;
     /** Outcome of the last request ("SUCCESS", "Failed=reason" ...). */
     public String status;
+    public String placementId;
+    /** Ad size name of banner loaders, e.g. "BANNER" or "MEDIUM_RECTANGLE", and its size in dp. */
+    public String adSize;
+    public int width;
+    public int height;
+    public boolean debugMode;
 
     /** Test ads are asked for while the core's debug mode is on. */
     public boolean isTestMode(Context context) {
