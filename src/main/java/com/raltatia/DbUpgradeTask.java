@@ -9,14 +9,14 @@ public final class DbUpgradeTask implements Runnable {
         // Stops the SDK and drops the cached database references before closing the helper, so
         // nothing keeps using the old connection. The SDK restarts only if the upgrade succeeded.
         try {
-            AutomatedCollection.shutdownSdk(false, false, false, true);
+            AutomatedCollection.stopNat(false, false, false, true);
             AppContext.database = null;
             AppContext.databaseHelper = null;
             TnDataDbHelper.closeInstance();
-            TnDataDbHelper.upgradeResult = DatabaseUpgrader.runUpgrade();
+            TnDataDbHelper.upgradeResult = DbManager.initDatabase(false);
             TnDataDbHelper.upgrading = false;
             if (TnDataDbHelper.upgradeResult) {
-                AutomatedCollection.startSdk(false);
+                AutomatedCollection.startNat(false);
             }
             AppLog.logInfo("TNAT_DB_Helper", "DB UPGRADE COMPLETED WITH RESULT: " + TnDataDbHelper.upgradeResult);
         } catch (Exception e) {

@@ -124,7 +124,7 @@ public final class DscUpdateManager {
                         LogHelper.logIfEnabled(LogLevel.INFO.low, "TUDSCUpdateManager", "Deployment Configuration Not Available.", null);
                         return new DscResult(false, null, false);
                     }
-                    if (!SslConfig.isSignatureValid(resultText, this.token, salt, signature)) {
+                    if (!SignatureVerifier.verify(resultText, this.token, salt, signature)) {
                         LogHelper.logIfEnabled(LogLevel.INFO.low, "TUDSCUpdateManager", "Downloaded DSC failed security check.", null);
                         return new DscResult(true, null, false);
                     }
@@ -264,7 +264,7 @@ public final class DscUpdateManager {
                 }
                 // The stored hash covers the default-charset bytes. A null hash is stored as
                 // "-32768".
-                String configurationHash = HashHelper.hash(download.configuration.getBytes());
+                String configurationHash = FileHashUtil.hash(download.configuration.getBytes());
                 if (configurationHash == null) {
                     configurationHash = "-32768";
                 }

@@ -42,6 +42,11 @@ public final class FileHashUtil {
         }
     }
 
+    /** The export hash: SHA-256 of the bytes as Base64. */
+    public static String hash(byte[] bytes) {
+        return encodeToString(digest(bytes));
+    }
+
     public static String encodeToString(byte[] bytes) {
         return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }

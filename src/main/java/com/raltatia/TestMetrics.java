@@ -85,7 +85,7 @@ public final class TestMetrics {
 
    public TestMetrics(boolean manualTest) {
       // Speed and bearing are captured once, at construction, as for example "[3.5,90.0]".
-      this.deviceInfoString = StringBuilderHelper.newBuilder("[").append(GoogleLocationService.speed).append(",")
+      this.deviceInfoString = StringBuilderFactory.create("[").append(GoogleLocationService.speed).append(",")
               .append(GoogleLocationService.bearing).append("]").toString();
       // Elapsed-realtime base, unaffected by changes to the wall clock.
       this.startElapsedRealtime = SystemClock.elapsedRealtime();
@@ -103,11 +103,11 @@ public final class TestMetrics {
       this.pingReceivedTime = -32768L;
       this.responseTime = -32768L;
       this.packetLoss = -32768.0D;
-      this.dataConnectionState = DataConnectionStatus.NOT_PERFORMED.getValue();
+      this.dataConnectionState = ConnectionType2.NOT_PERFORMED.getValue();
       this.mobileRxBytes = -16384L;
       this.mobileTxBytes = -16384L;
       this.trafficSampleTime = -16384L;
-      this.locationDegraded = LocationDegradation.NOT_PERFORMED.getValue();
+      this.locationDegraded = LocationAccuracy.NOT_PERFORMED.getValue();
       this.dnsServer = "-16384";
       this.cellInfoJsonList = "[]";
       this.bssid = Constants3.buildList(5, "-16384");
