@@ -42,7 +42,7 @@ public final class TestConfigParser {
                     ArrayList ssidFilter = test.has("videoSsidTestFilter")
                             ? TUUtilityFunctions.jsonArrayToStringList(test.getJSONArray("videoSsidTestFilter")) : defaultSsidFilter;
                     ArrayList networkTypeFilter = test.has("videoNetworkTypeFilter")
-                            ? TUUtilityFunctions.toIntegerList(test.getJSONArray("videoNetworkTypeFilter")) : defaultNetworkTypeFilter;
+                            ? TUUtilityFunctions.jsonArrayToIntList(test.getJSONArray("videoNetworkTypeFilter")) : defaultNetworkTypeFilter;
                     ArrayList locationFilter = test.has("videoTestLocationFilter")
                             ? TUUtilityFunctions.parseLocationFilters(test.getJSONArray("videoTestLocationFilter")) : defaultLocationFilter;
                     // Only two-element pairs are kept, e.g. [["a","b"],["c"]] yields one pair. A
@@ -72,7 +72,7 @@ public final class TestConfigParser {
                     // aborts the whole parse.
                     if (test.has("adaptiveDefaults")
                             && (adaptiveJson = test.getString("adaptiveDefaults")) != null) {
-                        adaptiveDefaults = JsonMapUtils.toHashMap(new JSONObject(adaptiveJson));
+                        adaptiveDefaults = ConfigurationContainer.jsonToMap(new JSONObject(adaptiveJson));
                     } else {
                         adaptiveDefaults = null;
                     }

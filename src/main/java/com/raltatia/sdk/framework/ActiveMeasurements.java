@@ -622,7 +622,7 @@ public final class ActiveMeasurements
                         // Scanned cells are collected only when the secondary cell info interval,
                         // in seconds, has passed since the last insert.
                         if (TUUtilityFunctions.toSecondsRounded(startTime)
-                                - SdkPreferences.getLong(AppContext.context, "last_sci_insert_time") >= AppContext.getConfig().secondaryCellTimeDelta) {
+                                - SdkPreferences.getPrefLong(AppContext.context, "last_sci_insert_time") >= AppContext.getConfig().secondaryCellTimeDelta) {
                             scannedCells = ConnectionInformation2.getSecondaryCells(AppContext.context, AppContext.networkSubtype, telephonyManager, cellInfoList);
                         }
                     }
