@@ -18,7 +18,7 @@ public class ServiceLocator {
     public AppVisibilityState appVisibilityState;
 
     public synchronized CollectorConfig getCollectorConfig() {
-        if (collectorConfig == null) {
+        if (collectorConfig == null || collectorConfig.consentStore.context != application) {
             collectorConfig = new CollectorConfig(application);
         }
         return collectorConfig;
