@@ -34,11 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.CellIdentityLteBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 @RunWith(RobolectricTestRunner.class)
+// A plain application: the host's start-up init (FlashApplication) would race this test's server setting.
+@Config(application = Application.class)
 public class TrackingManagerTest {
 
     private RecordingServer server;
