@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import com.calldorado.Calldorado;
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.search.contact.ContactApi;
 import com.calldorado.search.data_models.Contact;
+import com.calldorado.ui.wic.WICController;
 
 import unnamed.CallBlocker;
 import unnamed.CallDurationHelper;
@@ -42,6 +44,9 @@ public class CallStateReceiver extends BroadcastReceiver {
             phoneStateData.setTimeWhenCallWasInitiated2(System.currentTimeMillis());
             phoneStateData.setPhoneState(TelephonyManager.CALL_STATE_RINGING);
             CallBlocker.applyBlockingRules(context, phoneStateData, number == null ? "" : number);
+            if (!phoneStateData.blocked && Calldorado.hasOverlayPermission(context)) {
+                WICController.getInstance(context).show(number);
+            }
         } else if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state)) {
             if (previousState == TelephonyManager.CALL_STATE_IDLE) {
                 phoneStateData.setIncomingCall2(false);
@@ -54,6 +59,7 @@ public class CallStateReceiver extends BroadcastReceiver {
             phoneStateData.setPhoneState(TelephonyManager.CALL_STATE_OFFHOOK);
         } else if (TelephonyManager.EXTRA_STATE_IDLE.equals(state)) {
             phoneStateData.setPhoneState(TelephonyManager.CALL_STATE_IDLE);
+            WICController.getInstance(context).hide();
             phoneStateData.setCurrentCallCompleted(previousState == TelephonyManager.CALL_STATE_OFFHOOK);
             String callNumber = number != null ? number : phoneStateData.phoneNumber;
             if (previousState == TelephonyManager.CALL_STATE_IDLE || callNumber == null || callNumber.isEmpty()) {

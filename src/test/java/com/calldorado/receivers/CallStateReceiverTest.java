@@ -16,9 +16,13 @@ import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
 
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.blocking.BlockDbHandler;
+import com.calldorado.ui.wic.WICController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Calendar;
 
@@ -103,7 +108,7 @@ public class CallStateReceiverTest {
     }
 
     @Test
-    public void callFromContactIsNotEndedWhenOnlyContactsMayCall() {
+    public void callFromContactIsNotEndedAndShowsTheCallerWindow() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.ANSWER_PHONE_CALLS);
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
@@ -111,7 +116,11 @@ public class CallStateReceiverTest {
         core.configs.getBlockingConfig().whitelistBlocking = true;
         core.configs.getBlockingConfig().blockAllButContactsAndWhitelist = true;
 
+        ShadowSettings.setCanDrawOverlays(true);
+
         callState(app, TelephonyManager.EXTRA_STATE_RINGING, "+4511223344");
         assertFalse(core.getPhoneStateData().blocked);
+        View window = WICController.getInstance(app).e;
+        assertEquals(Gravity.END | Gravity.CENTER_VERTICAL, ((WindowManager.LayoutParams) window.getLayoutParams()).gravity);
     }
 }
