@@ -14,6 +14,7 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import com.calldorado.configs.StatsConfig;
 import com.calldorado.stats.LocalStatsServer;
 import com.calldorado.stats.StatsReceiver;
+import com.calldorado.ui.aftercall.reengagement.database.dao.Bo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -52,13 +53,16 @@ public class StatsPipelineTest {
     }
 
     @Test
-    public void siblingsDeviceIdIsCopiedAndTheStatsAreSentWithIt() throws Exception {
+    public void siblingsDeviceIdIsCopiedAndSentWithTheStatsAndToTheCommunicationServer() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         WorkManagerTestInitHelper.initializeTestWorkManager(context,
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         LocalStatsServer server = LocalStatsServer.start();
+        LocalStatsServer communicationServer = LocalStatsServer.start();
         try {
             CalldoradoApplication.getInstance(context).configs.getStatsConfig().statsServerUrl = server.url();
+            CalldoradoApplication.getInstance(context).configs.getDeviceConfig().communicationServerUrl = communicationServer.url();
+            context.getSharedPreferences("cdo_reengagement", Context.MODE_PRIVATE).edit().putString("events", "[{\"event\":\"reengaged\"}]").commit();
             Calldorado.sendStat(context, "app_dau");
 
             context.sendBroadcast(new Intent("com.calldorado.android.intent.CDOID").setPackage(context.getPackageName())
@@ -70,8 +74,13 @@ public class StatsPipelineTest {
             assertEquals("sibling-device-id", CalldoradoApplication.getInstance(context).configs.getDeviceConfig().getDeviceId());
             assertEquals(1, server.batches.size());
             assertEquals("sibling-device-id", new JSONObject(server.batches.get(0)).getString("device_id"));
+            JSONObject sent = new JSONObject(communicationServer.batches.get(0));
+            assertEquals("sibling-device-id", sent.getString("device_id"));
+            assertEquals("reengaged", sent.getJSONArray("events").getJSONObject(0).getString("event"));
+            assertEquals(0, Bo.b(context).getEvents().length());
         } finally {
             server.stop();
+            communicationServer.stop();
         }
     }
 }

@@ -14,6 +14,8 @@ public class DeviceConfig extends BaseConfig {
     public boolean whitelabelIdAccepted;
     public String googlePlayReferral;
     public long latestDauReportedTimestamp;
+    /** The core's communication server (CalldoradoCommunicationWorker); empty: no exchange. */
+    public String communicationServerUrl;
 
     public DeviceConfig(Context context) {
         super(context, "cdo_config_device");
@@ -22,6 +24,7 @@ public class DeviceConfig extends BaseConfig {
         whitelabelIdAccepted = prefs.getBoolean("whitelabelIdAccepted", false);
         googlePlayReferral = prefs.getString("googlePlayReferral", null);
         latestDauReportedTimestamp = prefs.getLong("latestDauReportedtimestamp", 0);
+        communicationServerUrl = prefs.getString("communicationServerUrl", "");
     }
 
     public String getDeviceId() {
