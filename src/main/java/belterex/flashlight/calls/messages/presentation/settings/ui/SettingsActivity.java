@@ -438,7 +438,7 @@ public class SettingsActivity extends androidx.appcompat.app.AppCompatActivity i
     super.onCreate(savedInstanceState);
     DependencyProvider.Companion companion = DependencyProvider.Companion;
     DependencyProvider dependencyProvider = companion.getInstance();
-    cmpManager = new CMPManager(this, dependencyProvider.isConsentRequiredUseCase());
+    cmpManager = new CMPManager(this, dependencyProvider.getIsConsentRequiredUseCase());
     // Language indices 0..3 map to en, pt-BR, ko, es; any other index falls back to en. This must
     // match the order used in the language dialog.
     String LAN_CODE = "en";
