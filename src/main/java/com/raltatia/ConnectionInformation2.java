@@ -114,6 +114,13 @@ public final class ConnectionInformation2 {
         }
     }
 
+    /** The SIM's operator code (MCC and MNC); "-32768" when unread. */
+    public static String getSimOperator(Context context) {
+        TelephonyManager telephonyManager = telephonyManager();
+        String operator = telephonyManager == null ? null : telephonyManager.getSimOperator();
+        return operator == null || operator.isEmpty() ? "-32768" : operator;
+    }
+
     public static String getSimCarrierName(TelephonyManager telephonyManager) {
         try {
             String name = telephonyManager == null ? null : telephonyManager.getSimOperatorName();
@@ -247,6 +254,15 @@ public final class ConnectionInformation2 {
             ssid = ssid.substring(1, ssid.length() - 1);
         }
         return ssid;
+    }
+
+    /** The BSSID; "-16384" without access to Wi-Fi info, "-32768" when unread. */
+    public static String getBssid(Context context, WifiInfo wifiInfo) {
+        if (!hasWifiInfoAccess(context, false)) {
+            return "-16384";
+        }
+        String bssid = wifiInfo == null ? null : wifiInfo.getBSSID();
+        return bssid == null ? "-32768" : bssid;
     }
 
     public static int getSimState(Context context) {
