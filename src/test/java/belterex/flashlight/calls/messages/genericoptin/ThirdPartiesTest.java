@@ -1,5 +1,6 @@
 package belterex.flashlight.calls.messages.genericoptin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.Configuration;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
@@ -20,7 +22,7 @@ import com.calldorado.CalldoradoApplication;
 import com.calldorado.lookup.data.config.store.ConfigStore;
 import com.calldorado.lookup.server.LocalLookupServer;
 import com.calldorado.optin.PreferencesManager;
-import com.calldorado.util.third_party.ThirdPartyListener;
+import com.calldorado.ui.settings.SettingsActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.obrazo.sdk.database.DatabaseHolder;
 import com.raltatia.ServiceLocator;
@@ -33,15 +35,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.StatModel;
 import unnamed.StatsDatabase;
@@ -149,25 +151,16 @@ public class ThirdPartiesTest {
             TaskSdk.preferences(context).edit().putLong(TaskSdk.RESETTABLE_ID, 1L).commit();
             ThirdParties.runThirdParties(context, "test");
 
-            CountDownLatch done = new CountDownLatch(1);
-            boolean[] allDone = new boolean[1];
-            new DeleteUserDataCommunicator().doCleaningWork(context, new ThirdPartyListener() {
-                @Override
-                public void onAllDone() {
-                    allDone[0] = true;
-                    done.countDown();
-                }
-
-                @Override
-                public void onAllFail() {
-                    done.countDown();
-                }
-            });
-            for (int i = 0; i < 300 && done.getCount() > 0; i++) {
+            // The local broadcast reaches FlashApplication's receiver, which hands its cleaner to the core's
+            // settings screen; the screen runs it.
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("CDO_SETTINGS_DELETE_MY_DATA_APP"));
+            String deleted = settings.getString(belterex.flashlight.calls.messages.R.string.cdo_settings_data_deleted);
+            for (int i = 0; i < 300 && !deleted.equals(ShadowToast.getTextOfLatestToast()); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
-                done.await(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(100);
             }
-            assertTrue(allDone[0]);
+            assertEquals(deleted, ShadowToast.getTextOfLatestToast());
             assertFalse(TaskSdk.preferences(context).contains(TaskSdk.RESETTABLE_ID));
             assertTrue(collectorActions(AnalyticsSDK.ACTION_STOP).contains(AnalyticsSDK.ACTION_STOP));
             assertTrue(server.requests.toString(), server.requests.toString().contains("batch"));
