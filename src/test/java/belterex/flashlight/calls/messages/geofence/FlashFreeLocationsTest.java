@@ -23,13 +23,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import belterex.flashlight.calls.messages.R;
+import belterex.flashlight.calls.messages.StartedApp;
+import belterex.flashlight.calls.messages.TorchRecorder;
 import belterex.flashlight.calls.messages.model.Place;
 import belterex.flashlight.calls.messages.presentation.flashfreelocations.ui.FlashFreeLocationsActivity;
 import belterex.flashlight.calls.messages.presentation.flashfreelocations.ui.FreeLocationCallback;
+import belterex.flashlight.calls.messages.presentation.main.ui.MainActivity;
 import belterex.flashlight.calls.messages.ui.adapter.tagadapter.PlacesAdapter;
 import belterex.flashlight.calls.messages.ultis.SharedPreference;
 
@@ -43,10 +46,12 @@ import localserver.LocalPlacesServer;
 public class FlashFreeLocationsTest {
     private Application app;
     private LocalPlacesServer server;
+    private TorchRecorder torch;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        torch = TorchRecorder.install(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
         server = LocalPlacesServer.start(new File("stubs/localserver/places_search.json"));
@@ -66,8 +71,10 @@ public class FlashFreeLocationsTest {
     }
 
     @Test
-    public void searchedPlaceAndCurrentLocationBecomeChipsAndAGeofenceEnterMarksAndNotifies() throws Exception {
-        FlashFreeLocationsActivity activity = Robolectric.buildActivity(FlashFreeLocationsActivity.class).setup().get();
+    public void placesChosenOnTheScreenKeepARingDarkOnceEntered() throws Exception {
+        MainActivity main = StartedApp.openMain();
+        main.findViewById(R.id.btn_flash_alert).performClick();
+        FlashFreeLocationsActivity activity = StartedApp.openFromDrawer(main, R.id.frequency_frees, FlashFreeLocationsActivity.class);
         activity.binding.layoutContent.layoutSwitch.switchToggle.performClick();
         assertTrue(new SharedPreference(app).isFlashFreeOnLocation());
 
@@ -93,22 +100,28 @@ public class FlashFreeLocationsTest {
         PlacesAdapter chips = (PlacesAdapter) activity.binding.layoutContent.placesList.getAdapter();
         assertEquals(2, chips.getPlaces().size());
 
+        assertTrue(StartedApp.ring(torch) > 0);
+        StartedApp.hangUp(torch);
+        geofenceEvent(saved.get(0).getGeoFenceID(), Geofence.GEOFENCE_TRANSITION_ENTER);
+        saved = new SharedPreference(app).getSelectedFlashFreePlaces();
+        assertTrue(saved.get(0).enteredFlashFreeArea);
+        assertTrue(!saved.get(1).enteredFlashFreeArea);
+        Notification posted = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getNotification(3500);
+        assertEquals("Flash-free location entered", posted.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(0, StartedApp.ring(torch));
+        StartedApp.hangUp(torch);
+    }
+
+    private void geofenceEvent(String requestId, int transition) {
         Parcel parcel = Parcel.obtain();
-        ((Parcelable) new Geofence.Builder().setRequestId(saved.get(0).getGeoFenceID()).setCircularRegion(51.51, -0.134, 100f)
-                .setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER).build())
+        ((Parcelable) new Geofence.Builder().setRequestId(requestId).setCircularRegion(51.51, -0.134, 100f)
+                .setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(transition).build())
                 .writeToParcel(parcel, 0);
         ArrayList<byte[]> geofences = new ArrayList<>();
         geofences.add(parcel.marshall());
         app.sendBroadcast(new Intent(app, GeoFenceBroadcastReceiver.class)
-                .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_ENTER)
+                .putExtra("com.google.android.location.intent.extra.transition", transition)
                 .putExtra("com.google.android.location.intent.extra.geofence_list", geofences));
         shadowOf(Looper.getMainLooper()).idle();
-
-        saved = new SharedPreference(app).getSelectedFlashFreePlaces();
-        assertTrue(saved.get(0).enteredFlashFreeArea);
-        assertTrue(!saved.get(1).enteredFlashFreeArea);
-        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(1, posted.size());
-        assertEquals("Flash-free location entered", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 }

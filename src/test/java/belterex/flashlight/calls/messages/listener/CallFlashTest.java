@@ -1,0 +1,77 @@
+package belterex.flashlight.calls.messages.listener;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.hardware.camera2.CameraManager;
+import android.os.BatteryManager;
+import android.widget.RadioButton;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import belterex.flashlight.calls.messages.R;
+import belterex.flashlight.calls.messages.StartedApp;
+import belterex.flashlight.calls.messages.TorchRecorder;
+import belterex.flashlight.calls.messages.presentation.main.ui.MainActivity;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallFlashTest {
+    private Application app;
+    private TorchRecorder torch;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        torch = TorchRecorder.install(app);
+        main = StartedApp.openMain();
+        main.findViewById(R.id.btn_flash_alert).performClick();
+    }
+
+    @Test
+    public void ringingBlinksUnlessTheRingerRowQuietHoursOrBatteryForbid() throws Exception {
+        assertTrue(((RadioButton) main.findViewById(R.id.check_call)).isChecked());
+        assertTrue(StartedApp.ring(torch) > 0);
+        StartedApp.hangUp(torch);
+        assertTrue(FlashManager.instance.idle);
+        assertFalse(shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).getTorchMode("0"));
+
+        main.findViewById(R.id.normal_item).performClick();
+        assertEquals(0, StartedApp.ring(torch));
+        main.findViewById(R.id.normal_item).performClick();
+
+        Calendar now = Calendar.getInstance();
+        main.findViewById(R.id.dnd_layout).performClick();
+        main.findViewById(R.id.dnd_start).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        main.findViewById(R.id.dnd_stop).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime((now.get(Calendar.HOUR_OF_DAY) + 2) % 24, now.get(Calendar.MINUTE));
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(0, StartedApp.ring(torch));
+        main.findViewById(R.id.dnd_layout).performClick();
+
+        SharedPreferences prefs = app.getSharedPreferences("data_app", 0);
+        prefs.edit().putInt("battery", 50).commit();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 40).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        assertEquals(0, StartedApp.ring(torch));
+        prefs.edit().putInt("battery", 30).commit();
+        assertTrue(StartedApp.ring(torch) > 0);
+        StartedApp.hangUp(torch);
+    }
+}
