@@ -112,7 +112,7 @@ public class SettingsActivity extends AppCompatActivity {
     public void requestDeleteMyData() {
         Intent intent = new Intent("CDO_SETTINGS_DELETE_MY_DATA_APP");
         intent.setPackage(getPackageName());
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
