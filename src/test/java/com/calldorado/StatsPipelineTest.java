@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 
+import localserver.RecordingServer;
 import org.robolectric.RuntimeEnvironment;
 import androidx.work.Configuration;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.calldorado.configs.StatsConfig;
-import com.calldorado.stats.LocalStatsServer;
 import com.calldorado.stats.StatsReceiver;
 import com.calldorado.ui.aftercall.reengagement.database.dao.Bo;
 
@@ -32,18 +32,18 @@ public class StatsPipelineTest {
         Context context = RuntimeEnvironment.getApplication();
         WorkManagerTestInitHelper.initializeTestWorkManager(context,
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
-        LocalStatsServer server = LocalStatsServer.start();
+        RecordingServer server = new RecordingServer();
         try {
             StatsConfig statsConfig = CalldoradoApplication.getInstance(context).configs.getStatsConfig();
-            statsConfig.statsServerUrl = server.url();
+            statsConfig.statsServerUrl = server.baseUrl() + "stats";
 
             Calldorado.sendStat(context, "app_dau");
             Calldorado.sendStat(context, "app_session");
             assertEquals(2, StatsDatabase.getInstance(context).getEvents(-1).size());
 
             StatsReceiver.dispatchStats(context, "test", null);
-            assertEquals(1, server.batches.size());
-            JSONObject batch = new JSONObject(server.batches.get(0));
+            assertEquals(1, server.requests().size());
+            JSONObject batch = new JSONObject(server.requests().get(0).body);
             assertEquals(2, batch.getJSONArray("events").length());
             assertEquals("app_session", batch.getJSONArray("events").getJSONObject(1).getString("event"));
             assertTrue(StatsDatabase.getInstance(context).getEvents(-1).isEmpty());
@@ -57,11 +57,11 @@ public class StatsPipelineTest {
         Context context = RuntimeEnvironment.getApplication();
         WorkManagerTestInitHelper.initializeTestWorkManager(context,
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
-        LocalStatsServer server = LocalStatsServer.start();
-        LocalStatsServer communicationServer = LocalStatsServer.start();
+        RecordingServer server = new RecordingServer();
+        RecordingServer communicationServer = new RecordingServer();
         try {
-            CalldoradoApplication.getInstance(context).configs.getStatsConfig().statsServerUrl = server.url();
-            CalldoradoApplication.getInstance(context).configs.getDeviceConfig().communicationServerUrl = communicationServer.url();
+            CalldoradoApplication.getInstance(context).configs.getStatsConfig().statsServerUrl = server.baseUrl() + "stats";
+            CalldoradoApplication.getInstance(context).configs.getDeviceConfig().communicationServerUrl = communicationServer.baseUrl() + "stats";
             context.getSharedPreferences("cdo_reengagement", Context.MODE_PRIVATE).edit().putString("events", "[{\"event\":\"reengaged\"}]").commit();
             Calldorado.sendStat(context, "app_dau");
 
@@ -72,9 +72,9 @@ public class StatsPipelineTest {
             ShadowLooper.idleMainLooper();
 
             assertEquals("sibling-device-id", CalldoradoApplication.getInstance(context).configs.getDeviceConfig().getDeviceId());
-            assertEquals(1, server.batches.size());
-            assertEquals("sibling-device-id", new JSONObject(server.batches.get(0)).getString("device_id"));
-            JSONObject sent = new JSONObject(communicationServer.batches.get(0));
+            assertEquals(1, server.requests().size());
+            assertEquals("sibling-device-id", new JSONObject(server.requests().get(0).body).getString("device_id"));
+            JSONObject sent = new JSONObject(communicationServer.requests().get(0).body);
             assertEquals("sibling-device-id", sent.getString("device_id"));
             assertEquals("reengaged", sent.getJSONArray("events").getJSONObject(0).getString("event"));
             assertEquals(0, Bo.b(context).getEvents().length());
