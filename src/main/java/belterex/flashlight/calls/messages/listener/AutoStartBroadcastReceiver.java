@@ -1,5 +1,6 @@
 package belterex.flashlight.calls.messages.listener;
 
+import android.app.AlarmManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.os.SystemClock;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -18,6 +20,7 @@ import belterex.flashlight.calls.messages.R;
 
 import belterex.flashlight.calls.messages.presentation.main.ui.MainActivity;
 import belterex.flashlight.calls.messages.services.Serviceloop.AlarmFun;
+import belterex.flashlight.calls.messages.services.Serviceloop.AlarmRepeatReceiver;
 
 /**
  * For any delivered broadcast, posts a status notification, re-registers the phone-state receiver
@@ -79,6 +82,11 @@ public class AutoStartBroadcastReceiver extends BroadcastReceiver {
             if (!AlarmFun.isServiceRunning(context) && AlarmFun.isFlashAlertActive(context)) {
                 AlarmFun.restartNotificationService(context);
             }
+            // The repeat alarm is what sends AlarmRepeatReceiver its RepeatService extra.
+            Intent repeat = new Intent(context, AlarmRepeatReceiver.class).putExtra("RepeatService", true);
+            ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+                    SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_FIFTEEN_MINUTES, AlarmManager.INTERVAL_FIFTEEN_MINUTES,
+                    PendingIntent.getBroadcast(context, 0, repeat, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             Log.e("status", "register again");
         } catch (Exception e2) {
             e2.printStackTrace();

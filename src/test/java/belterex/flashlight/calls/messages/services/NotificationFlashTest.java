@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -17,18 +19,25 @@ import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.Collections;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTelephony;
 
 import belterex.flashlight.calls.messages.R;
+import belterex.flashlight.calls.messages.StartedApp;
 import belterex.flashlight.calls.messages.TorchRecorder;
 import belterex.flashlight.calls.messages.model.ApplicationInfoToShow;
+import belterex.flashlight.calls.messages.presentation.main.ui.MainActivity;
 import belterex.flashlight.calls.messages.ui.activities.ManagerAppsActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +51,9 @@ public class NotificationFlashTest {
         app = RuntimeEnvironment.getApplication();
         torch = TorchRecorder.install(app);
         prefs = app.getSharedPreferences("data_app", 0);
-        prefs.edit().putBoolean("flash_alert", true).putInt("times", 4).commit();
+        prefs.edit().putInt("times", 4).commit();
         ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.example.sms");
-        for (String pkg : new String[] {"com.example.chat", "com.example.mail"}) {
+        for (String pkg : new String[] {"com.example.chat", "com.example.mail", "com.example.sms"}) {
             PackageInfo info = new PackageInfo();
             info.packageName = pkg;
             info.applicationInfo = new ApplicationInfo();
@@ -66,35 +75,51 @@ public class NotificationFlashTest {
         return torch.awaitIdle() - before;
     }
 
-    @Test
-    public void pickedAppBlinksSavedTimesOtherAppDoesNot() throws Exception {
+    private NotificationService openPickerFromMainAndPick(String pkg) throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ManagerAppsActivity picker = Robolectric.buildActivity(ManagerAppsActivity.class).setup().get();
+        MainActivity main = StartedApp.openMain();
+        main.findViewById(R.id.btn_flash_alert).performClick();
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, NotificationService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        main.findViewById(R.id.notification_item).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        int chat = -1, listed = 0;
+        Intent started = shadowOf(main).getNextStartedActivity();
+        while (started.getComponent().getClassName().startsWith("com.calldorado.optin")) started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ManagerAppsActivity.class.getName(), started.getComponent().getClassName());
+        ManagerAppsActivity picker = Robolectric.buildActivity(ManagerAppsActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int chosen = -1, listed = 0;
         for (int i = 0; i < picker.shownApps.size(); i++) {
-            String pkg = ((ApplicationInfoToShow) picker.shownApps.get(i)).packageName;
-            if (pkg.startsWith("com.example.")) listed++;
-            if (pkg.equals("com.example.chat")) chat = i;
+            String name = ((ApplicationInfoToShow) picker.shownApps.get(i)).packageName;
+            if (name.startsWith("com.example.")) listed++;
+            if (name.equals(pkg)) chosen = i;
         }
         assertEquals(2, listed);
         ListView list = picker.findViewById(R.id.list_app);
-        list.performItemClick(null, chat, chat);
-        assertTrue(prefs.getString("apps_list2", "").contains("com.example.chat"));
-
-        app.getSharedPreferences("data_app", 0).edit().putBoolean("notification", true).commit();
+        list.performItemClick(null, chosen, chosen);
+        assertTrue(prefs.getString("apps_list2", "").contains(pkg));
+        this.main = main;
         NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
         service.onBind(new Intent());
+        return service;
+    }
+
+    private MainActivity main;
+
+    @Test
+    public void pickedAppBlinksSavedTimesOtherAppDoesNot() throws Exception {
+        NotificationService service = openPickerFromMainAndPick("com.example.chat");
         assertEquals(4, post(service, "com.example.chat"));
         assertEquals(0, post(service, "com.example.mail"));
     }
 
     @Test
     public void smsBlinksOnlyWithSmsRowOn() throws Exception {
-        NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
-        service.onBind(new Intent());
+        NotificationService service = openPickerFromMainAndPick("com.example.chat");
         assertEquals(0, post(service, "com.example.sms"));
-        prefs.edit().putBoolean("sms", true).commit();
+        main.findViewById(R.id.overlay_item).performClick();
         assertEquals(4, post(service, "com.example.sms"));
     }
 }
