@@ -17,6 +17,8 @@ import androidx.work.Configuration;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import belterex.flashlight.calls.messages.StartedApp;
+
 import com.calldorado.Calldorado;
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.lookup.data.config.store.ConfigStore;
@@ -64,6 +66,7 @@ public class ThirdPartiesTest {
         Map<String, Object> remote = new HashMap<>();
         remote.put("os_enable", true);
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(remote);
+        FirebaseRemoteConfig.setServedValues(remote);
         CalldoradoApplication.getInstance(context).configs.getHostAppConfig().hostAppData.add("{\"os-enable\": true}");
         PreferencesManager.instance = null;
         PreferencesManager.getInstance(context).prefs.edit().putBoolean("location_consent_given", true).commit();
@@ -97,7 +100,7 @@ public class ThirdPartiesTest {
 
     @Test
     public void consentsStartRaltatiaAndDoNotSellStopsIt() throws Exception {
-        ThirdParties.runThirdParties(context, "test");
+        StartedApp.openMain();
         assertTrue(taskScheduled(ExecutionType.SET_CONSENT));
         assertTrue(collectorActions(AnalyticsSDK.ACTION_START).contains(AnalyticsSDK.ACTION_START));
 
@@ -110,7 +113,7 @@ public class ThirdPartiesTest {
 
     @Test
     public void dauAlarmSendsTheEventsOfTheActivePartnerOnly() throws Exception {
-        ThirdParties.runThirdParties(context, "test");
+        StartedApp.openMain();
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         shadowOf(alarmManager).getNextScheduledAlarm().operation.send();
         shadowOf(Looper.getMainLooper()).idle();
