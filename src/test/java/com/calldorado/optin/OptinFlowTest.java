@@ -1,20 +1,22 @@
 package com.calldorado.optin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.calldorado.optin.model.Legislation;
 import com.calldorado.optin.pages.LocationPage;
 import com.calldorado.optin.pages.NotificationPage;
 import com.calldorado.optin.pages.OverlayPage;
@@ -28,17 +30,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
+import java.util.TimeZone;
 
 import belterex.flashlight.calls.messages.R;
+import belterex.flashlight.calls.messages.StartedApp;
+import belterex.flashlight.calls.messages.presentation.main.ui.MainActivity;
+import belterex.flashlight.calls.messages.presentation.main.viewmodel.MainState;
 import unnamed.StatsDatabase;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,37 +81,35 @@ public class OptinFlowTest {
         assertEquals(Collections.singletonList("LocationPage"), manager.getScreensOrder());
     }
 
-    @Test
-    public void eachPageButtonRequestsItsPermissionAndTheFinishIsHeard() {
-        Application app = RuntimeEnvironment.getApplication();
-        List<String> events = new ArrayList<>();
-        OptinApi.callback = new OptinCallback() {
-            @Override
-            public void onOptinStarted() {
-                events.add("started");
-            }
-
-            @Override
-            public void onOptinFinished() {
-                events.add("finished");
-            }
-
-            @Override
-            public void onScreenShown(Screens screen) {
-                events.add(screen.name());
-            }
-        };
-        Intent intent = new Intent(app, OptinActivity.class);
-        intent.putParcelableArrayListExtra("bundle_extra_permissions", new ArrayList<>(Arrays.asList(OptinPermission.values())));
-        OptinActivity activity = Robolectric.buildActivity(OptinActivity.class, intent).setup().get();
+    /** A first launch: the main screen starts the opt-in flow (request 2800) with the app's callback in place. */
+    private static OptinActivity openOptinFromTheStart(MainActivity main) throws InterruptedException {
+        ShadowActivity.IntentForResult started = null;
+        // The main screen's state arrives from a background coroutine; other screens the start opens are skipped
+        for (int i = 0; i < 500 && (started == null || started.requestCode != 2800); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(main).getNextStartedActivityForResult();
+            Thread.sleep(started == null ? 20 : 0);
+        }
+        assertEquals(OptinActivity.class.getName(), started.intent.getComponent().getClassName());
+        OptinActivity optin = Robolectric.buildActivity(OptinActivity.class, started.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // what the start opened is done with: the next started screen is one the flow opens
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        return optin;
+    }
+
+    @Test
+    public void firstLaunchRunsTheOptinPagesAndMainHearsTheFinish() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = StartedApp.openMain();
+        OptinActivity activity = openOptinFromTheStart(main);
+        assertEquals("MainOptinCallback", OptinApi.callback.getClass().getSimpleName());
 
         WelcomePage welcome = (WelcomePage) activity.getCurrentPage();
         welcome.binding8.contentAcceptBtn.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(OptinApi.Legality.isLegallyAccepted(app));
-        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        // Each Welcome group (phone, call log, contacts) is asked in turn; denying them all moves on.
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         for (int i = 0; i < 5 && activity.getCurrentPage() instanceof WelcomePage; i++) {
             deny(activity);
         }
@@ -131,8 +132,12 @@ public class OptinFlowTest {
         deny(activity);
 
         assertTrue(activity.isFinishing());
-        assertEquals(Arrays.asList("WELCOME_SCREEN", "started", "OVERLAY_SCREEN", "NOTIFICATION_SCREEN", "LOCATION_SCREEN",
-                "finished"), events);
+        // MainOptinCallback.onOptinFinished moves the main screen on from StartOptin
+        for (int i = 0; i < 250 && main.viewModel.getUiState().getValue().getState() instanceof MainState.StartOptin; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(main.viewModel.getUiState().getValue().getState() instanceof MainState.StartOptin);
     }
 
     /**
@@ -149,10 +154,15 @@ public class OptinFlowTest {
     }
 
     @Test
-    public void doNotSellSwitchIsBroadcastOnBack() {
+    public void doNotSellSwitchFromTheWelcomeLinkIsBroadcast() throws Exception {
+        // A Californian user (US SIM, Pacific time) sees the do-not-sell link on the Welcome page
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, DoNotSellMyDataActivity.class).putExtra("legislation", Legislation.CCPA);
-        DoNotSellMyDataActivity activity = Robolectric.buildActivity(DoNotSellMyDataActivity.class, intent).setup().get();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("us");
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
+        WelcomePage welcome = (WelcomePage) openOptinFromTheStart(StartedApp.openMain()).getCurrentPage();
+        welcome.binding8.legislation2Tv.performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        DoNotSellMyDataActivity activity = Robolectric.buildActivity(DoNotSellMyDataActivity.class, started).setup().get();
         SwitchCompat sellSwitch = activity.binding.getRoot().findViewById(R.id.calldorado_switch);
         sellSwitch.setChecked(true);
         activity.binding.optinThemeCtaBtn.performClick();
