@@ -8,6 +8,7 @@ internal object AttachmentToJson {
     /**
      * Keys go through JsonKeys.resolve, so the emitted names may differ from these literals.
      */
+    @JvmField
     val instance: (financial: AttachmentCandidates) -> JsonObject = { contact ->
         JsonObject().apply {
             addProperty(

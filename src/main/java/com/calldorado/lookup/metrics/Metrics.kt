@@ -3,4 +3,4 @@ package com.calldorado.lookup.metrics
 /**
  * Summary figures of a measured series.
  */
-data class Metrics(val average: Double, val maximum: Double, val count: Int, val total: Int)
+data class Metrics(@JvmField val average: Double, @JvmField val maximum: Double, @JvmField val count: Int, @JvmField val total: Int)

@@ -3,7 +3,7 @@ package com.calldorado.lookup.network2
 import com.calldorado.lookup.metrics.Metrics
 import com.calldorado.lookup.event.Action
 
-class NetworkStateHolder(val data: Metrics) : Action() {
+class NetworkStateHolder(@JvmField val data: Metrics) : Action() {
     companion object {}
 
     /**

@@ -1,12 +1,10 @@
 package com.calldorado.lookup.report;
 
-import androidx.constraintlayout.core.motion.a_2;
-
 import com.calldorado.lookup.strings.KeyFragments;
 import com.calldorado.lookup.event.Action;
 import com.calldorado.lookup.flow.AttachmentToJson;
 import com.calldorado.lookup.network2.NetworkStateHolder;
-import com.calldorado.lookup.network.config.keys.KeyNames;
+import com.calldorado.lookup.serialization.keys.names.KeyNames;
 import com.calldorado.lookup.sync.BatchSend;
 import com.calldorado.lookup.sync.ReportClient;
 import com.calldorado.lookup.sync.action.Flush;
@@ -14,7 +12,7 @@ import com.calldorado.lookup.sync.action.FlushAll;
 import com.calldorado.lookup.feedback.model.FeedbackSummary;
 import com.calldorado.lookup.feedback.FeedbackItemMapper;
 import com.calldorado.lookup.feedback.FailMapper;
-import com.calldorado.lookup.json.mode.JsonFieldMode;
+import com.calldorado.lookup.scan.json.JsonFieldMode;
 import com.calldorado.lookup.payload.JsonPayload;
 import com.calldorado.lookup.payload.events.FieldRefresh;
 import com.calldorado.lookup.model.impl.DefaultEmptyImpl;
@@ -36,8 +34,7 @@ import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
-
-import unnamed.StringHelper;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Turns each Action into a call on ReportClient, picking the request by the runtime type of the
@@ -82,7 +79,7 @@ public final class EventPayloadSender {
                 JsonObject eventData = new JsonObject();
                 eventData.addProperty(JsonKeys.lookup("disabled"), fieldRefresh.disabled);
 
-                AttachmentToJson serializer = AttachmentToJson.instance;
+                Function1 serializer = AttachmentToJson.instance;
                 JsonArray expandedArray = new JsonArray();
                 Iterator iterator = fieldRefresh.expanded.iterator();
                 while (iterator.hasNext()) {
@@ -170,7 +167,7 @@ public final class EventPayloadSender {
                 // Refresh runs FlushAll and then a BatchSend on the same client. Reset runs only
                 // Flush through trySend.
                 FlushAll flushAll = FlushAll.instance;
-                BatchSend batchSend = new BatchSend(reportClient, null);
+                BatchSend batchSend = new BatchSend(reportClient);
                 result = reportClient.sendThen(flushAll, batchSend, continuation);
             } else if (event instanceof DecipherEvent) {
                 DecipherEvent decipherEvent = (DecipherEvent) event;
@@ -222,9 +219,9 @@ public final class EventPayloadSender {
                 audioSizeBuilder.append(instanceKey);
                 audioSizeBuilder.append(capacity);
                 audioSizeBuilder.append(instanceKey);
-                a_2.z(audioSizeBuilder, agreement, superState, grec, factor);
-                a_2.z(audioSizeBuilder, characteristics, center, channel, rune);
-                String audioSize = StringHelper.appendTwo(audioSizeBuilder, releaseLiberator, grec);
+                audioSizeBuilder.append(agreement).append(superState).append(grec).append(factor);
+                audioSizeBuilder.append(characteristics).append(center).append(channel).append(rune);
+                String audioSize = audioSizeBuilder.append(releaseLiberator).append(grec).toString();
 
                 // average and maximum are sent as doubles, while count and total are sent as
                 // integers.
@@ -237,9 +234,9 @@ public final class EventPayloadSender {
                 avcParametersBuilder.append(avcPameters);
                 avcParametersBuilder.append(KeyFragments.infix);
                 avcParametersBuilder.append(capacity);
-                a_2.z(avcParametersBuilder, instanceKey, agreement, superState, grec);
-                a_2.z(avcParametersBuilder, factor, characteristics, center, channel);
-                String avcSize = StringHelper.appendThree(avcParametersBuilder, rune, releaseLiberator, grec);
+                avcParametersBuilder.append(instanceKey).append(agreement).append(superState).append(grec);
+                avcParametersBuilder.append(factor).append(characteristics).append(center).append(channel);
+                String avcSize = avcParametersBuilder.append(rune).append(releaseLiberator).append(grec).toString();
 
                 eventData.addProperty(avcSize, Double.valueOf(dataPayload.data.maximum));
                 String videoParameters = KeyFragments.videoParameters;
@@ -253,7 +250,7 @@ public final class EventPayloadSender {
                 videoLengthBuilder.append(avcPameters);
                 videoLengthBuilder.append(factor);
                 videoLengthBuilder.append(releaseLiberator);
-                a_2.z(videoLengthBuilder, instanceKey, channel, instanceKey, agreement);
+                videoLengthBuilder.append(instanceKey).append(channel).append(instanceKey).append(agreement);
 
                 // The final releaseLiberator fragment is appended inline, just before toString, so
                 // it ends the key.
@@ -265,10 +262,10 @@ public final class EventPayloadSender {
                 patternBuilder.append(avcPameters);
                 // avcPameters appears twice in a row at this point in the key, and once more
                 // later.
-                a_2.z(patternBuilder, avcPameters, grec, characteristics, instanceKey);
-                a_2.z(patternBuilder, capacity, center, avcPameters, factor);
-                a_2.z(patternBuilder, releaseLiberator, instanceKey, channel, instanceKey);
-                String timeForAdvertising = StringHelper.appendTwo(patternBuilder, agreement, releaseLiberator);
+                patternBuilder.append(avcPameters).append(grec).append(characteristics).append(instanceKey);
+                patternBuilder.append(capacity).append(center).append(avcPameters).append(factor);
+                patternBuilder.append(releaseLiberator).append(instanceKey).append(channel).append(instanceKey);
+                String timeForAdvertising = patternBuilder.append(agreement).append(releaseLiberator).toString();
                 eventData.addProperty(timeForAdvertising, Integer.valueOf(dataPayload.data.total));
 
                 result = ReportClient.request(reportClient, path, "audio_internal", eventData.toString(), cond, MapsKt.emptyMap(), null, continuation, 80);
