@@ -5,20 +5,17 @@ import com.calldorado.lookup.core.LookupResponse
 import com.calldorado.lookup.core.data.remote.result.Outcome
 import com.calldorado.lookup.data.config.store.ConfigStore
 import com.calldorado.lookup.model.web.WebAppModel
-import com.calldorado.lookup.network.okhttp.ContinuationCallback
+import com.calldorado.lookup.network.okhttp.outcomeOf
 import com.calldorado.lookup.result.errors.network.NoNetworkError
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import okhttp3.Response
-import java.io.IOException
 
 /**
  * Talks to the lookup server at the address its ConfigStore names. The status answer is kept in
@@ -76,20 +73,7 @@ class LookupClient private constructor(private val context: Context) {
     private fun url(path: String): HttpUrl? =
         config.serverUrl.toHttpUrlOrNull()?.newBuilder()?.addPathSegment(path)?.build()
 
-    private suspend fun send(request: Request): Outcome<LookupResponse> =
-        try {
-            val response = suspendCancellableCoroutine<Response> { continuation ->
-                val call = httpClient.newCall(request)
-                continuation.invokeOnCancellation { call.cancel() }
-                call.enqueue(ContinuationCallback(continuation))
-            }
-            response.use {
-                if (it.isSuccessful) Outcome.Success(LookupResponse(it.code, it.body?.string().orEmpty()))
-                else Outcome.Failure(IOException("HTTP " + it.code))
-            }
-        } catch (e: IOException) {
-            Outcome.Failure(NoNetworkError(e))
-        }
+    private suspend fun send(request: Request): Outcome<LookupResponse> = httpClient.outcomeOf(request)
 
     companion object {
         private val JSON = "application/json".toMediaType()

@@ -36,6 +36,8 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
+import unnamed.StringHelper;
+
 /**
  * Turns each Action into a call on ReportClient, picking the request by the runtime type of the
  * event.
@@ -221,7 +223,7 @@ public final class EventPayloadSender {
                 audioSizeBuilder.append(instanceKey);
                 audioSizeBuilder.append(agreement).append(superState).append(grec).append(factor);
                 audioSizeBuilder.append(characteristics).append(center).append(channel).append(rune);
-                String audioSize = audioSizeBuilder.append(releaseLiberator).append(grec).toString();
+                String audioSize = StringHelper.appendTwo(audioSizeBuilder, releaseLiberator, grec);
 
                 // average and maximum are sent as doubles, while count and total are sent as
                 // integers.
@@ -236,7 +238,7 @@ public final class EventPayloadSender {
                 avcParametersBuilder.append(capacity);
                 avcParametersBuilder.append(instanceKey).append(agreement).append(superState).append(grec);
                 avcParametersBuilder.append(factor).append(characteristics).append(center).append(channel);
-                String avcSize = avcParametersBuilder.append(rune).append(releaseLiberator).append(grec).toString();
+                String avcSize = StringHelper.appendThree(avcParametersBuilder, rune, releaseLiberator, grec);
 
                 eventData.addProperty(avcSize, Double.valueOf(dataPayload.data.maximum));
                 String videoParameters = KeyFragments.videoParameters;
@@ -265,7 +267,7 @@ public final class EventPayloadSender {
                 patternBuilder.append(avcPameters).append(grec).append(characteristics).append(instanceKey);
                 patternBuilder.append(capacity).append(center).append(avcPameters).append(factor);
                 patternBuilder.append(releaseLiberator).append(instanceKey).append(channel).append(instanceKey);
-                String timeForAdvertising = patternBuilder.append(agreement).append(releaseLiberator).toString();
+                String timeForAdvertising = StringHelper.appendTwo(patternBuilder, agreement, releaseLiberator);
                 eventData.addProperty(timeForAdvertising, Integer.valueOf(dataPayload.data.total));
 
                 result = ReportClient.request(reportClient, path, "audio_internal", eventData.toString(), cond, MapsKt.emptyMap(), null, continuation, 80);

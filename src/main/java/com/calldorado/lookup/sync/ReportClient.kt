@@ -3,7 +3,7 @@ package com.calldorado.lookup.sync
 import com.calldorado.lookup.core.LookupResponse
 import com.calldorado.lookup.core.data.remote.result.Outcome
 import com.calldorado.lookup.flow.json.ResponseJsonBuilder
-import com.calldorado.lookup.network.okhttp.ContinuationCallback
+import com.calldorado.lookup.network.okhttp.outcomeOf
 import com.calldorado.lookup.network2.ConfigProvider
 import com.calldorado.lookup.payload.JsonPayload
 import com.calldorado.lookup.result.errors.network.NoNetworkError
@@ -14,14 +14,11 @@ import com.calldorado.lookup.state.model.PendingReport
 import com.calldorado.lookup.state.model.Store
 import com.calldorado.lookup.sync.action.Flush
 import com.calldorado.lookup.sync.action.FlushAll
-import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import okhttp3.Response
-import java.io.IOException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
@@ -82,19 +79,7 @@ class ReportClient(
             report.query.forEach { (key, value) -> addQueryParameter(key, value?.toString()) }
         }?.build() ?: return Outcome.Failure(NoNetworkError())
         val request = Request.Builder().url(url).post(report.body.toRequestBody((report.contentType ?: "application/json").toMediaType())).build()
-        return try {
-            val response = suspendCancellableCoroutine<Response> { continuation ->
-                val call = httpClient.newCall(request)
-                continuation.invokeOnCancellation { call.cancel() }
-                call.enqueue(ContinuationCallback(continuation))
-            }
-            response.use {
-                if (it.isSuccessful) Outcome.Success(LookupResponse(it.code, it.body?.string().orEmpty()))
-                else Outcome.Failure(IOException("HTTP " + it.code))
-            }
-        } catch (e: IOException) {
-            Outcome.Failure(NoNetworkError(e))
-        }
+        return httpClient.outcomeOf(request)
     }
 
     companion object {
