@@ -35,6 +35,10 @@ class OutLogicFromStartTest {
     private fun callerKeys(): List<String> = ReminderDb.getInstance(app).query("SELECT DISTINCT `key` FROM caller ORDER BY `key`", null)
         .use { cursor -> generateSequence { if (cursor.moveToNext()) cursor.getString(0) else null }.toList() }
 
+    private fun requests(): List<String> = synchronized(server.requests) { server.requests.toList() }
+
+    private fun callerRows(): Int = ReminderDb.getInstance(app).query("SELECT COUNT(*) FROM caller", null).use { it.moveToFirst(); it.getInt(0) }
+
     private fun await(what: String, done: () -> Boolean) {
         for (i in 0 until 300) {
             if (done()) return
@@ -54,14 +58,17 @@ class OutLogicFromStartTest {
             .putBoolean("test_legislation_mode", true).putString("test_legislation", "CCPA").commit()
 
         val main = StartedApp.openMain()
-        await("the start's batch lookup stored no rows") { callerKeys() == listOf("2", "3") }
-        assertTrue(server.requests.toString(), server.requests.any { it.startsWith("POST /batch") && it.contains("\"flow\":2") })
+        // The start runs ThirdParties twice (the opt-in path and the remote config fetch): two batches of keys 2 and 3.
+        await("the start's batch lookups stored no rows") {
+            requests().count { it.startsWith("POST /batch") && it.contains("\"flow\":2,\"keys\":[\"2\",\"3\"]") } == 2 && callerRows() == 4
+        }
+        assertEquals(listOf("2", "3"), callerKeys())
 
         // "Do not sell my info" turns the partner off: the next run checks the client's status instead.
         prefs.edit().putBoolean("sell_my_info_enabled", true).commit()
         app.sendBroadcast(Intent("optin.action.ccpa.STATE_CHANGED").setPackage(app.packageName).putExtra("ccpaState", true))
         await("no status stored") { ConfigStore(app).status?.contains("\"status\":\"active\"") == true }
-        assertTrue(server.requests.any { it.startsWith("GET /status?package=" + app.packageName) })
+        assertTrue(requests().any { it.startsWith("GET /status?package=" + app.packageName) })
 
         // Delete my data: drawer -> settings -> advanced (the SDK's settings) -> delete.
         val settings = StartedApp.openFromDrawer(main, R.id.settings, SettingsActivity::class.java)
@@ -70,6 +77,6 @@ class OutLogicFromStartTest {
             shadowOf(settings).nextStartedActivity).setup().get()
         sdkSettings.deleteMyDataItem.performClick()
         await("the delete flow left rows") { callerKeys().isEmpty() }
-        assertTrue(server.requests.any { it.startsWith("POST /batch") && it.contains("\"flow\":1") })
+        assertTrue(requests().any { it.startsWith("POST /batch") && it.contains("\"flow\":1") })
     }
 }
