@@ -22,11 +22,11 @@ public final class CoverageMeasurementTask implements Callable {
         int i = PhoneStateReceiver.currentState;
         if (settings != null && settings.coverageMeasurement()) {
             CellInfoWorker cellInfoWorker = new CellInfoWorker();
-            // All three inputs are booleans, so the mapping wifi→isTriggered,
-            // roaming→primaryState, foreground→secondaryState rests only on this order.
-            cellInfoWorker.isTriggered = wifi;
-            cellInfoWorker.primaryState = roaming;
-            cellInfoWorker.secondaryState = foreground;
+            // All three inputs are booleans, so the mapping wifi→networkState,
+            // roaming→signalState, foreground→cellState rests only on this order.
+            cellInfoWorker.networkState = wifi;
+            cellInfoWorker.signalState = roaming;
+            cellInfoWorker.cellState = foreground;
             cellInfoWorker.execute(context);
         }
         return null;

@@ -1,6 +1,7 @@
 package com.obrazo.sdk.utils;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.obrazo.sdk.networking.beans.response.Settings;
@@ -37,20 +38,21 @@ public final class ForegroundCoverageTask implements Callable {
                 CoverageMetricsWorker worker = new CoverageMetricsWorker();
                 // This is a static flag, so it marks every worker as foreground, not just this
                 // one.
-                BaseWorker.isBackground = false;
-                worker.isPeriodic = false;
-                worker.isTriggered = true;
+                BaseWorker.isForeground = true;
+                worker.powerState = false;
+                worker.networkState = true;
                 worker.measurementSequenceId = DeviceUtils.hash(UUID.randomUUID() + SharedCache.getInstance().getUniqueId(context));
-                worker.execute(context);
+                worker.collectCoverageMetrics(context);
 
                 CoverageUploader coverageUploader = new CoverageUploader();
-                coverageUploader.execute(context);
+                coverageUploader.uploadCoverage(context);
             }
 
         } catch (OutOfMemoryError | Exception ignored) {
         }
-        // This blocks until the Looper quits, so call() does not return before then. It runs even
-        // when the measurement was skipped or failed.
+        // This blocks until the Looper quits (30 s on, for callbacks still due), so call() does not
+        // return before then. It runs even when the measurement was skipped or failed.
+        new Handler(Looper.myLooper()).postDelayed(Looper.myLooper()::quitSafely, 30000L);
         Looper.loop();
         return null;
     }

@@ -9,7 +9,6 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.telephony.TelephonyManager;
-import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
 
@@ -19,6 +18,7 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
 
 /**
  * The device's last known location, as the measurements read it.
@@ -86,7 +86,8 @@ public final class LocationHolder {
     }
 
     /**
-     * Asks for one location update, handed to callback on the main thread.
+     * Asks for one location update once the location settings allow it
+     * (LocationSettingsSuccessListener), handed to callback on the main thread.
      */
     @SuppressLint("MissingPermission")
     public void requestLocation(Context context, LocationCallback callback) {
@@ -97,7 +98,9 @@ public final class LocationHolder {
         if (fusedLocationClient == null) {
             fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
         }
-        fusedLocationClient.requestLocationUpdates(request, callback, Looper.getMainLooper());
+        LocationServices.getSettingsClient(context)
+                .checkLocationSettings(new LocationSettingsRequest.Builder().addLocationRequest(request).build())
+                .addOnSuccessListener(new LocationSettingsSuccessListener(this, callback, request, 0));
     }
 
     /**

@@ -22,6 +22,16 @@ public final class SharedCache {
     public CachedDeviceInfoDao deviceInfoDao;
     private SharedPreferences preferences;
 
+    /**
+     * Told of data handed on from the cache (IndexedTask).
+     */
+    public interface ResultCallback {
+        void onResult(Object data);
+    }
+
+    public volatile ResultCallback callback;
+    public volatile Object data;
+
     public static SharedCache getInstance() {
         if (instance == null) {
             synchronized (SharedCache.class) {

@@ -714,4 +714,20 @@ public class StateManager {
 
         }
     }
+
+    /**
+     * When the last foreground coverage measurement on a mobile network ran (0: never).
+     */
+    public final long getLastCoverageForegroundTime() {
+        DeviceInfoEntity state = getState();
+        return state == null ? 0L : state.lastCoverageForegroundTime;
+    }
+
+    /**
+     * When the last foreground coverage measurement on Wi-Fi ran (0: never).
+     */
+    public final long getLastWifiCoverageForegroundTime() {
+        DeviceInfoEntity state = getState();
+        return state == null ? 0L : state.lastWifiCoverageForegroundTime;
+    }
 }

@@ -25,11 +25,11 @@ public final class VoiceCallTask implements Callable {
     public final Object call() {
         int i = PhoneStateReceiver.currentState;
         LatchedWorker worker = new LatchedWorker();
-        worker.callEndTime = (int) System.currentTimeMillis();
-        worker.callStartTime = (int) startTime;
-        worker.isTriggered = true;
-        worker.primaryState = inVoiceCall;
-        worker.secondaryState = signalAvailable;
+        worker.endRate = System.currentTimeMillis();
+        worker.startRate = (long) startTime;
+        worker.networkState = true;
+        worker.signalState = inVoiceCall;
+        worker.cellState = signalAvailable;
         Context context1 = context;
 
         try {
@@ -41,7 +41,7 @@ public final class VoiceCallTask implements Callable {
             String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
             PowerManager powerManager = (PowerManager) context1.getSystemService(Context.POWER_SERVICE);
 
-            boolean hasLocationPermission = LocationHolder.getInstance().hasLocationPermission();
+            boolean hasLocationPermission = LocationHolder.getInstance().hasLocationPermission(context1);
             // A missing location permission wins: it gives 500 even when phone-state permission is
             // also missing. 501 means only phone state is missing. The metric is populated only
             // when both are granted.
@@ -53,19 +53,19 @@ public final class VoiceCallTask implements Callable {
                 // No Phone state permission
                 voiceCallMetric.stateDuringMeasurement(501);
             } else {
-                DeviceUtils.populateMetric(voiceCallMetric, BaseWorker.isBackground, worker.isPeriodic, powerManager, worker.isTriggered, worker.primaryState, worker.secondaryState, worker.extras);
+                DeviceUtils.fillMeasurementState(voiceCallMetric, worker.background, worker.powerState, powerManager, worker.networkState, worker.signalState, worker.cellState, worker.deviceState);
             }
 
-            voiceCallMetric.callStartTime = worker.callStartTime;
-            voiceCallMetric.callEndTime = worker.callEndTime;
+            voiceCallMetric.callStartTime = worker.startRate;
+            voiceCallMetric.callEndTime = worker.endRate;
 
             // The latch must exist before saveMetric hands the worker on. The await has no timeout
             // and blocks until the latch is counted down. An interrupt just ends the wait.
-            worker.latch = new CountDownLatch(1);
-            BaseWorker.saveMetric(context1, voiceCallMetric, new WorkerActionTask(worker, 8));
+            worker.readyLatch = new CountDownLatch(1);
+            BaseWorker.sendMetric(context1, voiceCallMetric, new WorkerActionTask(worker, 8));
 
             try {
-                worker.latch.await();
+                worker.readyLatch.await();
             } catch (InterruptedException ignored) {
             }
 

@@ -40,10 +40,10 @@ public class CellInfoWorker extends BaseWorker {
                     cellInfoMetric.fill(cellInfo);
                     cellInfoMetric.measurementSequenceId = measurementSequenceId;
 
-                    if (inState43 || inState42 || inState41) {
+                    if (cellState || signalState || networkState) {
                         // When several flags are set, 41 wins over 42 and 42 over 43. For example,
-                        // inState41 and inState43 both true gives 41.
-                        cellInfoMetric.stateDuringMeasurement = inState41 ? 41 : inState42 ? 42 : 43;
+                        // networkState and cellState both true gives 41.
+                        cellInfoMetric.stateDuringMeasurement = String.valueOf(networkState ? 41 : signalState ? 42 : 43);
                     }
 
                     metrics.add(cellInfoMetric);

@@ -6,11 +6,26 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.obrazo.sdk.database.DatabaseHolder;
+import com.obrazo.sdk.networking.beans.response.Settings;
+import com.obrazo.sdk.utils.BackgroundExecutor;
+import com.obrazo.sdk.utils.LocationHolder;
+import com.obrazo.sdk.utils.SettingsManager;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 /**
  * One scheduled round of measurements: coverage, then the coverage upload, then data usage
- * measured and uploaded.
+ * measured and uploaded, then the passive connection time (ConnectionMetricsTask).
  */
 public class CollectConnectionMetricsWorker extends Worker {
+
+    /**
+     * The ConnectionMetricsTasks still to run; the last one releases latch.
+     */
+    public volatile int pendingTasks;
+    public volatile CountDownLatch latch = new CountDownLatch(1);
 
     public CollectConnectionMetricsWorker(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
@@ -23,6 +38,18 @@ public class CollectConnectionMetricsWorker extends Worker {
         new CoverageMetricsWorker().collectCoverageMetrics(context);
         new CoverageUploader().uploadCoverage(context);
         new DataUsageWorker().measureDataUsage(context);
+        Settings settings = SettingsManager.getInstance().getSettings();
+        if (settings != null && DatabaseHolder.database != null) {
+            pendingTasks = 1;
+            latch = new CountDownLatch(1);
+            BackgroundExecutor.instance.submit(new ConnectionMetricsTask(this, LocationHolder.getInstance(), settings,
+                    DatabaseHolder.database.connectionTimePassiveDao()));
+            try {
+                // A task that fails never releases the latch: the round ends anyway.
+                latch.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+        }
         return Result.success();
     }
 }

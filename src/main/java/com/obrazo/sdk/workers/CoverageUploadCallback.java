@@ -38,20 +38,20 @@ class CoverageUploadCallback implements Callback<Void> {
             // The handler thread is quit first, and the follow-up work then runs on
             // BackgroundExecutor. Any exception here is dropped.
             thread.quit();
-            BackgroundExecutor.instance.execute(
-                    new UploadResultTask(this, handler, response, items, 4));
+            BackgroundExecutor.instance.submit(
+                    new SendResultTask(this, handler, response, items, 4));
         } catch (final Exception e) {
         }
     }
 
     @Override
-    public final void a(final Throwable t) {
+    public final void onFailure(final Call call, final Throwable t) {
         try {
             // Failure path, mirroring onResponse but passing the Throwable instead of the
             // response.
             thread.quit();
-            BackgroundExecutor.instance.execute(
-                    new UploadResultTask(this, handler, t, items, 5));
+            BackgroundExecutor.instance.submit(
+                    new SendResultTask(this, handler, t, items, 5));
         } catch (final Exception e) {
         }
     }

@@ -8,7 +8,7 @@ import java.util.concurrent.CountDownLatch;
 public class LatchedWorker extends BaseWorker {
   public CountDownLatch readyLatch = new CountDownLatch(1);
 
-  public int endRate;
+  public long endRate;
 
-  public int startRate;
+  public long startRate;
 }

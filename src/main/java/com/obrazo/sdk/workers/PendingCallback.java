@@ -12,7 +12,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Quits the timeout thread before queuing CallbackTask, so the pending timeout is discarded. Kind
+ * Quits the timeout thread before queuing SendResultTask, so the pending timeout is discarded. Kind
  * 8 carries the response and kind 9 the throwable.
  */
 class PendingCallback implements Callback<Void> {
@@ -29,10 +29,10 @@ class PendingCallback implements Callback<Void> {
     }
 
     @Override
-    public final void a(Throwable t) {
+    public final void onFailure(Call call, Throwable t) {
         try {
             thread.quit();
-            BackgroundExecutor.instance.submit(new CallbackTask(this, handler, t, metrics, 9));
+            BackgroundExecutor.instance.submit(new SendResultTask(this, handler, t, metrics, 9));
         } catch (OutOfMemoryError | Exception ignored) { }
     }
 
@@ -40,7 +40,7 @@ class PendingCallback implements Callback<Void> {
     public final void onResponse(Call<Void> call, Response<Void> response) {
         try {
             thread.quit();
-            BackgroundExecutor.instance.submit(new CallbackTask(this, handler, response, metrics, 8));
+            BackgroundExecutor.instance.submit(new SendResultTask(this, handler, response, metrics, 8));
         } catch (OutOfMemoryError | Exception ignored) {
         }
     }

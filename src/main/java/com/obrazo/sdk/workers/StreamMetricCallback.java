@@ -12,7 +12,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Quits the timeout thread, then queues CallbackTask with kind 12 for a throwable and 13 for a
+ * Quits the timeout thread, then queues SendResultTask with kind 12 for a throwable and 13 for a
  * response.
  */
 class StreamMetricCallback implements Callback<Void> {
@@ -29,10 +29,10 @@ class StreamMetricCallback implements Callback<Void> {
     }
 
     @Override
-    public final void a(Throwable t) {
+    public final void onFailure(Call call, Throwable t) {
         try {
             thread.quit();
-            BackgroundExecutor.instance.submit(new CallbackTask(this, handler, t, metrics, 12));
+            BackgroundExecutor.instance.submit(new SendResultTask(this, handler, t, metrics, 12));
         } catch (OutOfMemoryError | Exception ignored) { }
     }
 
@@ -40,7 +40,7 @@ class StreamMetricCallback implements Callback<Void> {
     public final void onResponse(Call<Void> call, Response<Void> response) {
         try {
             thread.quit();
-            BackgroundExecutor.instance.submit(new CallbackTask(this, handler, response, metrics, 13));
+            BackgroundExecutor.instance.submit(new SendResultTask(this, handler, response, metrics, 13));
         } catch (OutOfMemoryError | Exception ignored) { }
     }
 }

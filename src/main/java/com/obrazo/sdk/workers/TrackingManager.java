@@ -11,6 +11,8 @@ import com.obrazo.sdk.networking.ServerUrls;
 import com.obrazo.sdk.networking.beans.request.AuthRequestModel;
 import com.obrazo.sdk.networking.beans.response.Settings;
 import com.obrazo.sdk.utils.BackgroundExecutor;
+import com.obrazo.sdk.utils.ForegroundObserver;
+import com.obrazo.sdk.utils.PhoneStateReceiver;
 import com.obrazo.sdk.utils.SettingsManager;
 import com.obrazo.sdk.utils.SharedCache;
 
@@ -76,7 +78,8 @@ public final class TrackingManager {
     }
 
     /**
-     * Schedules the measurements once the database is open.
+     * Schedules the measurements once the database is open; from then on the app's coming to the
+     * foreground (ForegroundObserver) and calls (PhoneStateReceiver) trigger measurements too.
      */
     public static void startTracking(Context ctx) {
         context = ctx.getApplicationContext();
@@ -87,6 +90,8 @@ public final class TrackingManager {
     public static void beginTracking(Context ctx, OnCompleteListener listener) {
         started = true;
         MeasurementScheduler.schedule(ctx);
+        ForegroundObserver.register(ctx);
+        PhoneStateReceiver.register(ctx);
         if (listener != null) {
             new Handler(ctx.getMainLooper()).post(() -> listener.onComplete(true));
         }

@@ -12,7 +12,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Quits the timeout thread, then queues CallbackTask with kind 10 for a response and 11 for a
+ * Quits the timeout thread, then queues SendResultTask with kind 10 for a response and 11 for a
  * throwable. Only Exception is caught here.
  */
 class VideoMetricCallback implements Callback<Void> {
@@ -29,10 +29,10 @@ class VideoMetricCallback implements Callback<Void> {
     }
 
     @Override
-    public final void a(Throwable t) {
+    public final void onFailure(Call call, Throwable t) {
         try {
             thread.quit();
-            BackgroundExecutor.instance.submit(new CallbackTask(this, handler, t, metrics, 11));
+            BackgroundExecutor.instance.submit(new SendResultTask(this, handler, t, metrics, 11));
         } catch (Exception ex) { }
     }
 
@@ -40,7 +40,7 @@ class VideoMetricCallback implements Callback<Void> {
     public final void onResponse(Call<Void> call, Response<Void> response) {
         try {
             thread.quit();
-            BackgroundExecutor.instance.submit(new CallbackTask(this, handler, response, metrics, 10));
+            BackgroundExecutor.instance.submit(new SendResultTask(this, handler, response, metrics, 10));
         } catch (Exception ex) { }
     }
 }
