@@ -8,25 +8,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.TestWorkerBuilder;
-import androidx.work.testing.WorkManagerTestInitHelper;
 
+import com.calldorado.CalldoradoApplication;
+import com.calldorado.optin.PreferencesManager;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.obrazo.sdk.database.DatabaseHolder;
-import com.obrazo.sdk.utils.SettingsManager;
 import com.obrazo.sdk.utils.SharedCache;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
 
+import belterex.flashlight.calls.messages.StartedApp;
+import belterex.flashlight.calls.messages.TestFlashApplication;
 import localserver.RecordingServer;
 
 import org.junit.After;
@@ -39,16 +44,44 @@ import org.robolectric.shadows.CellIdentityLteBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.ShadowTrafficStats;
 
+/**
+ * The network-metrics partner as the app runs it: the app's start inits it, remote config
+ * "obrazo_enable" with the host JSON flag and the location consent start tracking when the main
+ * screen has its remote config, the user's "do not sell" stops it.
+ */
 @RunWith(RobolectricTestRunner.class)
-// A plain application: the host's start-up init (FlashApplication) would race this test's server setting.
-@Config(application = Application.class)
+@Config(application = TrackingManagerTest.ServerSetApp.class)
 public class TrackingManagerTest {
 
-    private RecordingServer server;
+    /**
+     * The app, with the metrics server's setting pointed at the local replacement before its start
+     * (FlashApplication.onCreate, final) reads it.
+     */
+    public static class ServerSetApp extends TestFlashApplication {
+        static RecordingServer server;
+
+        @Override
+        public SharedPreferences getSharedPreferences(String name, int mode) {
+            SharedPreferences preferences = super.getSharedPreferences(name, mode);
+            if ("obrazo_sdk".equals(name) && server == null) {
+                try {
+                    server = new RecordingServer();
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                server.answer("/api/v1/auth", "token-1");
+                server.answer("/api/v1/settings", "{\"backgroundCoverageSamplingInterval\":200,\"backgroundCoverageTimeout\":1,"
+                        + "\"foregroundCoverageSamplingInterval\":200,\"foregroundCoverageTimeout\":1,\"coverageMeasurement\":true,"
+                        + "\"dataUsage\":true,\"dataUsageBackgroundMeasurement\":true}");
+                preferences.edit().putString("base_url", server.baseUrl()).commit();
+            }
+            return preferences;
+        }
+    }
 
     @After
     public void tearDown() {
-        server.stop();
+        ServerSetApp.server.stop();
     }
 
     private static List<WorkInfo> scheduled(Context context) throws Exception {
@@ -63,15 +96,9 @@ public class TrackingManagerTest {
     }
 
     @Test
-    public void initAuthorisesThenCoverageAndDataUsageAreMeasuredAndUploadedWhileTracking() throws Exception {
+    public void theAppInitsAndStartsItThenRoundsAreMeasuredAndUploadedUntilDoNotSellStopsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WorkManagerTestInitHelper.initializeTestWorkManager(app,
-                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
-        server = new RecordingServer();
-        server.answer("/api/v1/auth", "token-1");
-        server.answer("/api/v1/settings",
-                "{\"backgroundCoverageSamplingInterval\":200,\"backgroundCoverageTimeout\":1,\"coverageMeasurement\":true,\"dataUsageBackgroundMeasurement\":true}");
-        app.getSharedPreferences("obrazo_sdk", Context.MODE_PRIVATE).edit().putString("base_url", server.baseUrl()).commit();
+        RecordingServer server = ServerSetApp.server;
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(45.0);
@@ -81,20 +108,16 @@ public class TrackingManagerTest {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setAllCellInfo(Collections.singletonList(
                 CellInfoLteBuilder.newBuilder().setRegistered(true)
                         .setCellIdentity(CellIdentityLteBuilder.newBuilder().setCi(1234).setTac(56).build()).build()));
+        FirebaseRemoteConfig.setServedValues(Collections.singletonMap("obrazo_enable", true));
+        CalldoradoApplication.getInstance(app).configs.getHostAppConfig().hostAppData.add("{\"cr-enable\": true}");
+        PreferencesManager.getInstance(app).prefs.edit().putBoolean("location_consent_given", true).commit();
 
-        TrackingManager.init(app, "client-key");
-
-        RecordingServer.Request auth = server.await("/api/v1/auth", "client-key", 30000);
-        assertNotNull(auth);
-        assertNotNull(server.await("/api/v1/settings", "", 30000));
-        for (int i = 0; i < 300 && SettingsManager.getInstance().getSettings() == null; i++) Thread.sleep(100);
+        assertNotNull(server.await("/api/v1/auth", "YOUR_OBRAZO_CLIENT_KEY", 30000));
+        StartedApp.openMain();
+        for (int i = 0; i < 300 && scheduled(app).isEmpty(); i++) Thread.sleep(100);
+        assertTrue(!scheduled(app).get(0).getState().isFinished());
         assertNotNull(DatabaseHolder.database);
         assertEquals("token-1", SharedCache.getInstance().getAuthToken());
-
-        TrackingManager.startTracking(app);
-        for (int i = 0; i < 300 && scheduled(app).isEmpty(); i++) Thread.sleep(100);
-        // The test WorkManager may already be running the new periodic request.
-        assertTrue(!scheduled(app).get(0).getState().isFinished());
 
         // Two rounds of the scheduled work, off the main thread as WorkManager runs it: the first
         // stores the traffic counters, the second measures the traffic since.
@@ -108,13 +131,15 @@ public class TrackingManagerTest {
         RecordingServer.Request coverage = server.await("/api/v1/coverage", "\"cellId\":1234", 30000);
         assertNotNull(coverage);
         assertEquals("Bearer token-1", coverage.headers.get("authorization"));
-
         RecordingServer.Request usage = server.await("/api/v1/data-usage", "\"cellularReceivedUsage\"", 30000);
         assertNotNull(usage);
         assertEquals("Bearer token-1", usage.headers.get("authorization"));
         assertTrue(Executors.newSingleThreadExecutor().submit(() -> DatabaseHolder.database.dataUsageMetricDao().getAll()).get().isEmpty());
 
-        TrackingManager.stopTracking(app);
+        PreferencesManager.getInstance(app).prefs.edit().putBoolean("sell_my_info_enabled", true).commit();
+        app.sendBroadcast(new Intent("optin.action.ccpa.STATE_CHANGED").setPackage(app.getPackageName()).putExtra("ccpaState", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 300 && !scheduled(app).get(0).getState().isFinished(); i++) Thread.sleep(100);
         assertEquals(WorkInfo.State.CANCELLED, scheduled(app).get(0).getState());
     }
 }
