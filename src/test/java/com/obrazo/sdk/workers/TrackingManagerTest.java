@@ -47,7 +47,8 @@ import org.robolectric.shadows.ShadowTrafficStats;
 /**
  * The network-metrics partner as the app runs it: the app's start inits it, remote config
  * "obrazo_enable" with the host JSON flag and the location consent start tracking when the main
- * screen has its remote config, the user's "do not sell" stops it.
+ * screen has its remote config; rounds and calls are measured and uploaded; the user's "do not sell"
+ * stops it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TrackingManagerTest.ServerSetApp.class)
@@ -135,6 +136,16 @@ public class TrackingManagerTest {
         assertNotNull(usage);
         assertEquals("Bearer token-1", usage.headers.get("authorization"));
         assertTrue(Executors.newSingleThreadExecutor().submit(() -> DatabaseHolder.database.dataUsageMetricDao().getAll()).get().isEmpty());
+
+        // A call as the system reports it: when it ends, it is recorded and sent.
+        StartedApp.phoneState(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK);
+        StartedApp.phoneState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
+        RecordingServer.Request call = null;
+        for (int i = 0; i < 300 && call == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            call = server.await("/api/v1/metrics", "\"callStartTime\"", 100);
+        }
+        assertNotNull(call);
 
         PreferencesManager.getInstance(app).prefs.edit().putBoolean("sell_my_info_enabled", true).commit();
         app.sendBroadcast(new Intent("optin.action.ccpa.STATE_CHANGED").setPackage(app.getPackageName()).putExtra("ccpaState", true));
