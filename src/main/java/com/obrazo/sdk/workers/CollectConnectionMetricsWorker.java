@@ -1,6 +1,7 @@
 package com.obrazo.sdk.workers;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
 import androidx.work.Worker;
@@ -9,6 +10,7 @@ import androidx.work.WorkerParameters;
 import com.obrazo.sdk.database.DatabaseHolder;
 import com.obrazo.sdk.networking.beans.response.Settings;
 import com.obrazo.sdk.utils.BackgroundExecutor;
+import com.obrazo.sdk.utils.DeviceUtils;
 import com.obrazo.sdk.utils.LocationHolder;
 import com.obrazo.sdk.utils.SettingsManager;
 
@@ -17,7 +19,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * One scheduled round of measurements: coverage, then the coverage upload, then data usage
- * measured and uploaded, then the passive connection time (ConnectionMetricsTask).
+ * measured and uploaded, then the passive connection time (ConnectionMetricsTask), then the stored
+ * game-info and file-transfer metrics uploaded, then a page load when its period (minutes) has passed.
  */
 public class CollectConnectionMetricsWorker extends Worker {
 
@@ -48,6 +51,15 @@ public class CollectConnectionMetricsWorker extends Worker {
                 // A task that fails never releases the latch: the round ends anyway.
                 latch.await(10, TimeUnit.SECONDS);
             } catch (InterruptedException ignored) {
+            }
+        }
+        new GameInfoWorker().sendGameInfo(context);
+        new FileTransferWorker().sendFileTransfers(context);
+        if (settings != null && settings.connectionTestPageLoadUrl() != null && settings.pageLoadPeriodicityMeasurement() > 0) {
+            SharedPreferences preferences = context.getSharedPreferences("obrazo_sdk", Context.MODE_PRIVATE);
+            if (DeviceUtils.isPeriodElapsed(settings.pageLoadPeriodicityMeasurement(), preferences.getLong("last_page_load", 0L))) {
+                preferences.edit().putLong("last_page_load", System.currentTimeMillis()).apply();
+                new PageLoadWorker().loadPage(context, settings.connectionTestPageLoadUrl());
             }
         }
         return Result.success();
