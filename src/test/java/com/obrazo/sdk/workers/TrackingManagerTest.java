@@ -23,6 +23,7 @@ import com.calldorado.CalldoradoApplication;
 import com.calldorado.optin.PreferencesManager;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.obrazo.sdk.database.DatabaseHolder;
+import com.obrazo.sdk.networking.beans.request.CellInfoMetric;
 import com.obrazo.sdk.utils.SharedCache;
 
 import java.io.IOException;
@@ -137,8 +138,14 @@ public class TrackingManagerTest {
         assertEquals("Bearer token-1", usage.headers.get("authorization"));
         assertTrue(Executors.newSingleThreadExecutor().submit(() -> DatabaseHolder.database.dataUsageMetricDao().getAll()).get().isEmpty());
 
-        // A call as the system reports it: when it ends, it is recorded and sent.
+        // A call as the system reports it: its cells are measured, and when it ends it is recorded and sent.
         StartedApp.phoneState(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK);
+        List<CellInfoMetric> cells = Collections.emptyList();
+        for (int i = 0; i < 300 && cells.isEmpty(); i++) {
+            Thread.sleep(100);
+            cells = Executors.newSingleThreadExecutor().submit(() -> DatabaseHolder.database.cellInfoMetricDao().getAll()).get();
+        }
+        assertEquals(1234, cells.get(0).cellId);
         StartedApp.phoneState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
         RecordingServer.Request call = null;
         for (int i = 0; i < 300 && call == null; i++) {
