@@ -79,6 +79,7 @@ public class ElnezoSDKTest {
         assertEquals("YOUR_ELNEZO_APP_KEY", flush.headers.get("x-beintoo-auth"));
         assertNotNull(server.await("v1/location-status", "AUTHORIZED", TIMEOUT));
         assertNotNull(server.await("v1/consent", "\"consentStatus\":\"GRANTED\"", TIMEOUT));
+        awaitStored("regulationConsent", "GRANTED");
         awaitStored("coverage", "Covered");
         for (int i = 0; i < TIMEOUT / 50 && !legacy.getAll().isEmpty(); i++) Thread.sleep(50);
         assertTrue(legacy.getAll().isEmpty());
@@ -89,6 +90,7 @@ public class ElnezoSDKTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNotNull(server.await("v1/consent", "\"consentStatus\":\"DENIED\"", TIMEOUT));
+        awaitStored("regulationConsent", "DENIED");
         awaitStored("collectionStatus", "Disabled");
         awaitStored("receiverStatus", "Detached");
     }
