@@ -5,9 +5,9 @@ import com.raltatia.sdk.data.trigger.TriggerType
 /**
  * Triggers whenever the app is in the background
  */
-class AppBackgroundTrigger(val foregroundState: AppForegroundState) : BaseTrigger(foregroundState) {
+class AppBackgroundTrigger(val foregroundState: AppLifecycleHelper) : BaseTrigger(foregroundState) {
 
-    override val triggerType: TriggerType = TriggerType.APP_BACKGROUND
+    override fun getTriggerType(): TriggerType = TriggerType.APP_BACKGROUND
     override fun shouldExecute(
         callback: ResultListener
     ): Boolean {

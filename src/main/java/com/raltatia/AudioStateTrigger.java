@@ -22,7 +22,7 @@ public final class AudioStateTrigger extends BaseTrigger {
     }
 
     @Override
-    public final boolean shouldExecute(Filter filter) {
+    public final boolean shouldExecute(ResultListener filter) {
         // Audio modes 1, 2, 4 and 5 count as a telephony call; 1, 3, 4 and 6 as a VoIP call.
         int mode = this.audioSource.audioManager.getMode();
         boolean telephonyMode = mode == 1 || mode == 2 || mode == 4 || mode == 5;
@@ -75,7 +75,7 @@ public final class AudioStateTrigger extends BaseTrigger {
     }
 
     @Override
-    public final TriggerType getType() {
+    public final TriggerType getTriggerType() {
         return this.type;
     }
 }

@@ -21,7 +21,7 @@ public final class CellularConnectedTrigger extends BaseTrigger {
      * Any other transport state fires neither, and the filter is not consulted.
      */
     @Override
-    public final boolean shouldExecute(Filter filter) {
+    public final boolean shouldExecute(ResultListener filter) {
         boolean connected;
         if (this.type == CellularConnectedTriggerType.CONNECTED) {
             if (this.connectionSource.networkMonitor.getTransportState() == TransportState.CONNECTED) {
@@ -38,7 +38,7 @@ public final class CellularConnectedTrigger extends BaseTrigger {
     }
 
     @Override
-    public final TriggerType getType() {
+    public final TriggerType getTriggerType() {
         return this.triggerType;
     }
 }

@@ -27,12 +27,12 @@ public final class CellularConnectionTrigger extends NetworkTrigger implements N
         this.triggerReason = TriggerReason.CELLULAR_CONNECTED_STATE_TRIGGER;
         this.triggerTypes = CollectionsKt.listOf(TriggerType.CELLULAR_CONNECTED, TriggerType.CELLULAR_DISCONNECTED);
         // Registers itself with the dispatcher so that dispatched events are tied to this trigger.
-        networkEventDispatcher.trigger = this;
+        networkEventDispatcher.setCellularSource(this);
     }
 
     @Override // com.raltatia.NetworkMonitor.NetworkConnectionListener
     public final void onNetworkChanged(Network network) {
-        this.eventDispatcher.dispatch(NetworkEvent.CELLULAR_CONNECTED_STATE_UPDATED);
+        this.eventDispatcher.onEvent(NetworkEvent.CELLULAR_CONNECTED_STATE_UPDATED);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class CellularConnectionTrigger extends NetworkTrigger implements N
     }
 
     @Override
-    public final List<TriggerType> getTriggerTypes() {
+    public final List<TriggerType> getItems() {
         return this.triggerTypes;
     }
 }

@@ -6,7 +6,7 @@ import com.raltatia.sdk.domain.task.TaskState
  * A task: its jobs ([subtasks]) run one after another by [JobExecutor] at its [schedule]. The
  * results the jobs report are serialised into the store's [JobResultTable], tagged with the task.
  */
-class Filter(
+class Filter @JvmOverloads constructor(
     val id: String,
     val name: String,
     val dataEndpoint: String,
@@ -20,6 +20,16 @@ class Filter(
     val ownerResolver: OwnerResolver,
     val dispatcher: TaskDispatcher? = null,
     val persistent: Boolean = false,
+    val isNetworkIntensive: Boolean = false,
+    val useCrossTaskDelay: Boolean = false,
+    val rescheduleOnFailFromThisTaskOnwards: String = "",
+    val downloadLimit: Long = 0L,
+    val uploadLimit: Long = 0L,
+    val appStatusMode: DataUsageLimitType = DataUsageLimitType.DEFAULT,
+    val excludedFromSdkDataUsageLimits: Boolean = true,
+    val crossTaskDelayGroups: List<Any> = emptyList(),
+    val priority: Int = 0,
+    val wifiSsidRegex: String? = null,
 ) : ResultListener {
     @Volatile var state: TaskState = TaskState.READY
     var session: TaskSession? = null

@@ -6,20 +6,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class JobFactory {
-    public final ResultStore dataPolicy;
+    public final DataStore dataPolicy;
     public final JobConfig config;
     public final ScheduleMapper converter;
     public final Checkable logger;
-    public final NetworkChecker networkChecker;
-    public final TaskExecutor executor;
-    public final Session session;
+    public final ConnectivityChecker networkChecker;
+    public final TaskDispatcher executor;
+    public final TaskSession session;
     public final Helper scheduler;
     public final SettingsStore tracker;
     public final JobResolver jobTypeResolver;
     public final TriggerFactory2 store;
-    public final TaskRepository repository;
+    public final OwnerResolver repository;
 
-    public JobFactory(Helper helper, TriggerFactory2 triggerFactory2, JobResolver jobResolver, DefaultNetworkChecker defaultNetworkChecker, ScheduleMapperImpl scheduleMapper, DefaultResultStore resultStore, DefaultCheckable checkable, SessionImpl session, JobConfig jobConfig, TaskExecutorImpl taskExecutor, DefaultSettingsStore settingsStore, TaskRepositoryImpl taskRepository) {
+    public JobFactory(Helper helper, TriggerFactory2 triggerFactory2, JobResolver jobResolver, ConnectivityChecker defaultNetworkChecker, ScheduleMapper scheduleMapper, DataStore resultStore, Checkable checkable, TaskSession session, JobConfig jobConfig, TaskDispatcher taskExecutor, SettingsStore settingsStore, OwnerResolver taskRepository) {
         this.scheduler = helper;
         this.store = triggerFactory2;
         this.jobTypeResolver = jobResolver;
@@ -39,13 +39,13 @@ public final class JobFactory {
      * the same name in the same millisecond get the same id.
      */
     public final Filter buildJob(TaskItemConfig taskItemConfig) {
-        long hash = taskItemConfig.name.hashCode();
+        long hash = taskItemConfig.getName().hashCode();
         long id = System.currentTimeMillis() + hash;
-        String name = taskItemConfig.name;
-        String dataEndpoint = taskItemConfig.dataEndpoint;
-        ScheduleJob scheduleJob = (ScheduleJob) this.converter.map(taskItemConfig.schedule);
+        String name = taskItemConfig.getName();
+        String dataEndpoint = taskItemConfig.getDataEndpoint();
+        ScheduleJob scheduleJob = this.converter.apply(taskItemConfig.getSchedule());
         ArrayList arrayList = new ArrayList();
-        for (String jobName : (List<String>) taskItemConfig.jobs) {
+        for (String jobName : (List<String>) taskItemConfig.getJobs()) {
             JobType jobType = JobType.Companion.fromName(jobName);
             BaseTask baseTask;
             // Unknown job names, and tasks the resolver returns null for, are dropped silently, so
@@ -53,18 +53,17 @@ public final class JobFactory {
             if (jobType == null) {
                 baseTask = null;
             } else {
-                baseTask = this.jobTypeResolver.createTask(jobType, taskItemConfig.name);
+                baseTask = this.jobTypeResolver.createTask(jobType, taskItemConfig.getName());
             }
             if (baseTask != null) {
                 arrayList.add(baseTask);
             }
         }
-        ArrayList executionTriggers = this.store.createTriggers(taskItemConfig.executionTriggers);
-        ArrayList interruptionTriggers = this.store.createTriggers(taskItemConfig.interruptionTriggers);
+        ArrayList executionTriggers = this.store.createTriggers(taskItemConfig.getExecutionTriggers());
+        ArrayList interruptionTriggers = this.store.createTriggers(taskItemConfig.getInterruptionTriggers());
         // dataUsageLimits must be non-null, since its download, upload and appStatusMode fields
         // are read unconditionally.
-        DataUsageLimits limits = taskItemConfig.dataUsageLimits;
-        // 134447104 is the mask of constructor arguments left at their default values
-        return new Filter(id, name, dataEndpoint, executionTriggers, interruptionTriggers, scheduleJob, arrayList, this.networkChecker, this.dataPolicy, this.logger, this.config, this.session, this.executor, this.tracker, this.repository, null, false, taskItemConfig.isNetworkIntensive, taskItemConfig.useCrossTaskDelay, taskItemConfig.rescheduleOnFailFromThisTaskOnwards, limits.download, limits.upload, limits.appStatusMode, taskItemConfig.excludedFromSdkDataUsageLimits, taskItemConfig.crossTaskDelayGroups, taskItemConfig.priority, null, taskItemConfig.wifiSsidRegex, 134447104);
+        DataUsageLimits limits = taskItemConfig.getDataUsageLimits();
+        return new Filter(String.valueOf(id), name, dataEndpoint, executionTriggers, interruptionTriggers, scheduleJob, arrayList, this.networkChecker, this.dataPolicy, this.config, this.repository, this.executor, false, taskItemConfig.isNetworkIntensive(), taskItemConfig.getUseCrossTaskDelay(), taskItemConfig.getRescheduleOnFailFromThisTaskOnwards(), limits.download, limits.upload, limits.appStatusMode, taskItemConfig.getExcludedFromSdkDataUsageLimits(), taskItemConfig.getCrossTaskDelayGroups(), taskItemConfig.getPriority(), taskItemConfig.getWifiSsidRegex());
     }
 }

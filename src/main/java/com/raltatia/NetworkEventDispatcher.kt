@@ -37,7 +37,7 @@ class NetworkEventDispatcher(val executor: ThreadPoolExecutor) {
             // queued.
             future.cancel(true)
         }
-        val j1 = com.inmobi.ads.controllers.j(21, event, this)
+        val j1 = Runnable { sourceOf(event)?.let { it.speedSample?.onTriggerChanged(it as NetworkTrigger, it.items) } }
         // The caller must store the returned Future so the next event of the same type can cancel
         // it.
         return executor.submit(j1)
@@ -62,5 +62,14 @@ class NetworkEventDispatcher(val executor: ThreadPoolExecutor) {
                 connectivityChangeTask = scheduleEvent(event, connectivityChangeTask)
             else -> {}
         }
+    }
+
+    /** The source an event concerns. */
+    fun sourceOf(event: NetworkEvent): SdkEventSource? = when (event) {
+        NetworkEvent.CELLULAR_CONNECTED_STATE_UPDATED -> cellularSource
+        NetworkEvent.WIFI_CONNECTED_STATE_UPDATED -> wifiSource
+        NetworkEvent.WIFI_ON_OFF -> wifiStateSource
+        NetworkEvent.CONNECTIVITY_STATE_UPDATED -> connectivitySource
+        NetworkEvent.CONNECTIVITY_CHANGE_UPDATED -> connectivityChangeSource
     }
 }

@@ -14,6 +14,6 @@ public final class ScheduleMapper
         Object defaults = ScheduleJob.DEFAULT;
         String scheduleTypeId = schedule.scheduleType;
         ScheduleType type = ScheduleType.Companion.fromId(scheduleTypeId);
-        return new ScheduleJob(type, schedule.initialDelay, schedule.repeatPeriod, schedule.repeatCount, 0L, 0L, schedule.spacingDelay, 0, schedule.isPeriodic, schedule.isPersistent, 1762);
+        return new ScheduleJob(type, schedule.initialDelay, schedule.repeatPeriod, schedule.repeatCount, 0L, 0L, schedule.spacingDelay, 0, schedule.isPeriodic, schedule.isPersistent);
     }
 }

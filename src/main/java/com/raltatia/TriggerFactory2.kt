@@ -18,6 +18,9 @@ import com.raltatia.sdk.data.trigger.WifiConnectedTriggerType
 import com.raltatia.sdk.data.trigger.WifiOnOffTriggerType
 import com.raltatia.sdk.data.trigger.WifiScanTriggerType
 
+/** The trigger types of the task framework have one base. */
+typealias Trigger = BaseTrigger
+
 /**
  * Builds Trigger objects for TriggerType values. Every creation asks components for its dependency
  * afresh, so whether triggers share an instance depends on what the locator returns.

@@ -19,7 +19,11 @@ public final class TriggerMonitor {
         void onTriggerChanged(NetworkTrigger source, List items);
     }
 
-    public final Listener listener = new Listener() {
+    /** The listener as the sources fed by {@link NetworkEventDispatcher} hold it. */
+    public interface SpeedSample extends Listener {
+    }
+
+    public final SpeedSample listener = new SpeedSample() {
         @Override
         public void onTriggerChanged(NetworkTrigger source, List items) {
             List<Filter> current;

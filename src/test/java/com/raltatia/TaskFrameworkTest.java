@@ -36,6 +36,7 @@ public class TaskFrameworkTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
+        ServiceLocator.INSTANCE.application = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(ResolverContentProvider.class, ResolverContentProvider.authorityFor(context));
         store = new ResolverDataStore(context.getContentResolver(), new UriFactory(context), new SdkVersionInfo(), new Logger2());
     }
@@ -45,15 +46,19 @@ public class TaskFrameworkTest {
                 new ResultJsonCodec.TaskResult(taskName, "LATENCY", "https://127.0.0.1/results", 0L, 7L, timeOfResult)));
     }
 
-    private Filter task(String id, List<BaseTask> jobs, int daysToKeep, List<Object> executionTriggers) {
+    /** The task a task config names, built by the framework's JobFactory (owner keeps results daysToKeep days). */
+    private Filter buildTask(TaskItemConfig config, int daysToKeep, DatabaseTrimmer trimmer) {
         TaskLimits limits = new TaskLimits() {
             public long budget(int priority) { return 0L; }
             public long window(int priority) { return 0L; }
             public long delay(int priority) { return 0L; }
         };
-        TaskOwner owner = new TaskOwner(id, new TaskOwnerConfig(new TaskOwnerConfig.JobSettings(daysToKeep)));
-        return new Filter(id, "trim-task", "", executionTriggers, Collections.emptyList(), new ScheduleJob(0L, false),
-                jobs, () -> true, store, new JobConfig(limits, 0, clock, null, null), taskId -> owner, null, false);
+        JobContext jobContext = new JobContext(context, clock);
+        JobResolver resolver = new JobResolver(jobContext, trimmer, new JobSchedulerInfoSource(context));
+        JobFactory factory = new JobFactory(clock, new TriggerFactory2(ServiceLocator.INSTANCE), resolver, () -> true, new ScheduleMapper(),
+                store, null, null, new JobConfig(limits, 0, clock, null, null), null, null,
+                taskId -> new TaskOwner(taskId, new TaskOwnerConfig(new TaskOwnerConfig.JobSettings(daysToKeep))));
+        return factory.buildJob(config);
     }
 
     @Test
@@ -62,12 +67,14 @@ public class TaskFrameworkTest {
         storeResult("old", now - 10 * DatabaseTrimmer.DAY_MS);
         storeResult("recent", now - DatabaseTrimmer.DAY_MS);
         DatabaseTrimmer trimmer = new DatabaseTrimmer(store, clock, results);
-        ScreenStateTrigger2 screen = new ScreenStateTrigger2(new SdkVersionInfo(), context.getSystemService(PowerManager.class));
-        ScreenStateTrigger onScreenOn = new ScreenStateTrigger(ScreenStateTriggerType.SCREEN_ON, screen);
-        JobContext jobContext = new JobContext(context, clock);
-        Filter task = task("trim-1", Arrays.asList(new TrimDatabaseTablesJob(trimmer, clock, jobContext),
-                        new SchedulerInfoJob(jobContext, new JobSchedulerInfoSource(context), clock)), 3,
-                Collections.singletonList(onScreenOn));
+        TaskItemConfig config = new TaskItemConfig("trim-task", "", new Schedule("immediate", 0L, 0L, 0, 0L, false, false),
+                Arrays.asList("TRIM_DATABASE_TABLES", "SCHEDULER_INFO", "NO_SUCH_JOB"), Arrays.asList("SCREEN_ON", "no_such_trigger"),
+                Collections.singletonList("SCREEN_OFF"), false, false, "", null, new DataUsageLimits(0L, 0L, DataUsageLimitType.DEFAULT),
+                true, Collections.emptyList(), 0, null);
+        Filter task = buildTask(config, 3, trimmer);
+        assertEquals(2, task.getSubtasks().size());
+        BaseTrigger onScreenOn = (BaseTrigger) task.getExecutionTriggers().get(0);
+        ScreenStateTrigger2 screen = ServiceLocator.INSTANCE.getPhoneStateHelper();
         JobExecutor executor = new JobExecutor(new TaskExecutorService(), clock);
         TriggerMonitor monitor = new TriggerMonitor(executor);
         monitor.addTask(task);
@@ -77,12 +84,12 @@ public class TaskFrameworkTest {
 
         context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
-        executor.getFutures().get("trim-1").get(30, TimeUnit.SECONDS);
+        executor.getFutures().get(task.getId()).get(30, TimeUnit.SECONDS);
 
         assertEquals(1, trimmer.deletedRows);
         List<Object> names = new ArrayList<>(store.getTaskNames(results));
         // the recent result stays; the jobs' own results (task name = the task id) are stored
-        assertEquals(Arrays.asList("recent", "trim-1"), names);
+        assertEquals(Arrays.asList("recent", task.getId()), names);
         assertEquals(1, store.queryItems(results, Collections.singletonList("job_type"), Collections.singletonList("SCHEDULER_INFO")).size());
     }
 }

@@ -1,0 +1,18 @@
+package com.raltatia.sdk.data.trigger
+
+/** The network generation triggers, each with its [TriggerType]. */
+enum class NetworkGenerationTriggerType(val triggerType: TriggerType) {
+    TWO_G_CONNECTED(TriggerType.TWO_G_CONNECTED),
+    TWO_G_DISCONNECTED(TriggerType.TWO_G_DISCONNECTED),
+    THREE_G_CONNECTED(TriggerType.THREE_G_CONNECTED),
+    THREE_G_DISCONNECTED(TriggerType.THREE_G_DISCONNECTED),
+    FOUR_G_CONNECTED(TriggerType.FOUR_G_CONNECTED),
+    FOUR_G_DISCONNECTED(TriggerType.FOUR_G_DISCONNECTED),
+    FIVE_G_CONNECTED(TriggerType.FIVE_G_CONNECTED),
+    FIVE_G_DISCONNECTED(TriggerType.FIVE_G_DISCONNECTED),
+    FIVE_G_AVAILABLE(TriggerType.FIVE_G_AVAILABLE),
+    FIVE_G_MMWAVE_ENABLED(TriggerType.FIVE_G_MMWAVE_ENABLED),
+    FIVE_G_MMWAVE_DISABLED(TriggerType.FIVE_G_MMWAVE_DISABLED),
+    FIVE_G_STANDALONE_CONNECTED(TriggerType.FIVE_G_STANDALONE_CONNECTED),
+    FIVE_G_STANDALONE_DISCONNECTED(TriggerType.FIVE_G_STANDALONE_DISCONNECTED)
+}
