@@ -20,6 +20,8 @@ import java.security.SecureRandom
 import java.util.concurrent.CountDownLatch
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
+// The shared state of the running download test, which this file names ThroughputMonitor.
+import com.raltatia.DownloadThroughputMonitor as ThroughputMonitor
 
 class ThroughputDownloadTest(
         context: Application,
@@ -50,7 +52,7 @@ class ThroughputDownloadTest(
         val config = taskConfig().testConfig.downloadConfig
         // This placeholder keeps result initialized on the error path, because onTestError counts
         // down the latch without replacing it.
-        result = ThroughputDownloadTestResult(0, 8191, 0L)
+        result = ThroughputDownloadTestResult()
         val probe = dependencies.probe
         val settings = dependencies.settings
         val serverProbe = ServerProbe(config, probe, settings)
@@ -58,7 +60,7 @@ class ThroughputDownloadTest(
         val downloadConfig = ConfigSelector.findConfig(config.servers.toList())
         if (downloadConfig == null) {
             serverProbe.owner?.onTestError(
-                    ThroughputDownloadTestResult(TTQoSTestStatusEnum.ERROR.statusCode, 8164, 0L)
+                    ThroughputDownloadTestResult(status = TTQoSTestStatusEnum.ERROR.statusCode, fileSize = 0L)
             )
         } else {
             val testFile = when (downloadConfig.testSize) {
@@ -99,7 +101,7 @@ class ThroughputDownloadTest(
             val errorStatus = TTQoSTestStatusEnum.ERROR
             val expectedSize = downloadTestSize.toLong()
             serverProbe.owner?.onTestStarted(
-                    ThroughputDownloadTestResult(errorStatus.statusCode, 8164, expectedSize)
+                    ThroughputDownloadTestResult(status = errorStatus.statusCode, fileSize = expectedSize)
             )
             val measurement = ThroughputMeasurement(errorStatus.statusCode)
             val uid = try {
@@ -114,7 +116,6 @@ class ThroughputDownloadTest(
             } else {
                 1
             }
-            ContextHolder.context = context
             measurement.monitorIntervalMs = downloadConfig.monitorIntervalMs
             val downloadUrl = downloadConfig.url + downloadExtension
             val testDuration = downloadConfig.testDurationMs
@@ -299,14 +300,14 @@ class ThroughputDownloadTest(
         completionLatch.await()
         // The same result is sent as a partial result before the task is completed, then again as
         // the final result.
-        listener?.onPartialResult(
+        listener?.onJobResult(
                 testType, buildResult(
                         result, extraInfo()
                 )
         )
         completeTask(taskId, taskName)
         val finalResult = buildResult(result, extraInfo())
-        listener?.onFinished(testType, finalResult)
+        listener?.onJobFinished(testType, finalResult)
     }
 
 

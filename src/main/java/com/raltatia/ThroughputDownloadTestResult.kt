@@ -5,17 +5,17 @@ package com.raltatia
  * 0.0.
  */
 data class ThroughputDownloadTestResult(
-    val speed: Double = 0.0,
-    val throughputAverage: Double = 0.0,
-    val testServer: String? = null,
-    val testSize: Long = -1L,
-    val tpStatus: Int = -1,
+    val averageSpeed: Double = 0.0,
+    val maxSpeed: Double = 0.0,
+    val hostInfo: String? = null,
+    val fileSize: Long = -1L,
+    val status: Int = -1,
     val dnsLookupTime: Int = -1,
-    val ttfa: Int = -1,
-    val ttfb: Int = -1,
-    val diagnosticAws: String? = null,
-    val awsEdgeLocationDownload: String? = null,
-    val awsXCacheDownload: String? = null,
-    val samplingTimes: List<Long>? = null,
-    val samplingCumulativeBytes: List<Long>? = null
+    val connectionTime: Int = -1,
+    val timeToFirstByte: Int = -1,
+    val cdnRequestId: String? = null,
+    val cdnPop: String? = null,
+    val cacheStatus: String? = null,
+    val throughputSamples: List<Long>? = null,
+    val networkSamples: List<Long>? = null
 )

@@ -19,6 +19,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import android.database.Cursor;
+
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+import com.raltatia.sdk.common.throughput.TTQoSTestStatusEnum;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,17 +57,77 @@ public class TaskFrameworkTest {
 
     /** The task a task config names, built by the framework's JobFactory (owner keeps results daysToKeep days). */
     private Filter buildTask(TaskItemConfig config, int daysToKeep, DatabaseTrimmer trimmer) {
+        return buildTask(config, new TaskOwnerConfig(new TaskOwnerConfig.JobSettings(daysToKeep)), trimmer);
+    }
+
+    private Filter buildTask(TaskItemConfig config, TaskOwnerConfig ownerConfig, DatabaseTrimmer trimmer) {
         TaskLimits limits = new TaskLimits() {
             public long budget(int priority) { return 0L; }
             public long window(int priority) { return 0L; }
             public long delay(int priority) { return 0L; }
         };
         JobContext jobContext = new JobContext(context, clock);
-        JobResolver resolver = new JobResolver(jobContext, trimmer, new JobSchedulerInfoSource(context));
+        JobResolver resolver = new JobResolver(jobContext, trimmer, new JobSchedulerInfoSource(context),
+                new Dependencies(context, new ThreadProbe(), new SdkVersionInfo(), () -> { }));
         JobFactory factory = new JobFactory(clock, new TriggerFactory2(ServiceLocator.INSTANCE), resolver, () -> true, new ScheduleMapper(),
                 store, null, null, new JobConfig(limits, 0, clock, null, null), null, null,
-                taskId -> new TaskOwner(taskId, new TaskOwnerConfig(new TaskOwnerConfig.JobSettings(daysToKeep))));
+                taskId -> new TaskOwner(taskId, ownerConfig));
         return factory.buildJob(config);
+    }
+
+    private static TaskItemConfig config(List<String> jobs, List<String> executionTriggers) {
+        return new TaskItemConfig("task", "https://127.0.0.1/results", new Schedule("immediate", 0L, 0L, 0, 0L, false, false),
+                jobs, executionTriggers, Collections.singletonList("SCREEN_OFF"), false, false, "", null,
+                new DataUsageLimits(0L, 0L, DataUsageLimitType.DEFAULT), true, Collections.emptyList(), 0, null);
+    }
+
+    /** Runs the task on a screen-on broadcast, the way the trigger receivers hand it to the task's trigger. */
+    private void runOnScreenOn(Filter task) throws Exception {
+        ScreenStateTrigger2 screen = ServiceLocator.INSTANCE.getPhoneStateHelper();
+        JobExecutor executor = new JobExecutor(new TaskExecutorService(), clock);
+        TriggerMonitor monitor = new TriggerMonitor(executor);
+        monitor.addTask(task);
+        screen.setListener(monitor.listener);
+        new ReceiverRegistrar(RuntimeEnvironment.getApplication(), new ReceiverFactory(Collections.singletonMap(ReceiverType.SCREEN_STATE, screen)),
+                new DefaultReceiverStore(), new TriggerReceiverMapper(), Collections.emptyList())
+                .registerForTrigger((BaseTrigger) task.getExecutionTriggers().get(0));
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        executor.getFutures().get(task.getId()).get(30, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void downloadTaskFromItsConfigDownloadsFromTheLocalServerAndStoresItsResult() throws Exception {
+        byte[] file = new byte[(int) TTQoSTestSize.MICRO_TEST.getDownloadSize()];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/micro_test", exchange -> {
+            exchange.sendResponseHeaders(200, file.length);
+            exchange.getResponseBody().write(file);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort();
+            TaskOwnerConfig ownerConfig = new TaskOwnerConfig(new TaskOwnerConfig.JobSettings(3), new MeasurementConfig(new DownloadConfig(
+                    Collections.singletonList(new DownloadServerConfig(url, TTQoSTestSize.MICRO_TEST, 10000L, 20L)))));
+            Filter task = buildTask(config(Collections.singletonList("THROUGHPUT_DOWNLOAD"), Collections.singletonList("SCREEN_ON")),
+                    ownerConfig, new DatabaseTrimmer(store, clock, results));
+            runOnScreenOn(task);
+        } finally {
+            server.stop(0);
+        }
+
+        // the result reported, serialised whole into the provider's job_results table
+        try (Cursor cursor = context.getContentResolver().query(new UriFactory(context).uriFor(results), null, null, null, null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            JSONObject json = new JSONObject(cursor.getString(cursor.getColumnIndexOrThrow("result")));
+            assertEquals("THROUGHPUT_DOWNLOAD", json.getString("job_type"));
+            assertEquals("https://127.0.0.1/results", json.getString("data_endpoint"));
+            assertEquals(TTQoSTestStatusEnum.COMPLETED.getStatusCode(), json.getInt("THROUGHPUT_DOWNLOAD_TEST_STATUS"));
+            assertEquals(file.length, json.getLong("THROUGHPUT_DOWNLOAD_TEST_SIZE"));
+            assertEquals("127.0.0.1,127.0.0.1", json.getString("THROUGHPUT_DOWNLOAD_TEST_SERVER"));
+        }
     }
 
     @Test
@@ -67,24 +136,10 @@ public class TaskFrameworkTest {
         storeResult("old", now - 10 * DatabaseTrimmer.DAY_MS);
         storeResult("recent", now - DatabaseTrimmer.DAY_MS);
         DatabaseTrimmer trimmer = new DatabaseTrimmer(store, clock, results);
-        TaskItemConfig config = new TaskItemConfig("trim-task", "", new Schedule("immediate", 0L, 0L, 0, 0L, false, false),
-                Arrays.asList("TRIM_DATABASE_TABLES", "SCHEDULER_INFO", "NO_SUCH_JOB"), Arrays.asList("SCREEN_ON", "no_such_trigger"),
-                Collections.singletonList("SCREEN_OFF"), false, false, "", null, new DataUsageLimits(0L, 0L, DataUsageLimitType.DEFAULT),
-                true, Collections.emptyList(), 0, null);
-        Filter task = buildTask(config, 3, trimmer);
+        Filter task = buildTask(config(Arrays.asList("TRIM_DATABASE_TABLES", "SCHEDULER_INFO", "NO_SUCH_JOB"),
+                Arrays.asList("SCREEN_ON", "no_such_trigger")), 3, trimmer);
         assertEquals(2, task.getSubtasks().size());
-        BaseTrigger onScreenOn = (BaseTrigger) task.getExecutionTriggers().get(0);
-        ScreenStateTrigger2 screen = ServiceLocator.INSTANCE.getPhoneStateHelper();
-        JobExecutor executor = new JobExecutor(new TaskExecutorService(), clock);
-        TriggerMonitor monitor = new TriggerMonitor(executor);
-        monitor.addTask(task);
-        screen.setListener(monitor.listener);
-        new ReceiverRegistrar(RuntimeEnvironment.getApplication(), new ReceiverFactory(Collections.singletonMap(ReceiverType.SCREEN_STATE, screen)),
-                new DefaultReceiverStore(), new TriggerReceiverMapper(), Collections.emptyList()).registerForTrigger(onScreenOn);
-
-        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        shadowOf(Looper.getMainLooper()).idle();
-        executor.getFutures().get(task.getId()).get(30, TimeUnit.SECONDS);
+        runOnScreenOn(task);
 
         assertEquals(1, trimmer.deletedRows);
         List<Object> names = new ArrayList<>(store.getTaskNames(results));
