@@ -116,6 +116,11 @@ public final class ConnectivityProvider implements NetworkMonitor {
     }
 
     @Override
+    public int getNetworkType() {
+        return getConnectionType();
+    }
+
+    @Override
     public boolean isNetworkAvailable() {
         return connectivityManager.getActiveNetwork() != null;
     }

@@ -1,6 +1,9 @@
 package com.raltatia
 
 import android.content.Context
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.ThreadFactory
 
 /** What the measurement jobs share: the context, the [probe] of their threads, the platform [settings] and the [releasable] they end with. */
 class Dependencies(
@@ -8,4 +11,13 @@ class Dependencies(
     val probe: ThreadProbe,
     val settings: SdkVersionInfo,
     val releasable: Releasable,
-)
+) {
+    val resolverFactory = ResolverFactory()
+    val scheduler: ExecutorService = Executors.newSingleThreadExecutor()
+    val threadFactory: ThreadFactory = Executors.defaultThreadFactory()
+
+    /** Makes the network type resolver of a measurement. */
+    class ResolverFactory {
+        fun create(context: Context): NetworkGenerationSource = NetworkGenerationSource(context)
+    }
+}

@@ -2,6 +2,7 @@ package com.raltatia
 
 import android.app.Application
 import com.raltatia.sdk.data.job.JobType
+import kotlin.random.Random
 
 /**
  * Makes the job of a [JobType] that a task config names, with what that job needs; a type it has
@@ -12,12 +13,24 @@ class JobResolver(
     val trimmer: DatabaseTrimmer,
     val schedulerInfoSource: SchedulerInfoSource,
     val dependencies: Dependencies,
+    val settingsProvider: SettingsProvider,
+    val dataStore: DataStore,
 ) {
+    val connectivity = ConnectivityProvider(jobContext.context)
+
+    /** Stores each server's latency sample as a [ResultItem] of the task. */
+    fun sampleConverter(taskName: String) = ResultConverter { sample ->
+        ResultItem(Math.abs(Random.nextLong()), taskName, JobType.LATENCY.name, "", jobContext.clock.currentTimeMillis(), sample.server, sample.speed)
+    }
+
     fun createTask(jobType: JobType, taskName: String): BaseTask? = when (jobType) {
         JobType.TRIM_DATABASE_TABLES -> TrimDatabaseTablesJob(trimmer, jobContext.clock, jobContext)
         JobType.SCHEDULER_INFO -> SchedulerInfoJob(jobContext, schedulerInfoSource, jobContext.clock)
         JobType.THROUGHPUT_DOWNLOAD -> ThroughputDownloadTest(jobContext.context.applicationContext as Application, dependencies, jobContext.clock,
             jobContext, PlayerEventHandler(), dependencies.releasable, DnsResolver(), JobTracker { _, _, _ -> })
+        JobType.LATENCY -> LatencyTestJob(jobContext.context.applicationContext as Application, dependencies, connectivity, settingsProvider,
+            ConfigResolver(settingsProvider), sampleConverter(taskName), ResultSaver(dataStore), jobContext.clock,
+            ConnectionRequestPair(connectivity, settingsProvider), Logger2(), jobContext)
         else -> null
     }
 }

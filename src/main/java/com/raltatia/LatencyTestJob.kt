@@ -19,8 +19,8 @@ internal class LatencyTestJob(
     settings: NetworkMonitor,
     networkProvider: SettingsProvider,
     resultParser: ConfigResolver,
-    dataStore: Converter,
-    reporter: ResultStore,
+    dataStore: ResultConverter,
+    reporter: ResultSaver,
     clock: Helper,
     configProvider: ConnectionRequestPair,
     jobManager: Logger2,
@@ -117,7 +117,7 @@ internal class LatencyTestJob(
 
         // Mark the job as finished
         this.startTime = jobType
-        this.jobId = jobId
+        this.taskName = jobId
         this.state = JobState.FINISHED
 
         // Results are saved under startTime, which holds the jobType argument, and only when at
@@ -142,12 +142,12 @@ internal class LatencyTestJob(
     override fun onFinish() {
     }
 
-    fun onError(e: Exception) {
+    override fun onError(e: Exception) {
         "Latency unknown error: $e"
-        this.jobManager.reportError()
+        this.jobManager.logError()
     }
 
-    fun onLatencyDone() {
+    override fun onLatencyDone() {
         updateResult()
 
         "latencyResult: $latencyResult"
@@ -189,7 +189,7 @@ internal class LatencyTestJob(
      * publishes an intermediate result.
      */
     override fun onResult(result: SpeedMeasurementResult?) {
-        if (!this.isInitial) return
+        if (!this.retry) return
         if (result != null) {
             this.speedMeasurementResult = result
             updateResult()
@@ -211,7 +211,7 @@ internal class LatencyTestJob(
     fun updateResult() {
         val tid = getRandomId()
         val triggerType = this.startTime
-        val triggerName = getTaskId()
+        val triggerName = this.tag
         val taskName = this.taskName
         val t = System.currentTimeMillis()
         val taskId = jobName

@@ -7,7 +7,7 @@ import com.raltatia.sdk.domain.model.TransportState;
 
 import java.util.ArrayList;
 
-public interface NetworkMonitor {
+public interface NetworkMonitor extends NetworkTypeProvider {
 
     /**
      * Callback for a single boolean state change.

@@ -1,5 +1,11 @@
 package com.raltatia;
 
-/** The task SDK's settings as {@link SettingsStore#getSettings} returns them (no caller reads its members). */
+/** The task SDK's settings as {@link SettingsStore#getSettings} and {@link SettingsProvider} return them. */
 public class Settings {
+    /** The latency test's settings. */
+    public final LatencyConfig latencyConfig;
+
+    public Settings(LatencyConfig latencyConfig) {
+        this.latencyConfig = latencyConfig;
+    }
 }

@@ -1,6 +1,7 @@
 package com.raltatia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,10 +58,10 @@ public class TaskFrameworkTest {
 
     /** The task a task config names, built by the framework's JobFactory (owner keeps results daysToKeep days). */
     private Filter buildTask(TaskItemConfig config, int daysToKeep, DatabaseTrimmer trimmer) {
-        return buildTask(config, new TaskOwnerConfig(new TaskOwnerConfig.JobSettings(daysToKeep)), trimmer);
+        return buildTask(config, new TaskOwnerConfig(new TaskOwnerConfig.JobSettings(daysToKeep)), trimmer, null);
     }
 
-    private Filter buildTask(TaskItemConfig config, TaskOwnerConfig ownerConfig, DatabaseTrimmer trimmer) {
+    private Filter buildTask(TaskItemConfig config, TaskOwnerConfig ownerConfig, DatabaseTrimmer trimmer, List<String> latencyServers) {
         TaskLimits limits = new TaskLimits() {
             public long budget(int priority) { return 0L; }
             public long window(int priority) { return 0L; }
@@ -68,7 +69,8 @@ public class TaskFrameworkTest {
         };
         JobContext jobContext = new JobContext(context, clock);
         JobResolver resolver = new JobResolver(jobContext, trimmer, new JobSchedulerInfoSource(context),
-                new Dependencies(context, new ThreadProbe(), new SdkVersionInfo(), () -> { }));
+                new Dependencies(context, new ThreadProbe(), new SdkVersionInfo(), () -> { }),
+                () -> new Settings(new LatencyConfig(latencyServers, 2000L, 3)), store);
         JobFactory factory = new JobFactory(clock, new TriggerFactory2(ServiceLocator.INSTANCE), resolver, () -> true, new ScheduleMapper(),
                 store, null, null, new JobConfig(limits, 0, clock, null, null), null, null,
                 taskId -> new TaskOwner(taskId, ownerConfig));
@@ -97,8 +99,9 @@ public class TaskFrameworkTest {
     }
 
     @Test
-    public void downloadTaskFromItsConfigDownloadsFromTheLocalServerAndStoresItsResult() throws Exception {
+    public void latencyAndDownloadTaskFromItsConfigMeasuresTheLocalServerAndStoresTheResults() throws Exception {
         byte[] file = new byte[(int) TTQoSTestSize.MICRO_TEST.getDownloadSize()];
+        String url;
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/micro_test", exchange -> {
             exchange.sendResponseHeaders(200, file.length);
@@ -107,20 +110,30 @@ public class TaskFrameworkTest {
         });
         server.start();
         try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort();
+            url = "http://127.0.0.1:" + server.getAddress().getPort();
             TaskOwnerConfig ownerConfig = new TaskOwnerConfig(new TaskOwnerConfig.JobSettings(3), new MeasurementConfig(new DownloadConfig(
                     Collections.singletonList(new DownloadServerConfig(url, TTQoSTestSize.MICRO_TEST, 10000L, 20L)))));
-            Filter task = buildTask(config(Collections.singletonList("THROUGHPUT_DOWNLOAD"), Collections.singletonList("SCREEN_ON")),
-                    ownerConfig, new DatabaseTrimmer(store, clock, results));
+            Filter task = buildTask(config(Arrays.asList("LATENCY", "THROUGHPUT_DOWNLOAD"), Collections.singletonList("SCREEN_ON")),
+                    ownerConfig, new DatabaseTrimmer(store, clock, results), Collections.singletonList(url));
             runOnScreenOn(task);
         } finally {
             server.stop(0);
         }
 
-        // the result reported, serialised whole into the provider's job_results table
-        try (Cursor cursor = context.getContentResolver().query(new UriFactory(context).uriFor(results), null, null, null, null)) {
-            assertEquals(1, cursor.getCount());
+        // the results reported, serialised whole into the provider's job_results table: the latency sample
+        // result, the sample of its one server, the download result
+        try (Cursor cursor = context.getContentResolver().query(new UriFactory(context).uriFor(results), null, null, null, "id")) {
+            assertEquals(3, cursor.getCount());
             cursor.moveToFirst();
+            JSONObject latency = new JSONObject(cursor.getString(cursor.getColumnIndexOrThrow("result")));
+            assertEquals("LATENCY", latency.getString("job_type"));
+            assertEquals(1, latency.getInt("LATENCY_SAMPLES"));
+            assertTrue(latency.getInt("LATENCY_MEDIAN") >= 0);
+            cursor.moveToNext();
+            JSONObject sample = new JSONObject(cursor.getString(cursor.getColumnIndexOrThrow("result")));
+            assertEquals(url, sample.getString("server"));
+            assertEquals(3, sample.getString("latencies").split(",").length);
+            cursor.moveToNext();
             JSONObject json = new JSONObject(cursor.getString(cursor.getColumnIndexOrThrow("result")));
             assertEquals("THROUGHPUT_DOWNLOAD", json.getString("job_type"));
             assertEquals("https://127.0.0.1/results", json.getString("data_endpoint"));

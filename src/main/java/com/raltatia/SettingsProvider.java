@@ -1,0 +1,6 @@
+package com.raltatia;
+
+/** Gives the task SDK's current settings. */
+public interface SettingsProvider {
+    Settings getSettings();
+}
