@@ -144,6 +144,28 @@ public class TaskFrameworkTest {
     }
 
     @Test
+    public void downloadOfAFileTheServerLacksStoresTheFailedStage() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort();
+        TaskOwnerConfig ownerConfig = new TaskOwnerConfig(new TaskOwnerConfig.JobSettings(3), new MeasurementConfig(new DownloadConfig(
+                Collections.singletonList(new DownloadServerConfig(url, TTQoSTestSize.MICRO_TEST, 10000L, 20L)))));
+        try {
+            runOnScreenOn(buildTask(config(Collections.singletonList("THROUGHPUT_DOWNLOAD"), Collections.singletonList("SCREEN_ON")),
+                    ownerConfig, new DatabaseTrimmer(store, clock, results), null));
+        } finally {
+            server.stop(0);
+        }
+
+        try (Cursor cursor = context.getContentResolver().query(new UriFactory(context).uriFor(results), null, null, null, "id")) {
+            assertTrue(cursor.moveToFirst());
+            JSONObject json = new JSONObject(cursor.getString(cursor.getColumnIndexOrThrow("result")));
+            assertEquals(TTQoSTestStatusEnum.READ_EXCEPTION.getStatusCode(), json.getInt("THROUGHPUT_DOWNLOAD_TEST_STATUS"));
+            assertEquals(0.0, json.getDouble("THROUGHPUT_DOWNLOAD_SPEED"), 0.0);
+        }
+    }
+
+    @Test
     public void trimTaskRunOnItsScreenTriggerDeletesOnlyOldResults() throws Exception {
         long now = System.currentTimeMillis();
         storeResult("old", now - 10 * DatabaseTrimmer.DAY_MS);
