@@ -13,7 +13,7 @@ public final class ThroughputUploadSerializer extends ResultJsonCodec<Throughput
     public final Object toJson(Object obj) {
         try {
             ThroughputUploadResult tuResult = (ThroughputUploadResult) obj;
-            JSONObject json = ResultJsonCodec.toBaseJson(tuResult);
+            JSONObject json = ResultJsonCodec.toJson(tuResult);
 
             json.put("THROUGHPUT_UPLOAD_SPEED", tuResult.uploadSpeed);
             json.put("THROUGHPUT_UPLOAD_SPEED_TEST_BYTES_ONLY", tuResult.uploadSpeedTestBytesOnly);
@@ -57,7 +57,7 @@ public final class ThroughputUploadSerializer extends ResultJsonCodec<Throughput
     public final Object fromJson(Object obj) {
         try {
             JSONObject jsonObject = (JSONObject) obj;
-            ResultJsonCodec.TaskResult taskResult = ResultJsonCodec.parseBaseFields(jsonObject);
+            ResultJsonCodec.TaskResult taskResult = ResultJsonCodec.fromJson(jsonObject);
 
             double uploadSpeed = jsonObject.getDouble("THROUGHPUT_UPLOAD_SPEED");
 

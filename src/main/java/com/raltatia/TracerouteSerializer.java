@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 public final class TracerouteSerializer extends ResultJsonCodec<TraceRouteResult> {
     @Override
-    public final Object deserialize(Object obj) {
+    public final Object fromJson(Object obj) {
         try {
             JSONObject json = (JSONObject) obj;
             ResultJsonCodec.TaskResult taskResult = ResultJsonCodec.fromJson(json);
@@ -34,7 +34,7 @@ public final class TracerouteSerializer extends ResultJsonCodec<TraceRouteResult
     }
 
     @Override
-    public final Object serialize(Object obj) {
+    public final Object toJson(Object obj) {
         try {
             TraceRouteResult traceRouteResult = (TraceRouteResult) obj;
             JSONObject json = ResultJsonCodec.toJson(traceRouteResult);

@@ -10,7 +10,7 @@ public final class WifiInfoSerializer extends ResultJsonCodec<WifiInfoResult> {
     public final Object toJson(Object o) {
         try {
             WifiInfoResult info = (WifiInfoResult) o;
-            JSONObject result = ResultJsonCodec.writeBaseFields(info);
+            JSONObject result = ResultJsonCodec.toJson(info);
             String elements = info.informationElements;
             // The key is omitted when null; fromJson reads it back as null.
             if(elements != null) {
@@ -29,7 +29,7 @@ public final class WifiInfoSerializer extends ResultJsonCodec<WifiInfoResult> {
     @Override
     public final Object fromJson(Object o) {
         JSONObject jsonObj = (JSONObject) o;
-        ResultJsonCodec.TaskResult result = ResultJsonCodec.readBaseFields(jsonObj);
+        ResultJsonCodec.TaskResult result = ResultJsonCodec.fromJson(jsonObj);
         return new WifiInfoResult(result.id, result.taskId, result.timeOfResult, result.taskName, result.dataEndpoint,
                 result.jobType, JsonUtils.optStringOrNull("wifi_information_elements", jsonObj));
     }

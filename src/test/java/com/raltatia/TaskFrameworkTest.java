@@ -1,6 +1,7 @@
 package com.raltatia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -163,6 +164,27 @@ public class TaskFrameworkTest {
             assertEquals(TTQoSTestStatusEnum.READ_EXCEPTION.getStatusCode(), json.getInt("THROUGHPUT_DOWNLOAD_TEST_STATUS"));
             assertEquals(0.0, json.getDouble("THROUGHPUT_DOWNLOAD_SPEED"), 0.0);
         }
+    }
+
+    @Test
+    public void uploadResultReadsBackFromItsCodecWithEachValueInItsPlace() {
+        JsonConverter<ThroughputUploadResult, JSONObject> codec = new ThroughputUploadSerializer();
+        ThroughputUploadResult written = new ThroughputUploadResult(1L, 2L, "task", "THROUGHPUT_UPLOAD", "https://127.0.0.1/results", 3L,
+                10.5, 9.5, "127.0.0.1", 4L, 500000L, 3, 12, 34, null, "edge", "0,20", "0,1000", null);
+
+        ThroughputUploadResult read = (ThroughputUploadResult) codec.fromJson(codec.toJson(written));
+
+        assertEquals("task", read.taskName);
+        assertEquals(10.5, read.uploadSpeed, 0.0);
+        assertEquals(9.5, read.uploadSpeedTestBytesOnly, 0.0);
+        assertEquals(500000L, read.testSize);
+        assertEquals(3, read.testStatus);
+        assertEquals(12, read.dnsLookupTime);
+        assertEquals(34, read.ttfa);
+        assertEquals("edge", read.awsEdgeLocation);
+        assertEquals("0,1000", read.cumulativeBytes);
+        assertNull(read.awsDiagnostics);
+        assertNull(read.events);
     }
 
     @Test

@@ -1,0 +1,25 @@
+package com.raltatia;
+
+import org.json.JSONObject;
+
+/** Reads of optional JSON values: an absent key, or a JSON null, reads as null. */
+public final class JsonUtils {
+    private JsonUtils() {
+    }
+
+    public static String getStringOrNull(String key, JSONObject json) {
+        return json.has(key) && !json.isNull(key) ? json.optString(key) : null;
+    }
+
+    public static String optStringOrNull(String key, JSONObject json) {
+        return getStringOrNull(key, json);
+    }
+
+    public static String optString(String key, JSONObject json) {
+        return getStringOrNull(key, json);
+    }
+
+    public static Long getLongOrNull(String key, JSONObject json) {
+        return json.has(key) && !json.isNull(key) ? json.optLong(key) : null;
+    }
+}

@@ -1,0 +1,60 @@
+package com.raltatia;
+
+/**
+ * An upload throughput result: the speeds (kbit/s, and counting the test's bytes only), the server
+ * and its timestamp, the test size and status, the timings (ms), the CDN diagnostics and the
+ * samples and events (text).
+ */
+public final class ThroughputUploadResult extends Job2 {
+    public final long id;
+    public final long taskId;
+    public final String taskName;
+    public final String jobType;
+    public final String dataEndpoint;
+    public final long timeOfResult;
+    public final double uploadSpeed;
+    public final double uploadSpeedTestBytesOnly;
+    public final String testServer;
+    public final long testServerTimestamp;
+    public final long testSize;
+    public final int testStatus;
+    public final int dnsLookupTime;
+    public final int ttfa;
+    public final String awsDiagnostics;
+    public final String awsEdgeLocation;
+    public final String times;
+    public final String cumulativeBytes;
+    public final String events;
+
+    public ThroughputUploadResult(long id, long taskId, String taskName, String jobType, String dataEndpoint, long timeOfResult,
+                                  double uploadSpeed, double uploadSpeedTestBytesOnly, String testServer, long testServerTimestamp,
+                                  long testSize, int testStatus, int dnsLookupTime, int ttfa, String awsDiagnostics,
+                                  String awsEdgeLocation, String times, String cumulativeBytes, String events) {
+        this.id = id;
+        this.taskId = taskId;
+        this.taskName = taskName;
+        this.jobType = jobType;
+        this.dataEndpoint = dataEndpoint;
+        this.timeOfResult = timeOfResult;
+        this.uploadSpeed = uploadSpeed;
+        this.uploadSpeedTestBytesOnly = uploadSpeedTestBytesOnly;
+        this.testServer = testServer;
+        this.testServerTimestamp = testServerTimestamp;
+        this.testSize = testSize;
+        this.testStatus = testStatus;
+        this.dnsLookupTime = dnsLookupTime;
+        this.ttfa = ttfa;
+        this.awsDiagnostics = awsDiagnostics;
+        this.awsEdgeLocation = awsEdgeLocation;
+        this.times = times;
+        this.cumulativeBytes = cumulativeBytes;
+        this.events = events;
+    }
+
+    @Override public long getId() { return id; }
+    @Override public long getTaskId() { return taskId; }
+    @Override public long getTimeOfResult() { return timeOfResult; }
+    @Override public String getTaskName() { return taskName; }
+    @Override public String getDataEndpoint() { return dataEndpoint; }
+    @Override public String getJobType() { return jobType; }
+}
