@@ -5,13 +5,7 @@ package com.raltatia;
  * and its timestamp, the test size and status, the timings (ms), the CDN diagnostics and the
  * samples and events (text).
  */
-public final class ThroughputUploadResult extends Job2 {
-    public final long id;
-    public final long taskId;
-    public final String taskName;
-    public final String jobType;
-    public final String dataEndpoint;
-    public final long timeOfResult;
+public final class ThroughputUploadResult extends BaseJobResult {
     public final double uploadSpeed;
     public final double uploadSpeedTestBytesOnly;
     public final String testServer;
@@ -30,12 +24,7 @@ public final class ThroughputUploadResult extends Job2 {
                                   double uploadSpeed, double uploadSpeedTestBytesOnly, String testServer, long testServerTimestamp,
                                   long testSize, int testStatus, int dnsLookupTime, int ttfa, String awsDiagnostics,
                                   String awsEdgeLocation, String times, String cumulativeBytes, String events) {
-        this.id = id;
-        this.taskId = taskId;
-        this.taskName = taskName;
-        this.jobType = jobType;
-        this.dataEndpoint = dataEndpoint;
-        this.timeOfResult = timeOfResult;
+        super(id, taskId, taskName, jobType, dataEndpoint, timeOfResult);
         this.uploadSpeed = uploadSpeed;
         this.uploadSpeedTestBytesOnly = uploadSpeedTestBytesOnly;
         this.testServer = testServer;
@@ -50,11 +39,4 @@ public final class ThroughputUploadResult extends Job2 {
         this.cumulativeBytes = cumulativeBytes;
         this.events = events;
     }
-
-    @Override public long getId() { return id; }
-    @Override public long getTaskId() { return taskId; }
-    @Override public long getTimeOfResult() { return timeOfResult; }
-    @Override public String getTaskName() { return taskName; }
-    @Override public String getDataEndpoint() { return dataEndpoint; }
-    @Override public String getJobType() { return jobType; }
 }
