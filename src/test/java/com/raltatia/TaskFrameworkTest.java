@@ -1,6 +1,7 @@
 package com.raltatia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,26 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.os.PowerManager;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+import com.raltatia.sdk.common.throughput.TTQoSTestStatusEnum;
 import com.raltatia.sdk.data.receiver.ReceiverType;
-import com.raltatia.sdk.data.trigger.ScreenStateTriggerType;
+import com.raltatia.sdk.domain.job.JobState;
+import com.raltatia.sdk.domain.task.TaskState;
+import com.sun.net.httpserver.HttpServer;
 
-
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-
-import android.database.Cursor;
-
-import com.raltatia.sdk.common.throughput.TTQoSTestSize;
-import com.raltatia.sdk.common.throughput.TTQoSTestStatusEnum;
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -163,6 +162,54 @@ public class TaskFrameworkTest {
             JSONObject json = new JSONObject(cursor.getString(cursor.getColumnIndexOrThrow("result")));
             assertEquals(TTQoSTestStatusEnum.READ_EXCEPTION.getStatusCode(), json.getInt("THROUGHPUT_DOWNLOAD_TEST_STATUS"));
             assertEquals(0.0, json.getDouble("THROUGHPUT_DOWNLOAD_SPEED"), 0.0);
+        }
+    }
+
+    @Test
+    public void runningTaskIsStoppedWhenItsInterruptionTriggerFires() throws Exception {
+        CountDownLatch requested = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/micro_test", exchange -> {
+            requested.countDown();
+            try {
+                release.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            TaskOwnerConfig ownerConfig = new TaskOwnerConfig(new TaskOwnerConfig.JobSettings(3), new MeasurementConfig(new DownloadConfig(
+                    Collections.singletonList(new DownloadServerConfig("http://127.0.0.1:" + server.getAddress().getPort(),
+                            TTQoSTestSize.MICRO_TEST, 10000L, 20L)))));
+            Filter task = buildTask(config(Collections.singletonList("THROUGHPUT_DOWNLOAD"), Collections.singletonList("SCREEN_ON")),
+                    ownerConfig, new DatabaseTrimmer(store, clock, results), null);
+            ScreenStateTrigger2 screen = ServiceLocator.INSTANCE.getPhoneStateHelper();
+            JobExecutor executor = new JobExecutor(new TaskExecutorService(), clock);
+            TriggerMonitor monitor = new TriggerMonitor(executor);
+            monitor.addTask(task);
+            screen.setListener(monitor.listener);
+            new ReceiverRegistrar(RuntimeEnvironment.getApplication(), new ReceiverFactory(Collections.singletonMap(ReceiverType.SCREEN_STATE, screen)),
+                    new DefaultReceiverStore(), new TriggerReceiverMapper(), Collections.emptyList())
+                    .registerForTrigger((BaseTrigger) task.getExecutionTriggers().get(0));
+            context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(requested.await(30, TimeUnit.SECONDS));
+            assertEquals(TaskState.STARTED, task.getState());
+
+            shadowOf(context.getSystemService(PowerManager.class)).setIsInteractive(false);
+            context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(TaskState.STOPPED, task.getState());
+            assertEquals(JobState.STOPPED, task.getSubtasks().get(0).state);
+            assertFalse(executor.getFutures().containsKey(task.getId()));
+        } finally {
+            release.countDown();
+            server.stop(0);
         }
     }
 
