@@ -1,24 +1,34 @@
 package com.raltatia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.os.PowerManager;
 
+import com.raltatia.sdk.common.throughput.TTQoSTestSize;
+import com.raltatia.sdk.common.throughput.TTQoSTestStatusEnum;
 import com.raltatia.sdk.data.receiver.ReceiverType;
-import com.raltatia.sdk.data.trigger.ScreenStateTriggerType;
+import com.raltatia.sdk.domain.job.JobState;
+import com.raltatia.sdk.domain.task.TaskState;
+import com.sun.net.httpserver.HttpServer;
 
-
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +46,7 @@ public class TaskFrameworkTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
+        ServiceLocator.INSTANCE.application = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(ResolverContentProvider.class, ResolverContentProvider.authorityFor(context));
         store = new ResolverDataStore(context.getContentResolver(), new UriFactory(context), new SdkVersionInfo(), new Logger2());
     }
@@ -45,15 +56,182 @@ public class TaskFrameworkTest {
                 new ResultJsonCodec.TaskResult(taskName, "LATENCY", "https://127.0.0.1/results", 0L, 7L, timeOfResult)));
     }
 
-    private Filter task(String id, List<BaseTask> jobs, int daysToKeep, List<Object> executionTriggers) {
+    /** The task a task config names, built by the framework's JobFactory (owner keeps results daysToKeep days). */
+    private Filter buildTask(TaskItemConfig config, int daysToKeep, DatabaseTrimmer trimmer) {
+        return buildTask(config, new TaskOwnerConfig(new TaskOwnerConfig.JobSettings(daysToKeep)), trimmer, null);
+    }
+
+    private Filter buildTask(TaskItemConfig config, TaskOwnerConfig ownerConfig, DatabaseTrimmer trimmer, List<String> latencyServers) {
         TaskLimits limits = new TaskLimits() {
             public long budget(int priority) { return 0L; }
             public long window(int priority) { return 0L; }
             public long delay(int priority) { return 0L; }
         };
-        TaskOwner owner = new TaskOwner(id, new TaskOwnerConfig(new TaskOwnerConfig.JobSettings(daysToKeep)));
-        return new Filter(id, "trim-task", "", executionTriggers, Collections.emptyList(), new ScheduleJob(0L, false),
-                jobs, () -> true, store, new JobConfig(limits, 0, clock, null, null), taskId -> owner, null, false);
+        JobContext jobContext = new JobContext(context, clock);
+        JobResolver resolver = new JobResolver(jobContext, trimmer, new JobSchedulerInfoSource(context),
+                new Dependencies(context, new ThreadProbe(), new SdkVersionInfo(), () -> { }),
+                () -> new Settings(new LatencyConfig(latencyServers, 2000L, 3)), store);
+        JobFactory factory = new JobFactory(clock, new TriggerFactory2(ServiceLocator.INSTANCE), resolver, () -> true, new ScheduleMapper(),
+                store, null, null, new JobConfig(limits, 0, clock, null, null), null, null,
+                taskId -> new TaskOwner(taskId, ownerConfig));
+        return factory.buildJob(config);
+    }
+
+    private static TaskItemConfig config(List<String> jobs, List<String> executionTriggers) {
+        return new TaskItemConfig("task", "https://127.0.0.1/results", new Schedule("immediate", 0L, 0L, 0, 0L, false, false),
+                jobs, executionTriggers, Collections.singletonList("SCREEN_OFF"), false, false, "", null,
+                new DataUsageLimits(0L, 0L, DataUsageLimitType.DEFAULT), true, Collections.emptyList(), 0, null);
+    }
+
+    /** Runs the task on a screen-on broadcast, the way the trigger receivers hand it to the task's trigger. */
+    private void runOnScreenOn(Filter task) throws Exception {
+        ScreenStateTrigger2 screen = ServiceLocator.INSTANCE.getPhoneStateHelper();
+        JobExecutor executor = new JobExecutor(new TaskExecutorService(), clock);
+        TriggerMonitor monitor = new TriggerMonitor(executor);
+        monitor.addTask(task);
+        screen.setListener(monitor.listener);
+        new ReceiverRegistrar(RuntimeEnvironment.getApplication(), new ReceiverFactory(Collections.singletonMap(ReceiverType.SCREEN_STATE, screen)),
+                new DefaultReceiverStore(), new TriggerReceiverMapper(), Collections.emptyList())
+                .registerForTrigger((BaseTrigger) task.getExecutionTriggers().get(0));
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        executor.getFutures().get(task.getId()).get(30, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void latencyAndDownloadTaskFromItsConfigMeasuresTheLocalServerAndStoresTheResults() throws Exception {
+        byte[] file = new byte[(int) TTQoSTestSize.MICRO_TEST.getDownloadSize()];
+        String url;
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/micro_test", exchange -> {
+            exchange.sendResponseHeaders(200, file.length);
+            exchange.getResponseBody().write(file);
+            exchange.close();
+        });
+        server.start();
+        try {
+            url = "http://127.0.0.1:" + server.getAddress().getPort();
+            TaskOwnerConfig ownerConfig = new TaskOwnerConfig(new TaskOwnerConfig.JobSettings(3), new MeasurementConfig(new DownloadConfig(
+                    Collections.singletonList(new DownloadServerConfig(url, TTQoSTestSize.MICRO_TEST, 10000L, 20L)))));
+            Filter task = buildTask(config(Arrays.asList("LATENCY", "THROUGHPUT_DOWNLOAD"), Collections.singletonList("SCREEN_ON")),
+                    ownerConfig, new DatabaseTrimmer(store, clock, results), Collections.singletonList(url));
+            runOnScreenOn(task);
+        } finally {
+            server.stop(0);
+        }
+
+        // the results reported, serialised whole into the provider's job_results table: the latency sample
+        // result, the sample of its one server, the download result
+        try (Cursor cursor = context.getContentResolver().query(new UriFactory(context).uriFor(results), null, null, null, "id")) {
+            assertEquals(3, cursor.getCount());
+            cursor.moveToFirst();
+            JSONObject latency = new JSONObject(cursor.getString(cursor.getColumnIndexOrThrow("result")));
+            assertEquals("LATENCY", latency.getString("job_type"));
+            assertEquals(1, latency.getInt("LATENCY_SAMPLES"));
+            assertTrue(latency.getInt("LATENCY_MEDIAN") >= 0);
+            cursor.moveToNext();
+            JSONObject sample = new JSONObject(cursor.getString(cursor.getColumnIndexOrThrow("result")));
+            assertEquals(url, sample.getString("server"));
+            assertEquals(3, sample.getString("latencies").split(",").length);
+            cursor.moveToNext();
+            JSONObject json = new JSONObject(cursor.getString(cursor.getColumnIndexOrThrow("result")));
+            assertEquals("THROUGHPUT_DOWNLOAD", json.getString("job_type"));
+            assertEquals("https://127.0.0.1/results", json.getString("data_endpoint"));
+            assertEquals(TTQoSTestStatusEnum.COMPLETED.getStatusCode(), json.getInt("THROUGHPUT_DOWNLOAD_TEST_STATUS"));
+            assertEquals(file.length, json.getLong("THROUGHPUT_DOWNLOAD_TEST_SIZE"));
+            assertEquals("127.0.0.1,127.0.0.1", json.getString("THROUGHPUT_DOWNLOAD_TEST_SERVER"));
+        }
+    }
+
+    @Test
+    public void downloadOfAFileTheServerLacksStoresTheFailedStage() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort();
+        TaskOwnerConfig ownerConfig = new TaskOwnerConfig(new TaskOwnerConfig.JobSettings(3), new MeasurementConfig(new DownloadConfig(
+                Collections.singletonList(new DownloadServerConfig(url, TTQoSTestSize.MICRO_TEST, 10000L, 20L)))));
+        try {
+            runOnScreenOn(buildTask(config(Collections.singletonList("THROUGHPUT_DOWNLOAD"), Collections.singletonList("SCREEN_ON")),
+                    ownerConfig, new DatabaseTrimmer(store, clock, results), null));
+        } finally {
+            server.stop(0);
+        }
+
+        try (Cursor cursor = context.getContentResolver().query(new UriFactory(context).uriFor(results), null, null, null, "id")) {
+            assertTrue(cursor.moveToFirst());
+            JSONObject json = new JSONObject(cursor.getString(cursor.getColumnIndexOrThrow("result")));
+            assertEquals(TTQoSTestStatusEnum.READ_EXCEPTION.getStatusCode(), json.getInt("THROUGHPUT_DOWNLOAD_TEST_STATUS"));
+            assertEquals(0.0, json.getDouble("THROUGHPUT_DOWNLOAD_SPEED"), 0.0);
+        }
+    }
+
+    @Test
+    public void runningTaskIsStoppedWhenItsInterruptionTriggerFires() throws Exception {
+        CountDownLatch requested = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/micro_test", exchange -> {
+            requested.countDown();
+            try {
+                release.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            TaskOwnerConfig ownerConfig = new TaskOwnerConfig(new TaskOwnerConfig.JobSettings(3), new MeasurementConfig(new DownloadConfig(
+                    Collections.singletonList(new DownloadServerConfig("http://127.0.0.1:" + server.getAddress().getPort(),
+                            TTQoSTestSize.MICRO_TEST, 10000L, 20L)))));
+            Filter task = buildTask(config(Collections.singletonList("THROUGHPUT_DOWNLOAD"), Collections.singletonList("SCREEN_ON")),
+                    ownerConfig, new DatabaseTrimmer(store, clock, results), null);
+            ScreenStateTrigger2 screen = ServiceLocator.INSTANCE.getPhoneStateHelper();
+            JobExecutor executor = new JobExecutor(new TaskExecutorService(), clock);
+            TriggerMonitor monitor = new TriggerMonitor(executor);
+            monitor.addTask(task);
+            screen.setListener(monitor.listener);
+            new ReceiverRegistrar(RuntimeEnvironment.getApplication(), new ReceiverFactory(Collections.singletonMap(ReceiverType.SCREEN_STATE, screen)),
+                    new DefaultReceiverStore(), new TriggerReceiverMapper(), Collections.emptyList())
+                    .registerForTrigger((BaseTrigger) task.getExecutionTriggers().get(0));
+            context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(requested.await(30, TimeUnit.SECONDS));
+            assertEquals(TaskState.STARTED, task.getState());
+
+            shadowOf(context.getSystemService(PowerManager.class)).setIsInteractive(false);
+            context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(TaskState.STOPPED, task.getState());
+            assertEquals(JobState.STOPPED, task.getSubtasks().get(0).state);
+            assertFalse(executor.getFutures().containsKey(task.getId()));
+        } finally {
+            release.countDown();
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void uploadResultReadsBackFromItsCodecWithEachValueInItsPlace() {
+        JsonConverter<ThroughputUploadResult, JSONObject> codec = new ThroughputUploadSerializer();
+        ThroughputUploadResult written = new ThroughputUploadResult(1L, 2L, "task", "THROUGHPUT_UPLOAD", "https://127.0.0.1/results", 3L,
+                10.5, 9.5, "127.0.0.1", 4L, 500000L, 3, 12, 34, null, "edge", "0,20", "0,1000", null);
+
+        ThroughputUploadResult read = (ThroughputUploadResult) codec.fromJson(codec.toJson(written));
+
+        assertEquals("task", read.taskName);
+        assertEquals(10.5, read.uploadSpeed, 0.0);
+        assertEquals(9.5, read.uploadSpeedTestBytesOnly, 0.0);
+        assertEquals(500000L, read.testSize);
+        assertEquals(3, read.testStatus);
+        assertEquals(12, read.dnsLookupTime);
+        assertEquals(34, read.ttfa);
+        assertEquals("edge", read.awsEdgeLocation);
+        assertEquals("0,1000", read.cumulativeBytes);
+        assertNull(read.awsDiagnostics);
+        assertNull(read.events);
     }
 
     @Test
@@ -62,27 +240,15 @@ public class TaskFrameworkTest {
         storeResult("old", now - 10 * DatabaseTrimmer.DAY_MS);
         storeResult("recent", now - DatabaseTrimmer.DAY_MS);
         DatabaseTrimmer trimmer = new DatabaseTrimmer(store, clock, results);
-        ScreenStateTrigger2 screen = new ScreenStateTrigger2(new SdkVersionInfo(), context.getSystemService(PowerManager.class));
-        ScreenStateTrigger onScreenOn = new ScreenStateTrigger(ScreenStateTriggerType.SCREEN_ON, screen);
-        JobContext jobContext = new JobContext(context, clock);
-        Filter task = task("trim-1", Arrays.asList(new TrimDatabaseTablesJob(trimmer, clock, jobContext),
-                        new SchedulerInfoJob(jobContext, new JobSchedulerInfoSource(context), clock)), 3,
-                Collections.singletonList(onScreenOn));
-        JobExecutor executor = new JobExecutor(new TaskExecutorService(), clock);
-        TriggerMonitor monitor = new TriggerMonitor(executor);
-        monitor.addTask(task);
-        screen.setListener(monitor.listener);
-        new ReceiverRegistrar(RuntimeEnvironment.getApplication(), new ReceiverFactory(Collections.singletonMap(ReceiverType.SCREEN_STATE, screen)),
-                new DefaultReceiverStore(), new TriggerReceiverMapper(), Collections.emptyList()).registerForTrigger(onScreenOn);
-
-        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        shadowOf(Looper.getMainLooper()).idle();
-        executor.getFutures().get("trim-1").get(30, TimeUnit.SECONDS);
+        Filter task = buildTask(config(Arrays.asList("TRIM_DATABASE_TABLES", "SCHEDULER_INFO", "NO_SUCH_JOB"),
+                Arrays.asList("SCREEN_ON", "no_such_trigger")), 3, trimmer);
+        assertEquals(2, task.getSubtasks().size());
+        runOnScreenOn(task);
 
         assertEquals(1, trimmer.deletedRows);
         List<Object> names = new ArrayList<>(store.getTaskNames(results));
         // the recent result stays; the jobs' own results (task name = the task id) are stored
-        assertEquals(Arrays.asList("recent", "trim-1"), names);
+        assertEquals(Arrays.asList("recent", task.getId()), names);
         assertEquals(1, store.queryItems(results, Collections.singletonList("job_type"), Collections.singletonList("SCHEDULER_INFO")).size());
     }
 }
