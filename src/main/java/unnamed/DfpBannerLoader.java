@@ -72,7 +72,7 @@ public class DfpBannerLoader extends DfpAdLoader {
 
     @Override
     public final void startLoad(Context context) {
-        AnalyticsLogger.logEvent(context, "DFPLoader", "requestAd()", "start request");
+        AnalyticsLogger.log(context, "DFPLoader", "requestAd()", "start request");
         Logger2.debug(
                 logTag,
                 "requestAd  " + Thread.currentThread());

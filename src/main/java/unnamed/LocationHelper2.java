@@ -17,19 +17,19 @@ public abstract class LocationHelper2
 {
 
     /**
-     * Never returns null. A missing entry list or entry name yields a new ConfigEntry2.
+     * Never returns null. A missing entry list or entry name yields a new ConfigEntry.
      */
-    public static ConfigEntry2 getConfigByName(Context context, String string)
+    public static ConfigEntry getConfigByName(Context context, String string)
     {
         if (CalldoradoApplication.getInstance(context).getConfigEntries() != null)
         {
-            ConfigEntry2 entry = CalldoradoApplication.getInstance(context).getConfigEntries().getEntry(string);
+            ConfigEntry entry = CalldoradoApplication.getInstance(context).getConfigEntries().getEntry(string);
             if (entry != null)
             {
                 return entry;
             }
         }
-        return new ConfigEntry2();
+        return new ConfigEntry();
     }
 
 
@@ -204,10 +204,10 @@ public abstract class LocationHelper2
      */
     public static String getAllInOneToken(Context context)
     {
-        ConfigEntry2 allInOne = CalldoradoApplication.getInstance(context).getConfigEntries().getEntry("allInOne");
+        ConfigEntry allInOne = CalldoradoApplication.getInstance(context).getConfigEntries().getEntry("allInOne");
         if (allInOne != null)
         {
-            return allInOne.token;
+            return allInOne.targetingValue;
         }
         return null;
     }

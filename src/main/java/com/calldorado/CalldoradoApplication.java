@@ -62,6 +62,11 @@ public class CalldoradoApplication {
         return AdZoneList.fromJson(configs.getAdConfig().adZonesJson);
     }
 
+    /** The server's config entries (e.g. "allInOne"), from the ad config ("configEntries"). */
+    public unnamed.ConfigEntryList getConfigEntries() {
+        return unnamed.ConfigEntryList.fromJson(configs.getAdConfig().prefs.getString("configEntries", null));
+    }
+
     /** Core events in the order they happened (e.g. "CCPA ENABLED"). */
     public ArrayList<String> getEventHistory() {
         return eventHistory;
