@@ -2,7 +2,7 @@ package unnamed;
 
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.ad.AdResultSet;
-import com.calldorado.ad.YI2;
+import com.calldorado.ad.AdTargeting;
 import com.calldorado.stats.StatsReceiver;
 import com.calldorado.util.IntentUtil;
 import com.google.android.gms.ads.AdListener;
@@ -20,7 +20,7 @@ class DfpAdListener extends AdListener {
 
     @Override
     public void onAdClicked() {
-        YI2.i(CalldoradoApplication.getInstance(owner.context));
+        AdTargeting.registerAdClick(CalldoradoApplication.getInstance(owner.context));
         if (owner.callback != null) {
             owner.callback.onAdClicked();
         }
@@ -61,7 +61,7 @@ class DfpAdListener extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError error) {
         // Records the failure with the time elapsed since the load started in d().
-        YI2.b(owner.context, YI2.Dye.DFP, (System.currentTimeMillis() - owner.loadStartTime));
+        AdTargeting.recordFailure(owner.context, AdTargeting.Network.DFP, (System.currentTimeMillis() - owner.loadStartTime));
         String errorString;
         switch (error.getCode()) {
             // Anything not listed, including unknown codes, becomes the generic "DFP Error".
@@ -142,7 +142,7 @@ class DfpAdListener extends AdListener {
     public void onAdLoaded() {
         // Milliseconds since d() set the start time; e.g. 1500 means the ad took 1.5 s to load.
         long totalLoadTime = System.currentTimeMillis() - owner.loadStartTime;
-        YI2.h(owner.context, YI2.Dye.DFP, totalLoadTime);
+        AdTargeting.recordSuccess(owner.context, AdTargeting.Network.DFP, totalLoadTime);
 
         AnalyticsLogger.log(owner.context, "DFPLoader", "onAdLoaded()", "Ad succes");
         Logger2.info("A3Z", "onAdLoaded  " + Thread.currentThread());
@@ -151,7 +151,7 @@ class DfpAdListener extends AdListener {
         // Success is flagged and passed to owner.f only when a container exists; otherwise only
         // stats and the broadcast go out.
         if (owner.adContainer() != null) {
-            owner.j = true;
+            owner.loaded = true;
             owner.resultSink.onLoadSuccess();
         }
         DfpAdLoader.broadcastAdEvent(owner, "onAdLoaded");
@@ -177,7 +177,7 @@ class DfpAdListener extends AdListener {
         }
     }
 
-    public DfpAdListener(DfpAdLoaderImpl adLoader) {
+    public DfpAdListener(DfpAdLoader adLoader) {
         owner = adLoader;
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 
-import com.calldorado.ad.YI2;
+import com.calldorado.ad.AdTargeting;
 import com.calldorado.ad.data_models.AdProfileModel;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
@@ -49,7 +49,7 @@ public abstract class DfpAdLoader extends com.calldorado.ad.BaseAdLoader {
                 loadStartTime = System.currentTimeMillis();
                 // counts DFP load requests in the waterfall stats
                 SharedPreferences sharedPreferences = paramContext.getSharedPreferences("WATERFALL_STATS_PREF", 0);
-                String key = YI2.f(YI2.Dye.DFP, true, false);
+                String key = AdTargeting.statKey(AdTargeting.Network.DFP, true, false);
                 // The stored count goes up by one per load request, e.g. a stored 4 becomes 5.
                 int count = sharedPreferences.getInt(key, 0) + 1;
                 SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -85,7 +85,7 @@ public class DfpBannerLoader extends DfpAdLoader {
         try {
             // ad_requested is sent only when this config flag is set.
             if (CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) {
-                sendAdEvent(new AdEvent
+                sendEvent(new AdEvent
                         ("dfp",
                                 "ad_requested",
                                 null,

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
-import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -69,7 +69,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 							Logger2.debug( tag, log );
 
 							// The view is built for this placement, bound to the ad and exposed as
-							// adContainer. From here hasNativeAd returns true.
+							// adContainer. From here isReady returns true.
 							NativeAdViewBuilder nativeAdViewBuilder =
 									new NativeAdViewBuilder(
 											context,
@@ -90,7 +90,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 
 							// Set before the callback so that code run from the callback sees the
 							// ad as loaded.
-							adLoaded = true;
+							loaded = true;
 
 							// The callback must be set before a load can complete, since it is not
 							// null-checked here.
@@ -119,7 +119,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 				AdEvent adEvent = new AdEvent("dfpnative",
 						"ad_failed", null, null,
 						profile.adUnitId, super.hashCode());
-				dispatchEvent(adEvent);
+				sendEvent(adEvent);
 			}
 		}
 
@@ -161,7 +161,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 				AdEvent adEvent = new AdEvent("dfpnative",
 						"ad_requested", null, null,
 						profile.adUnitId, super.hashCode());
-				dispatchEvent(adEvent);
+				sendEvent(adEvent);
 			}
 			adLoader.loadAd(adRequest);
 		} catch( Exception e )
@@ -207,9 +207,9 @@ public class DfpNativeAdLoader extends DfpAdLoader
 			com.calldorado.ad.AdTargeting.registerAdClick( CalldoradoApplication
 					.getInstance( owner.context ) );
 
-			if( owner.listener != null )
+			if( owner.callback != null )
 			{
-				owner.listener.onClick();
+				owner.callback.onAdClicked();
 			}
 
 
@@ -219,15 +219,15 @@ public class DfpNativeAdLoader extends DfpAdLoader
 			{
 				String logString = "onAdClicked  " + Thread.currentThread();
 				Logger2.debug( owner.tag, logString );
-				owner.sendClickStats(
+				owner.reportAdClick(
 								owner.context,
 								owner.profile,
 								"dfpnative",
 								owner.profile == null ? "" : owner.profile.adUnitId,
 								owner.profile.statsLabel );
 
-				com.calldorado.ad.AdClickTracker
-						.trackClick( owner.context,
+				com.calldorado.ad.BaseAdLoader
+						.logAdEvent( owner.context,
 								"DFP" );
 				owner.sendAdEvent( "onAdClicked" );
 
@@ -236,7 +236,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 					AdEvent adEvent = new AdEvent(owner.providerName,
 							"ad_click", null, null,
 							owner.profile.adUnitId, super.hashCode());
-					owner.dispatchEvent(adEvent);
+					owner.sendEvent(adEvent);
 				}
 			}
 
@@ -251,7 +251,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 				log = "onAdClosed  " + Thread.currentThread();
 				Logger2.debug( owner.tag, log );
 				StatsReceiver
-						.trackAdEvent(
+						.sendAdStat(
 								owner.context,
 								owner.profile,
 								"ad_closed",
@@ -265,7 +265,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 					AdEvent adEvent = new AdEvent(owner.providerName,
 							"ad_closed", null, null,
 							owner.profile.adUnitId, super.hashCode());
-					owner.dispatchEvent(adEvent);
+					owner.sendEvent(adEvent);
 				}
 			}
 			// Set even when already closed, so a repeat close reports nothing.
@@ -285,7 +285,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 				AdEvent adEvent = new AdEvent(owner.providerName,
 						"ad_failed", error.getCode(), error.getMessage(),
 						owner.profile.adUnitId, super.hashCode());
-				owner.dispatchEvent(adEvent);
+				owner.sendEvent(adEvent);
 			}
 		}
 
@@ -309,7 +309,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 				AdEvent adEvent = new AdEvent(owner.providerName,
 						"ad_impression", null, null,
 						owner.profile.adUnitId, super.hashCode());
-				owner.dispatchEvent(adEvent);
+				owner.sendEvent(adEvent);
 			}
 		}
 
@@ -331,7 +331,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 					AdEvent adEvent = new AdEvent(owner.providerName,
 							"ad_opened", null, null,
 							owner.profile.adUnitId, super.hashCode());
-					owner.dispatchEvent(adEvent);
+					owner.sendEvent(adEvent);
 				}
 			}
 		}
@@ -401,7 +401,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 	}
 
     @Override
-    public final boolean hasNativeAd() {
+    public final boolean isReady() {
 		return nativeAdView != null;
 	}
 

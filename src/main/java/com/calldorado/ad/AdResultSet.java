@@ -9,6 +9,11 @@ public class AdResultSet implements Comparable<AdResultSet> {
     /** A loaded ad is shown at most this long after it was loaded. */
     public static final long EXPIRY_MILLIS = 60 * 60 * 1000L;
 
+    /** Where in the core's screens a result was loaded for. */
+    public enum LoadedFrom {
+        CARD_LIST
+    }
+
     public final BaseAdLoader loader;
     public final boolean filled;
     public final int priority;

@@ -24,6 +24,10 @@ public abstract class BaseAdLoader {
     public AdLoaderCallback callback;
     /** The network's name in events, e.g. "dfp". */
     public String placement;
+    /** The network's name in the loader's ad events, e.g. "DFP". */
+    public String providerName;
+    /** An ad has loaded into the container. */
+    public boolean loaded;
     public AdLoadError lastError;
 
     public BaseAdLoader(Context context, AdProfileModel profile) {
@@ -37,7 +41,9 @@ public abstract class BaseAdLoader {
 
     public abstract ViewGroup adContainer();
 
-    public abstract void destroy();
+    /** Frees the loader's ad; nothing to free by default. */
+    public void destroy() {
+    }
 
     /** Frees the loader's ad; by default the same as destroy(). */
     public void release() {

@@ -5,6 +5,10 @@ import android.content.Context;
 
 public final class AdSize {
 
+    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+    public static final AdSize SMART_BANNER = new AdSize(-1, -2);
+
     private final int width;
     private final int height;
 

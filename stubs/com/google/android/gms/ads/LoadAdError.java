@@ -13,6 +13,10 @@ public class LoadAdError {
         this.domain = domain;
     }
 
+    public LoadAdError(int code, String message, String domain, AdError cause, ResponseInfo responseInfo) {
+        this(code, message, domain);
+    }
+
     public int getCode() {
         return code;
     }
