@@ -10,7 +10,7 @@ import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.sdk.AppLovinSdkUtils
 import com.calldorado.CalldoradoApplication
-import com.calldorado.ad.AdClickTracker
+import com.calldorado.ad.AdTargeting
 import com.calldorado.ad.BaseAdLoader
 import com.calldorado.ad.data_models.AdProfileModel
 import com.calldorado.stats.StatsReceiver
@@ -144,7 +144,7 @@ class ApplovinMrecLoader(
     override fun onAdClicked(ad: MaxAd?) {
 
         // The click is registered app-wide before the callback and the stats see it.
-        AdClickTracker.registerClick(CalldoradoApplication.getInstance(context))
+        AdTargeting.registerAdClick(CalldoradoApplication.getInstance(context))
 
         callback?.onAdClicked()
 

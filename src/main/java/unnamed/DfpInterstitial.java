@@ -5,6 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.calldorado.ad.BaseAdLoader;
 import com.calldorado.ad.data_models.AdProfileModel;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -29,12 +30,14 @@ public class DfpInterstitial extends AdModuleBase {
     public void load(Context context) {
         configs.getAdConfig().setInterstitialActive(true);
         sendStats(context, "ad_interstitial_requested", "dfp", profile.adUnitId, profile.statsLabel);
+        sendEvent(context, "ad_requested", null, null);
         InterstitialAd.load(context, profile.adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd ad) {
                 interstitialAd = ad;
                 loadedAt = System.currentTimeMillis();
                 sendStats(context, "ad_interstitial_loaded", "dfp", profile.adUnitId, profile.statsLabel);
+                sendEvent(context, "ad_success", null, null);
                 if (adProvider != null) {
                     adProvider.onCancel();
                 }
@@ -48,6 +51,7 @@ public class DfpInterstitial extends AdModuleBase {
                 Logger2.error("DfpInterstitial", "onAdFailedToLoad " + loadAdError);
                 configs.getAdConfig().setInterstitialActive(false);
                 sendStats(context, "ad_interstitial_failed", "dfp", profile.adUnitId, profile.statsLabel);
+                sendEvent(context, "ad_failed", loadAdError.getCode(), loadAdError.getMessage());
                 if (adProvider != null) {
                     adProvider.onSelected(loadAdError.getMessage());
                 }
@@ -56,6 +60,13 @@ public class DfpInterstitial extends AdModuleBase {
                 }
             }
         });
+    }
+
+    /** Like the other DFP loaders, keeps the ad event as a custom ad report while event logging is on. */
+    private void sendEvent(Context context, String event, Integer errorCode, String errorMessage) {
+        if (configs.getAdConfig().eventLoggingEnabled) {
+            BaseAdLoader.reportEvent(context, new AdEvent("dfp", event, errorCode, errorMessage, profile.adUnitId, hashCode()));
+        }
     }
 
     /** A loaded interstitial is good for one hour. */

@@ -52,6 +52,7 @@ public class Calldorado {
         CalldoradoApplication application = CalldoradoApplication.getInstance(context);
         Logger2.debug(TAG, "start, cdo version " + application.getCdoVersion());
         StatsReceiver.dispatchStats(context, "start", null);
+        com.calldorado.ad.CoreAdLoading.start(context);
     }
 
     /** Stores the event for the next stats batch. */

@@ -52,6 +52,11 @@ public abstract class BaseAdLoader {
 
     /** Keeps the ad event as a custom ad report. */
     public void sendEvent(AdEvent adEvent) {
+        reportEvent(context, adEvent);
+    }
+
+    /** Keeps an ad event of any of the core's ad modules as a custom ad report. */
+    public static void reportEvent(Context context, AdEvent adEvent) {
         CalldoradoApplication application = CalldoradoApplication.getInstance(context);
         CustomReportingUtils.addReport(new CustomAdReport(application.configs.getDeviceConfig().getDeviceId(),
                 application.getCdoVersion(), null, adEvent, null, context.getPackageName()));
