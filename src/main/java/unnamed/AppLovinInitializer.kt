@@ -73,11 +73,10 @@ object AppLovinInitializer {
             }
             val sdk = AppLovinHolder.sdk
             if (sdk != null) {
-                // With kind 0, CallbackAdapter passes onSdkInitialized on to successCallback.
+                // AppLovinInitCallback passes onSdkInitialized on to successCallback.
                 if (!sdk.isInitialized) {
-                    sdk.initializeSdk(CallbackAdapter(
-                        successCallback,
-                        0
+                    sdk.initializeSdk(AppLovinInitCallback(
+                        successCallback
                     ))
                 } else successCallback?.invoke()
             }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.applovin.mediation.MaxAd
-import com.applovin.mediation.adapters.facebook.R
+import belterex.flashlight.calls.messages.R
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder

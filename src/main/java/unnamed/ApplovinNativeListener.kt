@@ -9,7 +9,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdListener
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.calldorado.CalldoradoApplication
 import com.calldorado.ad.BaseAdLoader
-import com.calldorado.ad.YI2
+import com.calldorado.ad.AdTargeting
 import com.calldorado.ad.data_models.AdProfileModel
 import com.calldorado.stats.StatsReceiver
 
@@ -130,7 +130,7 @@ class ApplovinNativeListener(
 
     override fun onNativeAdClicked(ad: MaxAd) {
         super.onNativeAdClicked(ad)
-        YI2.i(CalldoradoApplication.getInstance(context))
+        AdTargeting.registerAdClick(CalldoradoApplication.getInstance(context))
         adLoader.callback?.onAdClicked()
         adLoader.reportAdClick(
             context, adProfileModel, "applovin_open_bidding", adProfileModel.adUnitId ?: "",

@@ -17,8 +17,6 @@ import androidx.core.splashscreen.SplashScreenViewProvider
 import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.databinding.DataBindingUtil
 
-import com.applovin.sdk.AppLovinSdk
-import com.applovin.sdk.AppLovinSdkConfiguration
 import com.calldorado.CalldoradoApplication
 import com.calldorado.android.R
 import com.calldorado.android.databinding.CdoNativeAdLayout2Binding
@@ -60,7 +58,7 @@ import okhttp3.internal.Util
  * Adapter that wraps an arbitrary callback object to satisfy a different listener interface.
  * Where one interface serves several targets, [kind] selects the handling.
  */
-class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : AppLovinSdk.SdkInitializationListener, OnCompleteListener<Any?>, NativeAd.OnNativeAdLoadedListener, VideoFrameReleaseHelper.DisplayHelper.Listener, AccessibilityViewCommand, CanvasCompat.CanvasOperation, Deferred.DeferredHandler<Any?>, Continuation<Any?, Any?>, SuccessContinuation<Any?, Any?>, TUd3.TUw4, SplashScreen.OnExitAnimationListener, EventListener.Factory {
+class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : OnCompleteListener<Any?>, NativeAd.OnNativeAdLoadedListener, VideoFrameReleaseHelper.DisplayHelper.Listener, AccessibilityViewCommand, CanvasCompat.CanvasOperation, Deferred.DeferredHandler<Any?>, Continuation<Any?, Any?>, SuccessContinuation<Any?, Any?>, TUd3.TUw4, SplashScreen.OnExitAnimationListener, EventListener.Factory {
 
     /**
      * Passes the TUw4 callback through to TUd3.TUqq with the wrapped target.
@@ -195,12 +193,6 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : App
                 }
             }
         }
-    }
-
-    override fun onSdkInitialized(appLovinSdkConfiguration: AppLovinSdkConfiguration?) {
-        // A null target means initialisation completes with no callback.
-        val success = target as (() -> Unit)?
-        success?.invoke()
     }
 
     override fun onSplashScreenExit(splashScreenViewProvider: SplashScreenViewProvider) {

@@ -14,4 +14,6 @@ public interface MaxAd {
     String getRevenuePrecision();
 
     MaxAdWaterfallInfo getWaterfall();
+
+    com.applovin.mediation.nativeAds.MaxNativeAd getNativeAd();
 }

@@ -4,6 +4,7 @@ package com.applovin.mediation;
 public class MaxAdFormat {
 
     public static final MaxAdFormat NATIVE = new MaxAdFormat("NATIVE");
+    public static final MaxAdFormat MREC = new MaxAdFormat("MREC");
 
     private final String label;
 

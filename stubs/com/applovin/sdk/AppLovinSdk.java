@@ -21,6 +21,10 @@ public class AppLovinSdk {
         return instance;
     }
 
+    public static synchronized AppLovinSdk getInstance(String sdkKey, AppLovinSdkSettings settings, Context context) {
+        return getInstance(context);
+    }
+
     public AppLovinSdkSettings getSettings() {
         return settings;
     }

@@ -27,6 +27,14 @@ public class MaxNativeAdLoader {
         this.adUnitId = adUnitId;
     }
 
+    public MaxNativeAdLoader(String adUnitId, com.applovin.sdk.AppLovinSdk sdk, Context context) {
+        this(adUnitId, context);
+    }
+
+    public boolean render(MaxNativeAdView adView, MaxAd ad) {
+        return false;
+    }
+
     public void setNativeAdListener(MaxNativeAdListener nativeAdListener) {
         this.nativeAdListener = nativeAdListener;
     }
