@@ -19,9 +19,9 @@ class NativeAdLoader(
     profile: AdProfileModel
 ) : BaseAdLoader(context, profile) {
 
-    private var nativeAd: NativeAd? = null
-    private var destroyed = false
-    private val container = LinearLayout(context)
+    var nativeAd: NativeAd? = null
+    var destroyed = false
+    val container = LinearLayout(context)
 
     override fun adContainer(): ViewGroup {
         return container
@@ -46,9 +46,7 @@ class NativeAdLoader(
         val loader = AdLoader.Builder(
             this.context, if (profile.isTestMode(this.context)) "ca-app-pub-3940256099942544/2247696110"
             else profile.adUnitId
-        ).forNativeAd { loadedAd ->
-            nativeAd = loadedAd
-        }
+        ).forNativeAd(NativeAdDisplayCallback(this))
             .withAdListener(
                 DfpBiddingAdListener(this.context, this)
             )

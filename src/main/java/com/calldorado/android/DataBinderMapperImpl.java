@@ -13,6 +13,9 @@ import androidx.databinding.ViewDataBinding;
 public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+        if (layoutId == belterex.flashlight.calls.messages.R.layout.cdo_native_ad_layout_2) {
+            return com.calldorado.android.databinding.CdoNativeAdLayout2Binding.bind(view);
+        }
         return null;
     }
 

@@ -1,5 +1,7 @@
 package com.calldorado.util;
 
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.view.WindowManager;
 
 /**
@@ -8,4 +10,11 @@ import android.view.WindowManager;
 public class ViewUtil {
     /** The window type of the core's windows over other apps. */
     public static final int a = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+
+    /** Colours a view's background (or any drawable) in the given colour; a null drawable is skipped. */
+    public static void tint(Drawable drawable, int color) {
+        if (drawable != null) {
+            drawable.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        }
+    }
 }

@@ -22,6 +22,10 @@ public abstract class NativeAd {
 
     public abstract void destroy();
 
+    public abstract com.google.android.gms.ads.MediaContent getMediaContent();
+
+    public abstract com.google.android.gms.ads.ResponseInfo getResponseInfo();
+
     public abstract static class Image {
         public abstract Drawable getDrawable();
     }

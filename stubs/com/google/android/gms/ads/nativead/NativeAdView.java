@@ -25,6 +25,9 @@ public class NativeAdView extends FrameLayout {
         super(context, attrs);
     }
 
+    public void setBodyView(View view) {
+    }
+
     public void setCallToActionView(View view) {
         callToActionView = view;
     }
