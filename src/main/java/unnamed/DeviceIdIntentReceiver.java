@@ -3,6 +3,8 @@ package unnamed;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.configs.Configs;
@@ -57,7 +59,7 @@ public class DeviceIdIntentReceiver extends AbstractReceiver
             if (sourcePackage.equals(b.getPackageName())) {
                 Logger2.debug("mqH", "From ITSELF... " + callerName);
                 if (configs.getDeviceConfig().getDeviceId() == null) {
-                    new Timer().schedule(new InitDeviceIdTask(this, configs), 3000);
+                    new Handler(Looper.getMainLooper()).postDelayed(new InitDeviceIdTask(this, configs), 3000);
                 }
                 else if (callerName.equals("jQt") || callerName.equals("CalldoradoJobSchedulerService")){
                     new Timer().schedule(new ResumeUpgradeTask(this), 3000);

@@ -3,6 +3,7 @@ package com.calldorado;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -45,13 +46,23 @@ public class Calldorado {
     }
 
     /**
-     * Sets up the core: loads the configs, and sends the stats stored by earlier runs. Calling it
-     * again (after opt-in) keeps the same state.
+     * Sets up the core: loads the configs, sends the stats stored by earlier runs and announces this
+     * app's device id (none yet: DeviceIdIntentReceiver makes one unless a sibling app answers with
+     * its own). Calling it again (after opt-in) keeps the same state.
      */
     public static void start(Context context) {
         CalldoradoApplication application = CalldoradoApplication.getInstance(context);
         Logger2.debug(TAG, "start, cdo version " + application.getCdoVersion());
         StatsReceiver.dispatchStats(context, "start", null);
+        Intent announcement = new Intent("com.calldorado.android.intent.CDOID")
+                .putExtra("CALLDORADO_PACKAGES_EXTRA_4", application.configs.getDeviceConfig().getDeviceId())
+                .putExtra("CALLDORADO_PACKAGES_EXTRA_5", TAG)
+                .putExtra("CALLDORADO_PACKAGES_EXTRA_6", context.getPackageName());
+        // Explicit to each receiver (this app's and the siblings' it can see): the manifest
+        // receivers get no implicit broadcasts.
+        for (ResolveInfo receiver : context.getPackageManager().queryBroadcastReceivers(announcement, 0)) {
+            context.sendBroadcast(new Intent(announcement).setClassName(receiver.activityInfo.packageName, receiver.activityInfo.name));
+        }
     }
 
     /** Stores the event for the next stats batch. */

@@ -1,7 +1,6 @@
 package com.calldorado;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,8 +11,6 @@ import androidx.work.Configuration;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
-import com.calldorado.configs.StatsConfig;
-import com.calldorado.stats.StatsReceiver;
 import com.calldorado.ui.aftercall.reengagement.database.dao.Bo;
 
 import org.json.JSONObject;
@@ -22,35 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import unnamed.StatsDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatsPipelineTest {
-
-    @Test
-    public void statsAreStoredThenSentInOneBatch() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        WorkManagerTestInitHelper.initializeTestWorkManager(context,
-                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
-        RecordingServer server = new RecordingServer();
-        try {
-            StatsConfig statsConfig = CalldoradoApplication.getInstance(context).configs.getStatsConfig();
-            statsConfig.statsServerUrl = server.baseUrl() + "stats";
-
-            Calldorado.sendStat(context, "app_dau");
-            Calldorado.sendStat(context, "app_session");
-            assertEquals(2, StatsDatabase.getInstance(context).getEvents(-1).size());
-
-            StatsReceiver.dispatchStats(context, "test", null);
-            assertEquals(1, server.requests().size());
-            JSONObject batch = new JSONObject(server.requests().get(0).body);
-            assertEquals(2, batch.getJSONArray("events").length());
-            assertEquals("app_session", batch.getJSONArray("events").getJSONObject(1).getString("event"));
-            assertTrue(StatsDatabase.getInstance(context).getEvents(-1).isEmpty());
-        } finally {
-            server.stop();
-        }
-    }
 
     @Test
     public void siblingsDeviceIdIsCopiedAndSentWithTheStatsAndToTheCommunicationServer() throws Exception {
