@@ -1,12 +1,11 @@
 package com.calldorado.receivers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -15,6 +14,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.view.Gravity;
 import android.view.View;
@@ -29,15 +29,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTelecomManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Calendar;
 
+import belterex.flashlight.calls.messages.StartedApp;
+import belterex.flashlight.calls.messages.listener.CallService;
+
 import unnamed.ReminderList;
 import unnamed.UnansweredCallQueue;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CallStateReceiverTest.EndCallCounter.class)
 public class CallStateReceiverTest {
 
     /** The phone's call log: one call today and two earlier this month. */
@@ -73,6 +81,20 @@ public class CallStateReceiverTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    /** Telecom as Robolectric has it, but counting the calls it is asked to end. */
+    @Implements(TelecomManager.class)
+    public static class EndCallCounter extends ShadowTelecomManager {
+        static int ended;
+        @Implementation @Override public boolean endCall() { ended++; return true; }
+    }
+
+    /** The app from its start, with its call service behind the app's own call receiver. */
+    private static void startApp(Application app) throws Exception {
+        StartedApp.openMain();
+        CallService service = Robolectric.buildService(CallService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CallService.class), service.binder);
+    }
+
     private static void callState(Application app, String state, String number) {
         Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         intent.putExtra(TelephonyManager.EXTRA_STATE, state);
@@ -84,17 +106,18 @@ public class CallStateReceiverTest {
     @Test
     public void blockedNumberIsEndedAndMissedCallIsQueuedWithItsSummary() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        startApp(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.ANSWER_PHONE_CALLS);
         Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
         CalldoradoApplication core = CalldoradoApplication.getInstance(app);
         BlockDbHandler.getInstance(app).addBlockedNumber("45", "12345678");
 
         callState(app, TelephonyManager.EXTRA_STATE_RINGING, "+4512345678");
-        assertTrue(core.getPhoneStateData().blocked);
+        assertEquals(1, EndCallCounter.ended);
         callState(app, TelephonyManager.EXTRA_STATE_IDLE, null);
 
         callState(app, TelephonyManager.EXTRA_STATE_RINGING, "+4587654321");
-        assertFalse(core.getPhoneStateData().blocked);
+        assertEquals(1, EndCallCounter.ended);
         callState(app, TelephonyManager.EXTRA_STATE_IDLE, null);
 
         assertEquals("+4587654321", UnansweredCallQueue.getInstance(app).getNextCall(null)[0]);
@@ -108,8 +131,9 @@ public class CallStateReceiverTest {
     }
 
     @Test
-    public void callFromContactIsNotEndedAndShowsTheCallerWindow() {
+    public void callFromContactIsNotEndedAndShowsTheCallerWindow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        startApp(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.ANSWER_PHONE_CALLS);
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         CalldoradoApplication core = CalldoradoApplication.getInstance(app);
@@ -118,8 +142,9 @@ public class CallStateReceiverTest {
 
         ShadowSettings.setCanDrawOverlays(true);
 
+        int ended = EndCallCounter.ended;
         callState(app, TelephonyManager.EXTRA_STATE_RINGING, "+4511223344");
-        assertFalse(core.getPhoneStateData().blocked);
+        assertEquals(ended, EndCallCounter.ended);
         View window = WICController.getInstance(app).e;
         assertEquals(Gravity.END | Gravity.CENTER_VERTICAL, ((WindowManager.LayoutParams) window.getLayoutParams()).gravity);
     }

@@ -13,6 +13,8 @@ import belterex.flashlight.calls.messages.ultis.SharePreferenceUtils;
 
 import java.lang.reflect.Field;
 
+import unnamed.CallDurationHelper;
+
 /**
  * Robolectric picks this (Test + the manifest's application name) for every test. Each test gets a
  * new Application in one JVM, where a phone would start a new process: the per-process singletons
@@ -30,6 +32,7 @@ public class TestFlashApplication extends FlashApplication {
         NotificationManager.instance = null;
         WorkerScheduler.instance = null;
         SharePreferenceUtils.instance = null;
+        CallDurationHelper.instance = null;
     }
 
     private static void clear(Class<?> owner, String name) {
