@@ -48,6 +48,7 @@ public class CoreFromStartTest {
             MainActivity main = StartedApp.openMain();
             assertEquals(2, StatsDatabase.getInstance(app).getEvents(-1).size());
             assertTrue(server.requests().isEmpty());
+            assertTrue(CalldoradoApplication.getInstance(app).configs.getDeviceConfig().latestDauReportedTimestamp > 0);
 
             // Calldorado.start announced this app with no device id; no sibling answers, so one is made.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

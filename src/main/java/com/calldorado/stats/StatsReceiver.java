@@ -5,8 +5,11 @@ import android.content.Intent;
 
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.ad.data_models.AdProfileModel;
+import com.calldorado.configs.DeviceConfig;
+import com.calldorado.util.IntentUtil;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import unnamed.Logger2;
 import unnamed.StatsEnqueuer;
@@ -41,6 +44,21 @@ public class StatsReceiver {
     /** Asks the stats worker to send the stored events now; from names the reason. */
     public static void dispatchStats(Context context, String from, String unused) {
         StatsEnqueuer.dispatchStatEvent(context, from);
+    }
+
+    /**
+     * The daily active-user report (a StateListener's job in the first commit): the time is saved
+     * on every call; unless the day was reported, the host's analytics and the stats are told.
+     */
+    public static void reportActiveUser(Context context, Calendar calendar, boolean reported) {
+        DeviceConfig adConfigs = CalldoradoApplication.getInstance(context).configs.getDeviceConfig();
+        long timeInMillis = calendar.getTimeInMillis();
+        adConfigs.latestDauReportedTimestamp = timeInMillis;
+        adConfigs.saveSetting("latestDauReportedtimestamp", timeInMillis, true, false);
+        if (!reported) {
+            IntentUtil.sendExternalEvent(context, "active_users_cdo", IntentUtil.EXTERNAL_BROADCAST_TYPE.firebase, "active_users_reported_once_a_day", null);
+            dispatchStats(context, "ActiveUsers", null);
+        }
     }
 
     private static void insert(Context context, String event, String adUnit) {

@@ -3,7 +3,6 @@ package androidx.privacysandbox.ads.adservices.java.internal;
 import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
-import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
@@ -16,16 +15,8 @@ import com.applovin.exoplayer2.an;
 import com.applovin.exoplayer2.h.m;
 import com.applovin.exoplayer2.l.p;
 import com.applovin.exoplayer2.m.o;
-import com.calldorado.Calldorado;
-import com.calldorado.CalldoradoApplication;
 import com.calldorado.ad.on5;
-import com.calldorado.configs.AdConfig;
-import com.calldorado.configs.Configs;
-import com.calldorado.configs.rmY;
-import com.calldorado.stats.StatsReceiver;
-import com.calldorado.util.CampaignUtil;
 import com.calldorado.util.GenericCompletedListener;
-import com.calldorado.util.IntentUtil;
 import com.obrazo.sdk.utils.y;
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
@@ -40,7 +31,6 @@ import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.util.FlagSet;
 import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.android.exoplayer2.video.VideoSize;
-import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
@@ -60,14 +50,11 @@ import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import belterex.flashlight.calls.messages.presentation.base.cmp.CMPManager;
 import belterex.flashlight.calls.messages.presentation.flashfreelocations.ui.FlashFreeLocationsActivity;
 
-import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.locks.ReentrantLock;
 
 import kotlin.TuplesKt;
 import kotlin.jvm.functions.Function0;
@@ -75,10 +62,8 @@ import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.Deferred;
 
-import unnamed.AdvertisingIdTask;
 import unnamed.StringHelper;
 import unnamed.Logger2;
-import unnamed.StateListener;
 import unnamed.TimerHandler;
 
 /**
@@ -86,7 +71,7 @@ import unnamed.TimerHandler;
  * every other method ignores it and casts payloadA and payloadB to fixed types. A mismatched
  * payload fails with ClassCastException when the callback fires, not at construction.
  */
-public final class SwitchingCallback implements CallbackToFutureAdapter.Resolver, p.a_2, p.b_2, GenericCompletedListener, StateListener, AdvertisingIdTask.AdIdCallback, CampaignUtil.ReferralListener, OnFailureListener, SynchronizationGuard.CriticalSection, ListenerSet.Event, ListenerSet.IterationFinishedEvent, Continuation, ConsentInformation.OnConsentInfoUpdateSuccessListener, UserMessagingPlatform.OnConsentFormLoadFailureListener, OnCompleteListener {
+public final class SwitchingCallback implements CallbackToFutureAdapter.Resolver, p.a_2, p.b_2, GenericCompletedListener, OnFailureListener, SynchronizationGuard.CriticalSection, ListenerSet.Event, ListenerSet.IterationFinishedEvent, Continuation, ConsentInformation.OnConsentInfoUpdateSuccessListener, UserMessagingPlatform.OnConsentFormLoadFailureListener, OnCompleteListener {
     // Selects which wrapped call a multi-purpose callback method performs.
     public final int kind;
     public final Object payloadA;
@@ -94,39 +79,12 @@ public final class SwitchingCallback implements CallbackToFutureAdapter.Resolver
 
     /**
      * No checks are made here. Null payloads are tolerated only where a method tests for them: the
-     * referral listener in onAdvertisingIdResult and the Function0 in onConsentFormLoadFailure.
+     * Function0 in onConsentFormLoadFailure.
      */
     public SwitchingCallback(int kind, Object payloadA, Object payloadB) {
         this.kind = kind;
         this.payloadA = payloadA;
         this.payloadB = payloadB;
-    }
-
-    @Override
-    public final void onAdvertisingIdResult(AdvertisingIdClient.Info info) {
-        Configs configs = (Configs) this.payloadA;
-        CampaignUtil.ReferralListener referralListener = (CampaignUtil.ReferralListener) this.payloadB;
-        ReentrantLock lock = CampaignUtil.a;
-        // A null Info leaves the stored advertising ID untouched. advertisingON is stored as the
-        // inverse of limit-ad-tracking.
-        if (info != null) {
-            AdConfig adConfig = configs.c();
-            String id = info.getId();
-            adConfig.p = id;
-            adConfig.e("advertisingID", id, true, false);
-            configs.c().e("advertisingON", !info.isLimitAdTrackingEnabled(), true, true);
-            Logger2.log("CampaignUtil", "getAdvertisingID = " + configs.c().p);
-            Logger2.log("CampaignUtil", "getAdvertisingON = " + configs.c().a.getBoolean("advertisingON", false));
-        } else {
-            Logger2.log("CampaignUtil", "AdvertisingIdClient.Info = null");
-        }
-        StringHelper.appendAndLog(new StringBuilder("cfg.getGooglePlayReferral() = "), configs.i().m0, "CampaignUtil");
-        // The listener is notified only when one was given and the stored referral is non-empty.
-        if (referralListener == null || TextUtils.isEmpty(configs.i().m0)) {
-            return;
-        }
-        String referral = configs.i().m0;
-        referralListener.e();
     }
 
     @Override
@@ -160,15 +118,6 @@ public final class SwitchingCallback implements CallbackToFutureAdapter.Resolver
     }
 
     @Override
-    public final void e() {
-        Calldorado.OrganicListener organicListener = (Calldorado.OrganicListener) this.payloadA;
-        // CampaignUtil.d runs before the organic listener is told, so the listener sees its
-        // effect.
-        CampaignUtil.d((Context) this.payloadB);
-        organicListener.a();
-    }
-
-    @Override
     public final Object execute() {
         // Kind 14 passes payloadB to uploader.c.L as an Iterable. Any other kind treats payloadB
         // as a map from String key to Integer count.
@@ -188,23 +137,6 @@ public final class SwitchingCallback implements CallbackToFutureAdapter.Resolver
                     uploader2.i.i(((Integer) entry.getValue()).intValue(), LogEventDropped.Reason.INVALID_PAYLOD, (String) entry.getKey());
                 }
                 return null;
-        }
-    }
-
-    @Override
-    public final void onStateChanged(boolean reported) {
-        Context context = (Context) this.payloadA;
-        Calendar calendar = (Calendar) this.payloadB;
-        ArrayList statsList = StatsReceiver.a;
-        rmY adConfigs = CalldoradoApplication.f(context).a.i();
-        // The timestamp is saved on every call. The active-user events below are sent only when
-        // reported is false.
-        long timeInMillis = calendar.getTimeInMillis();
-        adConfigs.s = timeInMillis;
-        adConfigs.l("latestDauReportedtimestamp", timeInMillis, true, false);
-        if (!reported) {
-            IntentUtil.e(context, "active_users_cdo", IntentUtil.EXTERNAL_BROADCAST_TYPE.firebase, "active_users_reported_once_a_day", null);
-            StatsReceiver.o(context, "ActiveUsers", null);
         }
     }
 
