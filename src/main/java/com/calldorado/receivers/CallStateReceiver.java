@@ -17,11 +17,13 @@ import unnamed.Logger2;
 import unnamed.PhoneStateData;
 import unnamed.Reminder;
 import unnamed.ReminderList;
+import unnamed.UiHandler;
 import unnamed.UnansweredCallQueue;
 
 /**
  * Joins the core's call features to the phone's call events (PHONE_STATE): a ringing call goes
- * through the blocking rules; when a call ends the caller summary is read from the call log, and
+ * through the blocking rules; when a call ends the caller summary is read from the call log once
+ * the call is logged (CallLogObserver), and
  * an unanswered incoming call is queued and added to the reminders.
  */
 public class CallStateReceiver extends BroadcastReceiver {
@@ -70,7 +72,13 @@ public class CallStateReceiver extends BroadcastReceiver {
             if (phoneStateData.incomingCall && previousState == TelephonyManager.CALL_STATE_RINGING && !phoneStateData.blocked) {
                 queueMissedCall(context, callNumber, name);
             }
-            CallDurationHelper.getInstance(context).readCallDetailsFromLog(callNumber, name);
+            // A blocked call gets no after-call summary (CallConfig.preventAcIfBlocked).
+            if (phoneStateData.blocked) {
+                return;
+            }
+            // The phone logs the ended call after IDLE: the summary is read once the call log changes.
+            CallDurationHelper callDurationHelper = CallDurationHelper.getInstance(context);
+            callDurationHelper.registerObserver(new UiHandler(stats -> callDurationHelper.readCallDetailsFromLog(callNumber, name)));
         }
     }
 

@@ -52,13 +52,13 @@ public class CallStateReceiverTest {
     public static class CallLogProvider extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{CallLog.Calls.DURATION, CallLog.Calls.DATE, CallLog.Calls.TYPE});
+            MatrixCursor cursor = new MatrixCursor(new String[]{CallLog.Calls.DURATION, CallLog.Calls.DATE, CallLog.Calls.TYPE, CallLog.Calls.NUMBER});
             Calendar monthStart = Calendar.getInstance();
             monthStart.set(Calendar.DAY_OF_MONTH, 1);
             monthStart.set(Calendar.HOUR_OF_DAY, 1);
-            cursor.addRow(new Object[]{0, System.currentTimeMillis() - 1000, CallLog.Calls.MISSED_TYPE});
-            cursor.addRow(new Object[]{0, monthStart.getTimeInMillis() + 60000, CallLog.Calls.INCOMING_TYPE});
-            cursor.addRow(new Object[]{0, monthStart.getTimeInMillis(), CallLog.Calls.INCOMING_TYPE});
+            cursor.addRow(new Object[]{0, System.currentTimeMillis() - 1000, CallLog.Calls.MISSED_TYPE, "+4587654321"});
+            cursor.addRow(new Object[]{0, monthStart.getTimeInMillis() + 60000, CallLog.Calls.INCOMING_TYPE, "+4587654321"});
+            cursor.addRow(new Object[]{0, monthStart.getTimeInMillis(), CallLog.Calls.INCOMING_TYPE, "+4587654321"});
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -120,6 +120,8 @@ public class CallStateReceiverTest {
         assertEquals(1, EndCallCounter.ended);
         callState(app, TelephonyManager.EXTRA_STATE_IDLE, null);
 
+        app.getContentResolver().notifyChange(CallLog.Calls.CONTENT_URI, null); // the phone logs the call
+        ShadowLooper.idleMainLooper();
         assertEquals("+4587654321", UnansweredCallQueue.getInstance(app).getNextCall(null)[0]);
         assertEquals("+4587654321", new ReminderList(app).get(0).title);
         String summary = "";
