@@ -12,7 +12,6 @@ import android.text.format.DateUtils;
 import com.calldorado.configs.ColorConfig;
 import com.calldorado.configs.ConsentConfig;
 import com.calldorado.stats.StatsReceiver;
-import com.calldorado.util.CampaignUtil;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -50,7 +49,7 @@ public class Calldorado {
 
     /**
      * Sets up the core: loads the configs, sends the stats stored by earlier runs, makes the day's
-     * active-user report, reads the advertising id and announces this app's device id (none yet:
+     * active-user report and announces this app's device id (none yet:
      * DeviceIdIntentReceiver makes one unless a sibling app answers with its own). Calling it again
      * (after opt-in) keeps the same state.
      */
@@ -59,7 +58,6 @@ public class Calldorado {
         Logger2.debug(TAG, "start, cdo version " + application.getCdoVersion());
         StatsReceiver.dispatchStats(context, "start", null);
         StatsReceiver.reportActiveUser(context, Calendar.getInstance(), DateUtils.isToday(application.configs.getDeviceConfig().latestDauReportedTimestamp));
-        CampaignUtil.fetchAdvertisingId(context, null);
         Intent announcement = new Intent("com.calldorado.android.intent.CDOID")
                 .putExtra("CALLDORADO_PACKAGES_EXTRA_4", application.configs.getDeviceConfig().getDeviceId())
                 .putExtra("CALLDORADO_PACKAGES_EXTRA_5", TAG)

@@ -14,8 +14,8 @@ import unnamed.Logger2;
 import unnamed.StringHelper;
 
 /**
- * The install's campaign: the advertising id (read in the background at the core's start) and the
- * Play referral, on which a referral listener is told. The class is missing from the first commit;
+ * The install's campaign: the advertising id (read in the background) and the Play referral, on
+ * which a referral listener is told. The class is missing from the first commit;
  * the two callbacks are its own code, moved here from SwitchingCallback.
  */
 public class CampaignUtil {
