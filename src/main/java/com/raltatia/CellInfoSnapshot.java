@@ -41,6 +41,18 @@ public final class CellInfoSnapshot {
     public long sampleTime;
     public String ltaCellsJson;
     public String serialisedCells;
+    /** The video result's links to its QoS rows, its quotas and its run mode, set by VideoTestTask. */
+    public boolean monitorMode;
+    public String debugInfo = "-16384";
+    public int startQosId = -32768;
+    public int endQosId = -32768;
+    public long startTimestamp = -32768;
+    public long endTimestamp = -32768;
+    public long cellQuota = -32768;
+    public long wifiQuota = -32768;
+    public long cellQuotaRemaining = -32768;
+    public long wifiQuotaRemaining = -32768;
+    public long quotaPeriodStart = -32768;
 
     /**
      * Every numeric field starts at the -32768 sentinel and every JSON field at "[]". Fields that

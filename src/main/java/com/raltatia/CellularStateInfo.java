@@ -37,6 +37,10 @@ public final class CellularStateInfo
     public NetworkRegistrationInfo nrRegistrationInfo;
     public String nriString;
     public ServiceState rawServiceState;
+    /** An override of the snapshot's network type and channel; nothing in the first commit sets one. */
+    public boolean hasOverride;
+    public int overrideNetworkType = -16384;
+    public int overrideChannel = -16384;
     /**
      * Both static fields are shared by all instances, and each constructor run that has a service
      * state overwrites them.

@@ -39,6 +39,36 @@ public final class ConfigurationContainer {
      */
     public static long updateFrequency;
     public final int collectionConsent;
+    // Settings the code reads that no configuration key in the first commit fills: fixed values (chosen).
+    public boolean consentGranted = true;
+    public boolean deviceIdEnabled = true;
+    public String regionFilter = "false";
+    /** The whole world ([minLat, minLng, maxLat, maxLng]): no setting narrows it. */
+    public ArrayList locationRange = new ArrayList(java.util.Collections.singletonList(new Double[]{-90.0, -180.0, 90.0, 180.0}));
+    public String configId = "-16384";
+    public String appBuild = "-16384";
+    public int exportRetryIntervalMinutes = 60;
+    public long maxTimeServerDeltaSeconds = 86400L;
+    public boolean useLongLocationInterval = false;
+    public int backgroundLocationMaxInterval = 900;
+    public int foregroundLocationMaxInterval = 60;
+    public boolean summaryEnabled = false;
+    public boolean tncEnabled = false;
+    public int tncInterval = 0;
+    public int throttlingWindowDays = 7;
+    public int qosParamA = 0;
+    public int qosParamB = 0;
+    public int qosParamC = 0;
+    public int qosParamD = 0;
+    public long qosParamE = 0L;
+    public int wifiMultiplier = 1;
+    public int cellMultiplier = 1;
+    public boolean chargeVpnOverhead = false;
+    public int intResponseSize = 0;
+    public int vpnOverheadSize = 0;
+    public boolean secondaryVpn = false;
+    public int retransmissions = 0;
+    public int maxPing = 10;
     public final boolean collectingWifiScans;
     public final boolean dynamicConfigurationEnabled;
     public final boolean periodicExportEnabled;
@@ -483,15 +513,15 @@ public final class ConfigurationContainer {
                 // The video filters and the stream error limit (v_test14, default 10) are read
                 // only when the array is non-empty.
                 videoTestList = TestConfigParser.parseVideoTests(array,
-                        PreferenceStore.getStringListPreferenceOrDefault(AppContext.context, "v_test10",
+                        PreferenceStore.getStringList(AppContext.context, "v_test10",
                                 Constants3.DEFAULT_MCC_TEST_FILTER),
-                        PreferenceStore.getStringListPreferenceOrDefault(AppContext.context, "v_test9",
+                        PreferenceStore.getStringList(AppContext.context, "v_test9",
                                 Constants3.DEFAULT_MCCMNC_TEST_FILTER),
-                        PreferenceStore.getStringListPreferenceOrDefault(AppContext.context, "v_test8",
+                        PreferenceStore.getStringList(AppContext.context, "v_test8",
                                 Constants3.DEFAULT_SSID_TEST_FILTER),
-                        TUUtilityFunctions.toIntegerList(PreferenceStore.getStringListPreferenceOrDefault(
+                        TUUtilityFunctions.toIntegerList(PreferenceStore.getStringList(
                                 AppContext.context, "v_test11", Constants3.DEFAULT_NETWORK_TYPE_FILTER)),
-                        PreferenceStore.getStringListPreference(AppContext.context, "v_test7",
+                        PreferenceStore.getLocationFilters(AppContext.context, "v_test7",
                                 Constants3.DEFAULT_VIDEO_LOCATION_FILTER),
                         PreferenceStore.getInt(AppContext.context, 10, "v_test14"));
             }
@@ -619,15 +649,15 @@ public final class ConfigurationContainer {
         // before this call. tut_test_10, 11 and 12 hold the upload URL suffix range and the
         // download and upload monitor collection rates, as applyConfiguration writes them.
         defaultTestConfig = new DynamicTestConfig(
-                PreferenceStore.getStringListPreferenceOrDefault(AppContext.context,
+                PreferenceStore.getStringList(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.getMCCMNCTestFilter()", Constants3.DEFAULT_MCCMNC_TEST_FILTER),
-                PreferenceStore.getStringListPreferenceOrDefault(AppContext.context,
+                PreferenceStore.getStringList(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.getMCCCountryTestFilter()", Constants3.DEFAULT_MCC_TEST_FILTER),
-                PreferenceStore.getStringListPreferenceOrDefault(AppContext.context,
+                PreferenceStore.getStringList(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.getSSIDTestFilter()", Constants3.DEFAULT_SSID_TEST_FILTER),
-                PreferenceStore.getStringListPreference(AppContext.context,
+                PreferenceStore.getLocationFilters(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.getLocationFilter()", Constants3.DEFAULT_LOCATION_FILTER),
-                TUUtilityFunctions.toIntegerList(PreferenceStore.getStringListPreferenceOrDefault(AppContext.context,
+                TUUtilityFunctions.toIntegerList(PreferenceStore.getStringList(AppContext.context,
                         "TNAT_SDK_AutomationConfiguration.nTYpe", Constants3.DEFAULT_NETWORK_TYPE_FILTER)),
                 TTQoSTestSize.fromValue(PreferenceStore.getInt(AppContext.context,
                         Constants3.DEFAULT_THROUGHPUT_TEST_SIZE.getValue(), "TTQoSSDK.getThroughputTestSize()")),
@@ -924,7 +954,7 @@ public final class ConfigurationContainer {
         try {
             String value;
             synchronized (DscUpdateManager.fileLock) {
-                value = manager.store.getValue(key);
+                value = manager.payloadStore.get(key);
             }
             if (value != null && !value.equals("")) {
                 return jsonToMap(new JSONObject(value));
@@ -1447,9 +1477,9 @@ public final class ConfigurationContainer {
                     updateFrequency = parsedFrequency;
                     if (ConfigFlags.dscUpdatesEnabled && reschedule) {
                         manager.stopPeriodicUpdates();
-                        manager.initialDelay = AutomatedCollection.getUpdateDelay();
+                        manager.initialDelay = AutomatedCollection.getTimeUntilNextExport();
                         manager.updatePeriod = parsedFrequency;
-                        manager.scheduleUpdates();
+                        manager.startPeriodicUpdates();
                     }
                 }
             } else {
@@ -2517,7 +2547,7 @@ public final class ConfigurationContainer {
         AppLog.logInfo("TNAT_SDK_ConfigurationContainer", "RESTART SDK WITH NEW DSC");
         try {
             AutomatedCollection.dscProfileRequested = false;
-            AutomatedCollection.startSdk(false);
+            AutomatedCollection.startNat(false);
         } catch (Exception e) {
             AppLog.logException("TNAT_SDK_ConfigurationContainer",
                     StringBuilderFactory.create("Error: ").append(e.getMessage()).toString(), e);

@@ -20,15 +20,15 @@ public final class DbExporter {
      */
     public static final class ExportRunnable implements Runnable {
 
-        public final ExportTask task;
+        public final ExportRequest task;
 
-        public ExportRunnable(ExportTask task) {
+        public ExportRunnable(ExportRequest task) {
             this.task = task;
         }
 
         @Override
         public final void run() {
-            ExportTask task = this.task;
+            ExportRequest task = this.task;
             try {
                 Bundle b = exportDbFile(task.context, task.testType, false, 0);
                 // The flag is set on every path that reaches the end of exportDbFile, including a
@@ -147,7 +147,7 @@ public final class DbExporter {
      */
     public static void startExportThread(Context context, SQLiteDatabase database, String dbTestType, boolean isManualExport) {
         try {
-            new Thread(new ExportRunnable(new ExportTask(context, database, dbTestType, isManualExport))).start();
+            new Thread(new ExportRunnable(new ExportRequest(context, database, dbTestType, isManualExport))).start();
         } catch (InternalError e) {
             LogHelper.logIfEnabled(LogLevel.WARNING.low, "TUExportDB", "InternalError while starting exportDB thread.", null);
         } catch (OutOfMemoryError e) {

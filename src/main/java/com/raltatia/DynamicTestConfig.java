@@ -39,6 +39,8 @@ public final class DynamicTestConfig {
     public final int uploadUrlSuffixRange;
     public final int downloadMonitorCollectionRate;
     public final int uploadMonitorCollectionRate;
+    /** Set when the test is queued (ActiveMeasurements.runQosTests). */
+    public TracerouteConfig tracerouteConfig;
 
     public DynamicTestConfig(ArrayList mccMncTestFilter,
                              ArrayList mccTestFilter,

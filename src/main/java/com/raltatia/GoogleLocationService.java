@@ -508,6 +508,11 @@ public final class GoogleLocationService<T> implements GoogleApiClient.Connectio
      * Compares only against -32768, so -16384 counts as known; handleLocation checks -16384
      * separately.
      */
+    /** Whether the position is inside the configured location range. */
+    public static boolean isInRegion(double lat, double lng) {
+        return isValidCoordinate(lat, lng) && TUUtilityFunctions.isCurrentLocationInRange(AppContext.getConfig().locationRange, false);
+    }
+
     public static boolean hasKnownLocation() {
         TTQoSTestSize unknown = Constants3.defaultConfig;
         double unknownValue = -32768;

@@ -7,6 +7,7 @@ import android.net.wifi.ScanResult;
 import android.os.BaseBundle;
 import android.os.Build;
 import android.os.Bundle;
+import android.telephony.CellInfo;
 import android.telephony.TelephonyManager;
 import android.telephony.euicc.EuiccManager;
 import android.util.DisplayMetrics;
@@ -149,11 +150,11 @@ public final class InsertDataHelper {
             // test timestamp.
             if (test.sciRecords.size() == 1) {
                 merror =
-                        TnDataDbHelper.executeAction(SciTable.toContentValues((SciRecord) test.sciRecords.get(0), (int) newQosID, test.timestamp), SciTable.columns, SciTable.tableName, null, 1, null, null);
+                        TnDataDbHelper.executeAction(SciTable.toContentValues((CellInfo) test.sciRecords.get(0), (int) newQosID, test.timestamp), SciTable.columns, SciTable.tableName, null, 1, null, null);
             } else {
                 ArrayList svl = new ArrayList<>();
                 for (int i = 0; i < test.sciRecords.size(); i++) {
-                    svl.add(SciTable.toContentValues((SciRecord) test.sciRecords.get(i), (int) newQosID, test.timestamp));
+                    svl.add(SciTable.toContentValues((CellInfo) test.sciRecords.get(i), (int) newQosID, test.timestamp));
                 }
 
                 merror = svl.size() > 0 ? TnDataDbHelper.executeAction(null, SciTable.columns, SciTable.tableName, null, 5, null, svl) : -1;
@@ -176,8 +177,8 @@ public final class InsertDataHelper {
         // fails.
         AppContext.deviceInsertTime = triggerTime;
 
-        String language = DeviceProperties.getLanguage();
-        String country = DeviceProperties.getCountry();
+        String language = DeviceInfoUtils.getLanguageCode();
+        String country = DeviceInfoUtils.getCountryCode();
 
         String resolution = Constants3.buildList(2, "-32768");
         try {
@@ -229,10 +230,10 @@ public final class InsertDataHelper {
             availableRom = 0;
         }
 
-        SubscriptionDetails susci =
-                SdkPreferences.getManager(AppContext.context).subscription;
+        SimConfig susci =
+                SdkPreferences.getManager(AppContext.context).sdkConfig;
 
-        int deviceRoot = DeviceProperties.getRootStatus(AppContext.context);
+        int deviceRoot = DeviceInfoUtils.getRootState(AppContext.context);
 
         String installerName;
         try {
@@ -256,7 +257,7 @@ public final class InsertDataHelper {
 
         String installTimeValue;
         try {
-            installTimeValue = SdkPreferences.getPrefString(AppContext.context, SdkPreferences.getPrefsName(AppContext.context), "com.default.SDK_INSTALL_TIME");
+            installTimeValue = SdkPreferences.getPrefString(AppContext.context, SdkPreferences.getMultiSdkPrefsFileName(AppContext.context), "com.default.SDK_INSTALL_TIME");
         } catch (Exception e) {
             AppLog.warning("w8", "Error getting SDK Install time: " + e.getMessage());
             installTimeValue = null;
@@ -335,7 +336,7 @@ public final class InsertDataHelper {
                 // With more than one SIM, the code is read for the slot of the stored
                 // subscription; otherwise the default slot is used.
                 if (SdkPreferences.getManager(AppContext.context).simCount > 1) {
-                    int fid = SdkPreferences.getManager(AppContext.context).subscription.slotIndex;
+                    int fid = SdkPreferences.getManager(AppContext.context).sdkConfig.slotIndex;
                     tac = tm.getTypeAllocationCode(fid);
                 } else {
                     tac = tm.getTypeAllocationCode();
@@ -368,7 +369,7 @@ public final class InsertDataHelper {
             } else {
                 try {
 
-                    deviceHasSixGhzSupport = wm.supports6Ghz() ? SupportStatus.SUPPORTED.getValue() : SupportStatus.UNSUPPORTED.getValue();
+                    deviceHasSixGhzSupport = wm.is6GHzSupported() ? SupportStatus.SUPPORTED.getValue() : SupportStatus.UNSUPPORTED.getValue();
 
                 } catch (WifiManagerException e) {
                     AppLog.log(LogLevel.WARNING.high, "TUDeviceInfo", "TUWifiManagerException during getDeviceSupports6Ghz: " + e.getMessage(), e);
@@ -445,16 +446,16 @@ public final class InsertDataHelper {
 
         // Fine location permission takes precedence over coarse. With neither, ERROR is stored.
         int liv = TUUtilityFunctions.checkPermission(AppContext.context, "android.permission.ACCESS_FINE_LOCATION")
-                ? LocationAccuracy.FINE_ACCURACY.getValue()
+                ? LocationAccuracy.PRECISE.getValue()
                 : (TUUtilityFunctions.checkPermission(AppContext.context, "android.permission.ACCESS_COARSE_LOCATION")
-                ? LocationAccuracy.COARSE_ACCURACY.getValue()
+                ? LocationAccuracy.APPROXIMATE.getValue()
                 : LocationAccuracy.ERROR.getValue());
 
-        String boardID = DeviceProperties.getBuildField("BOARD");
-        String deviceBrand = DeviceProperties.getBuildField("BRAND");
-        String hardwareId = DeviceProperties.getBuildField("HARDWARE_ID");
+        String boardID = DeviceInfoUtils.getBuildDetail("BOARD");
+        String deviceBrand = DeviceInfoUtils.getBuildDetail("BRAND");
+        String hardwareId = DeviceInfoUtils.getBuildDetail("HARDWARE_ID");
 
-        String hostHName = DeviceProperties.getBuildField("HOST");
+        String hostHName = DeviceInfoUtils.getBuildDetail("HOST");
 
         String radioVersion;
         try {
@@ -487,7 +488,7 @@ public final class InsertDataHelper {
 
             if (managerMay181 != null || slicingSupported != TriStateResult.ERROR.getValue()) {
                 try {
-                    slicingSupported = androidx.core.widget.b_2.A(managerMay181) ? TriStateResult.YES.getValue() : TriStateResult.NO.getValue();
+                    slicingSupported = managerMay181.isRadioInterfaceCapabilitySupported(TelephonyManager.CAPABILITY_SLICING_CONFIG_SUPPORTED) ? TriStateResult.YES.getValue() : TriStateResult.NO.getValue();
                 } catch (Exception e) {
                     ExceptionLogger.logError(e, new StringBuilder("Error getting slicing supported "), LogLevel.WARNING.low, "TUDeviceInfo", e);
                     slicingSupported = TriStateResult.ERROR.getValue();
@@ -546,7 +547,7 @@ public final class InsertDataHelper {
             // underscores. The outcome is only logged; nothing is returned to the caller.
             long c = TnDataDbHelper.executeAction(DeviceTable.toContentValues(
                     simUid,
-                    DeviceProperties.getDeviceIdentifier(),
+                    DeviceInfoUtils.getDeviceId(AppContext.context),
                     triggerTime,
                     triggerTime,
                     resolution,
@@ -556,7 +557,7 @@ public final class InsertDataHelper {
                     hostAppIdentifier,
                     language,
                     country,
-                    susci.getSubscriptionSummary(),
+                    susci.toString(),
                     susci.mcc,
                     susci.mnc,
                     deviceRoot,
@@ -567,13 +568,13 @@ public final class InsertDataHelper {
                     httpUserAgent,
                     appBuild,
                     hardware,
-                    susci.simMcc,
-                    susci.simMnc,
+                    susci.mcc,
+                    susci.mnc,
                     susci.carrierId,
                     susci.simState,
-                    susci.networkOperator,
-                    susci.carrierName.replaceAll(",", "_"),
-                    susci.displayName.replaceAll(",", "_"),
+                    susci.operatorName,
+                    susci.getSafeOperatorName().replaceAll(",", "_"),
+                    susci.specificCarrierName.replaceAll(",", "_"),
                     tac,
                     deviceHasSixGhzSupport,
                     deviceSocManufacturer,
@@ -628,7 +629,7 @@ public final class InsertDataHelper {
                 int nb24 = vTestResults.getInt("tusdk_39");
                 int nb5 = vTestResults.getInt("tusdk_40");
 
-                List wvsl = new ArrayList<>();
+                ArrayList wvsl = new ArrayList<>();
 
 
                 for (int i = 0; i < linesToInsert; i++) {
@@ -640,7 +641,7 @@ public final class InsertDataHelper {
                     // NOT_PERFORMED.
                     int standard =
                             Build.VERSION.SDK_INT < 30 ? WifiStandard.NOT_PERFORMED.getValue() :
-                                    WifiStandard.fromValue(result.getWifiStandard()).getValue();
+                                    WifiStandard.fromCode(result.getWifiStandard()).getValue();
 
                     String w0bs = NetworkInfoHelper.describeScanResult(result);
 
@@ -650,7 +651,7 @@ public final class InsertDataHelper {
                     int level = result.level;
                     int freq = result.frequency;
                     String capabilities = result.capabilities;
-                    wvsl.add(WifiVisibilityTable.toContentValues(wcts,
+                    wvsl.add(WifiVisibilityTable.buildValues(wcts,
                             network,
                             name,
                             level,
@@ -665,7 +666,7 @@ public final class InsertDataHelper {
 
                 }
                 if (wvsl.size() > 0) {
-                    TnDataDbHelper.executeAction(null, WifiVisibilityTable.columns, "TNAT_DBTABLE_WifiVisibility", null, 5, null, wvsl);
+                    TnDataDbHelper.executeAction(null, WifiVisibilityTable.TABLE_NAME, "TNAT_DBTABLE_WifiVisibility", null, 5, null, wvsl);
                 }
 
                 success = true;
@@ -688,7 +689,7 @@ public final class InsertDataHelper {
 
             // When collection is disabled for this trigger, returns false without touching the
             // record.
-            if (!CollectionPolicy.isEnabled(TestTrigger.fromValue(qos.trigger), AppContext.context))
+            if (!CloseUtils.isTriggerAllowed(TestTrigger.fromValue(qos.trigger), AppContext.context))
                 return false;
 
             try {
@@ -857,21 +858,21 @@ public final class InsertDataHelper {
 
                 // Remaining quota is the configured monthly quota minus usage, so it goes negative
                 // once usage exceeds the quota. Example: quota 500 and usage 650 give -150.
-                qos.remainingCellQuota = AppContext.getConfig().monthlyCellularQuota - UsageStore.getUsage(AppContext.context, "CurrentMonthlyCellUsage");
+                qos.remainingCellQuota = AppContext.getConfig().monthlyCellularQuota - MonthlyQuotaStore.getUsage(AppContext.context, "CurrentMonthlyCellUsage");
                 // Milliseconds to seconds, truncated to the whole minute. Example: 1000123456 ms
                 // gives 16668 minutes, stored as 1000080.
-                qos.cellQuotaStartTime = UsageStore.getTimestamp(AppContext.context, "MonthlyCellQuotaStartTime") / 60000L * 60L;
+                qos.cellQuotaStartTime = MonthlyQuotaStore.getStartTime(AppContext.context, "MonthlyCellQuotaStartTime") / 60000L * 60L;
                 qos.monthlyWifiQuota = AppContext.getConfig().monthlyWifiQuota;
-                qos.remainingWifiQuota = AppContext.getConfig().monthlyWifiQuota - UsageStore.getUsage(AppContext.context, "w_limit_0");
+                qos.remainingWifiQuota = AppContext.getConfig().monthlyWifiQuota - MonthlyQuotaStore.getUsage(AppContext.context, "w_limit_0");
                 qos.connectionChangeTime = AppContext.connectionChangeTime;
 
-                qos.screenState = DeviceProperties.getScreenState();
+                qos.screenState = SystemStats.getScreenState(AppContext.context);
                 long configTime = SdkPreferences.getPrefLong(AppContext.context, "dev_config_3");
                 // A stored config time of 0 passes -32768 to toElapsedValue instead of a
                 // difference.
-                qos.timeSinceConfig = TestMetrics.toElapsedValue(configTime == 0L ? -32768 : qos.timestamp - configTime);
+                qos.timeSinceConfig = TestMetrics.normalizeMissingValue(configTime == 0L ? -32768 : qos.timestamp - configTime);
                 qos.lastConfigUpdate = TUUtilityFunctions.toSecondsRounded(DscUpdateManager.UpdateMetaStore.getLastUpdateTime(ConfigurationContainer.getContainer(AppContext.context, false, false).updaterMetaStore).getTime());
-                qos.keyState = DeploymentKeyChecker.getKeyState(AppContext.context);
+                qos.keyState = DeploymentKeyChecker.getErrorCode();
                 qos.batteryTemperature = batteryInfo.getInt("BATTERY_TEMPERATURE");
 
                 qos.cellInfo = NetworkInfoHelper.buildCellInfo(cellInfo, callStatInfo);
@@ -886,7 +887,7 @@ public final class InsertDataHelper {
 
                     // Only the synchronous path reports the insertion here. reportInsertion is
                     // told whether a throughput test was performed.
-                    QosInsertTask.reportInsertion(qos.timestamp, qos.sessionId, qos.throughputResult.status != ErrorLevel.NOT_PERFORMED.getValue(), qos.sessionType);
+                    QosInsertTask.broadcastQosData(qos.timestamp, qos.endTime, qos.throughputResult.status != ErrorLevel.NOT_PERFORMED.getValue(), qos.isTestRunning);
                 }
 
                 return success;
@@ -962,8 +963,8 @@ public final class InsertDataHelper {
             return;
         }
 
-        int bytesKey = ThrottlingHistory.getKey(netType, qos.simSlot);
-        Map<Long, Long> bytesHistory = ThrottlingHistory.getBytesHistory(bytesKey);
+        int bytesKey = HistoricalsStore.mapNetworkType(netType, qos.nrState);
+        Map<Long, Long> bytesHistory = HistoricalsStore.loadTransceivedBytes(bytesKey);
         if (bytesHistory != null) {
             // Both deltas are added to the day's running total. The whole map is then rewritten as
             // JSON under bytesKey in TUBytesHistoricalsV2.
@@ -973,7 +974,7 @@ public final class InsertDataHelper {
             Context context = AppContext.context;
             if (context != null) {
                 try {
-                    JSONArray array = ThrottlingHistory.bytesToJson(bytesHistory);
+                    JSONArray array = HistoricalsStore.toBytesJson(bytesHistory);
                     SharedPreferences.Editor editor = context.getSharedPreferences("TUBytesHistoricalsV2", 0).edit();
                     editor.putString(String.valueOf(bytesKey), array.toString());
                     editor.commit();
@@ -990,8 +991,8 @@ public final class InsertDataHelper {
             double threshold = qos.throughputResult.threshold;
             // Built from the same arguments as bytesKey, so throughput samples and byte totals
             // share one key.
-            int throughputKey = ThrottlingHistory.getKey(netType, qos.simSlot);
-            Map<Long, Long> history = ThrottlingHistory.getBytesHistory(throughputKey);
+            int throughputKey = HistoricalsStore.mapNetworkType(netType, qos.nrState);
+            Map<Long, Long> history = HistoricalsStore.loadTransceivedBytes(throughputKey);
             int sampleCount = 0;
             long sampleBytes = 0L;
             if (history != null) {
@@ -1011,11 +1012,11 @@ public final class InsertDataHelper {
             // Gives 0 for a negative threshold, 1 when throughput is below the threshold, and 2
             // otherwise, including equality. Example: threshold 5.0 and throughput 3.2 give 1.
             int classification = threshold < 0.0 ? 0 : threshold > throughput ? 1 : 2;
-            List samples = ThrottlingHistory.getThroughputHistory(throughputKey, AppContext.context);
+            List samples = HistoricalsStore.loadTpRecords(throughputKey, AppContext.context);
             if (samples != null) {
-                samples.add(new ThroughputSample(qos.timestamp, throughput, sampleBytes, sampleCount, classification));
+                samples.add(new SignalSample(qos.timestamp, throughput, sampleBytes, sampleCount, classification));
                 try {
-                    JSONArray array = ThrottlingHistory.throughputToJson(samples);
+                    JSONArray array = HistoricalsStore.toTpJson(samples);
                     SharedPreferences.Editor editor = AppContext.context.getSharedPreferences("TUTPHistoricalsV2", 0).edit();
                     editor.putString(String.valueOf(throughputKey), array.toString());
                     editor.commit();
@@ -1081,9 +1082,9 @@ public final class InsertDataHelper {
             computeSampleDeltas(qos);
 
             // A negative latitude is replaced with the last known position before the insert.
-            if (qos.latitude < 0) {
-                qos.latitude = com.raltatia.sdk.framework.LocationData.getLatitude();
-                qos.longitude = com.raltatia.sdk.framework.LocationData.getLongitude();
+            if (qos.locationAge < 0) {
+                qos.locationAge = GoogleLocationService.secondsSinceFix();
+                qos.locationProvider = LocationManager2.getRestrictionLevel();
             }
 
             // Cleared before inserting, so it can only name a row written by this call whose
@@ -1131,13 +1132,13 @@ public final class InsertDataHelper {
                     }
 
                     // Result ids are replaced only for records whose test was performed.
-                    if (qos.testResult.status != ErrorLevel.NOT_PERFORMED.getValue()) {
+                    if (qos.throughputResult.status != ErrorLevel.NOT_PERFORMED.getValue()) {
                         AppContext.lastResultIds = new int[]{
                                 connId, (int) insertedQosID
                         };
                     }
 
-                    if (qos.latitude < 0) {
+                    if (qos.locationAge < 0) {
                         AppContext.qosIdAwaitingLocation = (int) insertedQosID;
                     }
 
@@ -1145,7 +1146,7 @@ public final class InsertDataHelper {
                         insertSciRows(qos, insertedQosID);
                     }
 
-                    if (AppContext.getConfig().throttlingDetectionEnabled) {
+                    if (AppContext.getConfig().historicalsEnabled) {
                         updateThrottlingHistory(qos);
                     }
                 }

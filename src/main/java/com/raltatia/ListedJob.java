@@ -6,10 +6,10 @@ public final class ListedJob extends MediaUrlResolver {
     public final String label;
 
     /**
-     * Index and label are copied from the config, and its user agent goes to the superclass.
+     * Index and label are copied from the config, and its media URL goes to the superclass.
      */
     public ListedJob(ResolverConfig config) {
-        super(config.userAgent, config);
+        super(config.mediaUrl, config);
         this.index = config.index;
         this.label = config.label;
     }

@@ -8,7 +8,8 @@ public enum LocationAccuracy {
     UNKNOWN(0),
     NOT_PERFORMED(1),
     PRECISE(2),
-    APPROXIMATE(3);
+    APPROXIMATE(3),
+    ERROR(4);
 
     private final int value;
 

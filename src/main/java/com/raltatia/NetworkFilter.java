@@ -252,7 +252,7 @@ public final class NetworkFilter {
         if (TUUtilityFunctions.isWifiNetwork(connectionType) || ConnectionType.ETHERNET == connectionType) {
             networkType2 = NetworkType.WIFI;
         } else if (TUUtilityFunctions.isMobileNetwork(connectionType)) {
-            NetworkGeneration generation = NetworkGeneration.fromRadioTechnology(NetworkType.fromLegacyCode(networkSubtype));
+            NetworkGeneration generation = NetworkGeneration.fromRadioTechnology(com.raltatia.NetworkType.fromLegacyCode(networkSubtype));
             switch (generation) {
                 case CDMA:
                     networkType2 = NetworkType.CDMA;

@@ -84,6 +84,14 @@ public final class NetworkStateReceiver {
         NetworkStateReceiver.bandwidth = bandwidth;
     }
 
+    /** Tells the network stats hook (if one is set) of the newly cached connection. */
+    public static void notifyListeners() {
+        com.raltatia.sdk.framework.NetworkStatsReporter.Listener listener = com.raltatia.sdk.framework.NetworkStatsReporter.listener;
+        if (listener != null) {
+            listener.onNetworkTypeChanged(NetworkType.fromRepresentation(networkType), connectionType.getValue(), false);
+        }
+    }
+
     public static final BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context context, Intent intent) {

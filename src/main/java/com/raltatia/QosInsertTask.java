@@ -31,7 +31,7 @@ public final class QosInsertTask implements Runnable {
 
             // A record marking the export start is still stored during a mid-export, but never
             // during a mid-archive.
-            if (this.qosData.testState == TestState.ExportStart.getValue()) {
+            if (this.qosData.trigger == TestTrigger.ExportStart.getValue()) {
                 isMidExportActive = false;
             }
 
@@ -45,7 +45,7 @@ public final class QosInsertTask implements Runnable {
 
             // Extra QoS fields are added only when QoS is enabled and the connection step
             // completed.
-            if (AppContext.getConfig().qosEnabled && this.qosData.connectionConfig.status == ErrorLevel.COMPLETED.getValue()) {
+            if (AppContext.getConfig().historicalsEnabled && this.qosData.throughputResult.status == ErrorLevel.COMPLETED.getValue()) {
                 String connectionTypesStr = this.qosData.connectionTypes;
 
                 // [0] is the connection type code, [1] the network type
@@ -55,7 +55,7 @@ public final class QosInsertTask implements Runnable {
                 // Only mobile connections with a known network type get recent throughput history
                 // and the five config parameters.
                 if (TUUtilityFunctions.isMobileNetwork(connectionType) && parsed[1] > NetworkType.UNKNOWN.getValue()) {
-                    this.qosData.cellInfoJsonList = TUUtilityFunctions.listToString(HistoricalsStore.loadRecentTp(parsed[1], this.qosData.rssiDbm));
+                    this.qosData.cellInfoJsonList = TUUtilityFunctions.listToString(HistoricalsStore.loadRecentTp(parsed[1], this.qosData.nrState));
                     // The fifth parameter is a long, and the other four are ints.
                     this.qosData.qosParams = String.format(Locale.ENGLISH, "[%d,%d,%d,%d,%d]",
                             Integer.valueOf(AppContext.getConfig().qosParamA),
@@ -66,7 +66,7 @@ public final class QosInsertTask implements Runnable {
                 }
             }
 
-            AppLog.info("TNAT_DB_QOSInsert", "*** DB INSERT - QOS data for:" + this.qosData.testState + "***");
+            AppLog.info("TNAT_DB_QOSInsert", "*** DB INSERT - QOS data for:" + this.qosData.trigger + "***");
             boolean insertResult = InsertDataHelper.insertQosRecord(this.qosData);
             StringBuilder logMsg = new StringBuilder("*** DB INSERT DONE: QOS: ");
             logMsg.append(insertResult ? "SUCCESS" : "FAIL");
@@ -76,7 +76,7 @@ public final class QosInsertTask implements Runnable {
             TestMetrics metrics = this.qosData;
             // The broadcast carries whether the connection step was performed, meaning its status
             // is not NOT_PERFORMED, plus the testRunning flag.
-            broadcastQosData(metrics.startTimestamp, metrics.endTimestamp, metrics.connectionConfig.status != ErrorLevel.NOT_PERFORMED.getValue(), this.qosData.testRunning);
+            broadcastQosData(metrics.timestamp, metrics.endTime, metrics.throughputResult.status != ErrorLevel.NOT_PERFORMED.getValue(), this.qosData.isTestRunning);
         } catch (Exception e) {
             AppLog.error("TNAT_DB_QOSInsert", "Error during DB Insert.", e);
         }

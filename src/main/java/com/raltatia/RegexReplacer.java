@@ -11,7 +11,7 @@ public final class RegexReplacer extends MediaUrlResolver {
      * The pattern comes from config.label and the flags from config.index.
      */
     public RegexReplacer(ResolverConfig config) {
-        super(config.userAgent, config);
+        super(config.mediaUrl, config);
         this.pattern = config.label;
         this.flags = config.index;
     }

@@ -6,13 +6,15 @@ import java.security.MessageDigest;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import com.raltatia.sdk.framework.TUException;
+
 /**
  * Checks the signature a server sends with a signed body (the deployment-key check's reply and the
  * downloaded DSC): HMAC-SHA256 of the salt followed by the body, keyed with the key, as Base64.
- * Any missing part or failure counts as a bad signature.
+ * A missing part counts as a bad signature; a failing check (no such algorithm, bad Base64) throws.
  */
 public final class SignatureVerifier {
-    public static boolean verify(String body, String key, String salt, String signature) {
+    public static boolean verify(String body, String key, String salt, String signature) throws TUException {
         if (body == null || key == null || salt == null || signature == null) {
             return false;
         }
@@ -24,7 +26,7 @@ public final class SignatureVerifier {
             return MessageDigest.isEqual(expected, Base64.decode(signature, Base64.NO_WRAP));
         } catch (Exception e) {
             LogHelper.logIfEnabled(LogLevel.WARNING.low, "TUEncryption", e.getMessage(), e);
-            return false;
+            throw new TUException("Signature check failed", e);
         }
     }
 }

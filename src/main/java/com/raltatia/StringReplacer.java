@@ -7,7 +7,7 @@ public final class StringReplacer extends MediaUrlResolver {
     public final int maxLength;
 
     public StringReplacer(ResolverConfig config) {
-        super(config.resolverId, config);
+        super(config.mediaUrl, config);
         this.pattern = config.pattern;
         this.maxLength = config.maxLength;
     }

@@ -1388,4 +1388,49 @@ public final class TUUtilityFunctions {
     public static boolean isWifiNetwork(ConnectionType type) {
         return type == ConnectionType.WIFI || type == ConnectionType.WIFI_ROAMING;
     }
+
+    /** "true"/"false" in any case; anything else (or null) gives the default. */
+    public static boolean parseBoolean(String value, boolean defaultValue) {
+        if ("true".equalsIgnoreCase(value)) {
+            return true;
+        }
+        if ("false".equalsIgnoreCase(value)) {
+            return false;
+        }
+        return defaultValue;
+    }
+
+    /** The collector's version, as handleSdkVersionChange stores it. */
+    public static String versionString() {
+        return "12.2.7";
+    }
+
+    public static String toJsonArray(String[] values) {
+        return new org.json.JSONArray(java.util.Arrays.asList(values)).toString();
+    }
+
+    /** The lowest and highest maximum frequency (kHz) of the CPU cores; -32768 each when unreadable. */
+    public static int[] getCpuFrequencies() {
+        int min = -32768;
+        int max = -32768;
+        for (int core = 0; core < Runtime.getRuntime().availableProcessors(); core++) {
+            File file = new File("/sys/devices/system/cpu/cpu" + core + "/cpufreq/cpuinfo_max_freq");
+            try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader(file))) {
+                int frequency = Integer.parseInt(reader.readLine().trim());
+                min = min == -32768 ? frequency : Math.min(min, frequency);
+                max = Math.max(max, frequency);
+            } catch (Exception e) {
+                // a core without a readable frequency is skipped
+            }
+        }
+        return new int[]{min, max};
+    }
+
+    /** The number of cores, -32768 when no core frequency could be read. */
+    public static int getCpuCoreCount(int minFrequency, int maxFrequency) {
+        if (minFrequency == -32768 && maxFrequency == -32768) {
+            return -32768;
+        }
+        return Runtime.getRuntime().availableProcessors();
+    }
 }

@@ -78,7 +78,7 @@ public final class TestConfigParser {
                     }
                     // Missing optional strings become "", missing consecutive max and playback
                     // length become 0.
-                    videoTests.add(new VideoTestConfig(testType, test.getString("videoTestLinkV3"),
+                    videoTests.add(new ResolverConfig(testType, test.getString("videoTestLinkV3"),
                             test.getInt("videoTestTimeout"), test.getLong("videoTestSize"),
                             test.optInt("videoTestConsecutiveMax", 0), test.optString("videoTestIdentifier"),
                             mccFilter, mccMncFilter, ssidFilter, networkTypeFilter, locationFilter,

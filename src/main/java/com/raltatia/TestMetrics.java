@@ -4,7 +4,6 @@ import android.os.SystemClock;
 import android.telephony.ServiceState;
 
 import com.raltatia.sdk.framework.AppContext;
-import com.raltatia.sdk.framework.ProbeRunner;
 
 import java.util.ArrayList;
 
@@ -20,16 +19,16 @@ public final class TestMetrics {
    public int serviceStateCode;
    public double signalToNoiseRatio;
    public int testType;
-   public long testStartTime;
+   public long timestamp;
    public String testServer;
-   public long testEndTime;
+   public long endTime;
    public int downloadTestSize;
    public int uploadTestSize;
-   public ArrayList latencySamples;
-   public ProbeRunner probeRunner;
-   public TestSettings testSettings;
-   public TestState testState;
-   public TestResultLogger testResultLogger;
+   public ArrayList sciRecords;
+   public ThroughputMetrics throughputResult;
+   public SignalMetrics signal;
+   public ServerResponseMetrics responseResult;
+   public int trigger;
    public CellSnapshot cellSnapshot;
    public long downloadBytes;
    public long uploadBytes;
@@ -82,6 +81,63 @@ public final class TestMetrics {
    public String simOperators;
    public String testTag;
    public final int isManualTest;
+   // The passive/active test record's values as its writers and readers name them.
+   public int connectionId;
+   public boolean immediate;
+   public int insertMode;
+   public String locationInfo;
+   public int locationAge;
+   public int locationProvider;
+   public long txBytes;
+   public long rxBytes;
+   public long txPackets;
+   public long rxPackets;
+   public long primaryBytes;
+   public long secondaryBytes;
+   public long primaryBytesDelta;
+   public long secondaryBytesDelta;
+   public int signalLevelPrimary;
+   public int signalLevelSecondary;
+   public int appState;
+   public DuplexMode duplexMode;
+   public int nrState;
+   public double batteryLevel;
+   public int chargingState;
+   public int screenState;
+   public int frequencyRange;
+   public int nrStatus;
+   public int carrierAggregation;
+   public String nrAvailability;
+   public int cellCount;
+   public String bandwidth;
+   public int dataRegistration;
+   public String neighbourCells;
+   public int overrideNetworkType;
+   public String memoryStats;
+   public int memoryRatio;
+   public String networkClass;
+   public int powerSaveState;
+   public float lightLevel = -32768;
+   public int lightAccuracy = -32768;
+   public long freeMemory;
+   public long remainingExternalStorage;
+   public int batteryState;
+   public long monthlyCellQuota;
+   public long remainingCellQuota;
+   public long cellQuotaStartTime;
+   public long monthlyWifiQuota;
+   public long remainingWifiQuota;
+   public long connectionChangeTime;
+   public long timeSinceConfig;
+   public long lastConfigUpdate;
+   public String keyState;
+   public int batteryTemperature;
+   public String cellInfo;
+   public String connectionTypes;
+   public String qosParams;
+   public int cpuCoreCount;
+   public String cpuFrequencies;
+   public String serviceStateString;
 
    public TestMetrics(boolean manualTest) {
       // Speed and bearing are captured once, at construction, as for example "[3.5,90.0]".
@@ -119,11 +175,15 @@ public final class TestMetrics {
       this.isManualTest = manualTest ? 1 : 0;
    }
 
+   public final void setServiceState(String serviceStateString) {
+      this.serviceStateString = serviceStateString;
+   }
+
    public final void setTestTag(String tag) {
       boolean wifiConnected = ConnectionInformation2.isWifiConnected(AppContext.context, AppContext.getConfig().ethernetAsWifiEnabled);
       // The non-short-circuit | evaluates both sides. The tag is set only if tagging is enabled
       // for the current connection kind; otherwise it stays "-16384".
-      if ((wifiConnected && AppContext.getConfig().tagOnWifi) | (!wifiConnected && AppContext.getConfig().tagOnMobile)) {
+      if ((wifiConnected && AppContext.getConfig().sessionTagEnabled) | (!wifiConnected && AppContext.getConfig().sessionTagEnabled)) {
          this.testTag = tag;
       }
    }

@@ -17,7 +17,9 @@ public enum TestTrigger {
     OnSecondaryCellChange(10),
     OnPassiveTimer(11),
     OnArchive(12),
-    OnEnteringForeground(13);
+    OnEnteringForeground(13),
+    OnServerResponseTimer(14),
+    OnThroughputTimer(15);
 
     private final int value;
 

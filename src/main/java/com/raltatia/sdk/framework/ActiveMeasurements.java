@@ -22,7 +22,8 @@ import com.raltatia.DbManager;
 import com.raltatia.DeploymentKeyChecker;
 import com.raltatia.DynamicTestConfig;
 import com.raltatia.ErrorLevel;
-import com.raltatia.GeoConfig;
+import com.raltatia.GoogleLocationService;
+import com.raltatia.InsertDataHelper;
 import com.raltatia.LocationManager2;
 import com.raltatia.MonthlyQuotaStore;
 import com.raltatia.NetworkFilter;
@@ -94,9 +95,9 @@ public final class ActiveMeasurements
             if (DbManager.isTableEmpty(ConnectionTable.tableName)) {
                 return false;
             }
-            AppLog.logInfo("TNAT_SDK_ActiveMeasurements", "QoS results in, attempting to insert. ReceivedData hasTP=" + (metrics.throughputResult.resultStatus != ErrorLevel.NOT_PERFORMED.getValue()) + ", at Time: " + System.currentTimeMillis());
-            if (shouldRunQos(metrics.timestamp, metrics.triggerType)) {
-                return TnDataDbHelper.insertQosResults(metrics, cellInfoList, cellularStateInfo);
+            AppLog.logInfo("TNAT_SDK_ActiveMeasurements", "QoS results in, attempting to insert. ReceivedData hasTP=" + (metrics.throughputResult.status != ErrorLevel.NOT_PERFORMED.getValue()) + ", at Time: " + System.currentTimeMillis());
+            if (shouldRunQos(metrics.timestamp, metrics.trigger)) {
+                return InsertDataHelper.prepareAndInsertQos(metrics, cellInfoList, cellularStateInfo);
             }
             AppLog.logDebug("TNAT_SDK_ActiveMeasurements", "Failed passesQoSSanityFilter");
             return false;
@@ -137,7 +138,7 @@ public final class ActiveMeasurements
                         // v_test0 equal to its id and v_test1 at 3, it is skipped on pass 0 but
                         // can still win on pass 1. The quota is checked with false here; the task
                         // checks again with true before running.
-                        if (((!candidate.isPrimaryGated()) || (AppContext.getConfig().primaryGateOpen)) && ((!candidate.isSecondaryGated()) || (AppContext.getConfig().secondaryGateOpen)) && ((pass != 0) || (savedTest0 != candidate.getTestId()) || (savedTest1 < candidate.repeatLimit) || (candidate.repeatLimit == 0)) && (NetworkFilter.matchesNetworkType(candidate.networkTypeFilter, AppContext.connectionType, AppContext.networkSubtype)) && (NetworkFilter.matchesSsidOrMccmnc(candidate.filterType, candidate.filterValues, candidate.filterList)) && (TUUtilityFunctions.isCurrentLocationInRange(candidate.locationConstraint, true)) && (CellQuotaChecker.checkVideoQuota(AppContext.context, candidate.dataSize, false)))
+                        if (((!candidate.isPrimaryGated()) || (AppContext.getConfig().dashVideoSupported)) && ((!candidate.isSecondaryGated()) || (AppContext.getConfig().hlsVideoSupported)) && ((pass != 0) || (savedTest0 != candidate.getTestId()) || (savedTest1 < candidate.repeatLimit) || (candidate.repeatLimit == 0)) && (NetworkFilter.matchesNetworkType(candidate.networkTypeFilter, AppContext.connectionType, AppContext.networkSubtype)) && (NetworkFilter.matchesSsidOrMccmnc(candidate.mccTestFilter, candidate.mccMncTestFilter, candidate.ssidTestFilter)) && (TUUtilityFunctions.isCurrentLocationInRange(candidate.locationFilter, true)) && (CellQuotaChecker.checkVideoQuota(AppContext.context, candidate.dataSize, false)))
                         {
                             selectedConfig = candidate;
                             break;
@@ -303,13 +304,13 @@ public final class ActiveMeasurements
             switch (currentTrigger)
             {
             case OnServerResponseTimer:
-                interval = AppContext.getConfig().serverResponseTimerInterval;
+                interval = AppContext.getConfig().serverResponseTestFrequency;
                 break;
             case OnThroughputTimer:
-                interval = AppContext.getConfig().throughputTimerInterval;
+                interval = AppContext.getConfig().periodicThroughputFrequency;
                 break;
             case LocationChange:
-                interval = AppContext.getConfig().locationChangeInterval;
+                interval = AppContext.getConfig().locationTestTimeDelta;
                 break;
             // Triggers other than these three are not rate limited here.
             default:
@@ -332,8 +333,8 @@ public final class ActiveMeasurements
     public static void onConnectionChange(TestMetrics metrics)
     {
         if (ConnectionInformation2.isCellularConnected(AppContext.context)) {
-            if ((metrics != null) && (metrics.triggerType == TestTrigger.ConnectionChange.getValue()) && (metrics.nrState == NrState.CONNECTED.getValue())) {
-                QosRecorder.recordTelephonySnapshot(new TelephonySnapshot(metrics.telephonyInfo, NrState.CONNECTED, OverrideNetworkType.NOT_PERFORMED, NetworkType.UNKNOWN), false, metrics.connectionId);
+            if ((metrics != null) && (metrics.trigger == TestTrigger.ConnectionChange.getValue()) && (metrics.nrState == NrState.CONNECTED.getValue())) {
+                AutomatedCollection.checkSecondaryCell(new TelephonySnapshot(metrics.serviceState, NrState.CONNECTED, OverrideNetworkType.NOT_PERFORMED, NetworkType.UNKNOWN), false, metrics.connectionId);
             }
         }
     }
@@ -350,21 +351,21 @@ public final class ActiveMeasurements
         }
         int connectionCategory = AppContext.connectionCategory;
         if (!((NetworkFilter.matchesNetworkType(testConfig.networkTypeFilter, AppContext.connectionType, AppContext.networkSubtype)) &&
-            (NetworkFilter.matchesSsidOrMccmnc(testConfig.filterType, testConfig.filterValues, testConfig.filterList)) &&
-            (TUUtilityFunctions.isCurrentLocationInRange(testConfig.locationConstraint, true)))) {
+            (NetworkFilter.matchesSsidOrMccmnc(testConfig.mccTestFilter, testConfig.mccMncTestFilter, testConfig.ssidTestFilter)) &&
+            (TUUtilityFunctions.isCurrentLocationInRange(testConfig.locationFilter, true)))) {
             return false;
         }
         long nowSeconds = TUUtilityFunctions.toSecondsRounded(System.currentTimeMillis());
-        long testInterval = DataQuota.getTestInterval(testConfig.intervalConfig, connectionCategory);
+        long testInterval = testConfig.minThroughputTestDelta;
         // The last run time is stored in seconds per testSizeKey by ThroughputTestTask. Example:
         // interval 3600, last run 10000, now 12000 gives a gap of 2000, so the test is refused. A
         // missing value reads as 0.
-        if (nowSeconds - QosPreferences.getLongPreference(0L, AppContext.context, "TestSizeLastTestTime:" + testConfig.testSizeKey) < testInterval) {
+        if (nowSeconds - QosPreferences.getLongPreference(0L, AppContext.context, "TestSizeLastTestTime:" + testConfig.throughputTestSize) < testInterval) {
             return false;
         }
         return (CellQuotaChecker.checkTestQuota(
-            AppContext.context, testConfig.testSize, testConfig.cellDataLimit,
-            testConfig.wifiDataLimit, false)) && (DataQuota.checkAndConsumeQuota(
+            AppContext.context, testConfig.throughputTestSize, testConfig.serverResponseTestPacketCount,
+            testConfig.serverResponseTestPacketSize, false)) && (DataQuota.checkAndConsumeQuota(
                 AppContext.context, testConfig, false));
     }
 
@@ -454,14 +455,14 @@ public final class ActiveMeasurements
                     }
                     else
                     {
-                        QosRecorder.recordQosEvent(timestamp, true, TestTrigger.fromValue(trigger), sessionId, null);
+                        AutomatedCollection.insertPassiveTest(timestamp, true, TestTrigger.fromValue(trigger), sessionId, null);
                     }
                 }
                 else
                 {
                     // The recorded event is passed on so a ConnectionChange with NR connected also
                     // stores a telephony snapshot.
-                    onConnectionChange(QosRecorder.recordQosEvent(timestamp, true, TestTrigger.fromValue(trigger), sessionId, null));
+                    onConnectionChange(AutomatedCollection.insertPassiveTest(timestamp, true, TestTrigger.fromValue(trigger), sessionId, null));
                 }
                 if (runVideo) {
                     queueVideoTest(timestamp, sessionId);
@@ -517,7 +518,7 @@ public final class ActiveMeasurements
                 // Checked again after the traceroute, since a stop or a newer QoS row may have
                 // arrived while it ran.
                 if ((this.sessionId == AppContext.lastResultIds[0]) && (!TestControl.stopRequested.get())) {
-                    TnDataDbHelper.executeDbTask(new QosTableUpdateTask(result, status, resultValue));
+                    InsertDataHelper.executeAsync(new QosTableUpdateTask(result, status, resultValue));
                 }
             }
             catch (Exception exception)
@@ -551,11 +552,11 @@ public final class ActiveMeasurements
             if (this.testConfig == null) {
                 return;
             }
-            if (DeploymentKeyChecker.isDisabled(AppContext.context)) {
+            if (DeploymentKeyChecker.isDkExpired(AppContext.context)) {
                 return;
             }
             long msNow = System.currentTimeMillis();
-            if (!TUUtilityFunctions.isCurrentLocationInRange(this.testConfig.locationConstraint, true)) {
+            if (!TUUtilityFunctions.isCurrentLocationInRange(this.testConfig.locationFilter, true)) {
                 return;
             }
             // For start, connection change and service start triggers, the test is skipped while
@@ -573,23 +574,23 @@ public final class ActiveMeasurements
                     if (this.isThroughput) {
                         // On a failed quota check it falls back to a server response test, queued
                         // through runQosTests with fallback set.
-                        if (!CellQuotaChecker.checkTestQuota(AppContext.context, this.testConfig.testSize, this.testConfig.cellDataLimit, this.testConfig.wifiDataLimit, true))
+                        if (!CellQuotaChecker.checkTestQuota(AppContext.context, this.testConfig.throughputTestSize, this.testConfig.serverResponseTestPacketCount, this.testConfig.serverResponseTestPacketSize, true))
                         {
                             ActiveMeasurements.runQosTests(this.sessionId, false, true, false, true, this.triggerType, msNow);
                             return;
                         }
                         // A failed quota decrease is only logged; the test still runs.
                         if (!DataQuota.checkAndConsumeQuota(AppContext.context, this.testConfig, true)) {
-                            AppLog.logWarning("TNAT_SDK_ActiveMeasurements", "Failed to decrease monthly quota for test size: " + this.testConfig.testSize.name());
+                            AppLog.logWarning("TNAT_SDK_ActiveMeasurements", "Failed to decrease monthly quota for test size: " + this.testConfig.throughputTestSize.name());
                         }
                         // Seconds value read by isThroughputTestAllowed to enforce the per-size
                         // interval.
-                        QosPreferences.setLongPreference(TUUtilityFunctions.toSecondsRounded(System.currentTimeMillis()), AppContext.context, "TestSizeLastTestTime:" + this.testConfig.testSizeKey);
+                        QosPreferences.setLongPreference(TUUtilityFunctions.toSecondsRounded(System.currentTimeMillis()), AppContext.context, "TestSizeLastTestTime:" + this.testConfig.throughputTestSize);
                     }
-                    else if (!CellQuotaChecker.checkCellQuota(AppContext.context, this.testConfig.cellDataLimit, this.testConfig.wifiDataLimit))
+                    else if (!CellQuotaChecker.checkCellQuota(AppContext.context, this.testConfig.serverResponseTestPacketCount, this.testConfig.serverResponseTestPacketSize))
                     {
                         // Without cellular or Wi-Fi quota, only the QoS event is recorded.
-                        QosRecorder.recordQosEvent(msNow, true, TestTrigger.fromValue(this.triggerType), this.sessionId, null);
+                        AutomatedCollection.insertPassiveTest(msNow, true, TestTrigger.fromValue(this.triggerType), this.sessionId, null);
                         return;
                     }
                     long startTime = System.currentTimeMillis();
@@ -614,9 +615,9 @@ public final class ActiveMeasurements
                     }
                     CellularStateInfo info = ConnectionInformation2.getCellularStateInfo(AppContext.context);
                     CellSnapshot indicators = ConnectionInformation2.buildCellSnapshot(AppContext.context, AppContext.connectionType, AppContext.networkSubtype, telephonyManager, cellInfoList, info, AppContext.connectionChangeTime, AppContext.lastServiceState, AppContext.lastDataState);
-                    String locationString = LocationManager2.getLocationString();
-                    int lat = GoogleLocationService.getLatitude();
-                    int lng = LocationManager2.getLongitude();
+                    String locationString = LocationManager2.getStateSummary();
+                    int lat = GoogleLocationService.secondsSinceFix();
+                    int lng = LocationManager2.getRestrictionLevel();
                     ArrayList scannedCells = null;
                     if (AppContext.getConfig().secondaryCellInfoEnabled) {
                         // Scanned cells are collected only when the secondary cell info interval,
@@ -650,10 +651,10 @@ public final class ActiveMeasurements
                     TestMetrics metrics = QosTestBuilder.buildTestMetrics(AppContext.context, AppContext.connectionType, startTime, this.testConfig, this.sessionId, this.triggerType, this.isThroughput, indicators, cellInfoList, locationUsable);
                     if (metrics != null)
                     {
-                        metrics.locationString = locationString;
-                        metrics.latitude = lat;
-                        metrics.longitude = lng;
-                        metrics.scannedCells = scannedCells;
+                        metrics.locationInfo = locationString;
+                        metrics.locationAge = lat;
+                        metrics.locationProvider = lng;
+                        metrics.sciRecords = scannedCells;
                         metrics.cpuCoreCount = cpuCoreCount;
                         metrics.cpuFrequencies = TUUtilityFunctions.intArrayToString(cpuFreqs);
                         boolean resultsHandled = ActiveMeasurements.handleQosResults(metrics, cellInfoList, info);
@@ -704,7 +705,7 @@ public final class ActiveMeasurements
 
         public final void run()
         {
-            if (DeploymentKeyChecker.isDisabled(AppContext.context)) {
+            if (DeploymentKeyChecker.isDkExpired(AppContext.context)) {
                 return;
             }
             if ((this.sessionId == AppContext.connectionId) && (AppContext.getConfig().videoTests.size() != 0))
@@ -736,7 +737,7 @@ public final class ActiveMeasurements
                     {
                         PreferenceStore.putInt(AppContext.context, this.savedTest1 + 1, "v_test1");
                     }
-                    QosRecorder.recordQosEvent(startTime, true, TestTrigger.VideoStart, this.sessionId, null);
+                    AutomatedCollection.insertPassiveTest(startTime, true, TestTrigger.VideoStart, this.sessionId, null);
                     int startQosId = AppContext.videoStartQosId;
                     long startQosTime = AppContext.videoStartTime;
                     // The start row is taken as recorded only when its stored time equals this
@@ -765,10 +766,10 @@ public final class ActiveMeasurements
                     else
                     {
                         // Last video run time in seconds, kept separately for Wi-Fi and cellular.
-                        SdkPreferences.putLong(AppContext.context, onWifi ? "last_vtest_wifi" : "last_vtest_cell", TUUtilityFunctions.toSecondsRounded(startTime));
+                        SdkPreferences.setPrefLong(AppContext.context, onWifi ? "last_vtest_wifi" : "last_vtest_cell", TUUtilityFunctions.toSecondsRounded(startTime));
                         Context context = AppContext.context;
                         ResolverConfig config = this.videoConfig;
-                        String videoServerConfig = AppContext.getConfig().videoServerConfig;
+                        String videoServerConfig = AppContext.getConfig().videoLinkRetrievalUrl;
                         String sdkKey = AppContext.deploymentKey;
                         TestControl.setInterrupted(false);
                         TestControl.activeSession = null;
@@ -786,7 +787,7 @@ public final class ActiveMeasurements
                         {
                             long endTime = System.currentTimeMillis();
 
-                            QosRecorder.recordQosEvent(endTime, true, TestTrigger.VideoEnd, AppContext.connectionId, null);
+                            AutomatedCollection.insertPassiveTest(endTime, true, TestTrigger.VideoEnd, AppContext.connectionId, null);
                             int endQosId = AppContext.videoEndQosId;
                             // An end id equal to the start id means no separate end row was
                             // recorded, so the result is dropped.
@@ -820,7 +821,7 @@ public final class ActiveMeasurements
                                 // 125000 ms gives 2 minutes, which is 120.
                                 result.quotaPeriodStart = (quotaStart / 60000L * 60L);
 
-                                TnDataDbHelper.executeDbTask(new VideoResultInsertTask(result));
+                                InsertDataHelper.executeAsync(new VideoResultInsertTask(result));
                             }
                         }
                     }

@@ -85,6 +85,7 @@ import com.raltatia.SdkManager;
 import com.raltatia.SdkPreferences;
 import com.raltatia.ServerResponseMetrics;
 import com.raltatia.SignalMetrics;
+import com.raltatia.ThroughputMetrics;
 import com.raltatia.SimConfig;
 import com.raltatia.StringBuilderFactory;
 import com.raltatia.SystemStats;
@@ -461,7 +462,7 @@ public final class AutomatedCollection {
                         dscSuccess, servedCachedDsc, invalidSignature));
 
                 // Nothing happens unless DSC updates are enabled.
-                if (AppContext.getConfig().dscUpdatesEnabled) {
+                if (AppContext.getConfig().dynamicConfigurationEnabled) {
                     // An invalid signature while the SDK is running shuts it down with an export.
                     if (invalidSignature && ConfigFlags.running) {
                         AppLog.warn("AutomatedCollection", String.format(Locale.ENGLISH,
@@ -690,7 +691,7 @@ public final class AutomatedCollection {
                 pendingRequestKey = intent.getStringExtra("tusdk_46");
                 pendingRequestValue = intent.getStringExtra("tusdk_47");
                 setPendingRequestFlag(intent.getBooleanExtra("tusdk_48", false));
-                SdkPreferences.resetStartRequests(context);
+                SdkPreferences.setInitializingSdk(context, -1);
 
                 // When running, the request is forwarded at the end of stopNat, since hardReset
                 // and shouldResetDSC are both true. Otherwise it is forwarded now. Both paths
@@ -978,13 +979,13 @@ public final class AutomatedCollection {
                 ConfigurationContainer config = AppContext.getConfig();
                 Context context2 = AppContext.context;
                 boolean consentGranted = context2 != null ? config.consentGranted : true;
-                int consentMode = config.consentMode;
+                int consentMode = config.collectionConsent;
                 // Device info is collected when consentMode is 1 with consent, or when consentMode
                 // is anything other than 1 or 3. Otherwise it is collected only if regionFilter
                 // parses as false and the last known location is inside the region. Without a
                 // context, consent counts as granted.
                 if (consentMode == 1 ? consentGranted : consentMode != 3) {
-                    DeviceInfoUtils.Collector.collect(context2);
+                    DeviceInfoUtils.getDeviceId(context2);
                 } else if (!TUUtilityFunctions.parseBoolean(AppContext.getConfig().regionFilter, false)) {
                     // collect device info only inside the configured region
                     Location location = new Location("");
@@ -992,7 +993,7 @@ public final class AutomatedCollection {
                     location.setLongitude(GoogleLocationService.roundedLng);
                     if (GoogleLocationService.isInRegion(location.getLatitude(), location.getLongitude())) {
                         Context context3 = AppContext.context;
-                        DeviceInfoUtils.Collector.collect(context3);
+                        DeviceInfoUtils.getDeviceId(context3);
                     }
                 }
                 checkDeviceInfo(TUUtilityFunctions.toSecondsRounded(System.currentTimeMillis()));
@@ -1153,7 +1154,7 @@ public final class AutomatedCollection {
                     || AppContext.getConfig().minimumLocationAge >= GoogleLocationService.secondsSinceFix())
                     && (AppContext.getConfig().minimumLocationAccuracy == 0
                     || !(AppContext.getConfig().minimumLocationAccuracy < GoogleLocationService.accuracy))
-                    && (!AppContext.getConfig().requireGpsProvider || LocationManager2.getProviderType() == 1)) {
+                    && (!AppContext.getConfig().useLocationAvailabilityFlag || LocationManager2.getRestrictionLevel() == 1)) {
                 valid = true;
             }
         }
@@ -1181,7 +1182,7 @@ public final class AutomatedCollection {
         }
 
         // test if SDK is enabled
-        if (!SdkPreferences.isSdkEnabled(AppContext.context)) {
+        if (!SdkPreferences.isDceEnabled(AppContext.context)) {
             return false;
         }
 
@@ -1393,7 +1394,7 @@ public final class AutomatedCollection {
                 Context context = AppContext.context;
                 ConfigurationContainer config = AppContext.getConfig();
                 boolean consentGranted = AppContext.context != null ? config.consentGranted : true;
-                int consentMode = config.consentMode;
+                int consentMode = config.collectionConsent;
                 // The flag is true when consentMode is 1 without consent, or when consentMode is
                 // 3. These are the same cases in which startNat falls back to the region check.
                 NetworkStateReceiver.register(context, consentMode == 1 ? !consentGranted : consentMode == 3);
@@ -1698,9 +1699,9 @@ public final class AutomatedCollection {
             if (!TUUtilityFunctions.locationAccessUsable || TUUtilityFunctions.isWifiRestricted(AppContext.context)) {
                 return;
             }
-            ActiveTestLauncher.startVideoTest(triggerTime, connectionId);
+            ActiveMeasurements.queueVideoTest(triggerTime, connectionId);
         } else if (AppContext.getConfig().videoTestOverCellularEnabled && ConnectionInformation2.isCellularConnected(AppContext.context)) {
-            ActiveTestLauncher.startVideoTest(triggerTime, connectionId);
+            ActiveMeasurements.queueVideoTest(triggerTime, connectionId);
         }
     }
 
@@ -1818,16 +1819,16 @@ public final class AutomatedCollection {
             PreferenceStore.putBoolean(context, "LAST_EXPORT_FAILED", false);
             PreferenceStore.putBoolean(context, "FIRST_SUCCESS_EXPORT_AFTER_FAIL", false);
 
-            AppContext.sdkEnabled = SdkPreferences.isSdkEnabled(context);
+            AppContext.sdkEnabled = SdkPreferences.isDceEnabled(context);
             AppContext.deviceConfigRevision = PreferenceStore.getString(context, "dev_config_r1", "-16384");
             NetworkQueue.enabled.set(true);
             NetworkQueueExecutor.startQueue();
 
             // A DSC download needs the caller's permission and dynamic configuration enabled,
-            // defaulting to Constants3.collectDataUsage. It runs only when getTimeUntilNextExport
+            // defaulting to Constants3.DYNAMIC_CONFIGURATION_ENABLED_DEFAULT. It runs only when getTimeUntilNextExport
             // returns 0; an exception counts as not due.
             if (shouldDownload && PreferenceStore.getBoolean(AppContext.context,
-                    "TNAT_SDK_AutomationConfiguration.isDynamicConfigurationEnabled()", Constants3.collectDataUsage)) {
+                    "TNAT_SDK_AutomationConfiguration.isDynamicConfigurationEnabled()", Constants3.DYNAMIC_CONFIGURATION_ENABLED_DEFAULT)) {
                 registerDscRefreshReceiver();
                 boolean shouldDownloadDscNow;
                 try {
@@ -1950,7 +1951,7 @@ public final class AutomatedCollection {
             AppContext.dbRepairStarted = true;
             try {
                 TestControl.stopRequested.set(true);
-                DatabaseErrorHandler.insertDBErrorLogInPersistence(dbErrorId, AppContext.context);
+                DatabaseErrorHandler.handleError(dbErrorId, AppContext.context);
             } catch (Exception exception) {
                 AppLog.error("AutomatedCollection", "Exception while attempting to start DBAutoRepair.", exception);
             }
@@ -2276,7 +2277,7 @@ public final class AutomatedCollection {
         // cancel previous timer, if active
         cancelQosTimer();
 
-        boolean collectPingAndDns = AppContext.getConfig().pingDnsEnabled;
+        boolean collectPingAndDns = AppContext.getConfig().periodicServerResponseTestEnabled;
         boolean isThroughputEnabled = AppContext.getConfig().periodicThroughputTestEnabled;
         boolean isTncEnabled = AppContext.getConfig().tncEnabled;
         boolean isPassiveTestEnabled = AppContext.getConfig().periodicPassiveTestEnabled;
@@ -2294,14 +2295,14 @@ public final class AutomatedCollection {
         int timerIntervalSec = 0;
         // set the timer interval if throughput test enabled
         if (isThroughputEnabled) {
-            timerIntervalSec = TUUtilityFunctions.randomBetween(AppContext.getConfig().throughputIntervalMin,
-                    AppContext.getConfig().throughputIntervalMax);
+            timerIntervalSec = TUUtilityFunctions.randomizeWithinPercent(AppContext.getConfig().periodicThroughputFrequency,
+                    AppContext.getConfig().periodicThroughputRandomizationFactor);
             cellQosInterval = timerIntervalSec;
         }
         // if ping & dns test is configured then get the minimum of timerIntervalSec and pingAndDNSDuration
         if (collectPingAndDns) {
-            int pingAndDNSDuration = TUUtilityFunctions.randomBetween(AppContext.getConfig().pingIntervalMin,
-                    AppContext.getConfig().pingIntervalMax);
+            int pingAndDNSDuration = TUUtilityFunctions.randomizeWithinPercent(AppContext.getConfig().serverResponseTestFrequency,
+                    AppContext.getConfig().serverResponseRandomizationFactor);
             serverResponseInterval = pingAndDNSDuration;
             if (timerIntervalSec > pingAndDNSDuration || timerIntervalSec == 0) {
                 timerIntervalSec = pingAndDNSDuration;
@@ -2749,11 +2750,11 @@ public final class AutomatedCollection {
                 && AppContext.getConfig().videoTestOnConnectivityChangeEnabled
                 && NetworkFilter.isTestDue(AppContext.context, 6, TUUtilityFunctions.toSecondsRounded(triggerTime));
         if (doThroughput && throughputEnabled) {
-            ActiveTestLauncher.startQosTests(connectionId, true, true, runVideo, false, trigger.getValue(), triggerTime);
+            ActiveMeasurements.runQosTests(connectionId, true, true, runVideo, false, trigger.getValue(), triggerTime);
         } else if (serverResponseEnabled) {
-            ActiveTestLauncher.startQosTests(connectionId, false, true, runVideo, false, trigger.getValue(), triggerTime);
+            ActiveMeasurements.runQosTests(connectionId, false, true, runVideo, false, trigger.getValue(), triggerTime);
         } else if (runVideo) {
-            ActiveTestLauncher.startQosTests(connectionId, false, false, runVideo, false, trigger.getValue(), triggerTime);
+            ActiveMeasurements.runQosTests(connectionId, false, false, runVideo, false, trigger.getValue(), triggerTime);
         } else {
             insertPassiveTest(triggerTime, false, trigger, connectionId, null);
         }
@@ -2790,9 +2791,9 @@ public final class AutomatedCollection {
             if (!isLocationValid()) {
                 return null;
             }
-            String locationInfo = LocationManager2.getLocationString();
+            String locationInfo = LocationManager2.getStateSummary();
             int locationAge = GoogleLocationService.secondsSinceFix();
-            int locationProvider = LocationManager2.getProviderType();
+            int locationProvider = LocationManager2.getRestrictionLevel();
             // Every passive test belongs to a connection row, so with an empty connection table
             // the test is dropped.
             if (DbManager.isTableEmpty(ConnectionTable.NAME)) {
@@ -2942,7 +2943,7 @@ public final class AutomatedCollection {
 
             TestMetrics test = new TestMetrics(false);
             test.connectionId = connectionId;
-            test.startTime = triggerTimeSec;
+            test.timestamp = triggerTimeSec;
             test.endTime = triggerTimeSec;
             test.immediate = immediate;
             test.trigger = trigger.getValue();
@@ -2959,18 +2960,18 @@ public final class AutomatedCollection {
             test.signalLevelPrimary = signalLevels[0];
             test.signalLevelSecondary = signalLevels[1];
             test.appState = appState;
-            test.serviceState = cellularState.serviceState;
+            test.serviceStateCode = cellularState.serviceState;
             test.duplexMode = cellularState.duplexMode;
             test.nrState = cellularState.nrState.getValue();
             test.batteryLevel = batteryLevel;
             test.chargingState = chargingState;
             test.screenState = screenState;
             test.callState = callState;
-            test.frequencyRange = cellularState.getFrequencyRange();
-            test.nrStatus = cellularState.nrStatus.getValue();
+            test.frequencyRange = cellularState.nrFrequencyRange.getValue();
+            test.nrStatus = cellularState.endcStatus.getValue();
             test.carrierAggregation = cellularState.carrierAggregation.getValue();
-            test.nrAvailability = CellularStateInfo.getNrAvailability();
-            ServiceState serviceState = cellularState.serviceState;
+            test.nrAvailability = CellularStateInfo.getDefaultSummary();
+            ServiceState serviceState = cellularState.rawServiceState;
             String serviceStateString;
             if (serviceState == null) {
                 serviceStateString = "-32768";
@@ -2979,8 +2980,8 @@ public final class AutomatedCollection {
             }
             test.setServiceState(serviceStateString);
             test.cellCount = cellCount;
-            test.bandwidth = cellularState.getBandwidth();
-            test.dataRegistration = cellularState.dataRegistration.getValue();
+            test.bandwidth = cellularState.getCellBandwidthsString();
+            test.dataRegistration = cellularState.fallbackNrState.getValue();
             test.simState = simState;
             test.dataState = dataState;
             test.neighbourCells = neighbourCells;
@@ -2988,15 +2989,15 @@ public final class AutomatedCollection {
             int sdkInt = Build.VERSION.SDK_INT;
             test.overrideNetworkType = (sdkInt >= 30 ? TelephonyProvider.getInstance().getOverrideType()
                     : OverrideNetworkType.NOT_PERFORMED).getValue();
-            test.throughput = new ThroughputMetrics();
+            test.throughputResult = new ThroughputMetrics();
             test.signal = new SignalMetrics();
-            test.serverResponse = new ServerResponseMetrics();
+            test.responseResult = new ServerResponseMetrics();
             test.cellSnapshot = cellSnapshot;
-            test.secondaryCells = secondaryCells;
+            test.sciRecords = secondaryCells;
             int[] memoryStats = TUUtilityFunctions.getMemoryStats();
             test.memoryStats = TUUtilityFunctions.intArrayToString(memoryStats);
             test.memoryRatio = TUUtilityFunctions.statsRatio(memoryStats[0], memoryStats[1]);
-            test.networkClass = cellularState.getNetworkClass(test.throughput.networkGeneration);
+            test.networkClass = cellularState.getRegistrationInfoString(test.throughputResult.status);
             test.powerSaveState = powerSaveState;
             float lightReading = LightSensor.getLastReading();
             // A reading of exactly -32768 skips the sensor start and is stored as it is, together
@@ -3011,7 +3012,7 @@ public final class AutomatedCollection {
                         // built. A value below 0 skips the update.
                         if (AppContext.lastQosRowId > -1) {
                             AppLog.debug("AutomatedCollection", "UPDATING LIGHT READING AT: " + System.currentTimeMillis());
-                            int rowId = AppContext.lastQosRowId;
+                            int rowId = (int) AppContext.lastQosRowId;
                             try {
                                 SQLiteDatabase database = AppContext.database;
                                 if (database == null || !database.isOpen()) {
@@ -3059,7 +3060,7 @@ public final class AutomatedCollection {
                     }
                 }
                 // A failed insert returns null and leaves passiveTestCounter unchanged.
-                boolean inserted = InsertDataHelper.insertPassiveTest(test, cellInfoList, cellularState);
+                boolean inserted = InsertDataHelper.prepareAndInsertQos(test, cellInfoList, cellularState);
                 // refreshCpuInfo resets cpuUsage after every insert. On API 25 and below each test
                 // therefore starts a fresh background read.
                 refreshCpuInfo();
@@ -3147,7 +3148,7 @@ public final class AutomatedCollection {
             Context context3 = AppContext.context;
             SdkPreferences.removePref(context3, "AppSDKTargetVersion");
             SdkPreferences.removePref(context3, "VersionNameAndVersionCode");
-            SdkPreferences.resetStartRequests(AppContext.context);
+            SdkPreferences.setInitializingSdk(AppContext.context, -1);
 
             // rename the shared preference files of older versions
             Context context4 = AppContext.context;
@@ -3214,7 +3215,7 @@ public final class AutomatedCollection {
             // If closing the database throws, the container stop below is skipped. The flag
             // handling after the catch runs in either case.
             AppContext.getDatabase().close();
-            ConfigurationContainer.getContainer(AppContext.context, false, false).stop();
+            ConfigurationContainer.getContainer(AppContext.context, false, false).stopPeriodicUpdates();
         } catch (Exception e) {
             AppLog.log(LogLevel.WARNING.low, "AutomatedCollection", "Error in stop(): ", e);
         }
@@ -3289,7 +3290,7 @@ public final class AutomatedCollection {
                         AppContext.getDatabase().close();
                     }
 
-                    DbExporter.export(AppContext.context, AppContext.getDatabase(), AppContext.deploymentKey, automatedExport);
+                    DbExporter.startExportThread(AppContext.context, AppContext.getDatabase(), AppContext.deploymentKey, automatedExport);
 
                     PreferenceStore.putBoolean(AppContext.context, "Pending_Export", false);
                     AppContext.isExporting = false;
