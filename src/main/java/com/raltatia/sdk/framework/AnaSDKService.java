@@ -1,10 +1,14 @@
 package com.raltatia.sdk.framework;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.IBinder;
 
 import com.raltatia.AppLog;
+import com.raltatia.LocalBroadcaster;
 
 /**
  * The legacy collector's service (process :raltatia_sdk). AnalyticsSDK starts it with the
@@ -64,11 +68,25 @@ public class AnaSDKService extends Service {
         return START_NOT_STICKY;
     }
 
+    /**
+     * Hears the collector's start status ("NAT_6", sent once its foundation is set up behind the key
+     * check): a successful set-up without a pending DSC download starts collection.
+     */
+    public final BroadcastReceiver startStatusReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getBooleanExtra("NAT_7", false) && !intent.getBooleanExtra("NAT_8", false)) {
+                AutomatedCollection.startNat(false);
+            }
+        }
+    };
+
     /** Runs the collector's start path with the deployment key. */
     public void start() {
         running = true;
         state = 1;
         pendingRestart = false;
+        LocalBroadcaster.getInstance(this).register(startStatusReceiver, new IntentFilter("NAT_6"));
         AutomatedCollection.initializeWithKey(deploymentKey, getApplicationContext(), false, false);
     }
 
@@ -80,6 +98,7 @@ public class AnaSDKService extends Service {
     public void stop() {
         running = false;
         state = 0;
+        LocalBroadcaster.getInstance(this).unregister(startStatusReceiver);
         try {
             AutomatedCollection.shutdownSdk(false, false);
         } catch (TUException e) {
