@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.raltatia.sdk.framework.AnaSDKService;
 import com.raltatia.sdk.framework.AnalyticsSDK;
@@ -20,12 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.TimeUnit;
 
-import belterex.flashlight.calls.messages.genericoptin.ThirdParties;
+import belterex.flashlight.calls.messages.StartedApp;
 
-/** The legacy collector from the app's partner start: its key check refuses; behind it, what it records. */
+/** The legacy collector from the app's start: its key check refuses the app's key and it stays stopped. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectorStartTest {
 
@@ -42,26 +39,16 @@ public class CollectorStartTest {
         return null;
     }
 
-    /** Lets the collector's background tasks finish (a shut-down executor is made anew) and the local broadcasts arrive. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 3; i++) {
-            ExecutorService executor = AppContext.getExecutor();
-            executor.shutdown();
-            executor.awaitTermination(20, TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void theAppsKeyIsRefusedAndTheCollectorStaysStopped() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ServiceLocator.INSTANCE.application = app;
-        ThirdParties.runThirdParties(app, "test");
+        StartedApp.openMain();
         Intent start = startedCollector(app);
         assertNotNull("the app did not start the collector's service", start);
 
         Robolectric.buildService(AnaSDKService.class, start).create().startCommand(0, 1);
-        settle();
+        RunningCollector.settle();
 
         assertTrue(DeploymentKeyChecker.getErrorCode(), DeploymentKeyChecker.getErrorCode().contains("6757"));
         assertNull(SdkPreferences.getDeploymentKey(app));

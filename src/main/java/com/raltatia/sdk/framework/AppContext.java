@@ -33,8 +33,8 @@ public final class AppContext {
     public static volatile DscUpdateManager dscUpdateManager;
     public static volatile GoogleLocationService locationService;
     public static volatile WifiScanReceiver wifiScanReceiver;
-    public static volatile Timer qosTimer;
-    public static volatile Timer exportTimer;
+    public static volatile Timer qosTimer = new Timer(true);
+    public static volatile Timer exportTimer = new Timer(true);
     private static ExecutorService queueExecutor;
     private static ExecutorService backgroundExecutor;
     private static Application.ActivityLifecycleCallbacks activityLifecycle;
