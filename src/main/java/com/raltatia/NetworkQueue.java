@@ -10,24 +10,25 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class NetworkQueue {
     public static final LinkedList<NetworkQueueItem> queue = new LinkedList<>();
     public static final Object lock = new Object();
-    /** Cleared while collection is paused: nothing new is queued. */
+    /**
+     * Cleared while collection is paused: tasks still queue, but the worker stops after its current
+     * item; AutomatedCollection.resetSdkFlags sets it again and restarts the worker.
+     */
     public static final AtomicBoolean enabled = new AtomicBoolean(false);
-    /** Cleared to stop the worker after its current item. */
-    public static final AtomicBoolean running = new AtomicBoolean(true);
+    /** The same flag, under the name NetworkQueueExecutor's worker reads. */
+    public static final AtomicBoolean running = enabled;
 
     private NetworkQueue() {
     }
 
-    /** Queues the task (when enabled) and starts a worker if none runs. */
+    /** Queues the task and, unless collection is paused, starts a worker if none runs. */
     public static void submit(Runnable task, String tag) {
-        if (!enabled.get()) {
-            return;
-        }
         synchronized (queue) {
             queue.add(new NetworkQueueItem(task, tag));
         }
-        running.set(true);
-        NetworkQueueExecutor.startQueue();
+        if (enabled.get()) {
+            NetworkQueueExecutor.startQueue();
+        }
     }
 
     public static void enqueue(Runnable task, String tag) {

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Test support: the legacy collector begun behind its key check (which refuses every key the app
- * has), as a passed check would leave it: set up, started, with a location fix and a connection.
+ * has), as a passed check would leave it: set up and started, with a location fix.
  */
 public final class RunningCollector {
 
@@ -39,10 +39,12 @@ public final class RunningCollector {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE);
         AppContext.context = app;
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)"); // set on every device
-        // The host's settings the start reads, and a held configuration.
+        // The host's settings the start reads, a held configuration, and the expiry a passed key check
+        // stores (the check itself refuses every key the app has).
         app.getSharedPreferences("TUHostConfiguration", 0).edit().putString("tutDeploymentKeys", "host-listed").commit();
         SdkPreferences.setPrefString(app, SdkPreferences.getMultiSdkPrefsFileName(app), "com.default.dce", "true");
         SdkPreferences.setPrefString(app, null, "LastDSCExpiryTime", String.valueOf(System.currentTimeMillis() / 1000 + 86400));
+        SdkPreferences.setPrefString(app, null, "GetDKExpirationTime", String.valueOf(System.currentTimeMillis() / 1000 + 86400));
         AutomatedCollection.setUpNatFoundation(app, false);
         AutomatedCollection.startNat(false);
         Location fix = new Location("fused");
