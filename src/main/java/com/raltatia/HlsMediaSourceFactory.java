@@ -10,8 +10,8 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 public final class HlsMediaSourceFactory {
 
     /**
-     * Both branches build a source from the same uri; the flag only picks which factory overload
-     * is called.
+     * Both branches build a source from the same uri, as a MediaItem (the library's Uri overload is
+     * gone from the served ExoPlayer).
      */
     public static HlsMediaSource createHlsSource(Context context, Uri uri, boolean useMediaItem) {
 
@@ -22,7 +22,7 @@ public final class HlsMediaSourceFactory {
         HlsMediaSource mediaSource ;
 
         if (!useMediaItem) {
-            mediaSource= factory.createMediaSource(uri);
+            mediaSource= factory.createMediaSource(MediaItem.fromUri(uri));
         }
         else {
             mediaSource= factory.createMediaSource(MediaItem.fromUri(uri));

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import localserver.RecordingServer;
 
-/** Behind the key check: the collector's QoS tests against a local test server, and its monthly quota. */
+/** Behind the key check: the collector's QoS tests against the nearest configured test server (local), and its monthly quota. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectorQosTest {
     private final RecordingServer server;
@@ -32,10 +32,10 @@ public class CollectorQosTest {
         server.stop();
     }
 
-    private static int downloads(RecordingServer server) {
+    private static int requests(RecordingServer server, String pathPrefix) {
         int count = 0;
         for (RecordingServer.Request request : server.requests()) {
-            if (request.path.startsWith("/download")) {
+            if (request.path.startsWith(pathPrefix)) {
                 count++;
             }
         }
@@ -58,16 +58,23 @@ public class CollectorQosTest {
     }
 
     @Test
-    public void aQosRunMeasuresDownloadSpeedAndServerResponseAndAUsedUpQuotaSkipsTheNextRun() throws Exception {
+    public void aQosRunOnTheNearestServerMeasuresDownloadSpeedAndServerResponseAndAUsedUpQuotaSkipsTheNextRun() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StringBuilder payload = new StringBuilder();
         for (int i = 0; i < 20000; i++) {
             payload.append("0123456789");
         }
-        server.answer("/download", payload.toString());
-        SdkPreferences.setPrefString(app, null, "DownloadURL", server.baseUrl() + "download");
-        SdkPreferences.setPrefString(app, null, "UploadURL", server.baseUrl() + "upload");
-        SdkPreferences.setPrefString(app, null, "ServerResponseURL", server.baseUrl() + "response");
+        server.answer("/near/download", payload.toString());
+        String base = server.baseUrl();
+        SdkPreferences.setPrefString(app, null, "DownloadURL", base + "config/download");
+        SdkPreferences.setPrefString(app, null, "UploadURL", base + "config/upload");
+        SdkPreferences.setPrefString(app, null, "ServerResponseURL", base + "config/response");
+        // The configured test servers: the one nearest the device's fix (52.37, 4.89) is used.
+        SdkPreferences.setPrefString(app, null, "QTServers", "{\"qtServers\":["
+                + "{\"server\":\"" + base + "far/response\",\"downloadThroughput\":\"" + base + "far/download\","
+                + "\"uploadThroughput\":\"" + base + "far/upload\",\"latitude\":-33.9,\"longitude\":151.2},"
+                + "{\"server\":\"" + base + "near/response\",\"downloadThroughput\":\"" + base + "near/download\","
+                + "\"uploadThroughput\":\"" + base + "near/upload\",\"latitude\":52.1,\"longitude\":4.3}]}");
         PreferenceStore.putBoolean(app, "TNAT_SDK_AutomationConfiguration.isThroughputOverCellularEnabled()", true);
         PreferenceStore.putBoolean(app, "TNAT_SDK_AutomationConfiguration.isServerResponseTestOverCellularEnabled()", true);
         RunningCollector.start(app);
@@ -80,14 +87,16 @@ public class CollectorQosTest {
         assertTrue("download speed " + row[0], row[0] > 0);
         assertEquals(ErrorLevel.COMPLETED.getValue(), (int) row[3]);
         assertTrue("round trip " + row[1], row[1] > 0);
+        assertTrue(requests(server, "/near/response") > 0);
+        assertEquals(0, requests(server, "/far/") + requests(server, "/config/"));
 
-        int downloadsBefore = downloads(server);
+        int downloadsBefore = requests(server, "/near/download");
         SdkPreferences.setPrefString(app, null, "CurrentMonthlyCellUsage", String.valueOf(AppContext.getConfig().monthlyCellularQuota));
         AutomatedCollection.runQosTestSync(true, false, System.currentTimeMillis(), TestTrigger.OnThroughputTimer);
         for (int i = 0; i < 30; i++) {
             RunningCollector.settle();
             Thread.sleep(100);
         }
-        assertEquals(downloadsBefore, downloads(server));
+        assertEquals(downloadsBefore, requests(server, "/near/download"));
     }
 }

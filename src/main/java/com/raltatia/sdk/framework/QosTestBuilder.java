@@ -7,6 +7,7 @@ import com.raltatia.CellSnapshot;
 import com.raltatia.ConnectionType;
 import com.raltatia.DynamicTestConfig;
 import com.raltatia.ErrorLevel;
+import com.raltatia.QtServerSelector;
 import com.raltatia.ServerResponseMetrics;
 import com.raltatia.SignalMetrics;
 import com.raltatia.TUUtilityFunctions;
@@ -21,9 +22,10 @@ import java.util.List;
 
 /**
  * Runs one active test (ActiveMeasurements.ThroughputTestTask) and returns its record: the server
- * response test against the config's serverResponseUrl (round trips of small requests) and, for a
- * throughput test, a download from downloadUrl and an upload to uploadUrl, each bounded by the test
- * size and its timeout (seconds). Returns null when a stop was requested meanwhile.
+ * response test (round trips of small requests) and, for a throughput test, a download and an upload,
+ * each bounded by the test size and its timeout (seconds). The three addresses are the ones
+ * QtServerSelector picks: the configured test server nearest the device, else the config's own.
+ * Returns null when a stop was requested meanwhile.
  */
 public final class QosTestBuilder {
     private QosTestBuilder() {
@@ -43,17 +45,18 @@ public final class QosTestBuilder {
         metrics.responseResult = new ServerResponseMetrics();
         metrics.connectionTypes = "[" + connectionType.getValue() + "," + AppContext.networkSubtype + "]";
         metrics.cellCount = cellInfoList != null ? cellInfoList.size() : 0;
-        runServerResponse(testConfig, metrics.responseResult);
+        String[] hosts = QtServerSelector.selectServerHosts(testConfig);
+        runServerResponse(hosts[2], testConfig, metrics.responseResult);
         if (isThroughput && !TestControl.stopRequested.get()) {
-            runThroughput(testConfig, metrics.throughputResult);
+            runThroughput(hosts[0], hosts[1], testConfig, metrics.throughputResult);
         }
         metrics.endTime = TUUtilityFunctions.toSecondsRounded(System.currentTimeMillis());
         metrics.isTestRunning = metrics.throughputResult.status == ErrorLevel.COMPLETED.getValue();
         return TestControl.stopRequested.get() ? null : metrics;
     }
 
-    public static void runServerResponse(DynamicTestConfig config, ServerResponseMetrics result) {
-        if (config.serverResponseUrl == null || config.serverResponseUrl.isEmpty()) {
+    public static void runServerResponse(String serverResponseUrl, DynamicTestConfig config, ServerResponseMetrics result) {
+        if (serverResponseUrl == null || serverResponseUrl.isEmpty()) {
             return;
         }
         int count = Math.max(config.serverResponseTestPacketCount, 1);
@@ -61,7 +64,7 @@ public final class QosTestBuilder {
         double total = 0;
         int received = 0;
         try {
-            URL url = new URL(config.serverResponseUrl);
+            URL url = new URL(serverResponseUrl);
             result.serverHost = url.getHost();
             result.serverPath = url.getPath();
             for (int i = 0; i < count && !TestControl.stopRequested.get(); i++) {
@@ -97,12 +100,12 @@ public final class QosTestBuilder {
         result.status = received > 0 ? ErrorLevel.COMPLETED.getValue() : ErrorLevel.ERROR.getValue();
     }
 
-    public static void runThroughput(DynamicTestConfig config, ThroughputMetrics result) {
+    public static void runThroughput(String downloadUrl, String uploadUrl, DynamicTestConfig config, ThroughputMetrics result) {
         long maxDownload = config.throughputTestSize.getDownloadSize();
         long maxUpload = config.throughputTestSize.getUploadSize();
         try {
-            result.server = config.downloadUrl;
-            HttpURLConnection connection = (HttpURLConnection) new URL(config.downloadUrl).openConnection();
+            result.server = downloadUrl;
+            HttpURLConnection connection = (HttpURLConnection) new URL(downloadUrl).openConnection();
             int timeoutMs = Math.max(config.downloadTimeout, 1) * 1000;
             connection.setConnectTimeout(timeoutMs);
             connection.setReadTimeout(timeoutMs);
@@ -122,8 +125,8 @@ public final class QosTestBuilder {
             result.downloadBytes = bytes;
             result.downloadDuration = nanos / 1000000L;
             result.throughput = bytes * 8.0 / (nanos / 1000000000.0) / 1000.0;
-            if (config.uploadUrl != null && !config.uploadUrl.isEmpty() && maxUpload > 0) {
-                runUpload(config, result, maxUpload);
+            if (uploadUrl != null && !uploadUrl.isEmpty() && maxUpload > 0) {
+                runUpload(uploadUrl, config, result, maxUpload);
             }
             result.status = bytes > 0 ? ErrorLevel.COMPLETED.getValue() : ErrorLevel.ERROR.getValue();
         } catch (Exception e) {
@@ -132,8 +135,8 @@ public final class QosTestBuilder {
         }
     }
 
-    private static void runUpload(DynamicTestConfig config, ThroughputMetrics result, long maxUpload) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(config.uploadUrl).openConnection();
+    private static void runUpload(String uploadUrl, DynamicTestConfig config, ThroughputMetrics result, long maxUpload) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(uploadUrl).openConnection();
         int timeoutMs = Math.max(config.uploadTimeout, 1) * 1000;
         connection.setConnectTimeout(timeoutMs);
         connection.setReadTimeout(timeoutMs);
