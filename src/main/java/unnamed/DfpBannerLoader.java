@@ -72,7 +72,7 @@ public class DfpBannerLoader extends DfpAdLoader {
 
     @Override
     public final void startLoad(Context context) {
-        AnalyticsLogger.logEvent(context, "DFPLoader", "requestAd()", "start request");
+        AnalyticsLogger.log(context, "DFPLoader", "requestAd()", "start request");
         Logger2.debug(
                 logTag,
                 "requestAd  " + Thread.currentThread());
@@ -85,7 +85,7 @@ public class DfpBannerLoader extends DfpAdLoader {
         try {
             // ad_requested is sent only when this config flag is set.
             if (CalldoradoApplication.getInstance(context).configs.getAdConfig().eventLoggingEnabled) {
-                sendAdEvent(new AdEvent
+                sendEvent(new AdEvent
                         ("dfp",
                                 "ad_requested",
                                 null,

@@ -1,0 +1,11 @@
+package com.raltatia;
+
+/** The task SDK's settings as {@link SettingsStore#getSettings} and {@link SettingsProvider} return them. */
+public class Settings {
+    /** The latency test's settings. */
+    public final LatencyConfig latencyConfig;
+
+    public Settings(LatencyConfig latencyConfig) {
+        this.latencyConfig = latencyConfig;
+    }
+}
