@@ -11,6 +11,8 @@ public final class PingOptions {
     public String outputFile = null;
     public String countArg;
     public String countArgAlt;
+    public String command = "";
+    public String timeoutOption = "";
     public String intervalArgAlt;
 
     public static final class Builder {

@@ -26,7 +26,7 @@ class PingTest(
     jobResultCallback: PlayerEventHandler,
     jobIdHolder: Releasable,
     resolver: Resolver,
-    reporter: Reporter
+    reporter: JobTracker
 ) :
     BaseSpeedTest2(
         context,
@@ -49,11 +49,13 @@ class PingTest(
     lateinit var result: PingResult
     val context: Context = context
 
-    override val jobName = JobType.THROUGHPUT_ICMP.name
+    val jobName = JobType.THROUGHPUT_ICMP.name
+
+    override fun jobName(): String = jobName
 
     override fun onStart(taskName: String, dataEndpoint: String, taskId: Long, isManual: Boolean) {
         super.onStart(taskName, dataEndpoint, taskId, isManual)
-        val pingTestConfig = this.config().testConfig.pingConfig
+        val pingTestConfig = this.taskConfig().testConfig.pingConfig
         // Gives result a value even before onTestComplete replaces it.
         result = PingResult()
         // Package up the test config and the threading mode for the test context
@@ -114,14 +116,14 @@ class PingTest(
             val builder = PingOptions.Builder()
             builder.options.command =
                 String.format(Locale.ENGLISH, "/system/bin/ping%s", if (isIpv6) "6" else "")
-            builder.options.target = String.format(Locale.ENGLISH, " %s", pingAddr)
+            builder.options.host = String.format(Locale.ENGLISH, " %s", pingAddr)
             builder.applyConfig(pingTestConfig)
             val options = builder.options
             // Each option string carries its own leading space, like the target, so plain
             // concatenation yields a space-separated command line for exec.
-            val command = options.command + options.countOption + options.sizeOption +
-                    options.intervalOption + (options.extraOptions ?: "") + options.timeoutOption +
-                    options.target
+            val command = options.command + options.countArg + options.packetSizeArg +
+                    options.intervalArg + (options.extraArgs ?: "") + options.timeoutOption +
+                    options.host
 
             var rd: BufferedReader? = null
             var readBufferStr: String? = null
@@ -486,15 +488,15 @@ class PingTest(
         latch.await()
         // The latch starts at 1, so once it has been counted down, later waits on this instance
         // return at once.
-        listener?.onTestResult(jobName, buildResult(result, testType()))
+        listener?.onJobResult(jobName, buildResult(result, extraInfo()))
 
-        finish(taskId, taskName)
+        completeTask(taskId, taskName)
 
         "onFinish() called: result = $result"
         // Built a second time, so its timestamp can differ from the one sent with onTestResult.
         val speedTestResult = buildResult(
             result,
-            testType()
+            extraInfo()
         )
         listener?.onJobFinished(
             jobName,
@@ -509,9 +511,9 @@ class PingTest(
     fun buildResult(pingResult: PingResult, testType: String): SpeedTestResult {
         pingResult.toString()
         return SpeedTestResult(
-            jobId(),
+            startTest(),
             taskId,
-            taskName(),
+            stopped(),
             System.currentTimeMillis(),
             dataEndpoint,
             jobName,
@@ -519,7 +521,7 @@ class PingTest(
             pingResult.interval,
             pingResult.size,
             pingResult.version,
-            if (connectionChanged) TTQoSTestStatusEnum.CONNECTION_CHANGED.value else pingResult.status,
+            if (networkChanged) TTQoSTestStatusEnum.CONNECTION_CHANGED.value else pingResult.status,
             pingResult.hostAndIp,
             pingResult.maxLatency,
             pingResult.minLatency,
@@ -528,7 +530,7 @@ class PingTest(
             pingResult.packetsLost,
             pingResult.packetLossPercent,
             pingResult.packetSize,
-            if (connectionChanged) TTQoSTestStatusEnum.CONNECTION_CHANGED.value else pingResult.tracerouteStatus,
+            if (networkChanged) TTQoSTestStatusEnum.CONNECTION_CHANGED.value else pingResult.tracerouteStatus,
             pingResult.tracerouteHops,
             pingResult.tracerouteHopCount,
             testType,
@@ -553,7 +555,7 @@ class PingTest(
         "onTestStarted() called with: result = $pingResult"
     }
 
-    override fun onStop(taskId: Long, taskName: String) {
-        super.onStop(taskId, taskName)
+    override fun stop(taskId: Long, taskName: String) {
+        super.stop(taskId, taskName)
     }
 }

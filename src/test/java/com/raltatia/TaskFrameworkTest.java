@@ -166,6 +166,24 @@ public class TaskFrameworkTest {
     }
 
     @Test
+    public void pingTaskWithoutThePingProgramStoresAnErrorForTheResolvedHost() throws Exception {
+        PingConfig ping = new PingConfig();
+        ping.host = "127.0.0.1";
+        TaskOwnerConfig ownerConfig = new TaskOwnerConfig(new TaskOwnerConfig.JobSettings(3), new MeasurementConfig(new DownloadConfig(), ping));
+        runOnScreenOn(buildTask(config(Collections.singletonList("THROUGHPUT_ICMP"), Collections.singletonList("SCREEN_ON")),
+                ownerConfig, new DatabaseTrimmer(store, clock, results), null));
+
+        try (Cursor cursor = context.getContentResolver().query(new UriFactory(context).uriFor(results), null, null, null, "id")) {
+            assertTrue(cursor.moveToFirst());
+            JSONObject json = new JSONObject(cursor.getString(cursor.getColumnIndexOrThrow("result")));
+            assertEquals("THROUGHPUT_ICMP", json.getString("job_type"));
+            assertEquals(TTQoSTestStatusEnum.ERROR.getStatusCode(), json.getInt("ICMP_STATUS"));
+            assertEquals("[127.0.0.1,127.0.0.1]", json.getString("ICMP_HOST_IP"));
+            assertEquals(-32768, json.getInt("ICMP_PACKETS_SENT"));
+        }
+    }
+
+    @Test
     public void runningTaskIsStoppedWhenItsInterruptionTriggerFires() throws Exception {
         CountDownLatch requested = new CountDownLatch(1);
         CountDownLatch release = new CountDownLatch(1);

@@ -28,5 +28,8 @@ enum class TTQoSTestStatusEnum(val statusCode: Int) {
     PREPARING_OUTPUT_ERROR(20),
     UPLOAD_RESPONSE_ERROR(21),
     CONTINUOUS_RATE_NOT_FOUND(22),
-    TRACEROUTE_TTL_EXCEEDED(23)
+    TRACEROUTE_TTL_EXCEEDED(23);
+
+    /** The code, under the name the ping job reads it by. */
+    val value: Int get() = statusCode
 }
