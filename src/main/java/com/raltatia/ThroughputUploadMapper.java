@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public final class ThroughputUploadMapper implements Converter<ThroughputUploadResult, Map<String, ? extends Object>> {
     @Override
-    public final Object convert(Object obj) {
+    public final Map<String, ? extends Object> apply(ThroughputUploadResult obj) {
         // Any other input type throws ClassCastException.
         ThroughputUploadResult result = (ThroughputUploadResult) obj;
         HashMap hashMap = new HashMap();
@@ -24,7 +24,7 @@ public final class ThroughputUploadMapper implements Converter<ThroughputUploadR
         hashMap.put("THROUGHPUT_UPLOAD_TEST_STATUS", result.testStatus);
         hashMap.put("THROUGHPUT_UPLOAD_DNS_LOOKUP_TIME", result.dnsLookupTime);
         hashMap.put("THROUGHPUT_UPLOAD_TTFA", result.ttfa);
-        String str2 = result.awsDiagnostic;
+        String str2 = result.awsDiagnostics;
         if (str2 != null) {
             hashMap.put("THROUGHPUT_UPLOAD_AWS_DIAGNOSTIC", str2);
         }
@@ -32,7 +32,7 @@ public final class ThroughputUploadMapper implements Converter<ThroughputUploadR
         if (str3 != null) {
             hashMap.put("THROUGHPUT_UPLOAD_AWS_EDGE_LOCATION", str3);
         }
-        String str4 = result.uploadTimes;
+        String str4 = result.times;
         if (str4 != null) {
             hashMap.put("THROUGHPUT_UPLOAD_TIMES", str4);
         }

@@ -11,11 +11,11 @@ import org.json.JSONArray;
  */
 public final class TraceRouteResultMapper implements Converter<TraceRouteResult, Map<String, ? extends Object>> {
     @Override
-    public final Object toMap(Object obj) {
+    public final Map<String, ? extends Object> apply(TraceRouteResult obj) {
         TraceRouteResult traceRouteResult = (TraceRouteResult) obj;
         HashMap hashMap = new HashMap();
         // TIME is the only key that is always present.
-        hashMap.put("TIME", traceRouteResult.time);
+        hashMap.put("TIME", traceRouteResult.timeOfResult);
         String events = null;
         JSONArray tracerouteArray = traceRouteResult.traceroute;
         String traceroute = tracerouteArray != null ? tracerouteArray.toString() : null;
