@@ -16,7 +16,7 @@ public final class ThroughputResponseMapper implements Converter<ThroughputServe
      * it.
      */
     @Override
-    public Map<String, ?> convert(ThroughputServerResponse throughputServerResponse) {
+    public Map<String, ?> apply(ThroughputServerResponse throughputServerResponse) {
         ThroughputServerResponse throughputServerResponse2 = throughputServerResponse;
         // Readers of the map look values up by these key names, so renaming a key breaks them. The
         // result is a plain HashMap, so iteration follows no key order.
