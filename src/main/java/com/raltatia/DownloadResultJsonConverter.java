@@ -11,7 +11,7 @@ public final class DownloadResultJsonConverter extends ResultJsonCodec<DownloadR
     public final Object fromJson(Object input) {
         try {
             JSONObject json = (JSONObject) input;
-            TaskResult cerebratConfigResult = ResultJsonCodec.readBaseFields(json);
+            TaskResult cerebratConfigResult = ResultJsonCodec.fromJson(json);
             // Required keys throw JSONException when missing. Only download_last_time,
             // download_file_sizes, download_times and download_events may be absent and read as
             // null.
@@ -31,11 +31,11 @@ public final class DownloadResultJsonConverter extends ResultJsonCodec<DownloadR
             long testDuration = json.getLong("download_test_duration");
             return new DownloadResult(
                 cerebratConfigResult.id,
-                cerebratConfigResult.taskVersion,
                 cerebratConfigResult.taskId,
-                cerebratConfigResult.jobId,
+                cerebratConfigResult.taskName,
+                cerebratConfigResult.jobType,
+                cerebratConfigResult.dataEndpoint,
                 cerebratConfigResult.timeOfResult,
-                cerebratConfigResult.additionalData,
                 timeToFirstByte,
                 transferRateBitsPerMS,
                 trimmedTransferRateBitsPerMS,
@@ -61,7 +61,7 @@ public final class DownloadResultJsonConverter extends ResultJsonCodec<DownloadR
     public final Object toJson(Object input) {
         try {
             DownloadResult result = (DownloadResult) input;
-            JSONObject json = ResultJsonCodec.writeBaseFields(result);
+            JSONObject json = ResultJsonCodec.toJson(result);
             // Keys must match those read in fromJson. Putting a null value removes the key, so an
             // absent optional field reads back as null.
             json.put("download_speed", result.transferRateBitsPerMs);

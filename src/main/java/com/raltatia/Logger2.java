@@ -10,4 +10,10 @@ public class Logger2 {
         errorCount++;
         Log.w("Raltatia", "task SDK error #" + errorCount);
     }
+
+    /** An uncaught exception on a measurement thread: counted and logged like a handled failure. */
+    public void reportCrash() {
+        errorCount++;
+        Log.e("Raltatia", "uncaught exception on a measurement thread, error #" + errorCount);
+    }
 }

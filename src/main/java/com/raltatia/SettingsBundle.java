@@ -7,7 +7,7 @@ public final class SettingsBundle {
     public final SettingsStore store;
     public final CrashHandler config;
 
-    public SettingsBundle(SettingsDatabase store, CrashHandler config) {
+    public SettingsBundle(SettingsStore store, CrashHandler config) {
         this.store = store;
         this.config = config;
     }
