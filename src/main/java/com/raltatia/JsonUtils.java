@@ -22,4 +22,8 @@ public final class JsonUtils {
     public static Long getLongOrNull(String key, JSONObject json) {
         return json.has(key) && !json.isNull(key) ? json.optLong(key) : null;
     }
+
+    public static Float getFloat(String key, JSONObject json) {
+        return json.has(key) && !json.isNull(key) ? (float) json.optDouble(key) : null;
+    }
 }

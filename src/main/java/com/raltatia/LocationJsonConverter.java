@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 public final class LocationJsonConverter implements JsonConverter<LocationData, String> {
     @Override
-    public final Object fromJsonString(Object input) {
+    public final Object fromJson(Object input) {
         try {
             JSONObject json;
             String source = (String) input;
@@ -48,7 +48,7 @@ public final class LocationJsonConverter implements JsonConverter<LocationData, 
     }
 
     @Override
-    public final Object toJsonString(Object input) {
+    public final Object toJson(Object input) {
         try {
             LocationData locationData = (LocationData) input;
             JSONObject json = new JSONObject();
