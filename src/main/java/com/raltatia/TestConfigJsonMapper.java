@@ -53,12 +53,12 @@ public final class TestConfigJsonMapper implements JsonConverter<JSONArray, List
   }
 
   @Override
-  public final JSONArray toJsonArray(final List<? extends HttpTestConfig> input) {
+  public final Object toJson(final Object input) {
     JSONArray jsonArray;
     // One failing element discards the whole array. The result is then empty, never partial.
     try {
       jsonArray = new JSONArray();
-      for (HttpTestConfig httpTestConfigModel : input) {
+      for (HttpTestConfig httpTestConfigModel : (List<? extends HttpTestConfig>) input) {
         jsonArray.put(toJsonObject(httpTestConfigModel));
       }
     } catch (JSONException e) {
@@ -80,9 +80,9 @@ public final class TestConfigJsonMapper implements JsonConverter<JSONArray, List
     HttpTestConfig httpTestConfigModel = new HttpTestConfig(
         jsonSerializedObject.getString("url"),
         jsonSerializedObject.getString("http_method"),
-        (timeout = JsonUtils.getLong("timeout_ms", jsonSerializedObject)) == null ? 25000L : timeout.longValue(),
+        (timeout = JsonUtils.getLongOrNull("timeout_ms", jsonSerializedObject)) == null ? 25000L : timeout.longValue(),
         jsonSerializedObject.getInt("url_suffix_range"),
-        (monitorCollectionRate = JsonUtils.getLong("monitor_collection_rate_ms", jsonSerializedObject)) == null
+        (monitorCollectionRate = JsonUtils.getLongOrNull("monitor_collection_rate_ms", jsonSerializedObject)) == null
             ? 0L : monitorCollectionRate.longValue(),
         TTQoSTestSize.fromValue(jsonSerializedObject.getInt("test_size")),
         jsonSerializedObject.optInt("probability", -1));
@@ -91,7 +91,8 @@ public final class TestConfigJsonMapper implements JsonConverter<JSONArray, List
   }
 
   @Override
-  public final ArrayList<HttpTestConfig> fromJsonArray(final JSONArray jsonArray) {
+  public final Object fromJson(final Object input) {
+    JSONArray jsonArray = (JSONArray) input;
     // Any malformed element yields a logged error and an empty list rather than the entries parsed
     // so far.
     try {
