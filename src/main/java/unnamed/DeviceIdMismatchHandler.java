@@ -17,10 +17,14 @@ public class DeviceIdMismatchHandler {
         if (deviceId == null) {
             return;
         }
-        Intent intent = new Intent(action);
-        intent.putExtra("CALLDORADO_PACKAGES_EXTRA_4", deviceId);
-        intent.putExtra("CALLDORADO_PACKAGES_EXTRA_5", callerName);
-        intent.putExtra("CALLDORADO_PACKAGES_EXTRA_6", context.getPackageName());
-        context.sendBroadcast(intent);
+        context.sendBroadcast(announcement(context, deviceId, callerName, action));
+    }
+
+    /** The announcement of a device id under the action, as DeviceIdIntentReceiver reads it. */
+    public static Intent announcement(Context context, String deviceId, String callerName, String action) {
+        return new Intent(action)
+                .putExtra("CALLDORADO_PACKAGES_EXTRA_4", deviceId)
+                .putExtra("CALLDORADO_PACKAGES_EXTRA_5", callerName)
+                .putExtra("CALLDORADO_PACKAGES_EXTRA_6", context.getPackageName());
     }
 }

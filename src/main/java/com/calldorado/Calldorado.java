@@ -17,6 +17,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
+import unnamed.DeviceIdMismatchHandler;
 import unnamed.Logger2;
 
 /**
@@ -59,10 +60,8 @@ public class Calldorado {
         StatsReceiver.dispatchStats(context, "start", null);
         com.calldorado.ad.CoreAdLoading.start(context);
         StatsReceiver.reportActiveUser(context, Calendar.getInstance(), DateUtils.isToday(application.configs.getDeviceConfig().latestDauReportedTimestamp));
-        Intent announcement = new Intent("com.calldorado.android.intent.CDOID")
-                .putExtra("CALLDORADO_PACKAGES_EXTRA_4", application.configs.getDeviceConfig().getDeviceId())
-                .putExtra("CALLDORADO_PACKAGES_EXTRA_5", TAG)
-                .putExtra("CALLDORADO_PACKAGES_EXTRA_6", context.getPackageName());
+        Intent announcement = DeviceIdMismatchHandler.announcement(context,
+                application.configs.getDeviceConfig().getDeviceId(), TAG, "com.calldorado.android.intent.CDOID");
         // Explicit to each receiver (this app's and the siblings' it can see): the manifest
         // receivers get no implicit broadcasts.
         for (ResolveInfo receiver : context.getPackageManager().queryBroadcastReceivers(announcement, 0)) {

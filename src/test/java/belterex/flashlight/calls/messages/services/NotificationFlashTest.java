@@ -45,6 +45,8 @@ public class NotificationFlashTest {
     private Application app;
     private TorchRecorder torch;
     private SharedPreferences prefs;
+    /** The main screen the picker was opened from. */
+    private MainActivity main;
 
     @Before
     public void setUp() {
@@ -105,8 +107,6 @@ public class NotificationFlashTest {
         service.onBind(new Intent());
         return service;
     }
-
-    private MainActivity main;
 
     @Test
     public void pickedAppBlinksSavedTimesOtherAppDoesNot() throws Exception {
