@@ -62,7 +62,7 @@ public final class CellSignalInfo {
             String operatorCode,
             int testType
     ) {
-        TTQoSTestSize defaultConfig = CellDefaults.defaultTestConfig;
+        TTQoSTestSize defaultConfig = Constants3.defaultConfig;
         this.psc = -16384;
         this.timingAdvance = -16384;
         this.pci = -16384;
@@ -112,7 +112,7 @@ public final class CellSignalInfo {
     public final void setTimingAdvance(int timingAdvance) {
         // Integer.MAX_VALUE is treated as unavailable.
         if (timingAdvance == Integer.MAX_VALUE) {
-            TTQoSTestSize defaultConfig = CellDefaults.defaultTestConfig;
+            TTQoSTestSize defaultConfig = Constants3.defaultConfig;
             timingAdvance = -32768;
         }
         this.timingAdvance = timingAdvance;
@@ -121,7 +121,7 @@ public final class CellSignalInfo {
     public final void setCellId(int cellId) {
         // Accepts 0 to 134217727 (2^27 − 1) inclusive.
         if (cellId < 0 || cellId > 134217727) {
-            TTQoSTestSize defaultConfig = CellDefaults.defaultTestConfig;
+            TTQoSTestSize defaultConfig = Constants3.defaultConfig;
             cellId = -32768;
         }
         this.cellId = cellId;
@@ -136,7 +136,7 @@ public final class CellSignalInfo {
     public final void setCqi(int inputRsrq) {
         // Accepts 0 to 99 inclusive.
         if (inputRsrq < 0 || inputRsrq > 99) {
-            TTQoSTestSize defaultConfig = CellDefaults.defaultTestConfig;
+            TTQoSTestSize defaultConfig = Constants3.defaultConfig;
             inputRsrq = -32768;
         }
         this.cqi = inputRsrq;
@@ -145,7 +145,7 @@ public final class CellSignalInfo {
     public final void setRssi(int inputRssi) {
         // Accepts -160 to -1 inclusive. Zero and positive values are rejected.
         if (inputRssi < -160 || inputRssi > -1) {
-            TTQoSTestSize defaultConfig = CellDefaults.defaultTestConfig;
+            TTQoSTestSize defaultConfig = Constants3.defaultConfig;
             inputRssi = -32768;
         }
         this.rssi = inputRssi;
@@ -156,7 +156,7 @@ public final class CellSignalInfo {
         if (extraInfo != null && extraInfo.length() != 0) {
             this.extraInfo = extraInfo;
         } else {
-            TTQoSTestSize defaultConfig = CellDefaults.defaultTestConfig;
+            TTQoSTestSize defaultConfig = Constants3.defaultConfig;
             this.extraInfo = "-32768";
         }
     }

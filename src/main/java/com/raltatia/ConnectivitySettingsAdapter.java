@@ -4,11 +4,11 @@ package com.raltatia;
  * Turns nullable settings into booleans. Display info and the default-on flag count as true when
  * unset, and the optional flag counts as false.
  */
-public final class ConnectivitySettingsAdapter implements ServerProbe {
+public final class ConnectivitySettingsAdapter implements ConnectivitySettings {
 
     public final SettingsStore2 settings;
 
-    public ConnectivitySettingsAdapter(ConfigProvider provider) {
+    public ConnectivitySettingsAdapter(SettingsStore2 provider) {
         settings = provider;
     }
 

@@ -14,12 +14,12 @@ class DeviceIdProvider(
     fun getDeviceId(): String {
         // An empty stored string counts as missing, so a new ID of the form <millis>_<random
         // alphanumeric> is generated and stored over it.
-        return preferences.getString("DEVICE_ID_TIME", null)?.takeIf { it.isNotEmpty() }
+        return preferences.get("DEVICE_ID_TIME")?.takeIf { it.isNotEmpty() }
             ?.also { "Device id - $it" }
             ?: run {
                 "${System.currentTimeMillis()}_${Randoms.randomAlphaNumeric()}"
                     .also { "Generate device id - $it" }
-                    .also { preferences.putString("DEVICE_ID_TIME", it) }
+                    .also { preferences.put("DEVICE_ID_TIME", it) }
             }
     }
 }

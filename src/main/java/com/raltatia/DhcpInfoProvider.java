@@ -9,7 +9,7 @@ import android.net.wifi.WifiManager;
  */
 public final class DhcpInfoProvider implements DhcpSource {
     public final WifiManager wifiManager;
-    public final ServerProbe permissionChecker;
+    public final ConnectivitySettings permissionChecker;
 
     public DhcpInfoProvider(WifiManager wifiManager, ConnectivitySettingsAdapter permissionChecker) {
         this.wifiManager = wifiManager;
@@ -63,7 +63,7 @@ public final class DhcpInfoProvider implements DhcpSource {
      * separate getters can come from different snapshots.
      */
     public final DhcpInfo getDhcpInfo() {
-        if (this.permissionChecker.isPermissionGranted()) {
+        if (this.permissionChecker.isEnabled()) {
             WifiManager manager = this.wifiManager;
             if (manager != null) {
                 return manager.getDhcpInfo();

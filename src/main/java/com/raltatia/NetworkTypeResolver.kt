@@ -89,7 +89,7 @@ class NetworkTypeResolver(
         val servingState = if (deviceInfo.isSOrLater() && networkTypeFallback != null) {
             RegistrationInfoParser.parseServiceState(stateMonitor.serviceState)
         } else {
-            stateMonitor.serviceState?.let { NrStateRegexMatcher.parseState(it.toString(), NrStateRegexMatcher.NR_REGISTRATION_REGEX) }
+            stateMonitor.serviceState?.let { NrStateRegexMatcher.parseState(it.toString(), NrStateRegexMatcher.NR_FREQUENCY_RANGE_REGEX) }
         }
 
         if (servingState != null) {

@@ -26,7 +26,7 @@ public final class NrStateInfo extends ServiceStateJsonBuilder {
     public Integer experimentalNrState;
     public Integer nr5gLevel;
 
-    public NrStateInfo(NrStateRegexMatcher nrStateRegexMatcher, DeviceInfo2 deviceInfo2, RegistrationReader registrationReader) {
+    public NrStateInfo(NrStateRegexMatcher nrStateRegexMatcher, SdkVersionInfo deviceInfo2, RegistrationReader registrationReader) {
         super(nrStateRegexMatcher, deviceInfo2, registrationReader);
     }
 
@@ -46,7 +46,7 @@ public final class NrStateInfo extends ServiceStateJsonBuilder {
     }
 
     @Override
-    public final void updateServiceState(ServiceState serviceState, String str) {
+    public final void update(ServiceState serviceState, String str) {
         if (serviceState != null) {
             // These two are set even when the class lookup below fails.
             this.nrState = getNrStateWithFallback(serviceState, str);
@@ -93,13 +93,17 @@ public final class NrStateInfo extends ServiceStateJsonBuilder {
         }
     }
 
-    @Override
     public final Integer getNrStatus() {
         return this.nrStatus;
     }
 
     @Override
-    public final JSONObject getServiceStateJson() {
+    public final Integer getNrLevel() {
+        return this.nr5gLevel;
+    }
+
+    @Override
+    public final JSONObject buildServiceStateJson() {
         JSONObject jSONObject = new JSONObject();
         try {
             // JSONObject.put with a null value removes the key, so unread fields are left out
@@ -118,7 +122,7 @@ public final class NrStateInfo extends ServiceStateJsonBuilder {
     }
 
     @Override
-    public final JSONObject getSignalStrengthJson() {
+    public final JSONObject buildSignalStrengthJson() {
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("5GLevel", this.nr5gLevel);
@@ -133,12 +137,12 @@ public final class NrStateInfo extends ServiceStateJsonBuilder {
     }
 
     @Override
-    public final Integer getNrState() {
+    public final Integer getNrStateCode() {
         return this.nrState;
     }
 
     @Override
-    public final Integer getNrBearerStatus() {
+    public final Integer getNrBearer() {
         return this.nrBearerStatus;
     }
 }

@@ -61,7 +61,7 @@ public final class RegistrationInfoParser implements RegistrationReader {
      */
     public static Integer parseRegistrationInfoWithFlag(NetworkRegistrationInfo networkRegistrationInfo, boolean hasExtraField) {
         Parcel parcel = Parcel.obtain();
-        com.calldorado.c1o.sdk.framework.g.w(networkRegistrationInfo, parcel);
+        networkRegistrationInfo.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         parcel.readInt();
         parcel.readInt();
@@ -72,7 +72,7 @@ public final class RegistrationInfoParser implements RegistrationReader {
         parcel.readInt();
         parcel.readInt();
         parcel.readInt();
-        com.calldorado.c1o.sdk.framework.c.l(parcel);
+        parcel.readInt();
         parcel.readList(new ArrayList(), Integer.class.getClassLoader());
         parcel.readParcelable(CellIdentity.class.getClassLoader());
         parcel.readParcelable(Object.class.getClassLoader());
@@ -87,7 +87,7 @@ public final class RegistrationInfoParser implements RegistrationReader {
      */
     public static Integer parseRegistrationInfo(NetworkRegistrationInfo networkRegistrationInfo) {
         Parcel parcel = Parcel.obtain();
-        com.calldorado.c1o.sdk.framework.g.w(networkRegistrationInfo, parcel);
+        networkRegistrationInfo.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         parcel.readInt();
         parcel.readInt();
@@ -96,11 +96,11 @@ public final class RegistrationInfoParser implements RegistrationReader {
         parcel.readInt();
         parcel.readInt();
         parcel.readInt();
-        com.calldorado.c1o.sdk.framework.c.l(parcel);
-        androidx.core.view.accessibility.c.t(parcel, new ArrayList(), Integer.class.getClassLoader());
-        androidx.core.view.accessibility.c.s(parcel, CellIdentity.class.getClassLoader(), CellIdentity.class);
-        androidx.core.view.accessibility.c.r(parcel, Object.class.getClassLoader());
-        androidx.core.view.accessibility.c.r(parcel, Object.class.getClassLoader());
+        parcel.readInt();
+        parcel.readList(new ArrayList(), Integer.class.getClassLoader());
+        parcel.readParcelable(CellIdentity.class.getClassLoader());
+        parcel.readParcelable(Object.class.getClassLoader());
+        parcel.readParcelable(Object.class.getClassLoader());
         return Integer.valueOf(parcel.readInt());
     }
 

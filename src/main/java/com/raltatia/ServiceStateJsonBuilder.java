@@ -53,13 +53,13 @@ public abstract class ServiceStateJsonBuilder implements JsonReportSource {
         // On API 31+ with a registration reader, the NR state comes from registration info.
         // Otherwise it is matched in the ServiceState text.
         if (this.versionInfo.isSOrLater() && this.provider != null) {
-            return RegistrationInfoParser.getNrState(serviceState);
+            return RegistrationInfoParser.parseServiceState(serviceState);
         }
-        return serviceState == null ? null : NrStateRegexMatcher.parseState(serviceState.toString(), NrStateRegexMatcher.NR_STATE_PATTERN);
+        return serviceState == null ? null : NrStateRegexMatcher.parseState(serviceState.toString(), NrStateRegexMatcher.NR_FREQUENCY_RANGE_REGEX);
     }
 
     public final Integer getNrStateWithFallback(ServiceState serviceState, String str) {
-        Integer value = this.nrStateMatcher.getIntValue(serviceState, str);
+        Integer value = this.nrStateMatcher.getNrState(serviceState, str);
         // A negative value counts as missing. If there is no reader, the negative value or null is
         // returned unchanged.
         if (value != null && value.intValue() >= 0) {
@@ -72,7 +72,7 @@ public abstract class ServiceStateJsonBuilder implements JsonReportSource {
     public final Integer getRegistrationNrState(ServiceState serviceState) {
         RegistrationReader registrationReader = this.provider;
         // Only API 33+ uses this path. The reader is cast to RegistrationInfoParser here.
-        if (registrationReader != null && ((RegistrationInfoParser) registrationReader).versionInfo.sdkVersion >= 33 && serviceState != null) {
+        if (registrationReader != null && ((RegistrationInfoParser) registrationReader).delegate.sdkVersion >= 33 && serviceState != null) {
             Iterator<NetworkRegistrationInfo> it = serviceState.getNetworkRegistrationInfoList().iterator();
             NetworkRegistrationInfo networkRegistrationInfo;
             // First cellular (WWAN) registration in the packet-switched domain

@@ -12,7 +12,7 @@ public final class TriggerFactory {
     public final SdkVersionInfo context;
     public final RegistrationReader provider;
 
-    public TriggerFactory(SdkVersionInfo context, SettingsDatabase store, RegistrationInfoParser provider, NrStateRegexMatcher regexMatcher) {
+    public TriggerFactory(SdkVersionInfo context, SettingsStore store, RegistrationInfoParser provider, NrStateRegexMatcher regexMatcher) {
         this.store = store;
         this.regexMatcher = regexMatcher;
         this.context = context;
@@ -25,7 +25,7 @@ public final class TriggerFactory {
      * applies to the next list.
      */
     public final ArrayList createTriggers() {
-        ArrayList triggers = CollectionsKt.arrayListOf(new NrStateParser[]{new NrStateSignal(this.regexMatcher, this.context, this.provider)});
+        ArrayList triggers = CollectionsKt.arrayListOf(new ServiceStateJsonBuilder[]{new NrStateSignal(this.regexMatcher, this.context, this.provider)});
         if (this.store.getDatabase().options.enabled) {
             triggers.add(new NrStateInfo(this.regexMatcher, this.context, this.provider));
             triggers.add(new NrStateDetail(this.regexMatcher, this.context, this.provider));
