@@ -11,7 +11,7 @@ class NetworkTypeResolver(
     private val stateMonitor: PhoneStateSession,
     private val nrStateMatcher: NrStateRegexMatcher,
     private val config: SettingsStore,
-    private val deviceInfo: DeviceSdkChecker,
+    private val deviceInfo: SdkVersionInfo,
     private val networkTypeFallback: RegistrationReader?
     ) {
 

@@ -11,9 +11,8 @@ class PhoneStateListenerSetup(val session: PhoneStateSession) :
      * and attach the session to it.
      */
     override fun invoke() {
-        val logger = session.logger
         val telephonyManager = session.telephonyManager
-        val deviceInfo = session.deviceInfo
+        val deviceInfo = session.deviceChecker
         val settingsStore2 = session.settingsStore2
         val stringifier = session.stringifier
         val telemetry = session.telemetry
@@ -21,12 +20,12 @@ class PhoneStateListenerSetup(val session: PhoneStateSession) :
         val settingsStore = session.settingsStore
         // Settings are loaded on every setup, so a config change takes effect the next time the
         // listener is set up.
-        val callbackEnabled = settingsStore.loadSettings().sdkConfig.telephonyCallbackEnabled
+        val callbackEnabled = settingsStore.settings.sdkConfig.telephonyCallbackEnabled
         "$deviceInfo".toString()
 
         // The callback-based listener is used only when the device supports it and the loaded SDK
         // config enables it. Otherwise the older phone-state listener is used.
-        session.listenerRegistry = if (deviceInfo.supportsTelephonyCallback() && callbackEnabled) {
+        session.listenerRegistry = if (deviceInfo.isSOrLater() && callbackEnabled) {
             CellularStateListener(
                 telephonyManager,
                 settingsStore2, stringifier, executor

@@ -24,7 +24,7 @@ final public class PhoneStateListenerStarter implements Runnable {
             // On S and later, display-info events follow monitorSettings. On R, or on S with that
             // setting off, the stored setting decides, with unset meaning off. Older versions get
             // service state only.
-            if (!sdkVersionInfo.isSOrLater() || !monitor.monitorSettings.displayInfoEnabled) {
+            if (!sdkVersionInfo.isSOrLater() || !monitor.monitorSettings.isDisplayInfoEnabled()) {
                 if (sdkVersionInfo.isROrLater()) {
                     SettingsStore2 settingsStore = monitor.settingsStore;
                     if (settingsStore.getDisplayInfoEnabled() != null ? settingsStore.getDisplayInfoEnabled().booleanValue() : false) {

@@ -1,5 +1,6 @@
 package com.raltatia
 
+import android.os.Handler
 import android.telephony.CellInfo
 import android.telephony.CellLocation
 import android.telephony.ServiceState
@@ -10,17 +11,21 @@ import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 
 class PhoneStateSession(
-        private val clock: TimeProvider,
+        private val clock: Helper,
         private val phoneStateHelper: PhoneStateHelper,
-        private val telephonyManager: TelephonyManager,
-        private val deviceChecker: DeviceSdkChecker,
+        val telephonyManager: TelephonyManager,
+        val deviceChecker: SdkVersionInfo,
         private val serviceHelper: ServiceHelper,
         private val taskQueue: TaskQueue,
         private val subscriptionHelper: SubscriptionHelper,
         private val networkHelper: NetworkHelper,
         private val cellInfoStore: CellInfoStore,
-        private val executor: Executor,
-        private val settingsStore: SettingsStore
+        val executor: Executor,
+        val settingsStore: SettingsStore,
+        val settingsStore2: SettingsStore2,
+        val stringifier: Converter<List<*>, String>,
+        val telemetry: Logger2,
+        val backgroundRunner: Handler
 ) : TelephonyListener.ServiceStateListener,
     TelephonyListener.PhysicalChannelListener,
     TelephonyListener.SignalStrengthListener,
@@ -28,7 +33,7 @@ class PhoneStateSession(
     TelephonyListener.CellsInfoListener,
     TelephonyListener.CellLocationListener {
 
-    private var listener: TelephonyListener? = null
+    var listenerRegistry: TelephonyListener? = null
 
     var serviceState: ServiceState? = null
     private var serviceStateTimestamp: Long? = null
@@ -45,7 +50,7 @@ class PhoneStateSession(
     private val cellsInfoListeners = mutableListOf<TelephonyListener.CellsInfoListener>()
     private val serviceStateListeners = mutableListOf<TelephonyListener.ServiceStateListener>()
 
-    private val isRunning = AtomicBoolean(false)
+    val isRunning = AtomicBoolean(false)
 
     private val lock = Any()
 
