@@ -1,5 +1,6 @@
 package com.raltatia;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Reads of optional JSON values: an absent key, or a JSON null, reads as null. */
@@ -21,6 +22,15 @@ public final class JsonUtils {
 
     public static Long getLongOrNull(String key, JSONObject json) {
         return json.has(key) && !json.isNull(key) ? json.optLong(key) : null;
+    }
+
+    /** A value of another type throws, as JSONObject's getters do. */
+    public static Integer getIntOrNull(String key, JSONObject json) throws JSONException {
+        return json.has(key) && !json.isNull(key) ? json.getInt(key) : null;
+    }
+
+    public static Boolean getBooleanOrNull(String key, JSONObject json) throws JSONException {
+        return json.has(key) && !json.isNull(key) ? json.getBoolean(key) : null;
     }
 
     public static Float getFloat(String key, JSONObject json) {

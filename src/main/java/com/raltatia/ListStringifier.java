@@ -16,7 +16,7 @@ public final class ListStringifier implements Converter<List<?>, String> {
 
 
     @Override
-    public final Object convert(Object obj) {
-        return stringify((List) obj);
+    public final String apply(List<?> obj) {
+        return stringify(obj);
     }
 }

@@ -79,6 +79,13 @@ public final class QtServerParser {
             this.longitude = d;
         }
 
+        /** A server known by its address and location (ServerListParser's entries). */
+        public QtServer(String server, double latitude, double longitude) {
+            this.server = server;
+            this.latitude = latitude;
+            this.longitude = longitude;
+        }
+
         @Override
         public final String toString() {
             StringBuilder sb = StringBuilderFactory.create("{\"server\": \"");

@@ -31,7 +31,7 @@ public final class ServerListParser {
                     double latitude = item.getDouble("latitude");
                     double longitude = item.getDouble("longitude");
                     String server = item.getString("server");
-                    ServerEntry entry = new ServerEntry(server, latitude, longitude);
+                    QtServerParser.QtServer entry = new QtServerParser.QtServer(server, latitude, longitude);
                     result.add(entry);
                     if (i >= length) {
                         break;
@@ -53,7 +53,7 @@ public final class ServerListParser {
         JSONArray result;
         try {
             result = new JSONArray();
-            for (ServerEntry entry : (ArrayList<ServerEntry>) entries) {
+            for (QtServerParser.QtServer entry : (ArrayList<QtServerParser.QtServer>) entries) {
                 JSONObject json = new JSONObject();
                 json.put("latitude", entry.latitude);
                 json.put("longitude", entry.longitude);

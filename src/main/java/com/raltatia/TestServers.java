@@ -5,9 +5,9 @@ public final class TestServers {
      * Each endpoint pairs a URL with a label. The last three point at a file rather than a site's
      * home page.
      */
-    public static final ServerEndpoint googleServer = new ServerEndpoint("https://google.com", "google.com https");
-    public static final ServerEndpoint facebookServer = new ServerEndpoint("https://www.facebook.com", "facebook.com https");
-    public static final ServerEndpoint googleStorageServer = new ServerEndpoint("https://storage.example/data600mb.zip", "google storage https");
-    public static final ServerEndpoint cloudfrontServer = new ServerEndpoint("https://cdn.example/data600mb.zip", "cloudfront https");
-    public static final ServerEndpoint akamaiServer = new ServerEndpoint("https://edge.example/data600mb.zip", "akamai https");
+    public static final EndpointInfo googleServer = new EndpointInfo("https://google.com", "google.com https");
+    public static final EndpointInfo facebookServer = new EndpointInfo("https://www.facebook.com", "facebook.com https");
+    public static final EndpointInfo googleStorageServer = new EndpointInfo("https://storage.example/data600mb.zip", "google storage https");
+    public static final EndpointInfo cloudfrontServer = new EndpointInfo("https://cdn.example/data600mb.zip", "cloudfront https");
+    public static final EndpointInfo akamaiServer = new EndpointInfo("https://edge.example/data600mb.zip", "akamai https");
 }

@@ -27,10 +27,10 @@ class WifiInfoEncoder {
                     // encoded.
                     try {
                         val ieByteArray =
-                            ByteArray(Math.min(byteLength, elements[i].bytes.remaining()))
+                            ByteArray(Math.min(byteLength, elements[i].getBytes().remaining()))
                         // Reading advances the buffer's position, so reading the same element
                         // again sees fewer remaining bytes.
-                        elements[i].bytes[ieByteArray]
+                        elements[i].getBytes()[ieByteArray]
                         val elementId = elements[i].id
                         val elementExt = elements[i].idExt
                         val ieString = Base64.encodeToString(ieByteArray, Base64.DEFAULT)
