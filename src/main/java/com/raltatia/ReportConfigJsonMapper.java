@@ -4,20 +4,20 @@ import org.json.JSONObject;
 
 /**
  * Converts ReportConfigResult to and from JSON with upper-case keys; the keys here must match
- * those written in encode.
+ * those written in toJson.
  */
 public final class ReportConfigJsonMapper extends ResultJsonCodec<ReportConfigResult> {
 
     @Override
-    public final Object decode(Object obj) {
+    public final Object fromJson(Object obj) {
         try {
             JSONObject json = (JSONObject) obj;
-            ResultJsonCodec.TaskResult taskResult = ResultJsonCodec.parseTaskResult(json);
+            ResultJsonCodec.TaskResult taskResult = ResultJsonCodec.fromJson(json);
             // Every key read is required; a missing or mistyped key throws JSONException, which is
             // rethrown unchanged.
             String reflection = json.getString("REFLECTION");
             long id = taskResult.id;
-            long jobId = taskResult.jobId;
+            long time = taskResult.timeOfResult;
             String taskName = taskResult.taskName;
             String dataEndpoint = taskResult.dataEndpoint;
             long taskId = taskResult.taskId;
@@ -32,7 +32,7 @@ public final class ReportConfigJsonMapper extends ResultJsonCodec<ReportConfigRe
             int reportConfigRevision = json.getInt("REPORT_CONFIG_REVISION");
             int reportConfigId = json.getInt("REPORT_CONFIG_ID");
             String configHash = json.getString("CONFIG_HASH");
-            return new ReportConfigResult(id, jobId, taskName, jobType, dataEndpoint, taskId, appVersionCode, dcVersionCode, dbVersionCode, androidVersion, androidSdk, clientVersionCode, cohortId, reportConfigRevision, reportConfigId, configHash, reflection);
+            return new ReportConfigResult(id, time, taskName, jobType, dataEndpoint, taskId, appVersionCode, dcVersionCode, dbVersionCode, androidVersion, androidSdk, clientVersionCode, cohortId, reportConfigRevision, reportConfigId, configHash, reflection);
         } catch (Throwable t) {
             // Rethrows the original throwable, including ClassCastException for a non-JSONObject
             // input, without wrapping it.
@@ -41,10 +41,10 @@ public final class ReportConfigJsonMapper extends ResultJsonCodec<ReportConfigRe
     }
 
     @Override
-    public final Object encode(Object obj) {
+    public final Object toJson(Object obj) {
         try {
             ReportConfigResult result = (ReportConfigResult) obj;
-            JSONObject json = ResultJsonCodec.createBaseJson(result);
+            JSONObject json = ResultJsonCodec.toJson(result);
             json.put("TIME", result.time);
             json.put("APP_VRS_CODE", result.appVersionCode);
             json.put("DC_VRS_CODE", result.dcVersionCode);

@@ -10,7 +10,7 @@ import java.util.Map;
 public final class ReportRecordMapper implements Converter<ReportRecord, Map<String, ? extends Object>> {
 
     @Override
-    public final Map<String, ? extends Object> convert(ReportRecord reportRecord) {
+    public final Map<String, ? extends Object> apply(ReportRecord reportRecord) {
         HashMap map = new HashMap();
         // These keys are always put, and a null value among them is kept as a null entry, which
         // HashMap allows.
@@ -65,7 +65,7 @@ public final class ReportRecordMapper implements Converter<ReportRecord, Map<Str
         if (deviceConnectionNetworkNameSim != null) {
             map.put("DEVICE_CONNECTION_NETWORK_NAME_SIM", deviceConnectionNetworkNameSim);
         }
-        LocationData deviceLocation = reportRecord.deviceLocation;
+        DeviceLocation deviceLocation = reportRecord.deviceLocation;
         if (deviceLocation != null) {
             Double longitude = deviceLocation.longitude;
             Double latitude = deviceLocation.latitude;

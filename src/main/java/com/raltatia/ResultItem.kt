@@ -16,6 +16,13 @@ class ResultItem(
     val server: String,
     val latencies: List<Float>,
 ) : Job2() {
+    /** The item as a map of its JSON keys: the common fields and its own. */
+    fun toMap(): Map<String, Any?> {
+        val json = ResultJsonCodec.toJson(this)
+        writeJson(json)
+        return json.keys().asSequence().associateWith { json.get(it) }
+    }
+
     override fun writeJson(json: JSONObject) {
         json.put("server", server)
         json.put("latencies", latencies.joinToString(","))

@@ -18,7 +18,7 @@ public final class WifiResultsConverter extends ResultJsonCodec<WifiAnalyticsRes
     }
 
     @Override
-    public final Object deserialize(Object obj) {
+    public final Object fromJson(Object obj) {
         try {
             JSONObject jSONObject = (JSONObject) obj;
             ResultJsonCodec.TaskResult baseResult = ResultJsonCodec.fromJson(jSONObject);
@@ -34,7 +34,7 @@ public final class WifiResultsConverter extends ResultJsonCodec<WifiAnalyticsRes
                         int i2 = i + 1;
                         // Each array element is read as a string and parsed into its own
                         // JSONObject before conversion.
-                        arrayList.add((WifiAnalyticsItem) delegate.deserialize(new JSONObject(jSONArray.getString(i))));
+                        arrayList.add((WifiAnalyticsItem) delegate.fromJson((Object) new JSONObject(jSONArray.getString(i))));
                         i = i2;
                     } while (i < length);
                 }
@@ -47,7 +47,7 @@ public final class WifiResultsConverter extends ResultJsonCodec<WifiAnalyticsRes
     }
 
     @Override
-    public final Object serialize(Object obj) {
+    public final Object toJson(Object obj) {
         try {
             WifiAnalyticsResult wifiAnalyticsResults = (WifiAnalyticsResult) obj;
             JSONObject baseResult = ResultJsonCodec.toJson(wifiAnalyticsResults);
