@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 
 import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
@@ -15,7 +16,7 @@ public final class StorageSizeCalculator {
     public final SettingsStore2 settings;
     public final DataRounding logger;
     
-    public StorageSizeCalculator(final SdkVersionInfo storageInfo, final ConfigProvider settings, final DataRounding logger) {
+    public StorageSizeCalculator(final SdkVersionInfo storageInfo, final SettingsStore2 settings, final DataRounding logger) {
         this.storageInfo = storageInfo;
         this.settings = settings;
         this.logger = logger;
@@ -41,7 +42,7 @@ public final class StorageSizeCalculator {
                 // Collect further mount points listed in /proc/mounts
                 try {
                     if (file.exists()) {
-                        FilesKt.a(file, new MountPathCollector(absolutePath2, set));
+                        FilesKt.forEachLine(file, Charsets.UTF_8, new MountPathCollector(absolutePath2, set));
                     }
                 }
                 catch (Exception ex) {}
@@ -61,7 +62,7 @@ public final class StorageSizeCalculator {
                 }
                 else {
                     final File externalStorageDirectory3 = Environment.getExternalStorageDirectory();
-                    if (!StringsKt.d(externalStorageDirectory3.getAbsolutePath(), "emulated")) {
+                    if (!StringsKt.contains(externalStorageDirectory3.getAbsolutePath(), "emulated", false)) {
                         final File externalStorageDirectory4 = Environment.getExternalStorageDirectory();
                         final String absolutePath4 = externalStorageDirectory4.getAbsolutePath();
                         n3 = ((Number)function1.invoke(absolutePath4)).longValue();
