@@ -1,10 +1,13 @@
 package com.raltatia;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * The device's location as a report record and a device snapshot carry it: each value null when
  * unknown (altitude, coordinates, accuracy in m, age and time in ms, whether mocking is enabled,
  * speed, provider). The first commit calls it LocationData, a name LocationJsonConverter's stored
- * location (other fields, none nullable) already has.
+ * location (other fields, none nullable) already has. toJsonString writes the keys the snapshot reads.
  */
 public final class DeviceLocation {
     public final Double altitude;
@@ -28,5 +31,23 @@ public final class DeviceLocation {
         this.speed = speed;
         this.time = time;
         this.provider = provider;
+    }
+
+    public final String toJsonString() {
+        JSONObject json = new JSONObject();
+        try {
+            json.putOpt("altitude", altitude);
+            json.putOpt("latitude", latitude);
+            json.putOpt("longitude", longitude);
+            json.putOpt("accuracy", accuracy);
+            json.putOpt("age", age);
+            json.putOpt("mocking_enabled", mockingEnabled);
+            json.putOpt("speed", speed);
+            json.putOpt("time", time);
+            json.putOpt("provider", provider);
+        } catch (JSONException e) {
+            // a NaN or infinite value: written without it
+        }
+        return json.toString();
     }
 }

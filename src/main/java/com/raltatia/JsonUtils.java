@@ -33,6 +33,10 @@ public final class JsonUtils {
         return json.has(key) && !json.isNull(key) ? json.getBoolean(key) : null;
     }
 
+    public static Double getDoubleOrNull(String key, JSONObject json) throws JSONException {
+        return json.has(key) && !json.isNull(key) ? json.getDouble(key) : null;
+    }
+
     public static Float getFloat(String key, JSONObject json) {
         return json.has(key) && !json.isNull(key) ? (float) json.optDouble(key) : null;
     }

@@ -1,5 +1,11 @@
 package com.raltatia
 
+import com.raltatia.JsonUtils.getBooleanOrNull
+import com.raltatia.JsonUtils.getDoubleOrNull
+import com.raltatia.JsonUtils.getFloat
+import com.raltatia.JsonUtils.getIntOrNull
+import com.raltatia.JsonUtils.getLongOrNull
+import com.raltatia.JsonUtils.getStringOrNull
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -17,7 +23,7 @@ class TelemetrySnapshotSerializer : ResultJsonCodec<ResultItem>() {
          */
         fun parseSnapshot(json: JSONObject): ResultItem {
             // Parse common part
-            val taskResult = ResultJsonCodec.parseCommonFields(json)
+            val taskResult = ResultJsonCodec.fromJson(json)
 
             // Getting values from json. If the expected key was not found throw new JSONException
             val deviceSdkInt = json.getString("device_sdk_int")
@@ -100,10 +106,10 @@ class TelemetrySnapshotSerializer : ResultJsonCodec<ResultItem>() {
             } else {
                 try {
                     val locationDataJson = JSONObject(locationData)
-                    // The arguments are positional, so their order must match the LocationData
+                    // The arguments are positional, so their order must match the DeviceLocation
                     // constructor. Swapping two keys of the same type, such as latitude and
                     // longitude, would compile and silently mis-assign the values.
-                    LocationData(
+                    DeviceLocation(
                         getDoubleOrNull("altitude", locationDataJson),
                         getDoubleOrNull("latitude", locationDataJson),
                         getDoubleOrNull("longitude", locationDataJson),
@@ -695,7 +701,7 @@ class TelemetrySnapshotSerializer : ResultJsonCodec<ResultItem>() {
                     // swapped, because the argument order is positional.
                     LightSensor(
                         getIntOrNull("light_acc", lightSensorDataJson),
-                        getFloatOrNull("light", lightSensorDataJson)
+                        getFloat("light", lightSensorDataJson)
                     )
                 } catch (e: JSONException) {
                     "Trying to parse invalid JSON: $lightSensorDataString"
@@ -769,7 +775,7 @@ class TelemetrySnapshotSerializer : ResultJsonCodec<ResultItem>() {
         // Throws for null or any type other than ResultItem. After this line the parameter is
         // smart-cast, so the property accesses below need no further casts.
         serializableModel as ResultItem
-        return ResultJsonCodec.commonFieldsToJson(serializableModel).put("app_version", serializableModel.appVersion).apply {
+        return ResultJsonCodec.toJson(serializableModel).put("app_version", serializableModel.appVersion).apply {
             // The required keys are written unconditionally so that parseSnapshot's throwing
             // getters always find them.
             put("device_sdk_int", serializableModel.deviceSdkInt)
@@ -841,8 +847,8 @@ class TelemetrySnapshotSerializer : ResultJsonCodec<ResultItem>() {
             serializableModel.elapsedRealTime?.let { put("ELAPSED_REAL_TIME", it) }
             // Always written, because parseSnapshot reads AUDIO_MODE with the throwing getInt.
             put("AUDIO_MODE", serializableModel.audioMode)
-            serializableModel.deviceConnection?.let { put("DEVICE_CONNECTION", it) }
-            serializableModel.lightSensor?.let { put("LIGHT_SENSOR", it) }
+            serializableModel.deviceConnection?.let { put("DEVICE_CONNECTION", it.toJsonString()) }
+            serializableModel.lightSensor?.let { put("LIGHT_SENSOR", it.toJsonString()) }
             serializableModel.isConnected?.let { put("IS_CONNECTED", it) }
         }
     }
