@@ -7,8 +7,8 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 
 import kotlin.io.FilesKt;
-import kotlin.text.Charsets;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 public final class StorageSizeCalculator {
