@@ -9,4 +9,7 @@ public interface SettingsStore2 {
     Boolean getOptionalFlag();
 
     Boolean getDefaultOnFlag();
+
+    /** Whether the storage size counts external storage and the extra mounts too (StorageSizeCalculator). */
+    boolean isExternalStorageIncluded();
 }
