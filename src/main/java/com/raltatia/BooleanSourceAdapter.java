@@ -1,9 +1,9 @@
 package com.raltatia;
 
 public final class BooleanSourceAdapter implements Checkable {
-    public final KeyValueStore source;
+    public final SettingsStore source;
 
-    public BooleanSourceAdapter(StoreBase source) {
+    public BooleanSourceAdapter(SettingsStore source) {
         this.source = source;
     }
 

@@ -21,8 +21,8 @@ public final class DatagramSenderTask implements Runnable {
    @Override
    public final void run() {
       UdpPingTest owner = this.owner;
-      PingConfig config = owner.config;
-      UdpPacketSender sender = new UdpPacketSender(config, this.channel, this.payload, owner.new ResultListener(), owner.pingEngine, owner.deviceInfo);
+      UdpTestConfig config = owner.config;
+      UdpPacketSender sender = new UdpPacketSender(config, this.channel, this.payload, owner.new ForwardPingListener(), owner.pingEngine, owner.deviceInfo);
       long delayMs = this.delayMs;
       // Each run creates its own one-thread scheduler, which is handed to SendTask together with
       // the packet count.

@@ -3,7 +3,7 @@ package com.raltatia;
 import java.nio.channels.DatagramChannel;
 
 public final class DatagramSession extends ChannelHolder {
-    public DatagramSession(SessionSettings settings, DatagramChannel dchannel, UdpPingTest.ReversePingListener reversePingListener, ClockSource clockSource, TaskExecutor taskExecutor) {
+    public DatagramSession(UdpTestConfig settings, DatagramChannel dchannel, UdpPingTest.ReversePingListener reversePingListener, Helper clockSource, ActionExecutor taskExecutor) {
         super(settings, dchannel, reversePingListener, clockSource, taskExecutor);
     }
 

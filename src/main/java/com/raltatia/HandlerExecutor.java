@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Runs each action later on the handler's thread instead of the caller's thread.
  */
-public final class HandlerExecutor implements TaskExecutor {
+public final class HandlerExecutor implements ActionExecutor {
     public final Handler handler;
 
     public HandlerExecutor(Handler handler) {

@@ -6,7 +6,7 @@ public final class LimitedDatagramHandler extends ChannelHolder {
     public final int maxPackets;
     public int receivedCount = 0;
 
-    public LimitedDatagramHandler(UdpTestConfig config, DatagramChannel datagramChannel, UdpPingTest.ReversePingListener reversePingListener, PacketFactory packetFactory, ReceiveMonitor receiveMonitor) {
+    public LimitedDatagramHandler(UdpTestConfig config, DatagramChannel datagramChannel, UdpPingTest.ReversePingListener reversePingListener, Helper packetFactory, ActionExecutor receiveMonitor) {
         super(config, datagramChannel, reversePingListener, packetFactory, receiveMonitor);
         // Packet cap, e.g. 5 bursts of 20 packets gives 100.
         this.maxPackets = config.burstCount * config.packetsPerBurst;

@@ -13,5 +13,5 @@ public interface ListProvider {
 
     ArrayList getEntries();
 
-    void addEntry(Listener listener);
+    void addEntry(ResultListener listener);
 }

@@ -5,9 +5,9 @@ package com.raltatia;
  * the duration sent with each event, and only onNetworkChanged can be overridden.
  */
 public abstract class NetworkChangeListener implements NetworkEventListener {
-    public final TestReporter analytics;
+    public final PlayerEventHandler analytics;
 
-    public NetworkChangeListener(TestReporter analytics) {
+    public NetworkChangeListener(PlayerEventHandler analytics) {
         this.analytics = analytics;
     }
 

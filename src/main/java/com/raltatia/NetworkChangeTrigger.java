@@ -18,7 +18,7 @@ public final class NetworkChangeTrigger extends NetworkChangeListener {
     * stopped.
     */
    @Override
-   public final void onNetworkChanged(Dimensions dimensions) {
+   public final void onNetworkChanged(NetworkTypeInfo dimensions) {
       this.notifyEvent("NETWORK_CHANGED", dimensions);
       this.monitor.stopped = true;
    }

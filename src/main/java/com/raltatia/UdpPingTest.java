@@ -9,6 +9,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -18,20 +19,20 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * batch counts down the latch.
  */
 public final class UdpPingTest {
-    public final Scheduler tracker;
+    public final ExecutorService tracker;
     public DatagramChannel channel;
-    public final PingConfig config;
+    public final UdpTestConfig config;
     public PingEngineHandler pingTest;
     public long[] latencies;
     public CountDownLatch latch;
-    public final Reporter reporter;
+    public final JobTracker reporter;
     public Releasable resultSink;
     public final ThreadFactory threadFactory;
-    public final Monitor engine;
+    public final PingTestMonitor engine;
     public long[] throughputs;
     public final AtomicBoolean running = new AtomicBoolean(false);
     public boolean stopped = false;
-    public final DeviceInfo deviceInfo;
+    public final Helper deviceInfo;
     public long startTimeNanos;
     public final PlayerEventHandler timer;
     public String serverAddress;
@@ -57,10 +58,10 @@ public final class UdpPingTest {
             PingEngine pingEngine = pingEngineHandler.engine;
             // Samples reach the engine's filter only while that engine is running.
             if (pingEngine.running) {
-                PingResult pingResultBuildResult = PingEngine.buildResult(pingEngine, true, payload);
-                Filter filter = pingEngine.listener;
+                Job2 pingResultBuildResult = PingEngine.buildResult(pingEngine, true, payload);
+                ResultListener filter = pingEngine.listener;
                 if (filter != null) {
-                    filter.onResult(pingEngine.target, pingResultBuildResult);
+                    filter.onProgress(pingEngine.target, pingResultBuildResult);
                 }
             }
         }
@@ -73,7 +74,7 @@ public final class UdpPingTest {
                 UdpPacketPayload next = (UdpPacketPayload) it.next();
                 // latencies must be longer than the largest sequenceNumber. A repeated sequence
                 // number overwrites the earlier value.
-                UdpPingTest.this.latencies[next.sequenceNumber] = next.sendTimeMicroseconds;
+                UdpPingTest.this.latencies[next.sequenceNumber] = next.elapsedSendTimeMicroseconds;
             }
             // Counts down once per result batch. The constructor's latch has a count of zero, so
             // waiting on it returns at once until a larger latch is assigned.
@@ -105,10 +106,10 @@ public final class UdpPingTest {
             }
             PingEngine pingEngine = pingEngineHandler.engine;
             if (pingEngine.running) {
-                PingResult pingResultBuildResult = PingEngine.buildResult(pingEngine, false, payload);
-                Filter filter = pingEngine.listener;
+                Job2 pingResultBuildResult = PingEngine.buildResult(pingEngine, false, payload);
+                ResultListener filter = pingEngine.listener;
                 if (filter != null) {
-                    filter.onResult(pingEngine.target, pingResultBuildResult);
+                    filter.onProgress(pingEngine.target, pingResultBuildResult);
                 }
             }
         }
@@ -126,7 +127,7 @@ public final class UdpPingTest {
                 // sequence 2 and echo 1 that is slot 7, so throughputs needs echoCount slots for
                 // each sequence number.
                 int i = (UdpPingTest.this.config.echoCount * next.sequenceNumber) + next.echoSequenceNumber;
-                UdpPingTest.this.throughputs[i] = next.receivedTimeMicroseconds;
+                UdpPingTest.this.throughputs[i] = next.elapsedReceivedTimeMicroseconds;
             }
             UdpPingTest.this.latch.countDown();
         }
@@ -142,7 +143,7 @@ public final class UdpPingTest {
      * Wires a PingTimeProvider into the monitor, so the monitor's clock is this test's
      * elapsedMicros. startTimeNanos stays 0 until it is set, so that clock reads -1 until then.
      */
-    public UdpPingTest(PingTestMonitor monitor, Reporter reporter, PingConfig pingConfig, DeviceInfo deviceInfo, Scheduler scheduler, ThreadFactory threadFactory) {
+    public UdpPingTest(PingTestMonitor monitor, JobTracker reporter, UdpTestConfig pingConfig, Helper deviceInfo, ExecutorService scheduler, ThreadFactory threadFactory) {
         pingConfig.toString();
         Thread.currentThread().getId();
         Looper.myLooper();

@@ -73,7 +73,7 @@ public final class UdpTestResult  {
     StringBuilder builder = StringBuilderFactory.create(
       "UdpTestResult{\n" + "mTestName='"
     );
-    com.google.android.gms.measurement.internal.a_2.A(builder, testName, '\'', ",\n mPacketsSent=");
+    builder.append(testName).append('\'').append(",\n mPacketsSent=");
     builder.append(packetsSent);
     builder.append(",\n mPayloadSize=");
     builder.append(payloadSize);
@@ -86,8 +86,8 @@ public final class UdpTestResult  {
     builder.append((String) null);
     builder.append('\'');
     builder.append(",\n mIp='");
-    com.google.android.gms.measurement.internal.a_2.A(builder, ip, '\'', ",\n mHost='");
-    com.google.android.gms.measurement.internal.a_2.A(builder, host, '\'', ",\n mSentTimes='");
+    builder.append(ip).append('\'').append(",\n mHost='");
+    builder.append(host).append('\'').append(",\n mSentTimes='");
 
     // The local copy leaves the field intact, and only the printed text is cut to 100 characters
     // plus "...". For example, 250 characters print as 103. Received times are printed in full.
@@ -95,7 +95,7 @@ public final class UdpTestResult  {
     if (sentTimes != null && sentTimes.length() > 100) {
       sentTimes = sentTimes.substring(0, 100) + "...";
     }
-    com.google.android.gms.measurement.internal.a_2.A(builder, sentTimes, '\'', ",\n mReceivedTimes='");
+    builder.append(sentTimes).append('\'').append(",\n mReceivedTimes='");
 
     return builder.append(receivedTimes).append('\'')
         .append(",\n mTraffic='").append((String) null).append('\'')
