@@ -2,7 +2,9 @@ package com.raltatia;
 
 import java.util.concurrent.Executor;
 
-// Runs each task on the calling thread.
+/**
+ * Runs each task at once on the calling thread, with no queue.
+ */
 public final class DirectExecutor implements Executor {
     @Override
     public final void execute(Runnable runnable) {

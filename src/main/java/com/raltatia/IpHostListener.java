@@ -1,12 +1,13 @@
 package com.raltatia;
 
+import com.raltatia.sdk.common.measurements.speedtest.BaseSpeedTest;
 import com.raltatia.sdk.common.measurements.speedtest.SpeedMeasurementResult;
 
 /**
  * Forwards IP and host detection to the speed test's result and events.
  */
 public final class IpHostListener implements AsyncUploader.SpeedSample {
-    public final SpeedTest speedTest;
+    public final BaseSpeedTest speedTest;
 
     @Override
     public final void onIpHostDetected(String ip, String host) {
@@ -15,16 +16,16 @@ public final class IpHostListener implements AsyncUploader.SpeedSample {
         SpeedMeasurementResult speedMeasurementResult = this.speedTest.result;
         speedMeasurementResult.ip = ip;
         speedMeasurementResult.host = host;
-        this.speedTest.sendEvent("IP_HOST_DETECTED", null);
+        this.speedTest.logEvent("IP_HOST_DETECTED", null);
     }
 
     @Override
     public final void onIpHostError() {
         // On error the result keeps whatever ip and host it already held.
-        this.speedTest.sendEvent("IP_HOST_ERROR", null);
+        this.speedTest.logEvent("IP_HOST_ERROR", null);
     }
 
-    public IpHostListener(SpeedTest speedTest) {
+    public IpHostListener(BaseSpeedTest speedTest) {
         this.speedTest = speedTest;
     }
 }

@@ -6,6 +6,9 @@ package com.raltatia.sdk.common.measurements.speedtest
  */
 class SpeedMeasurementResult(val networkTypeAtStart: Int, val networkTypeAtEnd: Int, val samples: MutableList<SpeedSample>) {
     @Volatile var summary: String? = null
+    /** The address and host name the test's server was reached at. */
+    @JvmField var ip: String? = null
+    @JvmField var host: String? = null
 
     /** The round trip times (ms) measured to one server; a failed probe is left out. */
     class SpeedSample(val server: String, val speed: List<Float>)
