@@ -5,17 +5,12 @@ import org.json.JSONObject;
 
 /**
  * The live side of a UDP ping test: while running, each packet sent (forward) or echoed back
- * (reverse) is passed to the listener as a progress result of the target (the job's name).
+ * (reverse) is passed to the listener (the task) as a progress result of the target (the job's name).
  */
 public final class PingEngine {
     public volatile boolean running;
-    public ResultListener listener;
+    public Filter listener;
     public String target;
-
-    public PingEngine(ResultListener listener, String target) {
-        this.listener = listener;
-        this.target = target;
-    }
 
     public static Job2 buildResult(PingEngine engine, boolean forward, UdpPacketPayload payload) {
         return new Sample(engine.target, forward, payload);

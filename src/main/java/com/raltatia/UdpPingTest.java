@@ -59,7 +59,7 @@ public final class UdpPingTest {
             // Samples reach the engine's filter only while that engine is running.
             if (pingEngine.running) {
                 Job2 pingResultBuildResult = PingEngine.buildResult(pingEngine, true, payload);
-                ResultListener filter = pingEngine.listener;
+                Filter filter = pingEngine.listener;
                 if (filter != null) {
                     filter.onProgress(pingEngine.target, pingResultBuildResult);
                 }
@@ -107,7 +107,7 @@ public final class UdpPingTest {
             PingEngine pingEngine = pingEngineHandler.engine;
             if (pingEngine.running) {
                 Job2 pingResultBuildResult = PingEngine.buildResult(pingEngine, false, payload);
-                ResultListener filter = pingEngine.listener;
+                Filter filter = pingEngine.listener;
                 if (filter != null) {
                     filter.onProgress(pingEngine.target, pingResultBuildResult);
                 }
