@@ -91,7 +91,7 @@ public final class AutoStartHelper {
         } catch (Exception e) {
         }
 
-        Dialog d = CustomizationUtil.c(activity, null, message,
+        Dialog d = CustomizationUtil.createMaterialDialog(activity, null, message,
                 AppSettings.getStrings(activity).continueLabel, null,
                 new AutoStartListener(this, activity));
         // Back and outside taps do not close the dialog, so it ends only through one of the

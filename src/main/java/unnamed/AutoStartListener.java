@@ -17,21 +17,21 @@ class AutoStartListener implements CustomizationUtil.MaterialDialogListener {
         }
 
         /**
-         * Negative choice: dismisses the dialog, then calls v(). The activity must be a
+         * Negative choice: dismisses the dialog, then calls onAutoStartDeclined(). The activity must be a
          * PermissionCheckActivity, or the cast throws ClassCastException.
          */
         @Override
-        public final void a(Dialog dialog) {
+        public final void onNegative(Dialog dialog) {
             Logger2.debug("McJ", "callback no on delete info dialog  = cancel");
             dialog.dismiss();
-            ((PermissionCheckActivity) activity).v();
+            ((PermissionCheckActivity) activity).onAutoStartDeclined();
         }
 
         /**
          * Positive choice: opens the settings screen first, then dismisses the dialog.
          */
         @Override
-        public final void b(Dialog dialog) {
+        public final void onPositive(Dialog dialog) {
             owner.getAutoStartPermission(activity);
             dialog.dismiss();
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.room.p;
+import androidx.core.os.BundleKt;
 
 import com.calldorado.ui.debug_dialog_items.debug_fragments.AdFragment;
 import com.calldorado.ui.debug_dialog_items.debug_fragments.BaseDebugFragment;
@@ -14,6 +14,8 @@ import com.calldorado.ui.debug_dialog_items.debug_fragments.OverviewCalldoradoFr
 import com.calldorado.ui.debug_dialog_items.debug_fragments.ServerFragment;
 import com.calldorado.ui.debug_dialog_items.debug_fragments.SettingsFragment;
 import com.calldorado.ui.debug_dialog_items.debug_fragments.StatsFragment;
+
+import kotlin.TuplesKt;
 
 /**
  * Adapter for the seven debug tabs. Each tab's fragment is created on its first request and kept
@@ -40,9 +42,8 @@ public class DebugPagerAdapter extends FragmentPagerAdapter
     @Override
     public final BaseDebugFragment getItem(int position)
     {
-        // Positions are used as list indexes while new fragments are appended, so a fragment is
-        // found again only if fragments were created in position order.
-        if (fragments.hasIndex(position))
+        // Each fragment is kept at its position's index, whatever order the pages are made in.
+        if (fragments.hasIndex(position) && fragments.get(position) != null)
 
         {
             Logger2.debug("oyW", "Fragment exists, returning it");
@@ -55,68 +56,62 @@ public class DebugPagerAdapter extends FragmentPagerAdapter
         {
             case 0:
             {
-                int companion = OverviewCalldoradoFragment.companion;
                 // Each page gets its display name as a fragment argument under PAGE_NAME_KEY.
-                Bundle bundle = p.d("PAGE_NAME_KEY", "Overview");
+                Bundle bundle = BundleKt.bundleOf(TuplesKt.to("PAGE_NAME_KEY", "Overview"));
                 fragment = new OverviewCalldoradoFragment();
                 fragment.setArguments(bundle);
                 break;
             }
             case 1:
             {
-                int companion = AdFragment.companion;
-                Bundle bundle = p.d("PAGE_NAME_KEY", "Ads");
+                Bundle bundle = BundleKt.bundleOf(TuplesKt.to("PAGE_NAME_KEY", "Ads"));
                 fragment = new AdFragment();
                 fragment.setArguments(bundle);
                 break;
             }
             case 2:
             {
-                int companion = ServerFragment.companion;
-                Bundle bundle = p.d("PAGE_NAME_KEY", "Server");
+                Bundle bundle = BundleKt.bundleOf(TuplesKt.to("PAGE_NAME_KEY", "Server"));
                 fragment = new ServerFragment();
                 fragment.setArguments(bundle);
                 break;
             }
             case 3:
             {
-                int companion = StatsFragment.companion;
-                Bundle bundle = p.d("PAGE_NAME_KEY", "Stats");
+                Bundle bundle = BundleKt.bundleOf(TuplesKt.to("PAGE_NAME_KEY", "Stats"));
                 fragment = new StatsFragment();
                 fragment.setArguments(bundle);
                 break;
             }
             case 4:
             {
-                int companion = ConfigFragment.companion;
-                Bundle bundle = p.d("PAGE_NAME_KEY", "Configs");
+                Bundle bundle = BundleKt.bundleOf(TuplesKt.to("PAGE_NAME_KEY", "Configs"));
                 fragment = new ConfigFragment();
                 fragment.setArguments(bundle);
                 break;
             }
             case 5:
             {
-                int companion = SettingsFragment.companion;
-                Bundle bundle = p.d("PAGE_NAME_KEY", "Settings");
+                Bundle bundle = BundleKt.bundleOf(TuplesKt.to("PAGE_NAME_KEY", "Settings"));
                 fragment = new SettingsFragment();
                 fragment.setArguments(bundle);
                 break;
             }
             case 6:
             {
-                int companion = HistoryFragment.companion;
-                Bundle bundle = p.d("PAGE_NAME_KEY", "History");
+                Bundle bundle = BundleKt.bundleOf(TuplesKt.to("PAGE_NAME_KEY", "History"));
                 fragment = new HistoryFragment();
                 fragment.setArguments(bundle);
                 break;
             }
-            // A position outside 0 to 6 leaves the fragment null, and that null is still appended
+            // A position outside 0 to 6 leaves the fragment null, and that null is still kept
             // and returned.
             default:
                 break;
 
         }
-        fragments.add(fragment);
+        while (!fragments.hasIndex(position)) fragments.add(null);
+        fragments.set(position, fragment);
 
         return fragment;
     }

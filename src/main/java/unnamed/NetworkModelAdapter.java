@@ -14,6 +14,8 @@ import com.calldorado.ui.debug_dialog_items.DebugActivity;
 import com.calldorado.ui.debug_dialog_items.model.NetworkModel;
 import com.calldorado.ui.debug_dialog_items.model.NetworkModelList;
 
+import belterex.flashlight.calls.messages.R;
+
 import java.text.Format;
 import java.text.SimpleDateFormat;
 
@@ -77,19 +79,19 @@ public class NetworkModelAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         NetworkModelViewHolder viewHolder = (NetworkModelViewHolder) holder;
 
-        viewHolder.callbackView.setText("Callback: " + ((NetworkModel) networkModels.get(position)).d);
+        viewHolder.callbackView.setText("Callback: " + ((NetworkModel) networkModels.get(position)).callback);
 
         // Holders are reused, so visibility is set in both branches. Otherwise a line hidden for
         // one row would stay hidden for the next.
-        if (((NetworkModel) networkModels.get(position)).e != null) {
+        if (((NetworkModel) networkModels.get(position)).networkInfo != null) {
             NetworkModelViewHolder.setVisible(viewHolder.networkView, true);
-            viewHolder.networkView.setText("Network info: " + ((NetworkModel) networkModels.get(position)).e);
+            viewHolder.networkView.setText("Network info: " + ((NetworkModel) networkModels.get(position)).networkInfo);
         } else
             NetworkModelViewHolder.setVisible(viewHolder.networkView, false);
 
-        if (((NetworkModel) networkModels.get(position)).f != null) {
+        if (((NetworkModel) networkModels.get(position)).additionalInfo != null) {
             NetworkModelViewHolder.setVisible(viewHolder.additionalView, true);
-            viewHolder.additionalView.setText("Additional info: " + ((NetworkModel) networkModels.get(position)).f);
+            viewHolder.additionalView.setText("Additional info: " + ((NetworkModel) networkModels.get(position)).additionalInfo);
         } else
             NetworkModelViewHolder.setVisible(viewHolder.additionalView, false);
 
@@ -98,7 +100,7 @@ public class NetworkModelAdapter extends RecyclerView.Adapter {
         // 24-hour time with a colon before the milliseconds, e.g. 13:05:09:042, in the device's
         // default time zone.
         Format format = new SimpleDateFormat("HH:mm:ss:SSS");
-        viewHolder.timeView.setText("Time: " + (model.g == 0L ? "-" : format.format(model.g)));
+        viewHolder.timeView.setText("Time: " + (model.timestamp == 0L ? "-" : format.format(model.timestamp)));
 
     }
 

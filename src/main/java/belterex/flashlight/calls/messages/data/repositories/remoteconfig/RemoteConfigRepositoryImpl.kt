@@ -1,5 +1,6 @@
 package belterex.flashlight.calls.messages.data.repositories.remoteconfig
 
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import belterex.flashlight.calls.messages.R
@@ -12,9 +13,9 @@ import kotlinx.coroutines.withContext
 
 class RemoteConfigRepositoryImpl : RemoteConfigRepository {
 
-    private val remoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
+    @JvmField internal val remoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
 
-    private var fetchDeferred: CompletableDeferred<Boolean>? = null
+    @JvmField internal var fetchDeferred: CompletableDeferred<Boolean>? = null
     override suspend fun shouldShowCMPBeforeOptin(): Boolean {
         fetchRemoteConfigsIfNeeded()
         return try {
@@ -81,17 +82,11 @@ class RemoteConfigRepositoryImpl : RemoteConfigRepository {
                 .build()
             remoteConfig.setConfigSettingsAsync(configSettings)
 
+            // With the defaults set the values are fetched and activated; every waiting caller
+            // then gets the result.
             remoteConfig.setDefaultsAsync(R.xml.flash_light_config_default)
-                .addOnCompleteListener {
-                    // Every waiting caller gets the result. Clearing the field afterwards means
-                    // the next call applies the settings and defaults again.
-                    fetchDeferred?.complete(true)
-                    fetchDeferred = null
-                }
-                .addOnFailureListener {
-                    fetchDeferred?.complete(false)
-                    fetchDeferred = null
-                }
+                .addOnCompleteListener(RemoteConfigListener(this, 0) as OnCompleteListener<Void>)
+                .addOnFailureListener(RemoteConfigListener(this, 1))
             deferred = fetchDeferred
         }
         // With no pending deferred left to await, the result is false.

@@ -96,6 +96,7 @@ class CMPManager(
                                 // loadAndShowError is set.
                                 consentRequestStarted = true
                                 consentForm.show(activity) { loadAndShowError ->
+                                    ConsentFormListener(getConsentInformation(), this@CMPManager, null).onConsentFormDismissed(loadAndShowError)
                                     onNotAvailable?.invoke()
                                 }
                             } else {

@@ -6,9 +6,10 @@ import android.content.SharedPreferences;
 import androidx.preference.PreferenceManager;
 
 import com.calldorado.Calldorado;
-import com.google.android.gms.internal.consent_sdk.zzl;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+import com.iabtcf.decoder.TCString;
 
 import kotlin.jvm.functions.Function0;
 
@@ -22,19 +23,19 @@ public final class ConsentFormListener implements ConsentForm.OnConsentFormDismi
     public final Function0 callback;
     
     @Override
-    public final void a() {
+    public final void onConsentFormDismissed(FormError formError) {
         int consentStatus = consentInformation.getConsentStatus();
         // 3 is ConsentStatus.OBTAINED
         if (consentStatus == 3) {
             CMPManager cmpManager = this.cmpManager;
             // The manager state is updated before the callback, so both values are already set
             // when it runs.
-            cmpManager.consentRequestStarted = true;
-            cmpManager.isConsentRequiredUseCase.setConsentRequired(false);
-            Context context = cmpManager.activity;
+            cmpManager.setConsentRequestStarted(true);
+            cmpManager.isConsentRequiredUseCase().setConsentRequired(false);
+            Context context = cmpManager.getActivity();
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             // A missing TC string falls back to an empty string rather than null.
-            if (com.iabtcf.decoder.a_2.a(defaultSharedPreferences.getString("IABTCF_TCString", "")).a() == 1) {
+            if (TCString.decode(defaultSharedPreferences.getString("IABTCF_TCString", "")).getVersion() == 1) {
                 Calldorado.sendStat(context.getApplicationContext(), "gam_cmp_accept");
             }
             Function0 callback = this.callback;
@@ -45,7 +46,7 @@ public final class ConsentFormListener implements ConsentForm.OnConsentFormDismi
         }
     }
     
-    public ConsentFormListener(final zzl consentInformation, final CMPManager cmpManager, final Function0 callback) {
+    public ConsentFormListener(final ConsentInformation consentInformation, final CMPManager cmpManager, final Function0 callback) {
         
         this.consentInformation = consentInformation;
         this.cmpManager = cmpManager;

@@ -1,0 +1,7 @@
+package com.calldorado.ui.debug_dialog_items.debug_fragments;
+
+/**
+ * The debug screen's "Configs" tab (missing in the first commit, which names it only).
+ */
+public class ConfigFragment extends BaseDebugFragment {
+}
