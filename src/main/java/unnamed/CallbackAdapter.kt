@@ -24,7 +24,6 @@ import com.calldorado.util.ViewUtil
 import com.google.android.exoplayer2.video.VideoFrameReleaseHelper
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
@@ -58,23 +57,13 @@ import okhttp3.internal.Util
  * Adapter that wraps an arbitrary callback object to satisfy a different listener interface.
  * Where one interface serves several targets, [kind] selects the handling.
  */
-class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : OnCompleteListener<Any?>, NativeAd.OnNativeAdLoadedListener, VideoFrameReleaseHelper.DisplayHelper.Listener, AccessibilityViewCommand, CanvasCompat.CanvasOperation, Deferred.DeferredHandler<Any?>, Continuation<Any?, Any?>, SuccessContinuation<Any?, Any?>, TUd3.TUw4, SplashScreen.OnExitAnimationListener, EventListener.Factory {
+class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : NativeAd.OnNativeAdLoadedListener, VideoFrameReleaseHelper.DisplayHelper.Listener, AccessibilityViewCommand, CanvasCompat.CanvasOperation, Deferred.DeferredHandler<Any?>, Continuation<Any?, Any?>, SuccessContinuation<Any?, Any?>, TUd3.TUw4, SplashScreen.OnExitAnimationListener, EventListener.Factory {
 
     /**
      * Passes the TUw4 callback through to TUd3.TUqq with the wrapped target.
      */
     override fun a(data: b9?, index: Int, flag: Boolean) {
         TUd3.TUqq.a(target as TUd3.TUqq?, data, index, flag)
-    }
-
-    /**
-     * The task outcome is not read. Completion only writes a log line.
-     */
-    override fun onComplete(task: Task<Any?>) {
-        val remoteConfig = target as RemoteConfigManager
-        val lock = RemoteConfigManager.lock
-        remoteConfig.javaClass
-        Logger2.debug("CdoRemoteConfig", "fetch: variant = 4")
     }
 
     override fun onDefaultDisplayChanged(display: Display?) {

@@ -41,7 +41,6 @@ public class RemoteConfigManager {
         mRemoteConfig.setConfigSettingsAsync(configSettings);
         // Runs asynchronously, so the constructor returns before values are active.
         mRemoteConfig.fetchAndActivate()
-                .addOnCompleteListener(task -> {
-                });
+                .addOnCompleteListener(task -> Logger2.debug("CdoRemoteConfig", "fetch: variant = 4"));
     }
 }
