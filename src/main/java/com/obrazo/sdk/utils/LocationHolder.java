@@ -87,7 +87,8 @@ public final class LocationHolder {
 
     /**
      * Asks for one location update once the location settings allow it
-     * (LocationSettingsSuccessListener), handed to callback on the main thread.
+     * (LocationSettingsSuccessListener; on a failed check LocationSettingsFailureListener asks
+     * again), handed to callback on the main thread.
      */
     @SuppressLint("MissingPermission")
     public void requestLocation(Context context, LocationCallback callback) {
@@ -100,7 +101,8 @@ public final class LocationHolder {
         }
         LocationServices.getSettingsClient(context)
                 .checkLocationSettings(new LocationSettingsRequest.Builder().addLocationRequest(request).build())
-                .addOnSuccessListener(new LocationSettingsSuccessListener(this, callback, request, 0));
+                .addOnSuccessListener(new LocationSettingsSuccessListener(this, callback, request, 0))
+                .addOnFailureListener(new LocationSettingsFailureListener(context, this, callback));
     }
 
     /**

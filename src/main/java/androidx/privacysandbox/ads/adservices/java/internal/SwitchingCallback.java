@@ -17,7 +17,6 @@ import com.applovin.exoplayer2.l.p;
 import com.applovin.exoplayer2.m.o;
 import com.calldorado.ad.on5;
 import com.calldorado.util.GenericCompletedListener;
-import com.obrazo.sdk.utils.y;
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
@@ -31,15 +30,11 @@ import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.util.FlagSet;
 import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.android.exoplayer2.video.VideoSize;
-import com.google.android.gms.location.LocationCallback;
-import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
@@ -54,7 +49,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.TimeUnit;
 
 import kotlin.TuplesKt;
 import kotlin.jvm.functions.Function0;
@@ -71,7 +65,7 @@ import unnamed.TimerHandler;
  * every other method ignores it and casts payloadA and payloadB to fixed types. A mismatched
  * payload fails with ClassCastException when the callback fires, not at construction.
  */
-public final class SwitchingCallback implements CallbackToFutureAdapter.Resolver, p.a_2, p.b_2, GenericCompletedListener, OnFailureListener, SynchronizationGuard.CriticalSection, ListenerSet.Event, ListenerSet.IterationFinishedEvent, Continuation, ConsentInformation.OnConsentInfoUpdateSuccessListener, UserMessagingPlatform.OnConsentFormLoadFailureListener, OnCompleteListener {
+public final class SwitchingCallback implements CallbackToFutureAdapter.Resolver, p.a_2, p.b_2, GenericCompletedListener, SynchronizationGuard.CriticalSection, ListenerSet.Event, ListenerSet.IterationFinishedEvent, Continuation, ConsentInformation.OnConsentInfoUpdateSuccessListener, UserMessagingPlatform.OnConsentFormLoadFailureListener, OnCompleteListener {
     // Selects which wrapped call a multi-purpose callback method performs.
     public final int kind;
     public final Object payloadA;
@@ -243,27 +237,6 @@ public final class SwitchingCallback implements CallbackToFutureAdapter.Resolver
         // The flag is stored before the callback runs, so the callback sees the updated value.
         manager.isConsentRequiredUseCase.setConsentRequired(consentRequired);
         callback.invoke(CMPManager.RequestInfoUpdateDeferredValue.Success.INSTANCE);
-    }
-
-    @Override
-    public final void onFailure(Exception e) {
-        com.obrazo.sdk.utils.m locationHelper = (com.obrazo.sdk.utils.m) this.payloadA;
-        LocationCallback locationCallback = (LocationCallback) this.payloadB;
-        locationHelper.getClass();
-        // The exception is not inspected. Any failure falls back to a fresh settings check:
-        // updates every 60000 ms (60 s), no faster than 5000 ms, batched for at most 60 s, and
-        // expiring after 60 s.
-        LocationRequest request = new LocationRequest();
-        request.setInterval(60000L);
-        request.setFastestInterval(5000L);
-        request.setMaxWaitTime(60000L);
-        request.setExpirationDuration(TimeUnit.SECONDS.toMillis(60L));
-        request.setPriority(102);
-        LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addLocationRequest(request).build();
-        // On success, y receives the request built here. On failure, only the location callback is
-        // handed on.
-        locationHelper.b.checkLocationSettings(settingsRequest).addOnSuccessListener(new y(locationHelper, locationCallback, request, 1))
-                .addOnFailureListener(new androidx.constraintlayout.core.state.a_2(locationCallback, 21));
     }
 
     @Override
