@@ -1,19 +1,20 @@
 package com.raltatia
 
+import android.content.Context
 import com.raltatia.sdk.data.job.JobType
 import com.raltatia.sdk.data.task.dependencies.Dependency
 
-class DependencyChecker(val context: DependencyContext) {
+class DependencyChecker(val context: Context) {
 
     /**
      * Determine whether every Job of the task has all required dependencies.
      * @return whether all Job dependencies exist
      */
-    fun hasRequiredDependencies(task: ResultListener): Boolean {
+    fun hasRequiredDependencies(task: Filter): Boolean {
         // Checking stops at the first missing dependency. A task with no jobs, or only jobs
         // without dependencies, passes.
         var requirementsNotMet = false
-        for (i in task.jobs) {
+        for (i in task.subtasks) {
             val dependency =
                 when (i.cancelJob()) {
                     // Only video jobs have a dependency: the ExoPlayer classes must be loadable.

@@ -37,7 +37,7 @@ public abstract class MediaUrlResolver {
     public ErrorLevel resolveStatus = ErrorLevel.READ_EXCEPTION;
 
     static {
-        int initState = SdkInit.state;
+        int initState = com.raltatia.sdk.framework.AppContext.sdkState;
         // The value may be null when the property is unset.
         defaultUserAgent = System.getProperty("http.agent");
     }
@@ -218,7 +218,7 @@ public abstract class MediaUrlResolver {
         }
 
         try {
-            payloadDataFile = TUUtilityFunctions.getFile(inputFilename, context);
+            payloadDataFile = TUUtilityFunctions.writeZipPayload(inputFilename, context);
 
             if (payloadDataFile == null) {
                 return null;
@@ -240,7 +240,7 @@ public abstract class MediaUrlResolver {
             LogUploader.writeFilePart(httpOutStream, fileInputStream, "payload", "payload", payloadDataFile);
             LogUploader.writeFormField(httpOutStream, "deployment", deploymentKey);
             LogUploader.writeFormField(httpOutStream, "deviceid", "_NOT_APPLICABLE_");
-            fileHash = FileHashUtil.computeHash(payloadDataFile, deploymentKey, "_NOT_APPLICABLE_");
+            fileHash = FileHashUtil.hashFile(payloadDataFile);
             LogUploader.writeFormField(httpOutStream, "hash", fileHash);
             LogUploader.writeFormField(httpOutStream, "videoTestLink", this.videoUrl);
 
@@ -268,8 +268,6 @@ public abstract class MediaUrlResolver {
                 decoderValuesBuilder.replace(lastCommaIndex, lastCommaIndex + 1, "]");
                 LogUploader.writeFormField(httpOutStream, "videoURLDecoderValues", decoderValuesBuilder.toString());
             }
-
-            boolean locationTrusted = LocationManager2.locationTrustFlag;
 
             LogUploader.writeFormField(httpOutStream, "latitude", String.valueOf(GoogleLocationService.roundedLat));
             LogUploader.writeFormField(httpOutStream, "longitude", String.valueOf(GoogleLocationService.roundedLng));

@@ -22,9 +22,9 @@ import javax.net.ssl.HttpsURLConnection;
  */
 public final class NetworkProbe {
     public static final Charset CHARSET = Charset.forName("UTF-8");
-    public final BufferConfig bufferConfig;
+    public final ThreadProbe bufferConfig;
 
-    public NetworkProbe(BufferConfig bufferConfig) {
+    public NetworkProbe(ThreadProbe bufferConfig) {
         this.bufferConfig = bufferConfig;
     }
 
@@ -40,26 +40,26 @@ public final class NetworkProbe {
             return -1;
         }
         try {
-            this.bufferConfig.startTracking(Thread.currentThread());
+            this.bufferConfig.register(Thread.currentThread());
             httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             httpURLConnection.setConnectTimeout(1000);
             httpURLConnection.setReadTimeout(1000);
             httpURLConnection.setRequestMethod("HEAD");
             responseCode = httpURLConnection.getResponseCode();
         } catch (IOException | RuntimeException e) {
-            this.bufferConfig.stopTracking(Thread.currentThread());
+            this.bufferConfig.unregister(Thread.currentThread());
             if (httpURLConnection != null) {
                 httpURLConnection.disconnect();
             }
             return -1;
         } catch (Throwable t) {
-            this.bufferConfig.stopTracking(Thread.currentThread());
+            this.bufferConfig.unregister(Thread.currentThread());
             if (httpURLConnection != null) {
                 httpURLConnection.disconnect();
             }
             throw t;
         }
-        this.bufferConfig.stopTracking(Thread.currentThread());
+        this.bufferConfig.unregister(Thread.currentThread());
         httpURLConnection.disconnect();
         return responseCode;
     }
@@ -72,7 +72,7 @@ public final class NetworkProbe {
         HttpsURLConnection httpsURLConnection = null;
         boolean success;
         try {
-            this.bufferConfig.startTracking(Thread.currentThread());
+            this.bufferConfig.register(Thread.currentThread());
             httpsURLConnection = (HttpsURLConnection) new URL(url).openConnection();
             httpsURLConnection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             httpsURLConnection.setConnectTimeout(1000);
@@ -92,19 +92,19 @@ public final class NetworkProbe {
             int responseCode = httpsURLConnection.getResponseCode();
             success = responseCode >= 200 && responseCode < 299;
         } catch (IOException | RuntimeException e) {
-            this.bufferConfig.stopTracking(Thread.currentThread());
+            this.bufferConfig.unregister(Thread.currentThread());
             if (httpsURLConnection != null) {
                 httpsURLConnection.disconnect();
             }
             return false;
         } catch (Throwable t) {
-            this.bufferConfig.stopTracking(Thread.currentThread());
+            this.bufferConfig.unregister(Thread.currentThread());
             if (httpsURLConnection != null) {
                 httpsURLConnection.disconnect();
             }
             throw t;
         }
-        this.bufferConfig.stopTracking(Thread.currentThread());
+        this.bufferConfig.unregister(Thread.currentThread());
         httpsURLConnection.disconnect();
         return success;
     }
@@ -121,7 +121,7 @@ public final class NetworkProbe {
         String content = null;
         if (isValidUrl) {
             try {
-                this.bufferConfig.startTracking(Thread.currentThread());
+                this.bufferConfig.register(Thread.currentThread());
                 httpsURLConnection = (HttpsURLConnection) new URL(url).openConnection();
                 httpsURLConnection.setConnectTimeout(1000);
                 httpsURLConnection.setReadTimeout(1000);
@@ -145,19 +145,19 @@ public final class NetworkProbe {
                 // Decodes with the platform default charset, not CHARSET.
                 content = new String(outputStream.toByteArray());
             } catch (IOException | RuntimeException e) {
-                this.bufferConfig.stopTracking(Thread.currentThread());
+                this.bufferConfig.unregister(Thread.currentThread());
                 if (httpsURLConnection != null) {
                     httpsURLConnection.disconnect();
                 }
                 return content;
             } catch (Throwable t) {
-                this.bufferConfig.stopTracking(Thread.currentThread());
+                this.bufferConfig.unregister(Thread.currentThread());
                 if (httpsURLConnection != null) {
                     httpsURLConnection.disconnect();
                 }
                 throw t;
             }
-            this.bufferConfig.stopTracking(Thread.currentThread());
+            this.bufferConfig.unregister(Thread.currentThread());
             httpsURLConnection.disconnect();
         }
         return content;

@@ -1,10 +1,11 @@
 package com.raltatia;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 
 public final class SampleWindow {
-    public static final com.applovin.exoplayer2.g.f.e SMALL_POOL = new com.applovin.exoplayer2.g.f.e(15);
-    public static final com.applovin.exoplayer2.g.f.e LARGE_POOL = new com.applovin.exoplayer2.g.f.e(16);
+    public static final Comparator<Sample> SMALL_POOL = (first, second) -> first.count - second.count;
+    public static final Comparator<Sample> LARGE_POOL = (first, second) -> Float.compare(first.weight, second.weight);
     public final int capacity;
     /**
      * Fixed at five slots whatever capacity is passed in. selectedIndex starts at -1 before any

@@ -14,13 +14,12 @@ public final class VideoInfo {
 
     @Override
     public final String toString() {
-        return unnamed.BuilderText.finish(StringBuilderFactory.create("VideoFullInfo{initialBufferTime=").append(initialBufferTime)
+        return StringBuilderFactory.create("VideoFullInfo{initialBufferTime=").append(initialBufferTime)
                         .append(", stallingRatio=").append(stallingRatio)
                         .append(", videoPlayDuration=").append(videoPlayDuration)
                         .append(", videoBitrate=").append(videoBitrate)
                         .append(", videoResolution=").append(videoResolution)
                         .append(", videoCode=").append(videoCode)
-                        .append(", videoCodeProfile="),
-                videoCodeProfile, '}');
+                        .append(", videoCodeProfile=").append(videoCodeProfile).append('}').toString();
     }
 }
