@@ -15,6 +15,11 @@ class Dependencies(
     val resolverFactory = ResolverFactory()
     val scheduler: ExecutorService = Executors.newSingleThreadExecutor()
     val threadFactory: ThreadFactory = Executors.defaultThreadFactory()
+    /** What the video job uses: the address getters' helpers, the connection state and the player. */
+    val videoResourceFactory = VideoResourceFactory(context, probe)
+    val networkStateRepository get() = videoResourceFactory.networkStateRepository
+    val playerComponentFactory = PlayerComponentFactory(context)
+    val playerComponentConfig = ConfigHolder3(ExoPlayerVersion)
 
     /** Makes the network type resolver of a measurement. */
     class ResolverFactory {

@@ -10,7 +10,7 @@ import java.lang.reflect.Method
  * Detects the ExoPlayer release by probing classes and members through reflection. Returns "" when
  * the module is absent or no probe matches.
  */
-internal object ExoPlayerVersion {
+object ExoPlayerVersion {
     fun getHlsVersion(): String? {
         val RELEASE_VERSION_2_18 = "2.18"
         val RELEASE_VERSION_2_17 = "2.17"

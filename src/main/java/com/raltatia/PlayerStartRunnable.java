@@ -7,7 +7,7 @@ package com.raltatia;
 public final class PlayerStartRunnable implements Runnable {
     public final Clock player;
 
-    public PlayerStartRunnable(PlayerClock player) {
+    public PlayerStartRunnable(Clock player) {
         this.player = player;
     }
 

@@ -6,11 +6,10 @@ import java.util.Map;
 /**
  * Flattens a video test result into named telemetry keys. Renaming a key changes the output.
  */
-public final class VideoTelemetryMapper implements Converter<VideoTest.Result, Map<String, ?>> {
+public final class VideoTelemetryMapper implements Converter<VideoJobResults.VideoJobResult, Map<String, ?>> {
     @Override
-    public final Object convert(Object obj) {
-        VideoTest.Result input = (VideoTest.Result) obj;
-        HashMap map = new HashMap();
+    public final Map<String, ?> apply(VideoJobResults.VideoJobResult input) {
+        HashMap<String, Object> map = new HashMap<>();
         // Plain fields are always put, even when their value is null.
         map.put("VT_INITIALISATION_TIME", input.initialisationTime);
         map.put("VT_TIME_TO_FIRST_FRAME", input.timeToFirstFrame);

@@ -1,5 +1,6 @@
 package com.raltatia
 
+import android.app.Application
 import android.os.AsyncTask
 import android.os.Handler
 import android.os.Looper
@@ -15,6 +16,7 @@ import java.io.IOException
 import java.util.Locale
 import java.util.Random
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.ThreadFactory
 import org.json.JSONException
 
 /**
@@ -24,22 +26,23 @@ import org.json.JSONException
  */
 class VideoTestJob(
     val dependencies: Dependencies,
-    val statusReporter: StatusReporter,
-    val clock: TimeProvider,
-    resultRepository: ResultStore,
-    taskParams: TaskParams,
+    val statusReporter: JobTracker,
+    clock: Helper,
+    resultRepository: ResultRepository,
+    taskParams: JobContext,
     val settings: SdkVersionInfo,
-    val trafficMonitor: TrafficMonitor?,
+    val trafficMonitor: ThroughputMonitor?,
     val connectionChecker: ExoPlayerVersion,
     val resourceLoader: ResourceLoader,
-    val threadFactory: ThreadProvider?,
+    val threadFactory: ThreadFactory?,
     val mediaStore: MediaStore,
     val resultListener: ResultListener?,
     val analyticsSink: AnalyticsSink?,
     val remoteConfig: RemoteConfig?,
     val dependencyChecker: DependencyChecker,
     val dependencyResolver: DependencyResolver
-) : BaseTask(taskParams), Clock.PlayerCallback {
+) : BaseSpeedTest2(dependencies.context.applicationContext as Application, taskParams, PlayerEventHandler(), clock,
+    dependencies.releasable, DnsResolver(), statusReporter), Clock.PlayerCallback {
 
     val resultRepository: ResultRepository = resultRepository
 
@@ -80,9 +83,8 @@ class VideoTestJob(
     ) {
         super.start(id, trigger, delayInMs, isRerun)
 
-        val videoTestConfig = taskConfig().jobConfig
+        val videoTestConfig = taskConfig().testConfig
         val config = videoTestConfig.videoConfig
-        val resultConfig = videoTestConfig.resultConfig
 
         val testConfig = TestConfig(
             dependencies.context,
@@ -92,9 +94,9 @@ class VideoTestJob(
             threadFactory,
             mediaStore,
             clock,
-            dependencies.connectionTypeProvider,
+            dependencies.resolverFactory.create(dependencies.context),
             dependencies.playerComponentFactory.create(dependencies.playerComponentConfig),
-            dependencies.deviceSettings,
+            dependencies.settings,
             dependencies.networkStateRepository,
             trafficMonitor,
             dependencies.threadFactory
@@ -507,8 +509,8 @@ class VideoTestJob(
         // if none arrived, and the job ends in the ERROR state without saving traffic or events.
         if (videoTestResult == null) {
             val delayInMs = this.taskId
-            val id = taskLabel()
-            val triggerType = jobListener
+            val id = stopped()
+            val triggerType = listener
             if (triggerType != null) {
                 triggerType.onError(jobType, lastError)
             }
@@ -518,9 +520,9 @@ class VideoTestJob(
             return
         }
 
-        val duration = duration()
+        val duration = startTest()
         val delayInMs = this.taskId
-        val id = taskLabel()
+        val id = stopped()
         val triggerType = dataEndpoint
 
         // Mean and peak bitrate are multiplied by 1000 while the standard deviation is passed
@@ -568,9 +570,9 @@ class VideoTestJob(
             videoTestResult.firstFrameTime,
             videoTestResult.errorMessage,
             dependencyResolver.getVersion(Dependency.EXOPLAYER),
-            dependencyChecker.isAvailable(Dependency.EXOPLAYER_DASH),
-            connectionChecker.getDashVersion(),
-            dependencyChecker.isAvailable(Dependency.EXOPLAYER_HLS),
+            DependencyChecker.isDependencyAvailable(Dependency.EXOPLAYER_DASH),
+            connectionChecker.getVersion(),
+            DependencyChecker.isDependencyAvailable(Dependency.EXOPLAYER_HLS),
             connectionChecker.getHlsVersion(),
             videoTestResult.isRemoteUrl)
 
@@ -580,8 +582,8 @@ class VideoTestJob(
 
         resultRepository.saveEvents(this.taskId, videoTestResult.events)
 
-        val triggerType2 = jobListener
-        triggerType2?.onResult(jobType, result)
+        val triggerType2 = listener
+        triggerType2?.onJobResult(jobType, result)
     }
 
     /**

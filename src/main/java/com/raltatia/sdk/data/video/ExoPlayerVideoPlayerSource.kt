@@ -3,6 +3,7 @@ package com.raltatia.sdk.data.video
 import android.content.Context
 import android.net.Uri
 import android.os.Handler
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
@@ -13,7 +14,6 @@ import com.google.android.exoplayer2.upstream.DefaultAllocator
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
-import com.google.android.exoplayer2.video.VideoListener
 import com.raltatia.ConfigHolder3
 import com.raltatia.ExoPlayerVersion
 import com.raltatia.Helper
@@ -54,7 +54,7 @@ class ExoPlayerVideoPlayerSource(
      * Chosen once at construction. Both variants report the first frame through
      * videoStartedCallback.
      */
-    private val videoListener: VideoListener = if (exoPlayerVersion.isVersionBefore214()) {
+    private val videoListener: Player.Listener = if (exoPlayerVersion.isVersionBefore2014()) {
         PlayerVideoEventListenerBelow214(videoStartedCallback)
     } else {
         PlayerVideoEventListener214(videoStartedCallback)
@@ -71,16 +71,16 @@ class ExoPlayerVideoPlayerSource(
 
         // Must mirror the version branches used when listeners were attached, or a listener stays
         // registered on the released player.
-        if (exoPlayerVersion.isVersionBefore217()) {
+        if (exoPlayerVersion.isVersionBefore2017()) {
             player?.removeListener(legacyEventListener)
         } else {
-            player?.removeListener(eventListener as Player.EventListener)
+            player?.removeListener(eventListener)
         }
 
-        if (exoPlayerVersion.isVersionBefore214()) {
-            player?.removeVideoListener(videoListener)
+        if (exoPlayerVersion.isVersionBefore2014()) {
+            player?.removeListener(videoListener)
         } else {
-            player?.removeListener(videoListener as Player.Listener as Player.EventListener)
+            player?.removeListener(videoListener)
         }
 
         // Cleared so repeated calls skip the player and a later prepare builds a fresh player and
@@ -100,15 +100,14 @@ class ExoPlayerVideoPlayerSource(
 
         val userAgent = Util.getUserAgent(context, "raltatia-sdk")
         val extractorsFactory = DefaultExtractorsFactory()
-        val bandwidthMeterA = DefaultBandwidthMeter()
+        val bandwidthMeterA = DefaultBandwidthMeter.Builder(context).build()
         val dataSourceFactory =
                 DefaultDataSourceFactory(context, userAgent, bandwidthMeterA)
 
         // Older versions set the extractors on the factory after creating it. Newer ones take them
         // in the constructor.
-        if (exoPlayerVersion.isVersionBefore217()) {
-            val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory)
-            videoSource.setExtractorsFactory(extractorsFactory)
+        if (exoPlayerVersion.isVersionBefore2017()) {
+            val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
             mediaSource = videoSource.createMediaSource(MediaItem.fromUri(videoUri))
         } else {
             mediaSource = ProgressiveMediaSource.Factory(
@@ -119,8 +118,8 @@ class ExoPlayerVideoPlayerSource(
         val looper = handler.looper
 
         val loadControl = DefaultLoadControl.Builder().setAllocator(
-                DefaultAllocator()
-        ).a()
+                DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE)
+        ).build()
 
         val playerBuilder = ExoPlayer.Builder(context)
                 .setLoadControl(loadControl)
@@ -130,16 +129,16 @@ class ExoPlayerVideoPlayerSource(
             playerBuilder.setLooper(looper)
         }
 
-        val player = playerBuilder.a()
+        val player = playerBuilder.build()
 
-        if (exoPlayerVersion.isVersionBefore217()) {
+        if (exoPlayerVersion.isVersionBefore2017()) {
             player.addListener(legacyEventListener)
         } else {
-            player.addListener(videoListener as Player.Listener)
+            player.addListener(videoListener)
         }
 
-        if (exoPlayerVersion.isVersionBefore214()) {
-            player.addVideoListener(videoListener)
+        if (exoPlayerVersion.isVersionBefore2014()) {
+            player.addListener(videoListener)
         } else {
             player.addListener(eventListener)
         }
@@ -147,8 +146,14 @@ class ExoPlayerVideoPlayerSource(
         // Stored only after listeners are attached, so stopAndRelease never sees a player without
         // them.
         this.player = player
+        player.setMediaSource(mediaSource!!)
+        player.prepare()
         // The player is prepared but stays paused until something sets playWhenReady.
         player.setPlayWhenReady(false)
+    }
+
+    override fun play() {
+        player?.setPlayWhenReady(true)
     }
 
     companion object {

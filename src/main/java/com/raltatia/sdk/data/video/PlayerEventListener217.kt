@@ -24,7 +24,7 @@ class PlayerEventListener217 constructor(
         }
     }
 
-    override fun onVideoSizeChanged(
+    fun onVideoSizeChanged(
             width: Int,
             height: Int,
             unappliedRotationDegrees: Int,

@@ -7,7 +7,7 @@ import com.raltatia.sdk.domain.video.PlayerState
 
 class PlayerEventListenerBelow217 constructor(
         private val source: ExoPlayerVideoPlayerSource
-) : Player.EventListener {
+) : Player.Listener {
 
     /**
      * Only ENDED finishes the test. All other mapped states, including UNKNOWN, are ignored.
