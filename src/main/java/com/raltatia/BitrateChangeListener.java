@@ -1,10 +1,10 @@
 package com.raltatia;
 
-public final class BitrateChangeListener implements NetworkTypeMonitor.Listener {
+public final class BitrateChangeListener implements com.google.android.exoplayer2.util.NetworkTypeObserver.Listener {
    public final BitrateEstimator estimator;
 
    @Override
-   public final void onBitrateChanged(int networkType) {
+   public final void onNetworkTypeChanged(int networkType) {
       BitrateEstimator estimator = this.estimator;
       synchronized (estimator) {
          int currentNetworkType = estimator.networkType;
@@ -16,7 +16,7 @@ public final class BitrateChangeListener implements NetworkTypeMonitor.Listener 
             // kept.
             if (networkType != 1 && networkType != 0 && networkType != 8) {
                estimator.bitrateEstimate = estimator.getInitialBitrateEstimate(networkType);
-               StringBuilderHelper.newBuilder("new bitrateEstimate: ").append(estimator.bitrateEstimate);
+               StringBuilderFactory.create("new bitrateEstimate: ").append(estimator.bitrateEstimate);
                long nowMs = estimator.clock.elapsedRealtime();
                int sampleElapsedTimeMs;
                if (estimator.streamCount > 0) {
@@ -29,7 +29,7 @@ public final class BitrateChangeListener implements NetworkTypeMonitor.Listener 
                // Skips a report that would carry zero time, zero bytes and an unchanged estimate.
                if (sampleElapsedTimeMs != 0 || sampleBytes != 0L || bitrateEstimate != estimator.lastReportedBitrateEstimate) {
                   estimator.lastReportedBitrateEstimate = bitrateEstimate;
-                  estimator.eventDispatcher.onBandwidthSample(sampleElapsedTimeMs, sampleBytes, bitrateEstimate);
+                  estimator.eventDispatcher.bandwidthSample(sampleElapsedTimeMs, sampleBytes, bitrateEstimate);
                }
                // Starts a fresh sample for the new type: the counters and the sample window are
                // emptied.
@@ -38,10 +38,10 @@ public final class BitrateChangeListener implements NetworkTypeMonitor.Listener 
                estimator.totalBytesTransferred = 0L;
                estimator.totalElapsedTimeMs = 0L;
                SampleWindow sampleWindow = estimator.sampleWindow;
-               sampleWindow.samples.clear();
-               sampleWindow.currentSortOrder = -1;
-               sampleWindow.nextSampleIndex = 0;
-               sampleWindow.totalWeight = 0;
+               sampleWindow.sortedSamples.clear();
+               sampleWindow.selectedIndex = -1;
+               sampleWindow.sampleCount = 0;
+               sampleWindow.sumCount = 0;
             }
          }
       }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.raltatia.sdk.common.measurements.videotest.VideoManifest;
 
 import java.util.HashMap;
+import java.util.concurrent.Executor;
 
 /**
  * Chooses which stream variants to probe, based on a source type string and the manifest kind.
@@ -14,7 +15,7 @@ public class VideoSourceSelector extends MeasurementBase {
     public VideoQuality quality;
     public VideoQuality audioQuality;
 
-    public VideoSourceSelector(MeasurementExecutor executor, MeasurementListener listener, String sourceType, VideoManifest manifest, VideoConfigImpl testConfig, NetworkProbe probe) {
+    public VideoSourceSelector(Executor executor, MeasurementListener listener, String sourceType, VideoManifest manifest, VideoConfig testConfig, NetworkProbe probe) {
         super(executor, listener, probe);
         this.videoConfig = testConfig;
         // A null or empty source type falls back to combined 720p with no separate audio.
@@ -124,9 +125,9 @@ public class VideoSourceSelector extends MeasurementBase {
     }
 
     public final Result2 pickSource(String videoUrl) {
-        HashMap<String, String> multi_source = this.videoConfig.getSourceUrls(videoUrl);
+        HashMap<Integer, String> multi_source = this.videoConfig.parse(videoUrl);
         String videoSourceWebURL = multi_source.get(quality.getKey());
-        int videoSourceStatusCode = this.networkProbe.getResponseCode(videoSourceWebURL);
+        int videoSourceStatusCode = this.networkProbe.getHeadResponseCode(videoSourceWebURL);
         // Status codes 200 to 298 are accepted, and 299 and above fail.
         boolean isValidStatus = videoSourceStatusCode >= 200 && videoSourceStatusCode < 299;
 
@@ -136,7 +137,7 @@ public class VideoSourceSelector extends MeasurementBase {
         // EmptyResult even when the video probe succeeds.
         if (isValidStatus && !noAudio) {
             String audioSourceWebURL = multi_source.get(audioQuality.getKey());
-            int audioWebURLStatusCode = this.networkProbe.getResponseCode(audioSourceWebURL);
+            int audioWebURLStatusCode = this.networkProbe.getHeadResponseCode(audioSourceWebURL);
 
             if (audioWebURLStatusCode >= 200 && audioWebURLStatusCode < 299) {
                 return new PairResult(videoSourceWebURL, audioSourceWebURL);
