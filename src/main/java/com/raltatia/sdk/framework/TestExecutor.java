@@ -80,7 +80,16 @@ public final class TestExecutor {
         long begin = System.currentTimeMillis();
         long bytes = 0;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(config.mediaUrl).openConnection();
+            // A config with a URL pattern names the video's page: its media address is resolved from it first.
+            String mediaUrl = config.mediaUrl;
+            if (config.urlPattern != null && !config.urlPattern.isEmpty()) {
+                com.raltatia.VideoTest videoTest = new com.raltatia.VideoTest(config);
+                new com.raltatia.VideoInfoLoader(videoTest, new com.raltatia.VideoInfoHolder(), null).run();
+                if (videoTest.resolvedUrl != null) {
+                    mediaUrl = videoTest.resolvedUrl;
+                }
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL(mediaUrl).openConnection();
             int timeoutMs = Math.max(config.timeout, 1) * 1000;
             connection.setConnectTimeout(timeoutMs);
             connection.setReadTimeout(timeoutMs);
