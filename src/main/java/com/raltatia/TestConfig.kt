@@ -219,19 +219,31 @@ class TestConfig(
     }
 
     override fun stop() {
-        stopPlayer()
+        releaseSource()
     }
 
-    override fun stopPlayer() {
+    private fun releaseSource() {
         val playerSource = source
         source = null
-        handler.post {
-            if (playerSource != null) {
+        if (playerSource != null) {
+            handler.post {
                 playerSource.listener = null
                 playerSource.stopAndRelease()
             }
-            handlerThread.quitSafely()
         }
+    }
+
+    /** Stops the player and everything the test started (timeouts, threads, monitors) without reporting. */
+    override fun stopPlayer() {
+        stopped.set(true)
+        handler.removeCallbacksAndMessages(null)
+        loadingTimer?.cancel()
+        progressThread?.interrupt()
+        trafficStatsMonitor?.stop()
+        connectionMonitor?.stop()
+        videoInfoRequester.cancel()
+        releaseSource()
+        handler.post { handlerThread.quitSafely() }
     }
 
     override fun finish(reason: Int) {
@@ -240,12 +252,6 @@ class TestConfig(
             timedOut = true
             if (errorCode == null) errorCode = if (loadingState == 1) "TIMEOUT_LOADING_PLAYER" else "TIMEOUT"
         }
-        handler.removeCallbacksAndMessages(null)
-        loadingTimer?.cancel()
-        progressThread?.interrupt()
-        trafficStatsMonitor?.stop()
-        connectionMonitor?.stop()
-        videoInfoRequester.cancel()
         stopPlayer()
         val measurement = measurement()
         listener?.onTestStopped()
