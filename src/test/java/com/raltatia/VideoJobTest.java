@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.raltatia.sdk.data.receiver.ReceiverType;
@@ -37,13 +38,6 @@ public class VideoJobTest {
      */
     @Test
     public void videoTaskPlaysTheLocalAddressAndStoresTheResultOfTheFailedPlayback() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        ServiceLocator.INSTANCE.application = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(ResolverContentProvider.class, ResolverContentProvider.authorityFor(context));
-        ResolverDataStore store = new ResolverDataStore(context.getContentResolver(), new UriFactory(context), new SdkVersionInfo(), new Logger2());
-        JobResultTable results = new JobResultTable();
-        Helper clock = new Helper();
-
         AtomicInteger requests = new AtomicInteger();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/video.mp4", exchange -> {
@@ -59,58 +53,80 @@ public class VideoJobTest {
         server.start();
         try {
             String address = "http://127.0.0.1:" + server.getAddress().getPort() + "/video.mp4";
-            VideoJobSettings video = new VideoJobSettings(Collections.singletonList(new VideoConfigItem(100, "local", address)),
-                    2000L, 8000L, 3000L, 3000L, 0L, 2000L);
-            TaskOwnerConfig ownerConfig = new TaskOwnerConfig(new TaskOwnerConfig.JobSettings(3),
-                    new MeasurementConfig(new DownloadConfig(), new PingConfig(), video));
-            TaskLimits limits = new TaskLimits() {
-                public long budget(int priority) { return 0L; }
-                public long window(int priority) { return 0L; }
-                public long delay(int priority) { return 0L; }
-            };
-            JobContext jobContext = new JobContext(context, clock);
-            JobResolver resolver = new JobResolver(jobContext, new DatabaseTrimmer(store, clock, results), new JobSchedulerInfoSource(context),
-                    new Dependencies(context, new ThreadProbe(), new SdkVersionInfo(), () -> { }),
-                    () -> new Settings(new LatencyConfig(null, 2000L, 3)), store);
-            JobFactory factory = new JobFactory(clock, new TriggerFactory2(ServiceLocator.INSTANCE), resolver, () -> true, new ScheduleMapper(),
-                    store, null, null, new JobConfig(limits, 0, clock, null, null), null, null,
-                    taskId -> new TaskOwner(taskId, ownerConfig));
-            Filter task = factory.buildJob(new TaskItemConfig("task", "https://127.0.0.1/results", new Schedule("immediate", 0L, 0L, 0, 0L, false, false),
-                    Collections.singletonList("VIDEO"), Collections.singletonList("SCREEN_ON"), Collections.singletonList("SCREEN_OFF"), false, false, "", null,
-                    new DataUsageLimits(0L, 0L, DataUsageLimitType.DEFAULT), true, Collections.emptyList(), 0, null));
-
-            ScreenStateTrigger2 screen = ServiceLocator.INSTANCE.getPhoneStateHelper();
-            JobExecutor executor = new JobExecutor(new TaskExecutorService(), clock);
-            TriggerMonitor monitor = new TriggerMonitor(executor);
-            monitor.addTask(task);
-            screen.setListener(monitor.listener);
-            new ReceiverRegistrar(RuntimeEnvironment.getApplication(), new ReceiverFactory(Collections.singletonMap(ReceiverType.SCREEN_STATE, screen)),
-                    new DefaultReceiverStore(), new TriggerReceiverMapper(), Collections.emptyList())
-                    .registerForTrigger((BaseTrigger) task.getExecutionTriggers().get(0));
-            context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-            shadowOf(Looper.getMainLooper()).idle();
-            Future<?> run = executor.getFutures().get(task.getId());
-            // The player's timeouts run on the simulated clock: let it go on until the job has ended.
-            for (int i = 0; i < 300 && !run.isDone(); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(20);
-            }
-            assertTrue(run.isDone());
-
-            try (Cursor cursor = context.getContentResolver().query(new UriFactory(context).uriFor(results), null, null, null, "id")) {
-                assertTrue(cursor.moveToFirst());
-                JSONObject json = new JSONObject(cursor.getString(cursor.getColumnIndexOrThrow("result")));
-                assertEquals("VIDEO", json.getString("job_type"));
-                assertEquals("UNKNOWN", json.getString("VT_PLATFORM_TESTED"));
-                assertEquals(address, json.getString("VT_RESOURCE_USED"));
-                assertEquals("127.0.0.1", json.getString("VT_HOST"));
-                // Robolectric decodes no video: the player errs or a timeout ends the test first.
-                assertTrue(json.getString("VT_ERROR_CODE"), Arrays.asList("PLAYER_ERROR", "TIMEOUT_LOADING_PLAYER", "INITIALISATION_TIMEOUT",
-                        "BUFFERING_TIMEOUT", "GLOBAL_TIMEOUT").contains(json.getString("VT_ERROR_CODE")));
-            }
+            JSONObject json = runVideoTask(address);
+            assertEquals("VIDEO", json.getString("job_type"));
+            assertEquals("UNKNOWN", json.getString("VT_PLATFORM_TESTED"));
+            assertEquals(address, json.getString("VT_RESOURCE_USED"));
+            assertEquals("127.0.0.1", json.getString("VT_HOST"));
+            // Robolectric decodes no video: the player errs or a timeout ends the test first.
+            assertTrue(json.getString("VT_ERROR_CODE"), Arrays.asList("PLAYER_ERROR", "TIMEOUT_LOADING_PLAYER", "INITIALISATION_TIMEOUT",
+                    "BUFFERING_TIMEOUT", "GLOBAL_TIMEOUT").contains(json.getString("VT_ERROR_CODE")));
             assertTrue(requests.get() > 0);
         } finally {
             server.stop(0);
+        }
+    }
+
+    /** Without a connection the job plays nothing: the test ends at once and its result says NO_CONNECTION. */
+    @Test
+    public void videoTaskWithoutAConnectionStoresNoConnection() throws Exception {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        JSONObject json = runVideoTask("http://127.0.0.1:9/video.mp4");
+        assertEquals("NO_CONNECTION", json.getString("VT_ERROR_CODE"));
+        assertEquals(0, json.getInt("VT_TIMED_OUT"));
+        assertEquals(0, json.getLong("VT_PLAYING_TIME"));
+    }
+
+    /** Builds a task of one video job for [address] from its config, runs it on SCREEN_ON and gives its stored result. */
+    private JSONObject runVideoTask(String address) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ServiceLocator.INSTANCE.application = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ResolverContentProvider.class, ResolverContentProvider.authorityFor(context));
+        ResolverDataStore store = new ResolverDataStore(context.getContentResolver(), new UriFactory(context), new SdkVersionInfo(), new Logger2());
+        JobResultTable results = new JobResultTable();
+        Helper clock = new Helper();
+        VideoJobSettings video = new VideoJobSettings(Collections.singletonList(new VideoConfigItem(100, "local", address)),
+                2000L, 8000L, 3000L, 3000L, 0L, 2000L);
+        TaskOwnerConfig ownerConfig = new TaskOwnerConfig(new TaskOwnerConfig.JobSettings(3),
+                new MeasurementConfig(new DownloadConfig(), new PingConfig(), video));
+        TaskLimits limits = new TaskLimits() {
+            public long budget(int priority) { return 0L; }
+            public long window(int priority) { return 0L; }
+            public long delay(int priority) { return 0L; }
+        };
+        JobContext jobContext = new JobContext(context, clock);
+        JobResolver resolver = new JobResolver(jobContext, new DatabaseTrimmer(store, clock, results), new JobSchedulerInfoSource(context),
+                new Dependencies(context, new ThreadProbe(), new SdkVersionInfo(), () -> { }),
+                () -> new Settings(new LatencyConfig(null, 2000L, 3)), store);
+        JobFactory factory = new JobFactory(clock, new TriggerFactory2(ServiceLocator.INSTANCE), resolver, () -> true, new ScheduleMapper(),
+                store, null, null, new JobConfig(limits, 0, clock, null, null), null, null,
+                taskId -> new TaskOwner(taskId, ownerConfig));
+        Filter task = factory.buildJob(new TaskItemConfig("task", "https://127.0.0.1/results", new Schedule("immediate", 0L, 0L, 0, 0L, false, false),
+                Collections.singletonList("VIDEO"), Collections.singletonList("SCREEN_ON"), Collections.singletonList("SCREEN_OFF"), false, false, "", null,
+                new DataUsageLimits(0L, 0L, DataUsageLimitType.DEFAULT), true, Collections.emptyList(), 0, null));
+
+        ScreenStateTrigger2 screen = ServiceLocator.INSTANCE.getPhoneStateHelper();
+        JobExecutor executor = new JobExecutor(new TaskExecutorService(), clock);
+        TriggerMonitor monitor = new TriggerMonitor(executor);
+        monitor.addTask(task);
+        screen.setListener(monitor.listener);
+        new ReceiverRegistrar(RuntimeEnvironment.getApplication(), new ReceiverFactory(Collections.singletonMap(ReceiverType.SCREEN_STATE, screen)),
+                new DefaultReceiverStore(), new TriggerReceiverMapper(), Collections.emptyList())
+                .registerForTrigger((BaseTrigger) task.getExecutionTriggers().get(0));
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        Future<?> run = executor.getFutures().get(task.getId());
+        // The player's timeouts run on the simulated clock: let it go on until the job has ended.
+        for (int i = 0; i < 300 && !run.isDone(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(run.isDone());
+
+        try (Cursor cursor = context.getContentResolver().query(new UriFactory(context).uriFor(results), null, null, null, "id")) {
+            assertTrue(cursor.moveToFirst());
+            return new JSONObject(cursor.getString(cursor.getColumnIndexOrThrow("result")));
         }
     }
 }
