@@ -1,7 +1,7 @@
 package com.raltatia
 
-/** Picks the server a throughput test runs against: the first one configured, or null when none is. */
+/** Picks the server a throughput test (download or upload) runs against: the first one configured, or null when none is. */
 object ConfigSelector {
     @JvmStatic
-    fun findConfig(servers: List<DownloadServerConfig>): DownloadServerConfig? = servers.firstOrNull()
+    fun <T> findConfig(servers: List<T>): T? = servers.firstOrNull()
 }

@@ -15,6 +15,8 @@ class Dependencies(
     val resolverFactory = ResolverFactory()
     val scheduler: ExecutorService = Executors.newSingleThreadExecutor()
     val threadFactory: ThreadFactory = Executors.defaultThreadFactory()
+    /** The upload test's settings: its monitors' threads report crashes to the crash handler (no settings store is read). */
+    val settingsBundle = SettingsBundle(null, CrashHandler(Logger2()))
 
     /** Makes the network type resolver of a measurement. */
     class ResolverFactory {

@@ -28,6 +28,8 @@ class JobResolver(
         JobType.SCHEDULER_INFO -> SchedulerInfoJob(jobContext, schedulerInfoSource, jobContext.clock)
         JobType.THROUGHPUT_DOWNLOAD -> ThroughputDownloadTest(jobContext.context.applicationContext as Application, dependencies, jobContext.clock,
             jobContext, PlayerEventHandler(), dependencies.releasable, DnsResolver(), JobTracker { _, _, _ -> })
+        JobType.THROUGHPUT_UPLOAD -> ThroughputUploadTest(jobContext.context.applicationContext as Application, dependencies, jobContext.clock,
+            jobContext, PlayerEventHandler(), dependencies.releasable, DnsResolver(), JobTracker { _, _, _ -> })
         JobType.THROUGHPUT_ICMP -> PingTest(jobContext.context.applicationContext as Application, SpeedTestFactory(), jobContext.clock,
             jobContext, PlayerEventHandler(), dependencies.releasable, DnsResolver(), JobTracker { _, _, _ -> })
         JobType.LATENCY -> LatencyTestJob(jobContext.context.applicationContext as Application, dependencies, connectivity, settingsProvider,

@@ -1,4 +1,4 @@
 package com.raltatia
 
 /** The measurement settings of a task's jobs (TaskOwnerConfig.testConfig), by job. */
-data class MeasurementConfig @JvmOverloads constructor(val downloadConfig: DownloadConfig = DownloadConfig(), val pingConfig: PingConfig = PingConfig())
+data class MeasurementConfig @JvmOverloads constructor(val downloadConfig: DownloadConfig = DownloadConfig(), val pingConfig: PingConfig = PingConfig(), val uploadConfig: UploadConfig = UploadConfig())

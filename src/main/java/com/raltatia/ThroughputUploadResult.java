@@ -1,5 +1,10 @@
 package com.raltatia;
 
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * An upload throughput result: the speeds (kbit/s, and counting the test's bytes only), the server
  * and its timestamp, the test size and status, the timings (ms), the CDN diagnostics and the
@@ -38,5 +43,19 @@ public final class ThroughputUploadResult extends BaseJobResult {
         this.times = times;
         this.cumulativeBytes = cumulativeBytes;
         this.events = events;
+    }
+
+    /** The upload's own fields, under the keys of {@link ThroughputUploadSerializer} (its instance toJson: the cast keeps the static one of ResultJsonCodec from being chosen). */
+    @Override
+    public void writeJson(JSONObject json) {
+        try {
+            JSONObject own = (JSONObject) new ThroughputUploadSerializer().toJson((Object) this);
+            for (Iterator<String> keys = own.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                json.put(key, own.get(key));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -21,6 +21,8 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
+// The byte-counter monitor of a continuous test, which this file names ContinuousRateMonitor.
+import com.raltatia.ThroughputMonitor as ContinuousRateMonitor
 
 /**
  * Runs a single upload throughput test as configured by the job spec
@@ -28,40 +30,42 @@ import java.util.concurrent.TimeUnit
  */
 class ThroughputUploadTest(
         context: Application,
-        val config: NetworkSDKFactory,
-        val clock: TimeSource,
-        myLooper: Looper,
-        traffic: TrafficMonitor,
-        resolver: Resolver,
-        listener: ResultHandler,
-        environment: JobEnvironment
+        val config: Dependencies,
+        clock: Helper,
+        myLooper: JobContext,
+        traffic: PlayerEventHandler,
+        resolver: Releasable,
+        listener: Resolver,
+        environment: JobTracker
 ) : BaseSpeedTest2(context, myLooper, traffic, clock, resolver, listener, environment), Marker {
 
     lateinit var result: TestResult
 
     val context: Context = context
 
-    override val jobName: String = JobType.THROUGHPUT_UPLOAD.name
+    val jobName: String = JobType.THROUGHPUT_UPLOAD.name
+
+    override fun jobName(): String = jobName
 
     val completionLatch: CountDownLatch = CountDownLatch(1)
 
-    override fun start2(id2: String, id3: String, id4: Long, flag: Boolean) {
-        super.start2(id2, id3, id4, flag)
-        val uploadConfig = jobSpec().settings.uploadConfig
+    override fun onStart(id2: String, id3: String, id4: Long, flag: Boolean) {
+        super.onStart(id2, id3, id4, flag)
+        val uploadConfig = taskConfig().testConfig.uploadConfig
         // Placeholder result. onTestError does not replace it, so on the missing-config path this
         // is what gets reported.
-        result = TestResult(0, 4095, 0L)
-        val threadRegistry = config.threadRegistry
-        val taskScheduler = config.taskScheduler
+        result = TestResult()
+        val threadRegistry = config.probe
+        val taskScheduler = config.settingsBundle
         val uploadMeter = UploadMeter(uploadConfig, threadRegistry, taskScheduler)
         uploadMeter.testListener = this
         val context = this.context
         "start() called with: config = $uploadConfig"
         // A null pick is reported as an error with size 0, and the upload is skipped.
-        val speedTestConfig = ElementPicker.Default.pick(uploadConfig.configs.toList()) as UploadTestConfig?
+        val speedTestConfig = ConfigSelector.findConfig(uploadConfig.configs.toList()) as UploadTestConfig?
 
         if (speedTestConfig == null) {
-            uploadMeter.testListener?.onTestError(TestResult(TTQoSTestStatusEnum.ERROR.code(), 4044, 0L))
+            uploadMeter.testListener?.onTestError(TestResult(status = TTQoSTestStatusEnum.ERROR.code(), testSize = 0L))
         } else {
             "Upload config = $speedTestConfig"
 
@@ -98,10 +102,10 @@ class ThroughputUploadTest(
                 else -> sizeBytes = 0
             }
             // Reported with the ERROR code and the chosen size; startTest here only logs it.
-            val startedResult = TestResult(TTQoSTestStatusEnum.ERROR.code(), 4044, sizeBytes.toLong())
+            val startedResult = TestResult(status = TTQoSTestStatusEnum.ERROR.code(), testSize = sizeBytes.toLong())
             uploadMeter.testListener?.startTest(startedResult)
 
-            ContextHolder.context = context
+            AppContextHolder.context = context
             val url = speedTestConfig.url
             // If the uid lookup throws, uid 0 is used for the traffic counters.
             val uid = try {
@@ -182,9 +186,9 @@ class ThroughputUploadTest(
                     UploadEngine.throughputRate = 0.0
                     val startBytes: Long
                     if (isContinuous) {
-                        val reporter = RateReporter()
-                        reporter.callback = UploadEngine.RateCallback()
-                        val monitor = ContinuousRateMonitor(uid, trafficMode, reporter.handler, taskScheduler)
+                        val reporter = ThroughputCollector(null)
+                        reporter.listener = UploadEngine.RateCallback()
+                        val monitor = ContinuousRateMonitor(uid, trafficMode, CollectorListener(reporter), taskScheduler)
                         rateMonitor = monitor
                         monitor.start()
                         // Continuous tests take no starting byte count; their rate arrives through
@@ -257,7 +261,7 @@ class ThroughputUploadTest(
                     measurement.pop = urlConnection.getHeaderField("X-Amz-Cf-Pop")
                     measurement.addSamples(UploadEngine.samples)
                     measurement.date = urlConnection.date
-                    measurement.requestIds = StreamUtils.join(arrayOf(
+                    measurement.requestIds = SdkUtils.joinStrings(arrayOf(
                             urlConnection.getHeaderField("x-amz-request-id"),
                             urlConnection.getHeaderField("x-amz-id-2"),
                             urlConnection.getHeaderField("x-amz-cf-id")))
@@ -294,10 +298,10 @@ class ThroughputUploadTest(
                 // read.
                 if (measurement.status != TTQoSTestStatusEnum.TIMEOUT.code()
                         && measurement.status != TTQoSTestStatusEnum.CONNECTION_CHANGED.code()) {
-                    StreamUtils.closeQuietly(outputStream)
+                    SdkUtils.closeQuietly(outputStream)
                     val openConnection = connection
                     if (openConnection != null && responseCode != 200 && responseCode != 0) {
-                        StreamUtils.closeQuietly(openConnection.errorStream)
+                        SdkUtils.closeQuietly(openConnection.errorStream)
                     }
                 } else {
                     connection?.disconnect()
@@ -309,7 +313,7 @@ class ThroughputUploadTest(
             val finalResult = TestResult(
                     measurement.rate,
                     measurement.secondaryRate,
-                    StreamUtils.join(arrayOf(measurement.host, measurement.ipAddress)),
+                    SdkUtils.joinStrings(arrayOf(measurement.host, measurement.ipAddress)),
                     measurement.date,
                     sizeBytes.toLong(),
                     measurement.status,
@@ -325,11 +329,11 @@ class ThroughputUploadTest(
         completionLatch.await()
         // buildResult is called twice. Each call reads the clock and elapsed time again, so the
         // two results can differ in those fields.
-        listener?.onResultReady(jobName, buildResult(result, jobId()))
-        onFinish(id4, id2)
+        listener?.onJobResult(jobName, buildResult(result, extraInfo()))
+        completeTask(id4, id2)
         "onFinish() called: result = $result"
-        val uploadResult = buildResult(result, jobId())
-        listener?.onFinished(jobName, uploadResult)
+        val uploadResult = buildResult(result, extraInfo())
+        listener?.onJobFinished(jobName, uploadResult)
     }
 
     /**
@@ -341,24 +345,24 @@ class ThroughputUploadTest(
         // Absent samples stay null rather than becoming an empty string.
         val testSamples = if (samples == null)
             null
-        else StreamUtils.listToString(samples)
+        else SdkUtils.joinList(samples)
         val additionalSamples = testResults.additionalSamples
         val testAdditionalSamples = if (additionalSamples != null)
-            StreamUtils.listToString(additionalSamples)
+            SdkUtils.joinList(additionalSamples)
         else null
         return ThroughputUploadResult(
-                elapsedMillis(),
-                startTimeMillis,
-                networkType(),
-                System.currentTimeMillis(),
-                hostname,
+                startTest(),
+                taskId,
+                stopped(),
                 jobName,
+                dataEndpoint,
+                System.currentTimeMillis(),
                 testResults.rate,
                 testResults.secondaryRate,
                 testResults.hostAndIp,
                 testResults.date,
                 testResults.testSize,
-                if (this.isCancelled) TTQoSTestStatusEnum.CONNECTION_CHANGED.code() else testResults.status,
+                if (networkChanged) TTQoSTestStatusEnum.CONNECTION_CHANGED.code() else testResults.status,
                 testResults.dnsLookupMillis,
                 testResults.connectMillis,
                 testResults.requestIds,

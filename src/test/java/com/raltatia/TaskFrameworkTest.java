@@ -166,6 +166,38 @@ public class TaskFrameworkTest {
     }
 
     @Test
+    public void uploadTaskFromItsConfigPostsItsSizeToTheLocalServerAndStoresTheResult() throws Exception {
+        long[] received = new long[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/upload", exchange -> {
+            byte[] buffer = new byte[8192];
+            for (int read; (read = exchange.getRequestBody().read(buffer)) != -1; ) received[0] += read;
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            UploadConfig upload = new UploadConfig(Collections.singletonList(new UploadTestConfig(
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/upload", TTQoSTestSize.MICRO_TEST, 10000L, 20L)));
+            TaskOwnerConfig ownerConfig = new TaskOwnerConfig(new TaskOwnerConfig.JobSettings(3), new MeasurementConfig(new DownloadConfig(), new PingConfig(), upload));
+            runOnScreenOn(buildTask(config(Collections.singletonList("THROUGHPUT_UPLOAD"), Collections.singletonList("SCREEN_ON")),
+                    ownerConfig, new DatabaseTrimmer(store, clock, results), null));
+        } finally {
+            server.stop(0);
+        }
+
+        assertEquals(TTQoSTestSize.MICRO_TEST.getUploadSize(), received[0]);
+        try (Cursor cursor = context.getContentResolver().query(new UriFactory(context).uriFor(results), null, null, null, "id")) {
+            assertTrue(cursor.moveToFirst());
+            JSONObject json = new JSONObject(cursor.getString(cursor.getColumnIndexOrThrow("result")));
+            assertEquals("THROUGHPUT_UPLOAD", json.getString("job_type"));
+            assertEquals(TTQoSTestStatusEnum.COMPLETED.getStatusCode(), json.getInt("THROUGHPUT_UPLOAD_TEST_STATUS"));
+            assertEquals(TTQoSTestSize.MICRO_TEST.getUploadSize(), json.getLong("THROUGHPUT_UPLOAD_TEST_SIZE"));
+            assertEquals("127.0.0.1,127.0.0.1", json.getString("THROUGHPUT_UPLOAD_TEST_SERVER"));
+        }
+    }
+
+    @Test
     public void pingTaskWithoutThePingProgramStoresAnErrorForTheResolvedHost() throws Exception {
         PingConfig ping = new PingConfig();
         ping.host = "127.0.0.1";

@@ -32,4 +32,7 @@ enum class TTQoSTestStatusEnum(val statusCode: Int) {
 
     /** The code, under the name the ping job reads it by. */
     val value: Int get() = statusCode
+
+    /** The code, as the upload job reads it. */
+    fun code(): Int = statusCode
 }
