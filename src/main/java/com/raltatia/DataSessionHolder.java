@@ -6,6 +6,6 @@ public final class DataSessionHolder {
    /**
     * session starts null; this constructor does not set it.
     */
-   public DataSessionHolder(DataProvider dataProvider, Scheduler scheduler, SettingsBundle config) {
+   public DataSessionHolder(UploadConfig dataProvider, ThreadProbe scheduler, SettingsBundle config) {
    }
 }

@@ -1,7 +1,7 @@
 package com.raltatia;
 
 /**
- * Keeps the concrete stores behind their ResultStore and SettingsStore types. The fields are final
+ * Keeps the stores as their ResultStore and SettingsStore types. The fields are final
  * and set only here.
  */
 public final class ServiceBundle {
@@ -9,7 +9,7 @@ public final class ServiceBundle {
     public final TelephonyState telephonyState;
     public final SettingsStore serviceInfo;
 
-    public ServiceBundle(DefaultResultStore config, TelephonyState telephonyState, DefaultSettingsStore serviceInfo) {
+    public ServiceBundle(ResultStore config, TelephonyState telephonyState, SettingsStore serviceInfo) {
         this.config = config;
         this.telephonyState = telephonyState;
         this.serviceInfo = serviceInfo;

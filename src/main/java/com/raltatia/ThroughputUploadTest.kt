@@ -57,15 +57,15 @@ class ThroughputUploadTest(
         result = TestResult()
         val threadRegistry = config.probe
         val taskScheduler = config.settingsBundle
-        val uploadMeter = UploadMeter(uploadConfig, threadRegistry, taskScheduler)
-        uploadMeter.testListener = this
+        val uploadMeter = DataSessionHolder(uploadConfig, threadRegistry, taskScheduler)
+        uploadMeter.session = this
         val context = this.context
         "start() called with: config = $uploadConfig"
         // A null pick is reported as an error with size 0, and the upload is skipped.
         val speedTestConfig = ConfigSelector.findConfig(uploadConfig.configs.toList()) as UploadTestConfig?
 
         if (speedTestConfig == null) {
-            uploadMeter.testListener?.onTestError(TestResult(status = TTQoSTestStatusEnum.ERROR.code(), testSize = 0L))
+            uploadMeter.session?.onTestError(TestResult(status = TTQoSTestStatusEnum.ERROR.code(), testSize = 0L))
         } else {
             "Upload config = $speedTestConfig"
 
@@ -103,7 +103,7 @@ class ThroughputUploadTest(
             }
             // Reported with the ERROR code and the chosen size; startTest here only logs it.
             val startedResult = TestResult(status = TTQoSTestStatusEnum.ERROR.code(), testSize = sizeBytes.toLong())
-            uploadMeter.testListener?.startTest(startedResult)
+            uploadMeter.session?.startTest(startedResult)
 
             AppContextHolder.context = context
             val url = speedTestConfig.url
@@ -323,7 +323,7 @@ class ThroughputUploadTest(
                     measurement.pop,
                     measurement.samples,
                     measurement.additionalSamples)
-            uploadMeter.testListener?.onTestComplete(finalResult)
+            uploadMeter.session?.onTestComplete(finalResult)
         }
 
         completionLatch.await()
