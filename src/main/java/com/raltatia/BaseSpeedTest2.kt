@@ -21,6 +21,8 @@ abstract class BaseSpeedTest2(
     /** When the job started (ms). */
     var started: Long = 0L
     var isManualExecution: Boolean = false
+    /** The time since the job started (ms). */
+    val elapsedTime: Long get() = clock.currentTimeMillis() - started
     /** Set when the connection changed while the job ran; the result then reports CONNECTION_CHANGED. */
     @Volatile var networkChanged: Boolean = false
 

@@ -3,7 +3,7 @@ package com.raltatia;
 public final class ElapsedTimeSource extends BaseTimer {
     public final BaseSpeedTest2 clock;
 
-    public ElapsedTimeSource(BaseSpeedTest2 clock, TestReporter testReporter) {
+    public ElapsedTimeSource(BaseSpeedTest2 clock, PlayerEventHandler testReporter) {
         super(testReporter);
         this.clock = clock;
     }
@@ -12,7 +12,7 @@ public final class ElapsedTimeSource extends BaseTimer {
      * Time comes entirely from the clock; this class keeps no start point.
      */
     @Override
-    public final long getElapsedMillis() {
+    public final long currentTime() {
         return this.clock.getElapsedTime();
     }
 }
