@@ -6,14 +6,14 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 public class UrlConnectionProvider implements UploadProvider {
-    public final ServerInfo endpoint;
+    public final EndpointInfo endpoint;
     public URL url;
 
-    public UrlConnectionProvider(ServerInfo endpoint) {
+    public UrlConnectionProvider(EndpointInfo endpoint) {
         this.endpoint = endpoint;
         // A malformed URL leaves url null; openConnection then returns null.
         try {
-            this.url = new URL(endpoint.url);
+            this.url = new URL(endpoint.endpoint);
         } catch (MalformedURLException ignored) {
         }
     }
@@ -41,6 +41,6 @@ public class UrlConnectionProvider implements UploadProvider {
 
     @Override
     public final String getUrl() {
-        return this.endpoint.url;
+        return this.endpoint.endpoint;
     }
 }
