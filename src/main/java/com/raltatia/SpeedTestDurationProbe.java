@@ -6,13 +6,13 @@ package com.raltatia;
 public final class SpeedTestDurationProbe extends BaseTimer {
     public final com.raltatia.sdk.common.measurements.speedtest.AkamaiUploadProvider uploadProvider;
 
-    public SpeedTestDurationProbe(com.raltatia.sdk.common.measurements.speedtest.AkamaiUploadProvider akamaiUploadProvider, ProgressReporter progressReporter) {
+    public SpeedTestDurationProbe(com.raltatia.sdk.common.measurements.speedtest.AkamaiUploadProvider akamaiUploadProvider, PlayerEventHandler progressReporter) {
         super(progressReporter);
         this.uploadProvider = akamaiUploadProvider;
     }
 
     @Override
-    public final long getDuration() {
+    public final long currentTime() {
         return this.uploadProvider.getElapsedTime();
     }
 }
