@@ -39,21 +39,21 @@ public final class ReadLoop implements Runnable {
         // The closer fires after timeoutMs and stops the loop if reading has not ended by then.
         scheduler.schedule(closer, timeout, unit);
 
-        ReadConfig config = holder.config;
-        // This is the initial capacity of the pending list. For example, a queue size of 4 and a
-        // batch size of 10 give 40.
-        int batchSize = config.queueSize * config.batchSize;
-        holder.pending = new ArrayList(batchSize);
+        UdpTestConfig config = holder.config;
+        // This is the initial capacity of the received packets' list. For example, 5 bursts of 20
+        // packets give 100.
+        int batchSize = config.burstCount * config.packetsPerBurst;
+        holder.queue = new ArrayList(batchSize);
 
         ByteBuffer buffer = ByteBuffer.allocate(config.bufferSize).order(ByteOrder.BIG_ENDIAN);
         holder.running = new AtomicBoolean(false);
-        ReadListener listener = holder.listener;
+        PingListener listener = holder.listener;
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            while (holder.isReadable()) {
+            while (holder.isOpen() && holder.shouldContinue()) {
                 ((Buffer) buffer).clear();
                 holder.channel.read(buffer);
 
@@ -63,12 +63,12 @@ public final class ReadLoop implements Runnable {
                 long readTimeNs = elapsedRealtime - currentTime;
                 // Time since startTime, truncated to microseconds. For example, 2,500,900 ns
                 // becomes 2500 µs.
-                packet.receivedTimeMicroseconds = TimeUnit.MICROSECONDS.convert(readTimeNs, TimeUnit.NANOSECONDS);
+                packet.elapsedReceivedTimeMicroseconds = TimeUnit.MICROSECONDS.convert(readTimeNs, TimeUnit.NANOSECONDS);
 
-                holder.onPacket(packet);
+                holder.addPacket(packet);
                 packet.toString();
 
-                listener.onRead(packet);
+                listener.onPingSample(packet);
             }
 
             holder.close();

@@ -11,4 +11,6 @@ public final class UdpTestConfig {
     public int echoCount = 1;
     public int burstCount = 5;
     public int packetsPerBurst = 20;
+    /** The receiver's buffer for one packet, in bytes (chosen). */
+    public int bufferSize = 1500;
 }
