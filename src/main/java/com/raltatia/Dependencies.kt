@@ -17,6 +17,11 @@ class Dependencies(
     val threadFactory: ThreadFactory = Executors.defaultThreadFactory()
     /** The upload test's settings: its monitors' threads report crashes to the crash handler (no settings store is read). */
     val settingsBundle = SettingsBundle(null, CrashHandler(Logger2()))
+    /** What the video job uses: the address getters' helpers, the connection state and the player. */
+    val videoResourceFactory = VideoResourceFactory(context, probe)
+    val networkStateRepository get() = videoResourceFactory.networkStateRepository
+    val playerComponentFactory = PlayerComponentFactory(context)
+    val playerComponentConfig = ConfigHolder3(ExoPlayerVersion)
 
     /** Makes the network type resolver of a measurement. */
     class ResolverFactory {

@@ -179,7 +179,7 @@ public class TaskFrameworkTest {
         try {
             UploadConfig upload = new UploadConfig(Collections.singletonList(new UploadTestConfig(
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/upload", TTQoSTestSize.MICRO_TEST, 10000L, 20L)));
-            TaskOwnerConfig ownerConfig = new TaskOwnerConfig(new TaskOwnerConfig.JobSettings(3), new MeasurementConfig(new DownloadConfig(), new PingConfig(), upload));
+            TaskOwnerConfig ownerConfig = new TaskOwnerConfig(new TaskOwnerConfig.JobSettings(3), new MeasurementConfig(new DownloadConfig(), new PingConfig(), new VideoJobSettings(), upload));
             runOnScreenOn(buildTask(config(Collections.singletonList("THROUGHPUT_UPLOAD"), Collections.singletonList("SCREEN_ON")),
                     ownerConfig, new DatabaseTrimmer(store, clock, results), null));
         } finally {
