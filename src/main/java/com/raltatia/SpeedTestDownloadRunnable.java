@@ -41,7 +41,7 @@ public final class SpeedTestDownloadRunnable implements Runnable {
             }
             connection.connect();
             byte[] buffer = new byte[8192];
-            URL url = new URL(speedTest.connectionFactory.endpoint.url);
+            URL url = new URL(speedTest.connectionFactory.endpoint.endpoint);
             stream = new BufferedInputStream(url.openStream());
             stream.read(buffer);
             while (!Thread.currentThread().isInterrupted()) {
@@ -73,10 +73,10 @@ public final class SpeedTestDownloadRunnable implements Runnable {
             }
         } catch (Exception e) {
             // Any failure is reported with the time elapsed since the test started.
-            speedTest.errorListener.onError(e, SystemClock.elapsedRealtime() - speedTest.testStartTime);
+            speedTest.errorListener.reportError(e, SystemClock.elapsedRealtime() - speedTest.testStartTime);
         } finally {
             speedTest.threadRegistry.unregister(Thread.currentThread());
-            StreamUtils.closeQuietly(stream);
+            SdkUtils.closeQuietly(stream);
             if (connection != null) {
                 connection.disconnect();
             }

@@ -12,6 +12,12 @@ abstract class BaseSpeedTest {
     @JvmField var eventHandler: PlayerEventHandler? = null
     /** When the test started ([SystemClock.elapsedRealtime]); events carry the time since. */
     @JvmField var startTime: Long = 0L
+    /** Set by the first worker to begin the transfer, which takes [transferStartTime] ([SystemClock.elapsedRealtime]). */
+    @JvmField val transferStarted = java.util.concurrent.atomic.AtomicBoolean(false)
+    @JvmField @Volatile var transferStartTime: Long = 0L
+
+    /** The direction a speed test measures. */
+    enum class TestType { DOWNLOAD, UPLOAD }
 
     /** Tells the [eventHandler] the event [name] with its [attributes] and the time into the test. */
     fun logEvent(name: String, attributes: Array<EventRecord.EventAttribute>?) {
