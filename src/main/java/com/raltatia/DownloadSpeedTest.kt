@@ -2,7 +2,6 @@ package com.raltatia
 
 import android.os.SystemClock
 import com.raltatia.sdk.common.measurements.speedtest.BaseSpeedTest
-import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ThreadFactory
@@ -27,10 +26,7 @@ class DownloadSpeedTest(
     @JvmField val maxBytes: Long,
 ) : BaseSpeedTest() {
     @JvmField val startLatch = CountDownLatch(1)
-    @JvmField @Volatile var stopped = false
     @JvmField val thresholdReached = AtomicBoolean(false)
-    @JvmField var testStartTime = 0L
-    @JvmField val timer = Timer()
     /** Ends the test; a worker that saw the time run out schedules it at once. */
     @JvmField val timeoutTask: TimerTask = object : TimerTask() {
         override fun run() = completeTest(TestType.DOWNLOAD)
@@ -41,7 +37,6 @@ class DownloadSpeedTest(
     }
     @JvmField @Volatile var bytesRead = 0L
     @JvmField @Volatile var speedKbps = 0.0
-    @JvmField @Volatile var listener: BaseSpeedTest.BaseSpeedTestListener? = null
     private val runningWorkers = AtomicInteger(0)
     private val completed = AtomicBoolean(false)
 

@@ -22,20 +22,20 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class UploadTestRunner extends BaseSpeedTest {
     public static final int DEFAULT_STATE = 0;
-    public final Scheduler scheduler;
+    public final ThreadProbe scheduler;
     public final ThreadFactory threadFactory;
     public final ResultSink resultSink;
-    public final TestReporter reporter;
+    public final PlayerEventHandler reporter;
     public long startTime = 0;
     public final AtomicBoolean finished = new AtomicBoolean(false);
     public final Releasable cleanup;
-    public final Monitor monitor;
+    public final TrafficStatsMonitor monitor;
     public final ErrorListener errorListener;
     public final int firstMode;
     public final int firstChunkSize;
     public final int secondMode;
     public final int secondChunkSize;
-    public RequestBody2 requestBody;
+    public UploadProvider requestBody;
     /**
      * Runs on its own thread and blocks until every party reaches startBarrier before it monitors
      * traffic. On interruption it reports the error and restores the interrupt flag so the owner
@@ -48,14 +48,14 @@ public final class UploadTestRunner extends BaseSpeedTest {
                 startBarrier.await();
                 monitorLoop();
             } catch (InterruptedException | BrokenBarrierException e) {
-                reporter.onError(e, elapsedSinceStart());
+                reporter.reportError(e, elapsedSinceStart());
                 Thread.currentThread()
                         .interrupt();
             }
         }
     };
 
-    public UploadTestRunner(long timeoutMs, int speedMonitorIntervalMs, SpeedTestConfig cfg, ResultSink resultSink, TestReporterImpl reporter, Releasable cleanup, MonitorImpl monitor, int firstMode, int firstChunkSize, int secondMode, int secondChunkSize, ErrorListener errorListener, Scheduler scheduler, ThreadFactory threadFactory) {
+    public UploadTestRunner(long timeoutMs, int speedMonitorIntervalMs, SpeedTestConfig cfg, ResultSink resultSink, PlayerEventHandler reporter, Releasable cleanup, TrafficStatsMonitor monitor, int firstMode, int firstChunkSize, int secondMode, int secondChunkSize, ErrorListener errorListener, ThreadProbe scheduler, ThreadFactory threadFactory) {
         super(timeoutMs, speedMonitorIntervalMs, cfg);
         this.resultSink = resultSink;
         this.reporter = reporter;
@@ -79,7 +79,7 @@ public final class UploadTestRunner extends BaseSpeedTest {
     /**
      * Only a TextBody adds bytes here, namely its prefix. Other bodies write nothing.
      */
-    public static void writeRequestBody(RequestBody2 body, DataOutputStream os) throws IOException {
+    public static void writeRequestBody(UploadProvider body, DataOutputStream os) throws IOException {
         if (body instanceof TextBody) {
             os.write(((TextBody) body).getPrefix().getBytes());
         }
@@ -105,7 +105,7 @@ public final class UploadTestRunner extends BaseSpeedTest {
      * body is drained to the end. Failures are reported rather than thrown, and the reader is
      * always closed.
      */
-    public static void readResponse(UploadTestRunner self, RequestBody2 body, HttpURLConnection connection) {
+    public static void readResponse(UploadTestRunner self, UploadProvider body, HttpURLConnection connection) {
         if (body instanceof ReadBody) {
             BufferedReader bufferedreader = null;
             try {
@@ -122,9 +122,9 @@ public final class UploadTestRunner extends BaseSpeedTest {
                 Thread.currentThread()
                         .getName();
             } catch (Exception exception) {
-                self.reporter.onError(exception, self.elapsedSinceStart());
+                self.reporter.reportError(exception, self.elapsedSinceStart());
             } finally {
-                StreamUtils.closeQuietly(bufferedreader);
+                SdkUtils.closeQuietly(bufferedreader);
             }
         }
     }
@@ -140,7 +140,7 @@ public final class UploadTestRunner extends BaseSpeedTest {
         if (monitor != null)
             monitor.stop();
         reportEvent("STOP", null);
-        return reporter.getReport();
+        return EventRecord.toJsonArray(reporter.getEvents());
     }
 
     /**
@@ -169,12 +169,12 @@ public final class UploadTestRunner extends BaseSpeedTest {
             // True only on the first write. That write sets the start point and takes no sample.
             boolean justStarted = !uploadStarted.getAndSet(true) && !stopped;
             if (justStarted) {
-                measurementResult.firstUploadDelay = now - testStartTime;
+                result.firstUploadDelay = now - testStartTime;
                 uploadStartTime = now;
                 if (!isCompleted()) {
                     BaseSpeedTest.BaseSpeedTestListener listener = this.listener;
                     if (listener != null) {
-                        listener.onStarted(measurementResult);
+                        listener.onStart();
                     }
                     timer.schedule(timerTask, timerDelay);
                 }
@@ -182,20 +182,20 @@ public final class UploadTestRunner extends BaseSpeedTest {
             // A sample is taken at most once every 30 ms.
             if (!justStarted && now - lastSampleTime > 30L && !stopped) {
                 lastSampleTime = SystemClock.elapsedRealtime();
-                SpeedMeasurementResult stats = measurementResult;
+                SpeedMeasurementResult stats = result;
                 long elapsed = now - uploadStartTime;
                 synchronized (stats) {
                     stats.uploadDuration = elapsed;
                     stats.uploadDurationSamples.add(Long.valueOf(elapsed));
                 }
-                stats = measurementResult;
+                stats = result;
                 long uploaded = totalUploadedBytes;
                 synchronized (stats) {
                     stats.uploadedBytes = uploaded;
                     stats.uploadedBytesSamples.add(Long.valueOf(uploaded));
                 }
                 // Progress is reported only after at least 1 ms of upload time.
-                if (measurementResult.uploadDuration >= 1 && !isCompleted()) {
+                if (result.uploadDuration >= 1 && !isCompleted()) {
                     reportProgress();
                 }
             }
@@ -352,25 +352,25 @@ public final class UploadTestRunner extends BaseSpeedTest {
                     trafficStartTime = now;
                     BaseSpeedTest.BaseSpeedTestListener listener1 = listener;
                     if (listener1 != null) {
-                        listener1.onStarted(measurementResult);
+                        listener1.onStart();
                     }
                     timer.schedule(timerTask, timerDelay);
                 }
                 if (!justStarted) {
                     lastSampleTime = SystemClock.elapsedRealtime();
-                    SpeedMeasurementResult stats = measurementResult;
+                    SpeedMeasurementResult stats = result;
                     long elapsed = now - trafficStartTime;
                     synchronized (stats) {
                         stats.trafficDuration = elapsed;
                         stats.trafficDurationSamples.add(Long.valueOf(elapsed));
                     }
-                    stats = measurementResult;
+                    stats = result;
                     long traffic = totalTrafficBytes;
                     synchronized (stats) {
                         stats.trafficBytes = traffic;
                         stats.trafficBytesSamples.add(Long.valueOf(traffic));
                     }
-                    if (measurementResult.trafficDuration >= 1) {
+                    if (result.trafficDuration >= 1) {
                         reportProgress();
                     }
                 }
@@ -388,7 +388,7 @@ public final class UploadTestRunner extends BaseSpeedTest {
     }
 
     public final void reportEvent(String event, EventRecord.EventAttribute[] attributes) {
-        reporter.onEvent(event, attributes, elapsedSinceStart());
+        reporter.recordEvent(event, attributes, elapsedSinceStart());
     }
 
     public static interface ErrorListener

@@ -11,11 +11,11 @@ import java.util.concurrent.BrokenBarrierException;
 
 public final class UploadThreadRunnable implements Runnable {
    public final UploadTestRunner test;
-   public final RequestBody2 connector;
+   public final UploadProvider connector;
    public final SpeedMeasurementResult result;
 
    @Override public final void run() {
-      TestEvents.EventAttribute[] attributes = new TestEvents.EventAttribute[] { new TestEvents.EventAttribute("THREAD_NAME", Thread.currentThread().getName()) };
+      EventRecord.EventAttribute[] attributes = new EventRecord.EventAttribute[] { new EventRecord.EventAttribute("THREAD_NAME", Thread.currentThread().getName()) };
       DataOutputStream os = null;
       HttpURLConnection connection = null;
       try {
@@ -32,14 +32,14 @@ public final class UploadThreadRunnable implements Runnable {
          // 1 MiB or 1 KiB, chosen from the same flag used for the connection's chunk size.
          int chunkSize = (test.useLargeChunks() ? 1024 * 1024 : 1024); //in bytes
 
-         test.setChunkSize(connection, !test.useLargeChunks() ? 1024 : 1024 * 1024);
-         test.applyRequestProperties(connection);
-         test.applyConnectionSettings(connection);
+         test.applyChunkedMode(connection, !test.useLargeChunks() ? 1024 : 1024 * 1024);
+         test.applyPostHeaders(connection);
+         test.applyStreamingMode(connection);
 
          UploadTestRunner.markStart(test);
 
          os = UploadTestRunner.createOutputStream(connection);
-         UploadTestRunner.writeHeader(connector, os);
+         UploadTestRunner.writeRequestBody(connector, os);
 
          test.uploadLoop(os, chunkSize, result);
 
@@ -50,21 +50,21 @@ public final class UploadThreadRunnable implements Runnable {
             UploadTestRunner.readResponse(test, connector, connection);
          }
       } catch (InterruptedIOException | InterruptedException e) {
-         test.reporter.reportException(e, test.elapsedSinceStart());
+         test.reporter.reportError(e, test.elapsedSinceStart());
       } catch (IllegalArgumentException e) {
-         test.reporter.reportException(e, test.elapsedSinceStart());
+         test.reporter.reportError(e, test.elapsedSinceStart());
       } catch (BrokenBarrierException | IOException e) {
-         test.reporter.reportException(e, test.elapsedSinceStart());
+         test.reporter.reportError(e, test.elapsedSinceStart());
       } catch (Exception streamURLMisconfiguredException) {
          if (test.errorListener != null) {
             test.errorListener.onError(streamURLMisconfiguredException);
          }
 
-         test.reporter.reportException(streamURLMisconfiguredException, test.elapsedSinceStart());
+         test.reporter.reportError(streamURLMisconfiguredException, test.elapsedSinceStart());
       } finally {
          // Always runs: unregisters the thread, then closes the stream before disconnecting.
          test.scheduler.unregister(Thread.currentThread());
-         StreamUtils.closeQuietly(os);
+         SdkUtils.closeQuietly(os);
 
          if (connection != null) {
             connection.disconnect();
@@ -80,7 +80,7 @@ public final class UploadThreadRunnable implements Runnable {
       }
    }
 
-   public UploadThreadRunnable(UploadTestRunner runner, RequestBody2 handle, SpeedMeasurementResult result) {
+   public UploadThreadRunnable(UploadTestRunner runner, UploadProvider handle, SpeedMeasurementResult result) {
       test = runner;
       connector = handle;
       this.result = result;

@@ -10,10 +10,46 @@ class SpeedMeasurementResult(val networkTypeAtStart: Int, val networkTypeAtEnd: 
     @JvmField var ip: String? = null
     @JvmField var host: String? = null
 
+    /** An upload test's measures: where its speed is read from, and the bytes and times (ms since the transfer began) sampled. */
+    @JvmField var monitorType = MonitorType.OS_TRAFFIC
+    @JvmField var firstUploadDelay = 0L
+    @JvmField var uploadDuration = 0L
+    @JvmField var uploadedBytes = 0L
+    @JvmField val uploadDurationSamples: MutableList<Long> = ArrayList()
+    @JvmField val uploadedBytesSamples: MutableList<Long> = ArrayList()
+    @JvmField var trafficDuration = 0L
+    @JvmField var trafficBytes = 0L
+    @JvmField val trafficDurationSamples: MutableList<Long> = ArrayList()
+    @JvmField val trafficBytesSamples: MutableList<Long> = ArrayList()
+
+    /** The upload speed (kbit/s) over the last ten intervals of the bytes written. */
+    fun uploadSpeed(): Long = Math.round(average(10, toSpeeds(uploadedBytesSamples, uploadDurationSamples)) * 8f).toLong()
+
+    /** Where an upload's speed is read from: the OS traffic counters or the bytes the test wrote. */
+    enum class MonitorType { OS_TRAFFIC, BUFFER }
+
     /** The round trip times (ms) measured to one server; a failed probe is left out. */
     class SpeedSample(val server: String, val speed: List<Float>)
 
     companion object {
+        /** The mean of the last [count] of [speeds] (all of them when fewer); 0 when there are none. */
+        @JvmStatic
+        fun average(count: Int, speeds: List<Float>): Float {
+            val last = speeds.takeLast(count)
+            return if (last.isEmpty()) 0f else last.sum() / last.size
+        }
+
+        /** The speeds (bytes per ms) between consecutive samples of [bytes] taken at [times] (ms). */
+        @JvmStatic
+        fun toSpeeds(bytes: List<Long>, times: List<Long>): List<Float> {
+            val speeds = ArrayList<Float>()
+            for (i in 1 until minOf(bytes.size, times.size)) {
+                val interval = times[i] - times[i - 1]
+                if (interval > 0) speeds.add((bytes[i] - bytes[i - 1]).toFloat() / interval)
+            }
+            return speeds
+        }
+
         /** The nearest-rank [percent] percentile of [values]; null when there are none. */
         @JvmStatic
         fun percentile(percent: Int, values: List<Float>): Float? {
