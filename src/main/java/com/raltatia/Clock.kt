@@ -28,6 +28,9 @@ abstract class Clock {
     /** Stops the player and releases it. */
     abstract fun stopPlayer()
 
+    /** The player's time: ms of uptime, as the test's times are kept (TimestampSource reads it). */
+    open fun now(): Long = android.os.SystemClock.uptimeMillis()
+
     companion object {
         /**
          * Whether the media address of a platform is resolved by the remote resolver: Twitch always,

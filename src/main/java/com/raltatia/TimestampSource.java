@@ -15,7 +15,7 @@ public final class TimestampSource extends BaseTimer {
   }
 
   @Override
-  public final long getTime() {
+  public final long currentTime() {
     // Reads the source on every call; nothing is cached.
     return source.now();
   }
