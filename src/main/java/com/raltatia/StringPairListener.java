@@ -1,7 +1,7 @@
 package com.raltatia;
 
 public final class StringPairListener implements AsyncUploader.Listener {
-    public final Clock config;
+    public final TestConfig config;
 
     @Override
     public final void onComplete() {
@@ -16,8 +16,8 @@ public final class StringPairListener implements AsyncUploader.Listener {
      */
     @Override
     public final void onPair(String first, String second) {
-        Clock config = this.config;
-        config.firstValue = first;
-        config.secondValue = second;
+        TestConfig config = this.config;
+        config.setIpAddress(first);
+        config.setHost(second);
     }
 }
