@@ -40,7 +40,7 @@ class DownloadSpeedTest(
     private val runningWorkers = AtomicInteger(0)
     private val completed = AtomicBoolean(false)
 
-    fun start() {
+    override fun start() {
         testStartTime = SystemClock.elapsedRealtime()
         startTime = testStartTime
         listener?.onStart()

@@ -35,6 +35,9 @@ class JobResolver(
         JobType.LATENCY -> LatencyTestJob(jobContext.context.applicationContext as Application, dependencies, connectivity, settingsProvider,
             ConfigResolver(settingsProvider), sampleConverter(taskName), ResultSaver(dataStore), jobContext.clock,
             ConnectionRequestPair(connectivity, settingsProvider), Logger2(), jobContext)
+        JobType.UPLOAD_SPEED -> UploadSpeedTask(jobContext.context.applicationContext as Application, dependencies, ConfigResolver(settingsProvider),
+            sampleConverter(taskName), ExecutionContext(), settingsProvider, connectivity, jobContext.clock,
+            ConnectionRequestPair(connectivity, settingsProvider), ErrorReporter { Logger2().logError() }, jobContext)
         JobType.VIDEO -> VideoTestJob(dependencies, JobTracker { _, _, _ -> }, jobContext.clock, ResultRepository(), jobContext, dependencies.settings,
             null, ExoPlayerVersion, ResourceLoader(jobContext.context), null, MediaStore(), null, null, null,
             DependencyChecker(jobContext.context), DependencyResolver(ExoPlayerVersion))

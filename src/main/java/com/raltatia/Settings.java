@@ -4,6 +4,8 @@ package com.raltatia;
 public class Settings {
     /** The latency test's settings. */
     public final LatencyConfig latencyConfig;
+    /** The legacy upload speed test's settings. */
+    public SpeedTestConfig speedTestConfig = new SpeedTestConfig();
 
     public Settings(LatencyConfig latencyConfig) {
         this.latencyConfig = latencyConfig;

@@ -16,12 +16,12 @@ class UploadSpeedTask(
     private val resultConverter: ResultConverter,
     private val executionContext: ExecutionContext,
     private val settingsProvider: SettingsProvider,
-    private val deviceState: DeviceState,
-    private val timeSource: TimeSource,
-    private val serviceBundle: ServiceBundle,
+    private val deviceState: NetworkMonitor,
+    private val timeSource: Helper,
+    private val serviceBundle: ConnectionRequestPair,
     private val errorReporter: ErrorReporter,
-    jobInfo: TaskParams
-) : BaseTask(jobInfo), BaseSpeedTest.BaseSpeedTestListener, UploadTestRunner.SpeedTestListener {
+    jobInfo: JobContext
+) : BaseTask(jobInfo), BaseSpeedTest.BaseSpeedTestListener, UploadTestRunner.ErrorListener {
 
     val completionLatch: CountDownLatch = CountDownLatch(1)
 
@@ -33,15 +33,15 @@ class UploadSpeedTask(
     @Throws(IOException::class, InterruptedException::class, JSONException::class)
     override fun start(name: String, dataEndpoint: String, id: Long, isManualExecution: Boolean) {
         super.start(name, dataEndpoint, id, isManualExecution)
-        val connType = owner.taskConfig.connectionConfig
-        val config = configResolver.resolve(connType)
-        uploadStats = UploadStats(serviceBundle.deviceState, serviceBundle.settingsProvider)
+        val connType = getOwner().schedule.connectionInfo
+        val config = configResolver.resolveSpeedTest(connType)
+        uploadStats = UploadStats(serviceBundle.request, serviceBundle.listener)
 
-        val state = deviceState.getNetworkState()
-        val connectionLocation = settingsProvider.getDeviceSettings().getConnectionLocation()
+        val state = deviceState.networkType
+        val connectionLocation = deviceState.networkType
         val allTraffic = executionContext.getTrafficSnapshots(startTime)
         val trafficSnapshots =
-            allTraffic?.map { resultConverter.convert(it) } ?: listOf()
+            allTraffic?.toMutableList() ?: mutableListOf()
         measurementResult = SpeedMeasurementResult(state, connectionLocation, trafficSnapshots)
         speedTest = UploadTestRunner(
             if (isManualExecution) {
@@ -53,16 +53,16 @@ class UploadSpeedTask(
             } else config.defaultUploadDuration,
             config.uploadRetries,
             config,
-            dependencies.serverSelectionDependencies,
+            null,
             PlayerEventHandler(),
-            dependencies.trafficMonitor,
-            dependencies.testerFactory.create(dependencies.testConfig),
+            dependencies.releasable,
+            null,
             config.uploadBufferSize,
             config.uploadPacketSize,
             config.samplingInterval,
             config.samplingMinDuration,
             this,
-            dependencies.uploadServiceProviderFactory,
+            dependencies.probe,
             dependencies.threadFactory
         )
         speedTest?.apply {
@@ -70,8 +70,8 @@ class UploadSpeedTask(
             init(application, measurementResult)
             start()
         }
-        // Blocks the calling thread until onTestComplete or onTestCancelled counts the latch down;
-        // onTestError does not release it.
+        // Blocks the calling thread until onFinish or onTestCancelled counts the latch down;
+        // onError does not release it.
         completionLatch.await()
         // startTime becomes the task id only after the test, so the CRC lookups and writes below
         // are keyed by id, while the traffic snapshot lookup above used the earlier value.
@@ -99,14 +99,14 @@ class UploadSpeedTask(
                 executionContext.setUploadCrc(startTime, crcUploadTaskResult)
             }
 
-            currentJob?.onFinished(jobName, taskResult)
+            currentJob?.run { onJobResult(jobName, taskResult); onJobFinished(jobName, taskResult) }
         } ?: currentJob?.onError(jobName, "Speed measurement result is null")
     }
 
-    private fun buildTaskResult(result: SpeedMeasurementResult): TaskResult {
+    private fun buildTaskResult(result: SpeedMeasurementResult): UploadSpeedResult {
         // -1 when uploadStats was never created.
-        val wasRun = uploadStats?.getStatus() ?: -1
-        return TaskResult(
+        val wasRun = uploadStats?.count() ?: -1
+        return UploadSpeedResult(
             randomId,
             startTime,
             getTaskName(),
@@ -115,11 +115,11 @@ class UploadSpeedTask(
             timeSource.currentTimeMillis(),
             result.elapsedTime,
             if (result.monitorType == SpeedMeasurementResult.MonitorType.OS_TRAFFIC &&
-                result.osTrafficDuration != 0L
+                result.trafficDuration != 0L
             ) {
                 // Bytes times 8 gives bits, divided by the duration; e.g. 250,000 bytes over 1,000
                 // gives 2,000. A zero duration yields -1 instead of dividing by zero.
-                Math.round((result.osTrafficBytes * 8L).toFloat() / result.osTrafficDuration).toLong()
+                Math.round((result.trafficBytes * 8L).toFloat() / result.trafficDuration).toLong()
             } else {
                 -1L
             },
@@ -127,37 +127,37 @@ class UploadSpeedTask(
                 // The OS traffic samples are paired into speed samples, and the result is
                 // multiplied by 8 to turn bytes into bits.
                 Math.round(
-                    SpeedMeasurementResult.calculateSpeed(
+                    SpeedMeasurementResult.average(
                         10,
-                        SpeedMeasurementResult.toSpeedSamples(
-                            result.osTrafficSampleTimes,
-                            result.osTrafficSampleBytes
+                        SpeedMeasurementResult.toSpeeds(
+                            result.trafficBytesSamples,
+                            result.trafficDurationSamples
                         )
                     ) * 8.0f
                 ).toLong()
-            } else result.calculateBufferSpeed(),
+            } else result.uploadSpeed(),
             if (result.monitorType == SpeedMeasurementResult.MonitorType.OS_TRAFFIC) {
-                result.osTrafficBytes
+                result.trafficBytes
             } else {
-                result.bufferBytes
+                result.uploadedBytes
             },
-            if (result.osTrafficSampleBytes == null || result.osTrafficSampleBytes.isEmpty()) {
+            if (result.trafficBytesSamples == null || result.trafficBytesSamples.isEmpty()) {
                 null
             } else {
-                result.osTrafficSampleBytes[result.osTrafficSampleBytes.size - 1]
+                result.trafficBytesSamples[result.trafficBytesSamples.size - 1]
             },
             SpeedMeasurementResult.joinSamples(
                 if (result.monitorType == SpeedMeasurementResult.MonitorType.OS_TRAFFIC) {
-                    result.osTrafficSampleTimes
+                    result.trafficDurationSamples
                 } else {
-                    result.bufferSampleTimes
+                    result.uploadDurationSamples
                 }
             ),
             SpeedMeasurementResult.joinSamples(
                 if (result.monitorType != SpeedMeasurementResult.MonitorType.OS_TRAFFIC) {
-                    result.bufferSampleBytes
+                    result.uploadedBytesSamples
                 } else {
-                    result.osTrafficSampleBytes
+                    result.trafficBytesSamples
                 }
             ),
             result.crcUpload,
@@ -167,17 +167,17 @@ class UploadSpeedTask(
             wasRun,
             result.testServerName,
             result.monitorType.value,
-            if (result.bufferDuration == 0L) {
+            if (result.uploadDuration == 0L) {
                 -1L
             } else {
-                Math.round((result.bufferBytes * 8L).toFloat() / result.bufferDuration).toLong()
+                Math.round((result.uploadedBytes * 8L).toFloat() / result.uploadDuration).toLong()
             },
-            result.calculateBufferSpeed(),
+            result.uploadSpeed(),
             result.totalDataUsage
         )
     }
 
-    override fun onTestComplete() {
+    override fun onFinish() {
         speedTestFinished()
     }
 
@@ -185,28 +185,31 @@ class UploadSpeedTask(
         completionLatch.countDown()
     }
 
-    override fun onTestError(e: Exception) {
+    override fun onError(e: Exception) {
         // The message is built but not emitted
         "Upload speed unknown error: " + e
         // Only reports the error; start() stays blocked until completion or cancellation.
         errorReporter.reportError()
     }
 
-    override fun onTestCancelled() {
+    fun onTestCancelled() {
         speedTestFinished()
     }
 
-    override fun getJobName(): String {
+    override fun cancelJob(): String {
         return jobName
     }
 
-    override fun publishResult(result: SpeedMeasurementResult?) {
+    override fun onStart() {
+    }
+
+    override fun onProgress(result: SpeedMeasurementResult?) {
         result ?: return
         val taskResult = buildTaskResult(result)
         currentJob?.onProgress(jobName, taskResult)
     }
 
-    override fun publishResultIfRunning(result: SpeedMeasurementResult?) {
+    override fun onResult(result: SpeedMeasurementResult?) {
         // Unlike publishResult, progress is sent only while retry is set.
         if (!retry || result == null) return
         val taskResult = buildTaskResult(result)

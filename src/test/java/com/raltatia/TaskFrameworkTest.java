@@ -27,6 +27,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -61,6 +62,9 @@ public class TaskFrameworkTest {
         return buildTask(config, new TaskOwnerConfig(new TaskOwnerConfig.JobSettings(daysToKeep)), trimmer, null);
     }
 
+    /** The legacy upload speed test's settings the tasks get. */
+    private SpeedTestConfig speedTestConfig = new SpeedTestConfig();
+
     private Filter buildTask(TaskItemConfig config, TaskOwnerConfig ownerConfig, DatabaseTrimmer trimmer, List<String> latencyServers) {
         TaskLimits limits = new TaskLimits() {
             public long budget(int priority) { return 0L; }
@@ -70,7 +74,11 @@ public class TaskFrameworkTest {
         JobContext jobContext = new JobContext(context, clock);
         JobResolver resolver = new JobResolver(jobContext, trimmer, new JobSchedulerInfoSource(context),
                 new Dependencies(context, new ThreadProbe(), new SdkVersionInfo(), () -> { }),
-                () -> new Settings(new LatencyConfig(latencyServers, 2000L, 3)), store);
+                () -> {
+                    Settings settings = new Settings(new LatencyConfig(latencyServers, 2000L, 3));
+                    settings.speedTestConfig = speedTestConfig;
+                    return settings;
+                }, store);
         JobFactory factory = new JobFactory(clock, new TriggerFactory2(ServiceLocator.INSTANCE), resolver, () -> true, new ScheduleMapper(),
                 store, null, null, new JobConfig(limits, 0, clock, null, null), null, null,
                 taskId -> new TaskOwner(taskId, ownerConfig));
@@ -194,6 +202,36 @@ public class TaskFrameworkTest {
             assertEquals(TTQoSTestStatusEnum.COMPLETED.getStatusCode(), json.getInt("THROUGHPUT_UPLOAD_TEST_STATUS"));
             assertEquals(TTQoSTestSize.MICRO_TEST.getUploadSize(), json.getLong("THROUGHPUT_UPLOAD_TEST_SIZE"));
             assertEquals("127.0.0.1,127.0.0.1", json.getString("THROUGHPUT_UPLOAD_TEST_SERVER"));
+        }
+    }
+
+    @Test
+    public void uploadSpeedTaskPostsToTheConfiguredLocalServerUpToItsThresholdAndStoresTheResult() throws Exception {
+        AtomicLong received = new AtomicLong();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/speed", exchange -> {
+            byte[] buffer = new byte[8192];
+            for (int read; (read = exchange.getRequestBody().read(buffer)) != -1; ) received.addAndGet(read);
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        int port = server.getAddress().getPort();
+        try {
+            speedTestConfig = new SpeedTestConfig(1, false, 1000000L, "http://127.0.0.1:" + port + "/speed", 10000L, 10000L, 10000L, 100, 0, 16384, 0, 16384);
+            runOnScreenOn(buildTask(config(Collections.singletonList("UPLOAD_SPEED"), Collections.singletonList("SCREEN_ON")), 3,
+                    new DatabaseTrimmer(store, clock, results)));
+        } finally {
+            server.stop(0);
+        }
+
+        assertTrue(received.get() >= 1000000L);
+        try (Cursor cursor = context.getContentResolver().query(new UriFactory(context).uriFor(results), null, null, null, "id")) {
+            assertTrue(cursor.moveToFirst());
+            JSONObject json = new JSONObject(cursor.getString(cursor.getColumnIndexOrThrow("result")));
+            assertEquals("UPLOAD_SPEED", json.getString("job_type"));
+            assertEquals("127.0.0.1", json.getString("UPLOAD_SPEED_TEST_SERVER"));
+            assertEquals(port, json.getInt("UPLOAD_SPEED_SERVER_PORT"));
         }
     }
 

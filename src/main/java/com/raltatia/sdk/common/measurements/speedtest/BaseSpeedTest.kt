@@ -1,10 +1,15 @@
 package com.raltatia.sdk.common.measurements.speedtest
 
+import android.content.Context
 import android.os.SystemClock
 import com.raltatia.EventRecord
 import com.raltatia.PlayerEventHandler
 import com.raltatia.SampleSource
 import com.raltatia.SpeedTestConfig
+import com.raltatia.HttpUploadBody
+import com.raltatia.UploadTestRunner
+import com.raltatia.UploadThreadRunnable
+import java.net.URL
 import java.util.Random
 import java.util.Timer
 import java.util.TimerTask
@@ -31,7 +36,7 @@ abstract class BaseSpeedTest {
     /** The least time (ms) between two progress reports. */
     @JvmField var speedMonitorIntervalMs: Int = 0
     @JvmField var config: SpeedTestConfig? = null
-    @JvmField val timer = Timer()
+    @JvmField val timer: Timer = SpeedTestTimer()
     @JvmField var timerTask: TimerTask? = null
     @JvmField var timerDelay: Long = 0L
     /** Opens once every transfer thread and the traffic monitor are ready. */
@@ -50,6 +55,7 @@ abstract class BaseSpeedTest {
     @JvmField @Volatile var lastSampleTime = 0L
     /** What [stopAndReport] returned when the test finished. */
     @JvmField @Volatile var report: String? = null
+    @JvmField var context: Context? = null
     private val testCompleted = AtomicBoolean(false)
     private val testFinished = AtomicBoolean(false)
     private var lastProgressTime = 0L
@@ -70,6 +76,39 @@ abstract class BaseSpeedTest {
     /** Tells the [eventHandler] the event [name] with its [attributes] and the time into the test. */
     fun logEvent(name: String, attributes: Array<EventRecord.EventAttribute>?) {
         eventHandler?.recordEvent(name, attributes, SystemClock.elapsedRealtime() - startTime)
+    }
+
+    /** The app's context, and the measurement the test fills ([result]). */
+    fun init(context: Context, result: SpeedMeasurementResult?) {
+        this.context = context
+        this.result = result
+    }
+
+    /**
+     * Starts an upload test: its traffic monitor and [SpeedTestConfig.threadCount] threads that
+     * POST to the config's server, all on the test's thread factory; they begin together at the
+     * [startBarrier]. Without a server the test finishes at once.
+     */
+    open fun start() {
+        val test = this as? UploadTestRunner ?: return
+        val url = config?.url
+        if (url == null) {
+            finishTest(TestType.UPLOAD)
+            return
+        }
+        startTime = SystemClock.elapsedRealtime()
+        val body = HttpUploadBody(url)
+        test.requestBody = body
+        val server = URL(url)
+        result?.let {
+            it.providerName = body.getName()
+            it.testServerName = server.host
+            it.serverPort = if (server.port > 0) server.port else server.defaultPort
+        }
+        test.threadFactory.newThread(test.waitTask).start()
+        repeat(config?.threadCount ?: 1) {
+            test.threadFactory.newThread(UploadThreadRunnable(test, body, result)).start()
+        }
     }
 
     /** Whether the transfer threads write (or read) in 1 MiB chunks rather than 1 KiB ones. */
@@ -113,6 +152,10 @@ abstract class BaseSpeedTest {
         completeTest()
         stopTest()
         timer.cancel()
+        result?.let {
+            it.elapsedTime = SystemClock.elapsedRealtime() - startTime
+            it.totalDataUsage = totalTrafficBytes
+        }
         report = stopAndReport()
         listener?.onResult(result)
         listener?.onFinish()
@@ -125,6 +168,18 @@ abstract class BaseSpeedTest {
     class SpeedTestTimerTask(val test: BaseSpeedTest, val type: TestType) : TimerTask() {
         override fun run() {
             test.finishTest(type)
+        }
+    }
+
+    /** The test's timer: scheduling its [SpeedTestTimerTask] again (the upload and the monitor both do) schedules another run of it; [finishTest] acts once. */
+    class SpeedTestTimer : Timer(true) {
+        override fun schedule(task: TimerTask, delay: Long) {
+            try {
+                super.schedule(task, delay)
+            } catch (e: IllegalStateException) {
+                if (task !is SpeedTestTimerTask) throw e
+                super.schedule(SpeedTestTimerTask(task.test, task.type), delay)
+            }
         }
     }
 

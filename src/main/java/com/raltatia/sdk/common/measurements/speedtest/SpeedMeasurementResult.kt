@@ -21,17 +21,30 @@ class SpeedMeasurementResult(val networkTypeAtStart: Int, val networkTypeAtEnd: 
     @JvmField var trafficBytes = 0L
     @JvmField val trafficDurationSamples: MutableList<Long> = ArrayList()
     @JvmField val trafficBytesSamples: MutableList<Long> = ArrayList()
+    /** The test's time (ms, start to finish), the bytes the app's counters saw sent, and the server it uploaded to. */
+    @JvmField var elapsedTime = 0L
+    @JvmField var totalDataUsage = 0L
+    @JvmField var serverPort = 0
+    @JvmField var providerName: String? = null
+    @JvmField var testServerName: String? = null
+    /** The CRCs of the data sent and received (no engine of the first commit computes one: they stay null). */
+    @JvmField var crcUpload: String? = null
+    @JvmField var crcDownload: String? = null
 
     /** The upload speed (kbit/s) over the last ten intervals of the bytes written. */
     fun uploadSpeed(): Long = Math.round(average(10, toSpeeds(uploadedBytesSamples, uploadDurationSamples)) * 8f).toLong()
 
     /** Where an upload's speed is read from: the OS traffic counters or the bytes the test wrote. */
-    enum class MonitorType { OS_TRAFFIC, BUFFER }
+    enum class MonitorType(val value: Int) { BUFFER(0), OS_TRAFFIC(1) }
 
     /** The round trip times (ms) measured to one server; a failed probe is left out. */
     class SpeedSample(val server: String, val speed: List<Float>)
 
     companion object {
+        /** The samples as text, joined by ",". */
+        @JvmStatic
+        fun joinSamples(samples: List<Long>): String = samples.joinToString(",")
+
         /** The mean of the last [count] of [speeds] (all of them when fewer); 0 when there are none. */
         @JvmStatic
         fun average(count: Int, speeds: List<Float>): Float {
