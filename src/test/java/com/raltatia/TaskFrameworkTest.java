@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.PowerManager;
 
@@ -21,12 +22,15 @@ import com.raltatia.sdk.domain.task.TaskState;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONObject;
@@ -93,6 +97,11 @@ public class TaskFrameworkTest {
 
     /** Runs the task on a screen-on broadcast, the way the trigger receivers hand it to the task's trigger. */
     private void runOnScreenOn(Filter task) throws Exception {
+        startOnScreenOn(task).get(30, TimeUnit.SECONDS);
+    }
+
+    /** Hands the task a screen-on broadcast, as runOnScreenOn does, and gives its running job without waiting. */
+    private Future<?> startOnScreenOn(Filter task) {
         ScreenStateTrigger2 screen = ServiceLocator.INSTANCE.getPhoneStateHelper();
         JobExecutor executor = new JobExecutor(new TaskExecutorService(), clock);
         TriggerMonitor monitor = new TriggerMonitor(executor);
@@ -103,7 +112,7 @@ public class TaskFrameworkTest {
                 .registerForTrigger((BaseTrigger) task.getExecutionTriggers().get(0));
         context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
-        executor.getFutures().get(task.getId()).get(30, TimeUnit.SECONDS);
+        return executor.getFutures().get(task.getId());
     }
 
     @Test
@@ -338,5 +347,73 @@ public class TaskFrameworkTest {
         // the recent result stays; the jobs' own results (task name = the task id) are stored
         assertEquals(Arrays.asList("recent", task.getId()), names);
         assertEquals(1, store.queryItems(results, Collections.singletonList("job_type"), Collections.singletonList("SCHEDULER_INFO")).size());
+    }
+
+    /**
+     * A task config naming VIDEO runs on SCREEN_ON: the job plays the configured address from the local
+     * server; the server's answer is no video the player can start, so the test ends (player error or
+     * initialisation timeout) and its result is stored with the address, host and error.
+     */
+    @Test
+    public void videoTaskPlaysTheLocalAddressAndStoresTheResultOfTheFailedPlayback() throws Exception {
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/video.mp4", exchange -> {
+            requests.incrementAndGet();
+            byte[] body = new byte[4096];
+            exchange.getResponseHeaders().add("Content-Type", "video/mp4");
+            exchange.sendResponseHeaders(200, "HEAD".equals(exchange.getRequestMethod()) ? -1 : body.length);
+            if (!"HEAD".equals(exchange.getRequestMethod())) {
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        server.start();
+        try {
+            String address = "http://127.0.0.1:" + server.getAddress().getPort() + "/video.mp4";
+            JSONObject json = runVideoTask(address);
+            assertEquals("VIDEO", json.getString("job_type"));
+            assertEquals("UNKNOWN", json.getString("VT_PLATFORM_TESTED"));
+            assertEquals(address, json.getString("VT_RESOURCE_USED"));
+            assertEquals("127.0.0.1", json.getString("VT_HOST"));
+            // Robolectric decodes no video: the player errs or a timeout ends the test first.
+            assertTrue(json.getString("VT_ERROR_CODE"), Arrays.asList("PLAYER_ERROR", "TIMEOUT_LOADING_PLAYER", "INITIALISATION_TIMEOUT",
+                    "BUFFERING_TIMEOUT", "GLOBAL_TIMEOUT").contains(json.getString("VT_ERROR_CODE")));
+            assertTrue(requests.get() > 0);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** Without a connection the job plays nothing: the test ends at once and its result says NO_CONNECTION. */
+    @Test
+    public void videoTaskWithoutAConnectionStoresNoConnection() throws Exception {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        JSONObject json = runVideoTask("http://127.0.0.1:9/video.mp4");
+        assertEquals("NO_CONNECTION", json.getString("VT_ERROR_CODE"));
+        assertEquals(0, json.getInt("VT_TIMED_OUT"));
+        assertEquals(0, json.getLong("VT_PLAYING_TIME"));
+    }
+
+    /** Builds a task of one video job for [address] from its config, runs it on SCREEN_ON and gives its stored result. */
+    private JSONObject runVideoTask(String address) throws Exception {
+        VideoJobSettings video = new VideoJobSettings(Collections.singletonList(new VideoConfigItem(100, "local", address)),
+                2000L, 8000L, 3000L, 3000L, 0L, 2000L);
+        TaskOwnerConfig ownerConfig = new TaskOwnerConfig(new TaskOwnerConfig.JobSettings(3),
+                new MeasurementConfig(new DownloadConfig(), new PingConfig(), video));
+        Future<?> run = startOnScreenOn(buildTask(config(Collections.singletonList("VIDEO"), Collections.singletonList("SCREEN_ON")),
+                ownerConfig, new DatabaseTrimmer(store, clock, results), null));
+        // The player's timeouts run on the simulated clock: let it go on until the job has ended.
+        for (int i = 0; i < 300 && !run.isDone(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(run.isDone());
+
+        try (Cursor cursor = context.getContentResolver().query(new UriFactory(context).uriFor(results), null, null, null, "id")) {
+            assertTrue(cursor.moveToFirst());
+            return new JSONObject(cursor.getString(cursor.getColumnIndexOrThrow("result")));
+        }
     }
 }
