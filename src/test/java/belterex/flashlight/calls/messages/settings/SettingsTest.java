@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,5 +87,14 @@ public class SettingsTest {
         assertEquals("pt", settings.getResources().getConfiguration().locale.getLanguage());
         assertEquals("BR", settings.getResources().getConfiguration().locale.getCountry());
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void aChosenLanguageRebuildsTheSettingsScreenInIt() throws Exception {
+        SettingsActivity settings = StartedApp.openFromDrawer(StartedApp.openMain(), R.id.settings, SettingsActivity.class);
+        settings.findViewById(R.id.setting_language).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        SettingsActivity rebuilt = Robolectric.buildActivity(SettingsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals("Testar", rebuilt.testButton.getText().toString());
     }
 }
