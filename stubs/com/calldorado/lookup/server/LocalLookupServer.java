@@ -1,7 +1,8 @@
 /*
  * Stand-in for the lookup server (outside, not served): a local replacement on 127.0.0.1 that
- * answers the lookup client's requests from what it is sent. Point the client's ConfigStore
- * (server_url) at url().
+ * answers the lookup client's requests from what it is sent. It holds the keys each package's
+ * batches send (flow 1, the delete flow, removes them); a package's status is "active" while it
+ * holds keys. Point the client's ConfigStore (server_url) at url().
  */
 package com.calldorado.lookup.server;
 
@@ -20,11 +21,16 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 public final class LocalLookupServer {
     private final HttpServer server;
     public final List<String> requests = new ArrayList<>();
+    private final Map<String, Set<String>> keys = new HashMap<>();
 
     private LocalLookupServer(HttpServer server) {
         this.server = server;
@@ -60,12 +66,22 @@ public final class LocalLookupServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 200);
         if (path.equals("/status")) {
-            answer.addProperty("status", "active");
-            answer.addProperty("query", uri.getQuery());
+            String packageName = uri.getQuery() == null ? "" : uri.getQuery().replaceFirst("^package=", "");
+            JsonArray held = new JsonArray();
+            keys.getOrDefault(packageName, new TreeSet<>()).forEach(held::add);
+            answer.addProperty("package", packageName);
+            answer.addProperty("status", held.size() == 0 ? "inactive" : "active");
+            answer.add("keys", held);
         } else if (path.equals("/batch")) {
             JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+            Set<String> held = keys.computeIfAbsent(request.get("package").getAsString(), name -> new TreeSet<>());
             JsonArray results = new JsonArray();
             for (JsonElement key : request.getAsJsonArray("keys")) {
+                if (request.get("flow").getAsInt() == 1) {
+                    held.remove(key.getAsString());
+                } else {
+                    held.add(key.getAsString());
+                }
                 JsonObject result = new JsonObject();
                 result.add("key", key);
                 result.addProperty("code", 200);

@@ -24,8 +24,8 @@ import com.calldorado.optin.PreferencesManager;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.obrazo.sdk.database.DatabaseHolder;
 import com.obrazo.sdk.networking.beans.request.CellInfoMetric;
-import com.obrazo.sdk.utils.SharedCache;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
 
 import belterex.flashlight.calls.messages.StartedApp;
 import belterex.flashlight.calls.messages.TestFlashApplication;
-import localserver.RecordingServer;
+import localserver.LocalMetricsServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,22 +60,18 @@ public class TrackingManagerTest {
      * (FlashApplication.onCreate, final) reads it.
      */
     public static class ServerSetApp extends TestFlashApplication {
-        static RecordingServer server;
+        static LocalMetricsServer server;
 
         @Override
         public SharedPreferences getSharedPreferences(String name, int mode) {
             SharedPreferences preferences = super.getSharedPreferences(name, mode);
             if ("obrazo_sdk".equals(name) && server == null) {
                 try {
-                    server = new RecordingServer();
+                    server = LocalMetricsServer.start(new File("stubs/localserver/metrics_settings.json"));
                 } catch (IOException e) {
                     throw new IllegalStateException(e);
                 }
-                server.answer("/api/v1/auth", "token-1");
-                server.answer("/api/v1/settings", "{\"backgroundCoverageSamplingInterval\":200,\"backgroundCoverageTimeout\":1,"
-                        + "\"foregroundCoverageSamplingInterval\":200,\"foregroundCoverageTimeout\":1,\"coverageMeasurement\":true,"
-                        + "\"dataUsage\":true,\"dataUsageBackgroundMeasurement\":true}");
-                preferences.edit().putString("base_url", server.baseUrl()).commit();
+                preferences.edit().putString("base_url", server.url()).commit();
             }
             return preferences;
         }
@@ -100,7 +96,7 @@ public class TrackingManagerTest {
     @Test
     public void theAppInitsAndStartsItThenRoundsAreMeasuredAndUploadedUntilDoNotSellStopsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        RecordingServer server = ServerSetApp.server;
+        LocalMetricsServer server = ServerSetApp.server;
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(45.0);
@@ -119,7 +115,6 @@ public class TrackingManagerTest {
         for (int i = 0; i < 300 && scheduled(app).isEmpty(); i++) Thread.sleep(100);
         assertTrue(!scheduled(app).get(0).getState().isFinished());
         assertNotNull(DatabaseHolder.database);
-        assertEquals("token-1", SharedCache.getInstance().getAuthToken());
 
         // Two rounds of the scheduled work, off the main thread as WorkManager runs it: the first
         // stores the traffic counters, the second measures the traffic since.
@@ -130,12 +125,9 @@ public class TrackingManagerTest {
         setTraffic(3 << 20, 5 << 20);
         Executors.newSingleThreadExecutor().submit(worker::doWork).get();
 
-        RecordingServer.Request coverage = server.await("/api/v1/coverage", "\"cellId\":1234", 30000);
-        assertNotNull(coverage);
-        assertEquals("Bearer token-1", coverage.headers.get("authorization"));
-        RecordingServer.Request usage = server.await("/api/v1/data-usage", "\"cellularReceivedUsage\"", 30000);
-        assertNotNull(usage);
-        assertEquals("Bearer token-1", usage.headers.get("authorization"));
+        // The server takes only uploads that carry the token it made for the app's client key.
+        assertNotNull(server.await("/api/v1/coverage", "\"cellId\":1234", 30000));
+        assertNotNull(server.await("/api/v1/data-usage", "\"cellularReceivedUsage\"", 30000));
         assertTrue(Executors.newSingleThreadExecutor().submit(() -> DatabaseHolder.database.dataUsageMetricDao().getAll()).get().isEmpty());
 
         // A call as the system reports it: its cells are measured, and when it ends it is recorded and sent.
@@ -147,7 +139,7 @@ public class TrackingManagerTest {
         }
         assertEquals(1234, cells.get(0).cellId);
         StartedApp.phoneState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
-        RecordingServer.Request call = null;
+        String call = null;
         for (int i = 0; i < 300 && call == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             call = server.await("/api/v1/metrics", "\"callStartTime\"", 100);
