@@ -339,13 +339,13 @@ public abstract class CallBlocker {
             try {
                 if (!c) {
                     Logger2.debug("f3Z", "hangUpMethod 2");
-                    // The hang-up runs first, so a missing getITelephony (caught below) no longer
-                    // keeps the call from ending.
-                    success = callDurationHelper.hangUp();
+                    // If getITelephony cannot be found, the exception is caught, hangUp is never
+                    // called and success stays false.
                     TelephonyManager tm = (TelephonyManager) helperContext.getSystemService(Context.TELEPHONY_SERVICE);
                     Class c2 = Class.forName(tm.getClass().getName());
                     Method m = c2.getDeclaredMethod("getITelephony");
                     m.setAccessible(true);
+                    success = callDurationHelper.hangUp();
                 } else {
                     // Sends a long-press headset-hook key as an ordered broadcast. Only receivers
                     // holding CALL_PRIVILEGED get it.
