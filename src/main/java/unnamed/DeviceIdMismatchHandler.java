@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import com.calldorado.CalldoradoApplication;
 
@@ -17,7 +18,20 @@ public class DeviceIdMismatchHandler {
         if (deviceId == null) {
             return;
         }
-        context.sendBroadcast(announcement(context, deviceId, callerName, action));
+        // Not to this app itself: its own receiver would take the answer for another announcement.
+        deliver(context, announcement(context, deviceId, callerName, action), context.getPackageName());
+    }
+
+    /**
+     * Sends the announcement explicitly to each receiver of its action that this app can see (manifest
+     * receivers get no implicit broadcasts), except those of skippedPackage (null: none skipped).
+     */
+    public static void deliver(Context context, Intent announcement, String skippedPackage) {
+        for (ResolveInfo receiver : context.getPackageManager().queryBroadcastReceivers(announcement, 0)) {
+            if (!receiver.activityInfo.packageName.equals(skippedPackage)) {
+                context.sendBroadcast(new Intent(announcement).setClassName(receiver.activityInfo.packageName, receiver.activityInfo.name));
+            }
+        }
     }
 
     /** The announcement of a device id under the action, as DeviceIdIntentReceiver reads it. */

@@ -3,7 +3,6 @@ package com.calldorado;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -19,6 +18,7 @@ import java.util.Map;
 
 import unnamed.DeviceIdMismatchHandler;
 import unnamed.Logger2;
+import unnamed.RemoteConfigManager;
 
 /**
  * The core's public API for the host app: start, stats, accepted conditions, personalised ads,
@@ -49,7 +49,7 @@ public class Calldorado {
     }
 
     /**
-     * Sets up the core: loads the configs, sends the stats stored by earlier runs, makes the day's
+     * Sets up the core: loads the configs, starts its remote config, sends the stats stored by earlier runs, makes the day's
      * active-user report and announces this app's device id (none yet:
      * DeviceIdIntentReceiver makes one unless a sibling app answers with its own). Calling it again
      * (after opt-in) keeps the same state.
@@ -57,16 +57,14 @@ public class Calldorado {
     public static void start(Context context) {
         CalldoradoApplication application = CalldoradoApplication.getInstance(context);
         Logger2.debug(TAG, "start, cdo version " + application.getCdoVersion());
+        RemoteConfigManager.getInstance(context);
         StatsReceiver.dispatchStats(context, "start", null);
         com.calldorado.ad.CoreAdLoading.start(context);
         StatsReceiver.reportActiveUser(context, Calendar.getInstance(), DateUtils.isToday(application.configs.getDeviceConfig().latestDauReportedTimestamp));
         Intent announcement = DeviceIdMismatchHandler.announcement(context,
                 application.configs.getDeviceConfig().getDeviceId(), TAG, "com.calldorado.android.intent.CDOID");
-        // Explicit to each receiver (this app's and the siblings' it can see): the manifest
-        // receivers get no implicit broadcasts.
-        for (ResolveInfo receiver : context.getPackageManager().queryBroadcastReceivers(announcement, 0)) {
-            context.sendBroadcast(new Intent(announcement).setClassName(receiver.activityInfo.packageName, receiver.activityInfo.name));
-        }
+        // To this app's receiver too: it makes the missing id unless a sibling answers.
+        DeviceIdMismatchHandler.deliver(context, announcement, null);
     }
 
     /** Stores the event for the next stats batch. */

@@ -1,9 +1,14 @@
 package com.calldorado;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
 
 import localserver.RecordingServer;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.List;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +61,31 @@ public class StatsPipelineTest {
             server.stop();
             communicationServer.stop();
         }
+    }
+
+    @Test
+    public void siblingWithoutDeviceIdGetsThisAppsIdAtItsReceiverOnly() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityInfo siblingReceiver = new ActivityInfo();
+        siblingReceiver.packageName = "com.example.sibling";
+        siblingReceiver.name = "com.calldorado.receivers.chain.ChainReceiver";
+        shadowOf(context.getPackageManager()).addOrUpdateReceiver(siblingReceiver);
+        shadowOf(context.getPackageManager()).addIntentFilterForReceiver(new ComponentName(siblingReceiver.packageName, siblingReceiver.name),
+                new IntentFilter("com.calldorado.android.intent.CDOID"));
+        // The app's start announced it with no id; no sibling answered, so one is made.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        String deviceId = CalldoradoApplication.getInstance(context).configs.getDeviceConfig().getDeviceId();
+
+        context.sendBroadcast(new Intent("com.calldorado.android.intent.CDOID").setPackage(context.getPackageName())
+                .putExtra("CALLDORADO_PACKAGES_EXTRA_5", "Calldorado")
+                .putExtra("CALLDORADO_PACKAGES_EXTRA_6", "com.example.sibling"));
+        ShadowLooper.idleMainLooper();
+
+        // The answer goes explicitly to the sibling's receiver, and not back to this app.
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent answer = sent.get(sent.size() - 1);
+        assertEquals("com.example.sibling", sent.get(sent.size() - 2).getStringExtra("CALLDORADO_PACKAGES_EXTRA_6"));
+        assertEquals(new ComponentName(siblingReceiver.packageName, siblingReceiver.name), answer.getComponent());
+        assertEquals(deviceId, answer.getStringExtra("CALLDORADO_PACKAGES_EXTRA_4"));
     }
 }

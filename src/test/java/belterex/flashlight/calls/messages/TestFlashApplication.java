@@ -14,6 +14,7 @@ import belterex.flashlight.calls.messages.ultis.SharePreferenceUtils;
 import java.lang.reflect.Field;
 
 import unnamed.CallDurationHelper;
+import unnamed.RemoteConfigManager;
 
 /**
  * Robolectric picks this (Test + the manifest's application name) for every test. Each test gets a
@@ -33,6 +34,7 @@ public class TestFlashApplication extends FlashApplication {
         WorkerScheduler.instance = null;
         SharePreferenceUtils.instance = null;
         CallDurationHelper.instance = null;
+        RemoteConfigManager.instance = null;
     }
 
     private static void clear(Class<?> owner, String name) {
