@@ -8,11 +8,12 @@ import android.os.Bundle;
 import com.obrazo.sdk.database.CellDatabase;
 import com.obrazo.sdk.networking.beans.response.Settings;
 import com.obrazo.sdk.workers.BaseWorker;
+import com.obrazo.sdk.workers.TrackingManager;
 
 /**
  * Follows the host app's activities: when the first one starts the app is in the foreground and
- * one foreground coverage measurement runs (ForegroundCoverageTask, on a thread of its own); when
- * the last one stops it is in the background.
+ * one foreground coverage measurement runs (ForegroundCoverageTask, on a thread of its own) while
+ * tracking is started; when the last one stops it is in the background.
  */
 public final class ForegroundObserver implements Application.ActivityLifecycleCallbacks {
 
@@ -40,7 +41,7 @@ public final class ForegroundObserver implements Application.ActivityLifecycleCa
         if (started++ == 0) {
             BaseWorker.isForeground = true;
             Settings settings = SettingsManager.getInstance().getSettings();
-            if (settings != null) {
+            if (settings != null && TrackingManager.started) {
                 boolean wifi = LocationHolder.getInstance().readAccessTech(context) == CellDatabase.WIFI;
                 new Thread(() -> new ForegroundCoverageTask(this, wifi, settings).call()).start();
             }

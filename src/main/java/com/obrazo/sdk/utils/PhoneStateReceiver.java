@@ -8,10 +8,12 @@ import android.telephony.TelephonyManager;
 
 import com.obrazo.sdk.database.CellDatabase;
 import com.obrazo.sdk.workers.BaseWorker;
+import com.obrazo.sdk.workers.TrackingManager;
 
 /**
  * Follows the phone's call state (PHONE_STATE). When a call begins, coverage is measured during
- * it (CoverageMeasurementTask); when it ends, the call is recorded (VoiceCallTask).
+ * it (CoverageMeasurementTask); when it ends, the call is recorded (VoiceCallTask). While tracking
+ * is stopped it only follows the state.
  */
 public final class PhoneStateReceiver extends BroadcastReceiver {
 
@@ -41,6 +43,9 @@ public final class PhoneStateReceiver extends BroadcastReceiver {
         if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state) && currentState != TelephonyManager.CALL_STATE_OFFHOOK) {
             currentState = TelephonyManager.CALL_STATE_OFFHOOK;
             callStartTime = System.currentTimeMillis();
+            if (!TrackingManager.started) {
+                return;
+            }
             TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
             boolean wifi = LocationHolder.getInstance().readAccessTech(appContext) == CellDatabase.WIFI;
             BackgroundExecutor.instance.submit(new CoverageMeasurementTask(SettingsManager.getInstance().getSettings(),
@@ -48,7 +53,7 @@ public final class PhoneStateReceiver extends BroadcastReceiver {
         } else if (TelephonyManager.EXTRA_STATE_IDLE.equals(state)) {
             boolean inCall = currentState == TelephonyManager.CALL_STATE_OFFHOOK;
             currentState = TelephonyManager.CALL_STATE_IDLE;
-            if (inCall) {
+            if (inCall && TrackingManager.started) {
                 boolean signalAvailable = LocationHolder.getInstance().readAccessTech(appContext) != CellDatabase.UNKNOWN;
                 BackgroundExecutor.instance.submit(new VoiceCallTask(callStartTime, true, signalAvailable, appContext));
             }

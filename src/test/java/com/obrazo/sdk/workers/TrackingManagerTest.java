@@ -159,5 +159,14 @@ public class TrackingManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 300 && !scheduled(app).get(0).getState().isFinished(); i++) Thread.sleep(100);
         assertEquals(WorkInfo.State.CANCELLED, scheduled(app).get(0).getState());
+
+        // Stopped, a call is measured no more.
+        StartedApp.phoneState(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK);
+        StartedApp.phoneState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertEquals(1, server.requests().stream().filter(request -> request.body.contains("\"callStartTime\"")).count());
     }
 }
