@@ -132,7 +132,9 @@ public final class ConnectionTable {
         }
         ContentValues values = new ContentValues();
         values.put("C5", endTime);
-        long updated = TnDataDbHelper.executeAction(values, NAME, "CTable", "_id = " + connectionId, 2, null, null);
+        SQLiteDatabase database = AppContext.getDatabase();
+        long updated = database == null ? -1L
+                : database.update(NAME, values, "_id = ?", new String[]{String.valueOf(connectionId)});
         return updated > 0 ? connectionId : -32768;
     }
 
