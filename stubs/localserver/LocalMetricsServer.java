@@ -75,6 +75,13 @@ public final class LocalMetricsServer {
         }
     }
 
+    /** How many accepted calls to path have come whose body contains bodyPart. */
+    public long count(String path, String bodyPart) {
+        synchronized (received) {
+            return received.stream().filter(call -> call.startsWith(path + " ") && call.contains(bodyPart)).count();
+        }
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body;

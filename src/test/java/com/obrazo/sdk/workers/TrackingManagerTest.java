@@ -159,6 +159,6 @@ public class TrackingManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
-        assertEquals(1, server.requests().stream().filter(request -> request.body.contains("\"callStartTime\"")).count());
+        assertEquals(1, server.count("/api/v1/metrics", "\"callStartTime\""));
     }
 }
