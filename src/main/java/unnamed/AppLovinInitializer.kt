@@ -31,7 +31,7 @@ object AppLovinInitializer {
             // Later calls skip this block, so changed consent values are not re-applied.
             if (AppLovinHolder.sdk == null) {
                 AppLovinPrivacySettings.setDoNotSell(
-                    !CalldoradoApplication.getInstance(context).configs.getHostAppConfig().ccpaOptOut,
+                    !CalldoradoApplication.getInstance(context).configs.getHostAppConfig().ccpaSellAllowed,
                     context
                 )
                 AppLovinPrivacySettings.setHasUserConsent(gdpr, context)

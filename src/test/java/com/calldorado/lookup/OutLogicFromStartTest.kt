@@ -75,6 +75,7 @@ class OutLogicFromStartTest {
         settings.findViewById<android.view.View>(R.id.advanced).performClick()
         val sdkSettings = Robolectric.buildActivity(com.calldorado.ui.settings.SettingsActivity::class.java,
             shadowOf(settings).nextStartedActivity).setup().get()
+        assertEquals(sdkSettings.getString(R.string.cdo_settings_ccpa_opted_out), sdkSettings.ccpaItem.text.toString())
         sdkSettings.deleteMyDataItem.performClick()
         await("the delete flow left rows") { callerKeys().isEmpty() }
         assertTrue(requests().any { it.startsWith("POST /batch") && it.contains("\"flow\":1") })

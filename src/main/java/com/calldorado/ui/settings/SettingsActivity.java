@@ -78,8 +78,8 @@ public class SettingsActivity extends AppCompatActivity {
         eulaItem = addItem(list, getString(R.string.cdo_settings_eula));
         eulaItem.setOnClickListener(v -> new EulaDialog(this).show());
 
-        ccpaItem = addItem(list, getString(configs.getHostAppConfig().ccpaOptOut
-                ? R.string.cdo_settings_ccpa_opted_out : R.string.cdo_settings_ccpa_not_opted_out));
+        ccpaItem = addItem(list, getString(configs.getHostAppConfig().ccpaSellAllowed
+                ? R.string.cdo_settings_ccpa_not_opted_out : R.string.cdo_settings_ccpa_opted_out));
 
         deleteMyDataItem = addItem(list, getString(R.string.cdo_settings_delete_my_data));
         deleteMyDataItem.setOnClickListener(v -> requestDeleteMyData());

@@ -26,13 +26,14 @@ public class CCPABroadcastReceiver extends BroadcastReceiver {
       Log.d("CCPABroadcastReceiver", "onReceive: ccpaState: " + (intent.hasExtra("ccpaState") || intent.hasExtra("cpraLimitUseState")));
       Log.d("CCPABroadcastReceiver", "onReceive: Optin Check" + PreferencesManager.getInstance(context).prefs.getBoolean("sell_my_info_enabled",false));
       ThirdParties.runThirdParties(context,"CCPA receiver");
-      // A missing sell_my_info_enabled entry reads as false, so the default is opt-out.
+      // sell_my_info_enabled is the do-not-sell choice, so isOptOut is its reverse: true while
+      // selling is allowed (also while no choice is stored); the host config keeps it as ccpaSellAllowed.
       boolean isOptOut = !PreferencesManager.getInstance(context).prefs.getBoolean("sell_my_info_enabled", false);
       String packageName = Calldorado.TAG;
 
       HostAppConfig s6q = CalldoradoApplication.getInstance(context).configs.getHostAppConfig();
 
-      s6q.ccpaOptOut = isOptOut;
+      s6q.ccpaSellAllowed = isOptOut;
       s6q.saveSetting("ccpaHostAppConfig", isOptOut, false, false);
       CalldoradoApplication.getInstance(context).getEventHistory().add("CCPA ENABLED");
       // This receives !isOptOut, which is the stored sell_my_info_enabled value itself.
