@@ -8,15 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.calldorado.optin.pages.ChinesePage;
 import com.calldorado.optin.pages.LocationPage;
 import com.calldorado.optin.pages.NotificationPage;
 import com.calldorado.optin.pages.OverlayPage;
@@ -31,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,6 +61,7 @@ public class OptinFlowTest {
         StatsDatabase.instance = null;
         PreferencesManager.instance = null;
         OptinApi.callback = null;
+        AutoStartPermissionHelper.instance = null;
         FirebaseRemoteConfig.setServedValues(Collections.emptyMap());
     }
 
@@ -65,7 +74,11 @@ public class OptinFlowTest {
         OptinActivity activity = Robolectric.buildActivity(OptinActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.accept_button_id).performClick();
+        // both the EULA and the privacy policy are links in the dialog's sentence
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Spanned agree = (Spanned) ((TextView) dialog.findViewById(R.id.circle_image)).getText();
+        assertEquals(2, agree.getSpans(0, agree.length(), ClickableSpan.class).length);
+        dialog.findViewById(R.id.accept_button_id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, PreferencesManager.getInstance(app).prefs.getInt("global_consent_id", 0));
         assertTrue(activity.isFinishing());
@@ -138,6 +151,45 @@ public class OptinFlowTest {
             Thread.sleep(20);
         }
         assertFalse(main.viewModel.getUiState().getValue().getState() instanceof MainState.StartOptin);
+    }
+
+    @Test
+    public void backOnTheWelcomePageExplainsTheTermsAndStays() throws Exception {
+        OptinActivity activity = openOptinFromTheStart(StartedApp.openMain());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.optin_welcome_back_dialog_text),
+                ((TextView) dialog.findViewById(R.id.dialog_layout_text_tv)).getText().toString());
+        dialog.findViewById(R.id.dialog_layout_button_tv).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.getCurrentPage() instanceof WelcomePage);
+    }
+
+    @Test
+    public void xiaomiAutostartScreenResultEndsTheOptin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowBuild.setBrand("Xiaomi");
+        PackageInfo securityCenter = new PackageInfo();
+        securityCenter.packageName = "com.miui.securitycenter";
+        securityCenter.applicationInfo = new ApplicationInfo();
+        securityCenter.applicationInfo.packageName = securityCenter.packageName;
+        shadowOf(app.getPackageManager()).installPackage(securityCenter);
+        // the welcome page comes first, so the opt-in (not the main screen's check) makes the autostart helper
+        FirebaseRemoteConfig.setServedValues(Collections.singletonMap("firebase_screens_order_q", "welcome,chinese"));
+        OptinActivity activity = openOptinFromTheStart(StartedApp.openMain());
+        ((WelcomePage) activity.getCurrentPage()).binding8.contentAcceptBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 5 && activity.getCurrentPage() instanceof WelcomePage; i++) {
+            deny(activity);
+        }
+
+        ((ChinesePage) activity.getCurrentPage()).binding2.optinThemeCtaBtn.performClick();
+        ShadowActivity.IntentForResult autostart = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.miui.permcenter.autostart.AutoStartManagementActivity", autostart.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(autostart.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 
     /**

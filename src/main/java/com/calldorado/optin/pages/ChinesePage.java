@@ -1,6 +1,8 @@
 package com.calldorado.optin.pages;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
@@ -45,6 +47,16 @@ public class ChinesePage extends BasePage
         }
 
         return false;
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        // AutoStartPermissionHelper starts the autostart screen from this page: its result ends
+        // the opt-in, whatever resultCode says.
+        if (requestCode == 59731)
+            activity.finishWithResult(OptinActivity.ActivityFinishingSource.BY_PAGE, Activity.RESULT_OK, "ChinesePage");
     }
 
     @Override
