@@ -31,7 +31,7 @@ public class Executor2 {
                 new SetAppVisibilityCommand(locator, bundle.getBoolean("APP_VISIBLE", false)).run();
                 break;
             case STOP_MONITORING:
-                TaskSdk.setConsent(context, false);
+                new SetCollectionConsentCommand(locator, false).run();
                 break;
             default:
                 break;

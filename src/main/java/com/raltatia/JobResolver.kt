@@ -41,6 +41,7 @@ class JobResolver(
         JobType.VIDEO -> VideoTestJob(dependencies, JobTracker { _, _, _ -> }, jobContext.clock, ResultRepository(), jobContext, dependencies.settings,
             null, ExoPlayerVersion, ResourceLoader(jobContext.context), null, MediaStore(), null, null, null,
             DependencyChecker(jobContext.context), DependencyResolver(ExoPlayerVersion))
+        JobType.SEND_RESULTS -> SendResultsJob(jobContext, dataStore)
         else -> null
     }
 }

@@ -90,4 +90,10 @@ public class ServiceLocator {
     public NetworkStateProvider getNetworkConnectionSource() { return triggerSource("network", () -> new NetworkStateProvider(getConnectivityProvider())); }
     public EventTriggerSource getWifiScanHelper() { return triggerSource("wifiScan", () -> new EventTriggerSource(TriggerReason.WIFI_SCAN_TRIGGER, java.util.Collections.singletonList(TriggerType.WIFI_SCAN))); }
     public EventTriggerSource getConnectionChangedSource() { return triggerSource("connectionChanged", () -> new EventTriggerSource(TriggerReason.CONNECTION_CHANGED_TRIGGER, java.util.Collections.singletonList(TriggerType.CONNECTION_CHANGED))); }
+
+    // The task framework, one per application: EnableCollectionCommand hands it the tasks of the task
+    // config the part holds (TaskConfig), DisableCollectionCommand takes them back.
+    public ResolverDataStore getDataStore() { return triggerSource("dataStore", () -> new ResolverDataStore(application.getContentResolver(), new UriFactory(application), new SdkVersionInfo(), new Logger2())); }
+    public TriggerMonitor getTriggerMonitor() { return triggerSource("monitor", () -> new TriggerMonitor(new JobExecutor(new TaskExecutorService(), new Helper()))); }
+    public ReceiverRegistrar getReceiverRegistrar() { return triggerSource("registrar", () -> new ReceiverRegistrar(application, new ReceiverFactory(new java.util.HashMap<>()), new DefaultReceiverStore(), new TriggerReceiverMapper(), java.util.Collections.emptyList())); }
 }

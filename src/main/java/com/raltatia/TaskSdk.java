@@ -19,6 +19,8 @@ public final class TaskSdk {
     public static final String CONSENT_GIVEN = "CONSENT_GIVEN";
     public static final String APP_VISIBLE = "APP_VISIBLE";
     public static final String RESETTABLE_ID = "DEVICE_ID_TIME";
+    /** The address of the task config server (TaskConfig.load); none by default. */
+    public static final String CONFIG_URL = "task_config_url";
 
     private TaskSdk() {
     }

@@ -2,6 +2,7 @@ package belterex.flashlight.calls.messages.genericoptin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.app.Application;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -27,16 +30,25 @@ import com.calldorado.optin.PreferencesManager;
 import com.calldorado.ui.settings.SettingsActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.obrazo.sdk.database.DatabaseHolder;
+import com.raltatia.JobResultTable;
 import com.raltatia.ServiceLocator;
 import com.raltatia.TaskSdk;
+import com.raltatia.TriggerSourceReceiver;
+import com.raltatia.UriFactory;
 import com.raltatia.sdk.data.task.ExecutionType;
 import com.raltatia.sdk.data.task.JobSchedulerTaskExecutorService;
+import com.raltatia.sdk.data.task.TaskSdkService;
 import com.raltatia.sdk.framework.AnalyticsSDK;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import localserver.LocalTaskConfigServer;
+import localserver.RecordingServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +97,15 @@ public class ThirdPartiesTest {
         return jobScheduler.getPendingJob(JobSchedulerTaskExecutorService.JOB_ID_BASE + type.ordinal()) != null;
     }
 
+    /** Runs the task SDK's scheduled job of that type as the system would: its bundle on the task service. */
+    private void runScheduledTask(ExecutionType type) throws Exception {
+        JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        Bundle bundle = jobScheduler.getPendingJob(JobSchedulerTaskExecutorService.JOB_ID_BASE + type.ordinal()).getTransientExtras();
+        TaskSdkService service = Robolectric.buildService(TaskSdkService.class, TaskSdkService.createIntent(context, bundle)).create().startCommand(0, 1).get();
+        service.bundleTask.worker.shutdown();
+        assertTrue(service.bundleTask.worker.awaitTermination(30, TimeUnit.SECONDS));
+    }
+
     /** The actions of the collector service starts so far (the start also comes from a thread of its own). */
     private List<String> collectorActions(String awaited) throws Exception {
         List<String> actions = new ArrayList<>();
@@ -109,6 +130,48 @@ public class ThirdPartiesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(taskScheduled(ExecutionType.STOP_MONITORING));
         assertTrue(collectorActions(AnalyticsSDK.ACTION_STOP).contains(AnalyticsSDK.ACTION_STOP));
+    }
+
+    /**
+     * The served task config's latency and download tasks run on screen on against the local server,
+     * its SEND_RESULTS task posts their stored results there and removes them; after "do not sell" no
+     * trigger receiver is left to run a task.
+     */
+    @Test
+    public void servedTasksRunOnScreenOnAndSendTheirResultsUntilDoNotSell() throws Exception {
+        RecordingServer server = new RecordingServer();
+        server.answer("/download", new String(new char[100000]).replace('\0', 'x')); // the MICRO_TEST file
+        LocalTaskConfigServer configServer = LocalTaskConfigServer.start(new File("stubs/localserver/task_config.json"), server.baseUrl());
+        try {
+            TaskSdk.preferences(context).edit().putString(TaskSdk.CONFIG_URL, configServer.url()).commit();
+            StartedApp.openMain();
+            runScheduledTask(ExecutionType.SET_CONSENT);
+
+            context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+            shadowOf(Looper.getMainLooper()).idle();
+            RecordingServer.Request sent = server.await("/results", "THROUGHPUT_DOWNLOAD", 60000);
+            assertNotNull(server.requests().toString(), sent);
+            assertTrue(sent.body.contains("\"job_type\":\"LATENCY\""));
+            assertNotNull(server.await("/download/micro_test", "", 0));
+            int stored = -1;
+            for (int i = 0; i < 300 && stored != 0; i++, Thread.sleep(100)) {
+                try (Cursor cursor = context.getContentResolver().query(new UriFactory(context).uriFor(new JobResultTable()), null, null, null, null)) {
+                    stored = cursor.getCount();
+                }
+            }
+            assertEquals(0, stored);
+
+            PreferencesManager.getInstance(context).prefs.edit().putBoolean("sell_my_info_enabled", true).commit();
+            context.sendBroadcast(new Intent("optin.action.ccpa.STATE_CHANGED").setPackage(context.getPackageName()).putExtra("ccpaState", true));
+            shadowOf(Looper.getMainLooper()).idle();
+            runScheduledTask(ExecutionType.STOP_MONITORING);
+            for (org.robolectric.shadows.ShadowApplication.Wrapper wrapper : shadowOf(context).getRegisteredReceivers()) {
+                assertFalse(wrapper.getBroadcastReceiver() instanceof TriggerSourceReceiver);
+            }
+        } finally {
+            configServer.stop();
+            server.stop();
+        }
     }
 
     @Test
