@@ -53,7 +53,7 @@ public final class JobFactory {
             if (jobType == null) {
                 baseTask = null;
             } else {
-                baseTask = this.jobTypeResolver.createTask(jobType, taskItemConfig.getName());
+                baseTask = this.jobTypeResolver.createTask(jobType, taskItemConfig.getName(), dataEndpoint);
             }
             if (baseTask != null) {
                 arrayList.add(baseTask);

@@ -47,10 +47,10 @@ internal class LatencyTestJob(
     var latencyResult: LatencyResult? = null
 
     /**
-     * Count of one. Only onLatencyDone counts it down, so start() does not return until that
-     * callback runs.
+     * Count of one, made anew by each start(). Only onLatencyDone counts it down, so start() does
+     * not return until that callback runs for its own run.
      */
-    val latch = CountDownLatch(1)
+    var latch = CountDownLatch(1)
     val jobName = JobType.LATENCY.name
 
     override fun onStart() {
@@ -67,6 +67,7 @@ internal class LatencyTestJob(
 
     override fun start(jobId: String, taskId: String, jobType: Long, isInitial: Boolean) {
         super.start(jobId, taskId, jobType, isInitial)
+        latch = CountDownLatch(1)
 
         val connectionInfo = getOwner().schedule.connectionInfo
 

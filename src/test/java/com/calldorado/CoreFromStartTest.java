@@ -1,6 +1,7 @@
 package com.calldorado;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import androidx.work.Configuration;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import com.calldorado.configs.HostAppConfig;
+import com.calldorado.optin.PreferencesManager;
 import com.calldorado.ui.settings.SettingsActivity;
 
 import org.json.JSONObject;
@@ -76,5 +79,15 @@ public class CoreFromStartTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void doNotSellChoiceOfTheHostAppOutlivesARestart() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferencesManager.getInstance(app).prefs.edit().putBoolean("sell_my_info_enabled", true).commit();
+        app.sendBroadcast(new Intent("optin.action.ccpa.STATE_CHANGED").setPackage(app.getPackageName()).putExtra("ccpaState", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        // a new process loads the host config from its preferences
+        assertFalse(new HostAppConfig(app).ccpaSellAllowed);
     }
 }

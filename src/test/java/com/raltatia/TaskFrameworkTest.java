@@ -100,16 +100,23 @@ public class TaskFrameworkTest {
         startOnScreenOn(task).get(30, TimeUnit.SECONDS);
     }
 
-    /** Hands the task a screen-on broadcast, as runOnScreenOn does, and gives its running job without waiting. */
+    private JobExecutor executor;
+
+    /**
+     * Hands the task a screen-on broadcast, as runOnScreenOn does, and gives its running job without waiting.
+     * The first call hands the task to a trigger monitor and registers its trigger's receiver, once.
+     */
     private Future<?> startOnScreenOn(Filter task) {
-        ScreenStateTrigger2 screen = ServiceLocator.INSTANCE.getPhoneStateHelper();
-        JobExecutor executor = new JobExecutor(new TaskExecutorService(), clock);
-        TriggerMonitor monitor = new TriggerMonitor(executor);
-        monitor.addTask(task);
-        screen.setListener(monitor.listener);
-        new ReceiverRegistrar(RuntimeEnvironment.getApplication(), new ReceiverFactory(Collections.singletonMap(ReceiverType.SCREEN_STATE, screen)),
-                new DefaultReceiverStore(), new TriggerReceiverMapper(), Collections.emptyList())
-                .registerForTrigger((BaseTrigger) task.getExecutionTriggers().get(0));
+        if (executor == null) {
+            ScreenStateTrigger2 screen = ServiceLocator.INSTANCE.getPhoneStateHelper();
+            executor = new JobExecutor(new TaskExecutorService(), clock);
+            TriggerMonitor monitor = new TriggerMonitor(executor);
+            monitor.addTask(task);
+            screen.setListener(monitor.listener);
+            new ReceiverRegistrar(RuntimeEnvironment.getApplication(), new ReceiverFactory(Collections.singletonMap(ReceiverType.SCREEN_STATE, screen)),
+                    new DefaultReceiverStore(), new TriggerReceiverMapper(), Collections.emptyList())
+                    .registerForTrigger((BaseTrigger) task.getExecutionTriggers().get(0));
+        }
         context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
         return executor.getFutures().get(task.getId());
@@ -150,6 +157,7 @@ public class TaskFrameworkTest {
             JSONObject sample = new JSONObject(cursor.getString(cursor.getColumnIndexOrThrow("result")));
             assertEquals(url, sample.getString("server"));
             assertEquals(3, sample.getString("latencies").split(",").length);
+            assertEquals("https://127.0.0.1/results", sample.getString("data_endpoint"));
             cursor.moveToNext();
             JSONObject json = new JSONObject(cursor.getString(cursor.getColumnIndexOrThrow("result")));
             assertEquals("THROUGHPUT_DOWNLOAD", json.getString("job_type"));
@@ -157,6 +165,33 @@ public class TaskFrameworkTest {
             assertEquals(TTQoSTestStatusEnum.COMPLETED.getStatusCode(), json.getInt("THROUGHPUT_DOWNLOAD_TEST_STATUS"));
             assertEquals(file.length, json.getLong("THROUGHPUT_DOWNLOAD_TEST_SIZE"));
             assertEquals("127.0.0.1,127.0.0.1", json.getString("THROUGHPUT_DOWNLOAD_TEST_SERVER"));
+        }
+    }
+
+    @Test
+    public void latencyTaskRunTwiceStoresTheResultOfEachRun() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.start();
+        try {
+            Filter task = buildTask(config(Collections.singletonList("LATENCY"), Collections.singletonList("SCREEN_ON")), new TaskOwnerConfig(
+                    new TaskOwnerConfig.JobSettings(3)), new DatabaseTrimmer(store, clock, results),
+                    Collections.singletonList("http://127.0.0.1:" + server.getAddress().getPort()));
+            runOnScreenOn(task);
+            runOnScreenOn(task);
+        } finally {
+            server.stop(0);
+        }
+
+        // each run waits for its own measurement: two latency results of their own time, each with its server's sample
+        try (Cursor cursor = context.getContentResolver().query(new UriFactory(context).uriFor(results), null, null, null, "id")) {
+            int samples = 0;
+            java.util.Set<Long> times = new java.util.HashSet<>();
+            while (cursor.moveToNext()) {
+                JSONObject json = new JSONObject(cursor.getString(cursor.getColumnIndexOrThrow("result")));
+                if (json.has("server")) samples++; else times.add(json.getLong("time_of_result"));
+            }
+            assertEquals(2, samples);
+            assertEquals(2, times.size());
         }
     }
 

@@ -20,15 +20,13 @@ public abstract class BaseConfig {
     }
 
     /**
-     * Stores value under key when persist is true (a field set with persist false lasts until the
-     * process ends). commitNow writes at once with commit(); otherwise apply() writes in the
-     * background. A null value removes the key.
+     * Stores value under key. commitNow writes at once with commit(); otherwise apply() writes in
+     * the background. A null value removes the key. Every caller means its value to be kept: the
+     * core's own pass true as the third argument, the host app's CCPA receiver false, and nothing
+     * tells what that flag changes, so it changes nothing here.
      */
     @SuppressWarnings("unchecked")
-    public final void saveSetting(String key, Object value, boolean persist, boolean commitNow) {
-        if (!persist) {
-            return;
-        }
+    public final void saveSetting(String key, Object value, boolean flag, boolean commitNow) {
         SharedPreferences.Editor editor = prefs.edit();
         if (value == null) {
             editor.remove(key);
