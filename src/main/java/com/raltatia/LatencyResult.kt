@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * The result of a latency job: [count] networks (-1 unknown), the smallest per-server median
  * round trip time in ms ([speedMedian], -1 when none, null without a measurement), the stored
- * samples and the test's summary.
+ * samples and the test's summary, for its task's data endpoint.
  */
 class LatencyResult(
     override val id: Long,
@@ -18,6 +18,7 @@ class LatencyResult(
     val speedMedian: Int?,
     val latencyResults: List<ResultItem>,
     val summary: String?,
+    override val dataEndpoint: String = "",
 ) : Job2() {
     override val taskName: String get() = name ?: ""
 

@@ -259,6 +259,7 @@ internal class LatencyTestJob(
         val summary = r?.summary
         val latencyResults = getResults()
 
-        this.latencyResult = LatencyResult(tid, triggerType, triggerName, taskId, taskName, t, count, speedMedian, latencyResults, summary)
+        this.latencyResult = LatencyResult(tid, triggerType, triggerName, taskId, taskName, t, count, speedMedian, latencyResults, summary,
+            (currentJob as? Filter)?.dataEndpoint ?: "")
     }
 }

@@ -151,6 +151,7 @@ public class TaskFrameworkTest {
             cursor.moveToFirst();
             JSONObject latency = new JSONObject(cursor.getString(cursor.getColumnIndexOrThrow("result")));
             assertEquals("LATENCY", latency.getString("job_type"));
+            assertEquals("https://127.0.0.1/results", latency.getString("data_endpoint"));
             assertEquals(1, latency.getInt("LATENCY_SAMPLES"));
             assertTrue(latency.getInt("LATENCY_MEDIAN") >= 0);
             cursor.moveToNext();
