@@ -320,16 +320,7 @@ public class TaskFrameworkTest {
                             TTQoSTestSize.MICRO_TEST, 10000L, 20L)))));
             Filter task = buildTask(config(Collections.singletonList("THROUGHPUT_DOWNLOAD"), Collections.singletonList("SCREEN_ON")),
                     ownerConfig, new DatabaseTrimmer(store, clock, results), null);
-            ScreenStateTrigger2 screen = ServiceLocator.INSTANCE.getPhoneStateHelper();
-            JobExecutor executor = new JobExecutor(new TaskExecutorService(), clock);
-            TriggerMonitor monitor = new TriggerMonitor(executor);
-            monitor.addTask(task);
-            screen.setListener(monitor.listener);
-            new ReceiverRegistrar(RuntimeEnvironment.getApplication(), new ReceiverFactory(Collections.singletonMap(ReceiverType.SCREEN_STATE, screen)),
-                    new DefaultReceiverStore(), new TriggerReceiverMapper(), Collections.emptyList())
-                    .registerForTrigger((BaseTrigger) task.getExecutionTriggers().get(0));
-            context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-            shadowOf(Looper.getMainLooper()).idle();
+            startOnScreenOn(task);
             assertTrue(requested.await(30, TimeUnit.SECONDS));
             assertEquals(TaskState.STARTED, task.getState());
 
