@@ -187,16 +187,15 @@ public final class SwitchingCallback implements CallbackToFutureAdapter.Resolver
 
     @Override
     public final void onComplete(Task task) {
-        // payloadA is a second location task, separate from the task passed in. Both have
-        // getResult called with no success check, so both must have completed successfully before
-        // this runs.
+        // payloadA is a second location task, separate from the task passed in. A task that did
+        // not succeed is treated as having a null result.
         Task<Location> locationTask = (Task) this.payloadA;
         FlashFreeLocationsActivity flashFreeLocationsActivity = (FlashFreeLocationsActivity) this.payloadB;
         int index = FlashFreeLocationsActivity.placeholderIndex;
         Log.d("dndActivity", "completed");
         // A null result from payloadA's task asks the activity for the last location. The passed
         // task can still move the camera below, so the map may animate twice.
-        if (locationTask.getResult() != null) {
+        if (locationTask.isSuccessful() && locationTask.getResult() != null) {
             GoogleMap googleMap = flashFreeLocationsActivity.map;
             if (googleMap != null) {
                 // Zoom 14 is used for both camera moves. Nothing moves while the map is still
@@ -206,7 +205,7 @@ public final class SwitchingCallback implements CallbackToFutureAdapter.Resolver
         } else {
             flashFreeLocationsActivity.requestLastLocation();
         }
-        Location location = (Location) task.getResult();
+        Location location = task.isSuccessful() ? (Location) task.getResult() : null;
         if (location != null) {
             GoogleMap googleMap2 = flashFreeLocationsActivity.map;
             if (googleMap2 != null) {
