@@ -74,8 +74,17 @@ class RemoteConfigRepositoryImpl : RemoteConfigRepository {
     // Starts the fetch only once and lets every caller wait for the same result.
     private suspend fun fetchRemoteConfigsIfNeeded(): Boolean {
         var deferred = fetchDeferred
-        if (deferred == null) {
-            fetchDeferred = CompletableDeferred()
+        val start = synchronized(this) {
+            deferred = fetchDeferred
+            if (deferred == null) {
+                fetchDeferred = CompletableDeferred()
+                deferred = fetchDeferred
+                true
+            } else {
+                false
+            }
+        }
+        if (start) {
             // 8 hours
             val configSettings = FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(28800)
