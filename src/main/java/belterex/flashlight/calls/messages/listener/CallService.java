@@ -110,7 +110,7 @@ public class CallService extends Service {
             } catch (Exception e) {
                 // battery level stays at the 50 default
             }
-            // Read once at creation. Later battery changes are not tracked.
+            // Initial value. Refreshed from the sticky battery intent on each ring.
             this.batteryLevel = i;
             Log.d("CallService", "myPhoneStateListener()");
             ((TelephonyManager) this.getSystemService(TELEPHONY_SERVICE)).listen(this.myPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -130,6 +130,7 @@ public class CallService extends Service {
         super.onDestroy();
         try {
             unregisterReceiver(screenOffReceiver);
+            ((TelephonyManager) this.getSystemService(TELEPHONY_SERVICE)).listen(this.myPhoneStateListener, PhoneStateListener.LISTEN_NONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -226,6 +227,14 @@ public class CallService extends Service {
                             if (z2 && intent.preferenceUtils.preferences.getBoolean("call", true) && isAllowedByRingerMode) {
                                 // The battery percentage must be strictly above the threshold, so
                                 // threshold 0 still blocks a level of 0.
+                                Intent batteryStatus = intent.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+                                if (batteryStatus != null) {
+                                    int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+                                    int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+                                    if (!(level == -1 || scale == -1)) {
+                                        intent.batteryLevel = (int) (((float) level / scale) * 100.0F);
+                                    }
+                                }
                                 isAllowedByRingerMode = intent.batteryLevel > intent.preferenceUtils.preferences.getInt("battery", 0);
                                 z3 = true;
                             }
