@@ -253,8 +253,8 @@ public class FlashManager implements Runnable {
     /**
      * On SDK above 23, lights the flash through CameraManager.setTorchMode without opening a
      * camera. Camera ID index 0 is used as rear and index 1 as front, matching the mode values.
-     * With only one camera, index 1 throws ArrayIndexOutOfBoundsException, which the outer catch
-     * swallows before flashOn is set.
+     * With only one camera, index 1 throws ArrayIndexOutOfBoundsException: in mode 1 the outer
+     * catch swallows it before flashOn is set; in mode 0 it is caught beside the call.
      */
     public final void turnOnTorch() {
         try {
@@ -269,12 +269,12 @@ public class FlashManager implements Runnable {
                         }
                         try {
                             ((CameraManager) appContext.getSystemService(Context.CAMERA_SERVICE)).setTorchMode(((CameraManager) appContext.getSystemService(Context.CAMERA_SERVICE)).getCameraIdList()[1], true);
-                        } catch (android.hardware.camera2.CameraAccessException e) {
+                        } catch (Exception e) {
 
                             e.printStackTrace();
                         }
-                        // Set even if setTorchMode threw CameraAccessException, so turnOffTorch
-                        // still tries to switch both off.
+                        // Set even if either setTorchMode threw, so turnOffTorch still tries to
+                        // switch both off.
                         flashOn = true;
                     }
                 } else if (mode == 1) {
@@ -327,7 +327,7 @@ public class FlashManager implements Runnable {
                         try {
                             ((CameraManager) appContext.getSystemService(Context.CAMERA_SERVICE)).setTorchMode(((CameraManager) appContext.getSystemService(Context.CAMERA_SERVICE)).getCameraIdList()[1], false);
 
-                        } catch (android.hardware.camera2.CameraAccessException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
 
 
