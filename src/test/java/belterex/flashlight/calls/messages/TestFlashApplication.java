@@ -9,6 +9,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import belterex.flashlight.calls.messages.di.DependencyProvider;
+import belterex.flashlight.calls.messages.presentation.main.ui.MainActivity;
 import belterex.flashlight.calls.messages.ultis.SharePreferenceUtils;
 
 import java.lang.reflect.Field;
@@ -35,6 +36,7 @@ public class TestFlashApplication extends FlashApplication {
         SharePreferenceUtils.instance = null;
         CallDurationHelper.instance = null;
         RemoteConfigManager.instance = null;
+        MainActivity.isCallEventReceiverRegistered = false;
     }
 
     private static void clear(Class<?> owner, String name) {

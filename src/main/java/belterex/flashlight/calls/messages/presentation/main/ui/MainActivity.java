@@ -76,6 +76,7 @@ import java.util.concurrent.TimeUnit;
 
 public class MainActivity extends InAppUpdateActivity implements View.OnClickListener, NavigationView.OnNavigationItemSelectedListener {
     public static final int DEFAULT_VALUE = 0;
+    public static boolean isCallEventReceiverRegistered;
 
     public Button flashAlertButton;
     public RadioButton normalRadioButton, vibrateRadioButton, silentRadioButton, callRadioButton, notificationListenerRadioButton, overlayRadioButton;
@@ -219,9 +220,12 @@ public class MainActivity extends InAppUpdateActivity implements View.OnClickLis
         dndStartLayout.setOnClickListener(this);
         dndStopLayout.setOnClickListener(this);
 
-        CallEventBroadcastReceiver receiver = new CallEventBroadcastReceiver();
-        IntentFilter iff = new IntentFilter("android.intent.action.PHONE_STATE");
-        getApplicationContext().registerReceiver(receiver, iff);
+        if (!isCallEventReceiverRegistered) {
+            CallEventBroadcastReceiver receiver = new CallEventBroadcastReceiver();
+            IntentFilter iff = new IntentFilter("android.intent.action.PHONE_STATE");
+            getApplicationContext().registerReceiver(receiver, iff);
+            isCallEventReceiverRegistered = true;
+        }
 
         sharePreferenceUtils = SharePreferenceUtils.getInstance(this);
         sharedPreferences = getSharedPreferences("data_app", Context.MODE_PRIVATE);
@@ -242,6 +246,14 @@ public class MainActivity extends InAppUpdateActivity implements View.OnClickLis
         normalRadioButton.setChecked(sharedPreferences.getBoolean("nomal", true));
         vibrateRadioButton.setChecked(sharedPreferences.getBoolean("vibrate", true));
         silentRadioButton.setChecked(sharedPreferences.getBoolean("silent", true));
+        boolean isDndOn = sharePreferenceUtils.preferences.getBoolean("dnd", false);
+        dndRadioButton.setChecked(isDndOn);
+        dndStartLayout.setEnabled(isDndOn);
+        dndStopLayout.setEnabled(isDndOn);
+        int savedDndStart = sharePreferenceUtils.preferences.getInt("dnd_start", 1000);
+        int savedDndStop = sharePreferenceUtils.preferences.getInt("dnd_stop", 600);
+        dndStartText.setText(String.format("%02d", savedDndStart / 100) + ":" + String.format("%02d", savedDndStart % 100));
+        dndStopText.setText(String.format("%02d", savedDndStop / 100) + ":" + String.format("%02d", savedDndStop % 100));
 
         ActivityExtensionsKt.observe(this, viewModel.getUiState(), new ActivityActionHandler(this, 2));
 
@@ -300,9 +312,11 @@ public class MainActivity extends InAppUpdateActivity implements View.OnClickLis
             if (afterCallScreenAction == 200) {
                 if (SharePreferenceUtils.getInstance(MainActivity.this).isNotificationEnabled()) {
                     SharePreferenceUtils.getInstance(MainActivity.this).setNotificationEnabled(false);
+                    notificationListenerRadioButton.setChecked(false);
                 } else {
                     if (AlarmFun.isServiceRunning(MainActivity.this)) {
                         SharePreferenceUtils.getInstance(MainActivity.this).setNotificationEnabled(true);
+                        notificationListenerRadioButton.setChecked(true);
                         startActivity(new Intent(MainActivity.this, ManagerAppsActivity.class));
                         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                     } else {
