@@ -142,8 +142,11 @@ public class SettingsActivity extends androidx.appcompat.app.AppCompatActivity i
     belterex.flashlight.calls.messages.listener.CallEventBroadcastReceiver receiver = new belterex.flashlight.calls.messages.listener.CallEventBroadcastReceiver();
 
     // The receiver is registered on the application context, so it is not tied to this activity's
-    // window.
-    context.registerReceiver(receiver, filter);
+    // window. One registration per process serves this screen and the main screen.
+    if (!MainActivity.isCallEventReceiverRegistered) {
+      context.registerReceiver(receiver, filter);
+      MainActivity.isCallEventReceiverRegistered = true;
+    }
     preferenceUtils = belterex.flashlight.calls.messages.ultis.SharePreferenceUtils.getInstance(this);
     prefs = this.getSharedPreferences("data_app",0);
     // editor must be set before the setProgress calls below. The seek bar listener is already
