@@ -59,7 +59,7 @@ public class NotificationService extends NotificationListenerService {
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
         try {
-            if (Telephony.Sms.getDefaultSmsPackage(this).equalsIgnoreCase(sbn.getPackageName())
+            if (sbn.getPackageName().equalsIgnoreCase(Telephony.Sms.getDefaultSmsPackage(this))
                     && SharePreferenceUtils.getInstance(this).isSmsEnabled()) {
 
                 if (SharePreferenceUtils.getInstance(this).preferences.getBoolean("DisableScreenOn", false)) {
