@@ -1,11 +1,13 @@
 package belterex.flashlight.calls.messages.starrating
 
-import android.Manifest
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
+import android.provider.Settings
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -16,7 +18,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.app.ActivityCompat
 import androidx.fragment.app.DialogFragment
 import com.calldorado.Calldorado
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -250,13 +251,13 @@ class RatingDialogFragment : DialogFragment(), View.OnClickListener {
             Calldorado.setFeedbackUrl("www.calldorado.com")
 
             // The feedback screen opens only when overlay permission is already granted. Otherwise
-            // the overlay permission is requested, and the feedback screen does not open on this
+            // the overlay permission settings screen is opened, and the feedback screen does not open on this
             // tap.
             if (Calldorado.hasOverlayPermission(activity)) Calldorado.startFeedbackActivityIfEligible(activity, CalldoradoApplication.FEEDBACK_ID, null)
             else try {
 
-                ActivityCompat.requestPermissions(
-                    activity, arrayOf<String>(Manifest.permission.SYSTEM_ALERT_WINDOW), 21
+                activity.startActivity(
+                    Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.packageName))
                 )
 
             } catch (e: ActivityNotFoundException) {
