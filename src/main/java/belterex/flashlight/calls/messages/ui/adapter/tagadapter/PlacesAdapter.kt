@@ -116,7 +116,8 @@ class PlacesAdapter(
 							val measuredWidth = cardView.width + margin * 2
 							// Margins are counted on both sides. For example, a 150px card with an
 							// 8px margin gives 166px, and 166 / 27 ≈ 6.15 spans.
-							val spans = measuredWidth.toFloat() / measureHelper.spanWidth
+							// A tag as wide as the whole grid is capped just below it so an empty row holds it whole.
+							val spans = (measuredWidth.toFloat() / measureHelper.spanWidth).coerceAtMost(SPAN_COUNT - 0.5f)
 
 							measureHelper.measuredCount++
 							measureHelper.rowManager.rows.let {
