@@ -53,11 +53,11 @@ constructor(
 
         // Attributes missing from XML fall back to -1, overwriting the initial 1.
         currentVersionCode = styleAbleIds.getInt(R.styleable.attrIds_currentVersion, -1)
-        // getString returns null for a missing attribute. That null replaces the resource default
-        // and clears the shown text.
-        titleValue = styleAbleIds.getString(R.styleable.attrIds_title)
+        // getString returns null for a missing attribute. In that case the resource default
+        // is kept.
+        titleValue = styleAbleIds.getString(R.styleable.attrIds_title) ?: titleValue
         // The message always comes from the resource, never from XML attributes.
         messageValue = resources.getString(R.string.flashlight_location_permission_description)
-        actionBtnValue = styleAbleIds.getString(R.styleable.attrIds_actionBtn)
+        actionBtnValue = styleAbleIds.getString(R.styleable.attrIds_actionBtn) ?: actionBtnValue
     }
 }
