@@ -34,7 +34,11 @@ class LookupClient private constructor(private val context: Context) {
     suspend fun fetchWebAppModel(): Outcome<WebAppModel> =
         when (val outcome = get("webapp") { addQueryParameter("package", context.packageName) }) {
             is Outcome.Failure -> outcome
-            is Outcome.Success -> Outcome.Success(WebAppModel(JsonParser.parseString(outcome.value.body).asJsonObject.get("name")?.asString))
+            is Outcome.Success -> try {
+                Outcome.Success(WebAppModel(JsonParser.parseString(outcome.value.body).asJsonObject.get("name")?.asString))
+            } catch (e: RuntimeException) {
+                Outcome.Failure(e)
+            }
         }
 
     suspend fun lookup(query: String): Outcome<LookupResponse> =
