@@ -33,42 +33,49 @@ public final class EncryptedEditor implements SharedPreferences.Editor {
 
     @Override
     public SharedPreferences.Editor putLong(String key, long value) {
-        return delegate.putString(crypter.encrypt(namespace, key), crypter.encrypt(namespace, String.valueOf(value)));
+        delegate.putString(crypter.encrypt(namespace, key), crypter.encrypt(namespace, String.valueOf(value)));
+        return this;
     }
 
     @Override
     public SharedPreferences.Editor putFloat(String key, float value) {
         // Every value is stored as its string form, such as 1.5f becoming "1.5", so readers must
         // parse it back.
-        return delegate.putString(crypter.encrypt(namespace, key), crypter.encrypt(namespace, String.valueOf(value)));
+        delegate.putString(crypter.encrypt(namespace, key), crypter.encrypt(namespace, String.valueOf(value)));
+        return this;
     }
 
     @Override
     public SharedPreferences.Editor putInt(String key, int value) {
-        return delegate.putString(crypter.encrypt(namespace, key), crypter.encrypt(namespace, String.valueOf(value)));
+        delegate.putString(crypter.encrypt(namespace, key), crypter.encrypt(namespace, String.valueOf(value)));
+        return this;
     }
 
     @Override
     public SharedPreferences.Editor putBoolean(String key, boolean value) {
-        return delegate.putString(crypter.encrypt(namespace, key), crypter.encrypt(namespace, String.valueOf(value)));
+        delegate.putString(crypter.encrypt(namespace, key), crypter.encrypt(namespace, String.valueOf(value)));
+        return this;
     }
 
     @Override
     public SharedPreferences.Editor putString(String key, String value) {
         // A null value is passed on as null, which the platform editor treats as removing the key.
-        return delegate.putString(crypter.encrypt(namespace, key), value == null ? null : crypter.encrypt(namespace, value));
+        delegate.putString(crypter.encrypt(namespace, key), value == null ? null : crypter.encrypt(namespace, value));
+        return this;
     }
 
     @Override
     public SharedPreferences.Editor remove(String key) {
         // The key is encrypted the same way as in the put methods, so the stored entry is matched.
-        return delegate.remove(crypter.encrypt(namespace, key));
+        delegate.remove(crypter.encrypt(namespace, key));
+        return this;
     }
 
     @Override
     public SharedPreferences.Editor clear() {
         // This clears the whole underlying preferences file, not just this namespace.
-        return delegate.clear();
+        delegate.clear();
+        return this;
     }
 
     @Override
