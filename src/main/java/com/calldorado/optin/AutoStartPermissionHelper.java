@@ -46,13 +46,13 @@ public final class AutoStartPermissionHelper {
     }
 
     /**
-     * Only the first call's activity is kept. Later calls get that same instance, whatever
-     * activity they pass.
+     * The instance is kept while calls pass the same activity. A call with a different activity
+     * replaces it with a new instance for that activity.
      */
     public static AutoStartPermissionHelper getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.activity != activity) {
             synchronized (AutoStartPermissionHelper.class) {
-                if (instance == null) instance = new AutoStartPermissionHelper(activity);
+                if (instance == null || instance.activity != activity) instance = new AutoStartPermissionHelper(activity);
             }
         }
         return instance;
