@@ -207,7 +207,7 @@ public class LocationPage extends BasePage {
                         Calldorado.sendStat(activity, "optin_permission_location_accepted");
                         Utils.sendFirebaseEvent(activity, "cdo_location_accepted", "location permission accepted in optin");
 
-                        BasePage.reportStatus(0, Manifest.permission.READ_PHONE_STATE);
+                        BasePage.reportStatus(0, Manifest.permission.ACCESS_COARSE_LOCATION);
                         logEvent2("optin_notification_location_accepted");
                         notifyActivity("optin_notification_location_accepted_first");
 
@@ -245,13 +245,13 @@ public class LocationPage extends BasePage {
 
                             Calldorado.sendStat(activity, "optin_permission_location_neverask");
                             logEvent2("optin_notification_location_neverask");
-                            BasePage.reportStatus(2, Manifest.permission.READ_PHONE_STATE);
+                            BasePage.reportStatus(2, Manifest.permission.ACCESS_COARSE_LOCATION);
 
                         } else {
 
                             Calldorado.sendStat(activity, "optin_permission_location_denied");
                             logEvent2("optin_notification_location_denied");
-                            BasePage.reportStatus(1, Manifest.permission.READ_PHONE_STATE);
+                            BasePage.reportStatus(1, Manifest.permission.ACCESS_COARSE_LOCATION);
                             getPreferences().markUserDismissed("LocationPage_" + Manifest.permission.ACCESS_COARSE_LOCATION);
                             // Only a plain denial sets backPressed. The never-ask path leaves it
                             // unchanged.
