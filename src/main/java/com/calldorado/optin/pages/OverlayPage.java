@@ -258,7 +258,7 @@ public class OverlayPage extends BasePage {
         if (requestCode == 2803) {
             // Stops the poll thread so it does not relaunch OptinActivity after this result has
             // already been handled.
-            if (permissionThread.isAlive()) {
+            if (permissionThread != null && permissionThread.isAlive()) {
                 Log.d(TAG, "onActivityResult: ALIVE");
                 awaitingPermission = false;
 
