@@ -24,7 +24,7 @@ public class SettingsManager {
         }
 
         // If the database is not ready, the exception is swallowed and settingsDao stays null.
-        // getSettings retries the lookup.
+        // getSettings and updateSettings retry the lookup.
         try {
             settingsDao = DatabaseHolder.database.settingsDao();
         } catch (OutOfMemoryError | Exception ignored) {
@@ -92,6 +92,9 @@ public class SettingsManager {
         settings.fileTransferPeriodicityTimer(fileTransferPeriodicityTimerStep * 15);
         settings.videoBackgroundPeriodicityMeasurement(videoBackgroundPeriodicityMeasurement * 15);
         try {
+            if (settingsDao == null) {
+                settingsDao = DatabaseHolder.database.settingsDao();
+            }
             // Deleting first keeps exactly one row. The cache is replaced before the insert, so if
             // the insert fails, memory holds the new settings while the table may be empty.
             settingsDao.deleteAll();
