@@ -25,8 +25,8 @@ public class StateManager {
 
     /**
      * Seeds an empty table with a default row, or caches the first existing row. Without a
-     * database or DAO, stateDao stays null because the field is final, and the wrapped setters
-     * then change memory only.
+     * database or DAO, stateDao stays null because the field is final, and the setters then
+     * change memory only.
      */
     public StateManager() {
         // guard against creating a second instance of the singleton
@@ -77,6 +77,7 @@ public class StateManager {
             state = new DeviceInfoEntity();
         }
         state.lowerX = x;
+        if (stateDao == null) return;
         stateDao.deleteAll();
         stateDao.insert(state);
     }
@@ -297,6 +298,7 @@ public class StateManager {
             state = new DeviceInfoEntity();
         }
         state.upperB = b;
+        if (stateDao == null) return;
         stateDao.deleteAll();
         stateDao.insert(state);
     }
@@ -310,6 +312,7 @@ public class StateManager {
             state = new DeviceInfoEntity();
         }
         state.upperN = n;
+        if (stateDao == null) return;
         stateDao.deleteAll();
         stateDao.insert(state);
     }
