@@ -82,14 +82,14 @@ public class DataUsageWorker extends BaseWorker {
           SharedCache.getInstance().updateDataUsage(wifiTxUsage, wifiRxUsage, mobileTxBytes, mobileRxBytes, System.currentTimeMillis());
 
           // Stored counters from before the last boot are not comparable with the current ones
-          if (lastTimestamp < System.currentTimeMillis() - SystemClock.uptimeMillis()) {
+          if (lastTimestamp < System.currentTimeMillis() - SystemClock.elapsedRealtime()) {
             baseReceived = 0L;
             baseSent = 0L;
             baseWifiReceived = 0L;
             baseWifiSent = 0L;
-            // With the bases at 0, the counters since boot are the usage, and uptime becomes the
-            // period.
-            lastTime = SystemClock.uptimeMillis();
+            // With the bases at 0, the counters since boot are the usage, and the time since boot
+            // becomes the period.
+            lastTime = SystemClock.elapsedRealtime();
           }
 
           long receivedUsage = mobileRxBytes - baseReceived;
