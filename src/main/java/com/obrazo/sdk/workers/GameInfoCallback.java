@@ -39,9 +39,10 @@ class GameInfoCallback implements Callback<Void> {
             t.getMessage();
             BackgroundExecutor.instance.submit(new TaskCallable(2, metrics, gameInfoMetricDao));
             // Counted down last, so the waiting worker resumes only after the follow-up task has
-            // been submitted.
+            // been submitted, or after submitting it has failed.
             owner.uploadLatch.countDown();
         } catch (OutOfMemoryError | Exception ignored) {
+            owner.uploadLatch.countDown();
         }
     }
 
@@ -53,6 +54,7 @@ class GameInfoCallback implements Callback<Void> {
             BackgroundExecutor.instance.submit(new WorkerTask(response, metrics, 0, gameInfoMetricDao));
             owner.uploadLatch.countDown();
         } catch (OutOfMemoryError | Exception ignored) {
+            owner.uploadLatch.countDown();
         }
     }
 }
