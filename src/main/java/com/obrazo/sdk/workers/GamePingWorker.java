@@ -234,7 +234,7 @@ public class GamePingWorker extends BaseWorker {
         String measurementSequenceId = String.valueOf(System.currentTimeMillis() / 1000);
 
         GameInfoMetric baseMetric = new GameInfoMetric();
-        baseMetric.measurementSequenceId = sequenceId;
+        baseMetric.measurementSequenceId = measurementSequenceId;
 
         PowerManager pwrManAnother = (PowerManager) context.getSystemService("power");
         if (!LocationHolder.getInstance().isLocationAvailable()) {
