@@ -64,8 +64,8 @@ public class PageLoadWorker extends BaseWorker {
       model.pageUrl(url);
       model.serverIp = PingUtils.resolveIp(url);
 
-      // With location, the page loads on the main thread and this method returns at once without
-      // waiting. Without it, a metric with state 500 is sent and this thread waits.
+      // With location, the page loads on the main thread and this thread waits for it.
+      // Without it, a metric with state 500 is sent and this thread waits.
       if (LocationHolder.getInstance().isLocationAvailable()) {
         // Low-power mode gets the full device state. Otherwise the state is 200 in the foreground,
         // 1 with the screen on and 2 with it off.
@@ -90,6 +90,7 @@ public class PageLoadWorker extends BaseWorker {
         Handler handler = new Handler(Looper.getMainLooper());
 
         handler.post(new PageLoadTask(this, model, appcontext, url));
+        latch.await();
         return;
       }
 
