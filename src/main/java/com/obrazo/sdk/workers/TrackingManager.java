@@ -143,6 +143,9 @@ public final class TrackingManager {
                 }
             } catch (InterruptedException ignored) {
             }
+            if (!requested) {
+                return;
+            }
             if (DatabaseHolder.database != null) {
                 beginTracking(context, null);
             } else {
