@@ -168,8 +168,8 @@ class VideoPlayerListener implements YouTubePlayerListener {
         try {
             quality.name();
             player.getInfo();
-            currentQuality = quality;
             recordQualityTime();
+            currentQuality = quality;
         } catch (OutOfMemoryError | Exception ignore) {
         }
     }
@@ -213,9 +213,9 @@ class VideoPlayerListener implements YouTubePlayerListener {
                         rebufferingTime += rebufTime;
                     }
 
-                    // bufferEndTime stays 0 until the first mid-play buffering, so each PLAYING
-                    // before then overwrites the time to start.
-                    if (bufferEndTime == 0) {
+                    // The time to start is set once, on the first PLAYING before any mid-play
+                    // buffering.
+                    if (bufferEndTime == 0 && monitor.videoMetric.videoTimeToStart() == 0) {
                         long timeToStart = System.currentTimeMillis() - loadStartTime;
                         monitor.videoMetric.videoTimeToStart(timeToStart);
                         monitor.cellInfos = CellInfoManager.getInstance().getCellInfos(context);
@@ -228,10 +228,10 @@ class VideoPlayerListener implements YouTubePlayerListener {
                     double score = 0;
                     if (monitor.videoMetric.videoTimeToStart() > 0 && monitor.settings.videoBufferingThreshold != null) {
                         score = (monitor.settings.connectionTestVideoScore() -
-                                (monitor.videoMetric.videoTimeToStart / 1000.0)) / (monitor.videoMetric.videoRebufferingTime > monitor.settings.videoBufferingThreshold.intValue() ? 2 : 1);
+                                (monitor.videoMetric.videoTimeToStart / 1000.0)) / (rebufferingTime > monitor.settings.videoBufferingThreshold.intValue() ? 2 : 1);
                     } else if (monitor.videoMetric.videoTimeToStart() > 0) {
                         score = (monitor.settings.connectionTestVideoScore() -
-                                (monitor.videoMetric.videoTimeToStart / 1000.0)) / (monitor.videoMetric.videoRebufferingCount() + 1.0);
+                                (monitor.videoMetric.videoTimeToStart / 1000.0)) / (rebufferingCount + 1.0);
                     }
 
                     // Negative scores are stored as 0.
