@@ -90,6 +90,9 @@ public final class WorkerTask implements Callable {
                     // execute() blocks this thread on the network, so this task belongs on a
                     // background executor.
                     Response response = call.execute();
+                    if (!response.isSuccessful()) {
+                        throw new IllegalStateException("HTTP " + response.code());
+                    }
                     ResponseBody responseBody = (ResponseBody) response.body();
 
                     String body = null;
