@@ -57,6 +57,8 @@ class AdManager(
     private var isGamLoading = false
     private var firstApplovinLoad = true
     private var nativeAdLoader: MaxNativeAdLoader? = null
+    private var updateHandler: Handler? = null
+    private var isDestroyed = false
 
     private val adList: ArrayList<AdModel> = arrayListOf()
     private val adModelList: MutableLiveData<List<AdModel>> by lazy {
@@ -84,7 +86,8 @@ class AdManager(
 
         // Handler() binds to the calling thread's Looper, so this must run on a thread that has
         // one. The delay is in milliseconds.
-        Handler().postDelayed({
+        val handler = updateHandler ?: Handler().also { updateHandler = it }
+        handler.postDelayed({
             Log.d(TAG, "delayUpdateAdList done, starting update")
             updateAdList()
         }, delay)
@@ -235,7 +238,7 @@ class AdManager(
         Log.d(TAG, "AdManager load GAM ad  -- Already loading: $isGamLoading")
 
         // isGamLoading is cleared only by onAdLoaded or onAdFailedToLoad.
-        if (isGamLoading) return
+        if (isGamLoading || isDestroyed) return
         isGamLoading = true
 
         val adUnit = config.gamConfig.adUnit
@@ -312,6 +315,10 @@ class AdManager(
      */
     private fun storeAd(adModel: AdModel) {
         Log.d(TAG, "store AdModel: $adModel")
+        if (isDestroyed) {
+            destroyAd(adModel)
+            return
+        }
         adList.add(adModel)
 
         // Update the adList right away for Applovin ads
@@ -348,7 +355,13 @@ class AdManager(
 
     // Call this when destroying the manager/host activity
     fun destroyAdsManager() {
+        isDestroyed = true
+        updateHandler?.removeCallbacksAndMessages(null)
         for (i in adList) destroyAd(i)
+        nativeAdLoader?.destroy()
+        nativeAdLoader = null
+        adList.clear()
+        adModelList.postValue(adList)
     }
 
     /**
