@@ -417,16 +417,18 @@ public final class CellularStateInfo
         if (Build.VERSION.SDK_INT <= 24 || (networkGeneration != NetworkGeneration._4G && networkGeneration != NetworkGeneration._5G)) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= 29) {
             // Use the first registered packet-switched entry
             NetworkRegistrationInfo registeredInfo = null;
-            for (final NetworkRegistrationInfo info : snapshotState.getNetworkRegistrationInfoList()) {
-                if (info.isRegistered() && info.getDomain() == 2) {
-                    registeredInfo = info;
-                    break;
+            if (Build.VERSION.SDK_INT >= 30) {
+                for (final NetworkRegistrationInfo info : snapshotState.getNetworkRegistrationInfoList()) {
+                    if (info.isRegistered() && info.getDomain() == 2) {
+                        registeredInfo = info;
+                        break;
+                    }
                 }
             }
-            if (registeredInfo != null) {
+            if (registeredInfo != null || Build.VERSION.SDK_INT == 29) {
                 this.nrRegistrationInfo = registeredInfo;
                 if (Build.VERSION.SDK_INT >= 30) {
                     final TTQoSTestSize defaultTestType5 = Constants3.defaultConfig;
