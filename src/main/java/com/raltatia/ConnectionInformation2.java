@@ -310,9 +310,11 @@ public final class ConnectionInformation2 {
         SignalStrength signalStrength = telephonyManager.getSignalStrength();
         if (signalStrength != null) {
             levels[0] = signalStrength.getLevel();
-            List<CellSignalStrength> strengths = signalStrength.getCellSignalStrengths();
-            if (!strengths.isEmpty()) {
-                levels[1] = strengths.get(0).getDbm();
+            if (Build.VERSION.SDK_INT >= 29) {
+                List<CellSignalStrength> strengths = signalStrength.getCellSignalStrengths();
+                if (!strengths.isEmpty()) {
+                    levels[1] = strengths.get(0).getDbm();
+                }
             }
         }
         return levels;
