@@ -40,8 +40,10 @@ public final class DscDownloader {
                 // 4xx and 5xx bodies must be read from the error stream, because getInputStream
                 // throws for those codes.
                 InputStream errorStream = isErrorResponse(responseCode) ? httpURLConnection.getErrorStream() : httpURLConnection.getInputStream();
-                byte[] body = StreamUtils2.readBytes(errorStream, contentLength);
-                errorStream.close();
+                byte[] body = errorStream != null ? StreamUtils2.readBytes(errorStream, contentLength) : new byte[0];
+                if (errorStream != null) {
+                    errorStream.close();
+                }
                 dscResponse = new DscResponse(responseCode, headerFields, body, httpURLConnection.getDate() / 1000);
             }
         } catch (Exception e) {
