@@ -26,7 +26,7 @@ object ExoPlayerVersion {
         // Probes run newest first and the first match wins, so a build matching several probes
         // reports the highest release.
         when {
-            hasHlsLiveConfiguration() -> {
+            getVersionInt() >= 2018000 && hasHlsLiveConfiguration() -> {
                 return RELEASE_VERSION_2_18
             }
             hasHlsLiveConfiguration() -> {
@@ -50,13 +50,15 @@ object ExoPlayerVersion {
     }
 
     /**
-     * False when the class lookup throws an Exception.
+     * False when the class lookup throws an Exception or NoClassDefFoundError.
      */
     fun isHlsAvailable(): Boolean {
         return try {
             Class.forName(HlsMediaSource::class.java.name)
             true
         } catch (e: java.lang.Exception) {
+            false
+        } catch (err: NoClassDefFoundError) {
             false
         }
     }
@@ -190,6 +192,8 @@ object ExoPlayerVersion {
             Class.forName(DashMediaSource::class.java.name)
             true
         } catch (e: java.lang.Exception) {
+            false
+        } catch (err: NoClassDefFoundError) {
             false
         }
     }
