@@ -966,10 +966,10 @@ public final class InsertDataHelper {
         int bytesKey = HistoricalsStore.mapNetworkType(netType, qos.nrState);
         Map<Long, Long> bytesHistory = HistoricalsStore.loadTransceivedBytes(bytesKey);
         if (bytesHistory != null) {
-            // Both deltas are added to the day's running total. The whole map is then rewritten as
-            // JSON under bytesKey in TUBytesHistoricalsV2.
+            // Both deltas are added to the day's running total, with missing values counted as 0.
+            // The whole map is then rewritten as JSON under bytesKey in TUBytesHistoricalsV2.
             long totalBytes = (bytesHistory.get(currentTimeGMT) != null ? bytesHistory.get(currentTimeGMT) : 0L)
-                    + qos.primaryBytesDelta + qos.secondaryBytesDelta;
+                    + Math.max(0L, qos.primaryBytesDelta) + Math.max(0L, qos.secondaryBytesDelta);
             bytesHistory.put(currentTimeGMT, totalBytes);
             Context context = AppContext.context;
             if (context != null) {
