@@ -40,8 +40,9 @@ object PingExecutor {
             val reply = Pattern.compile("bytes from [^(:]*\\(?([0-9a-fA-F.:]+[0-9a-fA-F])\\)?:").matcher(output)
             if (reply.find()) {
                 var answered = 1
+                val address = reply.group(1) ?: ""
                 while (reply.find()) answered++
-                return TraceHop(ttl, reply.group(1) ?: "", answered, true)
+                return TraceHop(ttl, address, answered, true)
             }
             val exceeded = Pattern.compile("From [^(\\s]*\\s?\\(?([0-9a-fA-F.:]+[0-9a-fA-F])\\)?").matcher(output)
             if (exceeded.find()) {
