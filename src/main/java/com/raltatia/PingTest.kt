@@ -357,6 +357,7 @@ class PingTest(
                         option = tracerouteConfig.tracerouteOptionCellular
                         hopTtl = tracerouteConfig.tracerouteFirstHopCellular
                     }
+                    PingExecutor.isTimedOut = false
                     handler = Handler(HandlerHolder.handler?.looper)
                     handler.postDelayed(PingExecutor.timeoutRunnable, tracerouteConfig.tracerouteTimeoutMs)
                 } catch (e: Exception) {
