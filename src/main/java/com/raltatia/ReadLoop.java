@@ -68,7 +68,9 @@ public final class ReadLoop implements Runnable {
                 holder.addPacket(packet);
                 packet.toString();
 
-                listener.onPingSample(packet);
+                if (listener != null) {
+                    listener.onPingSample(packet);
+                }
             }
 
             holder.close();
