@@ -331,8 +331,8 @@ public final class SimConfig {
                 if (telephonyManager2 != null) {
                     operatorName = ConnectionInformation2.getSimCarrierName(telephonyManager2);
                     carrierId = ConnectionInformation2.getSimCarrierId(telephonyManager2, false, 28);
-                    specificCarrierId = ConnectionInformation2.getSimCarrierId(telephonyManager, true, 29);
-                    specificCarrierName = ConnectionInformation2.getSimSpecificCarrierName(telephonyManager);
+                    specificCarrierId = ConnectionInformation2.getSimCarrierId(telephonyManager2, true, 29);
+                    specificCarrierName = ConnectionInformation2.getSimSpecificCarrierName(telephonyManager2);
                     groupIdLevel1 = ConnectionInformation2.getGroupIdLevel1(telephonyManager2, z);
                 }
                 // Falls back to the subscription display name when no carrier name was read.
