@@ -6,7 +6,6 @@ import com.raltatia.sdk.common.measurements.speedtest.BaseSpeedTest;
 
 import java.io.BufferedInputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Timer;
 
 /**
@@ -41,8 +40,7 @@ public final class SpeedTestDownloadRunnable implements Runnable {
             }
             connection.connect();
             byte[] buffer = new byte[8192];
-            URL url = new URL(speedTest.connectionFactory.endpoint.endpoint);
-            stream = new BufferedInputStream(url.openStream());
+            stream = new BufferedInputStream(connection.getInputStream());
             stream.read(buffer);
             while (!Thread.currentThread().isInterrupted()) {
                 int read = stream.read(buffer);
