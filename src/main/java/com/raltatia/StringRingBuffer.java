@@ -43,6 +43,7 @@ public final class StringRingBuffer {
         this.writeIndex = 0;
         this.lastIndex = 0;
         this.readIndex = 0;
+        this.wrapped = false;
         this.empty = true;
         return arrayList;
     }
