@@ -835,6 +835,7 @@ class TelemetrySnapshotSerializer : ResultJsonCodec<ResultItem>() {
             serializableModel.signalStrengthFields?.toJsonString()?.let { put("SIGNAL_STRENGTH_FIELDS", it) }
             serializableModel.dataUsage?.toJsonString()?.let { put("DATA_USAGE", it) }
             serializableModel.telephonyDisplayInfo?.toJsonString()?.let { put("TELEPHONY_DISPLAY_INFO", it) }
+            serializableModel.lastPublicIp?.toJsonString()?.let { put("LAST_PUBLIC_IP", it) }
             // The inner key names must match the physical_channel_config_* keys read in
             // parseSnapshot, since this object is built by hand.
             serializableModel.physicalChannelConfig?.let { physicalChannelConfig ->
@@ -848,6 +849,7 @@ class TelemetrySnapshotSerializer : ResultJsonCodec<ResultItem>() {
             // Always written, because parseSnapshot reads AUDIO_MODE with the throwing getInt.
             put("AUDIO_MODE", serializableModel.audioMode)
             serializableModel.deviceConnection?.let { put("DEVICE_CONNECTION", it.toJsonString()) }
+            serializableModel.deviceInfo?.let { put("DEVICE_INFO", it.toJsonString()) }
             serializableModel.lightSensor?.let { put("LIGHT_SENSOR", it.toJsonString()) }
             serializableModel.isConnected?.let { put("IS_CONNECTED", it) }
         }
