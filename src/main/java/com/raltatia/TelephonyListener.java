@@ -30,6 +30,18 @@ public abstract class TelephonyListener {
     public abstract void stopListening();
 
     public final void register(Object listener) {
+        if (listener instanceof ServiceStateListener) {
+            addOnce(serviceStateListeners, (ServiceStateListener) listener);
+        }
+        if (listener instanceof SignalStrengthListener) {
+            addOnce(signalStrengthsListeners, (SignalStrengthListener) listener);
+        }
+        if (listener instanceof DisplayInfoListener) {
+            addOnce(displayInfoListeners, (DisplayInfoListener) listener);
+        }
+        if (listener instanceof PhysicalChannelListener) {
+            addOnce(physicalChannelListeners, (PhysicalChannelListener) listener);
+        }
         if (listener instanceof CellsInfoListener) {
             addOnce(cellsInfoListeners, (CellsInfoListener) listener);
         }
