@@ -302,6 +302,7 @@ public final class TelephonyMonitor2 extends TelephonyApi28 {
                 } else {
                     telephonyManager.unregisterTelephonyCallback(callback);
                 }
+                TUUtilityFunctions.isCellLocationRegistered = isLocationPermitted;
             } catch (Exception e) {
                 AppLog.log(LogLevel.WARNING.high, "TUTelephonyManager", "Register cellLocation TelephonyCallback failed: " + e.getMessage(), e);
             }
