@@ -23,8 +23,8 @@ public final class TracerouteSerializer extends ResultJsonCodec<TraceRouteResult
             String dataEndpoint = taskResult.dataEndpoint;
             long time = taskResult.timeOfResult;
             String jobType = taskResult.jobType;
-            JSONArray tracerouteArray = new JSONArray(traceroute);
-            JSONArray eventsArray = new JSONArray(events);
+            JSONArray tracerouteArray = traceroute.isEmpty() ? null : new JSONArray(traceroute);
+            JSONArray eventsArray = events.isEmpty() ? null : new JSONArray(events);
             return new TraceRouteResult(id, taskId, taskName, jobType, dataEndpoint, time, tracerouteArray, eventsArray, endpoint, ipAddress);
         } catch (Throwable thrown) {
             // Rethrows the original Throwable unchanged, checked exceptions included, without
