@@ -17,6 +17,7 @@ import java.util.Locale
 import java.util.Random
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ThreadFactory
+import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONException
 
 /**
@@ -54,6 +55,8 @@ class VideoTestJob(
 
     val initLatch = CountDownLatch(1)
 
+    private val resultReported = AtomicBoolean(false)
+
     var lastError = "unknown"
 
     val videoListener = VideoTestListener(this)
@@ -82,6 +85,7 @@ class VideoTestJob(
         isRerun: Boolean
     ) {
         super.start(id, trigger, delayInMs, isRerun)
+        resultReported.set(false)
 
         val videoTestConfig = taskConfig().testConfig
         val config = videoTestConfig.videoConfig
@@ -353,14 +357,14 @@ class VideoTestJob(
         // Checks that the ExoPlayer module for the media source type is present
         if (mediaSourceType == MediaSourceType.DASH) {
             try {
-                DashMediaSource.DEFAULT_MEDIA_ID
-            } catch (ignored: Exception) {
+                DashMediaSource::class.java.name
+            } catch (ignored: LinkageError) {
                 libraryVerified = false
             }
         } else if (mediaSourceType == MediaSourceType.HLS) {
             try {
-                HlsMediaSource.METADATA_TYPE_ID3
-            } catch (ignored: Exception) {
+                HlsMediaSource::class.java.name
+            } catch (ignored: LinkageError) {
                 libraryVerified = false
             }
         }
@@ -498,6 +502,10 @@ class VideoTestJob(
     }
 
     fun finishResult() {
+        if (!resultReported.compareAndSet(false, true)) {
+            return
+        }
+
         // Detaching the listener first keeps later player callbacks from replacing the result
         // while it is being reported.
         session?.player?.listener = null
