@@ -576,7 +576,7 @@ public final class ActiveMeasurements
                         // through runQosTests with fallback set.
                         if (!CellQuotaChecker.checkTestQuota(AppContext.context, this.testConfig.throughputTestSize, this.testConfig.serverResponseTestPacketCount, this.testConfig.serverResponseTestPacketSize, true))
                         {
-                            ActiveMeasurements.runQosTests(this.sessionId, false, true, false, true, this.triggerType, msNow);
+                            ActiveMeasurements.runQosTests(this.sessionId, false, true, false, true, this.triggerType, (this.triggerType == TestTrigger.ConnectionChange.getValue()) ? AppContext.connectionChangeTime : msNow);
                             return;
                         }
                         // A failed quota decrease is only logged; the test still runs.
