@@ -86,6 +86,11 @@ public abstract class AdRequestFactory2 {
                     e.printStackTrace();
                 }
             }
+            if (CalldoradoApplication.getInstance(context).configs.getConsentConfig().hasPersonalisedAdsChoice()
+                    && !CalldoradoApplication.getInstance(context).configs.getConsentConfig().isPersonalisedAdsAllowed()) {
+                // Keep the non-personalized flag, since this bundle replaces the earlier one.
+                extras.putString("npa", "1");
+            }
             adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
             for (String key : extras.keySet()) {
                 Logger2.debug("rPX", StringHelper.builderThree("Request extras bundle key: ", key, ", val: ").append(extras.getString(key)).toString());
