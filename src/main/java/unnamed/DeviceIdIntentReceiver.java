@@ -61,7 +61,7 @@ public class DeviceIdIntentReceiver extends AbstractReceiver
                 if (configs.getDeviceConfig().getDeviceId() == null) {
                     new Handler(Looper.getMainLooper()).postDelayed(new InitDeviceIdTask(this, configs), 3000);
                 }
-                else if (callerName.equals("jQt") || callerName.equals("CalldoradoJobSchedulerService")){
+                else if ("jQt".equals(callerName) || "CalldoradoJobSchedulerService".equals(callerName)){
                     new Timer().schedule(new ResumeUpgradeTask(this), 3000);
                 }
             }
@@ -71,7 +71,7 @@ public class DeviceIdIntentReceiver extends AbstractReceiver
                     Logger2.debug("mqH", "App with NULL deviceId " + callerName);
                     new DeviceIdMismatchHandler(b, callerName, a.getAction());
                 }
-                else if(callerName.equals("jQt") || callerName.equals("CalldoradoJobSchedulerService")){
+                else if("jQt".equals(callerName) || "CalldoradoJobSchedulerService".equals(callerName)){
                     if (!deviceId.equals(configs.getDeviceConfig().getDeviceId())) {
                         Logger2.debug("mqH", "Apps with DIFFERENT deviceIds " + callerName);
                         new DeviceIdMismatchHandler(b, "mqH", a.getAction());
@@ -99,7 +99,7 @@ public class DeviceIdIntentReceiver extends AbstractReceiver
             com.calldorado.configs.DeviceConfig settings = configs.getDeviceConfig();
             settings.resumeSync = false;
             settings.saveSetting("resumeSync", Boolean.FALSE, true, false);
-            if (callerName.equals("on5")) {
+            if ("on5".equals(callerName)) {
                 AbstractReceiver.a(b);
             } else {
                 UpgradeUtil.f(b);
