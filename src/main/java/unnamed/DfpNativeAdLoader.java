@@ -235,7 +235,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 				{
 					AdEvent adEvent = new AdEvent(owner.providerName,
 							"ad_click", null, null,
-							owner.profile.adUnitId, super.hashCode());
+							owner.profile.adUnitId, owner.hashCode());
 					owner.sendEvent(adEvent);
 				}
 			}
@@ -264,7 +264,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 				{
 					AdEvent adEvent = new AdEvent(owner.providerName,
 							"ad_closed", null, null,
-							owner.profile.adUnitId, super.hashCode());
+							owner.profile.adUnitId, owner.hashCode());
 					owner.sendEvent(adEvent);
 				}
 			}
@@ -284,7 +284,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 			{
 				AdEvent adEvent = new AdEvent(owner.providerName,
 						"ad_failed", error.getCode(), error.getMessage(),
-						owner.profile.adUnitId, super.hashCode());
+						owner.profile.adUnitId, owner.hashCode());
 				owner.sendEvent(adEvent);
 			}
 		}
@@ -308,7 +308,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 			{
 				AdEvent adEvent = new AdEvent(owner.providerName,
 						"ad_impression", null, null,
-						owner.profile.adUnitId, super.hashCode());
+						owner.profile.adUnitId, owner.hashCode());
 				owner.sendEvent(adEvent);
 			}
 		}
@@ -330,7 +330,7 @@ public class DfpNativeAdLoader extends DfpAdLoader
 				{
 					AdEvent adEvent = new AdEvent(owner.providerName,
 							"ad_opened", null, null,
-							owner.profile.adUnitId, super.hashCode());
+							owner.profile.adUnitId, owner.hashCode());
 					owner.sendEvent(adEvent);
 				}
 			}
