@@ -84,9 +84,9 @@ public class InterstitialSerialLoader {
     public final void requestCurrentProfile() {
         AdProfileModel adProfileModel;
 
-        // index equals size when a request comes after the list was exhausted. tryNextProfile then
-        // moves index past the end and reports the stop.
-        if (adProfiles == null || adProfiles.isEmpty() || index == adProfiles.size()) {
+        // index is at or past size when a request comes after the list was exhausted. tryNextProfile
+        // then moves index further past the end and reports the stop.
+        if (adProfiles == null || adProfiles.isEmpty() || index >= adProfiles.size()) {
             // Received an invalid/empty adprofile list or the list is at the end.
             tryNextProfile();
             Logger2.warn("bi7", "Trying next because list is null, empty or reached the end");
