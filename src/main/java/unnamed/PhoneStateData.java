@@ -91,7 +91,7 @@ public class PhoneStateData {
             }
 
             temp.setPhoneState(phoneState);
-            temp.setPhoneNumber2(params[3].substring(12));
+            temp.setPhoneNumber2(params[3].substring(13, params[3].length() - 1));
             temp.setCurrentCallCompleted(params[4].substring(21).equals("true") ? true : false);
             temp.setBlocked2(params[5].substring(8).equals("true") ? true : false);
             // toString prints seconds and the setter divides by 1000, so multiply back first. For
@@ -102,7 +102,7 @@ public class PhoneStateData {
             temp.saveValue(temp.timeAtHangup = Long.valueOf(params[10].substring(13)), "timeAtHangup");
             temp.callStateListeners.clear();
             temp.notifyListeners();
-            temp.setFormattedNumber2(params[11].substring(16));
+            temp.setFormattedNumber2(params[11].substring(17, params[11].length() - 1));
         } catch (Exception e) {
             Logger2.debug("hbI", "fromString: " + e);
         }
