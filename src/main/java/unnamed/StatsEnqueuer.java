@@ -109,13 +109,15 @@ public abstract class StatsEnqueuer {
                 }
 
                 // validate the event before it is enqueued
-                try {
-                    StatEventParser.parse(data.getString("com.calldorado.stats.receiver.extra.event_string"));
-                    Logger2.info("Gts",
-                            "event to insert " + data.getString("com.calldorado.stats.receiver.extra.event_string"));
-                } catch (Exception e) {
-                    Logger2.error("Gts",
-                            "onHandleWork: Stat is invalid! " + data.getString("com.calldorado.stats.receiver.extra.event_string"));
+                if (data != null) {
+                    try {
+                        StatEventParser.parse(data.getString("com.calldorado.stats.receiver.extra.event_string"));
+                        Logger2.info("Gts",
+                                "event to insert " + data.getString("com.calldorado.stats.receiver.extra.event_string"));
+                    } catch (Exception e) {
+                        Logger2.error("Gts",
+                                "onHandleWork: Stat is invalid! " + data.getString("com.calldorado.stats.receiver.extra.event_string"));
+                    }
                 }
                 WorkManager.getInstance(context).beginUniqueWork(
                         "cdo_stats_comm_worker", ExistingWorkPolicy.APPEND,
