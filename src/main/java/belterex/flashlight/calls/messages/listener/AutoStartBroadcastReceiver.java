@@ -23,8 +23,8 @@ import belterex.flashlight.calls.messages.services.Serviceloop.AlarmFun;
 import belterex.flashlight.calls.messages.services.Serviceloop.AlarmRepeatReceiver;
 
 /**
- * For any delivered broadcast, posts a status notification, re-registers the phone-state receiver
- * and restarts the service if needed.
+ * For any delivered broadcast, posts a status notification, registers the phone-state receiver if
+ * this process has none yet and restarts the service if needed.
  */
 public class AutoStartBroadcastReceiver extends BroadcastReceiver {
     public static SharedPreferences preferences;
@@ -75,9 +75,12 @@ public class AutoStartBroadcastReceiver extends BroadcastReceiver {
             IntentFilter intentFilter = new IntentFilter("android.intent.action.PHONE_STATE");
             Context applicationContext = context.getApplicationContext();
             CallEventBroadcastReceiver broadcastReceiver = new CallEventBroadcastReceiver();
-            // Registered on the application context so it outlives this short onReceive. Each run
-            // registers a new instance.
-            applicationContext.registerReceiver(broadcastReceiver, intentFilter);
+            // Registered on the application context so it outlives this short onReceive. Only
+            // when no screen of this process has registered one yet.
+            if (!MainActivity.isCallEventReceiverRegistered) {
+                applicationContext.registerReceiver(broadcastReceiver, intentFilter);
+                MainActivity.isCallEventReceiverRegistered = true;
+            }
             // Restarts only when the service is down and flash alerts are switched on.
             if (!AlarmFun.isServiceRunning(context) && AlarmFun.isFlashAlertActive(context)) {
                 AlarmFun.restartNotificationService(context);
