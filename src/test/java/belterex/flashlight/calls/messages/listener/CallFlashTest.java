@@ -12,11 +12,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.camera2.CameraManager;
 import android.os.BatteryManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.RadioButton;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,4 +77,31 @@ public class CallFlashTest {
         assertTrue(StartedApp.ring(torch) > 0);
         StartedApp.hangUp(torch);
     }
+
+    /** Rings without the broadcast, so only the CallService listeners still registered react; returns the torch-ons within a second. */
+    private int ringListeners() throws InterruptedException {
+        int before = torch.awaitIdle();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+        return torch.turnedOn.get() - before;
+    }
+
+    @Test
+    public void ringChecksTheBatteryLevelOfTheRingNotOfTheServiceStart() throws Exception {
+        app.getSharedPreferences("data_app", 0).edit().putInt("battery", 45).commit();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 90).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        Robolectric.buildService(CallService.class).create();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 40).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        assertEquals(0, ringListeners());
+    }
+
+    @Test
+    public void aDestroyedCallServiceNoLongerFlashesOnRing() throws Exception {
+        Robolectric.buildService(CallService.class).create().destroy();
+        assertEquals(0, ringListeners());
+    }
+
 }
