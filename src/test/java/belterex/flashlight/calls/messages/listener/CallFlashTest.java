@@ -104,4 +104,13 @@ public class CallFlashTest {
         assertEquals(0, ringListeners());
     }
 
+    @Test
+    public void frontAndRearModeOnAOneCameraPhoneLeavesTheTorchOffAfterTheCall() throws Exception {
+        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).removeCamera("1");
+        app.getSharedPreferences("data_app", 0).edit().putInt("manager_flash", 0).commit();
+        assertTrue(StartedApp.ring(torch) > 0);
+        StartedApp.hangUp(torch);
+        assertFalse(shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).getTorchMode("0"));
+    }
+
 }
