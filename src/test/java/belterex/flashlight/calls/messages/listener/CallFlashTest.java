@@ -15,6 +15,7 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import belterex.flashlight.calls.messages.R;
 import belterex.flashlight.calls.messages.StartedApp;
 import belterex.flashlight.calls.messages.TorchRecorder;
 import belterex.flashlight.calls.messages.presentation.main.ui.MainActivity;
+import belterex.flashlight.calls.messages.presentation.settings.ui.SettingsActivity;
 
 import java.util.Calendar;
 
@@ -113,4 +115,25 @@ public class CallFlashTest {
         assertFalse(shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).getTorchMode("0"));
     }
 
+    @Test
+    public void reopenedMainScreenShowsTheSavedQuietHours() throws Exception {
+        main.findViewById(R.id.dnd_layout).performClick();
+        main.findViewById(R.id.dnd_start).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(22, 5);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        MainActivity reopened = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(((RadioButton) reopened.findViewById(R.id.check_dnd)).isChecked());
+        assertEquals("22:05", ((TextView) reopened.findViewById(R.id.dnd_start_time)).getText().toString());
+        assertEquals("06:00", ((TextView) reopened.findViewById(R.id.dnd_stop_time)).getText().toString());
+    }
+
+    @Test
+    public void reopenedScreensKeepOnePhoneStateReceiver() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        StartedApp.openFromDrawer(main, R.id.settings, SettingsActivity.class);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(app).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.broadcastReceiver instanceof CallEventBroadcastReceiver).count());
+    }
 }
