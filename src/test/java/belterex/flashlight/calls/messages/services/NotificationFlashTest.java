@@ -122,4 +122,11 @@ public class NotificationFlashTest {
         main.findViewById(R.id.overlay_item).performClick();
         assertEquals(4, post(service, "com.example.sms"));
     }
+
+    @Test
+    public void pickedAppBlinksOnAPhoneWithoutADefaultSmsApp() throws Exception {
+        NotificationService service = openPickerFromMainAndPick("com.example.chat");
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(null);
+        assertEquals(4, post(service, "com.example.chat"));
+    }
 }
