@@ -31,9 +31,13 @@ internal class BatchLookupLambda(
             is Outcome.Success -> {
                 val database = ReminderDb.getInstance(context)
                 val now = System.currentTimeMillis()
-                val answers = JsonParser.parseString(outcome.value.body).asJsonObject.getAsJsonArray("results")
-                    .map { it.asJsonObject }
-                    .map { CompletePhoneSearch(it.get("key").asString, requestEntryPoint, it.get("code").asInt, now) }
+                val answers = try {
+                    JsonParser.parseString(outcome.value.body).asJsonObject.getAsJsonArray("results")
+                        .map { it.asJsonObject }
+                        .map { CompletePhoneSearch(it.get("key").asString, requestEntryPoint, it.get("code").asInt, now) }
+                } catch (e: RuntimeException) {
+                    return LookupFailure(e)
+                }
                 if (requestEntryPoint == FLOW_DELETE) database.clearAllTables()
                 else ReminderListInserter(database).invoke(answers)
                 urlId()
