@@ -80,7 +80,7 @@ public class LoadedLatencyWorker extends GamePingWorker {
 
     // Whole seconds since the epoch, e.g. 1700000000123 ms becomes 1700000000.
     long loadedLatencyMetricTime = System.currentTimeMillis() / 1000;
-    String loadedLatencyMetricId = String.valueOf(loadedLatencyMetricTime);
+    measurementSequenceId = String.valueOf(loadedLatencyMetricTime);
 
     GameInfoMetric commonGameInfoMetric = new GameInfoMetric();
     commonGameInfoMetric.measurementSequenceId = measurementSequenceId;
