@@ -5,6 +5,7 @@ import androidx.work.impl.WorkManagerImpl;
 import com.calldorado.inappupdate.InAppUpdateManager;
 import com.calldorado.inappupdate.notification.NotificationManager;
 import com.calldorado.inappupdate.notification.WorkerScheduler;
+import com.calldorado.lookup.client.LookupClient;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -30,6 +31,7 @@ public class TestFlashApplication extends FlashApplication {
         clear(DependencyProvider.class, "instance");
         clear(FirebaseApp.class, "defaultApp");
         clear(FirebaseRemoteConfig.class, "instance");
+        clear(LookupClient.class, "instance");
         InAppUpdateManager.instance = null;
         NotificationManager.instance = null;
         WorkerScheduler.instance = null;
