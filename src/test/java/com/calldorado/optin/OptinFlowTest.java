@@ -192,6 +192,24 @@ public class OptinFlowTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void xiaomiAutostartOpensWhenTheMainScreenCheckedTheAutostartPageFirst() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowBuild.setBrand("Xiaomi");
+        PackageInfo securityCenter = new PackageInfo();
+        securityCenter.packageName = "com.miui.securitycenter";
+        securityCenter.applicationInfo = new ApplicationInfo();
+        securityCenter.applicationInfo.packageName = securityCenter.packageName;
+        shadowOf(app.getPackageManager()).installPackage(securityCenter);
+        // the autostart page alone: the main screen's check asks the autostart helper before the opt-in does
+        FirebaseRemoteConfig.setServedValues(Collections.singletonMap("firebase_screens_order_q", "chinese"));
+        OptinActivity activity = openOptinFromTheStart(StartedApp.openMain());
+
+        ((ChinesePage) activity.getCurrentPage()).binding2.optinThemeCtaBtn.performClick();
+        ShadowActivity.IntentForResult autostart = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.miui.permcenter.autostart.AutoStartManagementActivity", autostart.intent.getComponent().getClassName());
+    }
+
     /**
      * Answers the last permission request with a denial the way the platform does: the activity's
      * pending-request flag is cleared and the result goes through the activity to the page.
