@@ -36,7 +36,7 @@ class DfpAdListener extends AdListener {
 
         // Detailed AdEvent records are sent only when config flag D is set.
         if (CalldoradoApplication.getInstance(owner.context).configs.getAdConfig().eventLoggingEnabled) {
-            AdEvent adEvent = new AdEvent(owner.placement, "ad_click", null, null, owner.profile.adUnitId, this.hashCode());
+            AdEvent adEvent = new AdEvent(owner.placement, "ad_click", null, null, owner.profile.adUnitId, owner.hashCode());
             owner.sendEvent(adEvent);
         }
     }
@@ -53,7 +53,7 @@ class DfpAdListener extends AdListener {
         owner.eventsSuppressed = true;
 
         if (CalldoradoApplication.getInstance(owner.context).configs.getAdConfig().eventLoggingEnabled) {
-            AdEvent adEvent = new AdEvent(owner.placement, "ad_closed", null, null, owner.profile.adUnitId, this.hashCode());
+            AdEvent adEvent = new AdEvent(owner.placement, "ad_closed", null, null, owner.profile.adUnitId, owner.hashCode());
             owner.sendEvent(adEvent);
         }
     }
@@ -114,7 +114,7 @@ class DfpAdListener extends AdListener {
         DfpAdLoader.broadcastAdEvent(owner, "onAdFailedToLoad#" + error.getMessage() + "#" + errorString);
 
         if (CalldoradoApplication.getInstance(owner.context).configs.getAdConfig().eventLoggingEnabled) {
-            AdEvent adEvent = new AdEvent(owner.placement, "ad_failed", error.getCode(), error.getMessage(), owner.profile.adUnitId, this.hashCode());
+            AdEvent adEvent = new AdEvent(owner.placement, "ad_failed", error.getCode(), error.getMessage(), owner.profile.adUnitId, owner.hashCode());
             owner.sendEvent(adEvent);
         }
     }
@@ -133,7 +133,7 @@ class DfpAdListener extends AdListener {
         owner.eventsSuppressed = false;
 
         if (CalldoradoApplication.getInstance(owner.context).configs.getAdConfig().eventLoggingEnabled) {
-            AdEvent adEvent = new AdEvent(owner.placement, "ad_impression", null, null, owner.profile.adUnitId, this.hashCode());
+            AdEvent adEvent = new AdEvent(owner.placement, "ad_impression", null, null, owner.profile.adUnitId, owner.hashCode());
             owner.sendEvent(adEvent);
         }
     }
@@ -157,7 +157,7 @@ class DfpAdListener extends AdListener {
         DfpAdLoader.broadcastAdEvent(owner, "onAdLoaded");
 
         if (CalldoradoApplication.getInstance(owner.context).configs.getAdConfig().eventLoggingEnabled) {
-            AdEvent adEvent = new AdEvent(owner.placement, "ad_success", null, null, owner.profile.adUnitId, this.hashCode());
+            AdEvent adEvent = new AdEvent(owner.placement, "ad_success", null, null, owner.profile.adUnitId, owner.hashCode());
             owner.sendEvent(adEvent);
         }
     }
@@ -172,7 +172,7 @@ class DfpAdListener extends AdListener {
         }
 
         if (CalldoradoApplication.getInstance(owner.context).configs.getAdConfig().eventLoggingEnabled) {
-            AdEvent adEvent = new AdEvent(owner.placement, "ad_opened", null, null, owner.profile.adUnitId, this.hashCode());
+            AdEvent adEvent = new AdEvent(owner.placement, "ad_opened", null, null, owner.profile.adUnitId, owner.hashCode());
             owner.sendEvent(adEvent);
         }
     }
