@@ -64,6 +64,17 @@ public class StatsPipelineTest {
     }
 
     @Test
+    public void siblingsDeviceIdWithoutCallerNameIsCopied() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.sendBroadcast(new Intent("com.calldorado.android.intent.CDOID").setPackage(context.getPackageName())
+                .putExtra("CALLDORADO_PACKAGES_EXTRA_4", "sibling-device-id")
+                .putExtra("CALLDORADO_PACKAGES_EXTRA_6", "com.example.sibling"));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("sibling-device-id", CalldoradoApplication.getInstance(context).configs.getDeviceConfig().getDeviceId());
+    }
+
+    @Test
     public void siblingWithoutDeviceIdGetsThisAppsIdAtItsReceiverOnly() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ActivityInfo siblingReceiver = new ActivityInfo();
