@@ -23,6 +23,7 @@ import com.calldorado.CalldoradoApplication;
 import com.calldorado.optin.PreferencesManager;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.obrazo.sdk.database.DatabaseHolder;
+import com.obrazo.sdk.database.SDKRoomDatabase;
 import com.obrazo.sdk.networking.beans.request.CellInfoMetric;
 
 import java.io.File;
@@ -160,5 +161,25 @@ public class TrackingManagerTest {
             Thread.sleep(100);
         }
         assertEquals(1, server.count("/api/v1/metrics", "\"callStartTime\""));
+    }
+
+    @Test
+    public void trackingStoppedRightAfterItsStartSchedulesNoMeasurements() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 300 && DatabaseHolder.database == null; i++) Thread.sleep(100);
+        SDKRoomDatabase database = DatabaseHolder.database;
+        assertNotNull(database);
+
+        // Started while the database is not open yet, then stopped (the user's "do not sell")
+        // before it opens.
+        DatabaseHolder.database = null;
+        TrackingManager.startTracking(app);
+        TrackingManager.stopTracking(app);
+        DatabaseHolder.database = database;
+        Thread.sleep(1000);
+
+        for (WorkInfo work : scheduled(app)) {
+            assertTrue(work.getState().isFinished());
+        }
     }
 }
