@@ -33,4 +33,22 @@ public class DscDownloaderTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void errorResponseWithoutABodyKeepsItsStatus() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/dsc", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            DscResponse response = DscDownloader.download(
+                    new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/dsc"));
+            assertEquals(404, response.statusCode);
+            assertEquals(0, response.bodyBytes.length);
+        } finally {
+            server.stop(0);
+        }
+    }
 }
