@@ -46,4 +46,21 @@ class TelemetrySnapshotSerializerTest {
         assertNull(damaged.serviceState)
         assertEquals(wifi, damaged.wifiStatus)
     }
+
+    @Test
+    fun lastPublicIpAndDeviceInfoSectionsRoundTrip() {
+        val snapshot = ResultItem(
+            id = 8L, taskName = "task", jobType = "CORE", dataEndpoint = "endpoint", timeOfResult = 1000L, taskId = 3L,
+            deviceSdkInt = "35", appVersion = "1.0", clientVrsCode = 12L, dcVrsCode = "2", androidVrs = "15", dbVrsCode = 4,
+            reportConfigRevision = 5, reportConfigId = 6, configHash = "hash", cohortId = "cohort",
+            lastPublicIp = LastPublicIp("203.0.113.7", "203.0.113.7,2001:db8::7", 900L),
+            deviceInfo = DeviceInfo(1000L, 2000L, 300L, 400L),
+        )
+        val codec = TelemetrySnapshotSerializer()
+
+        val read = codec.fromJson(codec.toJson(snapshot))
+
+        assertEquals(snapshot.lastPublicIp, read.lastPublicIp)
+        assertEquals(snapshot.deviceInfo, read.deviceInfo)
+    }
 }
