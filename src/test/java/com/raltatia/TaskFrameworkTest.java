@@ -2,6 +2,7 @@ package com.raltatia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +22,10 @@ import com.raltatia.sdk.domain.job.JobState;
 import com.raltatia.sdk.domain.task.TaskState;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +36,8 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
+
+import localserver.LocalTaskConfigServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -441,6 +447,28 @@ public class TaskFrameworkTest {
         try (Cursor cursor = context.getContentResolver().query(new UriFactory(context).uriFor(results), null, null, null, "id")) {
             assertTrue(cursor.moveToFirst());
             return new JSONObject(cursor.getString(cursor.getColumnIndexOrThrow("result")));
+        }
+    }
+
+    /** A config server that answers an error page in place of a task config leaves the stored config in use. */
+    @Test
+    public void taskConfigServedAsAnErrorPageKeepsTheStoredConfig() throws Exception {
+        File errorPage = File.createTempFile("error", ".html");
+        Files.write(errorPage.toPath(), "<html>503 Service Unavailable</html>".getBytes(StandardCharsets.UTF_8));
+        LocalTaskConfigServer good = LocalTaskConfigServer.start(new File("stubs/localserver/task_config.json"), "http://127.0.0.1:9/");
+        LocalTaskConfigServer broken = LocalTaskConfigServer.start(errorPage, "");
+        try {
+            TaskSdk.preferences(context).edit().putString(TaskSdk.CONFIG_URL, good.url()).commit();
+            int tasks = TaskConfig.load(context, store).getTasks().size();
+
+            TaskSdk.preferences(context).edit().putString(TaskSdk.CONFIG_URL, broken.url()).commit();
+            TaskConfig config = TaskConfig.load(context, store);
+            assertNotNull(config);
+            assertEquals(tasks, config.getTasks().size());
+        } finally {
+            good.stop();
+            broken.stop();
+            errorPage.delete();
         }
     }
 }
