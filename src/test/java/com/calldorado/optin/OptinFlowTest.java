@@ -168,13 +168,7 @@ public class OptinFlowTest {
 
     @Test
     public void xiaomiAutostartScreenResultEndsTheOptin() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowBuild.setBrand("Xiaomi");
-        PackageInfo securityCenter = new PackageInfo();
-        securityCenter.packageName = "com.miui.securitycenter";
-        securityCenter.applicationInfo = new ApplicationInfo();
-        securityCenter.applicationInfo.packageName = securityCenter.packageName;
-        shadowOf(app.getPackageManager()).installPackage(securityCenter);
+        xiaomiWithSecurityCenter();
         // the welcome page comes first, so the opt-in (not the main screen's check) makes the autostart helper
         FirebaseRemoteConfig.setServedValues(Collections.singletonMap("firebase_screens_order_q", "welcome,chinese"));
         OptinActivity activity = openOptinFromTheStart(StartedApp.openMain());
@@ -194,13 +188,7 @@ public class OptinFlowTest {
 
     @Test
     public void xiaomiAutostartOpensWhenTheMainScreenCheckedTheAutostartPageFirst() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowBuild.setBrand("Xiaomi");
-        PackageInfo securityCenter = new PackageInfo();
-        securityCenter.packageName = "com.miui.securitycenter";
-        securityCenter.applicationInfo = new ApplicationInfo();
-        securityCenter.applicationInfo.packageName = securityCenter.packageName;
-        shadowOf(app.getPackageManager()).installPackage(securityCenter);
+        xiaomiWithSecurityCenter();
         // the autostart page alone: the main screen's check asks the autostart helper before the opt-in does
         FirebaseRemoteConfig.setServedValues(Collections.singletonMap("firebase_screens_order_q", "chinese"));
         OptinActivity activity = openOptinFromTheStart(StartedApp.openMain());
@@ -208,6 +196,17 @@ public class OptinFlowTest {
         ((ChinesePage) activity.getCurrentPage()).binding2.optinThemeCtaBtn.performClick();
         ShadowActivity.IntentForResult autostart = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.miui.permcenter.autostart.AutoStartManagementActivity", autostart.intent.getComponent().getClassName());
+    }
+
+    /** A Xiaomi phone with its security center, whose autostart screen the opt-in opens. */
+    private static void xiaomiWithSecurityCenter() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowBuild.setBrand("Xiaomi");
+        PackageInfo securityCenter = new PackageInfo();
+        securityCenter.packageName = "com.miui.securitycenter";
+        securityCenter.applicationInfo = new ApplicationInfo();
+        securityCenter.applicationInfo.packageName = securityCenter.packageName;
+        shadowOf(app.getPackageManager()).installPackage(securityCenter);
     }
 
     /**
