@@ -5,10 +5,12 @@ import androidx.work.impl.WorkManagerImpl;
 import com.calldorado.inappupdate.InAppUpdateManager;
 import com.calldorado.inappupdate.notification.NotificationManager;
 import com.calldorado.inappupdate.notification.WorkerScheduler;
+import com.calldorado.lookup.client.LookupClient;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import belterex.flashlight.calls.messages.di.DependencyProvider;
+import belterex.flashlight.calls.messages.presentation.main.ui.MainActivity;
 import belterex.flashlight.calls.messages.ultis.SharePreferenceUtils;
 
 import java.lang.reflect.Field;
@@ -29,12 +31,14 @@ public class TestFlashApplication extends FlashApplication {
         clear(DependencyProvider.class, "instance");
         clear(FirebaseApp.class, "defaultApp");
         clear(FirebaseRemoteConfig.class, "instance");
+        clear(LookupClient.class, "instance");
         InAppUpdateManager.instance = null;
         NotificationManager.instance = null;
         WorkerScheduler.instance = null;
         SharePreferenceUtils.instance = null;
         CallDurationHelper.instance = null;
         RemoteConfigManager.instance = null;
+        MainActivity.isCallEventReceiverRegistered = false;
     }
 
     private static void clear(Class<?> owner, String name) {
