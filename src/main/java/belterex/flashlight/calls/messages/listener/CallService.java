@@ -150,10 +150,10 @@ public class CallService extends Service {
         }
 
         @Override
-        public void onCallStateChanged(int state, String str) {
+        public void onCallStateChanged(int state, String phoneNumber) {
             // Idle is ignored. Ringing may start a flash, and offhook stops one that is running.
             if (state != TelephonyManager.CALL_STATE_IDLE) {
-                CallService intent = CallService.this;
+                CallService service = CallService.this;
                 try {
                     if (state != TelephonyManager.CALL_STATE_RINGING) {
                         if (state != TelephonyManager.CALL_STATE_OFFHOOK) {
@@ -162,97 +162,97 @@ public class CallService extends Service {
                             Log.e("status", "Case : 22222 ");
                             // Answering a call sets the shared instance idle if it is still
                             // running.
-                            FlashManager flashManager2 = FlashManager.getInstance(intent.callService, "CALL_STATE_OFFHOOK checking -IsRunning");
-                            if (!flashManager2.idle) {
-                                FlashManager.getInstance(intent.callService, "CALL_STATE_OFFHOOK  -stop").idle = true;
+                            FlashManager sharedManager = FlashManager.getInstance(service.callService, "CALL_STATE_OFFHOOK checking -IsRunning");
+                            if (!sharedManager.idle) {
+                                FlashManager.getInstance(service.callService, "CALL_STATE_OFFHOOK  -stop").idle = true;
                             }
                         }
                     } else {
-                        boolean z2 = false;
+                        boolean flashAlertOn = false;
                         boolean isAllowedByRingerMode;
-                        int ringerMode = intent.audioManager.getRingerMode();
-                        boolean z3 = false;
+                        int ringerMode = service.audioManager.getRingerMode();
+                        boolean callAlertChecked = false;
                         isAllowedByRingerMode = false;
                         // Any ringer mode other than these three leaves the flash disallowed.
                         switch (ringerMode) {
                             case AudioManager.RINGER_MODE_SILENT:
-                                isAllowedByRingerMode = intent.preferenceUtils.preferences.getBoolean("silent", true);
+                                isAllowedByRingerMode = service.preferenceUtils.preferences.getBoolean("silent", true);
                                 break;
                             case AudioManager.RINGER_MODE_VIBRATE:
-                                isAllowedByRingerMode = intent.preferenceUtils.preferences.getBoolean("vibrate", true);
+                                isAllowedByRingerMode = service.preferenceUtils.preferences.getBoolean("vibrate", true);
                                 break;
                             case AudioManager.RINGER_MODE_NORMAL:
-                                isAllowedByRingerMode = intent.preferenceUtils.preferences.getBoolean("nomal", true);
+                                isAllowedByRingerMode = service.preferenceUtils.preferences.getBoolean("nomal", true);
                                 break;
                         }
 
                         Calendar calendar = Calendar.getInstance();
                         // Times are encoded as HHMM, e.g. 21:45 becomes 2145.
-                        int i = (calendar.get(Calendar.HOUR_OF_DAY) * 100) + calendar.get(Calendar.MINUTE);
-                        int i2 = intent.preferenceUtils.preferences.getInt("dnd_start", 1000);
-                        int i3 = intent.preferenceUtils.preferences.getInt("dnd_stop", 600);
+                        int nowHhmm = (calendar.get(Calendar.HOUR_OF_DAY) * 100) + calendar.get(Calendar.MINUTE);
+                        int dndStart = service.preferenceUtils.preferences.getInt("dnd_start", 1000);
+                        int dndStop = service.preferenceUtils.preferences.getInt("dnd_stop", 600);
                         // Windows that cross midnight are unrolled. Start 2200 and stop 600 become
                         // 2200 to 3000, and 01:30 (130) becomes 2530, which falls inside the
                         // window.
-                        if (i3 < i2) {
-                            i3 += 2400;
+                        if (dndStop < dndStart) {
+                            dndStop += 2400;
                         }
-                        if (i < i2) {
-                            i += 2400;
+                        if (nowHhmm < dndStart) {
+                            nowHhmm += 2400;
                         }
                         // True if any selected flash-free place reports the device inside it.
-                        Iterator<Place> it = new SharedPreference(intent).getSelectedFlashFreePlaces().iterator();
-                        boolean booleanValue = false;
+                        Iterator<Place> it = new SharedPreference(service).getSelectedFlashFreePlaces().iterator();
+                        boolean insideFlashFreePlace = false;
                         while (true) {
                             if (!it.hasNext()) {
                                 break;
                             }
                             if (it.next().enteredFlashFreeArea) {
-                                booleanValue = true;
+                                insideFlashFreePlace = true;
                                 break;
                             }
                         }
                         // Flash stays off inside a flash-free place while GPS is on
-                        boolean z6 = (!booleanValue && new SharedPreference(intent).isFlashFreeOnLocation().booleanValue()) || !new SharedPreference(intent).isFlashFreeOnLocation().booleanValue();
+                        boolean locationAllowsFlash = (!insideFlashFreePlace && new SharedPreference(service).isFlashFreeOnLocation().booleanValue()) || !new SharedPreference(service).isFlashFreeOnLocation().booleanValue();
                         // With GPS off, the flash-free location check is bypassed entirely.
-                        if (z6 || !((LocationManager) intent.callService.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                        if (locationAllowsFlash || !((LocationManager) service.callService.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                             // The quiet window includes its start and excludes its stop, and it
                             // applies only when dnd is on.
-                            if (i >= i2 && i < i3 && intent.preferenceUtils.preferences.getBoolean("dnd", false)) {
+                            if (nowHhmm >= dndStart && nowHhmm < dndStop && service.preferenceUtils.preferences.getBoolean("dnd", false)) {
                                 return;
                             }
-                            if (intent.preferenceUtils.preferences.getBoolean("flash_alert", false)) {
-                                z2 = true;
+                            if (service.preferenceUtils.preferences.getBoolean("flash_alert", false)) {
+                                flashAlertOn = true;
                             }
-                            if (z2 && intent.preferenceUtils.preferences.getBoolean("call", true) && isAllowedByRingerMode) {
+                            if (flashAlertOn && service.preferenceUtils.preferences.getBoolean("call", true) && isAllowedByRingerMode) {
                                 // The battery percentage must be strictly above the threshold, so
                                 // threshold 0 still blocks a level of 0.
-                                Intent batteryStatus = intent.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+                                Intent batteryStatus = service.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
                                 if (batteryStatus != null) {
                                     int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
                                     int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
                                     if (!(level == -1 || scale == -1)) {
-                                        intent.batteryLevel = (int) (((float) level / scale) * 100.0F);
+                                        service.batteryLevel = (int) (((float) level / scale) * 100.0F);
                                     }
                                 }
-                                isAllowedByRingerMode = intent.batteryLevel > intent.preferenceUtils.preferences.getInt("battery", 0);
-                                z3 = true;
+                                isAllowedByRingerMode = service.batteryLevel > service.preferenceUtils.preferences.getInt("battery", 0);
+                                callAlertChecked = true;
                             }
-                            if (z3 && isAllowedByRingerMode) {
+                            if (callAlertChecked && isAllowedByRingerMode) {
                                 // The previous flash is set idle first, so a repeated ring does
                                 // not leave the old one running.
-                                FlashManager checkManager = intent.flashManager;
+                                FlashManager checkManager = service.flashManager;
                                 if (checkManager != null) {
                                     checkManager.idle = true;
-                                    intent.flashManager = null;
+                                    service.flashManager = null;
                                 }
                                 // Call alerts reuse the sms_on and sms_off timings, which default
                                 // to 150 each.
-                                FlashManager configure = FlashManager.configure(intent.callService, intent.preferenceUtils.preferences.getInt("sms_on", 150), intent.preferenceUtils.preferences.getInt("sms_off", 150), 0, "CallServiceCALL_STATE_RINGING");
-                                intent.flashManager = configure;
+                                FlashManager newFlashManager = FlashManager.configure(service.callService, service.preferenceUtils.preferences.getInt("sms_on", 150), service.preferenceUtils.preferences.getInt("sms_off", 150), 0, "CallServiceCALL_STATE_RINGING");
+                                service.flashManager = newFlashManager;
                                 // Flashing runs on its own thread so the listener returns
                                 // promptly.
-                                new Thread(configure).start();
+                                new Thread(newFlashManager).start();
                                 Log.e("status", "Case : 111111");
                             }
                         }
