@@ -113,7 +113,7 @@ class CallInfoLoader implements Runnable {
                     random = randomSetting - 1;
                 }
 
-                // Find and store values in CallLogObject
+                // Find and store values in CallLogStats
                 CallLogStats callLogStats = new CallLogStats();
                 CallDurationHelper.readCallStats(helper, cursor, callLogStats);
                 Logger2.debug("f3Z", "callLogObject: " + callLogStats);

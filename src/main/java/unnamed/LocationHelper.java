@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Fetches a location on a background thread and reports an Address through AddressCallback. Null
  * results are reported directly on that worker thread. Other results are posted to the main looper
- * wrapped in AdSettings2 or AddressDelivery.
+ * wrapped in AddressDelivery.
  */
 public class LocationHelper{
 

@@ -1851,7 +1851,7 @@ public final class ConfigurationContainer {
                         "TNAT_SDK_AutomationConfiguration.getMCCCountryTestFilter()", Constants3.DEFAULT_MCC_TEST_FILTER);
             }
             // The network type filter is stored as the string form of a list under nTYpe. The
-            // constructor reads it back through getStringListPreferenceOrDefault and
+            // constructor reads it back through getStringList and
             // toIntegerList.
             if (networkTypeFilter != null && (!networkTypeFilter.isNull(0) && networkTypeFilter.length() != 0)) {
                 ArrayList list = TUUtilityFunctions.jsonArrayToStringList(networkTypeFilter);
@@ -2540,7 +2540,7 @@ public final class ConfigurationContainer {
     }
 
     /**
-     * Clears dscProfileRequested before starting, so startSdk(false) runs with the flag reset. Any
+     * Clears dscProfileRequested before starting, so startNat(false) runs with the flag reset. Any
      * exception from the restart is logged and not rethrown.
      */
     public static void restartSdkWithNewConfig() {

@@ -868,7 +868,7 @@ public final class InsertDataHelper {
 
                 qos.screenState = SystemStats.getScreenState(AppContext.context);
                 long configTime = SdkPreferences.getPrefLong(AppContext.context, "dev_config_3");
-                // A stored config time of 0 passes -32768 to toElapsedValue instead of a
+                // A stored config time of 0 passes -32768 to normalizeMissingValue instead of a
                 // difference.
                 qos.timeSinceConfig = TestMetrics.normalizeMissingValue(configTime == 0L ? -32768 : qos.timestamp - configTime);
                 qos.lastConfigUpdate = TUUtilityFunctions.toSecondsRounded(DscUpdateManager.UpdateMetaStore.getLastUpdateTime(ConfigurationContainer.getContainer(AppContext.context, false, false).updaterMetaStore).getTime());

@@ -5,7 +5,7 @@ import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 /**
- * fromJsonString and toJsonString use the same keys, so stored locations read back field by field.
+ * fromJson and toJson use the same keys, so stored locations read back field by field.
  */
 public final class LocationJsonConverter implements JsonConverter<LocationData, String> {
     @Override

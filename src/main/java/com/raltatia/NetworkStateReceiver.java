@@ -503,7 +503,7 @@ public final class NetworkStateReceiver {
                         lastNetworkIdentifier = "";
                         broadcastRecord(context, record);
                         lastUpdateTime = record.timestamp;
-                        // Only types accepted by isMobileConnection are reported onward; the
+                        // Only types accepted by isMobileNetwork are reported onward; the
                         // others are just broadcast.
                         if (TUUtilityFunctions.isMobileNetwork(type)) {
                             ConnectionInformation2.reportConnectionChange(context, record, false, reportFlag, lastUpdateTime);

@@ -119,7 +119,7 @@ public final class WifiConnectionInfo extends ConnectionInformation {
         this.frequency = frequencyValue;
 
 
-        // Matched on this.bssid from ConnectionInfoUtils, unlike frequency, which matches on
+        // Matched on this.bssid from ConnectionInformation2, unlike frequency, which matches on
         // wifiInfo.getBSSID().
         if (TUUtilityFunctions.wifiManagerGranted && locationAccessible) {
             if (scanResults == null) {

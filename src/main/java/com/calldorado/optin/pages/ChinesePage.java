@@ -156,7 +156,7 @@ public class ChinesePage extends BasePage
 
     /**
      * Runs last in setupLayout, so these stored or default texts are what the page shows. The
-     * header colour is the first entry of getHeaderTextColors, so that list must not be empty.
+     * header colour is the first entry of getHeaderColors, so that list must not be empty.
      */
     private static void setViewLayoutBasedOnText(PreferencesManager prefsManager, PageGenericBinding binding)
     {

@@ -100,7 +100,7 @@ public class InfoContactsPage extends BaseInfoPage
 
     /**
      * Texts come from the contacts preference keys, with resource fallbacks. The header colour is
-     * the first entry of getHeaderTextColors, so that list must not be empty.
+     * the first entry of getHeaderColors, so that list must not be empty.
      */
     private static void setViewLayoutBasedOnText(PreferencesManager prefsManager, PageGenericBinding binding)
     {

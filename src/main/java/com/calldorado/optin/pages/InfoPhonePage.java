@@ -93,7 +93,7 @@ public class InfoPhonePage extends BaseInfoPage
 
     /**
      * Texts come from the phone preference keys, with resource fallbacks. The header colour is the
-     * first entry of getHeaderTextColors, so that list must not be empty.
+     * first entry of getHeaderColors, so that list must not be empty.
      */
     private static void setViewLayoutBasedOnText(PreferencesManager prefsManager, PageGenericBinding binding)
     {

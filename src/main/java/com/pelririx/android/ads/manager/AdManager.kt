@@ -160,7 +160,7 @@ class AdManager(
     }
 
     /**
-     * Initializes applovin ads and creates the MaxnativeAdLoader
+     * Initializes applovin ads and creates the MaxNativeAdLoader
      * If there is no Applovin native config nothing will happen
      */
     private fun initApplovinNative() {
