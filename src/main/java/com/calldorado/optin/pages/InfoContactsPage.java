@@ -104,7 +104,7 @@ public class InfoContactsPage extends BaseInfoPage
      */
     private static void setViewLayoutBasedOnText(PreferencesManager prefsManager, PageGenericBinding binding)
     {
-        binding.incHeaderTv.setTextColor(((Integer) prefsManager.getHeaderColors().get(0)).intValue());
+        binding.incHeaderTv.setTextColor(prefsManager.getHeaderColors().get(0));
         int bodyTextColor = prefsManager.getBodyTextColor();
         binding.optinThemeBodyTitle.setTextColor(bodyTextColor);
         binding.optinThemeBodyContent.setTextColor(bodyTextColor);

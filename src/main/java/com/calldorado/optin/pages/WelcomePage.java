@@ -198,7 +198,7 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
     private void setupBackgroundColors() {
         PreferencesManager preferencesManager =
                 PreferencesManager.getInstance(getContext());
-        binding8.incHeaderTv.setTextColor((Integer) preferencesManager.getHeaderColors().get(0));
+        binding8.incHeaderTv.setTextColor(preferencesManager.getHeaderColors().get(0));
         int secondaryBodyTextColor = preferencesManager.getBodyTextColor();
         binding8.content22Tv.setTextColor(secondaryBodyTextColor);
         binding8.content32Tv.setTextColor(secondaryBodyTextColor);
