@@ -71,7 +71,7 @@ public class NumberMapStore {
                         + ", " + "       value = " + entry.getValue());
             }
         }
-        return (HashMap) numberMap;
+        return numberMap;
     }
 
     /**

@@ -331,7 +331,7 @@ public final class InsertDataHelper {
                 tac = "-16384";
             } else {
 
-                TelephonyManager tm = (TelephonyManager) AppContext.context.getSystemService(TelephonyManager.class);
+                TelephonyManager tm = AppContext.context.getSystemService(TelephonyManager.class);
 
                 // With more than one SIM, the code is read for the slot of the stored
                 // subscription; otherwise the default slot is used.

@@ -47,7 +47,7 @@ public final class WifiStateManager {
                     current2.networkCallback = new WifiNetworkCallback();
                 }
                 if (instance.connectivityManager == null) {
-                    instance.connectivityManager = (ConnectivityManager) context.getSystemService(ConnectivityManager.class);
+                    instance.connectivityManager = context.getSystemService(ConnectivityManager.class);
                 }
                 if (!instance.callbackRegistered) {
                     // Transport 1 is TRANSPORT_WIFI and capability 12 is NET_CAPABILITY_INTERNET.

@@ -21,10 +21,10 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (this.actionId) {
             case 0:
-                ((Function1) this.action).invoke(it);
+                this.action.invoke(it);
                 break;
             default:
-                ((Function1) this.action).invoke(it);
+                this.action.invoke(it);
                 break;
         }
     }

@@ -17,7 +17,7 @@ public final class LongListParser {
          String part = (String) iterator.next();
          // Surrounding whitespace is trimmed, so " 3" parses. A blank or non-numeric part throws
          // NumberFormatException and no list is returned.
-         long value = Long.parseLong(StringsKt.trim((String) part).toString());
+         long value = Long.parseLong(StringsKt.trim(part).toString());
          result.add(Long.valueOf(value));
       }
       return result;

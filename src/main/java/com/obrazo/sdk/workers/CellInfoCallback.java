@@ -44,18 +44,18 @@ public final class CellInfoCallback implements CellInfoManager.CellInfoCallback 
                     cellInfoMetric.fill(cell);
                     Location location = LocationHolder.getInstance().location;
                     if (location != null) {
-                        cellInfoMetric.latitude(((Location) location).getLatitude());
-                        cellInfoMetric.longitude(((Location) location).getLongitude());
-                        cellInfoMetric.gpsAccuracy(((Location) location).getAccuracy());
-                        cellInfoMetric.altitude(((Location) location).getAltitude());
-                        cellInfoMetric.locationSpeed(((Location) location).getSpeed());
+                        cellInfoMetric.latitude(location.getLatitude());
+                        cellInfoMetric.longitude(location.getLongitude());
+                        cellInfoMetric.gpsAccuracy(location.getAccuracy());
+                        cellInfoMetric.altitude(location.getAltitude());
+                        cellInfoMetric.locationSpeed(location.getSpeed());
                         // Speed accuracy exists only from API 26 (Android O).
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                            cellInfoMetric.locationSpeedAccuracy(((Location) location).getSpeedAccuracyMetersPerSecond());
+                            cellInfoMetric.locationSpeedAccuracy(location.getSpeedAccuracyMetersPerSecond());
                         }
 
                         // Fix age in whole seconds: a fix 4500 ms old gives 4.
-                        cellInfoMetric.locationAge((int) ((System.currentTimeMillis() - ((Location) location).getTime()) / 1000));
+                        cellInfoMetric.locationAge((int) ((System.currentTimeMillis() - location.getTime()) / 1000));
                     }
 
                     // Unix time in seconds, as a string.

@@ -64,7 +64,7 @@ public class AutoStartBroadcastReceiver extends BroadcastReceiver {
                         String string2 = context.getString(R.string.app_name);
                         NotificationChannel notificationChannel = new NotificationChannel(str, string, NotificationManager.IMPORTANCE_DEFAULT);
                         notificationChannel.setDescription(string2);
-                        ((NotificationManager) context.getSystemService(NotificationManager.class)).createNotificationChannel(notificationChannel);
+                        context.getSystemService(NotificationManager.class).createNotificationChannel(notificationChannel);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -17,7 +17,7 @@ public final class IntListParser {
          String part = (String) iterator.next();
          // Unlike the long parser, blank, non-numeric or out-of-range parts are silently dropped.
          // For example, " 4,x, 5" yields [4, 5].
-         Integer parsed = StringsKt.toIntOrNull(StringsKt.trim((String) part).toString());
+         Integer parsed = StringsKt.toIntOrNull(StringsKt.trim(part).toString());
          if (parsed != null) {
             ((ArrayList) result).add(parsed);
          }
