@@ -37,21 +37,18 @@ public class SharePreferenceUtils {
     }
 
     public final void setLanguageIndex(int i) {
-        SharedPreferences.Editor editor = this.editor;
-        editor.putInt("languageindex", i);
-        editor.commit();
+        this.editor.putInt("languageindex", i);
+        this.editor.commit();
     }
 
     public final void setNotificationEnabled(boolean z) {
-        SharedPreferences.Editor editor = this.editor;
-        editor.putBoolean("notification", z);
-        editor.commit();
+        this.editor.putBoolean("notification", z);
+        this.editor.commit();
     }
 
     public final void setSmsEnabled(boolean z) {
-        SharedPreferences.Editor editor = this.editor;
-        editor.putBoolean("sms", z);
-        editor.commit();
+        this.editor.putBoolean("sms", z);
+        this.editor.commit();
     }
 
     public SharePreferenceUtils(Context context) {
@@ -93,9 +90,8 @@ public class SharePreferenceUtils {
     public final boolean checkAndClearFirstRun() {
         boolean z = this.preferences.getBoolean("first_run_app", true);
         if (z) {
-            SharedPreferences.Editor editor = this.editor;
-            editor.putBoolean("first_run_app", false);
-            editor.commit();
+            this.editor.putBoolean("first_run_app", false);
+            this.editor.commit();
         }
         return z;
     }
