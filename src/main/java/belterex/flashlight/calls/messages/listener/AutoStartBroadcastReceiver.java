@@ -32,13 +32,12 @@ public class AutoStartBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent bootIntent) {
-        String str = this.channelId;
         Log.e("status", "reboot");
         try {
             int sdkInt = Build.VERSION.SDK_INT;
             // Mode 4 is MODE_MULTI_PROCESS, so reads reload the file from disk.
             preferences = context.getSharedPreferences("data_app", 4);
-            NotificationCompat.Builder smallIcon = new NotificationCompat.Builder(context, str).setSmallIcon(2131231367);
+            NotificationCompat.Builder smallIcon = new NotificationCompat.Builder(context, channelId).setSmallIcon(2131231367);
             smallIcon.setContentText("Touch for other options.");
             Intent flag = new Intent(context, MainActivity.class);
             TaskStackBuilder create = TaskStackBuilder.create(context);
@@ -62,14 +61,14 @@ public class AutoStartBroadcastReceiver extends BroadcastReceiver {
                     try {
                         String string = context.getString(R.string.app_name);
                         String string2 = context.getString(R.string.app_name);
-                        NotificationChannel notificationChannel = new NotificationChannel(str, string, NotificationManager.IMPORTANCE_DEFAULT);
+                        NotificationChannel notificationChannel = new NotificationChannel(channelId, string, NotificationManager.IMPORTANCE_DEFAULT);
                         notificationChannel.setDescription(string2);
                         context.getSystemService(NotificationManager.class).createNotificationChannel(notificationChannel);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                smallIcon.setChannelId(str);
+                smallIcon.setChannelId(channelId);
             }
             ((NotificationManager) context.getSystemService("notification")).notify(100, smallIcon.build());
             IntentFilter intentFilter = new IntentFilter("android.intent.action.PHONE_STATE");
