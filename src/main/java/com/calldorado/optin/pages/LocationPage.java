@@ -37,8 +37,7 @@ public class LocationPage extends BasePage {
 
     private static final String TAG = "LocationPage";
     public static final int DEFAULT_FLOW_KEY = 0;
-    // onRequestPermissionsResult compares against the literal 2802, so this value and that check
-    // must stay equal.
+    // onRequestPermissionsResult compares against this request code.
     private static final int BAKCGROUND_LOCATION = 2802;
     public PreferencesManager preferencesManager;
     public SharedPreferences defaultPrefs;
@@ -165,7 +164,7 @@ public class LocationPage extends BasePage {
         if(activity==null){
             return;
         }
-        if (requestCode == 2802) {
+        if (requestCode == BAKCGROUND_LOCATION) {
             for (final String permission : permissions) {
                 // A background denial marks only the background screen as viewed. The coarse grant
                 // already happened in an earlier pass.
