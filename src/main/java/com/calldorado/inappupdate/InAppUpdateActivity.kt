@@ -157,9 +157,9 @@ open class InAppUpdateActivity : AppCompatActivity(), InAppUpdateListener, Defau
     @SuppressLint("SwitchIntDef")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // For request code 2, cancelling closes this activity. For request code 1, cancelling
+        // For the immediate flow, cancelling closes this activity. For the flexible flow, cancelling
         // records the time and cancels the notification.
-        if (requestCode == 2) {
+        if (requestCode == InAppUpdateType.IMMEDIATE.requestCode) {
             when (resultCode) {
                 // Success needs no handling here.
                 Activity.RESULT_OK -> {
@@ -172,7 +172,7 @@ open class InAppUpdateActivity : AppCompatActivity(), InAppUpdateListener, Defau
                     InAppUpdateManager.getInstance().doraLogHelper.sendEventOnce("immediate_update_failed")
                 }
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == InAppUpdateType.FLEXIBLE.requestCode) {
             when (resultCode) {
                 Activity.RESULT_OK -> {
                 }
