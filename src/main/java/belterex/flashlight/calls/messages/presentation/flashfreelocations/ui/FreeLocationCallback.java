@@ -8,6 +8,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SearchView;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.location.GeofenceStatusCodes;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -50,13 +51,13 @@ public final class FreeLocationCallback implements OnFailureListener, OnSuccessL
             // The three geofence codes are logged by name, and other codes fall back to the
             // exception message. Failures are only logged and never shown to the user.
             switch (((ApiException) e).getStatusCode()) {
-                case 1000:
+                case GeofenceStatusCodes.GEOFENCE_NOT_AVAILABLE:
                     errorMessage = "GEOFENCE_NOT_AVAILABLE";
                     break;
-                case 1001:
+                case GeofenceStatusCodes.GEOFENCE_TOO_MANY_GEOFENCES:
                     errorMessage = "GEOFENCE_TOO_MANY_GEOFENCES";
                     break;
-                case 1002:
+                case GeofenceStatusCodes.GEOFENCE_TOO_MANY_PENDING_INTENTS:
                     errorMessage = "GEOFENCE_TOO_MANY_PENDING_INTENTS";
                     break;
                 default:
