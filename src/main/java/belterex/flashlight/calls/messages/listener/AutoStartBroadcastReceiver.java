@@ -35,17 +35,17 @@ public class AutoStartBroadcastReceiver extends BroadcastReceiver {
         Log.e("status", "reboot");
         try {
             int sdkInt = Build.VERSION.SDK_INT;
-            // Mode 4 is MODE_MULTI_PROCESS, so reads reload the file from disk.
-            preferences = context.getSharedPreferences("data_app", 4);
+            // MODE_MULTI_PROCESS makes reads reload the file from disk.
+            preferences = context.getSharedPreferences("data_app", Context.MODE_MULTI_PROCESS);
             NotificationCompat.Builder smallIcon = new NotificationCompat.Builder(context, channelId).setSmallIcon(2131231367);
             smallIcon.setContentText("Touch for other options.");
             Intent flag = new Intent(context, MainActivity.class);
             TaskStackBuilder create = TaskStackBuilder.create(context);
             create.addParentStack(MainActivity.class);
             create.addNextIntent(flag);
-            // 134217728 equals PendingIntent.FLAG_UPDATE_CURRENT, which replaces the extras of an
-            // existing matching intent; Android 12+ also needs a mutability flag.
-            smallIcon.setContentIntent(create.getPendingIntent(0, 134217728 | PendingIntent.FLAG_IMMUTABLE));
+            // FLAG_UPDATE_CURRENT replaces the extras of an existing matching intent; Android 12+
+            // also needs a mutability flag.
+            smallIcon.setContentIntent(create.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             smallIcon.setOngoing(false);
             smallIcon.setAutoCancel(true);
             // flash_alert defaults to false, as the main screen shows it.
@@ -56,8 +56,8 @@ public class AutoStartBroadcastReceiver extends BroadcastReceiver {
             }
             // Channels exist only from API 26. A channel failure is caught so the notification
             // still posts.
-            if (sdkInt >= 26) {
-                if (sdkInt >= 26) {
+            if (sdkInt >= Build.VERSION_CODES.O) {
+                if (sdkInt >= Build.VERSION_CODES.O) {
                     try {
                         String string = context.getString(R.string.app_name);
                         String string2 = context.getString(R.string.app_name);
