@@ -123,12 +123,11 @@ public final class VideoPlayerTask implements Runnable {
                     (target.playerView = new YouTubePlayerView(context))
                             .setLayoutParams(new ViewGroup.LayoutParams(widthPixels, heightPixels));
                     layout.addView(target.playerView);
-                    // 1073741824 is MeasureSpec.EXACTLY, so the player view and the layout are
-                    // both measured to the full screen size.
-                    target.playerView.measure(View.MeasureSpec.makeMeasureSpec(widthPixels, 1073741824),
-                            View.MeasureSpec.makeMeasureSpec(heightPixels, 1073741824));
-                    layout.measure(View.MeasureSpec.makeMeasureSpec(widthPixels, 1073741824),
-                            View.MeasureSpec.makeMeasureSpec(heightPixels, 1073741824));
+                    // The player view and the layout are both measured to the full screen size.
+                    target.playerView.measure(View.MeasureSpec.makeMeasureSpec(widthPixels, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(heightPixels, View.MeasureSpec.EXACTLY));
+                    layout.measure(View.MeasureSpec.makeMeasureSpec(widthPixels, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(heightPixels, View.MeasureSpec.EXACTLY));
                     // The ready listener takes height before width, matching its constructor.
                     target.playerView.initialize(new PlayerReadyListener(target, heightPixels, widthPixels, context));
                 } catch (OutOfMemoryError | Exception e) {
