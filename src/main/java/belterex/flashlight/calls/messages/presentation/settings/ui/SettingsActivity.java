@@ -67,7 +67,7 @@ public class SettingsActivity extends androidx.appcompat.app.AppCompatActivity i
     switch (item.getItemId()) {
       case R.id.nav_home:
         android.content.Intent homeIntent = new android.content.Intent(this, MainActivity.class);
-        homeIntent.addFlags(67108864);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(homeIntent);
         break;
       case R.id.nav_reminder:
