@@ -85,8 +85,7 @@ class NotificationWorker(val context: Context, workerParams: WorkerParameters) :
                             "NotificationManager",
                             "Intent to launch " + launchIntent + " action: " + launchIntent.action
                         )
-                        // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-                        contentIntent = PendingIntent.getActivity(appContext, 0, launchIntent, 201326592)
+                        contentIntent = PendingIntent.getActivity(appContext, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
                     }
                 }
 
