@@ -1,6 +1,7 @@
 package com.calldorado.lookup.network;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.calldorado.lookup.base.location.repository.prefs.LocationPrefs;
 import com.calldorado.lookup.binder.LocationRecord;
@@ -29,7 +30,7 @@ public final class LocationChecker {
       // and fine directly.
       boolean coarseGranted = PackageUtils.hasPermission(context, "android.permission.ACCESS_COARSE_LOCATION");
       boolean result = false;
-      if (coarseGranted || context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0) {
+      if (coarseGranted || context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
          // The settings object must really be a SessionComponent or this throws
          // ClassCastException. Only the newest record is read, and an empty store gives false.
          LocationRecord latest = (LocationRecord) CollectionsKt.firstOrNull(((SessionComponent) this.settings).database.locationStore().delegate.listLatest(1));

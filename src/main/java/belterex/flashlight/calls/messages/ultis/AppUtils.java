@@ -1,6 +1,7 @@
 package belterex.flashlight.calls.messages.ultis;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -9,9 +10,8 @@ import androidx.core.content.ContextCompat;
  */
 public class AppUtils {
     public static boolean hasCameraAndPhonePermissions(Context context) {
-        // A result of 0 is PackageManager.PERMISSION_GRANTED.
-        boolean z = ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0;
-        boolean z2 = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0;
+        boolean z = ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
+        boolean z2 = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED;
         if (z && z2) {
             return true;
         }
