@@ -1035,7 +1035,7 @@ public final class TUUtilityFunctions {
                 return;
             }
 
-            byte[] buffer = new byte[8192];
+            byte[] buffer = new byte[Constants2.bufferSize];
             for (File file : files) {
                 if (file.getAbsolutePath().equals(zipName.getAbsolutePath())) {
                     LogHelper.logIfEnabled(LogLevel.INFO.high, "TUUtilityFunctions", "Excluding files", null);
