@@ -69,7 +69,7 @@ public abstract class BasePage extends Fragment
      * Return true if page should be shown to user
      */
     public abstract boolean shouldShow(final OptinActivity activity,
-                                       ArrayList<OptinPermission> isChineseVivoArgosUser);
+                                       ArrayList<OptinPermission> extraPermissions);
 
     /**
      * Reports through onOptinCancelled whatever the status code. Nothing happens when no callback

@@ -149,7 +149,7 @@ public class ChinesePage extends BasePage
     }
 
     @Override
-    public final boolean shouldShow(OptinActivity activity, ArrayList<OptinPermission> isChineseVivoArgosUser)
+    public final boolean shouldShow(OptinActivity activity, ArrayList<OptinPermission> extraPermissions)
     {
         return ChinesePageHelper.isChinesePageNeeded(activity);
     }

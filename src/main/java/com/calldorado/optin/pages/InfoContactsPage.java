@@ -80,7 +80,7 @@ public class InfoContactsPage extends BaseInfoPage
     }
 
     @Override
-    public final boolean shouldShow(OptinActivity activity, ArrayList<OptinPermission> isChineseVivoArgosUser)
+    public final boolean shouldShow(OptinActivity activity, ArrayList<OptinPermission> extraPermissions)
     {
         return true;
     }

@@ -86,7 +86,7 @@ public class InfoPhonePage extends BaseInfoPage
     }
 
     @Override
-    public final boolean shouldShow(OptinActivity activity, ArrayList<OptinPermission> isChineseVivoArgosUser)
+    public final boolean shouldShow(OptinActivity activity, ArrayList<OptinPermission> extraPermissions)
     {
         return true;
     }

@@ -52,8 +52,8 @@ public class LocationPage extends BasePage {
     }
 
     @Override
-    public final boolean shouldShow(OptinActivity optinActivity, ArrayList<OptinPermission> arrayList) {
-        return LocationPageHelper.shouldShowLocationPage(optinActivity, arrayList);
+    public final boolean shouldShow(OptinActivity optinActivity, ArrayList<OptinPermission> extraPermissions) {
+        return LocationPageHelper.shouldShowLocationPage(optinActivity, extraPermissions);
     }
 
     @Override

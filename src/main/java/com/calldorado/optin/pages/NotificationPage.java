@@ -32,9 +32,9 @@ public class NotificationPage extends BasePage {
 
 
     @Override
-    public final boolean shouldShow(OptinActivity optinActivity, ArrayList<OptinPermission> arrayList) {
+    public final boolean shouldShow(OptinActivity optinActivity, ArrayList<OptinPermission> extraPermissions) {
 
-        return NotificationPageHelper.shouldShowNotificationPage(optinActivity, arrayList);
+        return NotificationPageHelper.shouldShowNotificationPage(optinActivity, extraPermissions);
     }
 
     public NotificationPage() {
