@@ -119,7 +119,7 @@ public class OptinFlowTest {
         assertEquals("MainOptinCallback", OptinApi.callback.getClass().getSimpleName());
 
         WelcomePage welcome = (WelcomePage) activity.getCurrentPage();
-        welcome.binding8.contentAcceptBtn.performClick();
+        welcome.pageBinding.contentAcceptBtn.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(OptinApi.Legality.isLegallyAccepted(app));
         assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
@@ -128,19 +128,19 @@ public class OptinFlowTest {
         }
 
         OverlayPage overlay = (OverlayPage) activity.getCurrentPage();
-        overlay.binding7.optinThemeCtaBtn.performClick();
+        overlay.pageBinding.optinThemeCtaBtn.performClick();
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
 
         NotificationPage notification = (NotificationPage) activity.getCurrentPage();
-        notification.binding6.optinThemeCtaBtn.performClick();
+        notification.pageBinding.optinThemeCtaBtn.performClick();
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         deny(activity);
 
         LocationPage location = (LocationPage) activity.getCurrentPage();
-        location.binding5.optinThemeCtaBtn.performClick();
+        location.pageBinding.optinThemeCtaBtn.performClick();
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         deny(activity);
 
@@ -172,13 +172,13 @@ public class OptinFlowTest {
         // the welcome page comes first, so the opt-in (not the main screen's check) makes the autostart helper
         FirebaseRemoteConfig.setServedValues(Collections.singletonMap("firebase_screens_order_q", "welcome,chinese"));
         OptinActivity activity = openOptinFromTheStart(StartedApp.openMain());
-        ((WelcomePage) activity.getCurrentPage()).binding8.contentAcceptBtn.performClick();
+        ((WelcomePage) activity.getCurrentPage()).pageBinding.contentAcceptBtn.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 5 && activity.getCurrentPage() instanceof WelcomePage; i++) {
             deny(activity);
         }
 
-        ((ChinesePage) activity.getCurrentPage()).binding2.optinThemeCtaBtn.performClick();
+        ((ChinesePage) activity.getCurrentPage()).pageBinding.optinThemeCtaBtn.performClick();
         ShadowActivity.IntentForResult autostart = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.miui.permcenter.autostart.AutoStartManagementActivity", autostart.intent.getComponent().getClassName());
         shadowOf(activity).receiveResult(autostart.intent, Activity.RESULT_CANCELED, null);
@@ -193,7 +193,7 @@ public class OptinFlowTest {
         FirebaseRemoteConfig.setServedValues(Collections.singletonMap("firebase_screens_order_q", "chinese"));
         OptinActivity activity = openOptinFromTheStart(StartedApp.openMain());
 
-        ((ChinesePage) activity.getCurrentPage()).binding2.optinThemeCtaBtn.performClick();
+        ((ChinesePage) activity.getCurrentPage()).pageBinding.optinThemeCtaBtn.performClick();
         ShadowActivity.IntentForResult autostart = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.miui.permcenter.autostart.AutoStartManagementActivity", autostart.intent.getComponent().getClassName());
     }
@@ -229,7 +229,7 @@ public class OptinFlowTest {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("us");
         TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
         WelcomePage welcome = (WelcomePage) openOptinFromTheStart(StartedApp.openMain()).getCurrentPage();
-        welcome.binding8.legislation2Tv.performClick();
+        welcome.pageBinding.legislation2Tv.performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
         DoNotSellMyDataActivity activity = Robolectric.buildActivity(DoNotSellMyDataActivity.class, started).setup().get();
         SwitchCompat sellSwitch = activity.binding.getRoot().findViewById(R.id.calldorado_switch);

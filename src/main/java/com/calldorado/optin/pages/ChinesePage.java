@@ -29,7 +29,7 @@ public class ChinesePage extends BasePage
     public AutoStartPermissionHelper autoStartHelper;
 
     public boolean completed = false;
-    public PageGenericBinding binding2;
+    public PageGenericBinding pageBinding;
 
     static
     {
@@ -64,7 +64,7 @@ public class ChinesePage extends BasePage
     {
         if (obj != null && obj instanceof PageGenericBinding)
         {
-            binding2 = (PageGenericBinding) obj;
+            pageBinding = (PageGenericBinding) obj;
         }
     }
 
@@ -76,7 +76,7 @@ public class ChinesePage extends BasePage
         // The autorun stat is sent only after the terms are accepted.
         if (Utils.hasAcceptedTerms(activity))
             Calldorado.sendStat(activity, "first_open_autorun");
-        binding2.optinThemeCtaBtn.setOnClickListener(new ActivityClickListener(this, 4));
+        pageBinding.optinThemeCtaBtn.setOnClickListener(new ActivityClickListener(this, 4));
 
         autoStartHelper = AutoStartPermissionHelper.getInstance(activity);
 
@@ -94,25 +94,25 @@ public class ChinesePage extends BasePage
             realBodyText = setupHuaweiText(helpText);
         else if (autoStartHelper.isOppo())
         {
-            binding2.optinThemeBodyTitle.setText(getString(2131952260));
+            pageBinding.optinThemeBodyTitle.setText(getString(2131952260));
             realBodyText = getString(2131952264) + linebreak + helpText;
         } else if (autoStartHelper.isXiaomi())
         {
-            binding2.optinThemeBodyTitle.setText(getString(2131952261));
+            pageBinding.optinThemeBodyTitle.setText(getString(2131952261));
             realBodyText = getString(2131952265) + linebreak + helpText;
         }
 
-        binding2.optinThemeBodyContent.setText(realBodyText);
+        pageBinding.optinThemeBodyContent.setText(realBodyText);
 
-        binding2.optinThemeImage.setImageResource(2131231636);
-        binding2.optinThemeBodyTitle.setText(getString(2131952313));
-        binding2.optinThemeBodyContent.setText(getString(2131952294));
-        binding2.optinThemeCtaBtn.setText(getString(2131952300));
+        pageBinding.optinThemeImage.setImageResource(2131231636);
+        pageBinding.optinThemeBodyTitle.setText(getString(2131952313));
+        pageBinding.optinThemeBodyContent.setText(getString(2131952294));
+        pageBinding.optinThemeCtaBtn.setText(getString(2131952300));
 
-        binding2.incHeaderTv.setText(PreferencesManager.getInstance(getContext()).getFirebaseStringChinese());
+        pageBinding.incHeaderTv.setText(PreferencesManager.getInstance(getContext()).getFirebaseStringChinese());
 
-        setViewLayoutBasedOnText(PreferencesManager.getInstance(getContext()), binding2);
-        binding2.optinThemeImage.setVisibility(View.VISIBLE);
+        setViewLayoutBasedOnText(PreferencesManager.getInstance(getContext()), pageBinding);
+        pageBinding.optinThemeImage.setVisibility(View.VISIBLE);
 
         // logEvent2 sends for any launch from a notification. notifyActivity also needs the terms
         // to be accepted.
@@ -126,7 +126,7 @@ public class ChinesePage extends BasePage
      */
     private String setupHuaweiText(String helpText)
     {
-        binding2.optinThemeBodyTitle.setText(getString(2131952313));
+        pageBinding.optinThemeBodyTitle.setText(getString(2131952313));
 
         String linebreak = "\n\n";
 

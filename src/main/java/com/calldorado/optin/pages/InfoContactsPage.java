@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class InfoContactsPage extends BaseInfoPage
 {
     public static final int START_INDEX;
-    public PageGenericBinding binding3;
+    public PageGenericBinding pageBinding;
 
     static
     {
@@ -44,7 +44,7 @@ public class InfoContactsPage extends BaseInfoPage
     {
         if (obj != null && obj instanceof PageGenericBinding)
         {
-            binding3 = (PageGenericBinding) obj;
+            pageBinding = (PageGenericBinding) obj;
         }
     }
 
@@ -52,17 +52,17 @@ public class InfoContactsPage extends BaseInfoPage
     public final void setupLayout(View v)
     {
         // The button click is routed to the activity through ActivityClickListener.
-        binding3.optinThemeCtaBtn.setOnClickListener(new ActivityClickListener(this, 5));
-        binding3.incHeaderTv.setText(activity.getString(2131952288).replace("###app_name###", Utils.getAppName(activity)));
-        binding3.optinThemeBodyContent.setText(getString(2131952295));
-        binding3.optinThemeBodyTitle.setText(getString(2131952314));
+        pageBinding.optinThemeCtaBtn.setOnClickListener(new ActivityClickListener(this, 5));
+        pageBinding.incHeaderTv.setText(activity.getString(2131952288).replace("###app_name###", Utils.getAppName(activity)));
+        pageBinding.optinThemeBodyContent.setText(getString(2131952295));
+        pageBinding.optinThemeBodyTitle.setText(getString(2131952314));
 
-        binding3.incHeaderTv.setText(PreferencesManager.getInstance(getContext()).getFirebaseStringContacts());
+        pageBinding.incHeaderTv.setText(PreferencesManager.getInstance(getContext()).getFirebaseStringContacts());
 
-        binding3.optinThemeImage.setImageResource(2131231637);
+        pageBinding.optinThemeImage.setImageResource(2131231637);
         // Runs after the texts above, so the stored or default contacts texts and header are what
         // the page shows.
-        setViewLayoutBasedOnText(PreferencesManager.getInstance(getContext()), binding3);
+        setViewLayoutBasedOnText(PreferencesManager.getInstance(getContext()), pageBinding);
         // Visible again here, after handleNext may have hidden the content.
         setContentVisibility(View.VISIBLE);
     }
@@ -86,16 +86,16 @@ public class InfoContactsPage extends BaseInfoPage
     }
 
     /**
-     * Shows or hides the image, the button and both texts together. binding3 must be set first, so
+     * Shows or hides the image, the button and both texts together. pageBinding must be set first, so
      * this can only run after setBinding.
      */
     public final void setContentVisibility(int visibility)
     {
-        binding3.optinThemeImage.setVisibility(visibility);
-        binding3.optinThemeCtaBtn.setVisibility(visibility);
+        pageBinding.optinThemeImage.setVisibility(visibility);
+        pageBinding.optinThemeCtaBtn.setVisibility(visibility);
 
-        binding3.optinThemeBodyContent.setVisibility(visibility);
-        binding3.optinThemeBodyTitle.setVisibility(visibility);
+        pageBinding.optinThemeBodyContent.setVisibility(visibility);
+        pageBinding.optinThemeBodyTitle.setVisibility(visibility);
     }
 
     /**

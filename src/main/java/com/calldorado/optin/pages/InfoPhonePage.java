@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class InfoPhonePage extends BaseInfoPage
 {
     public static final int START_INDEX;
-    public PageGenericBinding binding4;
+    public PageGenericBinding pageBinding;
 
     static
     {
@@ -34,7 +34,7 @@ public class InfoPhonePage extends BaseInfoPage
     {
         // Unlike the contacts page, only the image is hidden before the owner is told and this
         // page is removed. This method always returns false.
-        binding4.optinThemeImage.setVisibility(View.INVISIBLE);
+        pageBinding.optinThemeImage.setVisibility(View.INVISIBLE);
         if (communicator != null)
             communicator.notifyPagesChanged();
         activity.removePage(this);
@@ -46,7 +46,7 @@ public class InfoPhonePage extends BaseInfoPage
     {
         if (obj != null && obj instanceof PageGenericBinding)
         {
-            binding4 = (PageGenericBinding) obj;
+            pageBinding = (PageGenericBinding) obj;
         }
     }
 
@@ -55,22 +55,22 @@ public class InfoPhonePage extends BaseInfoPage
     {
         Log.d("InfoPhonePage", "layoutReady: ");
         // The button click is routed to the activity through ActivityClickListener.
-        binding4.optinThemeCtaBtn.setOnClickListener(new ActivityClickListener(this, 6));
+        pageBinding.optinThemeCtaBtn.setOnClickListener(new ActivityClickListener(this, 6));
         if (Utils.hasPermissionDeclared(activity, Manifest.permission.READ_CALL_LOG))
         {
-            binding4.optinThemeBodyTitle.setText(getString(2131952269));
+            pageBinding.optinThemeBodyTitle.setText(getString(2131952269));
         }
-        binding4.optinThemeBodyTitle.setText(getString(2131952317));
-        binding4.optinThemeBodyContent.setText(getString(2131952299));
+        pageBinding.optinThemeBodyTitle.setText(getString(2131952317));
+        pageBinding.optinThemeBodyContent.setText(getString(2131952299));
 
-        binding4.incHeaderTv.setText(PreferencesManager.getInstance(getContext()).getFirebaseStringPhoneState());
+        pageBinding.incHeaderTv.setText(PreferencesManager.getInstance(getContext()).getFirebaseStringPhoneState());
 
-        binding4.optinThemeImage.setImageResource(2131231641);
+        pageBinding.optinThemeImage.setImageResource(2131231641);
         // Runs after the texts above, so the stored or default phone texts and header are what the
         // page shows.
-        setViewLayoutBasedOnText(PreferencesManager.getInstance(getContext()), binding4);
+        setViewLayoutBasedOnText(PreferencesManager.getInstance(getContext()), pageBinding);
         // Visible again here, after handleNext may have hidden it.
-        binding4.optinThemeImage.setVisibility(View.VISIBLE);
+        pageBinding.optinThemeImage.setVisibility(View.VISIBLE);
     }
 
     @Override

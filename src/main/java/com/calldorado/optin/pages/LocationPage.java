@@ -41,7 +41,7 @@ public class LocationPage extends BasePage {
     private static final int BAKCGROUND_LOCATION = 2802;
     public PreferencesManager preferencesManager;
     public SharedPreferences defaultPrefs;
-    public PageGenericBinding binding5;
+    public PageGenericBinding pageBinding;
     // Holds the text between the first two "###" markers of the body string. It stays "" when the
     // string has fewer than two markers.
     public String linkLabel = "";
@@ -82,41 +82,41 @@ public class LocationPage extends BasePage {
             defaultPrefs.edit().putInt("flow_key", DEFAULT_FLOW_KEY).apply();
 
 
-            binding5.optinThemeCtaBtn.setOnClickListener(new ActivityClickListener(this, 7));
+            pageBinding.optinThemeCtaBtn.setOnClickListener(new ActivityClickListener(this, 7));
 
             // store the boolean flag in the shared preferences
             getPreferences().prefs.edit().putBoolean("optin_location_screen_shown", true).apply();
 
-            binding5.optinThemeImage.setVisibility(View.VISIBLE);
+            pageBinding.optinThemeImage.setVisibility(View.VISIBLE);
 
             // The title and button texts set here are replaced below from PreferencesManager. Only
             // the body text survives, and it feeds the reordering and link steps.
-            binding5.optinThemeBodyTitle.setText(getString(2131952315));
-            binding5.optinThemeCtaBtn.setText(getString(2131952302));
-            binding5.optinThemeBodyContent.setText(getString(2131952296));
+            pageBinding.optinThemeBodyTitle.setText(getString(2131952315));
+            pageBinding.optinThemeCtaBtn.setText(getString(2131952302));
+            pageBinding.optinThemeBodyContent.setText(getString(2131952296));
 
-            binding5.incHeaderTv.setText(preferencesManager.getFirebaseStringLocation());
-            binding5.optinThemeImage.setImageResource(R.drawable.optin_location_illustration_screen);
-            binding5.incHeaderTv.setTextColor(preferencesManager.getHeaderColors().get(0));
+            pageBinding.incHeaderTv.setText(preferencesManager.getFirebaseStringLocation());
+            pageBinding.optinThemeImage.setImageResource(R.drawable.optin_location_illustration_screen);
+            pageBinding.incHeaderTv.setTextColor(preferencesManager.getHeaderColors().get(0));
             int bodyColor = preferencesManager.getBodyTextColor();
-            binding5.optinThemeBodyTitle.setTextColor(bodyColor);
-            binding5.optinThemeBodyContent.setTextColor(bodyColor);
-            binding5.optinThemeCtaBtn.setTextColor(preferencesManager.getCtaTextColor());
+            pageBinding.optinThemeBodyTitle.setTextColor(bodyColor);
+            pageBinding.optinThemeBodyContent.setTextColor(bodyColor);
+            pageBinding.optinThemeCtaBtn.setTextColor(preferencesManager.getCtaTextColor());
 
-            binding5.optinThemeBodyTitle.setText(preferencesManager.getLocationPermissionTitleText());
+            pageBinding.optinThemeBodyTitle.setText(preferencesManager.getLocationPermissionTitleText());
             // Must run before linkifyText below, which reads the current body text. Reordering
             // afterwards would replace the spanned text and lose the link.
             setupForCustomViews();
-            binding5.optinThemeCtaBtn.setText(preferencesManager.getCtaButtonLocationText());
-            binding5.incHeaderTv.setText(preferencesManager.getFirebaseStringLocation());
+            pageBinding.optinThemeCtaBtn.setText(preferencesManager.getCtaButtonLocationText());
+            pageBinding.incHeaderTv.setText(preferencesManager.getFirebaseStringLocation());
 
             String lastPartnersUrl = "https://legal.example/privacy-policy#transfer-of-data";
             // The body text marks the link label with "###" on both sides.
             LinkifyModel links = new LinkifyModel("###", lastPartnersUrl, null);
-            SpannableStringBuilder risultato = Utils.linkifyText(activity, null, binding5.optinThemeBodyContent.getText().toString(),
+            SpannableStringBuilder risultato = Utils.linkifyText(activity, null, pageBinding.optinThemeBodyContent.getText().toString(),
                     false, links);
-            binding5.optinThemeBodyContent.setText(risultato);
-            binding5.optinThemeBodyContent.setMovementMethod(LinkMovementMethod.getInstance());
+            pageBinding.optinThemeBodyContent.setText(risultato);
+            pageBinding.optinThemeBodyContent.setMovementMethod(LinkMovementMethod.getInstance());
 
             Log.d(TAG, "setPartnersLink: success");
 
@@ -146,7 +146,7 @@ public class LocationPage extends BasePage {
     @Override
     public final void setBinding(Object genericBinding) {
         if (genericBinding instanceof PageGenericBinding)
-            binding5 = (PageGenericBinding) genericBinding;
+            pageBinding = (PageGenericBinding) genericBinding;
     }
 
 
@@ -309,13 +309,13 @@ public class LocationPage extends BasePage {
     // Swaps the first two paragraphs, which are separated by a blank line. "A\n\nB\n\nC" becomes
     // "B\n\nA", so any third paragraph is dropped. Text with no blank line is kept as it is.
     private void setupForCustomViews() {
-        String bodyText = binding5.optinThemeBodyContent.getText().toString();
+        String bodyText = pageBinding.optinThemeBodyContent.getText().toString();
         String[] arrayText = bodyText.split("\n\n");
         if (arrayText.length > 1) {
             Log.d(TAG, "setupForCustomViews: " + arrayText[1] + "\n\n" + arrayText[0]);
-            binding5.optinThemeBodyContent.setText(arrayText[1] + "\n\n" + arrayText[0]);
+            pageBinding.optinThemeBodyContent.setText(arrayText[1] + "\n\n" + arrayText[0]);
         } else {
-            binding5.optinThemeBodyContent.setText(bodyText);
+            pageBinding.optinThemeBodyContent.setText(bodyText);
         }
     }
 

@@ -28,7 +28,7 @@ public class NotificationPage extends BasePage {
     private static final String TAG = "NotificationPage";
     public static final int DEFAULT_FLOW_KEY = 0;
     public PreferencesManager preferencesManager;
-    public PageGenericBinding binding6;
+    public PageGenericBinding pageBinding;
 
 
     @Override
@@ -66,37 +66,37 @@ public class NotificationPage extends BasePage {
             // flow_key is reset to DEFAULT_FLOW_KEY every time this page is laid out.
             PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("flow_key", DEFAULT_FLOW_KEY).apply();
 
-            binding6.optinThemeCtaBtn.setOnClickListener(new ActivityClickListener(this, 8));
+            pageBinding.optinThemeCtaBtn.setOnClickListener(new ActivityClickListener(this, 8));
 
             // store the boolean flag in the shared preferences
             getPreferences().prefs.edit().putBoolean("optin_location_screen_shown", true).apply();
 
-            binding6.optinThemeImage.setVisibility(View.VISIBLE);
+            pageBinding.optinThemeImage.setVisibility(View.VISIBLE);
 
             // The title and button texts set here are replaced below from PreferencesManager,
             // while the body text from the resource stays.
-            binding6.optinThemeBodyTitle.setText(getString(2131952291));
-            binding6.optinThemeCtaBtn.setText(getString(2131952302));
-            binding6.optinThemeBodyContent.setText(getString(2131952290));
+            pageBinding.optinThemeBodyTitle.setText(getString(2131952291));
+            pageBinding.optinThemeCtaBtn.setText(getString(2131952302));
+            pageBinding.optinThemeBodyContent.setText(getString(2131952290));
 
-            binding6.incHeaderTv.setText(preferencesManager.getFirebaseStringLocation());
-            binding6.optinThemeImage.setImageResource(R.drawable.optin_notification_screen_cropped);
-            binding6.incHeaderTv.setTextColor(preferencesManager.getHeaderColors().get(0));
+            pageBinding.incHeaderTv.setText(preferencesManager.getFirebaseStringLocation());
+            pageBinding.optinThemeImage.setImageResource(R.drawable.optin_notification_screen_cropped);
+            pageBinding.incHeaderTv.setTextColor(preferencesManager.getHeaderColors().get(0));
             int bodyColor = preferencesManager.getBodyTextColor();
-            binding6.optinThemeBodyTitle.setTextColor(bodyColor);
-            binding6.optinThemeBodyContent.setTextColor(bodyColor);
-            binding6.optinThemeCtaBtn.setTextColor(preferencesManager.getCtaTextColor());
+            pageBinding.optinThemeBodyTitle.setTextColor(bodyColor);
+            pageBinding.optinThemeBodyContent.setTextColor(bodyColor);
+            pageBinding.optinThemeCtaBtn.setTextColor(preferencesManager.getCtaTextColor());
 
-            binding6.optinThemeBodyTitle.setText(preferencesManager.getLocationPermissionTitleText());
-            binding6.optinThemeCtaBtn.setText(preferencesManager.getCtaButtonLocationText());
-            binding6.incHeaderTv.setText(preferencesManager.getFirebaseStringLocation());
+            pageBinding.optinThemeBodyTitle.setText(preferencesManager.getLocationPermissionTitleText());
+            pageBinding.optinThemeCtaBtn.setText(preferencesManager.getCtaButtonLocationText());
+            pageBinding.incHeaderTv.setText(preferencesManager.getFirebaseStringLocation());
         }
     }
 
     @Override
     public final void setBinding(Object binding) {
         if (binding instanceof PageGenericBinding)
-            binding6 = (PageGenericBinding) binding;
+            pageBinding = (PageGenericBinding) binding;
     }
 
 

@@ -47,7 +47,7 @@ public class OverlayPage extends BasePage {
      * if the result is delivered again.
      */
     public boolean resultHandled = false;
-    public PageGenericBinding binding7;
+    public PageGenericBinding pageBinding;
     public PreferencesManager preferences;
     public boolean overlayRequested;
 
@@ -61,7 +61,7 @@ public class OverlayPage extends BasePage {
             OptinApi.callback.onScreenShown(OptinCallback.Screens.OVERLAY_SCREEN);
         }
         // Disable the button until the page resumes
-        page.binding7.optinThemeCtaBtn.setEnabled(false);
+        page.pageBinding.optinThemeCtaBtn.setEnabled(false);
         Log.d(TAG, "checkOverlay: requestedOverlay");
         // OverlayPageHelper reads this flag, so below Android Q the page is not offered again
         // after one request.
@@ -158,7 +158,7 @@ public class OverlayPage extends BasePage {
     @Override
     public final void setBinding(Object binding) {
         if (binding instanceof PageGenericBinding) {
-            binding7 = (PageGenericBinding) binding;
+            pageBinding = (PageGenericBinding) binding;
         }
     }
 
@@ -170,31 +170,31 @@ public class OverlayPage extends BasePage {
             //SDK STAT
             Calldorado.sendStat(activity, "optin_screen_overlay_shown");
         }
-        binding7.optinThemeCtaBtn.setOnClickListener(new ActivityClickListener(this, 9));
-        binding7.optinThemeImage.setVisibility(View.VISIBLE);
+        pageBinding.optinThemeCtaBtn.setOnClickListener(new ActivityClickListener(this, 9));
+        pageBinding.optinThemeImage.setVisibility(View.VISIBLE);
         // These defaults are overwritten below by preference texts that fall back to the same
         // resources. The header text is also set twice with the same value.
-        binding7.optinThemeBodyTitle.setText(getString(2131952316));
-        binding7.optinThemeBodyContent.setText(getString(2131952297));
-        binding7.optinThemeCtaBtn.setText(getString(2131952303));
+        pageBinding.optinThemeBodyTitle.setText(getString(2131952316));
+        pageBinding.optinThemeBodyContent.setText(getString(2131952297));
+        pageBinding.optinThemeCtaBtn.setText(getString(2131952303));
 
-        binding7.incHeaderTv.setText(PreferencesManager.getInstance(getContext()).getFirebaseStringOverlay());
+        pageBinding.incHeaderTv.setText(PreferencesManager.getInstance(getContext()).getFirebaseStringOverlay());
 
-        binding7.optinThemeImage.setImageResource(R.drawable.ic_overlay_title);
+        pageBinding.optinThemeImage.setImageResource(R.drawable.ic_overlay_title);
 
         // Uses the first header colour, so an empty colour list would throw here.
-        binding7.incHeaderTv.setTextColor(PreferencesManager.getInstance(getContext()).getHeaderColors().get(0));
+        pageBinding.incHeaderTv.setTextColor(PreferencesManager.getInstance(getContext()).getHeaderColors().get(0));
         int bodyColor = PreferencesManager.getInstance(getContext()).getBodyTextColor();
-        binding7.optinThemeBodyTitle.setTextColor(bodyColor);
-        binding7.optinThemeBodyContent.setTextColor(bodyColor);
-        binding7.optinThemeCtaBtn.setTextColor(PreferencesManager.getInstance(getContext()).getCtaTextColor());
+        pageBinding.optinThemeBodyTitle.setTextColor(bodyColor);
+        pageBinding.optinThemeBodyContent.setTextColor(bodyColor);
+        pageBinding.optinThemeCtaBtn.setTextColor(PreferencesManager.getInstance(getContext()).getCtaTextColor());
 
         PreferencesManager titlePreferences = PreferencesManager.getInstance(getContext());
-        binding7.optinThemeBodyTitle.setText(titlePreferences.prefs.getString("overlayPermissionTitleText", titlePreferences.context.getString(2131952316)));
+        pageBinding.optinThemeBodyTitle.setText(titlePreferences.prefs.getString("overlayPermissionTitleText", titlePreferences.context.getString(2131952316)));
         PreferencesManager ctaPreferences = PreferencesManager.getInstance(getContext());
-        binding7.optinThemeCtaBtn.setText(ctaPreferences.prefs.getString("ctaButtonOverlayText", ctaPreferences.context.getString(2131952303)));
+        pageBinding.optinThemeCtaBtn.setText(ctaPreferences.prefs.getString("ctaButtonOverlayText", ctaPreferences.context.getString(2131952303)));
 
-        binding7.incHeaderTv.setText(PreferencesManager.getInstance(getContext()).getFirebaseStringOverlay());
+        pageBinding.incHeaderTv.setText(PreferencesManager.getInstance(getContext()).getFirebaseStringOverlay());
 
         // Above Android Q the body is rendered as HTML, and strategy 3 selects the alternate text.
         // If anything fails, the plain text set earlier stays.
@@ -205,7 +205,7 @@ public class OverlayPage extends BasePage {
                 if (PreferencesManager.getInstance(activity).prefs.getLong("firebase_optin_overlay_a11_strategy", 0) == 3)
                     finalText = getString(2131952298);
 
-                binding7.optinThemeBodyContent.setText(HtmlCompat.fromHtml(finalText, HtmlCompat.FROM_HTML_MODE_LEGACY));
+                pageBinding.optinThemeBodyContent.setText(HtmlCompat.fromHtml(finalText, HtmlCompat.FROM_HTML_MODE_LEGACY));
             }
             catch (Exception ignored) {}
         }
@@ -230,7 +230,7 @@ public class OverlayPage extends BasePage {
     public final void onResume() {
         super.onResume();
         // Enable Button on resume
-        binding7.optinThemeCtaBtn.setEnabled(true);
+        pageBinding.optinThemeCtaBtn.setEnabled(true);
         Log.d(TAG, "onResume: ");
     }
 

@@ -71,7 +71,7 @@ public final class WelcomeClickListener implements View.OnClickListener {
                 break;
             default:
                 // Disabled first so repeated taps cannot start the flow twice.
-                page.binding8.contentAcceptBtn.setEnabled(false);
+                page.pageBinding.contentAcceptBtn.setEnabled(false);
                 if (OptinApi.callback != null)
                     OptinApi.callback.onScreenShown(OptinCallback.Screens.WELCOME_SCREEN);
 

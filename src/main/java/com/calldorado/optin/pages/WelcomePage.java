@@ -48,7 +48,7 @@ import java.util.TimeZone;
 
 public class WelcomePage extends BasePage implements PagesCommunicator {
 
-    public PageWelcomeBinding binding8;
+    public PageWelcomeBinding pageBinding;
 
     public final ArrayList<ArrayList<String>> permissionGroups = new ArrayList<>();
     public int permissionIndex = 0;
@@ -77,8 +77,8 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
         preferencesManager = PreferencesManager.getInstance(requireActivity());
         Log.d("WelcomePage", "layoutCreated()");
 
-        binding8.contentMore1Tv.setOnClickListener(new WelcomeClickListener(this, 0));
-        binding8.contentMore2Tv.setOnClickListener(new WelcomeClickListener(this, 1));
+        pageBinding.contentMore1Tv.setOnClickListener(new WelcomeClickListener(this, 0));
+        pageBinding.contentMore2Tv.setOnClickListener(new WelcomeClickListener(this, 1));
         setupLinks();
         OptinActivity context = activity;
         if (context == null) {
@@ -109,7 +109,7 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
                 && Utils.hasPermissionDeclared(activity, Manifest.permission.READ_CALL_LOG)) {
             ArrayList<String> callLogPermissions = new ArrayList<>();
             callLogPermissions.add(Manifest.permission.READ_CALL_LOG);
-            binding8.content22Tv.setText(getString(2131952274));
+            pageBinding.content22Tv.setText(getString(2131952274));
             permissionGroups.add(callLogPermissions);
         }
         if (WelcomePageHelper.shouldShowContactsPermission(activity, extraPermissions)) {
@@ -130,7 +130,7 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
             @Override
             public void onBackStackChanged() {
                 if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() == INITIAL_INDEX) {
-                    binding8.optinThemeImage.setVisibility(View.VISIBLE);
+                    pageBinding.optinThemeImage.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -138,7 +138,7 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
         setupTextContents();
         setupBackgroundColors();
 
-        binding8.optinThemeImage.setVisibility(View.VISIBLE);
+        pageBinding.optinThemeImage.setVisibility(View.VISIBLE);
 
         // The link texts are enclosed in "###" markers: the first and the second enclosed part are kept
         String linkString = getString(2131952278);
@@ -161,13 +161,13 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
     }
 
     private void setupWebLogicDialogButton() {
-        binding8.contentAcceptBtn.setOnClickListener(new WelcomeClickListener(this, 8));
+        pageBinding.contentAcceptBtn.setOnClickListener(new WelcomeClickListener(this, 8));
     }
     @Override
     public final void setBinding(Object binding) {
         // Any other binding type is ignored and the previous binding is kept.
         if (binding instanceof PageWelcomeBinding) {
-            binding8 = (PageWelcomeBinding) binding;
+            pageBinding = (PageWelcomeBinding) binding;
         }
     }
     @Override
@@ -182,13 +182,13 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
     }
 
     private void setupTextContents() {
-        binding8.content22Tv.setText(R.string.cdo_server_text);
-        binding8.content32Tv.setText(R.string.phone_permission_title);
-        binding8.incHeaderTv.setText(getString(R.string.consent_need_permissions_header));
+        pageBinding.content22Tv.setText(R.string.cdo_server_text);
+        pageBinding.content32Tv.setText(R.string.phone_permission_title);
+        pageBinding.incHeaderTv.setText(getString(R.string.consent_need_permissions_header));
 
-        Log.d("WelcomePage", "View: " + binding8.content22Tv.getTag().toString() + " String: " + binding8.content22Tv.getText());
-        Log.d("WelcomePage", "View: " + binding8.content32Tv.getId() + " String: " + binding8.content32Tv.getText());
-        Log.d("WelcomePage", "View: " + binding8.incHeaderTv.getId() + " String: " + binding8.incHeaderTv.getText());
+        Log.d("WelcomePage", "View: " + pageBinding.content22Tv.getTag().toString() + " String: " + pageBinding.content22Tv.getText());
+        Log.d("WelcomePage", "View: " + pageBinding.content32Tv.getId() + " String: " + pageBinding.content32Tv.getText());
+        Log.d("WelcomePage", "View: " + pageBinding.incHeaderTv.getId() + " String: " + pageBinding.incHeaderTv.getText());
     }
 
     /**
@@ -198,13 +198,13 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
     private void setupBackgroundColors() {
         PreferencesManager preferencesManager =
                 PreferencesManager.getInstance(getContext());
-        binding8.incHeaderTv.setTextColor(preferencesManager.getHeaderColors().get(0));
+        pageBinding.incHeaderTv.setTextColor(preferencesManager.getHeaderColors().get(0));
         int secondaryBodyTextColor = preferencesManager.getBodyTextColor();
-        binding8.content22Tv.setTextColor(secondaryBodyTextColor);
-        binding8.content32Tv.setTextColor(secondaryBodyTextColor);
-        binding8.content1Tv.setTextColor(preferencesManager.getSecondaryBodyTextColor());
-        binding8.content4Tv.setTextColor(preferencesManager.getSecondaryBodyTextColor());
-        binding8.contentAcceptBtn.setTextColor(preferencesManager.getCtaTextColor());
+        pageBinding.content22Tv.setTextColor(secondaryBodyTextColor);
+        pageBinding.content32Tv.setTextColor(secondaryBodyTextColor);
+        pageBinding.content1Tv.setTextColor(preferencesManager.getSecondaryBodyTextColor());
+        pageBinding.content4Tv.setTextColor(preferencesManager.getSecondaryBodyTextColor());
+        pageBinding.contentAcceptBtn.setTextColor(preferencesManager.getCtaTextColor());
 
         Context context = preferencesManager.context;
         String defaultPrimaryColor = "#" + Integer.toHexString(ContextCompat.getColor(context, R.color.cdo_cc_electric_blue));
@@ -212,14 +212,14 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
         // Color.parseColor throws IllegalArgumentException if the stored "primaryColorHex" is not
         // a valid color string.
         int primaryColor = Color.parseColor(prefs.getString("primaryColorHex", defaultPrimaryColor));
-        binding8.contentMore1Tv.setTextColor(primaryColor);
-        binding8.contentMore2Tv.setTextColor(primaryColor);
+        pageBinding.contentMore1Tv.setTextColor(primaryColor);
+        pageBinding.contentMore2Tv.setTextColor(primaryColor);
 
         // Texts configured by the host app, with the bundled texts as fallback
-        binding8.incHeaderTv.setText(prefs.getString("headerTextWelcome", PreferencesManager.getDefaultHeaderText(context)));
-        binding8.content1Tv.setText(prefs.getString("introText", context.getString(2131952312)));
-        binding8.content22Tv.setText(prefs.getString("phonePermissionTitleText", context.getString(R.string.cdo_server_text)));
-        binding8.content32Tv.setText(prefs.getString("contactsPermissionTitleText", context.getString(R.string.phone_permission_title)));
+        pageBinding.incHeaderTv.setText(prefs.getString("headerTextWelcome", PreferencesManager.getDefaultHeaderText(context)));
+        pageBinding.content1Tv.setText(prefs.getString("introText", context.getString(2131952312)));
+        pageBinding.content22Tv.setText(prefs.getString("phonePermissionTitleText", context.getString(R.string.cdo_server_text)));
+        pageBinding.content32Tv.setText(prefs.getString("contactsPermissionTitleText", context.getString(R.string.phone_permission_title)));
     }
 
     private void setupLinks() {
@@ -230,12 +230,12 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
         // Handle terms and conditions link
         LinkifyModel link1 = new LinkifyModel("###", "https://legal.example/privacy-policy/", "optin_more_info_privacy");
         LinkifyModel link2 = new LinkifyModel("###", "https://legal.example/end-user-license-agreement/", "optin_more_info_eula");
-        String termsString = binding8.content4Tv.getText().toString();
+        String termsString = pageBinding.content4Tv.getText().toString();
         WelcomeResultCallback callOS10ResultCallback = new WelcomeResultCallback(this);
         CharSequence content4 = Utils.linkifyText(activity, callOS10ResultCallback, termsString, false, link1, link2);
-        binding8.content4Tv.setText(content4);
-        binding8.content4Tv.setMovementMethod(LinkMovementMethod.getInstance());
-        binding8.content4Tv.setHighlightColor(0);
+        pageBinding.content4Tv.setText(content4);
+        pageBinding.content4Tv.setMovementMethod(LinkMovementMethod.getInstance());
+        pageBinding.content4Tv.setHighlightColor(0);
         // The California case is checked first and returns early, so it never shows the Mountain
         // or Eastern links as well.
         if (Utils.isCaliforniaUser(context)) {
@@ -246,10 +246,10 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
             Calldorado.sendStat(activity, "optin_ccpa_shown");
             Calldorado.sendStat(activity, "optin_cpra_shown");
 
-            binding8.legislation1Tv.setVisibility(View.VISIBLE);
-            binding8.legislation1Tv.setOnClickListener(new WelcomeClickListener(this, 2));
-            binding8.legislation2Tv.setVisibility(View.VISIBLE);
-            binding8.legislation2Tv.setOnClickListener(new WelcomeClickListener(this, 3));
+            pageBinding.legislation1Tv.setVisibility(View.VISIBLE);
+            pageBinding.legislation1Tv.setOnClickListener(new WelcomeClickListener(this, 2));
+            pageBinding.legislation2Tv.setVisibility(View.VISIBLE);
+            pageBinding.legislation2Tv.setOnClickListener(new WelcomeClickListener(this, 3));
             return;
         }
 
@@ -310,14 +310,14 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
             Calldorado.sendStat(activity, "optin_ucpa_shown");
         }
 
-        binding8.legislation1Tv.setText(R.string.cpa_link);
-        binding8.legislation1Tv.setVisibility(View.VISIBLE);
-        binding8.legislation1Tv.setOnClickListener(new WelcomeClickListener(this, 4));
+        pageBinding.legislation1Tv.setText(R.string.cpa_link);
+        pageBinding.legislation1Tv.setVisibility(View.VISIBLE);
+        pageBinding.legislation1Tv.setOnClickListener(new WelcomeClickListener(this, 4));
         // Before the cutoff, legislation2Tv keeps the text and visibility it already had.
         if (ucpaActive) {
-            binding8.legislation2Tv.setText(R.string.ucpa_link);
-            binding8.legislation2Tv.setVisibility(View.VISIBLE);
-            binding8.legislation2Tv.setOnClickListener(new WelcomeClickListener(this, 5));
+            pageBinding.legislation2Tv.setText(R.string.ucpa_link);
+            pageBinding.legislation2Tv.setVisibility(View.VISIBLE);
+            pageBinding.legislation2Tv.setOnClickListener(new WelcomeClickListener(this, 5));
         }
     }
 
@@ -356,13 +356,13 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
         Calldorado.sendStat(activity, "optin_ctdpa_shown");
         Calldorado.sendStat(activity, "optin_vcdpa_shown");
 
-        binding8.legislation1Tv.setText(R.string.ledpa_link);
-        binding8.legislation1Tv.setVisibility(View.VISIBLE);
-        binding8.legislation1Tv.setOnClickListener(new WelcomeClickListener(this, 6));
+        pageBinding.legislation1Tv.setText(R.string.ledpa_link);
+        pageBinding.legislation1Tv.setVisibility(View.VISIBLE);
+        pageBinding.legislation1Tv.setOnClickListener(new WelcomeClickListener(this, 6));
 
-        binding8.legislation2Tv.setText(R.string.vivor_link);
-        binding8.legislation2Tv.setVisibility(View.VISIBLE);
-        binding8.legislation2Tv.setOnClickListener(new WelcomeClickListener(this, 7));
+        pageBinding.legislation2Tv.setText(R.string.vivor_link);
+        pageBinding.legislation2Tv.setVisibility(View.VISIBLE);
+        pageBinding.legislation2Tv.setOnClickListener(new WelcomeClickListener(this, 7));
     }
 
     @Override
@@ -412,28 +412,28 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
         // Hide the texts of permissions that are not asked for
         if (Utils.hasAcceptedTerms(activity)) {
             Log.d("WelcomePage", "setupViewsVisibility: Terms accepted");
-            binding8.content4Tv.setVisibility(View.GONE);
-            binding8.legislation1Tv.setVisibility(View.GONE);
-            binding8.legislation2Tv.setVisibility(View.GONE);
+            pageBinding.content4Tv.setVisibility(View.GONE);
+            pageBinding.legislation1Tv.setVisibility(View.GONE);
+            pageBinding.legislation2Tv.setVisibility(View.GONE);
         }
 
         // Contacts texts are hidden when the contacts group is not asked for.
         if (!WelcomePageHelper.shouldShowContactsPermission(activity, extraPermissions)) {
             Log.d("WelcomePage", "setupViewsVisibility: Should not show contacts");
-            binding8.contentMore2Tv.setVisibility(View.GONE);
-            binding8.content32Tv.setVisibility(View.GONE);
+            pageBinding.contentMore2Tv.setVisibility(View.GONE);
+            pageBinding.content32Tv.setVisibility(View.GONE);
         }
         // The phone and call log groups share these texts, so they are hidden only when neither of
         // them is asked for.
         if (!WelcomePageHelper.shouldShowCallLogPermission(activity, extraPermissions) && !WelcomePageHelper.shouldShowPhonePermission(activity, extraPermissions)) {
             Log.d("WelcomePage", "setupViewsVisibility: Should not show phone");
-            binding8.contentMore1Tv.setVisibility(View.GONE);
-            binding8.content22Tv.setVisibility(View.GONE);
+            pageBinding.contentMore1Tv.setVisibility(View.GONE);
+            pageBinding.content22Tv.setVisibility(View.GONE);
         }
         // The intro text is hidden only when none of the three groups is asked for.
         if (!WelcomePageHelper.shouldShowContactsPermission(activity, extraPermissions) && !WelcomePageHelper.shouldShowPhonePermission(activity, extraPermissions) && !WelcomePageHelper.shouldShowCallLogPermission(activity, extraPermissions)) {
             Log.d("WelcomePage", "setupViewsVisibility: Should not show call log");
-            binding8.content1Tv.setVisibility(View.GONE);
+            pageBinding.content1Tv.setVisibility(View.GONE);
         }
     }
 
@@ -652,7 +652,7 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
      * setupLayout shows the image again once the stack is empty.
      */
     public final void showInfoPage(DIALOG_TYPES dialogType) {
-        binding8.optinThemeImage.setVisibility(View.INVISIBLE);
+        pageBinding.optinThemeImage.setVisibility(View.INVISIBLE);
         Bundle bundle = new Bundle();
         BaseInfoPage page;
         switch (dialogType) {
@@ -702,8 +702,8 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
             // everything has been done already
             ready = false;
             Log.d("WelcomePage", "moveNext()");
-            binding8.optinThemeImage.setVisibility(View.INVISIBLE);
-            binding8.optinThemeImage.setVisibility(View.GONE);
+            pageBinding.optinThemeImage.setVisibility(View.INVISIBLE);
+            pageBinding.optinThemeImage.setVisibility(View.GONE);
             getPreferences().prefs.edit().putBoolean("optin_welcome_requested", true).apply();
             activity.showNextPage();
         } else {
