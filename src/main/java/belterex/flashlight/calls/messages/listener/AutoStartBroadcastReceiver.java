@@ -37,40 +37,40 @@ public class AutoStartBroadcastReceiver extends BroadcastReceiver {
             int sdkInt = Build.VERSION.SDK_INT;
             // MODE_MULTI_PROCESS makes reads reload the file from disk.
             preferences = context.getSharedPreferences("data_app", Context.MODE_MULTI_PROCESS);
-            NotificationCompat.Builder smallIcon = new NotificationCompat.Builder(context, channelId).setSmallIcon(2131231367);
-            smallIcon.setContentText("Touch for other options.");
-            Intent flag = new Intent(context, MainActivity.class);
-            TaskStackBuilder create = TaskStackBuilder.create(context);
-            create.addParentStack(MainActivity.class);
-            create.addNextIntent(flag);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId).setSmallIcon(2131231367);
+            builder.setContentText("Touch for other options.");
+            Intent mainIntent = new Intent(context, MainActivity.class);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+            stackBuilder.addParentStack(MainActivity.class);
+            stackBuilder.addNextIntent(mainIntent);
             // FLAG_UPDATE_CURRENT replaces the extras of an existing matching intent; Android 12+
             // also needs a mutability flag.
-            smallIcon.setContentIntent(create.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-            smallIcon.setOngoing(false);
-            smallIcon.setAutoCancel(true);
+            builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            builder.setOngoing(false);
+            builder.setAutoCancel(true);
             // flash_alert defaults to false, as the main screen shows it.
             if (preferences.getBoolean("flash_alert", false)) {
-                smallIcon.setContentTitle(context.getResources().getString(R.string.app_name) + " is Enabled");
+                builder.setContentTitle(context.getResources().getString(R.string.app_name) + " is Enabled");
             } else {
-                smallIcon.setContentTitle(context.getResources().getString(R.string.app_name) + " is Disabled");
+                builder.setContentTitle(context.getResources().getString(R.string.app_name) + " is Disabled");
             }
             // Channels exist only from API 26. A channel failure is caught so the notification
             // still posts.
             if (sdkInt >= Build.VERSION_CODES.O) {
                 if (sdkInt >= Build.VERSION_CODES.O) {
                     try {
-                        String string = context.getString(R.string.app_name);
-                        String string2 = context.getString(R.string.app_name);
-                        NotificationChannel notificationChannel = new NotificationChannel(channelId, string, NotificationManager.IMPORTANCE_DEFAULT);
-                        notificationChannel.setDescription(string2);
+                        String channelName = context.getString(R.string.app_name);
+                        String channelDescription = context.getString(R.string.app_name);
+                        NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+                        notificationChannel.setDescription(channelDescription);
                         context.getSystemService(NotificationManager.class).createNotificationChannel(notificationChannel);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                smallIcon.setChannelId(channelId);
+                builder.setChannelId(channelId);
             }
-            ((NotificationManager) context.getSystemService("notification")).notify(100, smallIcon.build());
+            ((NotificationManager) context.getSystemService("notification")).notify(100, builder.build());
             IntentFilter intentFilter = new IntentFilter("android.intent.action.PHONE_STATE");
             Context applicationContext = context.getApplicationContext();
             CallEventBroadcastReceiver broadcastReceiver = new CallEventBroadcastReceiver();
