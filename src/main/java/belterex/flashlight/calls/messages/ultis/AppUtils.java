@@ -10,9 +10,9 @@ import androidx.core.content.ContextCompat;
  */
 public class AppUtils {
     public static boolean hasCameraAndPhonePermissions(Context context) {
-        boolean z = ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
-        boolean z2 = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED;
-        if (z && z2) {
+        boolean cameraGranted = ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
+        boolean phoneStateGranted = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED;
+        if (cameraGranted && phoneStateGranted) {
             return true;
         }
         return false;
