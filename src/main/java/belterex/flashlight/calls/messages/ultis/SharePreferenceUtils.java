@@ -36,18 +36,18 @@ public class SharePreferenceUtils {
         return this.preferences.getBoolean("sms", false);
     }
 
-    public final void setLanguageIndex(int i) {
-        this.editor.putInt("languageindex", i);
+    public final void setLanguageIndex(int index) {
+        this.editor.putInt("languageindex", index);
         this.editor.commit();
     }
 
-    public final void setNotificationEnabled(boolean z) {
-        this.editor.putBoolean("notification", z);
+    public final void setNotificationEnabled(boolean enabled) {
+        this.editor.putBoolean("notification", enabled);
         this.editor.commit();
     }
 
-    public final void setSmsEnabled(boolean z) {
-        this.editor.putBoolean("sms", z);
+    public final void setSmsEnabled(boolean enabled) {
+        this.editor.putBoolean("sms", enabled);
         this.editor.commit();
     }
 
@@ -88,11 +88,11 @@ public class SharePreferenceUtils {
      * Returns true on the first call only and stores false, so every later call returns false.
      */
     public final boolean checkAndClearFirstRun() {
-        boolean z = this.preferences.getBoolean("first_run_app", true);
-        if (z) {
+        boolean firstRun = this.preferences.getBoolean("first_run_app", true);
+        if (firstRun) {
             this.editor.putBoolean("first_run_app", false);
             this.editor.commit();
         }
-        return z;
+        return firstRun;
     }
 }
