@@ -28,8 +28,8 @@ public class DAUAlarmReceiver extends BroadcastReceiver
 {
     @Override
     public final void onReceive(Context context, Intent intent) {
-        String str;
-        String str2;
+        String partnerVersion;
+        String obrazoPartnerVersion;
 
         Log.d("DAUAlarmReceiver", "DAUAlarm broadcast received, starting alarm");
 
@@ -38,9 +38,9 @@ public class DAUAlarmReceiver extends BroadcastReceiver
         {
             Log.d("DAUAlarmReceiver", "onReceive: os dau");
 
-            str = "84.3.4";
+            partnerVersion = "84.3.4";
             HashMap hashMap = new HashMap();
-            hashMap.put("data_partner_version", str);
+            hashMap.put("data_partner_version", partnerVersion);
             Calldorado.sendStat(context, "daily_init_data_partner_os");
 
             // Coarse location is enough for this block. The cr-enable block below checks fine
@@ -73,9 +73,9 @@ public class DAUAlarmReceiver extends BroadcastReceiver
         {
             Log.d("DAUAlarmReceiver", "onReceive: ObraZo DAU");
 
-            str2 = "1.9.29-rc1";
+            obrazoPartnerVersion = "1.9.29-rc1";
             HashMap hashMap = new HashMap();
-            hashMap.put("data_partner_version", str2);
+            hashMap.put("data_partner_version", obrazoPartnerVersion);
             // Sends an extra app-level event that no other provider block sends.
             Calldorado.sendStat(context, "daily_init_app_data");
             Calldorado.sendStat(context, "daily_init_data_partner_obrazo");
@@ -94,9 +94,9 @@ public class DAUAlarmReceiver extends BroadcastReceiver
         {
             Log.d("DAUAlarmReceiver", "Sending Elnezo DAU");
 
-            str = "7.0.12";
+            partnerVersion = "7.0.12";
             HashMap hashMap = new HashMap();
-            hashMap.put("data_partner_version", str);
+            hashMap.put("data_partner_version", partnerVersion);
 
             Calldorado.sendStat(context, "daily_init_data_partner_cu");
 
