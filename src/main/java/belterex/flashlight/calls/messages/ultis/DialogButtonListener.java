@@ -14,28 +14,28 @@ public final class DialogButtonListener implements View.OnClickListener {
 
     public final CameraRationalDialog dialog;
 
-    public DialogButtonListener(CameraRationalDialog cameraRationalDialog, int i) {
-        this.buttonId = i;
+    public DialogButtonListener(CameraRationalDialog cameraRationalDialog, int buttonId) {
+        this.buttonId = buttonId;
         this.dialog = cameraRationalDialog;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.buttonId;
+        int buttonId = this.buttonId;
         CameraRationalDialog cameraRationalDialog = this.dialog;
-        switch (i) {
+        switch (buttonId) {
             // Each branch passes its button id to its callback, if set, before dismissing the dialog.
             case 0:
-                Function1 function1 = cameraRationalDialog.onCloseClick;
-                if (function1 != null) {
-                    function1.invoke(i);
+                Function1 onClose = cameraRationalDialog.onCloseClick;
+                if (onClose != null) {
+                    onClose.invoke(buttonId);
                 }
                 cameraRationalDialog.dismiss();
                 break;
             default:
-                Function1 function12 = cameraRationalDialog.onActionClick;
-                if (function12 != null) {
-                    function12.invoke(i);
+                Function1 onAction = cameraRationalDialog.onActionClick;
+                if (onAction != null) {
+                    onAction.invoke(buttonId);
                 }
                 cameraRationalDialog.dismiss();
                 break;
