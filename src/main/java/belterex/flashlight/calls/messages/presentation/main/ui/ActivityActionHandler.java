@@ -60,8 +60,8 @@ public final class ActivityActionHandler implements Function1 {
                 break;
             }
             case 1: {
-                MainActivity mainActivity1 = (MainActivity) activity;
-                mainActivity1.updateFlashAlertUi();
+                MainActivity mainActivity = (MainActivity) activity;
+                mainActivity.updateFlashAlertUi();
                 break;
             }
             case 2: {
