@@ -19,14 +19,14 @@ class ManagerAppsItemClickListener implements AdapterView.OnItemClickListener {
     public final ManagerAppsActivity activity;
 
     @Override
-    public final void onItemClick(final AdapterView adapterView, final View view, final int i, final long id) {
-        ManagerAppsActivity context = this.activity;
+    public final void onItemClick(final AdapterView adapterView, final View view, final int position, final long id) {
+        ManagerAppsActivity activity = this.activity;
         try {
-            boolean selected = ((ApplicationInfoToShow) context.shownApps.get(i)).selected;
+            boolean selected = ((ApplicationInfoToShow) activity.shownApps.get(position)).selected;
             if (selected) {
                 // The service's live list is only edited while the service is running.
                 if (NotificationService.serviceRunning) {
-                    ApplicationInfoToShow app = (ApplicationInfoToShow) context.shownApps.get(i);
+                    ApplicationInfoToShow app = (ApplicationInfoToShow) activity.shownApps.get(position);
                     try {
                         ArrayList apps = NotificationService.monitoredApps;
                         if (apps != null) {
@@ -38,16 +38,16 @@ class ManagerAppsItemClickListener implements AdapterView.OnItemClickListener {
                         e.printStackTrace();
                     }
                 }
-                ((ApplicationInfoToShow) context.shownApps.get(i)).selected = false;
+                ((ApplicationInfoToShow) activity.shownApps.get(position)).selected = false;
             } else {
 
-                for (ApplicationInfoToShow info : (ArrayList<ApplicationInfoToShow>) context.shownApps) {
+                for (ApplicationInfoToShow info : (ArrayList<ApplicationInfoToShow>) activity.shownApps) {
                     boolean s = info.selected;
                 }
-                ((ApplicationInfoToShow) context.shownApps.get(i)).selected = true;
+                ((ApplicationInfoToShow) activity.shownApps.get(position)).selected = true;
 
                 if (NotificationService.serviceRunning) {
-                    ApplicationInfoToShow app = (ApplicationInfoToShow) context.shownApps.get(i);
+                    ApplicationInfoToShow app = (ApplicationInfoToShow) activity.shownApps.get(position);
                     try {
                         ArrayList apps = NotificationService.monitoredApps;
                         if (apps != null) {
@@ -58,24 +58,24 @@ class ManagerAppsItemClickListener implements AdapterView.OnItemClickListener {
                     }
                 }
             }
-            context.appAdapter.notifyDataSetChanged();
+            activity.appAdapter.notifyDataSetChanged();
             // Rebuilt from row flags rather than patched, so saved order follows the on-screen
             // order. Toggling a row does not move it.
-            context.selectedApps.clear();
-            for (ApplicationInfoToShow info : (ArrayList<ApplicationInfoToShow>) context.shownApps) {
+            activity.selectedApps.clear();
+            for (ApplicationInfoToShow info : (ArrayList<ApplicationInfoToShow>) activity.shownApps) {
                 if (info.selected) {
 
-                    context.selectedApps.add(new ApplicationInfo(info.name, info.packageName));
+                    activity.selectedApps.add(new ApplicationInfo(info.name, info.packageName));
                 }
             }
-            ManagerAppsActivity.updateCount(context);
+            ManagerAppsActivity.updateCount(activity);
             // An empty selection is saved as an empty string, the same as in the loader.
-            if (!context.selectedApps.isEmpty()) {
-                context.prefsEditor.putString("apps_list2", new Gson().toJson(context.selectedApps));
-                context.prefsEditor.commit();
+            if (!activity.selectedApps.isEmpty()) {
+                activity.prefsEditor.putString("apps_list2", new Gson().toJson(activity.selectedApps));
+                activity.prefsEditor.commit();
             } else {
-                context.prefsEditor.putString("apps_list2", "");
-                context.prefsEditor.commit();
+                activity.prefsEditor.putString("apps_list2", "");
+                activity.prefsEditor.commit();
             }
         } catch (Exception e) {
             e.printStackTrace();
