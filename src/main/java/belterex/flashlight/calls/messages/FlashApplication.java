@@ -309,10 +309,10 @@ public class FlashApplication extends MultiDexApplication {
         public final void onReceive(Context context, Intent intent) {
             CalldoradoApplication.getInstance(context).thirdPartyCleaner = new DeleteUserDataCommunicator();
             ComponentName name = new ComponentName(context, SettingsActivity.class);
-            Intent intent2 = new Intent("CLEANER_CLASS_SET_ACTION");
-            intent2.setComponent(name);
-            intent2.setPackage(context.getPackageName());
-            LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+            Intent cleanerIntent = new Intent("CLEANER_CLASS_SET_ACTION");
+            cleanerIntent.setComponent(name);
+            cleanerIntent.setPackage(context.getPackageName());
+            LocalBroadcastManager.getInstance(context).sendBroadcast(cleanerIntent);
         }
     };
 }
