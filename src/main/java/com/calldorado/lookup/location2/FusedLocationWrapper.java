@@ -22,33 +22,33 @@ public final class FusedLocationWrapper implements LocationClient {
     public Task requestIntentUpdates(LocationOptions options, PendingIntent callbackIntent) {
         // Both the builder argument and setIntervalMillis use intervalMillis. durationMillis and
         // maxUpdates are applied only when non-null, otherwise the builder defaults stay.
-        LocationRequest.Builder maxUpdateDelayMillis = new LocationRequest.Builder(options.intervalMillis).setIntervalMillis(options.intervalMillis).setMinUpdateIntervalMillis(options.minUpdateIntervalMillis).setMinUpdateDistanceMeters(options.minUpdateDistanceMeters).setPriority(options.priority).setMaxUpdateDelayMillis(options.maxUpdateDelayMillis);
-        Number lG = options.durationMillis;
-        if (lG != null) {
-            maxUpdateDelayMillis.setDurationMillis(lG.longValue());
+        LocationRequest.Builder builder = new LocationRequest.Builder(options.intervalMillis).setIntervalMillis(options.intervalMillis).setMinUpdateIntervalMillis(options.minUpdateIntervalMillis).setMinUpdateDistanceMeters(options.minUpdateDistanceMeters).setPriority(options.priority).setMaxUpdateDelayMillis(options.maxUpdateDelayMillis);
+        Number durationMillis = options.durationMillis;
+        if (durationMillis != null) {
+            builder.setDurationMillis(durationMillis.longValue());
         }
-        Number numF = options.maxUpdates;
-        if (numF != null) {
+        Number maxUpdates = options.maxUpdates;
+        if (maxUpdates != null) {
             // intValue truncates a Number wider than int.
-            maxUpdateDelayMillis.setMaxUpdates(numF.intValue());
+            builder.setMaxUpdates(maxUpdates.intValue());
         }
-        return this.client.requestLocationUpdates(maxUpdateDelayMillis.build(), callbackIntent);
+        return this.client.requestLocationUpdates(builder.build(), callbackIntent);
     }
 
     @Override
     public Task requestLooperUpdates(LocationOptions options, LocationResultCallback callback, Looper looper) {
         // Builds the same request as requestIntentUpdates, with only the delivery target
         // differing, so keep both builders in step.
-        LocationRequest.Builder maxUpdateDelayMillis = new LocationRequest.Builder(options.intervalMillis).setIntervalMillis(options.intervalMillis).setMinUpdateIntervalMillis(options.minUpdateIntervalMillis).setMinUpdateDistanceMeters(options.minUpdateDistanceMeters).setPriority(options.priority).setMaxUpdateDelayMillis(options.maxUpdateDelayMillis);
-        Number lG = options.durationMillis;
-        if (lG != null) {
-            maxUpdateDelayMillis.setDurationMillis(lG.longValue());
+        LocationRequest.Builder builder = new LocationRequest.Builder(options.intervalMillis).setIntervalMillis(options.intervalMillis).setMinUpdateIntervalMillis(options.minUpdateIntervalMillis).setMinUpdateDistanceMeters(options.minUpdateDistanceMeters).setPriority(options.priority).setMaxUpdateDelayMillis(options.maxUpdateDelayMillis);
+        Number durationMillis = options.durationMillis;
+        if (durationMillis != null) {
+            builder.setDurationMillis(durationMillis.longValue());
         }
-        Number numF = options.maxUpdates;
-        if (numF != null) {
-            maxUpdateDelayMillis.setMaxUpdates(numF.intValue());
+        Number maxUpdates = options.maxUpdates;
+        if (maxUpdates != null) {
+            builder.setMaxUpdates(maxUpdates.intValue());
         }
-        return this.client.requestLocationUpdates(maxUpdateDelayMillis.build(), callback, looper);
+        return this.client.requestLocationUpdates(builder.build(), callback, looper);
     }
 
     public FusedLocationWrapper(FusedLocationProviderClient client) {
