@@ -231,9 +231,9 @@ public class WelcomePage extends BasePage implements PagesCommunicator {
         LinkifyModel link1 = new LinkifyModel("###", "https://legal.example/privacy-policy/", "optin_more_info_privacy");
         LinkifyModel link2 = new LinkifyModel("###", "https://legal.example/end-user-license-agreement/", "optin_more_info_eula");
         String termsString = pageBinding.content4Tv.getText().toString();
-        WelcomeResultCallback callOS10ResultCallback = new WelcomeResultCallback(this);
-        CharSequence content4 = Utils.linkifyText(activity, callOS10ResultCallback, termsString, false, link1, link2);
-        pageBinding.content4Tv.setText(content4);
+        WelcomeResultCallback resultCallback = new WelcomeResultCallback(this);
+        CharSequence linkedTerms = Utils.linkifyText(activity, resultCallback, termsString, false, link1, link2);
+        pageBinding.content4Tv.setText(linkedTerms);
         pageBinding.content4Tv.setMovementMethod(LinkMovementMethod.getInstance());
         pageBinding.content4Tv.setHighlightColor(0);
         // The California case is checked first and returns early, so it never shows the Mountain
