@@ -16,16 +16,16 @@ import java.util.Date;
  */
 class CallLogObserver extends ContentObserver {
 
-    private final UiHandler listener;
+    private final UiHandler uiHandler;
     private final CallDurationHelper owner;
 
     /**
      * The handler decides which thread onChange runs on.
      */
-    public CallLogObserver(CallDurationHelper owner,Handler handler, UiHandler listener){
+    public CallLogObserver(CallDurationHelper owner,Handler handler, UiHandler uiHandler){
         super(handler);
         this.owner = owner;
-        this.listener = listener;
+        this.uiHandler = uiHandler;
     }
 
     @Override
@@ -36,7 +36,7 @@ class CallLogObserver extends ContentObserver {
     @Override
     public final void onChange(boolean selfChange, @androidx.annotation.Nullable Uri uri) {
         Logger2.debug("f3Z", "onChange: selfChange=" + selfChange + ", uri=" + uri.toString());
-        ResultListener params = listener.host;
+        ResultListener params = uiHandler.host;
         final CallDurationHelper callDurationHelper = owner;
         CallLogStats callLogStats = null;
         // Without READ_CALL_LOG the listener still runs, with null, and the observer still
