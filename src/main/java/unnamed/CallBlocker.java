@@ -78,11 +78,11 @@ public abstract class CallBlocker {
     /**
      * checks for blocked numbers in db , whitelist db and also no contact no.
      */
-    public static void applyBlockingRules(Context context, PhoneStateData callback, String number) {
+    public static void applyBlockingRules(Context context, PhoneStateData phoneState, String number) {
         // blockCall marks this static callback, so it must be assigned before any rule can block.
-        CallBlocker.callback = callback;
+        CallBlocker.callback = phoneState;
         // Reset first so a verdict from an earlier call does not carry over.
-        callback.setBlocked2(false);
+        phoneState.setBlocked2(false);
 
         Configs configs = CalldoradoApplication.getInstance(context).configs;
         // When this flag is set, no rule runs and the call stays unblocked.
