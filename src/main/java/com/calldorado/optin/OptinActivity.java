@@ -636,7 +636,7 @@ public class OptinActivity extends FragmentActivity implements PermissionLogicHa
                 PreferencesManager.getInstance(this).prefs.edit().putBoolean("fromNotification", true).apply();
                 // Without FLAG_UPDATE_CURRENT, an existing matching PendingIntent is reused with
                 // its original extras.
-                PendingIntent intent = PendingIntent.getBroadcast(this, 0, resultIntent,
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, resultIntent,
                         PendingIntent.FLAG_IMMUTABLE);
 
                 PreferencesManager titlePrefs = PreferencesManager.getInstance(OptinActivity.this);
@@ -646,7 +646,7 @@ public class OptinActivity extends FragmentActivity implements PermissionLogicHa
                                 .setSmallIcon(R.drawable.ic_notification)
                                 .setContentTitle(titlePrefs.prefs.getString("notificationTitleText", titlePrefs.context.getString(2131952353)))
                                 .setContentText(bodyPrefs.prefs.getString("notificationBodyText", bodyPrefs.context.getString(2131952352)))
-                                .setContentIntent(intent)
+                                .setContentIntent(pendingIntent)
                                 .setAutoCancel(true)
                                 .setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
