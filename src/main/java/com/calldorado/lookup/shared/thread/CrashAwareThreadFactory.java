@@ -20,10 +20,9 @@ public final class CrashAwareThreadFactory implements ThreadFactory {
     public Thread newThread(Runnable runnable) {
         // Threads come from the default factory. threadHook then picks a per-thread delegate,
         // which the chained handler calls after fallbackHandler, and only for non-NPE errors.
-        Thread thrNewThread = Executors.defaultThreadFactory().newThread(runnable);
-        Function1 function1 = this.threadHook;
-        Thread.UncaughtExceptionHandler uncaughtExceptionHandler = (Thread.UncaughtExceptionHandler) function1.invoke(thrNewThread);
-        thrNewThread.setUncaughtExceptionHandler(new ChainedExceptionHandler(this.npeHandler, this.fallbackHandler, uncaughtExceptionHandler));
-        return thrNewThread;
+        Thread thread = Executors.defaultThreadFactory().newThread(runnable);
+        Thread.UncaughtExceptionHandler uncaughtExceptionHandler = (Thread.UncaughtExceptionHandler) this.threadHook.invoke(thread);
+        thread.setUncaughtExceptionHandler(new ChainedExceptionHandler(this.npeHandler, this.fallbackHandler, uncaughtExceptionHandler));
+        return thread;
     }
 }
