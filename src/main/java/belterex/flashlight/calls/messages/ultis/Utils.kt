@@ -21,12 +21,12 @@ object Utils {
  * getString(A, text of B, text of C), parsed as HTML. With no ids, the template is formatted with
  * no arguments.
  */
-fun Context.getFormattedHtml(@StringRes string: Int, vararg stringId: Int): Spanned {
-    val args = stringId.map {
+fun Context.getFormattedHtml(@StringRes templateId: Int, vararg argIds: Int): Spanned {
+    val args = argIds.map {
         getString(it)
     }
     return HtmlCompat.fromHtml(
-        getString(string, *(args.toTypedArray())),
+        getString(templateId, *(args.toTypedArray())),
         HtmlCompat.FROM_HTML_MODE_LEGACY
     )
 }
