@@ -37,9 +37,9 @@ public final class CellConnectionInfo extends ConnectionInformation {
     * Every field starts at a default (-16384, "[]" or NOT_PERFORMED). A missing telephony manager
     * returns early and leaves all of them in place.
     */
-   public CellConnectionInfo(Context androidContext, long timestamp, ConnectionType callback) {
+   public CellConnectionInfo(Context androidContext, long timestamp, ConnectionType connectionType) {
       // Passing false lets the base constructor query network capabilities and types.
-      super(timestamp, callback, false);
+      super(timestamp, connectionType, false);
       this.operatorName = "-16384";
       this.id = -16384;
       this.locationAreaCode = -16384;

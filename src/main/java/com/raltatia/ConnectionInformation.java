@@ -14,7 +14,7 @@ import java.util.TimeZone;
 
 public class ConnectionInformation {
    public long timestamp;
-   public final ConnectionType callback;
+   public final ConnectionType connectionType;
    public int timezoneOffsetSeconds;
    public int carrierType;
    public String capabilities;
@@ -24,14 +24,14 @@ public class ConnectionInformation {
     * skipNetworkQuery stops after the timestamp and time zone. That leaves capabilities "[]", and
     * carrierType and networkTypes at NOT_PERFORMED.
     */
-   public ConnectionInformation(long timestamp, ConnectionType callback, boolean skipNetworkQuery) {
+   public ConnectionInformation(long timestamp, ConnectionType connectionType, boolean skipNetworkQuery) {
       this.timestamp = 0L;
       this.timezoneOffsetSeconds = 0;
       this.carrierType = MeteredState.NOT_PERFORMED.getValue();
       String capabilitiesJson = "[]";
       this.capabilities = "[]";
       this.networkTypes = Constants3.buildList(1, String.valueOf(NetworkType2.NOT_PERFORMED.getValue()));
-      this.callback = callback;
+      this.connectionType = connectionType;
       this.timestamp = timestamp;
       int offsetSeconds = -1;
       try {

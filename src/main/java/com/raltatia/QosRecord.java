@@ -192,7 +192,7 @@ public final class QosRecord {
         this.isFinal = false;
         // These common fields are copied before the type checks, so the branches below can still
         // replace capabilities and network types.
-        this.status = context.callback;
+        this.status = context.connectionType;
         this.timestamp = context.timestamp;
         this.timezoneOffsetSeconds = context.timezoneOffsetSeconds;
         this.capabilities = context.capabilities;
@@ -236,7 +236,7 @@ public final class QosRecord {
             this.wifiStandard = wifiInfo.wifiStandard;
             this.provisionerName = wifiInfo.provisionerName;
             this.securityType = wifiInfo.securityType;
-        } else if (context.callback == ConnectionType.UNKNOWN) {
+        } else if (context.connectionType == ConnectionType.UNKNOWN) {
             // Unknown connection: every field is marked as an error value
             this.bssid = "-32768";
             this.ssid = "-32768";
