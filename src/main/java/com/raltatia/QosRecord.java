@@ -144,10 +144,10 @@ public final class QosRecord {
 
     /**
      * Builds a record from a connection snapshot. The connection type, timestamp, timezone offset,
-     * capabilities and network types always come from the context. Start and end timestamps are
+     * capabilities and network types always come from connectionInfo. Start and end timestamps are
      * never taken from it.
      */
-    public QosRecord(ConnectionInformation context) {
+    public QosRecord(ConnectionInformation connectionInfo) {
         this.status = ConnectionType.UNKNOWN;
         this.resultType = NetworkType.UNKNOWN.getValue();
         TTQoSTestSize defaultTestType = Constants3.defaultConfig;
@@ -192,15 +192,15 @@ public final class QosRecord {
         this.isFinal = false;
         // These common fields are copied before the type checks, so the branches below can still
         // replace capabilities and network types.
-        this.status = context.connectionType;
-        this.timestamp = context.timestamp;
-        this.timezoneOffsetSeconds = context.timezoneOffsetSeconds;
-        this.capabilities = context.capabilities;
-        this.networkTypes = context.networkTypes;
+        this.status = connectionInfo.connectionType;
+        this.timestamp = connectionInfo.timestamp;
+        this.timezoneOffsetSeconds = connectionInfo.timezoneOffsetSeconds;
+        this.capabilities = connectionInfo.capabilities;
+        this.networkTypes = connectionInfo.networkTypes;
         // A cell connection fills only cellular fields. Wi-Fi fields such as bssid, ssid,
         // frequency and channel width keep their defaults.
-        if (context instanceof CellConnectionInfo) {
-            CellConnectionInfo cellInfo = (CellConnectionInfo) context;
+        if (connectionInfo instanceof CellConnectionInfo) {
+            CellConnectionInfo cellInfo = (CellConnectionInfo) connectionInfo;
             this.resultType = cellInfo.networkType;
             this.networkId = cellInfo.operatorName;
             this.cellId = cellInfo.id;
@@ -226,8 +226,8 @@ public final class QosRecord {
             this.cellCount = cellInfo.testStatus;
             this.carrierStatus = cellInfo.preferredNetworkMode;
             this.signalLevel = cellInfo.throughputStatus;
-        } else if (context instanceof WifiConnectionInfo) {
-            WifiConnectionInfo wifiInfo = (WifiConnectionInfo) context;
+        } else if (connectionInfo instanceof WifiConnectionInfo) {
+            WifiConnectionInfo wifiInfo = (WifiConnectionInfo) connectionInfo;
             this.bssid = wifiInfo.bssid;
             this.ssid = wifiInfo.ssid;
             this.frequency = wifiInfo.frequency;
@@ -236,7 +236,7 @@ public final class QosRecord {
             this.wifiStandard = wifiInfo.wifiStandard;
             this.provisionerName = wifiInfo.provisionerName;
             this.securityType = wifiInfo.securityType;
-        } else if (context.connectionType == ConnectionType.UNKNOWN) {
+        } else if (connectionInfo.connectionType == ConnectionType.UNKNOWN) {
             // Unknown connection: every field is marked as an error value
             this.bssid = "-32768";
             this.ssid = "-32768";
