@@ -4,9 +4,9 @@ package com.raltatia;
  * Holds one SdkVersionInfo, set once at construction.
  */
 public final class ContextHolder {
-    public final SdkVersionInfo context;
+    public final SdkVersionInfo versionInfo;
 
-    public ContextHolder(SdkVersionInfo context) {
-        this.context = context;
+    public ContextHolder(SdkVersionInfo versionInfo) {
+        this.versionInfo = versionInfo;
     }
 }
