@@ -107,10 +107,9 @@ public final class CoroutineScopeManager {
     }
 
     public CoroutineScopeManager(ExecutorCoroutineDispatcher dispatcher) {
-        CoroutineDispatcher dispatcher2 = dispatcher;
         CoroutineExceptionHandler coroutineExceptionHandler = null;
         // The dispatcher and handler must be set before createScope, because it reads both.
-        this.dispatcher = dispatcher2;
+        this.dispatcher = dispatcher;
         this.exceptionHandler = coroutineExceptionHandler;
         this.scope = createScope();
         this.lock = new Object();
