@@ -38,7 +38,7 @@ public class LocationPage extends BasePage {
     private static final String TAG = "LocationPage";
     public static final int DEFAULT_FLOW_KEY = 0;
     // onRequestPermissionsResult compares against this request code.
-    private static final int BAKCGROUND_LOCATION = 2802;
+    private static final int BACKGROUND_LOCATION = 2802;
     public PreferencesManager preferencesManager;
     public SharedPreferences defaultPrefs;
     public PageGenericBinding pageBinding;
@@ -164,7 +164,7 @@ public class LocationPage extends BasePage {
         if(activity==null){
             return;
         }
-        if (requestCode == BAKCGROUND_LOCATION) {
+        if (requestCode == BACKGROUND_LOCATION) {
             for (final String permission : permissions) {
                 // A background denial marks only the background screen as viewed. The coarse grant
                 // already happened in an earlier pass.
@@ -223,9 +223,9 @@ public class LocationPage extends BasePage {
                         // On API 30+, background location must be requested on its own after
                         // foreground location is granted. Returning here skips marking the coarse
                         // screen and skips showNextPage. The follow-up result comes back here with
-                        // BAKCGROUND_LOCATION.
+                        // BACKGROUND_LOCATION.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Utils.hasPermissionDeclared(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION) && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                            requestPermissions(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, BAKCGROUND_LOCATION);
+                            requestPermissions(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, BACKGROUND_LOCATION);
                             return;
                         }
                         preferencesManager.markScreenViewed("coarse_location_screen_viewed");
