@@ -982,7 +982,7 @@ public class AppSettings implements Serializable {
         Locale locale = context.getResources().getConfiguration().getLocales().get(0);
         switch (locale.getLanguage()) {
             case "es":
-                return new SpanishStrings2();
+                return new SpanishStrings();
             case "fr":
                 return new FrenchStrings();
             case "tl":

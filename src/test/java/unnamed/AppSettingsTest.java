@@ -17,7 +17,7 @@ public class AppSettingsTest {
     @Config(qualifiers = "es")
     public void spanishDeviceGetsBothHalvesOfTheSpanishTable() {
         AppSettings.StringsBase strings = AppSettings.getStrings(RuntimeEnvironment.getApplication());
-        assertTrue(strings instanceof SpanishStrings2);
+        assertTrue(strings instanceof SpanishStrings);
         assertEquals("Número de llamadas con xxx este mes: ", strings.callsThisMonthText);
         assertNotEquals(new EmptyStrings().autostartHint, strings.autostartHint);
     }
