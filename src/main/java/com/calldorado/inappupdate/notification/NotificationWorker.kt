@@ -79,8 +79,7 @@ class NotificationWorker(val context: Context, workerParams: WorkerParameters) :
                     }
                     if (activityClass != null) {
                         val launchIntent = Intent(appContext, activityClass)
-                        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                        launchIntent.flags = 268468224
+                        launchIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                         Log.d(
                             "NotificationManager",
                             "Intent to launch " + launchIntent + " action: " + launchIntent.action

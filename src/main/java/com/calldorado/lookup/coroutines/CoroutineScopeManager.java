@@ -107,10 +107,9 @@ public final class CoroutineScopeManager {
     }
 
     public CoroutineScopeManager(ExecutorCoroutineDispatcher dispatcher) {
-        CoroutineExceptionHandler coroutineExceptionHandler = null;
         // The dispatcher and handler must be set before createScope, because it reads both.
         this.dispatcher = dispatcher;
-        this.exceptionHandler = coroutineExceptionHandler;
+        this.exceptionHandler = null;
         this.scope = createScope();
         this.lock = new Object();
         this.pendingTasks = new ArrayList();

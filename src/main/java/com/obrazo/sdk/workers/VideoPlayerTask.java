@@ -118,8 +118,7 @@ public final class VideoPlayerTask implements Runnable {
                     int heightPixels = metrics.heightPixels;
                     int widthPixels = metrics.widthPixels;
                     layout.setLayoutParams(new LinearLayout.LayoutParams(widthPixels, heightPixels));
-                    // 0 is LinearLayout.HORIZONTAL.
-                    layout.setOrientation(0);
+                    layout.setOrientation(LinearLayout.HORIZONTAL);
                     (target.playerView = new YouTubePlayerView(context))
                             .setLayoutParams(new ViewGroup.LayoutParams(widthPixels, heightPixels));
                     layout.addView(target.playerView);
