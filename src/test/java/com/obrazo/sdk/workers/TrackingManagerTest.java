@@ -81,6 +81,7 @@ public class TrackingManagerTest {
     @After
     public void tearDown() {
         ServerSetApp.server.stop();
+        ServerSetApp.server = null;
     }
 
     private static List<WorkInfo> scheduled(Context context) throws Exception {
