@@ -94,24 +94,8 @@ public class CallService extends Service {
             // callService.
             this.callService = this;
             this.audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
-            Context context = this.callService;
-            // Default battery level, kept when the sticky intent is unavailable or lacks level or
-            // scale.
-            int i = 50;
-            try {
-                // A null receiver returns the sticky battery intent without registering anything.
-                Intent batteryStatus = context.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-                int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-                int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
-                if (!(level == -1 || scale == -1)) {
-                    // Percent from level and scale, e.g. level 37 of scale 50 gives 74.
-                    i = (int) (((float) level / scale) * 100.0F);
-                }
-            } catch (Exception e) {
-                // battery level stays at the 50 default
-            }
-            // Initial value. Refreshed from the sticky battery intent on each ring.
-            this.batteryLevel = i;
+            // Initial value, 50 by default. Refreshed from the sticky battery intent on each ring.
+            this.batteryLevel = readBatteryLevel(50);
             Log.d("CallService", "myPhoneStateListener()");
             ((TelephonyManager) this.getSystemService(TELEPHONY_SERVICE)).listen(this.myPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         } catch (Exception e2) {
@@ -123,6 +107,26 @@ public class CallService extends Service {
         } catch (Exception e3) {
             e3.printStackTrace();
         }
+    }
+
+    /**
+     * The battery percent from the sticky battery intent, or fallback when the intent is unavailable
+     * or lacks level or scale.
+     */
+    int readBatteryLevel(int fallback) {
+        try {
+            // A null receiver returns the sticky battery intent without registering anything.
+            Intent batteryStatus = getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+            int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+            int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+            if (!(level == -1 || scale == -1)) {
+                // Percent from level and scale, e.g. level 37 of scale 50 gives 74.
+                return (int) (((float) level / scale) * 100.0F);
+            }
+        } catch (Exception e) {
+            // the fallback stands
+        }
+        return fallback;
     }
 
     @Override
@@ -227,14 +231,7 @@ public class CallService extends Service {
                             if (flashAlertOn && service.preferenceUtils.preferences.getBoolean("call", true) && isAllowedByRingerMode) {
                                 // The battery percentage must be strictly above the threshold, so
                                 // threshold 0 still blocks a level of 0.
-                                Intent batteryStatus = service.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-                                if (batteryStatus != null) {
-                                    int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-                                    int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
-                                    if (!(level == -1 || scale == -1)) {
-                                        service.batteryLevel = (int) (((float) level / scale) * 100.0F);
-                                    }
-                                }
+                                service.batteryLevel = service.readBatteryLevel(service.batteryLevel);
                                 isAllowedByRingerMode = service.batteryLevel > service.preferenceUtils.preferences.getInt("battery", 0);
                                 callAlertChecked = true;
                             }
