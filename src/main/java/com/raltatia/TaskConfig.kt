@@ -25,16 +25,19 @@ class TaskConfig(json: JSONObject) {
 
         /**
          * Fetches the config from the config server (the setting [TaskSdk.CONFIG_URL]) and stores it; the
-         * stored one is read when there is no setting or the fetch fails or brings no valid config. Null when none is stored.
+         * stored one is read when there is no setting or the fetch fails or brings no valid config.
+         * Null when none is stored.
          */
         @JvmStatic
         fun load(context: Context, store: DataStore): TaskConfig? {
             val table = KeyValueTable()
             val url = TaskSdk.preferences(context).getString(TaskSdk.CONFIG_URL, "")
             val fetched = try { if (url.isNullOrEmpty()) null else URL(url).readText() } catch (e: IOException) { null }
-            if (fetched != null && try { TaskConfig(JSONObject(fetched)); true } catch (e: JSONException) { false }) {
+            val fetchedConfig = try { fetched?.let { TaskConfig(JSONObject(it)) } } catch (e: JSONException) { null }
+            if (fetchedConfig != null) {
                 store.deleteAll(table)
                 store.insert(table, table.toContentValues(KeyValueEntry(KEY, fetched)))
+                return fetchedConfig
             }
             val stored = store.queryItems(table, listOf("id"), listOf(KEY)).firstOrNull() as KeyValueEntry? ?: return null
             return try { TaskConfig(JSONObject(stored.value)) } catch (e: JSONException) { null }
