@@ -74,15 +74,11 @@ class RemoteConfigRepositoryImpl : RemoteConfigRepository {
     // Starts the fetch only once and lets every caller wait for the same result.
     private suspend fun fetchRemoteConfigsIfNeeded(): Boolean {
         var deferred = fetchDeferred
+        // Checked and set under one lock, so concurrent callers start one fetch between them.
         val start = synchronized(this) {
             deferred = fetchDeferred
-            if (deferred == null) {
-                fetchDeferred = CompletableDeferred()
-                deferred = fetchDeferred
-                true
-            } else {
-                false
-            }
+            if (deferred == null) fetchDeferred = CompletableDeferred()
+            deferred == null
         }
         if (start) {
             // 8 hours
