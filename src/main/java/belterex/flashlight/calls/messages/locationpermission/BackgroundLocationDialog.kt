@@ -7,15 +7,20 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import belterex.flashlight.calls.messages.R
 
+/**
+ * The callbacks default to nothing only so that the system can re-create the dialog; a re-created
+ * dialog has lost them and closes at once.
+ */
 class BackgroundLocationDialog(
-    private val onCancelClicked: () -> Unit,
-    private val onSettingsClicked: () -> Unit
+    private val onCancelClicked: () -> Unit = {},
+    private val onSettingsClicked: () -> Unit = {}
 ) : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Removes the system title bar. The layout carries its own title view.
         setStyle(STYLE_NO_TITLE, R.style.MyDialogStyle)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

@@ -9,11 +9,12 @@ import belterex.flashlight.calls.messages.R
 
 /**
  * Button texts and callbacks are optional. A null callback still dismisses the dialog when its
- * button is pressed.
+ * button is pressed. The title and description default to empty only so that the system can
+ * re-create the dialog; a re-created dialog has lost them and its callbacks, and closes at once.
  */
 class LocationDialog(
-    private val title: String,
-    private val description: CharSequence,
+    private val title: String = "",
+    private val description: CharSequence = "",
     private val negativeButtonText: CharSequence? = null,
     private val positiveButtonText: CharSequence? = null,
     private val onNegativeClicked: (() -> Unit)? = null,
@@ -24,6 +25,7 @@ class LocationDialog(
         super.onCreate(savedInstanceState)
 
         setStyle(STYLE_NO_TITLE, R.style.MyDialogStyle)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

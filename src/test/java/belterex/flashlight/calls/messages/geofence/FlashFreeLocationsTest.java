@@ -1,6 +1,8 @@
 package belterex.flashlight.calls.messages.geofence;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,13 +20,16 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.location.Geofence;
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import belterex.flashlight.calls.messages.R;
 import belterex.flashlight.calls.messages.StartedApp;
@@ -110,6 +115,33 @@ public class FlashFreeLocationsTest {
         assertEquals("Flash-free location entered", posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(0, StartedApp.ring(torch));
         StartedApp.hangUp(torch);
+    }
+
+    /**
+     * The location dialogs, shown while a permission is missing, survive the screen's re-creation
+     * (a rotation): the system makes them anew, and having lost their callbacks they close.
+     */
+    @Test
+    public void locationDialogsShownWhenTheScreenIsRecreatedClose() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        MainActivity main = StartedApp.openMain();
+        main.<NavigationView>findViewById(R.id.nav_view).getMenu().performIdentifierAction(R.id.frequency_frees, 0);
+        ActivityController<FlashFreeLocationsActivity> screen =
+                Robolectric.buildActivity(FlashFreeLocationsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        for (String missing : new String[]{"background", "fine"}) {
+            if (missing.equals("fine")) {
+                shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+                shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+            }
+            // switched on (the re-created screen keeps the switch as the user left it)
+            screen.get().binding.layoutContent.layoutSwitch.switchToggle.setChecked(false);
+            screen.get().binding.layoutContent.layoutSwitch.switchToggle.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(missing, screen.get().getSupportFragmentManager().findFragmentByTag("LocationDialog"));
+            screen.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(missing, screen.get().getSupportFragmentManager().findFragmentByTag("LocationDialog"));
+        }
     }
 
     private void geofenceEvent(String requestId, int transition) {
