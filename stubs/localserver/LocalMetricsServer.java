@@ -32,6 +32,8 @@ public final class LocalMetricsServer {
     private final String settings;
     private final Map<String, String> clientKeys = new HashMap<>();
     private final List<String> received = new ArrayList<>();
+    /** When set, runs on each accepted metric upload before it is answered (what the app does meanwhile). */
+    public volatile Runnable whileUploadIsOut;
 
     private LocalMetricsServer(HttpServer server, String settings) {
         this.server = server;
@@ -106,6 +108,10 @@ public final class LocalMetricsServer {
             answer = settings;
         } else if (!path.equals("/api/v1/coverage") && !path.equals("/api/v1/data-usage") && !path.equals("/api/v1/metrics")) {
             code = 404;
+        }
+        Runnable meanwhile = whileUploadIsOut;
+        if (code == 200 && meanwhile != null && !path.equals("/api/v1/auth") && !path.equals("/api/v1/settings")) {
+            meanwhile.run();
         }
         if (code == 200) {
             synchronized (received) {

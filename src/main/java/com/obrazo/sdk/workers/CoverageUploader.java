@@ -110,9 +110,9 @@ public class CoverageUploader extends BaseWorker {
                 }
             }
 
-            // Nothing with cell info to send, so all stored rows are discarded.
+            // Nothing with cell info to send, so the rows read are discarded.
             if (filteredCoverageMetricsToRequest.isEmpty()) {
-                dao.deleteAll();
+                dao.delete(allCoverageMetrics);
                 return;
             }
 
@@ -123,9 +123,10 @@ public class CoverageUploader extends BaseWorker {
                 Response response = ApiClientFactory.getApi()
                         .sendCoverageMetrics(filteredCoverageMetricsToRequest, ServerUrls.getCoverageUrl(settings)).execute();
 
-                // Success deletes all rows, including those merged into another entry.
+                // Success deletes the rows read, including those merged into another entry; rows
+                // stored while the request was out stay for the next upload.
                 if (response.isSuccessful()) {
-                    dao.deleteAll();
+                    dao.delete(allCoverageMetrics);
                 } else {
                     response.toString();
 

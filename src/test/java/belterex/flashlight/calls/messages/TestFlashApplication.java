@@ -8,6 +8,8 @@ import com.calldorado.inappupdate.notification.WorkerScheduler;
 import com.calldorado.lookup.client.LookupClient;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.obrazo.sdk.database.DatabaseHolder;
+import com.obrazo.sdk.utils.StateManager;
 
 import belterex.flashlight.calls.messages.di.DependencyProvider;
 import belterex.flashlight.calls.messages.presentation.main.ui.MainActivity;
@@ -38,6 +40,8 @@ public class TestFlashApplication extends FlashApplication {
         SharePreferenceUtils.instance = null;
         CallDurationHelper.instance = null;
         RemoteConfigManager.instance = null;
+        DatabaseHolder.database = null;
+        StateManager.instance = null;
         MainActivity.isCallEventReceiverRegistered = false;
     }
 

@@ -24,7 +24,10 @@ import com.calldorado.optin.PreferencesManager;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.obrazo.sdk.database.DatabaseHolder;
 import com.obrazo.sdk.database.SDKRoomDatabase;
+import com.obrazo.sdk.database.dao.CoverageMetricDao;
 import com.obrazo.sdk.networking.beans.request.CellInfoMetric;
+import com.obrazo.sdk.networking.beans.request.CoverageMetric;
+import com.obrazo.sdk.utils.SharedCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -162,6 +165,30 @@ public class TrackingManagerTest {
             Thread.sleep(100);
         }
         assertEquals(1, server.count("/api/v1/metrics", "\"callStartTime\""));
+    }
+
+    private static CoverageMetric coverage(int cellId) {
+        CoverageMetric metric = new CoverageMetric();
+        metric.simMNC = "01";
+        metric.cellInfoMetricsJSON = "[{\"cellId\":" + cellId + "}]";
+        return metric;
+    }
+
+    @Test
+    public void coverageStoredWhileItsUploadIsOutIsKeptForTheNextUpload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertNotNull(ServerSetApp.server.await("/api/v1/auth", "YOUR_OBRAZO_CLIENT_KEY", 30000));
+        for (int i = 0; i < 300 && (DatabaseHolder.database == null || SharedCache.getInstance().getAuthToken() == null); i++) Thread.sleep(100);
+        CoverageMetricDao dao = DatabaseHolder.database.coverageMetricDao();
+        Executors.newSingleThreadExecutor().submit(() -> dao.insert(coverage(1))).get();
+
+        ServerSetApp.server.whileUploadIsOut = () -> dao.insert(coverage(2));
+        Executors.newSingleThreadExecutor().submit(() -> new CoverageUploader().uploadCoverage(app)).get();
+
+        assertNotNull(ServerSetApp.server.await("/api/v1/coverage", "\"cellId\":1", 1000));
+        List<CoverageMetric> left = Executors.newSingleThreadExecutor().submit(dao::getAll).get();
+        assertEquals(1, left.size());
+        assertEquals("[{\"cellId\":2}]", left.get(0).cellInfoMetricsJSON);
     }
 
     @Test

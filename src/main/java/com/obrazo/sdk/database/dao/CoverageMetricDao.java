@@ -1,6 +1,7 @@
 package com.obrazo.sdk.database.dao;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
@@ -10,7 +11,7 @@ import com.obrazo.sdk.networking.beans.request.CoverageMetric;
 import java.util.List;
 
 /**
- * Room access to CoverageMetric rows: read all, insert one or many, delete all.
+ * Room access to CoverageMetric rows: read all, insert one or many, delete some or all.
  */
 @Dao
 public interface CoverageMetricDao {
@@ -22,6 +23,9 @@ public interface CoverageMetricDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(CoverageMetric coverageMetric);
+
+    @Delete
+    void delete(List<CoverageMetric> coverageMetrics);
 
     @Query("DELETE FROM `CoverageMetric`")
     void deleteAll();
