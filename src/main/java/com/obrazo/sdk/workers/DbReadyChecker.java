@@ -10,17 +10,19 @@ import java.util.concurrent.ScheduledExecutorService;
 
 /**
  * Polled on a scheduled executor until the database exists, then starts tracking after a
- * one-second delay.
+ * one-second delay and tells the listener, if any, when it has begun.
  */
 public final class DbReadyChecker implements Runnable {
     public final Context context;
     public final ScheduledExecutorService executor;
     public final Integer[] attempts;
+    public final TrackingManager.OnCompleteListener listener;
 
-    public DbReadyChecker(Context c, ScheduledExecutorService e, Integer[] a) {
+    public DbReadyChecker(Context c, ScheduledExecutorService e, Integer[] a, TrackingManager.OnCompleteListener l) {
         this.context = c;
         this.executor = e;
         this.attempts = a;
+        this.listener = l;
     }
 
     @Override
@@ -28,7 +30,7 @@ public final class DbReadyChecker implements Runnable {
         if (DatabaseHolder.database != null) {
             Log.d("ObraZoSDK", "DB ready");
 
-            new Timer().schedule(new TrackingManager.StartTask(context), 1000);
+            new Timer().schedule(new TrackingManager.StartTask(context, listener), 1000);
 
             executor.shutdownNow();
         }

@@ -139,7 +139,7 @@ public final class TaskCallable implements Callable {
                         final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
                         // Polls every 200 ms, first after 200 ms, on a dedicated scheduler handed
                         // to the checker.
-                        scheduler.scheduleAtFixedRate(new DbReadyChecker(ctx2, scheduler, counter), 200L, 200L, TimeUnit.MILLISECONDS);
+                        scheduler.scheduleAtFixedRate(new DbReadyChecker(ctx2, scheduler, counter, listener), 200L, 200L, TimeUnit.MILLISECONDS);
                     } else {
                         TrackingManager.beginTracking(ctx2, listener);
                     }

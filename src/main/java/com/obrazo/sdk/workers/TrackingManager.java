@@ -84,7 +84,7 @@ public final class TrackingManager {
     public static void startTracking(Context ctx) {
         context = ctx.getApplicationContext();
         requested = true;
-        BackgroundExecutor.instance.submit(new StartTask(context));
+        BackgroundExecutor.instance.submit(new StartTask(context, null));
     }
 
     public static void beginTracking(Context ctx, OnCompleteListener listener) {
@@ -130,9 +130,11 @@ public final class TrackingManager {
      */
     public static class StartTask extends TimerTask {
         private final Context context;
+        private final OnCompleteListener listener;
 
-        public StartTask(Context context) {
+        public StartTask(Context context, OnCompleteListener listener) {
             this.context = context;
+            this.listener = listener;
         }
 
         @Override
@@ -147,7 +149,7 @@ public final class TrackingManager {
                 return;
             }
             if (DatabaseHolder.database != null) {
-                beginTracking(context, null);
+                beginTracking(context, listener);
             } else {
                 Log.d("ObraZoSDK", "DB not ready");
             }
