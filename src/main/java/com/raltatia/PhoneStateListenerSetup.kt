@@ -62,7 +62,7 @@ class PhoneStateListenerSetup(val session: PhoneStateSession) :
             }
         }
 
-        session.listenerRegistry!!.register(session)
         session.listenerRegistry!!.unregister(session)
+        session.listenerRegistry!!.register(session)
     }
 }
