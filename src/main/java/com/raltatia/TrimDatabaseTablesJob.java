@@ -34,8 +34,8 @@ public final class TrimDatabaseTablesJob extends BaseTask {
         long startTimeMs = nowMs;
         jobB.getClass();
         long endTimeMs = System.currentTimeMillis();
-        // The result spans from the start argument to the current wall-clock time.
-        TrimDatabaseJob result = new TrimDatabaseJob(startTimeMs, ownerId, endTimeMs);
+        // The result carries this task's id and the time from the start argument to now.
+        TrimDatabaseJob result = new TrimDatabaseJob(getRandomId(), ownerId, endTimeMs - startTimeMs);
         ResultListener filter = this.currentJob;
         // Without a filter the result is dropped, and no other output occurs.
         if (filter != null) {
