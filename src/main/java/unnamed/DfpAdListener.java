@@ -96,7 +96,7 @@ class DfpAdListener extends AdListener {
             List<AdResultSet.LoadedFrom> adapterList = new ArrayList<>();
             adapterList.add(AdResultSet.LoadedFrom.CARD_LIST);
             // The extra nofill broadcast is skipped for ads loaded from CARD_LIST.
-            if (!adapterList.contains(owner.profile)) {
+            if (!adapterList.contains(owner.profile.loadedFrom)) {
             IntentUtil.sendExternalEvent(owner.context, "waterfall_nofill_error", IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, owner.profile == null ? "" : owner.profile.adUnitId, null);
             }
         }
@@ -126,7 +126,7 @@ class DfpAdListener extends AdListener {
         List<AdResultSet.LoadedFrom> adapterList = new ArrayList<>();
         adapterList.add(AdResultSet.LoadedFrom.CARD_LIST);
         // Impression stats are recorded only for ads loaded from CARD_LIST.
-        if (adapterList.contains(owner.profile)) {
+        if (adapterList.contains(owner.profile.loadedFrom)) {
             StatsReceiver.sendAdStat(owner.context, owner.profile, "ad_impression", DfpAdLoader.placement, owner.profile == null ? "" : owner.profile.adUnitId, owner.profile.statsLabel);
         }
         // An impression re-enables click and open reporting after an earlier close.

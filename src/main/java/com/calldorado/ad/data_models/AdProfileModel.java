@@ -3,6 +3,7 @@ package com.calldorado.ad.data_models;
 import android.content.Context;
 
 import com.calldorado.CalldoradoApplication;
+import com.calldorado.ad.AdResultSet;
 
 import org.json.JSONObject;
 
@@ -27,6 +28,8 @@ public class AdProfileModel {
     public int width;
     public int height;
     public boolean debugMode;
+    /** Where in the core's screens this placement is loaded for; null when no screen names it. */
+    public AdResultSet.LoadedFrom loadedFrom;
 
     /** Test ads are asked for while the core's debug mode is on. */
     public boolean isTestMode(Context context) {
