@@ -1,11 +1,13 @@
 package com.calldorado.optin;
 
+import android.content.Context;
+
 import androidx.viewpager.widget.ViewPager;
 
 public class OptinViewPager extends ViewPager {
 
-    protected OptinViewPager() {
-        super(null);
+    protected OptinViewPager(Context context) {
+        super(context);
     }
 
 
