@@ -108,10 +108,8 @@ public final class LocalMetricsServer {
             answer = settings;
         } else if (!path.equals("/api/v1/coverage") && !path.equals("/api/v1/data-usage") && !path.equals("/api/v1/metrics")) {
             code = 404;
-        }
-        Runnable meanwhile = whileUploadIsOut;
-        if (code == 200 && meanwhile != null && !path.equals("/api/v1/auth") && !path.equals("/api/v1/settings")) {
-            meanwhile.run();
+        } else if (whileUploadIsOut != null) {
+            whileUploadIsOut.run();
         }
         if (code == 200) {
             synchronized (received) {

@@ -133,7 +133,8 @@ public class FlashFreeLocationsTest {
                 shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
                 shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
             }
-            // switched on (the re-created screen keeps the switch as the user left it)
+            // Set off first, so that the click switches it on: the re-created screen keeps the
+            // switch as it was left.
             screen.get().binding.layoutContent.layoutSwitch.switchToggle.setChecked(false);
             screen.get().binding.layoutContent.layoutSwitch.switchToggle.performClick();
             shadowOf(Looper.getMainLooper()).idle();
